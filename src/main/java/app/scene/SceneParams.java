@@ -1,0 +1,78 @@
+package app.scene;
+
+public class SceneParams {
+
+  private int mode = 0;//空调模式
+  private int level = 0;//风量
+  private int temperature;//温度
+  private int fanSpeed;//风向
+  private int timer;//定时
+  private int swing;//摆风
+
+  /**
+   * All six fields start at zero.
+   */
+  public SceneParams() {
+  }
+
+  /**
+   * Argument order is mode, level, temperature, swing, timer, fanSpeed. The fourth sets swing and
+   * the sixth sets fanSpeed.
+   */
+  public SceneParams(int m, int l, int t, int f, int timer, int s) {
+    this.mode = m;
+    this.level = l;
+    this.temperature = t;
+    this.swing = f;
+    this.timer = timer;
+    this.fanSpeed = s;
+  }
+
+  public int getMode() {
+    return mode;
+  }
+
+  public void setMode(int mode) {
+    this.mode = mode;
+  }
+
+  public int getLevel() {
+    return level;
+  }
+
+  public void setLevel(int level) {
+    this.level = level;
+  }
+
+  public int getTemperature() {
+    return temperature;
+  }
+
+  public void setTemperature(int temperature) {
+    this.temperature = temperature;
+  }
+
+  public int getFanSpeed() {
+    return fanSpeed;
+  }
+
+  public void setFanSpeed(int speed) {
+    this.fanSpeed = speed;
+  }
+
+  public int getTimer() {
+    return timer;
+  }
+
+  public void setTimer(int timer) {
+    this.timer = timer;
+  }
+
+  public int getSwing() {
+    return swing;
+  }
+
+  public void setSwing(int swing) {
+    this.swing = swing;
+  }
+}

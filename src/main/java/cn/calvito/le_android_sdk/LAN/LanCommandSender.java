@@ -1,0 +1,383 @@
+package cn.calvito.le_android_sdk.LAN;
+
+import android.os.Handler;
+
+import app.cloud.CloudClient;
+import app.device.ConnectionManager;
+import app.device.DeviceMessageDispatcher;
+import app.device.DeviceUtils;
+import app.device.Logger2;
+import app.mqtt.MqttManager;
+
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.http.entity.AppException;
+import cn.calvito.le_android_sdk.common.SdkApplication;
+import cn.calvito.le_android_sdk.common.ServerConfig;
+import cn.calvito.le_android_sdk.entity.DeviceInfo;
+import cn.calvito.le_android_sdk.entity.GatewayInfo;
+import cn.calvito.sdk.MyAES.AesCipher;
+import cn.calvito.sdk.MyAES.DeviceIdCodec;
+import cn.calvito.sdk.MyAES.GatewayAesHelper;
+import cn.calvito.sdk.MyAES.HttpClient;
+
+import com.google.gson.Gson;
+import com.iote.domain.ResponseMessage;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class LanCommandSender {
+
+    private LanCommandSender() {
+    }
+
+    public static LanCommandSender instance;
+
+    private Handler handler;
+
+    public static LanCommandSender getInstance() {
+        if (instance == null) {
+            instance = new LanCommandSender();
+        }
+        return instance;
+    }
+
+    public void sendQuery() {
+        if (SdkApplication.getInstance().currentGateway == null) {
+            return;
+        }
+
+        if (SdkApplication.instance.currentGateway.getLampNum() == 0) {
+            SdkApplication.instance.networkReady = true;
+        }
+        ConnectionManager.getInstance().sendBytes(GatewayAesHelper.buildPacket(SdkApplication.instance.currentGateway, ""));
+    }
+
+    @Deprecated
+    public void queryLegacy(String ip) {
+        sendQuery();
+    }
+
+    public void turnOn(GatewayInfo gatewayInfo) {
+        if (SdkApplication.instance.currentGateway == null) {
+            if (handler != null) {
+                handler.sendEmptyMessage(1000);
+            }
+            return;
+        }
+        if (gatewayInfo == null) {
+            return;
+        }
+        if (gatewayInfo != null && gatewayInfo.getMode() == 2) {
+            if (!SdkApplication.instance.currentGateway.getStatus().equals("1")) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(799);
+                }
+                return;
+            }
+            String token = SdkApplication.instance.getCurrentKey();
+            if (token == null || token.length() == 0) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(798);
+                }
+                return;
+            }
+            if (SdkApplication.logEnabled) {
+                if (GatewayInfo.isMqttVersion(SdkApplication.instance.currentGateway)) {
+                    try {
+                        byte[] buffer = AesCipher.encrypt(SdkApplication.instance.currentGateway.getNewKey(), new byte[16], "");
+                        Logger2.logDebug("");
+                        MqttManager.getInstance().publish(SdkApplication.instance.currentGateway, buffer);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+                CloudClient.controlDevice(SdkApplication.instance.currentGateway.getId(), "", SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
+                    @Override
+                    public void onError(AppException error) {
+                        Logger2.logDebug("controlDevice 2:" + error.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String json) {
+                        Logger2.logDebug("controlDevice 1:" + json);
+                        ResponseMessage result = new Gson().fromJson(json, ResponseMessage.class);
+                        if (result.isSuccess()) {
+                            Logger2.logDebug("controlDevice 1-1:" + result.toString());
+                            DeviceMessageDispatcher.getInstance().handleCommand("");
+                        }
+                    }
+                });
+            } else {
+                String url = ServerConfig.serverUrl + "/sensors/control?token=" + token
+                        + "&format=json&timestamp=" + System.currentTimeMillis() + "&device_id=" + gatewayInfo.getId()
+                        + "&control_data={\"value\":\"/C007/0-0-1\"}";
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        HttpClient.get(url);
+                    }
+                }).start();
+            }
+        } else if (gatewayInfo != null) {
+            ConnectionManager.getInstance().sendBytesLegacy(GatewayAesHelper.buildPacket(SdkApplication.instance.currentGateway, ""), gatewayInfo.getIp());
+        }
+    }
+
+    public void turnOff(GatewayInfo gatewayInfo) {
+        if (SdkApplication.instance.currentGateway == null) {
+            if (handler != null) {
+                handler.sendEmptyMessage(1000);
+            }
+            return;
+        }
+        if (gatewayInfo == null) {
+            return;
+        }
+        if (gatewayInfo != null && gatewayInfo.getMode() == 2) {
+            if (!SdkApplication.instance.currentGateway.getStatus().equals("1")) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(799);
+                }
+                return;
+            }
+            String token = SdkApplication.instance.getCurrentKey();
+            if (token == null || token.length() == 0) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(798);
+                }
+                return;
+            }
+            if (SdkApplication.logEnabled) {
+                if (GatewayInfo.isMqttVersion(SdkApplication.instance.currentGateway)) {
+                    try {
+                        byte[] buffer = AesCipher.encrypt(SdkApplication.instance.currentGateway.getNewKey(), new byte[16], "");
+                        Logger2.logDebug("");
+                        MqttManager.getInstance().publish(SdkApplication.instance.currentGateway, buffer);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+                CloudClient.controlDevice(SdkApplication.instance.currentGateway.getId(), "", SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
+                    @Override
+                    public void onError(AppException error) {
+                        Logger2.logDebug("controlDevice 2:" + error.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String json) {
+                        Logger2.logDebug("controlDevice 1:" + json);
+                        ResponseMessage result = new Gson().fromJson(json, ResponseMessage.class);
+                        if (result.isSuccess()) {
+                            Logger2.logDebug("controlDevice 1-1:" + result.toString());
+                            DeviceMessageDispatcher.getInstance().handleCommand("");
+                        }
+                    }
+                });
+            } else {
+                String url = ServerConfig.serverUrl + "/sensors/control?token=" + token
+                        + "&format=json&timestamp=" + System.currentTimeMillis() + "&device_id=" + gatewayInfo.getId()
+                        + "&control_data={\"value\":\"/C007/0-0-0\"}";
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        HttpClient.get(url);
+                    }
+                }).start();
+            }
+        } else if (gatewayInfo != null) {
+            ConnectionManager.getInstance().sendBytesLegacy(GatewayAesHelper.buildPacket(gatewayInfo, ""), gatewayInfo.getIp());
+        }
+    }
+
+    public String sendControl(DeviceInfo controlerDevice, String temp) {
+        if (SdkApplication.instance.currentGateway == null) {
+            if (handler != null) {
+                handler.sendEmptyMessage(1000);
+            }
+            return "";
+        }
+
+        if (temp != null && (!temp.contains(""))) {
+            temp = temp.toUpperCase();
+        }
+        if (null != SdkApplication.instance.currentGateway && SdkApplication.instance.currentGateway.getMode() == 2) {
+            if (!SdkApplication.instance.currentGateway.getStatus().equals("1")) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(799);
+                }
+                return "offline";
+            }
+            String token = SdkApplication.instance.getCurrentKey();
+            if (token == null || token.length() == 0) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(798);
+                }
+                return "token";
+            }
+            String buff;
+            try {
+                buff = URLEncoder.encode(temp, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(797);
+                }
+                return "";
+            }
+
+            if (SdkApplication.logEnabled) {
+                if (GatewayInfo.isMqttVersion(SdkApplication.instance.currentGateway)) {
+                    try {
+                        byte[] buffer = AesCipher.encrypt(SdkApplication.instance.currentGateway.getNewKey(), new byte[16], temp);
+                        Logger2.logDebug("[MqttManager 发送] " + DeviceIdCodec.toHex(buffer));
+                        MqttManager.getInstance().publish(SdkApplication.instance.currentGateway, buffer);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    String finalTemp = temp;
+                    CloudClient.controlDevice(SdkApplication.instance.currentGateway.getId(), temp, SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
+                        @Override
+                        public void onError(AppException error) {
+                            Logger2.logDebug("controlDevice 2:" + error.getMessage());
+                        }
+
+                        @Override
+                        public void onSuccess(String json) {
+                            Logger2.logDebug("controlDevice 1:" + json);
+                            ResponseMessage result = new Gson().fromJson(json, ResponseMessage.class);
+                            if (result.isSuccess()) {
+                                Logger2.logDebug("controlDevice 1-1:" + result.toString());
+                                DeviceMessageDispatcher.getInstance().handleCommand(finalTemp);
+                            }
+                        }
+                    });
+                }
+            } else {
+                if (controlerDevice != null) {
+                    String url = ServerConfig.serverUrl + "/sensors/control?token=" + token;
+                    url += "&format=json";
+                    url += "&timestamp=" + System.currentTimeMillis();
+                    url += "&device_id=" + SdkApplication.instance.currentGateway.getId();
+                    url += "&sensor_type=" + controlerDevice.getType();
+                    url += "&sensor_id=" + controlerDevice.getMac();
+                    url += "&control_data={\"value\":\"" + buff + "\"}";
+                    String finalUrl = url;
+                    String finalTemp1 = temp;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String json = HttpClient.get(finalUrl);
+                            if (json.contains("true")) {
+                                DeviceMessageDispatcher.getInstance().handleCommand(finalTemp1);
+                            }
+                        }
+                    }).start();
+                }
+            }
+        } else {
+            ConnectionManager.getInstance().sendBytesLegacy(GatewayAesHelper.buildPacket(SdkApplication.instance.currentGateway, temp), SdkApplication.instance.currentGateway.getIp());
+        }
+        return "";
+    }
+
+
+    public String setBrightness(DeviceInfo controlerDevice, String value) {
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + value);
+    }
+
+
+    public String sendBrightness(DeviceInfo controlerDevice) {
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getSendBrightnessValue());
+    }
+
+
+    public String setCct(DeviceInfo controlerDevice, String value) {
+        String temp = "" + controlerDevice.getSn() + "-" + controlerDevice.getType() + "-";
+        return sendControl(controlerDevice, temp + value);
+    }
+
+    public String sendCct(DeviceInfo controlerDevice) {
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getSendCctValue());
+    }
+
+    public String sendDate(DeviceInfo controlerDevice) {
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getDateValue());
+    }
+
+    public String sendRgb(DeviceInfo controlerDevice) {
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getSendRgbValue());
+    }
+
+    public String deleteDevice(DeviceInfo sensorInfo) {
+        String temp = "" + sensorInfo.getSn() + "-" + sensorInfo.getType() + "-" + "1";
+
+        if (SdkApplication.getInstance().currentGateway != null && SdkApplication.getInstance().currentGateway.getMode() == 2) {
+            CloudClient.deleteDevice(SdkApplication.getInstance().currentGateway.getId(), sensorInfo.getSn(), SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
+                @Override
+                public void onError(AppException error) {
+                    Logger2.logDebug("删除子设备失败deleteDevice：" + error.getMessage());
+                }
+
+                @Override
+                public void onSuccess(String json) {
+                    Logger2.logDebug("删除子设备成功deleteDevice：" + json);
+                }
+            });
+        }
+
+        return sendControl(sensorInfo, temp);
+    }
+
+
+    public String sendSubCommand(DeviceInfo controlerDevice) {
+        String h = controlerDevice.getSub();
+        String h2 = "";
+        if (DeviceUtils.hexToBinary8(h).substring(1, 2).equals("1")) {
+            h = DeviceUtils.toHexPadded(DeviceUtils.hexToInt(h) - 64);
+            h2 = "";
+        }
+        if (controlerDevice.getType().equals("")) {
+            h = "FF";
+        }
+        String temp = "" + DeviceUtils.makePlaceholder(8) + h + DeviceUtils.makePlaceholder(6) + h2 + DeviceUtils.makePlaceholder(12);
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + temp);
+    }
+
+    public String sendName(DeviceInfo controlerDevice) {
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getName());
+    }
+
+    public String sendTimeOff(DeviceInfo controlerDevice) {
+        String temp = "" + controlerDevice.getSn() + "-" + controlerDevice.getType() + "-" + controlerDevice.getTimeOFF();
+        Logger2.logDebug("发送控制指令:" + temp);
+        return sendControl(controlerDevice, temp);
+    }
+
+    public String sendTimeOn(DeviceInfo controlerDevice) {
+        String temp = "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getTimeON();
+        return sendControl(controlerDevice, temp);
+    }
+
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public String buildDefaultCommand(DeviceInfo controlerDevice) {
+        String ctrlCmd = "01";
+        String type = controlerDevice.getType();
+        String temp;
+        if (type.equals("") || type.equals("12") || type.equals("14")) {
+            temp = ctrlCmd + DeviceUtils.makePlaceholder(8)
+                    + "XX" + DeviceUtils.makePlaceholder(6) + DeviceUtils.makePlaceholder(2) + "XX" + DeviceUtils.makePlaceholder(10);
+        } else {
+            temp = ctrlCmd + DeviceUtils.makePlaceholder(8)
+                    + "00" + DeviceUtils.makePlaceholder(6) + "00" + DeviceUtils.makePlaceholder(12);
+        }
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + ""
+                + controlerDevice.getType() + "" + temp);
+    }
+}

@@ -1,0 +1,44 @@
+package cn.calvito.le_android_sdk.NET.dispatch;
+
+import cn.calvito.le_android_sdk.NET.http.entity.Request;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class RequestQueue {
+    private static RequestQueue instance = null;
+    private HashMap<String, String> headers = new HashMap<String, String>();
+
+    private HashMap<String, ArrayList<Request>> pendingRequests = new HashMap<String, ArrayList<Request>>();
+
+    private RequestQueue() {
+    }
+
+    public static RequestQueue getInstance() {
+        if (instance == null) {
+            instance = new RequestQueue();
+        }
+        return instance;
+    }
+
+    public HashMap<String, String> getHeaders() {
+        return headers;
+    }
+
+    /**
+     * Runs the request on a worker thread and records it under its payload key.
+     *
+     * @param request the request to run
+     */
+    public void add2(Request request) {
+        RequestTask r = new RequestTask(request);
+        r.execute();
+
+        if (!pendingRequests.containsKey(request.payload)) {
+            ArrayList<Request> requestGroup = new ArrayList<>();
+            pendingRequests.put(request.payload, requestGroup);
+        }
+        ArrayList<Request> requestGroup = pendingRequests.get(request.payload);
+        requestGroup.add(request);
+    }
+}

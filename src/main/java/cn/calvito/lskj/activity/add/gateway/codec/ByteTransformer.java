@@ -1,0 +1,10 @@
+package cn.calvito.lskj.activity.add.gateway.codec;
+
+public class ByteTransformer {
+    /**
+     * Every call throws NullPointerException, because throw null raises one.
+     */
+    public byte[] transform(byte[] data) {
+        throw null;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.calvito.lskj.activity.leftmenu.setting;
+
+import android.view.View;
+import android.widget.ListView;
+
+import cn.calvito.lskj.activity.base.BaseDetailActivity;
+
+import com.mnclighting.smart.R;
+
+/**
+ * Detail screen that only exposes a list.
+ */
+public class TypeListFragment extends BaseDetailActivity {
+    public ListView listView;
+
+    @Override
+    protected void onContentInflated(View mRoot) {
+        // The adapter and click handling are left to the caller.
+        listView = (ListView) mRoot.findViewById(R.id.type_lv);
+    }
+
+}

@@ -1,0 +1,5 @@
+package cn.calvito.lskj.listener;
+
+public interface ToggleListener {
+    void onToggle(boolean enable);
+}

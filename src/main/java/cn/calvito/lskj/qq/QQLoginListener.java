@@ -1,0 +1,52 @@
+package cn.calvito.lskj.qq;
+
+import com.tencent.tauth.b_2;
+import com.tencent.tauth.d_2;
+
+import org.json.JSONObject;
+
+public abstract class QQLoginListener implements b_2 {
+    /**
+     * One info object per listener, overwritten and passed on each callback.
+     */
+    private QQOAuthInfo authInfo = new QQOAuthInfo();
+
+
+    protected abstract void onAuthResult(QQOAuthInfo info);
+
+    @Override
+    public void a(d_2 error) {
+        authInfo.status = "error:" + error.a;
+        onAuthResult(authInfo);
+    }
+
+    @Override
+    public void a(Object arg0) {
+        // A null result only sets the status; onAuthResult is not called for it.
+        if (arg0 == null) {
+            authInfo.status = "exception";
+        } else {
+            try {
+                JSONObject authResult = (JSONObject) arg0;
+                String openID = authResult.getString("openid");
+                String accessToken = authResult.getString("access_token");
+                String expires = authResult.getString("expires_in");
+                // The status becomes "success" only after all three keys are read. A missing key
+                // or a result that is not a JSONObject leaves earlier token fields unchanged.
+                authInfo.status = "success";
+                authInfo.setAccessToken(accessToken);
+                authInfo.setOpenID(openID);
+                authInfo.setExpiresIn(expires);
+            } catch (Exception e) {
+                authInfo.status = "exception";
+            }
+            onAuthResult(authInfo);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        authInfo.status = "cancel";
+        onAuthResult(authInfo);
+    }
+}

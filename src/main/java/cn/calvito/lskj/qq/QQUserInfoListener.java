@@ -1,0 +1,57 @@
+package cn.calvito.lskj.qq;
+
+import com.tencent.tauth.b_2;
+import com.tencent.tauth.d_2;
+
+import org.json.JSONObject;
+
+public abstract class QQUserInfoListener implements b_2 {
+    /**
+     * Every callback writes into the same object that QQUserInfo.getInstance() returns.
+     */
+    private QQUserInfo userInfo = QQUserInfo.getInstance();
+
+    protected abstract void onUserInfo(QQUserInfo info);
+
+    @Override
+    public void a(d_2 error) {
+        userInfo.status = "error:" + error.a;
+        onUserInfo(userInfo);
+    }
+
+    @Override
+    public void a(Object arg0) {
+        // A null result only sets the status; onUserInfo is not called for it.
+        if (arg0 == null) {
+            userInfo.status = "exception";
+        } else {
+            try {
+                JSONObject userInfoJson = (JSONObject) arg0;
+                String nickname = userInfoJson.getString("nickname");
+                String gender = userInfoJson.getString("gender");
+                String iconUrl = userInfoJson.getString("figureurl_qq_1");
+                // Joined with no separator, e.g. province "Guangdong" + city "Shenzhen" gives
+                // "GuangdongShenzhen".
+                String city = userInfoJson.getString("province") + userInfoJson.getString("city");
+                userInfo.status = "success";
+                userInfo.setCity(city);
+                userInfo.setFigureurl(iconUrl);
+                userInfo.setGender(gender);
+                userInfo.setNickname(nickname);
+                // Reads QQHelper.tencent. If it is null, the exception turns the "success" set
+                // above into "exception".
+                userInfo.setAccessToken(QQHelper.tencent.a());
+                userInfo.setOpenID(QQHelper.tencent.c());
+            } catch (Exception e) {
+                userInfo.status = "exception";
+            }
+            onUserInfo(userInfo);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        userInfo.status = "cancel";
+        onUserInfo(userInfo);
+    }
+}

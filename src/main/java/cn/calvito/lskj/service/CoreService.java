@@ -1,0 +1,43 @@
+package cn.calvito.lskj.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import cn.calvito.lskj.screen.ScreenMonitor;
+import cn.calvito.lskj.utils.WeakActivityHolder;
+
+public class CoreService extends Service {
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        // Each start command builds a new ScreenMonitor and listener. Screen-on finishes the held
+        // activity, and screen-off resets the holder.
+        final WeakActivityHolder holder = WeakActivityHolder.getInstance(this);
+        ScreenMonitor monitor = new ScreenMonitor(this);
+        monitor.setListener(new ScreenMonitor.ScreenListener() {
+            @Override
+            public void onScreenOn() {
+                holder.finishActivity();
+            }
+
+            @Override
+            public void onScreenOff() {
+                holder.reset();
+            }
+        });
+
+        // If the process is killed, the system restarts the service and redelivers the last
+        // intent.
+        return START_REDELIVER_INTENT;
+    }
+}

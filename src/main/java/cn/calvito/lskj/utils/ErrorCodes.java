@@ -1,0 +1,82 @@
+package cn.calvito.lskj.utils;
+
+import cn.calvito.le_android_sdk.common.SdkApplication;
+
+import com.mnclighting.smart.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps server error codes found anywhere in a response string to localized messages.
+ */
+public class ErrorCodes {
+    public static HashMap<String, String> errorMessages;
+
+    /**
+     * A null or empty input gives a failed Error with an empty message. If no known code matches
+     * and the text contains "errorCode", the unknown-error text plus the raw input becomes both
+     * the code and the message. If neither applies, the result is ok with message "OK".
+     */
+    public static cn.calvito.lskj.base.Error parseError(String str) {
+        cn.calvito.lskj.base.Error error = new cn.calvito.lskj.base.Error();
+        error.setOk(false);
+        // The table is built on the first call, so SdkApplication.appContext must already be set
+        // by then.
+        if (errorMessages == null) {
+            initErrorMessages();
+        }
+        if (str == null || str.length() == 0) {
+            error.setOk(false);
+            error.setMsg("");
+        } else {
+            boolean z = false;
+            // Matching is by substring, so every key found in the input overwrites the message and
+            // code. When several keys match, the winner depends on HashMap iteration order.
+            for (Map.Entry next : errorMessages.entrySet()) {
+                String str2 = (String) next.getKey();
+                String str3 = (String) next.getValue();
+                if (str.contains(str2)) {
+                    error.setMsg(str3);
+                    error.setErrorCode(str2);
+                    z = true;
+                }
+            }
+            if (!z) {
+                String str4 = "OK";
+                if (str.contains("errorCode")) {
+                    error.setErrorCode(SdkApplication.appContext.getString(R.string.unknown_error) + str);
+                    str4 = SdkApplication.appContext.getString(R.string.unknown_error) + str;
+                } else {
+                    error.setOk(true);
+                }
+                error.setMsg(str4);
+            }
+        }
+        return error;
+    }
+
+    private static void initErrorMessages() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        // The table is published to the static field before it is filled.
+        errorMessages = hashMap;
+        hashMap.put("10000", SdkApplication.appContext.getString(R.string.account_of_illegal));
+        errorMessages.put("10001", SdkApplication.appContext.getString(R.string.already_on_the_account));
+        errorMessages.put("10002", SdkApplication.appContext.getString(R.string.code_error));
+        errorMessages.put("10003", SdkApplication.appContext.getString(R.string.password_is_illegal));
+        errorMessages.put("10004", SdkApplication.appContext.getString(R.string.user_types_of_illegal));
+        errorMessages.put("10009", SdkApplication.appContext.getString(R.string.other_registration_error));
+        errorMessages.put("10010", SdkApplication.appContext.getString(R.string.account_does_not_exist));
+        errorMessages.put("10011", SdkApplication.appContext.getString(R.string.hint_wrong_password));
+        errorMessages.put("10019", SdkApplication.appContext.getString(R.string.other_login_error));
+        errorMessages.put("10032", SdkApplication.appContext.getString(R.string.get_failure_plz_try_again));
+        errorMessages.put("10033", SdkApplication.appContext.getString(R.string.get_failure_request_limit));
+        errorMessages.put("10040", SdkApplication.appContext.getString(R.string.token_illegal));
+        // These entries are literal text, not resources, so they do not change with the device
+        // locale.
+        errorMessages.put("20052", "网关已被绑定");
+        errorMessages.put("20053", "二维码请求频繁,请稍候再试");
+        errorMessages.put("20059", " Other Add Invalid");
+        errorMessages.put("20069", " Other Del Invalid");
+    }
+}

@@ -1,0 +1,29 @@
+package cn.calvito.lskj.utils;
+
+import android.widget.Toast;
+
+import cn.calvito.le_android_sdk.common.SdkApplication;
+
+public class ToastUtils {
+    private static Toast toast;
+
+    public static void showToast(int OriResId) {
+        if (toast == null) {
+            toast = Toast.makeText(SdkApplication.instance, OriResId, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(OriResId);
+            toast.setDuration(Toast.LENGTH_SHORT);
+        }
+        toast.show();
+    }
+
+    public static void showToast(String text) {
+        if (toast == null) {
+            toast = Toast.makeText(SdkApplication.instance, text, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
+        }
+        toast.show();
+    }
+}

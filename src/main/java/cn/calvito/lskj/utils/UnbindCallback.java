@@ -1,0 +1,60 @@
+package cn.calvito.lskj.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.http.entity.AppException;
+import cn.calvito.le_android_sdk.entity.GatewayInfo;
+
+import app.device.Logger2;
+
+import com.google.gson.Gson;
+import com.iote.domain.ResponseMessage;
+
+/**
+ * Handles the cloud release reply. On success it starts StatusPollThread, which unbinds locally
+ * only once a status query confirms it. On failure it sends message 6.
+ */
+final class UnbindCallback extends StringCallback {
+    final GatewayInfo info;
+    final Context context;
+    final Handler handler;
+
+    UnbindCallback(GatewayInfo infoVar, Context contextVar, Handler handlerVar) {
+        this.info = infoVar;
+        this.context = contextVar;
+        this.handler = handlerVar;
+    }
+
+    @Override
+    public void onError(AppException e1) {
+        Logger2.logDebug("unBindGateWay 2：" + e1.getMessage());
+        GatewayBindUtils.handleUnbindError(e1,handler);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        Logger2.logDebug("unBindGateWay 1：" + s);
+
+        ResponseMessage responseMessage = null;
+
+        //请求成功，轮询网关状态
+        if (s.equals("") || (responseMessage = new Gson().fromJson(s, ResponseMessage.class)).isSuccess()) {
+            new StatusPollThread(this).start();
+        } else {
+            GatewayBindUtils.isUnbinding = false;
+            /**
+             * 解绑请求失败
+             */
+            Message msg = Message.obtain();
+            Bundle bundle = new Bundle();
+            bundle.putString("errorStr", responseMessage!=null?responseMessage.getErrorCode():"unkown error");
+            msg.setData(bundle);
+            msg.what = 6;
+            handler.sendMessage(msg);
+        }
+    }
+}

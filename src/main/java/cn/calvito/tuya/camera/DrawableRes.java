@@ -1,0 +1,1053 @@
+package cn.calvito.tuya.camera;
+
+/**
+ * Holds only static final int fields with literal initializers, so every field is a compile-time
+ * constant that javac copies into each class that reads it. After changing a value, recompile
+ * every user in the same build, or those classes keep the old number. Because the fields are
+ * constants, they can also be used as switch case labels; removing final, or giving a field a
+ * non-literal initializer, would stop such code from compiling. The final modifier stops
+ * subclassing and nothing more; there are no instance members.
+ */
+public final class DrawableRes {
+  /**
+   * The values strictly increase in declaration order, and the declarations are in alphabetical
+   * name order. So each name has its own number, and no two fields are equal. A new field needs a
+   * value that is not already used, or two names become indistinguishable when compared.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 2131230726;
+  
+  public static final int abc_action_bar_item_background_material = 2131230727;
+  
+  public static final int abc_btn_borderless_material = 2131230728;
+  
+  public static final int abc_btn_check_material = 2131230729;
+  
+  public static final int abc_btn_check_to_on_mtrl_000 = 2131230730;
+  
+  public static final int abc_btn_check_to_on_mtrl_015 = 2131230731;
+  
+  public static final int abc_btn_colored_material = 2131230732;
+  
+  public static final int abc_btn_default_mtrl_shape = 2131230733;
+  
+  public static final int abc_btn_radio_material = 2131230734;
+  
+  public static final int abc_btn_radio_to_on_mtrl_000 = 2131230735;
+  
+  public static final int abc_btn_radio_to_on_mtrl_015 = 2131230736;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230737;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230738;
+  
+  public static final int abc_cab_background_internal_bg = 2131230739;
+  
+  public static final int abc_cab_background_top_material = 2131230740;
+  
+  public static final int abc_cab_background_top_mtrl_alpha = 2131230741;
+  
+  public static final int abc_control_background_material = 2131230742;
+  
+  public static final int abc_dialog_material_background = 2131230743;
+  
+  public static final int abc_edit_text_material = 2131230744;
+  
+  public static final int abc_ic_ab_back_material = 2131230745;
+  
+  public static final int abc_ic_arrow_drop_right_black_24dp = 2131230746;
+  
+  public static final int abc_ic_clear_material = 2131230747;
+  
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230748;
+  
+  public static final int abc_ic_go_search_api_material = 2131230749;
+  
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230750;
+  
+  public static final int abc_ic_menu_cut_mtrl_alpha = 2131230751;
+  
+  public static final int abc_ic_menu_overflow_material = 2131230752;
+  
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230753;
+  
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230754;
+  
+  public static final int abc_ic_menu_share_mtrl_alpha = 2131230755;
+  
+  public static final int abc_ic_search_api_material = 2131230756;
+  
+  public static final int abc_ic_star_black_16dp = 2131230757;
+  
+  public static final int abc_ic_star_black_36dp = 2131230758;
+  
+  public static final int abc_ic_star_black_48dp = 2131230759;
+  
+  public static final int abc_ic_star_half_black_16dp = 2131230760;
+  
+  public static final int abc_ic_star_half_black_36dp = 2131230761;
+  
+  public static final int abc_ic_star_half_black_48dp = 2131230762;
+  
+  public static final int abc_ic_voice_search_api_material = 2131230763;
+  
+  public static final int abc_item_background_holo_dark = 2131230764;
+  
+  public static final int abc_item_background_holo_light = 2131230765;
+  
+  public static final int abc_list_divider_mtrl_alpha = 2131230766;
+  
+  public static final int abc_list_focused_holo = 2131230767;
+  
+  public static final int abc_list_longpressed_holo = 2131230768;
+  
+  public static final int abc_list_pressed_holo_dark = 2131230769;
+  
+  public static final int abc_list_pressed_holo_light = 2131230770;
+  
+  public static final int abc_list_selector_background_transition_holo_dark = 2131230771;
+  
+  public static final int abc_list_selector_background_transition_holo_light = 2131230772;
+  
+  public static final int abc_list_selector_disabled_holo_dark = 2131230773;
+  
+  public static final int abc_list_selector_disabled_holo_light = 2131230774;
+  
+  public static final int abc_list_selector_holo_dark = 2131230775;
+  
+  public static final int abc_list_selector_holo_light = 2131230776;
+  
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230777;
+  
+  public static final int abc_popup_background_mtrl_mult = 2131230778;
+  
+  public static final int abc_ratingbar_indicator_material = 2131230779;
+  
+  public static final int abc_ratingbar_material = 2131230780;
+  
+  public static final int abc_ratingbar_small_material = 2131230781;
+  
+  public static final int abc_scrubber_control_off_mtrl_alpha = 2131230782;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230783;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230784;
+  
+  public static final int abc_scrubber_primary_mtrl_alpha = 2131230785;
+  
+  public static final int abc_scrubber_track_mtrl_alpha = 2131230786;
+  
+  public static final int abc_seekbar_thumb_material = 2131230787;
+  
+  public static final int abc_seekbar_tick_mark_material = 2131230788;
+  
+  public static final int abc_seekbar_track_material = 2131230789;
+  
+  public static final int abc_spinner_mtrl_am_alpha = 2131230790;
+  
+  public static final int abc_spinner_textfield_background_material = 2131230791;
+  
+  public static final int abc_switch_thumb_material = 2131230792;
+  
+  public static final int abc_switch_track_mtrl_alpha = 2131230793;
+  
+  public static final int abc_tab_indicator_material = 2131230794;
+  
+  public static final int abc_tab_indicator_mtrl_alpha = 2131230795;
+  
+  public static final int abc_text_cursor_material = 2131230796;
+  
+  public static final int abc_text_select_handle_left_mtrl_dark = 2131230797;
+  
+  public static final int abc_text_select_handle_left_mtrl_light = 2131230798;
+  
+  public static final int abc_text_select_handle_middle_mtrl_dark = 2131230799;
+  
+  public static final int abc_text_select_handle_middle_mtrl_light = 2131230800;
+  
+  public static final int abc_text_select_handle_right_mtrl_dark = 2131230801;
+  
+  public static final int abc_text_select_handle_right_mtrl_light = 2131230802;
+  
+  public static final int abc_textfield_activated_mtrl_alpha = 2131230803;
+  
+  public static final int abc_textfield_default_mtrl_alpha = 2131230804;
+  
+  public static final int abc_textfield_search_activated_mtrl_alpha = 2131230805;
+  
+  public static final int abc_textfield_search_default_mtrl_alpha = 2131230806;
+  
+  public static final int abc_textfield_search_material = 2131230807;
+  
+  public static final int abc_vector_test = 2131230808;
+  
+  /**
+   * The numbers are not a fixed step apart. This value is 2131230825 and the one above is
+   * 2131230808, a gap of 17. A value therefore cannot be found by adding an offset to a neighbour;
+   * refer to it by name.
+   */
+  public static final int app_new_update_bg = 2131230825;
+  
+  public static final int arrow_more = 2131230827;
+  
+  public static final int avd_hide_password = 2131230828;
+  
+  public static final int avd_show_password = 2131230829;
+  
+  public static final int back_rectangle = 2131230837;
+  
+  public static final int base_bg_oval_null = 2131230851;
+  
+  public static final int base_cb_togglebutton_off = 2131230852;
+  
+  public static final int base_cb_togglebutton_on = 2131230853;
+  
+  public static final int base_ic_device_dis_select = 2131230854;
+  
+  public static final int base_ic_device_select = 2131230855;
+  
+  public static final int base_ic_door_contact_bg = 2131230856;
+  
+  public static final int base_ic_down_arrow = 2131230857;
+  
+  public static final int base_ic_down_icon = 2131230858;
+  
+  public static final int base_ic_finish = 2131230859;
+  
+  public static final int base_ic_pop_add_bg = 2131230860;
+  
+  public static final int base_ic_right_arrow = 2131230861;
+  
+  public static final int base_ic_select_appliance = 2131230862;
+  
+  public static final int base_ic_select_appliance_white = 2131230863;
+  
+  public static final int base_ic_select_area_a = 2131230864;
+  
+  public static final int base_ic_select_area_b = 2131230865;
+  
+  public static final int base_ic_select_curtain = 2131230866;
+  
+  public static final int base_ic_select_curtain_white = 2131230867;
+  
+  public static final int base_ic_select_light_a = 2131230868;
+  
+  public static final int base_ic_select_light_b = 2131230869;
+  
+  public static final int base_ic_select_secen_a = 2131230870;
+  
+  public static final int base_ic_select_secen_b = 2131230871;
+  
+  public static final int base_ic_select_switch = 2131230872;
+  
+  public static final int base_ic_select_switch_white = 2131230873;
+  
+  public static final int base_ic_select_type_bg = 2131230874;
+  
+  public static final int base_ic_setting_white_128px = 2131230875;
+  
+  public static final int base_item_bg_normal = 2131230876;
+  
+  public static final int base_item_bg_press = 2131230877;
+  
+  public static final int base_selector_btn_bg = 2131230878;
+  
+  public static final int base_selector_btn_s_bg = 2131230879;
+  
+  public static final int base_selector_cb_togglebutton_bg = 2131230880;
+  
+  public static final int base_selector_item_bg = 2131230881;
+  
+  public static final int base_selector_item_btn_bg = 2131230882;
+  
+  public static final int base_selector_round_button = 2131230883;
+  
+  public static final int base_selector_select_checkbox_bg = 2131230884;
+  
+  public static final int base_selector_select_time_checkbox_bg = 2131230885;
+  
+  public static final int base_selector_white_item_bg = 2131230886;
+  
+  public static final int base_shape_bg_blue = 2131230887;
+  
+  public static final int base_shape_bg_delete = 2131230888;
+  
+  public static final int base_shape_bg_grey = 2131230889;
+  
+  public static final int base_shape_btn_add_bg = 2131230890;
+  
+  public static final int base_shape_btn_grey_s_bg = 2131230891;
+  
+  public static final int base_shape_btn_them_s_bg = 2131230892;
+  
+  public static final int base_shape_btn_type_bind_switch_bg = 2131230893;
+  
+  public static final int base_shape_btn_type_unbind_switch_bg = 2131230894;
+  
+  public static final int base_shape_divider = 2131230895;
+  
+  public static final int base_shape_grey_bg = 2131230896;
+  
+  public static final int base_shape_grey_s_bg = 2131230897;
+  
+  public static final int base_shape_line_dash = 2131230898;
+  
+  public static final int base_shape_rectangle_bg = 2131230899;
+  
+  public static final int base_shape_round_dialog_bg = 2131230900;
+  
+  public static final int base_shape_search_bg = 2131230901;
+  
+  public static final int base_white_item_bg_normal = 2131230902;
+  
+  public static final int bg_rectangle = 2131230903;
+  
+  public static final int btn_add_code = 2131230926;
+  
+  /**
+   * This pair sits on adjacent values, 2131230929 and 2131230930. The adjacency is a fact of the
+   * current numbers, not a rule. Two names later, btn_birthday_b is 2131230932 and btn_br is
+   * 2131230935, a gap of 3.
+   */
+  public static final int btn_bc_a = 2131230929;
+  
+  public static final int btn_bc_b = 2131230930;
+  
+  public static final int btn_birthday_a = 2131230931;
+  
+  public static final int btn_birthday_b = 2131230932;
+  
+  /**
+   * btn_br, btn_br_a and similar groups are separate constants that only share a prefix. Code that
+   * picks one of them must name it directly, since neither their values nor their order encode the
+   * suffix.
+   */
+  public static final int btn_br = 2131230935;
+  
+  public static final int btn_br_a = 2131230936;
+  
+  public static final int btn_delete = 2131230940;
+  
+  public static final int btn_dr = 2131230943;
+  
+  public static final int btn_dr_a = 2131230944;
+  
+  public static final int btn_fanlamp_a = 2131230945;
+  
+  public static final int btn_fanlamp_b = 2131230946;
+  
+  public static final int btn_gm_a = 2131230953;
+  
+  public static final int btn_gm_b = 2131230954;
+  
+  public static final int btn_gr = 2131230955;
+  
+  public static final int btn_gr_a = 2131230956;
+  
+  public static final int btn_gr_b = 2131230957;
+  
+  public static final int btn_home_a = 2131230958;
+  
+  public static final int btn_home_b = 2131230959;
+  
+  public static final int btn_journey_a = 2131230970;
+  
+  public static final int btn_journey_b = 2131230971;
+  
+  public static final int btn_kc = 2131230972;
+  
+  public static final int btn_kc_a = 2131230973;
+  
+  public static final int btn_leave_a = 2131230974;
+  
+  public static final int btn_leave_b = 2131230975;
+  
+  public static final int btn_light = 2131230976;
+  
+  public static final int btn_lightrgb_a = 2131230977;
+  
+  public static final int btn_lightrgb_b = 2131230978;
+  
+  public static final int btn_lr = 2131230981;
+  
+  public static final int btn_lr_a = 2131230982;
+  
+  public static final int btn_manager = 2131230985;
+  
+  public static final int btn_mb = 2131230986;
+  
+  public static final int btn_mb_a = 2131230987;
+  
+  public static final int btn_movie_a = 2131230989;
+  
+  public static final int btn_movie_b = 2131230990;
+  
+  public static final int btn_party_a = 2131230995;
+  
+  public static final int btn_party_b = 2131230996;
+  
+  public static final int btn_read_a = 2131230999;
+  
+  public static final int btn_read_b = 2131231000;
+  
+  public static final int btn_receive_a = 2131231001;
+  
+  public static final int btn_receive_b = 2131231002;
+  
+  public static final int btn_romantic_a = 2131231003;
+  
+  public static final int btn_romantic_b = 2131231004;
+  
+  public static final int btn_safe_a = 2131231005;
+  
+  public static final int btn_safe_b = 2131231006;
+  
+  public static final int btn_sb = 2131231008;
+  
+  public static final int btn_sb_a = 2131231009;
+  
+  public static final int btn_security_lights_a = 2131231010;
+  
+  public static final int btn_security_lights_b = 2131231011;
+  
+  public static final int btn_sleep_a = 2131231013;
+  
+  public static final int btn_sleep_b = 2131231014;
+  
+  public static final int btn_small_a = 2131231015;
+  
+  public static final int btn_small_b = 2131231016;
+  
+  public static final int btn_suckle_a = 2131231017;
+  
+  public static final int btn_suckle_b = 2131231018;
+  
+  public static final int btn_switch_a = 2131231019;
+  
+  public static final int btn_switch_b = 2131231020;
+  
+  /**
+   * btn_use_1_a through btn_use_9_b are 18 fields with consecutive values, 2131231021 to
+   * 2131231038 (1038 − 1021 + 1 = 18). A loop that computed them as 2131231021 + index would
+   * depend on that run staying unbroken. An array built from the named fields keeps working if the
+   * numbers change.
+   */
+  public static final int btn_use_1_a = 2131231021;
+  
+  public static final int btn_use_1_b = 2131231022;
+  
+  public static final int btn_use_2_a = 2131231023;
+  
+  public static final int btn_use_2_b = 2131231024;
+  
+  public static final int btn_use_3_a = 2131231025;
+  
+  public static final int btn_use_3_b = 2131231026;
+  
+  public static final int btn_use_4_a = 2131231027;
+  
+  public static final int btn_use_4_b = 2131231028;
+  
+  public static final int btn_use_5_a = 2131231029;
+  
+  public static final int btn_use_5_b = 2131231030;
+  
+  public static final int btn_use_6_a = 2131231031;
+  
+  public static final int btn_use_6_b = 2131231032;
+  
+  public static final int btn_use_7_a = 2131231033;
+  
+  public static final int btn_use_7_b = 2131231034;
+  
+  public static final int btn_use_8_a = 2131231035;
+  
+  public static final int btn_use_8_b = 2131231036;
+  
+  public static final int btn_use_9_a = 2131231037;
+  
+  public static final int btn_use_9_b = 2131231038;
+  
+  public static final int btn_ws_a = 2131231041;
+  
+  public static final int btn_ws_b = 2131231042;
+  
+  /**
+   * The twelve camera_arrow fields (four directions, each with off, on and on3) occupy 2131231043
+   * through 2131231054 with no gaps. The order is down, left, right, up, which is alphabetical, so
+   * it is not a clockwise or screen-layout order.
+   */
+  public static final int camera_arrow_down_btn_off = 2131231043;
+  
+  public static final int camera_arrow_down_btn_on = 2131231044;
+  
+  public static final int camera_arrow_down_btn_on3 = 2131231045;
+  
+  public static final int camera_arrow_left_btn_off = 2131231046;
+  
+  public static final int camera_arrow_left_btn_on = 2131231047;
+  
+  public static final int camera_arrow_left_btn_on3 = 2131231048;
+  
+  public static final int camera_arrow_right_btn_off = 2131231049;
+  
+  public static final int camera_arrow_right_btn_on = 2131231050;
+  
+  public static final int camera_arrow_right_btn_on3 = 2131231051;
+  
+  public static final int camera_arrow_up_btn_off = 2131231052;
+  
+  public static final int camera_arrow_up_btn_on = 2131231053;
+  
+  public static final int camera_arrow_up_btn_on3 = 2131231054;
+  
+  /**
+   * Names are used exactly as written in every reference. Renaming a field here means renaming
+   * each use in the same build, because callers compile against the name as well as the inlined
+   * value.
+   */
+  public static final int camera_back_screen = 2131231055;
+  
+  public static final int camera_icon_arrow = 2131231056;
+  
+  public static final int camera_icon_arrow_btn_unenable = 2131231057;
+  
+  public static final int camera_icon_cloud = 2131231058;
+  
+  public static final int camera_icon_cloud_btn_unenable = 2131231059;
+  
+  public static final int camera_icon_date_btn_normal = 2131231060;
+  
+  public static final int camera_icon_date_btn_unenable = 2131231061;
+  
+  public static final int camera_icon_photo_btn_normal = 2131231062;
+  
+  public static final int camera_icon_photo_btn_unenable = 2131231063;
+  
+  public static final int camera_icon_playback_btn_normal = 2131231064;
+  
+  public static final int camera_icon_playback_btn_unable = 2131231065;
+  
+  public static final int camera_icon_rec_btn_normal = 2131231066;
+  
+  public static final int camera_icon_rec_btn_on = 2131231067;
+  
+  public static final int camera_icon_rec_btn_unenable = 2131231068;
+  
+  public static final int camera_icon_ring_btn_normal = 2131231069;
+  
+  public static final int camera_icon_ring_btn_unenable = 2131231070;
+  
+  public static final int camera_item_default_btn_normal = 2131231071;
+  
+  public static final int camera_more_btn = 2131231072;
+  
+  public static final int camera_pause = 2131231073;
+  
+  public static final int camera_play = 2131231074;
+  
+  public static final int camera_preview_fullsreen_btn = 2131231075;
+  
+  public static final int camera_preview_mic_bigscreen_btn_off = 2131231076;
+  
+  public static final int camera_preview_mic_bigscreen_btn_on = 2131231077;
+  
+  public static final int camera_preview_sound_btn_off = 2131231078;
+  
+  public static final int camera_preview_sound_btn_on = 2131231079;
+  
+  public static final int camera_tab_speak_btn_nomal = 2131231080;
+  
+  public static final int camera_tab_speak_btn_on = 2131231081;
+  
+  public static final int camera_tab_speak_btn_unenable = 2131231082;
+  
+  public static final int camera_talk_stop = 2131231083;
+  
+  public static final int config_qrconnect_help_icon = 2131231089;
+  
+  public static final int cv_bg_material = 2131231094;
+  
+  public static final int delete = 2131231095;
+  
+  public static final int delete_white = 2131231096;
+  
+  public static final int design_bottom_navigation_item_background = 2131231097;
+  
+  public static final int design_fab_background = 2131231098;
+  
+  public static final int design_ic_visibility = 2131231099;
+  
+  public static final int design_ic_visibility_off = 2131231100;
+  
+  public static final int design_password_eye = 2131231101;
+  
+  public static final int design_snackbar_background = 2131231102;
+  
+  public static final int gw_updatetitle = 2131231118;
+  
+  public static final int homepage_ty_family_add_device = 2131231120;
+  
+  public static final int homepage_ty_item_dp_icon = 2131231121;
+  
+  public static final int homepage_ty_list_stop = 2131231122;
+  
+  /**
+   * The size or density suffix in a name, such as 72px, 48dp or 128px, is part of the identifier
+   * only. Nothing in this class connects the suffix to the numeric value.
+   */
+  public static final int ic_add_72px = 2131231131;
+  
+  public static final int ic_appliance_a = 2131231140;
+  
+  public static final int ic_appliance_b = 2131231141;
+  
+  public static final int ic_area_default_a = 2131231142;
+  
+  public static final int ic_area_default_b = 2131231143;
+  
+  public static final int ic_back_icon = 2131231146;
+  
+  public static final int ic_backup_256px = 2131231152;
+  
+  public static final int ic_base_back_icon = 2131231153;
+  
+  public static final int ic_btn_normal_bg = 2131231155;
+  
+  public static final int ic_btn_press_bg = 2131231156;
+  
+  public static final int ic_check_white_48dp = 2131231161;
+  
+  public static final int ic_clear_white_48dp = 2131231162;
+  
+  public static final int ic_cloud_fail_128px = 2131231163;
+  
+  public static final int ic_cloud_success_128px = 2131231164;
+  
+  public static final int ic_curtain_a = 2131231167;
+  
+  public static final int ic_curtain_b = 2131231168;
+  
+  public static final int ic_delete = 2131231169;
+  
+  public static final int ic_delete_red_128px = 2131231172;
+  
+  public static final int ic_down_arrow_base = 2131231181;
+  
+  public static final int ic_error_outline_white_48dp = 2131231189;
+  
+  public static final int ic_gas_warn_a = 2131231193;
+  
+  public static final int ic_gas_warn_b = 2131231194;
+  
+  public static final int ic_gw_update_red_128px = 2131231202;
+  
+  public static final int ic_help_grey_48px = 2131231203;
+  
+  public static final int ic_help_white_48px = 2131231205;
+  
+  public static final int ic_home_top_menu_128px = 2131231206;
+  
+  public static final int ic_info_outline_white_48dp = 2131231209;
+  
+  public static final int ic_infrared_info_256px = 2131231211;
+  
+  public static final int ic_invis = 2131231214;
+  
+  public static final int ic_item_yk_icon = 2131231216;
+  
+  public static final int ic_left_backup_icon = 2131231221;
+  
+  public static final int ic_left_plugin_icon = 2131231223;
+  
+  public static final int ic_left_yk_icon = 2131231224;
+  
+  public static final int ic_light_voice_warn_a = 2131231225;
+  
+  public static final int ic_light_voice_warn_b = 2131231226;
+  
+  public static final int ic_menpai_b6_off = 2131231233;
+  
+  public static final int ic_menpai_b6_on = 2131231234;
+  
+  public static final int ic_menu_3_dot_128px = 2131231235;
+  
+  public static final int ic_menu_3_dot_128px_black = 2131231236;
+  
+  /**
+   * Off and on variants are separate fields, here 2131231245 and 2131231246. Code that switches
+   * between them must choose by name; flipping a bit or adding one to the value is not a rule
+   * these constants keep.
+   */
+  public static final int ic_new_switch_off = 2131231245;
+  
+  public static final int ic_new_switch_on = 2131231246;
+  
+  public static final int ic_other_device_a = 2131231252;
+  
+  public static final int ic_other_device_b = 2131231253;
+  
+  public static final int ic_pen_32px_grey = 2131231259;
+  
+  public static final int ic_pen_32px_white = 2131231260;
+  
+  public static final int ic_pen_48px_white = 2131231261;
+  
+  public static final int ic_refresh_32px = 2131231275;
+  
+  public static final int ic_refresh_64px = 2131231276;
+  
+  public static final int ic_refresh_white_64px = 2131231278;
+  
+  public static final int ic_rember_btn = 2131231279;
+  
+  public static final int ic_rember_btn_db = 2131231280;
+  
+  public static final int ic_scene_default_a = 2131231288;
+  
+  public static final int ic_scene_default_b = 2131231289;
+  
+  public static final int ic_security_gas_on = 2131231291;
+  
+  public static final int ic_select_security_a = 2131231305;
+  
+  public static final int ic_select_security_b = 2131231306;
+  
+  public static final int ic_setting_bule_128px = 2131231313;
+  
+  public static final int ic_share_btn = 2131231316;
+  
+  public static final int ic_share_btn_db = 2131231317;
+  
+  public static final int ic_switch_256px = 2131231323;
+  
+  public static final int ic_switch_light_off = 2131231324;
+  
+  public static final int ic_switch_light_on = 2131231325;
+  
+  public static final int ic_switch_other_off = 2131231328;
+  
+  public static final int ic_switch_other_on = 2131231329;
+  
+  public static final int ic_temp_humsd = 2131231332;
+  
+  public static final int ic_temp_humsd_b = 2131231333;
+  
+  public static final int ic_toobar_browser = 2131231336;
+  
+  public static final int ic_tool_bar_copy = 2131231337;
+  
+  public static final int ic_toolbar_menu = 2131231338;
+  
+  public static final int ic_tough_switch_icon_off = 2131231341;
+  
+  public static final int ic_tough_switch_icon_on = 2131231342;
+  
+  public static final int ic_valve_a = 2131231352;
+  
+  public static final int ic_valve_b = 2131231353;
+  
+  public static final int ic_vis = 2131231354;
+  
+  public static final int ic_warning_outline_white = 2131231360;
+  
+  public static final int ic_warning_white_48dp = 2131231361;
+  
+  public static final int ic_yuba_a = 2131231385;
+  
+  public static final int ic_yuba_b = 2131231386;
+  
+  public static final int icon_camera = 2131231392;
+  
+  public static final int icon_darker = 2131231396;
+  
+  public static final int icon_gas = 2131231400;
+  
+  public static final int icon_passive = 2131231410;
+  
+  public static final int icon_righter = 2131231416;
+  
+  public static final int icon_smoke = 2131231421;
+  
+  public static final int icon_snow = 2131231422;
+  
+  public static final int icon_sunny = 2131231423;
+  
+  public static final int icon_water = 2131231431;
+  
+  public static final int infrared_switch_bg = 2131231439;
+  
+  public static final int led_anim = 2131231446;
+  
+  public static final int light_seekbar = 2131231447;
+  
+  public static final int login_list_empty = 2131231480;
+  
+  public static final int md_btn_selected = 2131231482;
+  
+  public static final int md_btn_selected_dark = 2131231483;
+  
+  public static final int md_btn_selector = 2131231484;
+  
+  public static final int md_btn_selector_dark = 2131231485;
+  
+  public static final int md_btn_selector_ripple = 2131231486;
+  
+  public static final int md_btn_selector_ripple_dark = 2131231487;
+  
+  public static final int md_btn_shape = 2131231488;
+  
+  public static final int md_item_selected = 2131231489;
+  
+  public static final int md_item_selected_dark = 2131231490;
+  
+  public static final int md_nav_back = 2131231491;
+  
+  public static final int md_selector = 2131231492;
+  
+  public static final int md_selector_dark = 2131231493;
+  
+  public static final int md_transparent = 2131231494;
+  
+  public static final int mobilephone = 2131231496;
+  
+  public static final int navigation_empty_icon = 2131231498;
+  
+  public static final int notification_action_background = 2131231499;
+  
+  public static final int notification_bg = 2131231500;
+  
+  public static final int notification_bg_low = 2131231501;
+  
+  public static final int notification_bg_low_normal = 2131231502;
+  
+  public static final int notification_bg_low_pressed = 2131231503;
+  
+  public static final int notification_bg_normal = 2131231504;
+  
+  public static final int notification_bg_normal_pressed = 2131231505;
+  
+  public static final int notification_icon_background = 2131231506;
+  
+  public static final int notification_template_icon_bg = 2131231507;
+  
+  public static final int notification_template_icon_low_bg = 2131231508;
+  
+  public static final int notification_tile_bg = 2131231509;
+  
+  public static final int notify_panel_notification_icon_bg = 2131231510;
+  
+  public static final int panel_black_more = 2131231511;
+  
+  public static final int password_close = 2131231512;
+  
+  public static final int personal_op_me = 2131231514;
+  
+  public static final int personal_op_me_white = 2131231515;
+  
+  public static final int personal_user_icon_default = 2131231516;
+  
+  public static final int profile = 2131231518;
+  
+  public static final int ptr_rotate_arrow = 2131231519;
+  
+  public static final int public_ic_select_white_128px = 2131231521;
+  
+  public static final int push_warn_icon = 2131231522;
+  
+  public static final int rectangle = 2131231530;
+  
+  public static final int scan_light = 2131231532;
+  
+  public static final int scene_bg = 2131231533;
+  
+  public static final int scene_edit_scene_more = 2131231534;
+  
+  public static final int scene_timer_uncheck = 2131231535;
+  
+  public static final int seek_light = 2131231537;
+  
+  public static final int seek_warm = 2131231538;
+  
+  /**
+   * selector_color_1 to selector_color_4 run 2131231556 to 2131231559, and the shape_oval_color
+   * fields below interleave plain and _select names. The numbers follow alphabetical order, not
+   * colour index, so shape_oval_color_1_select (2131231620) comes before shape_oval_color_2
+   * (2131231621).
+   */
+  public static final int selector_color_1 = 2131231556;
+  
+  public static final int selector_color_2 = 2131231557;
+  
+  public static final int selector_color_3 = 2131231558;
+  
+  public static final int selector_color_4 = 2131231559;
+  
+  public static final int selector_security_both = 2131231562;
+  
+  public static final int selector_security_left = 2131231563;
+  
+  public static final int selector_security_mid = 2131231564;
+  
+  public static final int selector_security_right = 2131231565;
+  
+  public static final int shape_area_edit_bg = 2131231569;
+  
+  public static final int shape_bg_blue = 2131231571;
+  
+  public static final int shape_bg_blue_left = 2131231573;
+  
+  public static final int shape_bg_blue_mid = 2131231574;
+  
+  public static final int shape_bg_blue_right = 2131231575;
+  
+  public static final int shape_bg_main_right = 2131231580;
+  
+  public static final int shape_bg_red = 2131231583;
+  
+  public static final int shape_bg_white = 2131231585;
+  
+  public static final int shape_bottom_round_dialog_bg = 2131231589;
+  
+  public static final int shape_lamp_status_bg = 2131231612;
+  
+  public static final int shape_main_button_bg = 2131231614;
+  
+  public static final int shape_no_fill_blue = 2131231615;
+  
+  public static final int shape_no_fill_blue_left = 2131231616;
+  
+  public static final int shape_no_fill_blue_mid = 2131231617;
+  
+  public static final int shape_no_fill_blue_right = 2131231618;
+  
+  public static final int shape_oval_color_1 = 2131231619;
+  
+  public static final int shape_oval_color_1_select = 2131231620;
+  
+  public static final int shape_oval_color_2 = 2131231621;
+  
+  public static final int shape_oval_color_2_select = 2131231622;
+  
+  public static final int shape_oval_color_3 = 2131231623;
+  
+  public static final int shape_oval_color_3_select = 2131231624;
+  
+  public static final int shape_oval_color_4 = 2131231625;
+  
+  public static final int shape_oval_color_4_select = 2131231626;
+  
+  public static final int shape_oval_color_green = 2131231627;
+  
+  public static final int shape_oval_color_red = 2131231628;
+  
+  public static final int shape_oval_time_color = 2131231629;
+  
+  public static final int shape_oval_time_dis_color = 2131231630;
+  
+  public static final int shape_round_dialog_bg = 2131231634;
+  
+  public static final int shape_update_dialog_top_bg = 2131231638;
+  
+  /**
+   * Many sos_ fields come as a plain name and a _bg name, for example sos_arm 2131231654 and
+   * sos_arm_bg 2131231655. They are independent constants, and looking up one does not imply the
+   * other.
+   */
+  public static final int sos_add = 2131231653;
+  
+  public static final int sos_arm = 2131231654;
+  
+  public static final int sos_arm_bg = 2131231655;
+  
+  public static final int sos_check = 2131231656;
+  
+  public static final int sos_check_bg = 2131231657;
+  
+  public static final int sos_control = 2131231658;
+  
+  public static final int sos_default_device_icon = 2131231659;
+  
+  public static final int sos_delete = 2131231660;
+  
+  public static final int sos_disarm = 2131231661;
+  
+  public static final int sos_disarm_bg = 2131231662;
+  
+  public static final int sos_down = 2131231663;
+  
+  public static final int sos_edit = 2131231664;
+  
+  public static final int sos_notes = 2131231665;
+  
+  public static final int sos_phone_icon = 2131231666;
+  
+  public static final int sos_phone_rectangle = 2131231667;
+  
+  public static final int sos_return = 2131231668;
+  
+  public static final int sos_right_icon = 2131231669;
+  
+  public static final int sos_setting = 2131231670;
+  
+  public static final int sos_sms_num_bg = 2131231671;
+  
+  public static final int sos_sms_tip = 2131231672;
+  
+  public static final int sos_sos = 2131231673;
+  
+  public static final int sos_sos_bg = 2131231674;
+  
+  public static final int sos_stay = 2131231675;
+  
+  public static final int sos_stay_bg = 2131231676;
+  
+  public static final int sos_subdevice = 2131231677;
+  
+  public static final int sos_tuya_item = 2131231678;
+  
+  public static final int sos_uncheck = 2131231679;
+  
+  public static final int sos_week_select = 2131231680;
+  
+  public static final int toast_frame = 2131231699;
+  
+  public static final int tooltip_frame_dark = 2131231700;
+  
+  public static final int tooltip_frame_light = 2131231701;
+  
+  /**
+   * Fields with different prefixes share one numbering sequence. Moving from sos_ to tooltip_ to
+   * tuya_ only continues the ascending order, and the prefixes do not mark separate ranges.
+   */
+  public static final int tuya_camera_icon = 2131231718;
+  
+  public static final int tuya_shape_camera_play_back_btn_grey_bg = 2131231719;
+  
+  public static final int ty_adddevice_light = 2131231721;
+  
+  public static final int ty_adddevice_lighting = 2131231722;
+  
+  public static final int ty_hb_error = 2131231723;
+  
+  public static final int ty_hb_refresh_icon = 2131231724;
+  
+  public static final int ty_list_selected = 2131231725;
+  
+  public static final int ty_playback_play_big = 2131231726;
+  
+  public static final int tysmart_back = 2131231727;
+  
+  public static final int tysmart_back_white = 2131231728;
+  
+  public static final int vplayer_biz_video_expand = 2131231732;
+  
+  public static final int vplayer_biz_video_shrink = 2131231733;
+  
+  /**
+   * This is the last and largest value. The fields span 2131230726 to 2131231734, a range of 1008,
+   * but only 488 fields are declared, so most numbers in the span belong to no name here. Every
+   * value is below 2147483647, the largest int, so the literals compile without a long suffix. A
+   * literal above that limit would fail to compile as an int.
+   */
+  public static final int water_purifier_128px = 2131231734;
+}

@@ -1,0 +1,838 @@
+package cn.calvito.voice.utils;
+
+import android.os.SystemClock;
+
+import app.device.DeviceUtils;
+import app.device.FanCommander;
+import app.device.Logger2;
+
+import cn.calvito.le_android_sdk.LAN.LanCommandSender;
+import cn.calvito.le_android_sdk.common.SdkApplication;
+import cn.calvito.le_android_sdk.entity.DeviceInfo;
+import cn.calvito.le_android_sdk.entity.LeBaseInfo;
+import cn.calvito.le_android_sdk.entity.SceneInfo;
+import cn.calvito.le_android_sdk.old.ControlCommand;
+import cn.calvito.le_android_sdk.old.ControlDispatcher;
+import cn.calvito.le_android_sdk.old.DeviceController2;
+import cn.calvito.le_android_sdk.old.LE_Control_Type;
+import cn.calvito.le_android_sdk.old.LE_Status;
+import cn.calvito.voice.command.DeviceSelection;
+import cn.calvito.voice.command.VoiceCommand;
+import cn.calvito.voice.handler.BrightnessDownHandler;
+import cn.calvito.voice.handler.BrightnessMaxHandler;
+import cn.calvito.voice.handler.BrightnessUpHandler;
+import cn.calvito.voice.handler.ColdLightHandler;
+import cn.calvito.voice.handler.GatewayStatusHandler;
+import cn.calvito.voice.handler.NeutralLightHandler;
+import cn.calvito.voice.handler.NightLightHandler;
+import cn.calvito.voice.handler.RefreshDevicesHandler;
+import cn.calvito.voice.handler.TurnOffHandler;
+import cn.calvito.voice.handler.TurnOnHandler;
+import cn.calvito.voice.handler.WarmLightHandler;
+import cn.calvito.voice.rule.RuleStore;
+import cn.calvito.voice.rule.RuleStore.MatchRuleBean;
+import cn.calvito.voice.rule.RuleStore.RuleItem;
+
+import com.google.gson.Gson;
+import com.calvito.lskj_base.helper.ControlCodeUtils;
+import com.calvito.lskj_base.command.parse.ParseManager;
+import com.calvito.lskj_base.text.TextVariants;
+import com.calvito.lskj_base.yk.scene.SceneManager;
+import com.calvito.lskj_base.yk.scene.YKinfo;
+
+import pinyin.core.EncodingMode;
+import pinyin.core.TextCodec;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VoiceControl {
+    private static List<VoiceCommand> rulelList = new ArrayList<>();
+    private static DataWatchListener dataWatchListener;
+    public static ControlCommand lastControlInfo;
+
+    public static int func(String toString) {
+        int rs;
+        String text = toString;
+        if (rulelList.size() == 0) {
+            init();
+        }
+        if (toString.contains("")) {
+            return 2000;
+        }
+        if (toString.contains("")) {
+            return 2001;
+        }
+        String pinyin = TextCodec.encode(toString, " ", EncodingMode.DEFAULT).replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
+        ControlCommand nameSNinfo = null;
+        if (!pinyin.contains("suo you deng") && !pinyin.contains("quan bu") && !pinyin.contains("") && ((!pinyin.contains("") || toString.length() != 2) && (!pinyin.contains("guan deng") || toString.length() != 2))) {
+            nameSNinfo = findSnByName(pinyin);
+            if (nameSNinfo != null && toString.contains(nameSNinfo.getPayload())) {
+                text = toString.replace(nameSNinfo.getPayload(), "");
+            }
+            if (nameSNinfo == null) {
+                DeviceSelection switchBean = findTouchSwitchBean(pinyin);
+                if (switchBean != null) {
+                    LanCommandSender.getInstance().setValue(switchBean.getDevice(), ControlCodeUtils.buildControlCode(switchBean.getDevice(), switchBean.getIndex()));
+                    return 0;
+                }
+            }
+            if (nameSNinfo == null && lastControlInfo != null) {
+                nameSNinfo = lastControlInfo;
+            }
+        } else {
+            nameSNinfo = new ControlCommand();
+            nameSNinfo.setPayload("");
+            nameSNinfo.setSn("FF");
+            nameSNinfo.setControlType(LE_Control_Type.lamp);
+        }
+        if (nameSNinfo != null && nameSNinfo.getControlType() == LE_Control_Type.scene) {
+            if (!text.contains("")) {
+                text = "" + nameSNinfo.getPayload();
+            }
+            lastControlInfo = null;
+        }
+        if (!(nameSNinfo == null || nameSNinfo.getControlType() == LE_Control_Type.scene)) {
+            String num = text.replace("", "100%").replace("", "100%").replace("", "1%");
+            if (num.contains("") && isNumeric(num) && num.contains("%")) {
+                String valuestmp = "";
+                int temp = num.indexOf("%");
+                if (temp != -1) {
+                    temp--;
+                    while (temp >= 0 && Character.isDigit(num.charAt(temp))) {
+                        valuestmp = num.charAt(temp) + valuestmp;
+                        temp--;
+                    }
+                }
+                try {
+                    int values = Integer.valueOf(valuestmp).intValue();
+                    if (nameSNinfo.getControlType() == LE_Control_Type.lamp) {
+                        DeviceInfo bean;
+                        if (nameSNinfo.getSn().equals("FF")) {
+                            bean = new DeviceInfo();
+                            bean.setSn("FF");
+                            bean.setType("FF");
+                            bean.setBrightness(values * 10);
+                            LanCommandSender.getInstance().setBrightness(bean);
+                            saveBaseInfo(nameSNinfo);
+                            return 0;
+                        }
+                        for (int j = 0; j < SdkApplication.getInstance().lampDevices.size(); j++) {
+                            bean = (DeviceInfo) SdkApplication.getInstance().lampDevices.get(j);
+                            if (bean.getSn().equals(nameSNinfo.getSn())) {
+                                bean.setBrightness(values * 10);
+                                LanCommandSender.getInstance().setBrightness(bean);
+                                saveBaseInfo(nameSNinfo);
+                                return 0;
+                            }
+                        }
+                    } else if (nameSNinfo.getControlType() == LE_Control_Type.area) {
+                        for (SceneInfo bean : SdkApplication.getInstance().sceneList) {
+                            if (bean.getNum().equals(nameSNinfo.getSn())) {
+                                DeviceInfo beanDevice = new DeviceInfo();
+                                beanDevice.setSn(getListNumsByNums(bean.getLampNumS()));
+                                beanDevice.setType("FF");
+                                beanDevice.setBrightness(values * 10);
+                                LanCommandSender.getInstance().setBrightness(beanDevice);
+                                saveBaseInfo(nameSNinfo);
+                                return 0;
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        String textPinyin = TextCodec.encode(text, " ", EncodingMode.DEFAULT).replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
+        VoiceCommand suitableHandler = null;
+        for (VoiceCommand rule : rulelList) {
+            if (rule.containsKeyword(text)) {
+                suitableHandler = rule;
+                break;
+            }
+        }
+        if (suitableHandler == null) {
+            for (VoiceCommand rule : rulelList) {
+                if (rule.matchesPattern(textPinyin)) {
+                    suitableHandler = rule;
+                    break;
+                }
+            }
+        }
+        if (suitableHandler != null) {
+            if (suitableHandler.skipDeviceCheck && dataWatchListener != null) {
+                dataWatchListener.addDataWatcher();
+            }
+            if (nameSNinfo != null) {
+                saveBaseInfo(nameSNinfo);
+                rs = suitableHandler.execute(nameSNinfo);
+            } else {
+                rs = suitableHandler.onNoTarget();
+            }
+        } else if (nameSNinfo != null) {
+            rs = colorSelect(text, nameSNinfo);
+            if (rs != 1000) {
+                saveBaseInfo(nameSNinfo);
+            }
+        } else {
+            rs = -1;
+        }
+        return rs;
+    }
+
+    public static int funcNew(String toString) {
+        toString = toString.replace("", "");
+        toString = toString.replace(",", "");
+        MatchRuleBean matchRuleBean = RuleStore.getInstance().match(toString);
+        if (matchRuleBean != null) {
+            if (matchRuleBean.getItems() == null || matchRuleBean.getItems().size() == 0) {
+                return 1000;
+            }
+            if (matchRuleBean.getItems().size() > 1) {
+                List<RuleItem> list = new ArrayList<>();
+                list.addAll(matchRuleBean.getItems());
+                try {
+                    Collections.sort(list, new Comparator<RuleItem>() {
+                        @Override
+                        public int compare(RuleItem a, RuleItem b) {
+                            if (a == null && b == null) {
+                                return 0;
+                            }
+                            if (a == null) {
+                                return -1;
+                            }
+                            if (b == null) {
+                                return 1;
+                            }
+                            int c = 0;
+                            if (a.getParams().size() > b.getParams().size()) {
+                                return -1;
+                            }
+                            if (a.getParams().size() != b.getParams().size()) {
+                                return 0;
+                            }
+                            String nameA = "";
+                            String nameB = "";
+                            List<String> keysA = new ArrayList(a.getParams().keySet());
+                            List<String> keysB = new ArrayList(b.getParams().keySet());
+                            for (String tmp : keysA) {
+                                if (tmp.contains("name")) {
+                                    nameA = (String) a.getParams().get(tmp);
+                                    break;
+                                }
+                            }
+                            for (String tmp2 : keysB) {
+                                if (tmp2.contains("name")) {
+                                    nameB = (String) b.getParams().get(tmp2);
+                                    break;
+                                }
+                            }
+                            if (nameA == null && nameB == null) {
+                                return 0;
+                            }
+                            if (nameA == null) {
+                                return -1;
+                            }
+                            if (nameB == null) {
+                                return 1;
+                            }
+                            if (nameA.length() > nameB.length()) {
+                                c = -1;
+                            } else if (nameA.length() == nameB.length()) {
+                                return 1;
+                            }
+                            return c;
+                        }
+                    });
+                    matchRuleBean.setItems(list);
+                    Logger2.logDebug("new list：" + new Gson().toJson(matchRuleBean.getItems()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            RuleItem ruleItem = (RuleItem) matchRuleBean.getItems().get(0);
+            if (ruleItem == null) {
+                return 1000;
+            }
+            String action = ruleItem.getAction();
+            if (action.contains("lamp_")) {
+                String name = (String) ruleItem.getParams().get("le_name");
+                List<DeviceInfo> selectDevices = new ArrayList();
+                boolean selectAll = name != null && name.equals("");
+                if (selectAll || action.contains("lamp_all")) {
+                    DeviceInfo deviceInfo = new DeviceInfo();
+                    deviceInfo.setSn("FF");
+                    selectDevices.add(deviceInfo);
+                } else {
+                    for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
+                        List<String> nameList = TextVariants.getNameList(SdkApplication.getInstance().lampDevices.get(i).getName());
+                        for (String s : nameList) {
+                            if (name.equals(s)) {
+                                selectDevices.add(SdkApplication.getInstance().lampDevices.get(i));
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (selectDevices.size() == 1) {
+                    return DeviceController2.deviceCommand((DeviceInfo) selectDevices.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                } else if (selectDevices.size() > 1) {
+                    try {
+                        DeviceInfo clone = (DeviceInfo) ((DeviceInfo) selectDevices.get(0)).clone();
+                        StringBuffer sns = new StringBuffer();
+                        for (DeviceInfo d : selectDevices) {
+                            sns.append(",");
+                            sns.append(d.getSn());
+                        }
+                        clone.setSn(sns.substring(1));
+                        return DeviceController2.deviceCommand(clone, getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                    } catch (CloneNotSupportedException e) {
+                        e.printStackTrace();
+                        return 1000;
+                    }
+                } else {
+                    return 1000;
+                }
+            } else if (action.contains("area_1_")) {
+                String areaName = (String) ruleItem.getParams().get("le_area_name");
+                String name = (String) ruleItem.getParams().get("le_name");
+                List<DeviceInfo> selectDevices = new ArrayList();
+                for (int i = 0; i < SdkApplication.getInstance().sceneList.size(); i++) {
+                    if (areaName.equals(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getName())) {
+                        if (name != null && name.equals("")) {
+                            DeviceInfo deviceInfo = new DeviceInfo();
+                            deviceInfo.setType("FF");
+                            deviceInfo.setSn(DeviceController2.joinGroupSns(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getLampList()));
+                            selectDevices.add(deviceInfo);
+                        } else {
+                            for (LeBaseInfo leBaseInfo : ((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getLampList()) {
+                                List<String> nameList = TextVariants.getNameList(leBaseInfo.getName());
+                                for (String s : nameList) {
+                                    if (name.equals(s)) {
+                                        selectDevices.add((DeviceInfo) leBaseInfo);
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        // only the first area with a matching name is used
+                        break;
+                    }
+                }
+                if (selectDevices.size() == 1) {
+                    return DeviceController2.deviceCommand((DeviceInfo) selectDevices.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                } else if (selectDevices.size() > 1) {
+                    try {
+                        DeviceInfo clone = (DeviceInfo) ((DeviceInfo) selectDevices.get(0)).clone();
+                        StringBuffer sns = new StringBuffer();
+                        for (DeviceInfo d : selectDevices) {
+                            sns.append(",");
+                            sns.append(d.getSn());
+                        }
+                        clone.setSn(sns.substring(1));
+                        return DeviceController2.deviceCommand(clone, getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                    } catch (CloneNotSupportedException e) {
+                        e.printStackTrace();
+                        return 1000;
+                    }
+                } else {
+                    return 1000;
+                }
+            } else if (action.contains("area_")) {
+                String name2 = (String) ruleItem.getParams().get("le_area_name");
+                List<SceneInfo> selectAreas = new ArrayList();
+                for (int i = 0; i < SdkApplication.getInstance().sceneList.size(); i++) {
+                    for (String s : TextVariants.getNameList(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getName())) {
+                        if (name2.equals(s)) {
+                            selectAreas.add(SdkApplication.getInstance().sceneList.get(i));
+                            break;
+                        }
+                    }
+                }
+                if (selectAreas.size() == 1) {
+                    return DeviceController2.sceneCommand((SceneInfo) selectAreas.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                }
+                if (selectAreas.size() > 1) {
+                    return DeviceController2.sceneCommand((SceneInfo) selectAreas.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                }
+                return 1000;
+            } else if (action.contains("scene_")) {
+                String name = (String) ruleItem.getParams().get("le_scene_name");
+                List<SceneInfo> selectSenteInfos = new ArrayList();
+                for (int i = 0; i < SdkApplication.getInstance().timerScenes.size(); i++) {
+                    for (String s : TextVariants.getNameList(((SceneInfo) SdkApplication.getInstance().timerScenes.get(i)).getName())) {
+                        if (name.equals(s)) {
+                            selectSenteInfos.add(SdkApplication.getInstance().timerScenes.get(i));
+                            break;
+                        }
+                    }
+                }
+                if (selectSenteInfos.size() > 0 && action.contains("open") && SdkApplication.instance.currentGateway != null) {
+                    List<YKinfo> yKinfoWithType = SceneManager.getInstance().getYkInfos(((SceneInfo) selectSenteInfos.get(0)).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
+                    if (yKinfoWithType != null && yKinfoWithType.size() > 0) {
+                        for (YKinfo yKinfo : yKinfoWithType) {
+                            if (yKinfo.getSaveAction() != null && yKinfo.getSaveAction().length() > 0) {
+                                ParseManager.getInstance().parse(yKinfo.getName() + yKinfo.getSaveAction());
+                            }
+                            if (yKinfoWithType.size() > 1) {
+                                SystemClock.sleep(20);
+                            }
+                        }
+                    }
+                }
+                if (selectSenteInfos.size() == 1) {
+                    return DeviceController2.controlScene((SceneInfo) selectSenteInfos.get(0), getSdkAction(action));
+                } else if (selectSenteInfos.size() > 1) {
+                    return DeviceController2.controlScene((SceneInfo) selectSenteInfos.get(0), getSdkAction(action));
+                } else {
+                    return 1000;
+                }
+            } else if (action.contains("")) {
+                String lightName = (String) ruleItem.getParams().get("");
+                List<DeviceInfo> selectDevices = new ArrayList();
+                List<DeviceInfo> openLamps = new ArrayList();
+                for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
+                    if (((DeviceInfo) SdkApplication.getInstance().lampDevices.get(i)).getType().equals("12")) {
+                        openLamps.add(SdkApplication.getInstance().lampDevices.get(i));
+                        for (String s : TextVariants.getNameList(((DeviceInfo) SdkApplication.getInstance().lampDevices.get(i)).getName())) {
+                            if (lightName.equals(s)) {
+                                selectDevices.add(SdkApplication.getInstance().lampDevices.get(i));
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (selectDevices.size() == 1) {
+                    new FanCommander().handleCommand((DeviceInfo) selectDevices.get(0), action, ruleItem.getParams());
+                    return 0;
+                } else if (selectDevices.size() > 1) {
+                    new FanCommander().handleCommand((DeviceInfo) selectDevices.get(0), action, ruleItem.getParams());
+                    return 0;
+                } else if (openLamps.size() == 1) {
+                    new FanCommander().handleCommand((DeviceInfo) openLamps.get(0), action, ruleItem.getParams());
+                    return 0;
+                } else {
+                    return 1000;
+                }
+            } else if (action.contains("switch_")) {
+                List<DeviceInfo> selectDevices2 = new ArrayList();
+                getInfos("le_switch_name", SdkApplication.getInstance().panelDevices, selectDevices2, ruleItem);
+                if (selectDevices2.size() == 1) {
+                    DeviceInfo deviceInfo = selectDevices2.get(0);
+                    if (action.equals("switch_open")) {
+                        deviceInfo.setStatus("02");
+                    } else if (action.equals("switch_close")) {
+                        deviceInfo.setStatus("01");
+                    }
+                    LanCommandSender.getInstance().setDateValue(deviceInfo);
+                    return 0;
+                } else if (selectDevices2.size() > 1) {
+                    DeviceInfo deviceInfo2 = (DeviceInfo) selectDevices2.get(0);
+                    if (action.equals("switch_open")) {
+                        deviceInfo2.setStatus("02");
+                    } else if (action.equals("switch_close")) {
+                        deviceInfo2.setStatus("01");
+                    }
+                    LanCommandSender.getInstance().setDateValue(deviceInfo2);
+                    return 0;
+                } else {
+                    return 1000;
+                }
+            } else if (action.contains("curtain_")) {
+                List<DeviceInfo> selectDevices3 = new ArrayList();
+                getInfos("le_curtain_name", SdkApplication.getInstance().groupDevices, selectDevices3, ruleItem);
+                if (selectDevices3.size() == 1) {
+                    DeviceInfo deviceInfo = (DeviceInfo) selectDevices3.get(0);
+                    if (action.equals("curtain_open")) {
+                        deviceInfo.setStatus("02");
+                        deviceInfo.setBrightness(1000);
+                    } else if (action.equals("curtain_close")) {
+                        deviceInfo.setStatus("01");
+                        deviceInfo.setBrightness(1000);
+                    } else if (action.equals("curtain_value")) {
+                        deviceInfo.setStatus("02");
+                        deviceInfo.setBrightness(getSdkValue(action, ruleItem.getParams()));
+                    }
+                    LanCommandSender.getInstance().setDateValue(deviceInfo);
+                    return 0;
+                } else if (selectDevices3.size() > 1) {
+                    DeviceInfo deviceInfo2 = (DeviceInfo) selectDevices3.get(0);
+                    if (action.equals("curtain_open")) {
+                        deviceInfo2.setStatus("02");
+                        deviceInfo2.setBrightness(1000);
+                    } else if (action.equals("curtain_close")) {
+                        deviceInfo2.setStatus("01");
+                        deviceInfo2.setBrightness(100);
+                    } else if (action.equals("curtain_value")) {
+                        deviceInfo2.setStatus("02");
+                        deviceInfo2.setBrightness(getSdkValue(action, ruleItem.getParams()));
+                    }
+                    LanCommandSender.getInstance().setDateValue(deviceInfo2);
+                    return 0;
+                } else if (SdkApplication.getInstance().groupDevices.size() != 1) {
+                    return 1000;
+                } else {
+                    DeviceInfo deviceInfo = (DeviceInfo) SdkApplication.getInstance().groupDevices.get(0);
+                    if (action.equals("curtain_open")) {
+                        deviceInfo.setStatus("02");
+                        deviceInfo.setBrightness(1000);
+                    } else if (action.equals("curtain_close")) {
+                        deviceInfo.setStatus("01");
+                        deviceInfo.setBrightness(100);
+                    } else if (action.equals("curtain_value")) {
+                        deviceInfo.setStatus("02");
+                        deviceInfo.setBrightness(getSdkValue(action, ruleItem.getParams()));
+                    }
+                    LanCommandSender.getInstance().setDateValue(deviceInfo);
+                    return 0;
+                }
+            } else if (!action.contains("socket_")) {
+                return 0;
+            } else {
+                DeviceSelection switchBean = findLeTouchSwitchBean((String) ruleItem.getParams().get("le_socket_name"));
+                if (switchBean == null) {
+                    return 1000;
+                }
+                String bCode;
+                if (action.equals("socket_open")) {
+                    bCode = ControlCodeUtils.buildControlCodeFiltered(switchBean.getDevice(), switchBean.getIndex(), true);
+                    if (bCode == null || bCode.length() <= 0) {
+                        return 0;
+                    }
+                    LanCommandSender.getInstance().setValue(switchBean.getDevice(), bCode);
+                    return 0;
+                } else if (!action.equals("socket_close")) {
+                    return 0;
+                } else {
+                    bCode = ControlCodeUtils.buildControlCodeFiltered(switchBean.getDevice(), switchBean.getIndex(), false);
+                    if (bCode == null || bCode.length() <= 0) {
+                        return 0;
+                    }
+                    LanCommandSender.getInstance().setValue(switchBean.getDevice(), bCode);
+                    return 0;
+                }
+            }
+        } else {
+            return 1000;
+        }
+    }
+
+    private static LE_Status getSdkAction(String action) {
+        return (LE_Status) RuleStore.getInstance().actions.get(action);
+    }
+
+    private static int getSdkValue(String actionStr, Map<String, String> params) {
+        if (actionStr.contains("rgb")) {
+            return getLeRGBvalue((String) params.get("lamp_rgb"));
+        }
+        if (actionStr.contains("value")) {
+            return ((Integer) RuleStore.getInstance().values.get(params.get("num"))).intValue();
+        }
+        return RuleStore.getInstance().values.get(actionStr) == null ? 0 : ((Integer) RuleStore.getInstance().values.get(actionStr)).intValue();
+    }
+
+    private static void getInfos(String key, List<? extends LeBaseInfo> datas, List selectDevices, RuleItem ruleItem) {
+        String name = (String) ruleItem.getParams().get(key);
+        for (int i = 0; i < datas.size(); i++) {
+            for (String s : TextVariants.getNameList(((LeBaseInfo) datas.get(i)).getName())) {
+                if (name.equals(s)) {
+                    selectDevices.add(datas.get(i));
+                    break;
+                }
+            }
+        }
+    }
+
+    private static int colorSelect(String str, ControlCommand info) {
+        LE_Status status;
+        int color;
+        if (str.contains("")) {
+            status = LE_Status.RGB;
+            color = 16711680;
+        } else if (str.contains("")) {
+            status = LE_Status.RGB;
+            color = 16744192;
+        } else if (str.contains("")) {
+            status = LE_Status.RGB;
+            color = 16776960;
+        } else if (str.contains("")) {
+            status = LE_Status.RGB;
+            color = 65280;
+        } else if (str.contains("")) {
+            status = LE_Status.RGB;
+            color = 255;
+        } else if (str.contains("")) {
+            status = LE_Status.RGB;
+            color = 65535;
+        } else {
+            if (!str.contains("")) {
+                return 1000;
+            }
+            status = LE_Status.RGB;
+            color = 9109759;
+        }
+        return ControlDispatcher.dispatch(info, status, color);
+    }
+
+    private static int getLeRGBvalue(String color) {
+        if (color.contains("")) {
+            return 16711680;
+        }
+        if (color.contains("")) {
+            return 16744192;
+        }
+        if (color.contains("")) {
+            return 16776960;
+        }
+        if (color.contains("")) {
+            return 65280;
+        }
+        if (color.contains("")) {
+            return 255;
+        }
+        if (color.contains("")) {
+            return 65535;
+        }
+        if (color.contains("")) {
+            return 9109759;
+        }
+        return 0;
+    }
+
+    // Splits a string of two-character numbers into a comma-separated list.
+    public static String getListNumsByNums(String nums) {
+        int count = nums.length() / 2;
+        String result = "";
+        for (int i = 0; i < count; i++) {
+            if (result.equals("")) {
+                int start = i * 2;
+                result = nums.substring(start, start + 2);
+            } else {
+                int start = i * 2;
+                result = result + "," + nums.substring(start, start + 2);
+            }
+        }
+        return result;
+    }
+
+    private static void init() {
+        rulelList.add(new TurnOffHandler());
+        rulelList.add(new TurnOnHandler());
+        rulelList.add(new BrightnessUpHandler());
+        rulelList.add(new BrightnessDownHandler());
+        rulelList.add(new NightLightHandler());
+        rulelList.add(new BrightnessMaxHandler());
+        rulelList.add(new ColdLightHandler());
+        rulelList.add(new WarmLightHandler());
+        rulelList.add(new NeutralLightHandler());
+        rulelList.add(new GatewayStatusHandler());
+        rulelList.add(new RefreshDevicesHandler());
+    }
+
+    private static DeviceSelection findLeTouchSwitchBean(String toString) {
+        ArrayList<DeviceSelection> deviceSelectionList = getTouchSwitchList();
+        DeviceSelection select;
+        for (int i = 0; i < deviceSelectionList.size(); i++) {
+            select = (DeviceSelection) deviceSelectionList.get(i);
+            for (int j = 0; j < select.getNames().size(); j++) {
+                String name = (String) select.getNames().get(j);
+                if (!name.equals("unKown")) {
+                    List<String> nameList = TextVariants.getNameList(name);
+                    for (String s : nameList) {
+                        if (toString.equals(s)) {
+                            select.setIndex(j);
+                            return select;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static DeviceSelection findTouchSwitchBean(String toString) {
+        ArrayList<DeviceSelection> deviceSelectionList = getTouchSwitchList();
+        DeviceSelection select;
+        for (int i = 0; i < deviceSelectionList.size(); i++) {
+            select = (DeviceSelection) deviceSelectionList.get(i);
+            for (int j = 0; j < select.getNames().size(); j++) {
+                String name = (String) select.getNames().get(j);
+                if (!name.equals("unKown")) {
+                    if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(name), " ", EncodingMode.DEFAULT)))) {
+                        select.setIndex(j);
+                        return select;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean isNumeric(String str) {
+        int i = str.length();
+        do {
+            i--;
+            if (i < 0) {
+                return false;
+            }
+        } while (str.charAt(i) < '0' || str.charAt(i) > '9');
+        return true;
+    }
+
+    // Replaces every single-digit number in the name by its spoken form.
+    private static String checkNameWithNumbers(String name) {
+        char c;
+        int i;
+        String result = name;
+        String numbers = "";
+        int posCount = -1;
+        for (i = 0; i < name.length(); i++) {
+            if (name.charAt(i) < '0' || name.charAt(i) > '9') {
+                if (-1 != posCount) {
+                    if (1 == numbers.length()) {
+                        result = replaceNumberToPinYin(result, numbers);
+                    }
+                    numbers = "";
+                    posCount = -1;
+                }
+            } else {
+                c = name.charAt(i);
+                numbers = numbers + "" + c;
+                posCount = i;
+            }
+        }
+        if (!(numbers.equals("") || 1 != numbers.length())) {
+            result = replaceNumberToPinYin(result, numbers);
+        }
+        return result;
+    }
+
+    private static String replaceNumberToPinYin(String name, String numbers) {
+        int posKey = 0;
+        HashMap<Integer, String> pairs = new HashMap();
+        pairs.put(Integer.valueOf(0), "ling");
+        pairs.put(Integer.valueOf(1), "");
+        pairs.put(Integer.valueOf(2), "");
+        pairs.put(Integer.valueOf(3), "");
+        pairs.put(Integer.valueOf(4), "");
+        pairs.put(Integer.valueOf(5), "");
+        pairs.put(Integer.valueOf(6), "");
+        pairs.put(Integer.valueOf(7), "");
+        pairs.put(Integer.valueOf(8), "");
+        pairs.put(Integer.valueOf(9), "");
+        try {
+            posKey = Integer.valueOf(numbers).intValue();
+            if (pairs.containsKey(Integer.valueOf(posKey))) {
+                return name.replace(numbers, (CharSequence) pairs.get(Integer.valueOf(posKey)));
+            }
+            return name;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return name;
+        }
+    }
+
+    private static ControlCommand findSnByName(String toString) {
+        ControlCommand nameSNinfo = getTargetDeviceFromType(toString, SdkApplication.getInstance().lampDevices, LE_Control_Type.lamp);
+        if (nameSNinfo != null) {
+            return nameSNinfo;
+        }
+        nameSNinfo = getTargetDeviceFromType(toString, SdkApplication.getInstance().panelDevices, LE_Control_Type.switch_box);
+        if (nameSNinfo != null) {
+            return nameSNinfo;
+        }
+        nameSNinfo = getTargetDeviceFromType(toString, SdkApplication.getInstance().groupDevices, LE_Control_Type.curtain);
+        if (nameSNinfo != null) {
+            return nameSNinfo;
+        }
+        for (SceneInfo bean : SdkApplication.getInstance().timerScenes) {
+            if (toString.contains(TextCodec.encode(bean.getName(), " ", EncodingMode.DEFAULT))) {
+                return new ControlCommand(bean.getNum(), bean.getName(), LE_Control_Type.scene);
+            }
+        }
+        for (SceneInfo bean2 : SdkApplication.getInstance().sceneList) {
+            if (toString.contains(TextCodec.encode(bean2.getName(), " ", EncodingMode.DEFAULT))) {
+                return new ControlCommand(bean2.getNum(), bean2.getName(), LE_Control_Type.area);
+            }
+        }
+        return nameSNinfo;
+    }
+
+    private static ControlCommand getTargetDeviceFromType(String toString, List<DeviceInfo> deviceInfos, LE_Control_Type leControlType) {
+        List<DeviceInfo> nameSNinfos = new ArrayList();
+        for (LeBaseInfo info : deviceInfos) {
+            if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(info.getName()), " ", EncodingMode.DEFAULT)))) {
+                nameSNinfos.add((DeviceInfo) info);
+            }
+        }
+        if (nameSNinfos.size() > 0) {
+            DeviceInfo bean;
+            if (nameSNinfos.size() == 1) {
+                bean = (DeviceInfo) nameSNinfos.get(0);
+            } else {
+                bean = getTargetDeviceFromList(toString, nameSNinfos);
+            }
+            if (bean != null) {
+                return new ControlCommand(bean.getSn(), bean.getName(), leControlType);
+            }
+        }
+        return null;
+    }
+
+    private static DeviceInfo getTargetDeviceFromList(String toString, List<DeviceInfo> nameSNinfos) {
+        DeviceInfo bean = null;
+        for (DeviceInfo info : nameSNinfos) {
+            if (bean == null) {
+                bean = info;
+            } else if (bean.getName().length() > info.getName().length()) {
+                bean = info;
+            }
+        }
+        if (bean != null) {
+            String shortName = checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean.getName()), " ", EncodingMode.DEFAULT));
+            for (DeviceInfo bean2 : nameSNinfos) {
+                if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean2.getName()), " ", EncodingMode.DEFAULT)).replace(shortName, ""))) {
+                    return bean2;
+                }
+            }
+            return bean;
+        }
+        return null;
+    }
+
+    private static void saveBaseInfo(ControlCommand info) {
+        if (info.getControlType() == LE_Control_Type.scene) {
+            lastControlInfo = null;
+        } else {
+            lastControlInfo = info;
+        }
+    }
+
+    private static ArrayList<DeviceSelection> getTouchSwitchList() {
+        ArrayList<DeviceSelection> deviceSelectionArrayList = new ArrayList();
+        for (int i = 0; i < SdkApplication.getInstance().panelDevices.size(); i++) {
+            DeviceInfo bean = (DeviceInfo) SdkApplication.getInstance().panelDevices.get(i);
+            DeviceSelection selection = new DeviceSelection();
+            selection.handleText(bean.getSn());
+            selection.setDevice(bean);
+            selection.setNames(ControlCodeUtils.getChannelNameListAll(bean));
+            deviceSelectionArrayList.add(selection);
+        }
+        return deviceSelectionArrayList;
+    }
+
+    public static void setDataWatchListener(DataWatchListener dataWatchListener) {
+        VoiceControl.dataWatchListener = dataWatchListener;
+    }
+
+
+    public interface DataWatchListener {
+        void addDataWatcher();
+    }
+}

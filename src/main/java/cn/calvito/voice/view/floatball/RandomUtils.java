@@ -1,0 +1,33 @@
+package cn.calvito.voice.view.floatball;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class RandomUtils {
+    private static Random random = new Random();
+
+    /**
+     * Both bounds are inclusive, so randomInRange(1, 6) yields 1 to 6.
+     */
+    public static int randomInRange(int startNum, int endNum) {
+        int randomNumber = Math.abs(random.nextInt()) % (endNum - startNum + 1) + startNum;
+        return randomNumber;
+    }
+
+    private static ArrayList<Integer> usedNumbers = new ArrayList<Integer>();
+
+    /**
+     * Returns eight-digit numbers not returned before in this process. The list grows with every
+     * call.
+     */
+    public static int nextUniqueNumber() {
+        while (true) {
+            int temp = randomInRange(10000000, 99999999);
+            if (!usedNumbers.contains(temp)) {
+                usedNumbers.add(temp);
+                return temp;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.calvito.lskj_base;
+
+import app.device.common.log.LogUtil2;
+
+import cn.calvito.le_android_sdk.common.SdkApplication;
+import cn.calvito.tools.PrefsHelper;
+import cn.calvito.tools.ToastUtil2;
+
+import com.calvito.lskj_base.helper.SoundPlayer;
+
+public class BaseApplication extends SdkApplication {
+
+    /**
+     * Null until onCreate runs, so getInstance returns null to any caller before then.
+     */
+    private static BaseApplication instance2;
+    public static SoundPlayer baseManager;
+    public static BaseApplication getInstance() {
+        return instance2;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        baseManager = new SoundPlayer(this);
+        instance2 = this;
+        PrefsHelper.init(this);
+        ToastUtil2.init(this);
+        // Set last, so any logging during the calls above sees the earlier flag value.
+        LogUtil2.debugEnabled =false;
+    }
+}

@@ -1,0 +1,102 @@
+package com.calvito.lskj_base.helper;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.app.hubert.library.HighLight;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 新手指导遮罩层
+ */
+public class GuideOverlay {
+
+    private int maskColor = Color.argb(200, 0, 0, 0);
+    private GuideListener listener;
+    private WeakReference<Activity> activityRef;
+    private List<com.app.hubert.library.b_2> steps;
+    private final String guideTag;
+
+
+    public GuideOverlay(Activity activity, String tag) {
+        activityRef = new WeakReference<>(activity);
+        guideTag = tag;
+        steps = new ArrayList<>();
+    }
+
+    public void start() {
+        if (steps.size() <= 0)
+            return;
+
+        for (int i = 0; i < steps.size(); i++) {
+            final int index = i;
+            steps.get(i).a(new com.app.hubert.library.f_2() {
+                @Override
+                public void a(com.app.hubert.library.b_2 controller) {
+                    if (index == 0) {
+                        if (listener != null) {
+                            listener.onStart();
+                        }
+                    }
+                }
+
+                @Override
+                public void b(com.app.hubert.library.b_2 controller) {
+                    if (index + 1 != steps.size()) {
+                        steps.get(index + 1).c();
+                    } else {
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
+                    }
+                }
+            });
+        }
+
+        steps.get(0).c();
+    }
+
+    public void addGuide(int targetViewId, List<HighLight> highBlocks) {
+        com.app.hubert.library.a_2 builder = com.app.hubert.library.e_2.a(activityRef.get());
+        builder.a(guideTag + steps.size());
+        builder.a(targetViewId, new int[0]);
+        builder.a(maskColor);
+
+        com.app.hubert.library.b_2 step = builder.a();
+        // 增加高亮按钮
+        for (HighLight block : highBlocks) {
+            step.a().add(block);
+        }
+        addStep(step);
+    }
+
+    /**
+     * Hubert.HighLight 封装接口
+     */
+    public void addGuides(int targetViewId, HighLight... highBlocks) {
+        if (highBlocks.length > 0) {
+            List<HighLight> temp = new ArrayList<>();
+            temp.addAll(Arrays.asList(highBlocks));
+            addGuide(targetViewId, temp);
+        }
+    }
+
+    public void addStep(com.app.hubert.library.b_2 controller) {
+        steps.add(controller);
+    }
+
+    public void setListener(GuideListener listener) {
+        this.listener = listener;
+    }
+
+    public interface GuideListener {
+        void onStart();
+
+        void onFinish();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.company.NetSDK;
+
+/**
+ * 摄像头状态回调接口
+ */
+public interface CameraStateCallback{
+
+}

@@ -1,0 +1,202 @@
+package com.lorreno.demo;
+
+/**
+ * Holds one int id per layout name. Values rise with the alphabetical order of the names, with
+ * gaps, and no two names share a value. Nothing in Java checks this, so a duplicate would compile
+ * and make two names resolve to the same layout.
+ */
+public final class LayoutIds {
+
+    /**
+     * A final field with a constant initializer is a compile-time constant. The compiler copies it
+     * into every class that reads it, so changing the number here needs those classes recompiled
+     * too. Such fields can also serve as switch case labels and annotation values.
+     */
+    public static final int abc_action_bar_title_item=2131427328;
+    public static final int abc_action_bar_up_container=2131427329;
+    public static final int abc_action_menu_item_layout=2131427330;
+    public static final int abc_action_menu_layout=2131427331;
+    public static final int abc_action_mode_bar=2131427332;
+    public static final int abc_action_mode_close_item_material=2131427333;
+    public static final int abc_activity_chooser_view=2131427334;
+    public static final int abc_activity_chooser_view_list_item=2131427335;
+    public static final int abc_alert_dialog_button_bar_material=2131427336;
+    public static final int abc_alert_dialog_material=2131427337;
+    public static final int abc_alert_dialog_title_material=2131427338;
+    public static final int abc_dialog_title_material=2131427339;
+    public static final int abc_expanded_menu_layout=2131427340;
+    public static final int abc_list_menu_item_checkbox=2131427341;
+    public static final int abc_list_menu_item_icon=2131427342;
+    public static final int abc_list_menu_item_layout=2131427343;
+    public static final int abc_list_menu_item_radio=2131427344;
+    public static final int abc_popup_menu_header_item_layout=2131427345;
+    public static final int abc_popup_menu_item_layout=2131427346;
+    public static final int abc_screen_content_include=2131427347;
+    public static final int abc_screen_simple=2131427348;
+    public static final int abc_screen_simple_overlay_action_mode=2131427349;
+    public static final int abc_screen_toolbar=2131427350;
+    public static final int abc_search_dropdown_item_icons_2line=2131427351;
+    public static final int abc_search_view=2131427352;
+    public static final int abc_select_dialog_material=2131427353;
+    public static final int abc_tooltip=2131427354;
+    /**
+     * This field is declared without a value and set in the static block. That makes it an
+     * ordinary static read, not a compile-time constant. It is never copied into callers and
+     * cannot be used as a case label. The first read of it from another class runs this class's
+     * initialization.
+     */
+    public static final int activity_alarm_message;
+    public static final int activity_alarm_message_item;
+    /**
+     * Values follow name order even across the two forms of declaration.
+     * activity_alarm_message_item is 2131427371, this is 2131427387, and
+     * activity_device_detail_lc, set below, is 2131427388.
+     */
+    public static final int activity_device_add=2131427387;
+    public static final int activity_device_detail_lc;
+    public static final int activity_device_list_item=2131427391;
+    public static final int activity_device_set=2131427392;
+    public static final int activity_manage_device_list_lc;
+    public static final int activity_media_video;
+    public static final int activity_record_list;
+    public static final int activity_record_list_item;
+    public static final int activity_updategw=2131427466;
+    public static final int base_appcompat_activity=2131427476;
+    public static final int base_dialog_code=2131427477;
+    public static final int base_dialog_loading=2131427478;
+    public static final int base_dialog_rename=2131427479;
+    public static final int base_dialog_select_curtain_type=2131427480;
+    public static final int base_dialog_switch_select_device=2131427481;
+    public static final int base_item_device_on_switch_list=2131427482;
+    public static final int base_update_dialog=2131427483;
+    public static final int camera=2131427484;
+    public static final int cube_ptr_classic_default_header=2131427487;
+    public static final int cube_ptr_simple_loading=2131427488;
+    public static final int design_bottom_navigation_item=2131427491;
+    public static final int design_bottom_sheet_dialog=2131427492;
+    public static final int design_layout_snackbar=2131427493;
+    public static final int design_layout_snackbar_include=2131427494;
+    public static final int design_layout_tab_icon=2131427495;
+    public static final int design_layout_tab_text=2131427496;
+    public static final int design_menu_item_action_area=2131427497;
+    public static final int design_navigation_item=2131427498;
+    public static final int design_navigation_item_header=2131427499;
+    public static final int design_navigation_item_separator=2131427500;
+    public static final int design_navigation_item_subheader=2131427501;
+    public static final int design_navigation_menu=2131427502;
+    public static final int design_navigation_menu_item=2131427503;
+    public static final int design_text_input_password_icon=2131427504;
+    public static final int dialog_big_photo=2131427511;
+    public static final int dialog_member_list=2131427538;
+    public static final int dialog_select_camera=2131427545;
+    public static final int fragment_capture=2131427569;
+    /**
+     * Set in the static block like the other fields declared without a value. A switch over layout
+     * ids must use if/else for this one instead of a case label.
+     */
+    public static final int fragment_device_add_lc;
+    public static final int fragment_device_play_lc;
+    public static final int fragment_media_live;
+    public static final int fragment_media_live_copy;
+    public static final int fragment_media_record;
+    public static final int include_add_devices=2131427585;
+    public static final int include_viewpager=2131427590;
+    public static final int item_device_list_lc;
+    public static final int item_pre_explv_child=2131427646;
+    public static final int item_select_list_lc;
+    public static final int layout_edit_text=2131427677;
+    public static final int layout_item_step;
+    public static final int lc_dialog_bind_ing;
+    public static final int lc_dialog_user_bind;
+    public static final int lc_dialog_user_bind_nosms;
+    public static final int lc_direction_layout;
+    public static final int le_process_view=2131427687;
+    public static final int md_dialog_basic=2131427688;
+    public static final int md_dialog_basic_check=2131427689;
+    public static final int md_dialog_custom=2131427690;
+    public static final int md_dialog_input=2131427691;
+    public static final int md_dialog_input_check=2131427692;
+    public static final int md_dialog_list=2131427693;
+    public static final int md_dialog_list_check=2131427694;
+    public static final int md_dialog_progress=2131427695;
+    public static final int md_dialog_progress_indeterminate=2131427696;
+    public static final int md_dialog_progress_indeterminate_horizontal=2131427697;
+    public static final int md_listitem=2131427698;
+    public static final int md_listitem_multichoice=2131427699;
+    public static final int md_listitem_singlechoice=2131427700;
+    public static final int md_stub_actionbuttons=2131427701;
+    public static final int md_stub_progress=2131427702;
+    public static final int md_stub_progress_indeterminate=2131427703;
+    public static final int md_stub_progress_indeterminate_horizontal=2131427704;
+    public static final int md_stub_titleframe=2131427705;
+    public static final int md_stub_titleframe_lesspadding=2131427706;
+    public static final int notification_action=2131427708;
+    public static final int notification_action_tombstone=2131427709;
+    public static final int notification_media_action=2131427710;
+    public static final int notification_media_cancel_action=2131427711;
+    public static final int notification_template_big_media=2131427712;
+    public static final int notification_template_big_media_custom=2131427713;
+    public static final int notification_template_big_media_narrow=2131427714;
+    public static final int notification_template_big_media_narrow_custom=2131427715;
+    public static final int notification_template_custom_big=2131427716;
+    public static final int notification_template_icon_group=2131427717;
+    public static final int notification_template_lines_media=2131427718;
+    public static final int notification_template_media=2131427719;
+    public static final int notification_template_media_custom=2131427720;
+    public static final int notification_template_part_chronometer=2131427721;
+    public static final int notification_template_part_time=2131427722;
+    public static final int page_step_one;
+    public static final int page_step_one_one;
+    public static final int page_step_one_three;
+    public static final int page_step_one_two;
+    public static final int page_step_three;
+    public static final int page_step_two;
+    public static final int pop_show_upgrade_back=2131427741;
+    public static final int pop_show_upgrade_fail=2131427742;
+    public static final int refresh_foot=2131427744;
+    public static final int refresh_header=2131427745;
+    public static final int select_dialog_item_material=2131427747;
+    public static final int select_dialog_multichoice_material=2131427748;
+    public static final int select_dialog_singlechoice_material=2131427749;
+    public static final int support_simple_spinner_dropdown_item=2131427767;
+    public static final int toast_layout=2131427768;
+    /**
+     * Both widget fields come last and get the largest values, 2131427805 and 2131427806, keeping
+     * the ascending order above toast_layout at 2131427768.
+     */
+    public static final int widget_common_datepicker;
+    public static final int widget_common_title;
+
+    static {
+        // Every final field declared without a value must be assigned exactly once here. Leaving
+        // one out, or assigning one twice, is a compile error. The assignments run once, during
+        // class initialization, before any of these fields can be read from outside.
+        activity_alarm_message=2131427370;
+        activity_alarm_message_item=2131427371;
+        activity_device_detail_lc=2131427388;
+        activity_manage_device_list_lc=2131427411;
+        activity_media_video=2131427412;
+        activity_record_list=2131427421;
+        activity_record_list_item=2131427422;
+        fragment_device_add_lc=2131427571;
+        fragment_device_play_lc=2131427573;
+        fragment_media_live=2131427574;
+        fragment_media_live_copy=2131427575;
+        fragment_media_record=2131427576;
+        item_device_list_lc=2131427608;
+        item_select_list_lc=2131427662;
+        layout_item_step=2131427679;
+        lc_dialog_bind_ing=2131427683;
+        lc_dialog_user_bind=2131427684;
+        lc_dialog_user_bind_nosms=2131427685;
+        lc_direction_layout=2131427686;
+        page_step_one=2131427724;
+        page_step_one_one=2131427725;
+        page_step_one_three=2131427726;
+        page_step_one_two=2131427727;
+        page_step_three=2131427728;
+        page_step_two=2131427729;
+        widget_common_datepicker=2131427805;
+        widget_common_title=2131427806;
+    }
+}

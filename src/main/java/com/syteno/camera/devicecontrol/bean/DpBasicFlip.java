@@ -1,0 +1,26 @@
+package com.syteno.camera.devicecontrol.bean;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.syteno.camera.devicecontrol.BaseDpOperator;
+import com.syteno.camera.devicecontrol.model.DpNotifyModel;
+
+/**
+ * Operator for data point 103; its updates carry the BASIC_FLIP notify action.
+ */
+public class DpBasicFlip extends BaseDpOperator {
+
+    public static final String ID = "103";
+    public DpBasicFlip(DeviceBean deviceBean) {
+        super(deviceBean);
+    }
+
+    @Override
+    protected String getDpId() {
+        return ID;
+    }
+
+    @Override
+    protected DpNotifyModel.ACTION getNotifyAction() {
+        return DpNotifyModel.ACTION.BASIC_FLIP;
+    }
+}

@@ -1,0 +1,200 @@
+package com.tuya.smart.common;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.j.h.a_2;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+
+public class SigMeshConnector {
+    private static final String TAG = "ConnectSigMesh";
+    private com.inuker.bluetooth.library.a_2 bleClient;
+    private ConnectCallback callback;
+    private a_2 connectListener;
+    private SearchDeviceBean deviceBean;
+    private Handler mainHandler;
+
+    public SigMeshConnector(ConnectCallback connectCallback) {
+        this.callback = connectCallback;
+        this.bleClient = BleManager.getInstance().getClient();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    private void disconnectAndClearCache(String str) {
+        // A null or empty MAC skips both disconnect and cache refresh.
+        if (!TextUtils.isEmpty(str)) {
+            this.bleClient.disconnect(str);
+            this.bleClient.refreshCache(str);
+        }
+    }
+
+    private boolean connected = false;
+    private boolean isRefresh;
+
+    /**
+     * The listener is replaced on every call, so cancelConnect only passes on the most recent one.
+     */
+    private void connectDevice() {
+        this.connected = false;
+        this.connectListener = new a_2() {
+            @Override
+            public void onConnectStatusChanged(String str, int i) {
+                Logger2.d(SigMeshConnector.TAG, "onConnectStatusChanged: " + str + " status: " + i);
+                // 16: connection established
+                if (i == 16) {
+                    Logger2.i(SigMeshConnector.TAG, "connect onSuccess");
+                    // The connected flag makes onStatus and onConnected fire once per attempt,
+                    // even if status 16 repeats or the early-return path already reported success.
+                    // onError "210035" fires only for a non-16 status after success was reported.
+                    if (!SigMeshConnector.this.connected) {
+                        SigMeshConnector.this.callback.onStatus(SigMeshConnector.this.deviceBean, "20018");
+                        SigMeshConnector.this.callback.onConnected(SigMeshConnector.this.deviceBean, SigMeshConnector.this.isRefresh);
+                    }
+                    SigMeshConnector.this.connected = true;
+                } else if (SigMeshConnector.this.connected) {
+                    Logger2.d(SigMeshConnector.TAG, "unknow error connect break off");
+                    SigMeshConnector.this.callback.onError(SigMeshConnector.this.deviceBean, "210035", "connect break off");
+                    SigMeshConnector.this.connected = false;
+                }
+            }
+        };
+
+        // Only reconnect sets isRefresh, so a reconnect passes 4 to the builder and a first
+        // connect passes 3.
+        int i = this.isRefresh ? 4 : 3;
+        this.bleClient.b(this.deviceBean.getMacAdress(), this.connectListener);
+        com.inuker.bluetooth.library.connect.options.BleConnectOptions.b_2 builder = new com.inuker.bluetooth.library.connect.options.BleConnectOptions.b_2();
+        builder.a(i);
+        builder.b(4000);
+        builder.c(2);
+        builder.d(5000);
+        // When the client returns 2 for this MAC, success is reported right away and no connect
+        // request is sent, so onServicesDiscovered is not called on this path.
+        if (BleManager.getInstance().getClient().a(this.deviceBean.getMacAdress()) == 2) {
+            Logger2.i(TAG, "already connect success just notify");
+            if (!this.connected) {
+                this.callback.onStatus(this.deviceBean, "20018");
+                this.callback.onConnected(this.deviceBean, this.isRefresh);
+            }
+            this.connected = true;
+            return;
+        }
+        this.bleClient.a(this.deviceBean.getMacAdress(), builder.a(), new com.inuker.bluetooth.library.j.j.a_2() {
+            @Override
+            public void onResponse(int i, BleGattProfile bleGattProfile) {
+                Logger2.d(SigMeshConnector.TAG, "connect response: " + i);
+                if (i != 0) {
+                    SigMeshConnector.this.callback.onError(SigMeshConnector.this.deviceBean, "20019", "connect fail " + i);
+                    // The error is reported before cancelConnect, and connected is left unchanged.
+                    SigMeshConnector.this.cancelConnect();
+                    return;
+                }
+                Logger2.d(SigMeshConnector.TAG, "service size: " + bleGattProfile.a().size());
+                SigMeshConnector.this.callback.onServicesDiscovered(bleGattProfile.a());
+            }
+        });
+    }
+
+    public void refreshCache() {
+        if (this.deviceBean != null) {
+            Logger2.d(TAG, "doRefreshCache");
+            this.bleClient.refreshCache(this.deviceBean.getMacAdress());
+        }
+    }
+
+    public void setDeviceAndConnect(SearchDeviceBean searchDeviceBean) {
+        this.deviceBean = searchDeviceBean;
+        this.isRefresh = false;
+        // deviceBean is assigned before the null check, so a null bean drops the previous device
+        // and later refreshCache, discoverServices and cancelConnect calls do nothing.
+        if (searchDeviceBean == null) {
+            Logger2.d(TAG, "searchDeviceBean is null");
+            this.callback.onError((SearchDeviceBean) null, "20019", "searchDeviceBean is null");
+            return;
+        }
+        connectDevice();
+    }
+
+    public void setCallback(ConnectCallback connectCallback) {
+        this.callback = connectCallback;
+    }
+
+    public void discoverServices(final ServiceDiscovery.DiscoveryCallback action) {
+        if (this.deviceBean != null) {
+            Logger2.d(TAG, "doDiscoveryServices");
+            this.bleClient.a(this.deviceBean.getMacAdress(), new com.inuker.bluetooth.library.j.j.a_2() {
+                @Override
+                public void onResponse(int i, BleGattProfile bleGattProfile) {
+                    // With a null action the request is still sent and its result is dropped.
+                    if (action != null) {
+                        if (i != 0) {
+                            Logger2.d(SigMeshConnector.TAG, "discoveryServices fail");
+                            action.onFailure(String.valueOf(i), "discoveryServices fail");
+                            return;
+                        }
+                        Logger2.d(SigMeshConnector.TAG, "discoveryServices success");
+                        action.onSuccess();
+                    }
+                }
+            });
+        }
+    }
+
+    public void reconnect() {
+        if (this.deviceBean == null) {
+            Logger2.d(TAG, "searchDeviceBean is null");
+            this.callback.onError((SearchDeviceBean) null, "20019", "searchDeviceBean is null");
+            return;
+        }
+        // These flags are set before the delayed steps, so the later connectDevice runs in refresh
+        // mode and can report onConnected again.
+        this.isRefresh = true;
+        this.connected = false;
+        cancelConnect();
+        this.bleClient.refreshCache(this.deviceBean.getMacAdress());
+        // Both delays count from this call: disconnect after 500 ms, then connect after 3000 ms,
+        // leaving 2.5 s between them on the main looper.
+        this.mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // deviceBean is read when the runnable runs, not when it was posted.
+                SigMeshConnector.this.bleClient.disconnect(SigMeshConnector.this.deviceBean.getMacAdress());
+            }
+        }, 500);
+        this.mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SigMeshConnector.this.connectDevice();
+            }
+        }, 3000);
+    }
+
+    public void stopLogin() {
+        Logger2.i(TAG, "stopLogin");
+        this.connected = false;
+        if (this.deviceBean != null) {
+            Logger2.i(TAG, "stopLogin mac: " + this.deviceBean.getMacAdress());
+            cancelConnect();
+            disconnectAndClearCache(this.deviceBean.getMacAdress());
+        }
+    }
+
+    public void cancelConnect() {
+        SearchDeviceBean searchDeviceBean = this.deviceBean;
+        if (searchDeviceBean != null && this.connectListener != null) {
+            this.bleClient.a(searchDeviceBean.getMacAdress(), this.connectListener);
+        }
+    }
+
+    public void onDestroy() {
+        Logger2.i(TAG, "onDestroy");
+        stopLogin();
+    }
+
+    public boolean isConnected() {
+        return this.connected;
+    }
+}

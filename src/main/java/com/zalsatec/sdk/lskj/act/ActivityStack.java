@@ -1,0 +1,42 @@
+package com.zalsatec.sdk.lskj.act;
+
+import android.app.Activity;
+
+import java.util.Stack;
+
+public class ActivityStack {
+    private static ActivityStack instance;
+    private Stack<Activity> activities;
+
+    public ActivityStack() {
+        this.activities = new Stack<>();
+    }
+
+    /**
+     * The instance is created on the first call and reused afterwards.
+     */
+    public static ActivityStack getInstance() {
+        if (instance == null) {
+            instance = new ActivityStack();
+        }
+        return instance;
+    }
+
+    public void finishAll() {
+        int size = this.activities.size();
+        // Walks from the top down, so removing each entry never shifts an index still to be
+        // visited.
+        for (int i = size - 1; i >= 0; i--) {
+            Activity context = this.activities.get(i);
+            context.finish();
+            activities.remove(context);
+        }
+    }
+
+    public void addActivity(Activity context) {
+        // Null is ignored, so finishAll never gets a null to finish.
+        if (context != null) {
+            this.activities.add(context);
+        }
+    }
+}
