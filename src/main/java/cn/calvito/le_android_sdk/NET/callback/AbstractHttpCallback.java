@@ -2,7 +2,7 @@ package cn.calvito.le_android_sdk.NET.callback;
 
 import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.NET.core.RequestQueue;
+import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 
 import java.io.ByteArrayOutputStream;
@@ -153,6 +153,17 @@ public abstract class AbstractHttpCallback<T> implements HttpCallback<T> {
 
     @Override
     public void onProgress(int progress, int max) {
+    }
+
+    /**
+     * Failures reach onFailure unless a subclass overrides onError itself.
+     */
+    @Override
+    public void onError(AppException e) {
+        onFailure(e);
+    }
+
+    public void onFailure(AppException e) {
     }
 
     protected void checkCancelled() throws AppException {

@@ -3,10 +3,10 @@ package cn.calvito.le_android_sdk.NET.callback;
 /**
  * Returns the raw body text, or the download path, unchanged.
  */
-public abstract class StringCallback extends AbstractHttpCallback {
+public abstract class StringCallback extends AbstractHttpCallback<String> {
 
     @Override
-    protected Object parse(String str) {
+    protected String parse(String str) {
         passThrough(str);
         return str;
     }
