@@ -392,8 +392,7 @@ public class GatewayMessageHandler {
                 Logger2.logDebug("[ReceiveUtil] 发现重复数据 " + dev.toString());
             }
         }
-        deviceList = DeviceInfoParser.dispatchDeviceInfos(deviceList);
-        DeviceInfoParser.dispatchDeviceInfos(deviceList);
+        DeviceInfoParser.notifyByTypes(DeviceInfoParser.dispatchDeviceInfos(deviceList));
     }
 
     private void handleDeviceDataByType(String payload, boolean isFirst) {
@@ -407,9 +406,8 @@ public class GatewayMessageHandler {
                 Logger2.logDebug("[ReceiveUtil] 发现重复数据 " + dev.toString());
             }
         }
-        // Unlike handleDeviceData, entries go through updateDeviceInfos before dispatch.
-        deviceList = DeviceInfoParser.updateDeviceInfos(deviceList);
-        DeviceInfoParser.dispatchDeviceInfos(deviceList);
+        // Unlike handleDeviceData, entries are merged into the lists, not rebuilt.
+        DeviceInfoParser.notifyByTypes(DeviceInfoParser.updateDeviceInfos(deviceList));
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.device;
 
-import codec.text.EncodingMode;
 import codec.text.TextCodec;
 
 public class SecureTextHelper {
@@ -9,6 +8,6 @@ public class SecureTextHelper {
 
     public static String processText(String text) {
         // enabled is read on every call; while it is false the text is returned unchanged.
-        return enabled ? TextCodec.transform(text, "", EncodingMode.DEFAULT_MODE) : text;
+        return enabled ? TextCodec.encode(text, "") : text;
     }
 }

@@ -1,7 +1,7 @@
 package app.device;
 
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 

@@ -4,7 +4,7 @@ import app.device.FileUtils;
 import app.device.Logger2;
 import app.device.Md5Utils;
 
-import cn.calvito.le_android_sdk.NET.dispatch.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;

@@ -10,11 +10,13 @@ import app.infrared.InfrareCenter;
 
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.sdk.MyAES.DeviceIdCodec;
 import cn.calvito.sdk.MyAES.GatewayAesHelper;
+
+import org.apache.mina.core.buffer.IoBuffer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +38,7 @@ public class FirmwareUpgrader {
     private int totalPackets;
     private short packetIndex;
     private GatewayInfo gateway;
-    private org.apache.mina.core.buffer.b_2 buffer = org.apache.mina.core.buffer.b_2.c(1050);
+    private IoBuffer buffer = IoBuffer.allocate(1050);
     private byte[] chunk = new byte[1024];
 
     private boolean cancelled;
@@ -94,7 +96,7 @@ public class FirmwareUpgrader {
                 String name = firmwareFile.getName();
             }
         }
-        ServiceStarter.getInstance(SdkApplication.appContext).addObserver(ackListener);
+        ServiceStarter.getInstance(SdkApplication.instance).addObserver(ackListener);
         Message msg = timeoutHandler.obtainMessage();
         msg.arg1 = retryCount;
         msg.what = 0;
@@ -137,13 +139,13 @@ public class FirmwareUpgrader {
         Logger2.logDebug("[升级]回复的包数：" + currentIdx);
         if (currentIdx > totalPackets - 1 || currentIdx < 0) {
             //序号越界，重发当前包
-            ConnectionManager.getInstance().sendBytesLegacy(buffer.g(), null);
+            ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
             return;
         }
         if (currentIdx == totalPackets - 1 && retBit == 0) {
             FirmwareUpdater.getInstance().setForceUpdate(false);
             sendStartCommand(gateway.getId() + "");
-            ServiceStarter.getInstance(SdkApplication.appContext).removeObserver(ackListener);
+            ServiceStarter.getInstance(SdkApplication.instance).removeObserver(ackListener);
             notifyStatus("");
             DeviceController2.getInstance().removeDeviceListener(null, true);
             return;
@@ -151,16 +153,16 @@ public class FirmwareUpgrader {
         if (currentIdx == packetIndex - 1) {
             if (retBit != 0) {
                 //重新发一遍
-                ConnectionManager.getInstance().sendBytesLegacy(buffer.g(), null);
+                ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
                 return;
             }
         } else if (currentIdx < packetIndex - 1) {
             //收到旧包，补发当前包
-            ConnectionManager.getInstance().sendBytesLegacy(buffer.g(), null);
+            ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
             return;
         }
 
-        buffer.j();
+        buffer.flip();
         //回复新的分包
         sendNextPacket();
     }
@@ -206,19 +208,19 @@ public class FirmwareUpgrader {
             checksum += (short) (chunk[i] & 0xff);
         }
 
-        buffer.i();
-        buffer.a(header);
-        buffer.a(frameHeader);
-        buffer.a(key);
-        buffer.a(payloadTag.getBytes());
-        buffer.a(shortToBytes(packetIndex));
-        buffer.a(chunk);
-        buffer.a(shortToBytes(checksum));
+        buffer.clear();
+        buffer.put(header);
+        buffer.put(frameHeader);
+        buffer.put(key);
+        buffer.put(payloadTag.getBytes());
+        buffer.put(shortToBytes(packetIndex));
+        buffer.put(chunk);
+        buffer.put(shortToBytes(checksum));
 
         if (viaGateway) {
-            InfrareCenter.getInstance().sendRaw(gateway, buffer.g());
+            InfrareCenter.getInstance().sendRaw(gateway, buffer.array());
         } else {
-            ConnectionManager.getInstance().sendBytesLegacy(buffer.g(), null);
+            ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
         }
         notifyStatus((packetIndex + "" + totalPackets));
         Logger2.logDebug("[升级]当前发送第几包：" + packetIndex);
@@ -227,7 +229,7 @@ public class FirmwareUpgrader {
 
     public void cancel() {
         cancelled = true;
-        ServiceStarter.getInstance(SdkApplication.appContext).removeObserver(ackListener);
+        ServiceStarter.getInstance(SdkApplication.instance).removeObserver(ackListener);
         if (outdoorListener != null) {
             InfrareCenter.getInstance().removeLanListener(outdoorListener);
         }

@@ -2,7 +2,7 @@ package app.infrared;
 
 import android.content.Context;
 
-import app.device.LogUtil2;
+import app.device.Logger2;
 import app.socket.SocketClient;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
@@ -61,7 +61,7 @@ public class ConnectionKeeper{
                             long T=socketClient.getLastReceiveTime()>socketClient.getLastSendTime()?socketClient.getLastReceiveTime():socketClient.getLastSendTime();
                             if (System.currentTimeMillis() - T >= 20000) {
                                 //超过20秒没有收发消息
-                                LogUtil2.logDebug("该发送心跳了:" + socketClient.getTopic());
+                                Logger2.logDebug("该发送心跳了:" + socketClient.getTopic());
                                 InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareInfos().get(socketClient.getTopic());
 
                                 if (infrareInfo != null) {
@@ -86,14 +86,14 @@ public class ConnectionKeeper{
                                         // resend, and the third miss reconnects and resets it to
                                         // 0.
                                         if(socketClient.getSessionType()>=2){
-                                            LogUtil2.logDebug("=====不正常,心跳没正常回复,重新连接=====");
+                                            Logger2.logDebug("=====不正常,心跳没正常回复,重新连接=====");
                                             socketClient.disconnect();
                                             socketClient.connect();
                                             socketClient.setSessionType(0);
                                         }else {
                                             InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareInfos().get(socketClient.getTopic());
                                             if (infrareInfo != null) {
-                                                LogUtil2.logDebug("不正常,心跳没正常回复,正重新发送");
+                                                Logger2.logDebug("不正常,心跳没正常回复,正重新发送");
                                                 InfrareCenter.getInstance().sendCommand(infrareInfo, "/C102/1");
                                                 socketClient.setHeartbeatTime(System.currentTimeMillis());
                                             }
@@ -109,7 +109,7 @@ public class ConnectionKeeper{
                             // Connections still connecting are kept, so a reconnect in progress is
                             // not removed.
                             if(!socketClient.isConnecting()){
-                                LogUtil2.logDebug("该连接未连接,可以可以移除了:" + socketClient.getTopic());
+                                Logger2.logDebug("该连接未连接,可以可以移除了:" + socketClient.getTopic());
                                 InfrareCenter.getInstance().getConnectionMap().remove(socketClient.getTopic());
                             }
                         }

@@ -6,7 +6,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import app.device.Logger2;
-import app.event.EventCenter;
+import com.calvito.lskj_base.event.EventBus;
 import app.event.EventMessage;
 import app.gateway.sender.GatewaySender;
 import app.mqtt.MqttManager;
@@ -16,7 +16,7 @@ import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareRecord;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareTimer;
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.sdk.MyAES.AesPacketBuilder;
@@ -138,7 +138,7 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
             }
         };
 
-        EventCenter.getInstance().addObserver(wifiObserver);
+        EventBus.getInstance().addObserver(wifiObserver);
     }
 
     public void connect(InfrareInfo tmp) {
@@ -155,7 +155,7 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
     }
 
     public void addLanListener(ObserverAdapter observerAdapter) {
-        lanManager.addListener(observerAdapter);
+        lanManager.addObserver(observerAdapter);
     }
 
     //region 红外设备的管理与状态
@@ -272,7 +272,7 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
     }
 
     public void removeLanListener(ObserverAdapter observerAdapter) {
-        lanManager.removeListener(observerAdapter);
+        lanManager.removeObserver(observerAdapter);
     }
 
     public void sendToLan(Object data, int com) {

@@ -1,6 +1,6 @@
 package app.infrared;
 
-import app.device.LogUtil2;
+import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareRecord;
@@ -29,7 +29,7 @@ public class InfrareCommandHandler {
                 // FFFF is characters 2 to 4 read as a decimal package number. For "/C150/8,..."
                 // this is 150, and the next request sent is "/C151/7". Non-digits there throw
                 // NumberFormatException.
-                LogUtil2.logDebug("包名:" + FFFF);
+                Logger2.logDebug("包名:" + FFFF);
                 InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareInfos().get(topic);
                 if (infrareInfo != null) {
                     InfrareCenter.getInstance().sendCommand(infrareInfo, "/C" + (FFFF + 1) + "/7");
@@ -52,7 +52,7 @@ public class InfrareCommandHandler {
                 // Handle /3 payload
                 String learnCode = payload.replace("/C150/3-", "");
 
-                LogUtil2.logDebug("[150/3]处理前的学习码:" + learnCode);
+                Logger2.logDebug("[150/3]处理前的学习码:" + learnCode);
                 // The first two hex digits are dropped and "3003" is put in front. For example,
                 // "a11020" becomes "30031020".
                 String learnCode2 = "3003" + learnCode.substring(2, learnCode.length());
@@ -66,7 +66,7 @@ public class InfrareCommandHandler {
                 }
                 learnCode = learnCode2 + String.format("%02x", sum & 0xFF);
 
-                LogUtil2.logDebug("[150/3]处理完的学习码" + learnCode);
+                Logger2.logDebug("[150/3]处理完的学习码" + learnCode);
                 InfrareCenter.getInstance().sendToLan(learnCode, 300);
             }
         }else if (payload.contains("C008")) {
@@ -100,7 +100,7 @@ public class InfrareCommandHandler {
                         List<InfrareRecord> sceneInfos = InfrareCenter.getInstance().getScenes(topic);
                         for (InfrareRecord sceneInfo : sceneInfos) {
                             if (sceneInfo.getId() == sceneId) {
-                                LogUtil2.logDebug("重命名了情景:" + sceneInfo.getId());
+                                Logger2.logDebug("重命名了情景:" + sceneInfo.getId());
                                 sceneInfo.setName(pInfo[2]);
                                 InfrareCenter.getInstance().sendToLan(sceneInfo.getId() + "", 102);
                                 // Only the first scene with this id is changed. No reply is sent
@@ -165,7 +165,7 @@ public class InfrareCommandHandler {
                             // An unknown scene id ends handling with no reply to the LAN.
                             return;
                         }
-                        LogUtil2.logDebug("删除了情景:" + scene.getId());
+                        Logger2.logDebug("删除了情景:" + scene.getId());
                         // Removal happens after the loop has ended, so the list is not modified
                         // while it is iterated.
                         InfrareCenter.getInstance().getScenes(topic).remove(scene);
@@ -191,7 +191,7 @@ public class InfrareCommandHandler {
                     for (InfrareTimer timer : tasks) {
                         if (timer.getId() == ID) {
                             task = timer;
-                            LogUtil2.logDebug("删除了定时:" + timer.getId());
+                            Logger2.logDebug("删除了定时:" + timer.getId());
                             break;
                         }
                     }
@@ -203,14 +203,14 @@ public class InfrareCommandHandler {
                     break;
             }
         } else if (payload.contains("/C106/")) {
-            LogUtil2.logDebug("绑定设备了,待会会重启,所以干脆先断开");
+            Logger2.logDebug("绑定设备了,待会会重启,所以干脆先断开");
             // The box restarts after binding, so the connection is dropped now.
             InfrareCenter.getInstance().disconnect(topic);
         } else if (payload.contains("/C104/")) {
             InfrareCenter.getInstance().sendToLan(topic, 400);
         } else {
             // Unknown command
-            LogUtil2.logDebug("升级：未知");
+            Logger2.logDebug("升级：未知");
         }
     }
 

@@ -3,8 +3,7 @@ package app.rule;
 import app.rule.model.RuleMatch;
 import app.rule.model.RuleSet;
 
-import h.a.b_2;
-import h.a.c_2;
+import codec.text.TextCodec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public class RuleMatcher {
      */
     public boolean dispatch(String input){
         System.out.println("[输入1:]" + input);
-        input = c_2.a(input, "", b_2.b);
+        input = TextCodec.encode(input, "");
         System.out.println("[输入2:]" + input);
 
         HashMap<Integer, List<RuleMatch>> result = new HashMap<>();

@@ -8,6 +8,9 @@ public class SceneParams {
   private int fanSpeed;//风向
   private int timer;//定时
   private int swing;//摆风
+  private int horizontalSwing;//左右扫风
+  private int verticalSwing;//上下扫风
+  private int power;//电源
 
   /**
    * All six fields start at zero.
@@ -74,5 +77,25 @@ public class SceneParams {
 
   public void setSwing(int swing) {
     this.swing = swing;
+  }
+
+  public int getHorizontalSwing() {
+    return horizontalSwing;
+  }
+
+  public void setHorizontalSwing(int horizontalSwing) {
+    this.horizontalSwing = horizontalSwing;
+  }
+
+  public int getVerticalSwing() {
+    return verticalSwing;
+  }
+
+  public void setVerticalSwing(int verticalSwing) {
+    this.verticalSwing = verticalSwing;
+  }
+
+  public void setPower(int power) {
+    this.power = power;
   }
 }

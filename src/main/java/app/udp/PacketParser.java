@@ -16,7 +16,7 @@ public class PacketParser {
         if (data.length > 16) {
             String result = new String(data, 0, data.length);
             if (result.contains("") || result.contains("")) {
-                GatewayCache.getInstance().onGatewayPacket(result, ip, true, null);
+                GatewayCache.getInstance().handleDiscoveredPacket(result, ip, true, null);
             } else {
                 byte[] deArray = new byte[data.length - 16];
                 System.arraycopy(data, 16, deArray, 0, data.length - 16);
@@ -35,18 +35,18 @@ public class PacketParser {
                     }
                 } else if (header[0x03] == 0x03) {
                     if (SdkApplication.getInstance().currentGateway != null && SdkApplication.getInstance().currentGateway.getIp().equals(ip)) {
-                        GatewayMessageHandler.getInstance().onRawData(data);
+                        GatewayMessageHandler.getInstance().onBytesReceived(data);
                     }
                     return;
                 }
                 Logger2.logDebug("UDP解密之后的字符：" + result + " _ " + ip);
                 if (result.contains("") || result.contains("")) {
-                    GatewayCache.getInstance().onGatewayPacket(result, ip, false, header);
+                    GatewayCache.getInstance().handleDiscoveredPacket(result, ip, false, header);
                 } else if (result.contains("")) {
-                    GatewayCache.getInstance().onDeviceReply(deviceId, result);
+                    GatewayCache.getInstance().updateTitle(deviceId, result);
                 } else if (SdkApplication.getInstance().currentGateway != null && SdkApplication.getInstance().currentGateway.getIp().equals(ip)) {
                     //当前已经连接该网关，将内容分发给该网关处理
-                    GatewayMessageHandler.getInstance().onDecryptedData(data, result);
+                    GatewayMessageHandler.getInstance().dispatchMessage(data, result);
                 }
             }
         } else {

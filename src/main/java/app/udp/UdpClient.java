@@ -4,16 +4,17 @@ import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 
-import g.b.a.c_2;
-import g.b.b.a0;
-import g.b.b.e_2;
-
+import io.netty.bootstrap.Bootstrap;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandler;
-import io.netty.channel.d_2;
-import io.netty.channel.p;
-import io.netty.channel.r;
-import io.netty.channel.socket.e.a_2;
-import io.netty.handler.timeout.b_2;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.DatagramPacket;
+import io.netty.channel.socket.nio.NioDatagramChannel;
+import io.netty.handler.timeout.IdleStateHandler;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
@@ -21,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 public class UdpClient {
 
     private static UdpClient instance;
-    private io.netty.channel.x0.d_2 eventLoopGroup;
-    public d_2 channel;
+    private NioEventLoopGroup eventLoopGroup;
+    public Channel channel;
 
     public static UdpClient getInstance() {
         if (instance == null) {
@@ -36,14 +37,14 @@ public class UdpClient {
         Logger2.logDebug("" + (instance == null));
         if (instance != null) {
             if (instance.eventLoopGroup != null) {
-                instance.eventLoopGroup.h();
+                instance.eventLoopGroup.shutdownGracefully();
                 Logger2.logDebug("");
                 instance.eventLoopGroup = null;
             }
 
             if (instance.channel != null) {
                 Logger2.logDebug("");
-                instance.channel.c();
+                instance.channel.close();
                 instance.channel = null;
             }
         }
@@ -57,8 +58,8 @@ public class UdpClient {
         if (channel != null) {
             Logger2.logDebug("");
             try {
-                final e_2 byteBuf = a0.a(data);
-                channel.b(new io.netty.channel.socket.c_2(byteBuf, new InetSocketAddress(ip, port))).j();
+                final ByteBuf byteBuf = Unpooled.copiedBuffer(data);
+                channel.writeAndFlush(new DatagramPacket(byteBuf, new InetSocketAddress(ip, port))).sync();
                 return 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -83,20 +84,20 @@ public class UdpClient {
 
     public void start(final StartCallback callback) {
         Logger2.logDebug("u init");
-        final c_2 bootstrap = new c_2();
-        eventLoopGroup = new io.netty.channel.x0.d_2();
-        bootstrap.a(eventLoopGroup);
-        ((c_2) (((c_2) bootstrap.a(a_2.class)).a(r.w, true)).a(r.t, true)).a(new p<a_2>() {
+        final Bootstrap bootstrap = new Bootstrap();
+        eventLoopGroup = new NioEventLoopGroup();
+        bootstrap.group(eventLoopGroup);
+        ((Bootstrap) (((Bootstrap) bootstrap.channel(NioDatagramChannel.class)).option(ChannelOption.SO_BROADCAST, true)).option(ChannelOption.SO_REUSEADDR, true)).handler(new ChannelInitializer<NioDatagramChannel>() {
                     @Override
-                    protected void a(a_2 ch) {
-                        ch.a().a("ping", new b_2(0, 18, 0, TimeUnit.SECONDS));
-                        ch.a().a(new ChannelHandler[]{new HeartbeatHandler()});
+                    protected void initChannel(NioDatagramChannel ch) {
+                        ch.pipeline().addLast("ping", new IdleStateHandler(0, 18, 0, TimeUnit.SECONDS));
+                        ch.pipeline().addLast(new ChannelHandler[]{new HeartbeatHandler()});
                     }
                 });
         try {
-            channel = bootstrap.a(4003).j().g();
+            channel = bootstrap.bind(4003).sync().channel();
             callback.onStarted();
-            channel.c().h();
+            channel.closeFuture().sync();
         } catch (Exception e) {
             e.printStackTrace();
             if (e.getMessage() != null

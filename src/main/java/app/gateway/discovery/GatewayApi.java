@@ -20,8 +20,7 @@ import cn.calvito.sdk.MyAES.GatewayAesHelper;
 import cn.calvito.sdk.MyAES.GatewayKey;
 import cn.calvito.sdk.MyAES.GatewayKeyStore;
 
-import g.b.b.a0;
-
+import io.netty.buffer.Unpooled;
 import io.netty.channel.socket.DatagramPacket;
 
 import java.net.InetSocketAddress;
@@ -49,7 +48,7 @@ public class GatewayApi {
         public void handleMessage(Message msg) {
             busy = false;
             if (callback != null) {
-                callback.onGatewayListUpdate(SdkApplication.instance.getLocalGateways(), SdkApplication.instance.getNetGateways(), SdkApplication.instance.getOtherGateways());
+                callback.onGatewayListUpdate(SdkApplication.instance.getLanGateways(), SdkApplication.instance.getCloudGateways(), SdkApplication.instance.getLegacyGateways());
             }
             if (UdpClient.getInstance().channel == null) {
                 channelReady = true;
@@ -86,7 +85,7 @@ public class GatewayApi {
 				public void run() {
 					UdpClient.getInstance().start(new StartCallback() {
 						@Override
-						public void onStart() {
+						public void onStarted() {
 							Logger2.logDebug("");
 							if (channelReady) {
 								channelReady = false;
@@ -111,7 +110,7 @@ public class GatewayApi {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
-										if (SdkApplication.getInstance().enableToast) {
+										if (SdkApplication.enableToast) {
 											Toast.makeText(SdkApplication.getInstance(), message, Toast.LENGTH_LONG).show();
 										}
 									}
@@ -131,7 +130,7 @@ public class GatewayApi {
         if (GatewayAesHelper.syncGatewayKeys(SdkApplication.instance, SdkApplication.instance.getCurrentKey())) {
             ArrayList<GatewayKey> keyLists = GatewayKeyStore.getInstance(context).queryAll();
             ArrayList<GatewayInfo> bindlist = new ArrayList<GatewayInfo>();
-            ArrayList<GatewayInfo> networkGateways = SdkApplication.getInstance().getNetGateways();
+            ArrayList<GatewayInfo> networkGateways = SdkApplication.getInstance().getCloudGateways();
             for (int j = 0; j < networkGateways.size(); j++) {
                 if (keyLists != null) {
                     for (GatewayKey obj : keyLists) {
@@ -148,7 +147,7 @@ public class GatewayApi {
             }
             if (bindlist.size() > 0) {
                 for (GatewayInfo gatewayInfo : bindlist) {
-                    SdkApplication.getInstance().addLocalGateway(gatewayInfo);
+                    SdkApplication.getInstance().saveGateway(gatewayInfo);
                 }
                 networkGateways.removeAll(bindlist);
             }
@@ -203,7 +202,7 @@ public class GatewayApi {
         busy = true;
         if (clearLast) {
             // 清除数据缓存
-            SdkApplication.instance.clearGateways();
+            SdkApplication.instance.clearAllGateways();
         }
 
         // 云端获取网关key
@@ -284,7 +283,7 @@ public class GatewayApi {
      */
     public void sendPacket(byte[] data, String ip){
 		try {
-			UdpClient.getInstance().channel.b(new DatagramPacket(a0.a(data), new InetSocketAddress(ip, 4002))).j();
+			UdpClient.getInstance().channel.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(data), new InetSocketAddress(ip, 4002))).sync();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

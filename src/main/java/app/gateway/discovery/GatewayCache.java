@@ -51,13 +51,13 @@ public class GatewayCache {
 			mac = mac.substring(16).toUpperCase();
 			GatewayInfo gatewayInfo = new GatewayInfo();
 			gatewayInfo.setId(mac);
-			int index = SdkApplication.instance.getLocalGateways().indexOf(gatewayInfo);
+			int index = SdkApplication.instance.getLanGateways().indexOf(gatewayInfo);
 			if (index == -1) return;
-			String ti = SdkApplication.instance.getLocalGateways().get(index).getTitle();
+			String ti = SdkApplication.instance.getLanGateways().get(index).getTitle();
 			if (!ti.equals(title)) {
-				SdkApplication.instance.getLocalGateways().get(index).setTitle(title);
-				SdkApplication.instance.getLocalGateways().get(index).setRefreshTime(System.currentTimeMillis());
-				postMessage(0, 2, SdkApplication.instance.getLocalGateways().get(index));
+				SdkApplication.instance.getLanGateways().get(index).setTitle(title);
+				SdkApplication.instance.getLanGateways().get(index).setRefreshTime(System.currentTimeMillis());
+				postMessage(0, 2, SdkApplication.instance.getLanGateways().get(index));
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public class GatewayCache {
 			if (gatewayInfo.getVer().contains("")) {
 
 				// 保存网关信息
-				SdkApplication.instance.saveGatewayInfo(gatewayInfo);
+				SdkApplication.instance.saveGateway(gatewayInfo);
 
 			} else if (gatewayInfo.getVer().contains("")) {
 				if (opacket != null
@@ -203,7 +203,7 @@ public class GatewayCache {
 					Logger2.logDebug("[有权限旧网关]： " + gatewayInfo.getTitle());
 					gatewayInfo.setMode(1);
 					gatewayInfo.setHasPower(true);
-					SdkApplication.instance.addLocalGateway(gatewayInfo);
+					SdkApplication.instance.saveGateway(gatewayInfo);
 					// 将新数据传入缓存列表
 				} else {
 					if (opacket[0] < 5 && opacket[1] < 5 && opacket[2] == 2 && opacket[3] < 5) {
@@ -218,7 +218,7 @@ public class GatewayCache {
 									gatewayInfo.isBind = true;
 									gatewayInfo.setMode(3);
 									gatewayInfo.setStatus("2");
-									SdkApplication.instance.addLocalGateway(gatewayInfo);
+									SdkApplication.instance.saveGateway(gatewayInfo);
 									found = true;
 									break;
 								}
@@ -226,7 +226,7 @@ public class GatewayCache {
 							if (!found) {
 								Logger2.logDebug("[无权限网关]： " + gatewayInfo.getTitle());
 								gatewayInfo.setHasPower(false);
-								SdkApplication.instance.addNoPowerGateway(gatewayInfo);
+								SdkApplication.instance.saveLegacyGateway(gatewayInfo);
 							}
 						}
 
@@ -234,7 +234,7 @@ public class GatewayCache {
 						Logger2.logDebug("[有权限网关]： " + gatewayInfo.getTitle());
 						gatewayInfo.setMode(1);
 						gatewayInfo.setHasPower(true);
-						SdkApplication.instance.addLocalGateway(gatewayInfo);
+						SdkApplication.instance.saveGateway(gatewayInfo);
 					}
 				}
 			}

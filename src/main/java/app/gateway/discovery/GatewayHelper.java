@@ -9,7 +9,7 @@ import app.firmware.FirmwareUpdater;
 
 import app.infrared.InfrareCenter;
 
-import cloud.client.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
 import cn.calvito.le_android_sdk.NET.Net_GatewayManager;
 import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
@@ -174,7 +174,7 @@ public class GatewayHelper {
 	}
 
 	private static void mergeGateway(GatewayInfo info) {
-		ArrayList<GatewayInfo> netlist = SdkApplication.instance.getNetGateways();
+		ArrayList<GatewayInfo> netlist = SdkApplication.instance.getCloudGateways();
 		// 判断是否有相同的存在
 		int indexNet = netlist.indexOf(info);
 		if (indexNet != -1) { // 网络有
@@ -197,20 +197,20 @@ public class GatewayHelper {
 
 			obj.setMode(3);
 			// 将云端的网关迁移到localnetlist
-			int indexImport = SdkApplication.instance.getLocalGateways().indexOf(obj);
+			int indexImport = SdkApplication.instance.getLanGateways().indexOf(obj);
 			if (indexImport != -1) {
-				SdkApplication.instance.getLocalGateways().set(indexImport, obj);
+				SdkApplication.instance.getLanGateways().set(indexImport, obj);
 			} else {
-				SdkApplication.instance.getLocalGateways().add(obj);
+				SdkApplication.instance.getLanGateways().add(obj);
 			}
 			netlist.remove(indexNet);
 		} else { // 网络没有
-			if (SdkApplication.instance.getNetGateways().size() == 0) {
+			if (SdkApplication.instance.getCloudGateways().size() == 0) {
 				info.setMode(2);
 			}
-			int indexLocal = SdkApplication.instance.getLocalGateways().indexOf(info);
+			int indexLocal = SdkApplication.instance.getLanGateways().indexOf(info);
 			if (indexLocal != -1) { // 缓存有
-				GatewayInfo ginfo = SdkApplication.instance.getLocalGateways().get(indexLocal);
+				GatewayInfo ginfo = SdkApplication.instance.getLanGateways().get(indexLocal);
 				// 如果本地不是网络模式，则表示为模式3，即兼得模式
 				if (ginfo.getMode() != 2) {
 					ginfo.setMode(3);
@@ -220,7 +220,7 @@ public class GatewayHelper {
 				ginfo.isBind = true;
 			} else { //没有
 				info.setMode(2);
-				SdkApplication.instance.getLocalGateways().add(info);
+				SdkApplication.instance.getLanGateways().add(info);
 			}
 		}
 

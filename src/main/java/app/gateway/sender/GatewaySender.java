@@ -2,7 +2,7 @@ package app.gateway.sender;
 
 import android.content.Context;
 
-import cn.calvito.le_android_sdk.LAN.event.EventSubject;
+import cn.calvito.le_android_sdk.LAN.d.EventSubject;
 
 // 个类应该是统一网关的数据发送
 public class GatewaySender extends EventSubject{

@@ -3,7 +3,7 @@ package app.obrorio.api;
 import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import cn.calvito.moduls_device_obrorio.bean.WpAddDeviceBean;
 import cn.calvito.moduls_device_obrorio.bean.WpConcatusBean;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.device.Logger2;
-import app.ui.ids.events.BusEvent;
-import app.ui.ids.events.EventBus;
+import com.calvito.lskj_base.event.TaggedEvent;
+import com.calvito.lskj_base.event.EventBus;
 
 import cn.calvito.moduls_device_obrorio.bean.WpFilterInfoBean;
 import cn.calvito.moduls_device_obrorio.bean.WpHomeInfoBean;
@@ -54,12 +54,12 @@ public class SiteManager {
 
     public void setFilter(WpFilterInfoBean.DataBeanX filterInfo) {
         this.filter = filterInfo;
-        EventBus.getInstance().post(new BusEvent("FILTER_REFRESH", null));
+        EventBus.getInstance().notifyChange(new TaggedEvent("FILTER_REFRESH", null));
     }
 
     public void setHome(WpHomeInfoBean.DataBean homeInfo) {
         this.home = homeInfo;
-        EventBus.getInstance().post(new BusEvent("HOME_REFRESH", null));
+        EventBus.getInstance().notifyChange(new TaggedEvent("HOME_REFRESH", null));
     }
 
     public void setToken(String token) {

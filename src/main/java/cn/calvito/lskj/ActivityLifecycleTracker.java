@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import base.common.core.util.LogUtils;
+import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -91,12 +91,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         // onAppExit runs on every destroy while no activity is started. In the else branch started
         // always exceeds stopped, so the equality check always returns early.
         if (!isForeground()) {
-            LogUtils.log("应用被销毁");
+            Logger2.logDebug("应用被销毁");
         } else {
             if (startedCount != stoppedCount) {
                 return;
             }
-            LogUtils.log("应用退出");
+            Logger2.logDebug("应用退出");
         }
         BaseApplication.getInstance().onAppExit();
     }

@@ -7,14 +7,14 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.Toast;
 
-import base.common.core.event.AppEvent;
-import base.common.core.event.AppEventBus;
+import app.event.EventMessage;
+import com.calvito.lskj_base.event.EventBus;
 import base.common.core.info.AppInfoManager;
 import base.common.core.module.ModuleManager;
 import base.common.core.util.DebugConfig;
-import base.common.core.util.LogUtils;
+import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.LAN.GatewayConnector;
+import cn.calvito.le_android_sdk.LAN.ServiceStarter;
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -24,10 +24,10 @@ import cn.calvito.lskj.base.Goods;
 import cn.calvito.lskj.gen.DaoMaster;
 import cn.calvito.lskj.gen.DaoSession;
 import cn.calvito.lskj.screen.UserPresenceMonitor;
-import cn.calvito.lskj.utils.LocaleUtils;
-import cn.calvito.lskj.utils.StartupHelper;
+import cn.calvito.lskj.utils.AppHelper;
+import cn.calvito.lskj.utils.AppSetup;
 import cn.calvito.lskj.utils.WidgetNotifier;
-import cn.calvito.tools.KeyValueStore;
+import cn.calvito.tools.PrefsHelper;
 import cn.calvito.tools.WifiNameHelper;
 
 import com.iflytek.sunflower.FlowerCollector;
@@ -126,9 +126,30 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
     public static int deviceCount;
     public static boolean stateFlagBeta;
     public static Handler handler;
+    /**
+     * 登录方式：1 手机号，2 局域网游客，3 QQ，4 微信
+     */
+    public static int screenCount;
+    /**
+     * 账号方式：2 为邮箱账号，否则为手机号
+     */
+    public static int configMode;
+    public static boolean gatewayReady;
+    public static boolean openSdkReady;
+    public static boolean speechReady;
+    public static boolean isWifiOnly;
+    public static boolean airkissEnabled;
+    public static boolean isNightMode;
+    public static boolean useDefaultTheme;
+    public static boolean showOtherLogin;
+    /**
+     * 用户协议与隐私政策的地址；为空时登录页不显示这两个链接
+     */
+    public static String cachedChannel;
+    public static String cachedVersion;
 
     /**
-     * Resets the SDK before connecting. Cloud gateways (mode 2) go through GatewayConnector, while
+     * Resets the SDK before connecting. Cloud gateways (mode 2) go through ServiceStarter, while
      * others need an IP for the upgrade check and the LAN connection. gatewayConnected is set as
      * soon as a current gateway exists, even when it has no IP and nothing connects.
      */
@@ -139,7 +160,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
             gatewayConnected = true;
 
             if (gateway.getMode() == 2) {
-                GatewayConnector.getInstance(SdkApplication.instance).connect(SdkApplication.instance.currentGateway);
+                ServiceStarter.getInstance(SdkApplication.instance).sendHeartbeat(SdkApplication.instance.currentGateway);
             } else if (SdkApplication.instance.currentGateway.getIp() != null) {
                 GatewayUpgradeChecker.getInstance().check(SdkApplication.instance.currentGateway, context);
                 LanCommandSender.getInstance().connect(SdkApplication.instance.currentGateway.getIp());
@@ -154,7 +175,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         }
         // The widget is told about any gateway with mode 2 or higher, including cloud gateways.
         if (info.getMode() >= 2) {
-            KeyValueStore.getInstance().put("widget_old_gateway_id", (Object) info.getId());
+            PrefsHelper.getInstance().put("widget_old_gateway_id", (Object) info.getId());
             WidgetNotifier.send("changeGateWay");
         }
         // mode: 0 直连，1 udp 网关，2 云模式网关
@@ -168,7 +189,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
             lanMode = false;
             SdkApplication.getInstance().gatewayChanged = true;
 
-            GatewayConnector.getInstance(context).connect(info);
+            ServiceStarter.getInstance(context).sendHeartbeat(info);
         } else {
             // ver must be at least three characters long, or substring throws. Its last three
             // characters name the preference flag, so "1.0.125" checks "125bin". If that flag is
@@ -355,12 +376,12 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         ImageLoader.getInstance().init(configuration);
         this.initSpeechUtility();
         ZXingLibrary.initDisplayOpinion(this);
-        KeyValueStore.getInstance().put("KEY_CHANNLE", (Object) getString(com.mnclighting.smart.R.string.app_name_en));
-        NetStatusReceiver.setNetworkListener(new NetStatusReceiver.NetworkListener() {
+        PrefsHelper.getInstance().put("KEY_CHANNLE", (Object) getString(com.mnclighting.smart.R.string.app_name_en));
+        NetStatusReceiver.addListener(new NetStatusReceiver.NetworkListener() {
             @Override
-            public void onWifiStatusChange() {
-                LogUtils.log("[NetStatusReceiver]onWifiStatusChange");
-                AppEventBus.getInstance().post(new AppEvent("WIFI_CHANGE", null));
+            public void onNetworkChanged() {
+                Logger2.logDebug("[NetStatusReceiver]onWifiStatusChange");
+                EventBus.getInstance().notifyChange(new EventMessage("WIFI_CHANGE", null));
                 WifiNameHelper helper = new WifiNameHelper(MyApplication.this.getBaseContext());
                 String ssid = helper.getSsid();
 
@@ -370,7 +391,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
                     ssid = ssid.replaceAll("^\"|\"$", "");
                 }
 
-                LogUtils.log(MyApplication.this.wifiName + "=" + ssid);
+                Logger2.logDebug(MyApplication.this.wifiName + "=" + ssid);
                 // Message 100 is sent when no SSID is available or the SSID changed, and 99 when
                 // it is unchanged. The gateway cache only receives the new name on a change.
                 if (ssid == null) {
@@ -392,19 +413,19 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
             }
 
             @Override
-            public void onDisabled() {
+            public void onWifiDisabled() {
                 if (MyApplication.handler != null) {
-                    LogUtils.log("[NetStatusReceiver]onDisabled");
+                    Logger2.logDebug("[NetStatusReceiver]onDisabled");
                     MyApplication.handler.sendEmptyMessage(100);
                 }
 
-                AppEventBus.getInstance().post(new AppEvent("WIFI_DISABLE", null));
+                EventBus.getInstance().notifyChange(new EventMessage("WIFI_DISABLE", null));
             }
 
             @Override
-            public void onWifiConnect() {
-                LogUtils.log("[NetStatusReceiver]onWifiConnect");
-                AppEventBus.getInstance().post(new AppEvent("WIFI_CONNECT", null));
+            public void onWifiConnected() {
+                Logger2.logDebug("[NetStatusReceiver]onWifiConnect");
+                EventBus.getInstance().notifyChange(new EventMessage("WIFI_CONNECT", null));
             }
         });
         // Optional modules are detected by whether one of their classes is on the classpath, and
@@ -417,8 +438,8 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         hasInfraredModule = isClassAvailable("cn.calvito.plugin.infrared.activity.InfrareListActivity");
 
         hasBleShareModule = isClassAvailable("cn.leligh.simpleblesdk.activity.share.ShareSettingActivity");
-        StartupHelper.init();
-        KeyValueStore.getInstance().put("ICON_RES_ID", Integer.valueOf(com.mnclighting.smart.R.mipmap.ic_launcher));
+        AppSetup.initAppFlags();
+        PrefsHelper.getInstance().put("ICON_RES_ID", Integer.valueOf(com.mnclighting.smart.R.mipmap.ic_launcher));
         // The native library is loaded only when that module is present.
         if (hasJbSmartProModule) {
             System.loadLibrary("BTEncryptions");
@@ -489,17 +510,17 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         this.wifiName = this.getWifiName();
         GatewayCacheCenter.getInstance().updateWifi(this.wifiName);
         // Country codes TW and HK switch GlobalFlags.enabled on; nothing here switches it off.
-        if (LocaleUtils.getCountry().equals("TW") || LocaleUtils.getCountry().equals("HK")) {
+        if (AppHelper.getCountryCode().equals("TW") || AppHelper.getCountryCode().equals("HK")) {
             GlobalFlags.enabled = true;
         }
 
         // Without a stored value gwConfigType stays 0, which means airkiss.
-        if (KeyValueStore.getInstance().contains("gwConfigType")) {
-            gwConfigType = KeyValueStore.getInstance().getInt("gwConfigType");
+        if (PrefsHelper.getInstance().contains("gwConfigType")) {
+            gwConfigType = PrefsHelper.getInstance().getInt("gwConfigType");
             if (gwConfigType == 1) {
-                LogUtils.log("默认配网方式 smartLink");
+                Logger2.logDebug("默认配网方式 smartLink");
             } else {
-                LogUtils.log("默认配网方式 airkiss");
+                Logger2.logDebug("默认配网方式 airkiss");
             }
         }
 
@@ -508,7 +529,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         // newShopOpen is cleared only for packages containing "lskj" in a country whose code
         // contains "EN" or "US".
         if (this.getPackageName().contains("lskj")) {
-            if (LocaleUtils.getCountry().contains("EN") || LocaleUtils.getCountry().contains("US")) {
+            if (AppHelper.getCountryCode().contains("EN") || AppHelper.getCountryCode().contains("US")) {
                 newShopOpen = false;
             }
         }

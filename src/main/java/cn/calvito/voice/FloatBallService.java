@@ -24,13 +24,13 @@ import app.device.SecureTextHelper;
 import app.rule.RuleMatcher;
 
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.tools.PrefsHelper;
 import cn.calvito.voice.command.VoiceAnswer;
 import cn.calvito.voice.command.VoiceCommand;
 import cn.calvito.voice.floatwindow.manager.FloatBallView;
-import cn.calvito.voice.floatwindow.utils.DisplayUtils;
+import com.calvito.lskj_base.helper.DisplayUtil;
 import cn.calvito.voice.floatwindow.utils.IconUtils;
 import cn.calvito.voice.new_version.floatball.floatball.FloatBallIcon;
 import cn.calvito.voice.new_version.floatball.menu.FloatBallMenu;
@@ -52,6 +52,7 @@ import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.calvito.lskj_base.StyleRes2;
 import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.ObjectEvent;
 import com.calvito.lskj_base.event.PlaybackController;
@@ -296,14 +297,14 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
     private void createFloatBall(boolean withMenu, int iconResId) {
         // Icon is 45 dp; the menu below is 180 x 40 dp, converted to pixels for the current screen
         // density.
-        int iconSize = DisplayUtils.dpToPx(this, 45);
+        int iconSize = DisplayUtil.dpToPx(this, 45);
         Drawable iconDrawable = getApplication().getResources().getDrawable(iconResId);
 
         FloatBallIcon icon = new FloatBallIcon(iconSize, iconDrawable);
 
         if (withMenu) {
-            int menuWidth = DisplayUtils.dpToPx(this, 180);
-            int menuHeight = DisplayUtils.dpToPx(this, 40);
+            int menuWidth = DisplayUtil.dpToPx(this, 180);
+            int menuHeight = DisplayUtil.dpToPx(this, 40);
             FloatBallMenu menu = new FloatBallMenu(menuWidth, menuHeight);
             floatBallView = new FloatBallView(getApplicationContext(), icon, menu);
             setupMenu();
@@ -439,7 +440,7 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
 
 
         public VoiceDialog(Context context) {
-            super(context, StyleResources.VoicCustomDialog);
+            super(context, StyleRes2.VoicCustomDialog);
         }
 
         @Override
@@ -494,7 +495,7 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
         private ChatAdapter adapter;
 
         public ChatDialog(Context context) {
-            super(context, StyleResources.VoicCustomDialog);
+            super(context, StyleRes2.VoicCustomDialog);
             this.context = context;
         }
 
@@ -710,7 +711,7 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
         } else {
             String text2 = text;
             if (SecureTextHelper.enabled) {
-                text2 = h.a.c_2.a(text2, "", h.a.b_2.b);
+                text2 = codec.text.TextCodec.encode(text2, "");
             }
             // Device matching uses the lower-cased text, while the "chat_i" event still carries
             // the text as recognized.

@@ -1,6 +1,6 @@
 package com.calvito.lskj_base;
 
-import app.device.common.log.LogUtil2;
+import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.tools.PrefsHelper;
@@ -27,6 +27,6 @@ public class BaseApplication extends SdkApplication {
         PrefsHelper.init(this);
         ToastUtil2.init(this);
         // Set last, so any logging during the calls above sees the earlier flag value.
-        LogUtil2.debugEnabled =false;
+        Logger2.debugEnabled =false;
     }
 }

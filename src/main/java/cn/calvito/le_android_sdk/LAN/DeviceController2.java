@@ -3,16 +3,15 @@ package cn.calvito.le_android_sdk.LAN;
 import android.os.Handler;
 
 import app.gateway.discovery.GatewayApi;
-import app.sdk.core.listener.DeviceListener;
 import app.mqtt.MqttManager;
 import app.device.ConnectionManager;
 import app.device.DeviceMessageDispatcher;
 import app.device.DeviceUtils;
 import app.device.Logger2;
 
-import remote.sdk.core.api.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.common.ServerConfig;
@@ -81,7 +80,7 @@ public class DeviceController2 {
                 }
                 return;
             }
-            if (SdkApplication.useCloudClient) {
+            if (SdkApplication.logEnabled) {
                 if (GatewayInfo.isMqttVersion(SdkApplication.instance.currentGateway)) {
                     try {
                         byte[] encrypted = AesCipher.encryptWithKey(SdkApplication.instance.currentGateway.getNewKey(), new byte[16], cmd);
@@ -147,8 +146,8 @@ public class DeviceController2 {
         this.handler = handler;
     }
 
-    public void addDeviceListener(DeviceListener deviceListener, boolean flag) {
-        GatewayApi.getInstance().startWithCallback(deviceListener, flag, true);
+    public void addDeviceListener(app.gateway.callback.GatewayCallback deviceListener, boolean flag) {
+        GatewayApi.getInstance().startSearch(deviceListener, flag, true);
     }
 
     public void setGatewayCallback(GatewayCallback gatewayCallback) {
@@ -174,7 +173,7 @@ public class DeviceController2 {
         sendCommand(gatewayInfo, "/C106/" + target);
     }
 
-    public void removeDeviceListener(DeviceListener deviceListener, boolean flag) {
+    public void removeDeviceListener(app.gateway.callback.GatewayCallback deviceListener, boolean flag) {
         GatewayApi.getInstance().restart(deviceListener, flag);
     }
 

@@ -2,7 +2,7 @@ package cn.calvito.le_android_sdk.LAN;
 
 import android.os.Handler;
 
-import app.cloud.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 import app.device.ConnectionManager;
 import app.device.DeviceMessageDispatcher;
 import app.device.DeviceUtils;
@@ -336,7 +336,7 @@ public class LanCommandSender {
         String h = controlerDevice.getSub();
         String h2 = "";
         if (DeviceUtils.hexToBinary8(h).substring(1, 2).equals("1")) {
-            h = DeviceUtils.toHexPadded(DeviceUtils.hexToInt(h) - 64);
+            h = DeviceUtils.toHexPadded(DeviceUtils.parseHex(h) - 64);
             h2 = "";
         }
         if (controlerDevice.getType().equals("")) {

@@ -18,7 +18,7 @@ import app.device.Logger2;
 import app.gateway.discovery.GatewayApi;
 import app.mqtt.MqttManager;
 
-import cn.calvito.le_android_sdk.LAN.event.LanEventHub;
+import cn.calvito.le_android_sdk.LAN.d.LanEventHub;
 import cn.calvito.le_android_sdk.LAN.thread.HttpHeartbeatThread;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;

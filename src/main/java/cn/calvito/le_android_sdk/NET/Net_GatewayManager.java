@@ -2,11 +2,11 @@ package cn.calvito.le_android_sdk.NET;
 
 import app.device.Logger2;
 
-import cloud.api.base.client.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
-import cn.calvito.le_android_sdk.NET.dispatch.callback.HttpCallback;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.JsonCallback;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;

@@ -1,7 +1,7 @@
 package cn.calvito.le_android_sdk.NET;
 
-import cn.calvito.le_android_sdk.NET.dispatch.callback.HttpCallback;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import cn.calvito.le_android_sdk.common.SdkApplication;

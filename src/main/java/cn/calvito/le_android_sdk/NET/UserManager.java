@@ -1,7 +1,7 @@
 package cn.calvito.le_android_sdk.NET;
 
-import cn.calvito.le_android_sdk.NET.dispatch.callback.HttpCallback;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import cn.calvito.le_android_sdk.common.ServerConfig;

@@ -242,13 +242,13 @@ public class GatewayCacheCenter {
     public void syncCache(String tag) {
         if (!TextUtils.isEmpty(tag)) {
             List<GatewayInfo> allLanGateways = new ArrayList<>();
-            allLanGateways.addAll(SdkApplication.gatewayManager.getLanGateways());
-            allLanGateways.addAll(SdkApplication.gatewayManager.getCloudGateways());
+            allLanGateways.addAll(SdkApplication.instance.getLanGateways());
+            allLanGateways.addAll(SdkApplication.instance.getCloudGateways());
             addToCache(tag, allLanGateways);
             List<GatewayInfo> cachedGateways = getCachedGateways(tag);
             for (GatewayInfo bean : cachedGateways) {
-                if (!SdkApplication.gatewayManager.getLanGateways().contains(bean)
-                        && !SdkApplication.gatewayManager.getCloudGateways().contains(bean)) {
+                if (!SdkApplication.instance.getLanGateways().contains(bean)
+                        && !SdkApplication.instance.getCloudGateways().contains(bean)) {
                     Logger2.logDebug("jdoe 从缓存中添加：" + bean.getTitle());
                     if (bean.isHasPower()) {
                         bean.setCache(true);

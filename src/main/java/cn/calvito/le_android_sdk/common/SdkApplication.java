@@ -8,14 +8,14 @@ import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
 import app.device.DeviceUtils;
-import app.sdk.core.device.LogUtil2;
+import app.device.Logger2;
 
 import app.gateway.discovery.GatewayApi;
 import app.infrared.InfrareCenter;
 
-import lib.common.config.AppConfig;
+import cloud.sdk.config.AppConfig;
 import lib.common.crypto.KeyProvider;
-import lib.common.crypto.PasswordCipher;
+import cloud.sdk.crypto.PasswordCipher;
 import lib.report.crash.CrashHandler;
 import lib.report.crash.CrashReporter;
 
@@ -63,6 +63,14 @@ public class SdkApplication extends MultiDexApplication {
     public static volatile boolean appReady = false;
     public static boolean debugMode = false;
     public static boolean logEnabled = true;
+    // Gateway list from the cloud API instead of the legacy REST list; toasts and UDP errors shown.
+    public static boolean cloudMode = false;
+    public static boolean isControlLocal = false;
+    public static boolean enableToast = false;
+    public static boolean reportErrors = false;
+    // Version texts of gateways the app does not take.
+    public static String[] incompatibleVersions = new String[0];
+    public String userAccount = "";
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -253,7 +261,7 @@ public class SdkApplication extends MultiDexApplication {
     }
 
     public void setCurrentKey(String currentKey) {
-        LogUtil2.logDebug("我被设置了：" + currentKey);
+        Logger2.logDebug("我被设置了：" + currentKey);
         this.currentKey = currentKey;
     }
 
@@ -301,7 +309,7 @@ public class SdkApplication extends MultiDexApplication {
     private void initLanguage() {
         Configuration configuration = getResources().getConfiguration();
         String lang = configuration.locale.getCountry();
-        LogUtil2.logDebug("app lang: " + lang);
+        Logger2.logDebug("app lang: " + lang);
         // Matches on the locale's country code: any country containing "cn" selects Chinese, every
         // other country English.
         if (lang.toLowerCase().contains("cn")) {

@@ -107,11 +107,11 @@ public class ControlDispatcher {
                 else if(value<0)
                     value=0;
                 query.setBrightness(value);
-                LanCommandSender.getInstance().setBrightness(query);
+                LanCommandSender.getInstance().sendBrightness(query);
                 break;
             case ON:
                 query.setBrightness(1000);
-                LanCommandSender.getInstance().setBrightness(query);
+                LanCommandSender.getInstance().sendBrightness(query);
                 break;
             case OFF:
                 LanCommandSender.getInstance().buildDefaultCommand(query);
@@ -137,7 +137,7 @@ public class ControlDispatcher {
         query=SdkApplication.getInstance().panelDevices.get(index);
         switch (rq.getStatus()) {
             case ON:
-                LanCommandSender.getInstance().setSubDevice(query);
+                LanCommandSender.getInstance().sendSubCommand(query);
                 break;
             case OFF:
                 LanCommandSender.getInstance().buildDefaultCommand(query);
@@ -194,7 +194,7 @@ public class ControlDispatcher {
                 else if(value<5)
                     value=5;
                 query.setBrightness(value);
-                LanCommandSender.getInstance().setBrightness(query);
+                LanCommandSender.getInstance().sendBrightness(query);
                 break;
             case BRIGHTNESS_ADD:
             case BRIGHTNESS_REDUCE:
@@ -206,7 +206,7 @@ public class ControlDispatcher {
                 if(value>6400)
                     value=6400;
                 query.setCCT(value);
-                LanCommandSender.getInstance().setCct(query);
+                LanCommandSender.getInstance().sendCct(query);
                 break;
             case RGB:
                 // Membership is tested as a substring of this list, which holds only for
@@ -215,24 +215,24 @@ public class ControlDispatcher {
                     return 7;
                 query.setRGB_Value(rq.getValue());
                 query.setSub("40");
-                LanCommandSender.getInstance().setRgb(query);
+                LanCommandSender.getInstance().sendRgb(query);
                 break;
             case ON:
                 // The type is null only for "FF" with no lamps. In that case only the group
                 // devices receive ON or OFF.
                 if(query.getType()!=null)
-                  LanCommandSender.getInstance().setSubDevice(query);
+                  LanCommandSender.getInstance().sendSubCommand(query);
                 if(groupDevice0F!=null) {
                     // A 100 ms gap separates consecutive sends. The B1 wait depends only on
                     // whether a 0F group was sent.
                     if(query.getType()!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().setSubDevice(groupDevice0F);
+                    LanCommandSender.getInstance().sendSubCommand(groupDevice0F);
                 }
                 if(groupDeviceB1!=null) {
                     if(groupDevice0F!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().setSubDevice(groupDeviceB1);
+                    LanCommandSender.getInstance().sendSubCommand(groupDeviceB1);
                 }
                 break;
             case OFF:
@@ -475,7 +475,7 @@ public class ControlDispatcher {
         // The new level is stored on the device object before sending, so the next adjustment
         // starts from it.
         lampDevice.setBrightness(level);
-        LanCommandSender.getInstance().setBrightness(lampDevice);
+        LanCommandSender.getInstance().sendBrightness(lampDevice);
         return 0;
     }
 

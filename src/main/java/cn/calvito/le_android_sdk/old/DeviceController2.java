@@ -6,7 +6,6 @@ import app.device.ColorHexUtils;
 import app.device.DeviceUtils;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
-import cn.calvito.le_android_sdk.LAN.LanGatewaySender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -79,7 +78,7 @@ public class DeviceController2 {
         }
         // This writes into the caller's DeviceInfo before the command goes out.
         deviceValueInfo.setBrightness(changeTo);
-        LanCommandSender.getInstance().setBrightness(deviceValueInfo);
+        LanCommandSender.getInstance().sendBrightness(deviceValueInfo);
         return 0;
     }
 
@@ -98,10 +97,10 @@ public class DeviceController2 {
         }
         switch (status) {
             case OFF:
-                LanGatewaySender.getInstance().addDeviceWithKey(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
+                cn.calvito.le_android_sdk.LAN.DeviceController2.getInstance().addDeviceWithKey(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
                 return 0;
             case ON:
-                LanGatewaySender.getInstance().resetDeviceKey(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
+                cn.calvito.le_android_sdk.LAN.DeviceController2.getInstance().resetDeviceKey(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
                 return 0;
             default:
                 return 4;
@@ -280,19 +279,19 @@ public class DeviceController2 {
                 return 0;
             case ON:
                 if (deviceValueInfo.getType() != null) {
-                    LanCommandSender.getInstance().setSubDevice(deviceValueInfo);
+                    LanCommandSender.getInstance().sendSubCommand(deviceValueInfo);
                 }
                 if (zeroFDevice != null) {
                     if (deviceValueInfo.getType() != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().setSubDevice(zeroFDevice);
+                    LanCommandSender.getInstance().sendSubCommand(zeroFDevice);
                 }
                 if (b1Device != null) {
                     if (zeroFDevice != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().setSubDevice(b1Device);
+                    LanCommandSender.getInstance().sendSubCommand(b1Device);
                 }
                 return 0;
             case BRIGHTNESS:
@@ -305,7 +304,7 @@ public class DeviceController2 {
                 }
                 deviceValueInfo2 = deviceValueInfo;
                 deviceValueInfo2.setBrightness(value);
-                LanCommandSender.getInstance().setBrightness(deviceValueInfo2);
+                LanCommandSender.getInstance().sendBrightness(deviceValueInfo2);
                 return 0;
             case BRIGHTNESS_ADD:
             case BRIGHTNESS_REDUCE:
@@ -319,7 +318,7 @@ public class DeviceController2 {
                     value = 6400;
                 }
                 deviceValueInfo.setCCT(value);
-                LanCommandSender.getInstance().setCct(deviceValueInfo);
+                LanCommandSender.getInstance().sendCct(deviceValueInfo);
                 return 0;
             case RGB:
                 // Type membership is a String.contains test on this comma list. Sub "40" is set
@@ -327,7 +326,7 @@ public class DeviceController2 {
                 if ("03,04,07,08,09,0A,0D".contains(deviceValueInfo.getType())) {
                     deviceValueInfo.setRGB_Value(value);
                     deviceValueInfo.setSub("40");
-                    LanCommandSender.getInstance().setRgb(deviceValueInfo);
+                    LanCommandSender.getInstance().sendRgb(deviceValueInfo);
                     return 0;
                 }
                 return 7;
@@ -348,7 +347,7 @@ public class DeviceController2 {
         switch (status) {
             case OFF:
                 if (open) {
-                    LanGatewaySender.getInstance().pairDevice(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
+                    cn.calvito.le_android_sdk.LAN.DeviceController2.getInstance().pairDevice(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
                     return 0;
                 }
                 DeviceInfo deviceValueInfo = new DeviceInfo();
@@ -363,7 +362,7 @@ public class DeviceController2 {
                 return 0;
             case ON:
                 if (open) {
-                    LanGatewaySender.getInstance().unpairDevice(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
+                    cn.calvito.le_android_sdk.LAN.DeviceController2.getInstance().unpairDevice(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
                     return 0;
                 }
                 DeviceInfo deviceValueInfo2 = new DeviceInfo();
@@ -372,7 +371,7 @@ public class DeviceController2 {
                 if (deviceValueInfo2.getSn().equals("")) {
                     return 11;
                 }
-                LanCommandSender.getInstance().setSubDevice(deviceValueInfo2);
+                LanCommandSender.getInstance().sendSubCommand(deviceValueInfo2);
                 return 0;
             case BRIGHTNESS:
                 if (value > 1000) {
@@ -398,7 +397,7 @@ public class DeviceController2 {
                 deviceValueInfo4.setSn(joinGroupSns(sceneInfo.getLampList()));
                 deviceValueInfo4.setType("FF");
                 deviceValueInfo4.setCCT(tempValue);
-                LanCommandSender.getInstance().setCct(deviceValueInfo4);
+                LanCommandSender.getInstance().sendCct(deviceValueInfo4);
                 return 0;
             case RGB:
                 SceneInfo sceneInfo2 = new SceneInfo();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 
 import com.mnclighting.smart.R;
 

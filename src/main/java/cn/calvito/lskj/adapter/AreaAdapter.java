@@ -53,7 +53,7 @@ public class AreaAdapter extends BaseAdapter {
 
     private int countOnlineDevices(SceneInfo sceneInfo) {
         int i = 0;
-        for (DeviceInfo deviceInfo : DeviceUtils.getDevices(sceneInfo.getLampNumS())) {
+        for (DeviceInfo deviceInfo : DeviceUtils.getDevicesFromSnCodes(sceneInfo.getLampNumS())) {
             // Only an online value of exactly 1 counts. Any other value is treated as offline.
             if (deviceInfo.getOnLine() == 1) {
                 i++;
@@ -88,10 +88,10 @@ public class AreaAdapter extends BaseAdapter {
             ToastUtils.showToastRes(R.string.hint_cannot_add_area);
             return;
         }
-        List<DeviceInfo> lampList = DeviceUtils.getUndispatchedDevices(SdkApplication.instance.lampDevices);
-        List<DeviceInfo> remoteList = DeviceUtils.getUndispatchedDevices(SdkApplication.instance.remoteDevices);
-        List<DeviceInfo> panelList = DeviceUtils.getUndispatchedDevices(SdkApplication.instance.panelDevices);
-        List<DeviceInfo> groupList = DeviceUtils.getUndispatchedDevices(SdkApplication.instance.groupDevices);
+        List<DeviceInfo> lampList = DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.lampDevices);
+        List<DeviceInfo> remoteList = DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.remoteDevices);
+        List<DeviceInfo> panelList = DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.panelDevices);
+        List<DeviceInfo> groupList = DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.groupDevices);
         if (lampList.size() == 0 && remoteList.size() == 0 && panelList.size() == 0 && groupList.size() == 0) {
             ToastUtils.showToastRes(R.string.hint_all_device_has_dipath);
             return;
@@ -160,8 +160,8 @@ public class AreaAdapter extends BaseAdapter {
         viewHolder.onlineCountText.setVisibility(0);
         if (i < this.scenes.size() - 1) {
             final SceneInfo sceneInfo = this.scenes.get(i);
-            sceneInfo.setLampList(DeviceUtils.getLampList(sceneInfo.getLampNumS()));
-            final boolean sceneState = DeviceUtils.checkSceneState(sceneInfo);
+            sceneInfo.setLampList(DeviceUtils.getDistinctDevicesByCodes(sceneInfo.getLampNumS()));
+            final boolean sceneState = DeviceUtils.isSceneOn(sceneInfo);
             viewHolder.nameText.setVisibility(View.VISIBLE);
             viewHolder.nameText.setText(sceneInfo.getName());
             // -1 means not counted yet. The count is cached on the SceneInfo, so it is computed
@@ -196,10 +196,10 @@ public class AreaAdapter extends BaseAdapter {
                     // The SN comes from the raw lamp-number string when the "are_setting_icon"
                     // preference is on and the gateway is not live. Otherwise it comes from the
                     // lamp list set during binding.
-                    deviceInfo.setSn(useLampNums && !MyApplication.isLiveGateway ? DeviceUtils.getSnFromLampNums(sceneInfo.getLampNumS()) : DeviceUtils.getSnFromLampList(sceneInfo.getLampList()));
+                    deviceInfo.setSn(useLampNums && !MyApplication.isLiveGateway ? DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS()) : DeviceUtils.getShortSnList(sceneInfo.getLampList()));
                     deviceInfo.setType("FF");
                     if (deviceInfo.getType().equals("FF")) {
-                        MyApplication.wifiHandler.postDelayed(new Runnable() {
+                        MyApplication.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ((RepeatSendGuard) null).flushPendingCommand();

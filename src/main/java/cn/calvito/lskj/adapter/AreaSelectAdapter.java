@@ -74,7 +74,7 @@ public class AreaSelectAdapter extends BaseAdapter {
         lastAreaItem = new SelectItem();
         SceneInfo info = new SceneInfo();
         // This SceneInfo is built only for this list and is not taken from sceneList.
-        info.setLampNumS(DeviceUtils.getRemainingLampNums());
+        info.setLampNumS(DeviceUtils.getUnassignedDeviceSns());
         if (previouslySelected != null && previouslySelected.contains(mContext.getString(R.string.adatper_last_area))) {
             lastAreaItem.setSelect(true);
         }

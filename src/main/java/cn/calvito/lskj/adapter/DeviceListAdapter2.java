@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.common.utils.DeviceTextUtils;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.base.SelectItem;
@@ -77,7 +76,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
     private void loadDevices() {
         items = new ArrayList<SelectItem>();
         // 获取选中的设备对象
-        ArrayList<DeviceInfo> deviceList = DeviceUtils.getDevicesBySns(snList);
+        ArrayList<DeviceInfo> deviceList = DeviceUtils.getDevicesFromSnCodes(snList);
         // 总个数
         totalCount = snList.length() / 2;
         // 排序
@@ -90,10 +89,10 @@ public class DeviceListAdapter2 extends BaseAdapter {
             // With no matching device, get(0) throws and the catch swallows it, so allDevicesInfo
             // stays the blank object from the line above.
             allDevicesInfo = (DeviceInfo) ((DeviceInfo) items.get(0).getInfo()).clone();
-            allDevicesInfo.setSn(DeviceUtils.buildAllSn(snList));
+            allDevicesInfo.setSn(DeviceUtils.toCommaSeparatedSns(snList));
             allDevicesInfo.setType("FF");
             allDevicesInfo.setName(context.getString(R.string.adatper_all_light));
-            allDevicesInfo.setTypesStr(DeviceTextUtils.getTypesStr(items));
+            allDevicesInfo.setTypesStr(app.device.DeviceUtils.formatListString(items));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +217,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
             if (name.equals("?")) {
                 name = context.getString(R.string.unkownname) + deviceInfo.getSn();
             } else {
-                name = DeviceTextUtils.formatName(name);
+                name = DeviceUtils.stripLeadingDigit(name);
             }
 
             if (result.equals("")) {
@@ -302,7 +301,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
             holder.offlineText.setVisibility(View.VISIBLE);
         }
 
-        String deviceName = DeviceUtils.getDisplayName(deviceInfo.getName());
+        String deviceName = DeviceUtils.stripLeadingDigit(deviceInfo.getName());
         if (deviceName.equals("?")) {
             // The sn is read as hex, so "0A" shows as 10; a non-hex sn throws
             // NumberFormatException.

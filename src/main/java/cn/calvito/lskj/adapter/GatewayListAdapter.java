@@ -23,13 +23,13 @@ import app.device.Logger2;
 import app.firmware.FirmwareUpdater;
 
 import cloud.sdk.device.DeviceIds;
-import cloud.sdk.net.client.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
 import cn.brarilin.view.CoverImageView;
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
-import cn.calvito.le_android_sdk.NET.request.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.common.ServerConfig;
@@ -808,7 +808,7 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
     // 更新列表
     public void refreshList() {
         Logger2.logDebug("[NewGatewayListAdapter]update list");
-        GatewayCacheCenter.getInstance().syncCache(MyApplication.getInstance2().initLanguage());
+        GatewayCacheCenter.getInstance().syncCache(MyApplication.getApp().getWifiName());
         // 不改变list，只改变该list的引用
         items = new ArrayList<>();
         // The order is LAN (sorted by MAC), then cloud, then legacy. Nothing here removes a

@@ -97,7 +97,7 @@ public class HomeDeviceAdapter extends BaseAdapter {
         if (MyApplication.hasBleMeshSdk && musicLightItem != null)
             allItems.add(bleMeshItem);
         allItems.add(musicLightItem);
-        if (MyApplication.hasShare)
+        if (MyApplication.hasBleShareModule)
             allItems.add(simpleBleItem);
         if (MyApplication.hasAliPush)//涂鸦功能添加入口
             allItems.add(sosItem);

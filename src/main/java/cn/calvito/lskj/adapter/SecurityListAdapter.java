@@ -17,8 +17,8 @@ import cn.calvito.lskj.listener.DeviceClickListener;
 import cn.calvito.lskj.utils.DeviceUtils;
 
 import com.app.hubert.library.HighLight;
-import com.app.hubert.library.a_2;
-import com.app.hubert.library.e_2;
+import com.app.hubert.library.Builder;
+import com.app.hubert.library.NewbieGuide;
 import com.calvito.lskj_base.helper.DeviceIcons;
 import com.calvito.lskj_base.helper.DeviceSorter;
 import com.mnclighting.smart.R;
@@ -55,11 +55,11 @@ public class SecurityListAdapter extends BaseAdapter {
     private void showGuide(View view) {
         if (!mIsGuideSHow) {
             mIsGuideSHow = true;
-            a_2 builder = e_2.a((Activity) mContext);
-            builder.a("SecurityListAdapter");
-            builder.a(view, HighLight.Type.RECTANGLE);
-            builder.a(R.layout.view_guide_rename_hint, new int[0]);
-            builder.a().c();
+            Builder builder = NewbieGuide.with((Activity) mContext);
+            builder.setLabel("SecurityListAdapter");
+            builder.addHighLight(view, HighLight.Type.RECTANGLE);
+            builder.setLayoutRes(R.layout.view_guide_rename_hint, new int[0]);
+            builder.build().show();
         }
     }
 
@@ -165,7 +165,7 @@ public class SecurityListAdapter extends BaseAdapter {
             case TYPE_SENSOR:
                 //传感器
                 String controlStr = deviceInfo.getControlStr32();
-                sensor_holder.tv_name.setText(DeviceUtils.getDeviceName(mContext, deviceInfo));
+                sensor_holder.tv_name.setText(DeviceUtils.getDeviceDisplayName(mContext, deviceInfo));
                 //在线状态
                 if (deviceInfo.getOnLine() == 1) {
                     sensor_holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.theme_pager_item_text));
@@ -182,28 +182,28 @@ public class SecurityListAdapter extends BaseAdapter {
                     if (status.equals("04")) {
                         //水感
                         sensor_holder.img_icon.setImageResource(R.drawable.ic_water_alarm_on);
-                        sensor_holder.tv_a.setText(mContext.getString(R.string.water_bind_txt) + DeviceUtils.getTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
-                        sensor_holder.tv_b.setText(mContext.getString(R.string.app_water_bind) + DeviceUtils.getTargetName(mContext, controlStr.substring(20, 24), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_a.setText(mContext.getString(R.string.water_bind_txt) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_b.setText(mContext.getString(R.string.app_water_bind) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(20, 24), mContext.getString(R.string.hint_reset_target)));
                     } else if (status.equals("05")) {
                         //烟感
                         sensor_holder.img_icon.setImageResource(R.drawable.ic_gas_warn_a);
-                        sensor_holder.tv_a.setText(mContext.getString(R.string.app_somke_alarm) + DeviceUtils.getTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_a.setText(mContext.getString(R.string.app_somke_alarm) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
                         sensor_holder.tv_b.setText("");
                     } else if (status.equals("06")) {
                         //燃气
                         sensor_holder.img_icon.setImageResource(R.drawable.ic_security_gas_on);
-                        sensor_holder.tv_a.setText(mContext.getString(R.string.app_gas_alarm) + DeviceUtils.getTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_a.setText(mContext.getString(R.string.app_gas_alarm) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
                         sensor_holder.tv_b.setText("");
                     } else if (status.equals("02")) {
                         sensor_holder.img_icon.setImageResource(infraredIcons[0]);
                         sensor_holder.tv_b.setVisibility(View.VISIBLE);
-                        sensor_holder.tv_a.setText(mContext.getString(R.string.app_infraed_in_alarm) + DeviceUtils.getTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
-                        sensor_holder.tv_b.setText(mContext.getString(R.string.app_infraed_out_alarm) + DeviceUtils.getTargetName(mContext, controlStr.substring(20, 24), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_a.setText(mContext.getString(R.string.app_infraed_in_alarm) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_b.setText(mContext.getString(R.string.app_infraed_out_alarm) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(20, 24), mContext.getString(R.string.hint_reset_target)));
                     } else {
                         //磁感
                         sensor_holder.img_icon.setImageResource(magneticIcons[0]);
-                        sensor_holder.tv_a.setText(mContext.getString(R.string.A_bind_txt) + DeviceUtils.getTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
-                        sensor_holder.tv_b.setText(mContext.getString(R.string.app_btn_alarm) + DeviceUtils.getTargetName(mContext, controlStr.substring(6, 10), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_a.setText(mContext.getString(R.string.A_bind_txt) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(2, 6), mContext.getString(R.string.hint_reset_target)));
+                        sensor_holder.tv_b.setText(mContext.getString(R.string.app_btn_alarm) + DeviceUtils.getLinkTargetName(mContext, controlStr.substring(6, 10), mContext.getString(R.string.hint_reset_target)));
                     }
                     // This hides the online status and resets the name colour to normal,
                     // overriding the values set above for every non-"B9" sensor.
@@ -221,7 +221,7 @@ public class SecurityListAdapter extends BaseAdapter {
                 //设置图标
                 device_holder.img_icon.setImageResource(DeviceIcons.getDeviceIcon(deviceInfo));
                 //设置设备名称
-                device_holder.tv_devices_name.setText(DeviceUtils.getDeviceName(mContext, deviceInfo));
+                device_holder.tv_devices_name.setText(DeviceUtils.getDeviceDisplayName(mContext, deviceInfo));
                 //设置在线状态
                 if (deviceInfo.getOnLine() == 1) {
                     device_holder.tv_devices_name.setTextColor(mContext.getResources().getColor(R.color.theme_pager_item_text));

@@ -13,15 +13,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.cloud.user.api.AccountApi;
+import cloud.sdk.account.api.AccountApi;
 import app.device.Logger2;
 import app.ui.alert.AlertHelper;
 
-import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.listener.ResultCallback;
-import cn.calvito.tools.DisplayUtils;
+import com.calvito.lskj_base.helper.DisplayUtil;
 import cn.calvito.tools.ToastUtil2;
 
 import com.iote.domain.ResponseMessage;
@@ -47,7 +47,7 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         setContentView(R.layout.dialog_user_bind_email);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.width = (int) (DisplayUtils.getScreenWidth(getContext()) * 7f / 8f);
+        lp.width = (int) (DisplayUtil.getScreenWidth(getContext()) * 7f / 8f);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(lp);
         emailEdit = (EditText) findViewById(R.id.et_bind_email);

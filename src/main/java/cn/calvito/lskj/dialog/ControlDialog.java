@@ -17,11 +17,10 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import calvito.base.common.util.HexUtils;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.LanObserver;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.dialog.BaseDialog;
@@ -134,7 +133,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     private RadioButton yellowLightRadio;
     private RadioButton nightLightRadio;
 
-    private LanObserver deviceListener = new LanObserver() {
+    private ObserverAdapter deviceListener = new ObserverAdapter() {
         @Override
         public void onEvent(Object o, int i) {
             if (AppHelper.isValidCode(i)) {
@@ -280,7 +279,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 auxLayout.setVisibility(View.GONE);
             }
         } else {
-            nameText.setText(DeviceUtils.getDisplayName(context, cp));
+            nameText.setText(DeviceUtils.getDeviceDisplayName(context, cp));
             // Only non-"FF" devices set channelCount. For a merged "FF" device it stays 0.
             channelCount = AppHelper.getDeviceCategory(cp);
             if (channelCount == 0) {
@@ -353,7 +352,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             // The sub byte as eight binary digits, most significant first. Index 7 is value 1
             // (sub1), index 6 is value 2 (sub2), index 1 is value 64 (RGB on), and indexes 2..7
             // are the six low channel bits.
-            String binary1 = HexUtils.hexToBinary8(device11.getSub());
+            String binary1 = app.device.DeviceUtils.hexToBinary8(device11.getSub());
             if (binary1.substring(7, 8).equals("1")) {
                 sub1Check.setChecked(true);//开
             } else {
@@ -560,7 +559,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 // "FF" when types differ, and status "02" if any device is active, else "01". If
                 // clone throws, null is returned.
                 dev = (DeviceInfo) devices.get(0).clone();
-                dev.setSn(DeviceUtils.getCombinedSn(devices));
+                dev.setSn(DeviceUtils.getShortSnList(devices));
                 if (!allSameType()) {
                     dev.setType("FF");
                 }
@@ -610,12 +609,12 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     private void sendRgb() {
         device11.setRGB_Value(rgbValue);
         String sub = device11.getSub();
-        String binary = HexUtils.hexToBinary8(sub);
+        String binary = app.device.DeviceUtils.hexToBinary8(sub);
         // Index 1 is the 64 bit. RGB output requires it set, so it is added only when absent, to
         // avoid carrying into bit 7.
         if (!binary.substring(1, 2).equals("1")) {
             int i = 64;
-            sub = HexUtils.toHexPadded(HexUtils.parseHex(sub) + i);
+            sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + i);
         }
         device11.setSub(sub);
         lanClient.sendRgbValue(device11);
@@ -685,12 +684,12 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                                     device11.setRGB_Value(a);
 
                                     String sub = device11.getSub();
-                                    String binary = HexUtils.hexToBinary8(sub);
+                                    String binary = app.device.DeviceUtils.hexToBinary8(sub);
                                     // As in sendRgb, sending a colour turns the RGB bit (64) on if
                                     // it is off.
                                     if (!binary.substring(1, 2).equals("1")) {
                                         int i = 64;
-                                        sub = HexUtils.toHexPadded(HexUtils.parseHex(sub) + i);
+                                        sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + i);
                                         device11.setSub(sub);
                                     } else {
                                         device11.setSub(sub);
@@ -794,10 +793,10 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (sub == null) {
             sub = "00";
         }
-        String binary = HexUtils.hexToBinary8(sub);
+        String binary = app.device.DeviceUtils.hexToBinary8(sub);
         if (binary.substring(1, 2).equals("1")) {
             int i = 64;
-            sub = HexUtils.toHexPadded(HexUtils.parseHex(sub) - i);
+            sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) - i);
         }
         device11.setMode("00");
         device11.setSub(sub);
@@ -848,15 +847,15 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (sub == null) {
             sub = "00";
         }
-        String binary = HexUtils.hexToBinary8(sub);
+        String binary = app.device.DeviceUtils.hexToBinary8(sub);
         // keep the two high bits, then switch every aux channel on if none is on
-        int subenery = HexUtils.parseHex(sub) & 0b11000000;
+        int subenery = app.device.DeviceUtils.parseHex(sub) & 0b11000000;
         if (!isAuxOn(binary)) {
             for (int i = 0; i < channelCount; i++) {
                 subenery += Math.pow(2, i);
             }
         }
-        sub = HexUtils.toHexPadded(subenery);
+        sub = app.device.DeviceUtils.toHexPadded(subenery);
         device11.setSub(sub);
         lanClient.setDateValue(device11);
     }
@@ -868,12 +867,12 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     private void toggleRgb() {
         statusGroup.clearCheck();
         String sub = device11.getSub();
-        String binary = HexUtils.hexToBinary8(sub);
+        String binary = app.device.DeviceUtils.hexToBinary8(sub);
 
         int subenery;
         if (binary.substring(1, 2).equals("1")) {
-            subenery = HexUtils.parseHex(sub) - 64;
-            sub = HexUtils.toHexPadded(subenery);
+            subenery = app.device.DeviceUtils.parseHex(sub) - 64;
+            sub = app.device.DeviceUtils.toHexPadded(subenery);
             device11.setSub(sub);
             device11.setMode("00");
             lanClient.setDateValue(device11);
@@ -882,12 +881,12 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             hoppingModeCheck.setChecked(false);
             breatheModeCheck.setChecked(false);
         } else {
-            subenery = HexUtils.parseHex(sub) + 64;
-            sub = HexUtils.toHexPadded(subenery);
+            subenery = app.device.DeviceUtils.parseHex(sub) + 64;
+            sub = app.device.DeviceUtils.toHexPadded(subenery);
             device11.setSub(sub);
             // Mode command layout: "XX", 8 placeholder chars, sub, 6 placeholder chars, mode, then
             // 12 placeholder chars.
-            String playFtVlues = "XX" + HexUtils.makePlaceholder(8) + device11.getSub() + HexUtils.makePlaceholder(6) + device11.getMode() + HexUtils.makePlaceholder(12);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.sendModeValue(device11, playFtVlues);
             rgbModeCheck.setChecked(true);
         }
@@ -903,20 +902,20 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             device11.setMode("02");
 
             String sub = device11.getSub();
-            String binary = HexUtils.hexToBinary8(sub);
+            String binary = app.device.DeviceUtils.hexToBinary8(sub);
             if (!binary.substring(1, 2).equals("1")) {
-                int subenery = HexUtils.parseHex(sub) + 64;
-                sub = HexUtils.toHexPadded(subenery);
+                int subenery = app.device.DeviceUtils.parseHex(sub) + 64;
+                sub = app.device.DeviceUtils.toHexPadded(subenery);
             }
             device11.setSub(sub);
-            String playFtVlues = "XX" + HexUtils.makePlaceholder(8) + device11.getSub() + HexUtils.makePlaceholder(6) + device11.getMode() + HexUtils.makePlaceholder(12);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.sendModeValue(device11, playFtVlues);
             rgbModeCheck.setChecked(true);
 
             breatheModeCheck.setChecked(false);
         } else {
             device11.setMode("00");
-            String playFtVlues = "XX" + HexUtils.makePlaceholder(8) + device11.getSub() + HexUtils.makePlaceholder(6) + device11.getMode() + HexUtils.makePlaceholder(12);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.sendModeValue(device11, playFtVlues);
         }
     }
@@ -927,20 +926,20 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (!device11.getMode().equals("01")) {
             device11.setMode("01");
             String sub = device11.getSub();
-            String binary = HexUtils.hexToBinary8(sub);
+            String binary = app.device.DeviceUtils.hexToBinary8(sub);
             if (!binary.substring(1, 2).equals("1")) {
-                int subenery = HexUtils.parseHex(sub) + 64;
-                sub = HexUtils.toHexPadded(subenery);
+                int subenery = app.device.DeviceUtils.parseHex(sub) + 64;
+                sub = app.device.DeviceUtils.toHexPadded(subenery);
             }
             device11.setSub(sub);
-            String playFtVlues = "XX" + HexUtils.makePlaceholder(8) + device11.getSub() + HexUtils.makePlaceholder(6) + device11.getMode() + HexUtils.makePlaceholder(12);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.sendModeValue(device11, playFtVlues);
             rgbModeCheck.setChecked(true);
             musicModeCheck.setChecked(false);
             hoppingModeCheck.setChecked(false);
         } else {
             device11.setMode("00");
-            String playFtVlues = "XX" + HexUtils.makePlaceholder(8) + device11.getSub() + HexUtils.makePlaceholder(6) + device11.getMode() + HexUtils.makePlaceholder(12);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.sendModeValue(device11, playFtVlues);
         }
     }
@@ -952,19 +951,19 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (!device11.getMode().equals("07")) {
             device11.setMode("07");
             String sub = device11.getSub();
-            String binary = HexUtils.hexToBinary8(sub);
+            String binary = app.device.DeviceUtils.hexToBinary8(sub);
             if (!binary.substring(1, 2).equals("1")) {
-                int subenery = HexUtils.parseHex(sub) + 64;
-                sub = HexUtils.toHexPadded(subenery);
+                int subenery = app.device.DeviceUtils.parseHex(sub) + 64;
+                sub = app.device.DeviceUtils.toHexPadded(subenery);
             }
             device11.setSub(sub);
-            String playFtVlues = "XX" + HexUtils.makePlaceholder(8) + device11.getSub() + HexUtils.makePlaceholder(6) + device11.getMode() + HexUtils.makePlaceholder(12);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.sendModeValue(device11, playFtVlues);
             breatheModeCheck.setChecked(false);
             musicModeCheck.setChecked(false);
         } else {
             device11.setMode("00");
-            String playFtVlues = "XX" + HexUtils.makePlaceholder(8) + device11.getSub() + HexUtils.makePlaceholder(6) + device11.getMode() + HexUtils.makePlaceholder(12);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.sendModeValue(device11, playFtVlues);
         }
     }
@@ -973,18 +972,18 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     private void toggleSub1() {
         String str;
         String sub = device11.getSub();
-        String binary = HexUtils.hexToBinary8(sub);
+        String binary = app.device.DeviceUtils.hexToBinary8(sub);
         int subenery;
         // The check is set from the bit's previous state, not from the click, so box and bit stay
         // in step. Bit 0 is value 1, so +1 or -1 never touches other bits.
         if (!binary.substring(7, 8).equals("1")) {
             sub1Check.setChecked(true);//开
-            subenery = HexUtils.parseHex(sub) + 1;
-            str = HexUtils.toHexPadded(subenery);
+            subenery = app.device.DeviceUtils.parseHex(sub) + 1;
+            str = app.device.DeviceUtils.toHexPadded(subenery);
         } else {
             sub1Check.setChecked(false);
-            subenery = HexUtils.parseHex(sub) - 1;
-            str = HexUtils.toHexPadded(subenery);
+            subenery = app.device.DeviceUtils.parseHex(sub) - 1;
+            str = app.device.DeviceUtils.toHexPadded(subenery);
         }
         device11.setSub(str);
         lanClient.setDateValue(device11);
@@ -994,17 +993,17 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     private void toggleSub2() {
         String str;
         String sub = device11.getSub();
-        String binary = HexUtils.hexToBinary8(sub);
+        String binary = app.device.DeviceUtils.hexToBinary8(sub);
         int subenery;
         // Bit 1 is value 2 and is handled the same way as sub1.
         if (!binary.substring(6, 7).equals("1")) {
             sub2Check.setChecked(true);
-            subenery = HexUtils.parseHex(sub) + 2;
-            str = HexUtils.toHexPadded(subenery);
+            subenery = app.device.DeviceUtils.parseHex(sub) + 2;
+            str = app.device.DeviceUtils.toHexPadded(subenery);
         } else {
             sub2Check.setChecked(false);
-            subenery = HexUtils.parseHex(sub) - 2;
-            str = HexUtils.toHexPadded(subenery);
+            subenery = app.device.DeviceUtils.parseHex(sub) - 2;
+            str = app.device.DeviceUtils.toHexPadded(subenery);
         }
         device11.setSub(str);
         lanClient.setDateValue(device11);
@@ -1057,7 +1056,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (sub == null) {
             sub = "00";
         }
-        String binary = HexUtils.hexToBinary8(sub);
+        String binary = app.device.DeviceUtils.hexToBinary8(sub);
         // Presets are matched only while the RGB bit (64) is off. With RGB on, the current radio
         // state is left untouched.
         if (!binary.substring(1, 2).equals("1")) {
@@ -1158,11 +1157,11 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                     } else {
                         // Switching on keeps the top two bits and lights every channel. Switching
                         // off zeroes the whole sub, RGB bit included.
-                        int sub = HexUtils.parseHex(device11.getSub()) & 0b11000000;
+                        int sub = app.device.DeviceUtils.parseHex(device11.getSub()) & 0b11000000;
                         for (int i = 0; i < channelCount; i++) {
                             sub = sub + (int) Math.pow(2, i);
                         }
-                        String newSub = HexUtils.toHexPadded(sub);
+                        String newSub = app.device.DeviceUtils.toHexPadded(sub);
                         device11.setSub(newSub);
                         device11.setStatus("02");
                     }

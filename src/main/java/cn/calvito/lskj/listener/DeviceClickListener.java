@@ -32,7 +32,7 @@ public class DeviceClickListener implements View.OnClickListener {
 				return;
 			}
 			if(deviceInfo.getType().equals("FF")){
-				MyApplication.wifiHandler.postDelayed(new Runnable() {
+				MyApplication.handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						RepeatSendGuard.flushPendingCommand();

@@ -40,7 +40,7 @@ public class DeviceLongClickListener implements View.OnLongClickListener {
                 .getInstance().currentGateway.getId():"NULL");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.theme(Theme.LIGHT);
-        builder.d(DeviceUtils.getDeviceName(context,deviceInfo));
+        builder.d(DeviceUtils.getDeviceDisplayName(context,deviceInfo));
         builder.a(msg);
         builder.c();
         return true;

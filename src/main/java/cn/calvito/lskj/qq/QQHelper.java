@@ -3,20 +3,20 @@ package cn.calvito.lskj.qq;
 import android.app.Activity;
 import android.content.Context;
 
-import c.e.b.a_2;
-import com.tencent.tauth.c_2;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.Tencent;
 
 public class QQHelper {
     /**
      * Created lazily by the first getTencent call and shared process-wide. Only the first context
      * passed is used.
      */
-    public static c_2 tencent;
+    public static Tencent tencent;
     public static QQLoginListener loginListener;
 
-    public static c_2 getTencent(Context context){
+    public static Tencent getTencent(Context context){
         if (tencent == null) {
-            tencent = c_2.a("YOUR_QQ_APP_ID", context);
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         }
         return tencent;
     }
@@ -32,15 +32,15 @@ public class QQHelper {
                 // The auth values go to tencent before fetchUserInfo, which reads tencent. The
                 // callback gets a QQOAuthInfo on failure and a QQUserInfo otherwise.
                 if (info.status.equals("success")) {
-                    tencent.a(info.getOpenID());
-                    tencent.a(info.getAccessToken(), info.getExpiresIn());
+                    tencent.setOpenId(info.getOpenID());
+                    tencent.setAccessToken(info.getAccessToken(), info.getExpiresIn());
                     fetchUserInfo(activity, callback);
                 } else {
                     callback.onResult(info);
                 }
             }
         };
-        tencent.a(activity, "all", loginListener);
+        tencent.login(activity, "all", loginListener);
 
     }
 
@@ -48,8 +48,8 @@ public class QQHelper {
      * Requires tencent to be set, for example by getTencent or login, before the call.
      */
     public static void fetchUserInfo(Activity activity, final QQLoginCallback callback) {
-        a_2 qqInfo = new a_2(activity, QQHelper.tencent.d());
-        qqInfo.a(new QQUserInfoListener() {
+        UserInfo qqInfo = new UserInfo(activity, QQHelper.tencent.getQQToken());
+        qqInfo.getUserInfo(new QQUserInfoListener() {
             @Override
             protected void onUserInfo(QQUserInfo info) {
                 callback.onResult(info);
@@ -58,7 +58,7 @@ public class QQHelper {
     }
 
     public static void logout(Context context) {
-        getTencent(context).a(context);
+        getTencent(context).logout(context);
     }
 
 }

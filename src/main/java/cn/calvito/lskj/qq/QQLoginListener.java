@@ -1,11 +1,11 @@
 package cn.calvito.lskj.qq;
 
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-public abstract class QQLoginListener implements b_2 {
+public abstract class QQLoginListener implements IUiListener {
     /**
      * One info object per listener, overwritten and passed on each callback.
      */
@@ -15,13 +15,13 @@ public abstract class QQLoginListener implements b_2 {
     protected abstract void onAuthResult(QQOAuthInfo info);
 
     @Override
-    public void a(d_2 error) {
-        authInfo.status = "error:" + error.a;
+    public void onError(UiError error) {
+        authInfo.status = "error:" + error.errorCode;
         onAuthResult(authInfo);
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onComplete(Object arg0) {
         // A null result only sets the status; onAuthResult is not called for it.
         if (arg0 == null) {
             authInfo.status = "exception";

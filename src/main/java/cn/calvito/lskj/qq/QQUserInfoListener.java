@@ -1,11 +1,11 @@
 package cn.calvito.lskj.qq;
 
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-public abstract class QQUserInfoListener implements b_2 {
+public abstract class QQUserInfoListener implements IUiListener {
     /**
      * Every callback writes into the same object that QQUserInfo.getInstance() returns.
      */
@@ -14,13 +14,13 @@ public abstract class QQUserInfoListener implements b_2 {
     protected abstract void onUserInfo(QQUserInfo info);
 
     @Override
-    public void a(d_2 error) {
-        userInfo.status = "error:" + error.a;
+    public void onError(UiError error) {
+        userInfo.status = "error:" + error.errorCode;
         onUserInfo(userInfo);
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onComplete(Object arg0) {
         // A null result only sets the status; onUserInfo is not called for it.
         if (arg0 == null) {
             userInfo.status = "exception";
@@ -40,8 +40,8 @@ public abstract class QQUserInfoListener implements b_2 {
                 userInfo.setNickname(nickname);
                 // Reads QQHelper.tencent. If it is null, the exception turns the "success" set
                 // above into "exception".
-                userInfo.setAccessToken(QQHelper.tencent.a());
-                userInfo.setOpenID(QQHelper.tencent.c());
+                userInfo.setAccessToken(QQHelper.tencent.getAccessToken());
+                userInfo.setOpenID(QQHelper.tencent.getOpenId());
             } catch (Exception e) {
                 userInfo.status = "exception";
             }

@@ -9,7 +9,7 @@ import app.device.Logger2;
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
@@ -167,9 +167,9 @@ public class ChangeStateService extends Service {
             return;
         }
         if (SdkApplication.getInstance().currentGateway != null) {
-            QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getInstance2().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();
-            queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.a(SdkApplication.getInstance().currentGateway.getId()));
-            List<NotifyWidgetItemBean> list = queryBuilder.b();
+            QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();
+            queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq(SdkApplication.getInstance().currentGateway.getId()));
+            List<NotifyWidgetItemBean> list = queryBuilder.list();
 
             // Only the first item with a matching button id is toggled. If nothing matches,
             // nothing is sent.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import cn.calvito.lskj.screen.ScreenMonitor;
+import cn.calvito.lskj.screen.UserPresenceMonitor;
 import cn.calvito.lskj.utils.WeakActivityHolder;
 
 public class CoreService extends Service {
@@ -20,11 +20,11 @@ public class CoreService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
 
-        // Each start command builds a new ScreenMonitor and listener. Screen-on finishes the held
+        // Each start command builds a new UserPresenceMonitor and listener. Screen-on finishes the held
         // activity, and screen-off resets the holder.
         final WeakActivityHolder holder = WeakActivityHolder.getInstance(this);
-        ScreenMonitor monitor = new ScreenMonitor(this);
-        monitor.setListener(new ScreenMonitor.ScreenListener() {
+        UserPresenceMonitor monitor = new UserPresenceMonitor(this);
+        monitor.setListener(new UserPresenceMonitor.PresenceListener() {
             @Override
             public void onScreenOn() {
                 holder.finishActivity();

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import app.device.base.util.HexUtils;
 import app.device.Logger2;
-import cloud.net.api.account.AccountApi;
-import cn.calvito.le_android_sdk.NET.callback.base.StringCallback;
+import cloud.sdk.account.api.AccountApi;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
@@ -37,7 +36,7 @@ public class AppHelper {
     }
 
     public static String formatWeekRepeat(Context context, String z_mode) {
-        String binary = HexUtils.hexToBinary8(z_mode);
+        String binary = app.device.DeviceUtils.hexToBinary8(z_mode);
         String[] weeks = context.getResources().getStringArray(R.array.week_name);
         // Requires at least 8 binary characters or substring throws. The first character is
         // ignored and the next seven are days. "7F" becomes "01111111", which is every day. With
@@ -101,7 +100,7 @@ public class AppHelper {
                 if (sub == null) {
                     sub = "00";
                 }
-                String binarySub = HexUtils.hexToBinary8(sub);
+                String binarySub = app.device.DeviceUtils.hexToBinary8(sub);
                 return !binarySub.substring(1, binarySub.length()).equals("0000000") || !info.getStatus().equals("01");
             }
             return !info.getStatus().equals("01");
@@ -178,11 +177,11 @@ public class AppHelper {
                 }
             }
         }
-        String currentSn = DeviceUtils.getCurrentSn();
+        String currentSn = DeviceUtils.getAllDeviceSns();
         // At most one area entry is added, because the loop breaks after the first device whose sn
         // equals a target lamp number.
         if (currentSn.length() > 0) {
-            for (DeviceInfo di : DeviceUtils.getDevicesBySn(currentSn)) {
+            for (DeviceInfo di : DeviceUtils.getDevicesFromSnCodes(currentSn)) {
                 boolean bFlag2 = false;
                 for (String lamp2 : listTargeLampNumbers) {
                     if (di.getSn().equals(lamp2)) {

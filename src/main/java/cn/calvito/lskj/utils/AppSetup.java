@@ -3,7 +3,7 @@ package cn.calvito.lskj.utils;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.tools.PrefsHelper;
-import cloud.server.config.AppConfig;
+import cloud.sdk.config.AppConfig;
 
 import com.mnclighting.smart.R;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.NET.callback.base.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iote.domain.ResponseMessage;
 import com.calvito.lskj_base.helper.ControlCodeUtils;
 
-import net.cloud.client.ApiClient;
+import cloud.storage.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

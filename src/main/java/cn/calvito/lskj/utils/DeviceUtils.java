@@ -269,7 +269,7 @@ public class DeviceUtils {
             // The index from BaseApplication's lamp list is used to read MyApplication's list, so
             // both must hold the same devices in the same order.
             int index = BaseApplication.getInstance().lampDevices.indexOf(device);
-            if (index != -1 && AppHelper.isDeviceActive(MyApplication.getInstance2().lampDevices.get(index))) {
+            if (index != -1 && AppHelper.isDeviceActive(MyApplication.getApp().lampDevices.get(index))) {
                 isOn = true;
                 break;
             }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
@@ -22,7 +22,7 @@ import cn.calvito.sdk.MyAES.HttpClient;
 import cn.calvito.tools.PrefsHelper;
 import app.device.Logger2;
 import app.gateway.discovery.GatewayApi;
-import cloud.base.common.api.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
 import com.google.gson.Gson;
 import com.iflytek.sunflower.FlowerCollector;

@@ -1,10 +1,10 @@
 package cn.calvito.lskj.utils;
 
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.tools.PrefsHelper;
-import cloud.server.config.AppConfig;
-import cloud.server.client.ApiClient;
+import cloud.sdk.config.AppConfig;
+import cloud.storage.api.ApiClient;
 import app.device.Logger2;
 
 import com.google.gson.Gson;

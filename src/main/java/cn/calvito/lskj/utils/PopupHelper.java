@@ -214,13 +214,13 @@ public class PopupHelper {
         TextView tuyaCameraBtn = (TextView) contentView.findViewById(R.id.pop_add_tuya_camera_txt);
         // The camera entries are hidden and get no listener unless their flag is set, so their
         // click branches run only when enabled.
-        if (MyApplication.hasOpenSdk) {
+        if (MyApplication.hasLorreNoSdk) {
             cameraBtn.setVisibility(View.VISIBLE);
             cameraBtn.setOnClickListener(clickListener);
         } else {
             cameraBtn.setVisibility(View.GONE);
         }
-        if (MyApplication.hasTuyaCamera) {
+        if (MyApplication.hasTuyaCameraModule) {
             tuyaCameraBtn.setVisibility(View.VISIBLE);
             tuyaCameraBtn.setOnClickListener(clickListener);
         } else {
@@ -430,7 +430,7 @@ public class PopupHelper {
                     }
                     // An empty string from getUndispatchedDevices means every device already
                     // belongs to an area.
-                    if (DeviceUtils.getUndispatchedDevices().equals("")) {
+                    if (DeviceUtils.getUnassignedDeviceSns().equals("")) {
                         messageResId = R.string.hint_all_light_has_dipath;
                         ToastUtils.showToast(activity.getString(messageResId));
                         break;

@@ -67,7 +67,7 @@ public class SecurityAlarmHelper {
         }
         securityRecordBean.setAlarmDate(System.currentTimeMillis());
         String protocol = deviceInfo.getMode();
-        securityRecordBean.setMessageType(DeviceNameUtils.getDeviceName(BaseApplication.getInstance(), deviceInfo));
+        securityRecordBean.setMessageType(cn.calvito.lskj.utils.DeviceUtils.getDeviceDisplayName(BaseApplication.getInstance(), deviceInfo));
 
         boolean needReported = false;
         SecurityAlarmType currentSecurityAlarmType = null;

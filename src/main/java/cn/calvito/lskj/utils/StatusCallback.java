@@ -1,6 +1,6 @@
 package cn.calvito.lskj.utils;
 
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 
 import app.device.Logger2;

@@ -1,10 +1,10 @@
 package cn.calvito.lskj.utils;
 
-import cn.calvito.le_android_sdk.NET.client.callback.BaseCallback;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 
-import cloud.base.common.api.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
  /**
   * Queries the gateway status up to 8 times, 2 s apart (about 16 s). Replies arrive asynchronously
@@ -25,7 +25,7 @@ import cloud.base.common.api.CloudClient;
                 Thread.sleep(2000);
 
                 CloudClient.queryGatewayStatus(SdkApplication.getInstance().getCurrentKey(), unbindCallback.info.getId(),
-                        (BaseCallback) new StatusCallback(this));
+                        (HttpCallback) new StatusCallback(this));
                 GatewayBindUtils.pollCount--;
             }
             // A plain timeout leaves the count between 0 and -98. -99, or -100 when confirmation

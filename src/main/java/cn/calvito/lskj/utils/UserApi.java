@@ -5,8 +5,8 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.HttpCallback;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.base.UserInfoBase;
@@ -66,7 +66,7 @@ public class UserApi {
     private static void sendRequest(String url1, HttpCallback<?> stringCallback) {
         cn.calvito.le_android_sdk.NET.http.entity.Request request = new cn.calvito.le_android_sdk.NET.http.entity.Request(url1, cn.calvito.le_android_sdk.NET.http.entity.Request.RequestMethod.GET);
         request.setCallback(stringCallback);
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().add2(request);
     }
 
     public static void request(String s, StringCallback stringCallback) {

@@ -77,9 +77,9 @@ public class WidgetUtils {
         // showWidgetNotification is used.
         PrefsHelper.getInstance().put("notify_curren_widget", (Object) SdkApplication.getInstance().currentGateway.getId());
         NotificationHelper helper = new NotificationHelper(SdkApplication.getInstance(), 0X6);
-        QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getInstance2().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();
-        queryBuilder.a(NotifyWidgetItemBeanDao.Properties.GatewayId.a((Object) SdkApplication.getInstance().currentGateway.getId()));
-        List<NotifyWidgetItemBean> notifyWidgetItemBeanList = queryBuilder.b();
+        QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();
+        queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq((Object) SdkApplication.getInstance().currentGateway.getId()));
+        List<NotifyWidgetItemBean> notifyWidgetItemBeanList = queryBuilder.list();
         helper.showOngoing(buildRemoteViews(SdkApplication.getInstance(), notifyWidgetItemBeanList), null, R.mipmap.ic_launcher, "状态栏控件已启动", false, false, false);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.device.Logger2;
 
-import app.common.config.AppConfig;
+import cloud.sdk.config.AppConfig;
 
 import cn.brarilin.view.CoverImageView;
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -125,7 +125,7 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
 
             // The Tuya camera is used when it is preferred or when the open SDK is absent.
             // Otherwise the camera fragment is reached through reflection.
-            if (PrefsHelper.getInstance().getBoolean("home_tuya_camera") || !MyApplication.hasOpenSdk) {
+            if (PrefsHelper.getInstance().getBoolean("home_tuya_camera") || !MyApplication.hasLorreNoSdk) {
                 TuyaCameraBridge.show();
             } else {
                 try {
@@ -216,7 +216,7 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
 
         // The lamp and device-list views exist only when this stub is inflated. Otherwise
         // deviceListLayout, iconLayout, lampIcon and the lamp text views stay null.
-        if (MyApplication.isLiveGateway || !MyApplication.hasOpenSdk) {
+        if (MyApplication.isLiveGateway || !MyApplication.hasLorreNoSdk) {
             ViewStub viewStub = rootView.findViewById(R.id.header_devcies_all_vb);
             viewStub.inflate();
             deviceListLayout = rootView.findViewById(R.id.llayout_device_list);
@@ -380,11 +380,11 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
         boolean chargeCameraIsTuya = PrefsHelper.getInstance().getBoolean("home_tuya_camera");
         int menuNums = 0;
         // menuNums is 1 for open SDK only, 2 for Tuya only, 3 for both and 0 for neither.
-        if (MyApplication.hasOpenSdk && MyApplication.hasTuyaCamera) {
+        if (MyApplication.hasLorreNoSdk && MyApplication.hasTuyaCameraModule) {
             menuNums = 3;
-        } else if (MyApplication.hasOpenSdk) {
+        } else if (MyApplication.hasLorreNoSdk) {
             menuNums = 1;
-        } else if (MyApplication.hasTuyaCamera) {
+        } else if (MyApplication.hasTuyaCameraModule) {
             menuNums = 2;
         }
         // 判断是否两者有任意一个

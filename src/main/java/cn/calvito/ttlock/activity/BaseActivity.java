@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.calvito.tools.StatusBarUtils;
-import cn.calvito.ttlock.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.ttlock.StringResources;
 import cn.calvito.ttlock.TTLockSDKManger;
 import cn.calvito.ttlock.callback.OperationCallBack;

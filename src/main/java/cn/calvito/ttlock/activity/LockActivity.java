@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
-import cn.calvito.ttlock.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.ttlock.DrawableResources;
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.StringResources;

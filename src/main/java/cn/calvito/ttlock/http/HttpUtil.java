@@ -1,6 +1,6 @@
 package cn.calvito.ttlock.http;
 
-import app.common.util.log.LogUtil2;
+import app.device.Logger2;
 
 import java.io.IOException;
 import java.util.Map;
@@ -32,7 +32,7 @@ public final class HttpUtil {
      */
     public static String post2(String api, Map<String, String> params) {
         FormBody.Builder formBody = new FormBody.Builder();
-        LogUtil2.logDebug("【TTLock】" + api);
+        Logger2.logDebug("【TTLock】" + api);
         if (params != null) {
             for (String key : params.keySet()) {
                 String value = params.get(key);

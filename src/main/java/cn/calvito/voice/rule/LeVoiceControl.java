@@ -3,7 +3,7 @@ package cn.calvito.voice.rule;
 import android.os.SystemClock;
 
 import app.device.FanCommander;
-import app.common.voice.device.LogUtil2;
+import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -225,7 +225,7 @@ public class LeVoiceControl {
                 });
 
                 ruleMatch.setItems(list);
-                LogUtil2.logDebug("new list：" + new Gson().toJson(ruleMatch.getItems()));
+                Logger2.logDebug("new list：" + new Gson().toJson(ruleMatch.getItems()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -264,11 +264,11 @@ public class LeVoiceControl {
                 }
             }
             if (list.size() == 1) {
-                LogUtil2.logDebug("LeRule返回结果：对象 ==1 个");
+                Logger2.logDebug("LeRule返回结果：对象 ==1 个");
                 returnInt = DeviceController2.deviceCommand(list.get(0), getLeStatus(type),
                         resolveRuleValue(type, ruleItem.getParams()));
             } else if (list.size() > 1) {
-                LogUtil2.logDebug("LeRule返回结果：对象超过1个");
+                Logger2.logDebug("LeRule返回结果：对象超过1个");
                 try {
                     // Several matches are merged into one command. The first match is cloned and
                     // its serial is replaced by all serials joined with commas, e.g. "01" and "02"

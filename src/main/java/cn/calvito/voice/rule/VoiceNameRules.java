@@ -2,7 +2,7 @@ package cn.calvito.voice.rule;
 
 import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.common.DeviceTypes;
+import cn.calvito.le_android_sdk.common.DataTypes;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.LeBaseInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -25,7 +25,7 @@ public class VoiceNameRules {
 
     /** Regenerate all type rules. */
     public static void applyAllTypes() {
-        for (int codeListType : DeviceTypes.VOICE_RULE_TYPES) {
+        for (int codeListType : DataTypes.VOICE_RULE_TYPES) {
             applyType(codeListType);
         }
     }

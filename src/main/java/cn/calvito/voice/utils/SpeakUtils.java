@@ -11,7 +11,7 @@ import cn.calvito.voice.command.SpeechEntry;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
-import com.calvito.lskj_base.event.EventCenter;
+import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.TaggedEvent;
 import com.calvito.lskj_base.helper.ToastUtils;
 
@@ -56,7 +56,7 @@ public class SpeakUtils {
      * every call.
      */
     public void speak(String text, SynthesizerListener synthesizerListener) {
-        EventCenter.getInstance().notifyChange(new TaggedEvent("chat_robot", text));
+        EventBus.getInstance().notifyChange(new TaggedEvent("chat_robot", text));
         SpeechSynthesizer mTts = SpeechSynthesizer.createSynthesizer(SdkApplication.getInstance(), null);
         // Uses the country code, e.g. "CN" becomes "cn". Only the zh, cn, tw and hk regions use
         // the stored voice.

@@ -40,8 +40,7 @@ import com.calvito.lskj_base.text.TextVariants;
 import com.calvito.lskj_base.yk.scene.SceneManager;
 import com.calvito.lskj_base.yk.scene.YKinfo;
 
-import pinyin.core.EncodingMode;
-import pinyin.core.TextCodec;
+import codec.text.TextCodec;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +66,7 @@ public class VoiceControl {
         if (toString.contains("")) {
             return 2001;
         }
-        String pinyin = TextCodec.encode(toString, " ", EncodingMode.DEFAULT).replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
+        String pinyin = TextCodec.encode(toString, " ").replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
         ControlCommand nameSNinfo = null;
         if (!pinyin.contains("suo you deng") && !pinyin.contains("quan bu") && !pinyin.contains("") && ((!pinyin.contains("") || toString.length() != 2) && (!pinyin.contains("guan deng") || toString.length() != 2))) {
             nameSNinfo = findSnByName(pinyin);
@@ -148,7 +147,7 @@ public class VoiceControl {
                 }
             }
         }
-        String textPinyin = TextCodec.encode(text, " ", EncodingMode.DEFAULT).replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
+        String textPinyin = TextCodec.encode(text, " ").replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
         VoiceCommand suitableHandler = null;
         for (VoiceCommand rule : rulelList) {
             if (rule.containsKeyword(text)) {
@@ -664,7 +663,7 @@ public class VoiceControl {
             for (int j = 0; j < select.getNames().size(); j++) {
                 String name = (String) select.getNames().get(j);
                 if (!name.equals("unKown")) {
-                    if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(name), " ", EncodingMode.DEFAULT)))) {
+                    if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(name), " ")))) {
                         select.setIndex(j);
                         return select;
                     }
@@ -752,12 +751,12 @@ public class VoiceControl {
             return nameSNinfo;
         }
         for (SceneInfo bean : SdkApplication.getInstance().timerScenes) {
-            if (toString.contains(TextCodec.encode(bean.getName(), " ", EncodingMode.DEFAULT))) {
+            if (toString.contains(TextCodec.encode(bean.getName(), " "))) {
                 return new ControlCommand(bean.getNum(), bean.getName(), LE_Control_Type.scene);
             }
         }
         for (SceneInfo bean2 : SdkApplication.getInstance().sceneList) {
-            if (toString.contains(TextCodec.encode(bean2.getName(), " ", EncodingMode.DEFAULT))) {
+            if (toString.contains(TextCodec.encode(bean2.getName(), " "))) {
                 return new ControlCommand(bean2.getNum(), bean2.getName(), LE_Control_Type.area);
             }
         }
@@ -767,7 +766,7 @@ public class VoiceControl {
     private static ControlCommand getTargetDeviceFromType(String toString, List<DeviceInfo> deviceInfos, LE_Control_Type leControlType) {
         List<DeviceInfo> nameSNinfos = new ArrayList();
         for (LeBaseInfo info : deviceInfos) {
-            if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(info.getName()), " ", EncodingMode.DEFAULT)))) {
+            if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(info.getName()), " ")))) {
                 nameSNinfos.add((DeviceInfo) info);
             }
         }
@@ -795,9 +794,9 @@ public class VoiceControl {
             }
         }
         if (bean != null) {
-            String shortName = checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean.getName()), " ", EncodingMode.DEFAULT));
+            String shortName = checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean.getName()), " "));
             for (DeviceInfo bean2 : nameSNinfos) {
-                if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean2.getName()), " ", EncodingMode.DEFAULT)).replace(shortName, ""))) {
+                if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean2.getName()), " ")).replace(shortName, ""))) {
                     return bean2;
                 }
             }

@@ -17,7 +17,7 @@ import cn.calvito.tools.PrefsHelper;
 import cn.calvito.voice.DrawableResources;
 import cn.calvito.voice.LayoutIds;
 import cn.calvito.voice.StringResources;
-import cn.calvito.voice.StyleResources;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.voice.ViewIds;
 import cn.calvito.voice.command.SpeechEntry;
 import cn.calvito.voice.utils.SpeakUtils;
@@ -42,7 +42,7 @@ public class ReporterSelectDialog extends Dialog {
 
 
     public ReporterSelectDialog(Context context) {
-        super(context, StyleResources.VoicCustomDialog);
+        super(context, StyleRes2.VoicCustomDialog);
         // initView must run first, because initReporters attaches the adapter to reporterList,
         // which initView looks up.
         initView();

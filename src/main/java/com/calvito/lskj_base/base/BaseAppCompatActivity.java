@@ -57,8 +57,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.progress(true, 0);
-        builder.a(StringRes2.base_refershing);
-        loadingDialog = builder.a();
+        builder.content(StringRes2.base_refershing);
+        loadingDialog = builder.build();
         initView();
     }
 

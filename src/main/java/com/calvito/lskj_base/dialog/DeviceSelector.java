@@ -186,12 +186,12 @@ public class DeviceSelector implements View.OnClickListener {
             case 1:
                 mDeviceAdapter.setDevices(SdkApplication.instance.lampDevices, 1);
                 break;
-            case 4:
-                mDeviceAdapter.setDevices(SdkApplication.instance.groupDevices, 1);
-                break;
             case 5:
                 list = new ArrayList<>(SdkApplication.instance.panelDevices);
                 mDeviceAdapter.setDevices(list, 1);
+                break;
+            case 6:
+                mDeviceAdapter.setDevices(SdkApplication.instance.groupDevices, 1);
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class DeviceSelector implements View.OnClickListener {
             String strSecurity = mActivity.getString(StringRes2.base_security_txt);
             selectTab(4);
             mDeviceAdapter.setDevices(listSecurity, 1);
-            mDeviceAdapter.selectedDevices.clear();
+            mSceneAdapter.selectedScenes.clear();
             mListView.setAdapter(mDeviceAdapter);
 
         } else if (id == ViewIds.tv_select_switch) {

@@ -3,7 +3,11 @@ package com.calvito.lskj_base.helper;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.app.hubert.library.Builder;
+import com.app.hubert.library.Controller;
 import com.app.hubert.library.HighLight;
+import com.app.hubert.library.NewbieGuide;
+import com.app.hubert.library.OnGuideChangedListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ public class GuideOverlay {
     private int maskColor = Color.argb(200, 0, 0, 0);
     private GuideListener listener;
     private WeakReference<Activity> activityRef;
-    private List<com.app.hubert.library.b_2> steps;
+    private List<Controller> steps;
     private final String guideTag;
 
 
@@ -34,9 +38,9 @@ public class GuideOverlay {
 
         for (int i = 0; i < steps.size(); i++) {
             final int index = i;
-            steps.get(i).a(new com.app.hubert.library.f_2() {
+            steps.get(i).setOnGuideChangedListener(new OnGuideChangedListener() {
                 @Override
-                public void a(com.app.hubert.library.b_2 controller) {
+                public void onShowed(Controller controller) {
                     if (index == 0) {
                         if (listener != null) {
                             listener.onStart();
@@ -45,9 +49,9 @@ public class GuideOverlay {
                 }
 
                 @Override
-                public void b(com.app.hubert.library.b_2 controller) {
+                public void onRemoved(Controller controller) {
                     if (index + 1 != steps.size()) {
-                        steps.get(index + 1).c();
+                        steps.get(index + 1).show();
                     } else {
                         if (listener != null) {
                             listener.onFinish();
@@ -57,19 +61,19 @@ public class GuideOverlay {
             });
         }
 
-        steps.get(0).c();
+        steps.get(0).show();
     }
 
     public void addGuide(int targetViewId, List<HighLight> highBlocks) {
-        com.app.hubert.library.a_2 builder = com.app.hubert.library.e_2.a(activityRef.get());
-        builder.a(guideTag + steps.size());
-        builder.a(targetViewId, new int[0]);
-        builder.a(maskColor);
+        Builder builder = NewbieGuide.with(activityRef.get());
+        builder.setLabel(guideTag + steps.size());
+        builder.setLayoutRes(targetViewId, new int[0]);
+        builder.setBackgroundColor(maskColor);
 
-        com.app.hubert.library.b_2 step = builder.a();
+        Controller step = builder.build();
         // 增加高亮按钮
         for (HighLight block : highBlocks) {
-            step.a().add(block);
+            step.getHighLights().add(block);
         }
         addStep(step);
     }
@@ -85,7 +89,7 @@ public class GuideOverlay {
         }
     }
 
-    public void addStep(com.app.hubert.library.b_2 controller) {
+    public void addStep(Controller controller) {
         steps.add(controller);
     }
 

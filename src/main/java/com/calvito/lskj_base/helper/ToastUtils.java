@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.device.Logger2;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import com.calvito.lskj_base.state.GlobalFlags;
-import strings.convert.StringTranslator;
+import text.convert.StringTranslator;
 
 /**
  * One shared Toast is reused, so a new message replaces the shown text instead of queueing another

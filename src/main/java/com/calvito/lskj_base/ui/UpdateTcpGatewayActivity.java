@@ -118,7 +118,7 @@ public class UpdateTcpGatewayActivity extends Activity {
     /**
      * 显示升级提示对话框
      */
-    private void showDialog(int layoutId) {
+    private void showUpgradeDialog(int layoutId) {
         // Also reached from the poll task, which can run after finish().
         if(isFinishing()){
             return;
@@ -162,7 +162,7 @@ public class UpdateTcpGatewayActivity extends Activity {
                 if (updateFinished){
                     finish();
                 }else {
-                    showDialog(LayoutIds.pop_show_upgrade_back);
+                    showUpgradeDialog(LayoutIds.pop_show_upgrade_back);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class UpdateTcpGatewayActivity extends Activity {
         if (updateFinished) {
             super.onBackPressed();
         }else {
-            showDialog(LayoutIds.pop_show_upgrade_back);
+            showUpgradeDialog(LayoutIds.pop_show_upgrade_back);
         }
     }
 
@@ -246,7 +246,7 @@ public class UpdateTcpGatewayActivity extends Activity {
                     public void run() {
                         // Lets back and return leave directly after a failure.
                         updateFinished=true;
-                        showDialog(LayoutIds.pop_show_upgrade_fail);
+                        showUpgradeDialog(LayoutIds.pop_show_upgrade_fail);
                     }
                 });
             }

@@ -12,13 +12,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.device.o;
+import app.device.Logger2;
 
-import cn.calvito.tools.DisplayUtils;
+import com.calvito.lskj_base.helper.DisplayUtil;
 
 import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;
-import com.lorreno.demo.StyleRes2;
+import com.calvito.lskj_base.StyleRes2;
 import com.lorreno.demo.ViewIds;
 import com.lorreno.demo.manager.DeviceManager2;
 import com.lorreno.demo.m.DeviceAddCallback;
@@ -47,7 +47,7 @@ public class NoSmsBindDialog extends Dialog implements View.OnClickListener {
         setContentView(LayoutIds.lc_dialog_user_bind_nosms);
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Width is 7/8 of the screen width, and height wraps the content.
-        attributes.width = (int) (7f / 8 * DisplayUtils.getScreenWidth(getContext()));
+        attributes.width = (int) (7f / 8 * DisplayUtil.getScreenWidth(getContext()));
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);
         noticeText = (TextView) findViewById(ViewIds.bindNotice);
@@ -62,7 +62,7 @@ public class NoSmsBindDialog extends Dialog implements View.OnClickListener {
         DeviceManager2.getInstance().bindUserWithoutSms(phone, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                o.a("绑定邮箱:" + msg.what + "_" + msg.obj);
+                Logger2.logDebug("绑定邮箱:" + msg.what + "_" + msg.obj);
                 switch (msg.what) {
                     case -1: {
                         // On failure the content is hidden, and the notice shows the fail text

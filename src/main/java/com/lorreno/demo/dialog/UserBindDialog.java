@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.calvito.tools.DisplayUtils;
+import com.calvito.lskj_base.helper.DisplayUtil;
 
-import com.lorreno.demo.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;
-import com.lorreno.demo.StyleRes2;
+import com.calvito.lskj_base.StyleRes2;
 import com.lorreno.demo.ViewIds;
 import com.lorreno.demo.manager.DeviceManager2;
 import com.lorreno.demo.m.DeviceAddCallback;
@@ -55,7 +55,7 @@ public class UserBindDialog extends Dialog implements View.OnClickListener {
         setContentView(LayoutIds.lc_dialog_user_bind);
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Width is 7/8 of the screen, so 1080 px gives 945 px; height follows the content.
-        attributes.width = (int) (7f / 8 * DisplayUtils.getScreenWidth(getContext()));
+        attributes.width = (int) (7f / 8 * DisplayUtil.getScreenWidth(getContext()));
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);
         codeEdit = (EditText) findViewById(ViewIds.authCodeEdit);

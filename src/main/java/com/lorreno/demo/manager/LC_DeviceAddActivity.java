@@ -26,12 +26,12 @@ import app.device.Logger2;
 
 import cn.calvito.tools.StatusBarUtils;
 import cn.calvito.theme.view.LeEditText;
-import cn.calvito.theme.view.MyViewPager;
+import cn.calvito.lskj.view.MyViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
-import com.lorreno.demo.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import com.lorreno.demo.LCmediaPlayApp;
 import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;

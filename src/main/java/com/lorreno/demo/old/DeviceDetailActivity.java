@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.calvito.tools.StatusBarUtils;
 import com.google.gson.Gson;
-import com.lorreno.demo.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import com.lorreno.demo.LCmediaPlayApp;
 import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;

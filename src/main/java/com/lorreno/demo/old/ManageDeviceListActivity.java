@@ -21,7 +21,7 @@ import app.refresh.PullRefreshHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.lorreno.demo.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import com.lorreno.demo.LCmediaPlayApp;
 import com.lorreno.demo.StringRes2;
 import com.lorreno.demo.ViewIds;

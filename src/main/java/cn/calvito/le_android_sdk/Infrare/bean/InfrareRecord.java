@@ -6,10 +6,16 @@ public class InfrareRecord {
     private Integer id;
     private String name;
     private HashMap<String, String> codeMap = new HashMap<>();
+    // 动作编号 -> 动作名称
+    private HashMap<String, String> actionNames = new HashMap<>();
 
 
     public HashMap<String, String> getCodeMap() {
         return codeMap;
+    }
+
+    public HashMap<String, String> getActionNames() {
+        return actionNames;
     }
 
     public void setId(Integer id) {

@@ -13,8 +13,8 @@ import cloud.sdk.core.client.CloudClient;
 
 import cn.calvito.le_android_sdk.NET.Net_GatewayManager;
 import cn.calvito.le_android_sdk.NET.SensorManager;
-import cn.calvito.le_android_sdk.NET.api.callback.JsonCallback;
-import cn.calvito.le_android_sdk.NET.api.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
@@ -87,9 +87,11 @@ public class HttpHeartbeatThread extends Thread {
                     SdkApplication.instance.timerScenes.set(index, sceneInfo);
                 }
             }
-            // The hex number is used directly as an index, so channelStates must have room for
-            // every scene number received.
-            SdkApplication.instance.channelStates[Integer.parseInt(sceneInfo.getNum(), 16)] = 1;
+            // Numbers outside channelStates are not marked.
+            int channel = Integer.parseInt(sceneInfo.getNum(), 16);
+            if (channel >= 0 && channel < SdkApplication.instance.channelStates.length) {
+                SdkApplication.instance.channelStates[channel] = 1;
+            }
         }
         // The same three notifications are sent after every scene update, even when the list is
         // empty.
@@ -162,7 +164,10 @@ public class HttpHeartbeatThread extends Thread {
                                             SdkApplication.instance.timerScenes.set(index, info);
                                         }
                                     }
-                                    SdkApplication.instance.channelStates[Integer.parseInt(info.getNum(), 16)] = 1;
+                                    int channel = Integer.parseInt(info.getNum(), 16);
+                                    if (channel >= 0 && channel < SdkApplication.instance.channelStates.length) {
+                                        SdkApplication.instance.channelStates[channel] = 1;
+                                    }
                                 }
                                 postMessage(null, 0, 3);
                                 postMessage(null, 0, 4002);
@@ -243,7 +248,7 @@ public class HttpHeartbeatThread extends Thread {
 
                                         deviceInfoArrayList.add(DeviceInfoParser.parseDeviceInfo(newString));
                                     }
-                                    DeviceInfoParser.dispatchDeviceInfos(DeviceInfoParser.dispatchDeviceInfos((List) deviceInfoArrayList));
+                                    DeviceInfoParser.notifyByTypes(DeviceInfoParser.dispatchDeviceInfos(deviceInfoArrayList));
 
                                 } else {//返回错误码
                                     if (responseMessage.getErrorCode().contains("USER_TOKEN_INVALID")) {
@@ -407,7 +412,7 @@ public class HttpHeartbeatThread extends Thread {
                         // An error mentioning "20000" removes this gateway from the LAN list
                         // before notifying the caller; any error status also stops the polling
                         // loop.
-                        if (gatewayStatusInfo.toString().contains("20000")) {
+                        if (gatewayStatusInfo != null && gatewayStatusInfo.toString().contains("20000")) {
                             gatewayInfo1 = new GatewayInfo();
                             gatewayInfo1.setId(gatewayInfo.getId());
                             indexx = SdkApplication.instance.getLanGateways().indexOf(gatewayInfo1);
@@ -441,7 +446,7 @@ public class HttpHeartbeatThread extends Thread {
 
                                         @Override
                                         public void onSuccess(List<DeviceInfo> deviceInfos) {
-                                            DeviceInfoParser.dispatchDeviceInfos(DeviceInfoParser.dispatchDeviceInfos((List) deviceInfos));
+                                            DeviceInfoParser.notifyByTypes(DeviceInfoParser.dispatchDeviceInfos(deviceInfos));
 
                                             Net_GatewayManager.getSceneList(gatewayInfo.getId(), new JsonCallback<ArrayList<SceneInfoNet>>() {
                                                 @Override

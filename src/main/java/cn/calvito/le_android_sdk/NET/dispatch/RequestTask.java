@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.NET.dispatch.callback.ProgressListener;
+import cn.calvito.le_android_sdk.NET.callback.ProgressListener;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 

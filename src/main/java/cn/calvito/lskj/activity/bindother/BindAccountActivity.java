@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.lskj.activity.signup.SignAndBindActivity;
 import cn.calvito.lskj.config.ServerUrls;

@@ -21,10 +21,9 @@ import cn.calvito.lskj.activity.dialog.RenameDialog;
 import cn.calvito.lskj.listener.DeviceClickListener;
 import cn.calvito.lskj.listener.ToggleListener;
 import cn.calvito.lskj.utils.AppHelper;
-import cn.calvito.lskj.utils.DeviceNameUtils;
 import cn.calvito.lskj.utils.IconUtils;
 
-import app.device.common.util.DeviceUtils;
+import app.device.DeviceUtils;
 import com.calvito.lskj_base.helper.DeviceSorter;
 import com.mnclighting.smart.R;
 
@@ -228,7 +227,7 @@ public class DeviceEditAdapter extends BaseAdapter {
         holder.iconView.setOnClickListener(new DeviceClickListener(devices
                 .get(position)));
 
-        holder.nameText.setText(DeviceNameUtils.getDisplayName(context, device));
+        holder.nameText.setText(cn.calvito.lskj.utils.DeviceUtils.getDeviceDisplayName(context, device));
 
         holder.nameText.setOnClickListener(new View.OnClickListener() {
 

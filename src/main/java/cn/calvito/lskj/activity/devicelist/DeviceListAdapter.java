@@ -278,7 +278,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         holder.icon.setImageResource(IconUtils.getDeviceIcon(info));
         holder.icon.setOnClickListener(new DeviceClickListener(devices.get(position)));
-        String devName = DeviceUtils.getDisplayName(context, devices.get(position));
+        String devName = DeviceUtils.getDeviceDisplayName(context, devices.get(position));
         // The debug flag is read only once, in the constructor. Changing it takes effect for a new
         // adapter.
         if (debugMode) {

@@ -174,7 +174,7 @@ public abstract class DeviceControlDialog extends BaseDialog implements
     }
 
     protected void refreshName(boolean isPager) {
-        nameText.setText(DeviceUtils.getDisplayName(context2, device));
+        nameText.setText(DeviceUtils.getDeviceDisplayName(context2, device));
     }
 
     /**

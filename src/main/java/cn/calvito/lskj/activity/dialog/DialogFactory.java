@@ -60,7 +60,7 @@ public class DialogFactory {
             if (device.getSn().equals("FF")) {
                 return new ControlDialog(context, SdkApplication.getInstance().lampDevices);
             }
-            return new ControlDialog(context, DeviceUtils.findDevicesBySn(device.getSn().replaceAll(",", "")));
+            return new ControlDialog(context, DeviceUtils.getDevicesFromSnCodes(device.getSn().replaceAll(",", "")));
         }
         // The type-specific dialog is used only when all sub types match. For example "05,05"
         // gives the "05" dialog, while "05,06" gives the plain SingleSubDialog.

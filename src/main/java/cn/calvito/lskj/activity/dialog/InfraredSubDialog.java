@@ -14,7 +14,7 @@ import cn.calvito.le_android_sdk.entity.DeviceInfo;
 
 import com.mnclighting.smart.R;
 
-import lib.base.common.util.HexUtils;
+import app.device.DeviceUtils;
 
 /**
  * Infrared sensor switch dialog. All controls are driven from {@link DeviceInfo#getControlStr32()}.
@@ -73,9 +73,9 @@ public class InfraredSubDialog extends DeviceControlDialog {
                 // The position is written as two decimal digits at offset 12 (pos 3 gives "03").
                 // The placeholders on either side total 30, leaving the rest of the 32-character
                 // command unchanged.
-                String cmd = HexUtils.makePlaceholder(12)
+                String cmd = DeviceUtils.makePlaceholder(12)
                         + String.format("%02d", pos)
-                        + HexUtils.makePlaceholder(18);
+                        + DeviceUtils.makePlaceholder(18);
                 lanClient.setBrightness(device, cmd);
             }
 
@@ -106,9 +106,9 @@ public class InfraredSubDialog extends DeviceControlDialog {
                         + (sb.getProgress() + 1) + context2.getString(R.string.light_time_minute));
                 // Placeholder widths 16 and 14 leave two characters for the value, the same slot
                 // read by substring(16, 18).
-                String cmd = HexUtils.makePlaceholder(16)
-                        + HexUtils.toHexPadded(sb.getProgress() + 1)
-                        + HexUtils.makePlaceholder(14);
+                String cmd = DeviceUtils.makePlaceholder(16)
+                        + DeviceUtils.toHexPadded(sb.getProgress() + 1)
+                        + DeviceUtils.makePlaceholder(14);
                 lanClient.setBrightness(device, cmd);
             }
         });
@@ -132,9 +132,9 @@ public class InfraredSubDialog extends DeviceControlDialog {
             public void onStopTrackingTouch(SeekBar sb) {
                 sensitiveText.setText(context2.getString(R.string.nfrared_sensitivity)
                         + (sb.getProgress() + 1) + context2.getString(R.string.level));
-                String cmd = HexUtils.makePlaceholder(18)
-                        + HexUtils.toHexPadded(sb.getProgress() + 1)
-                        + HexUtils.makePlaceholder(12);
+                String cmd = DeviceUtils.makePlaceholder(18)
+                        + DeviceUtils.toHexPadded(sb.getProgress() + 1)
+                        + DeviceUtils.makePlaceholder(12);
                 lanClient.setBrightness(device, cmd);
             }
         });
@@ -158,9 +158,9 @@ public class InfraredSubDialog extends DeviceControlDialog {
             public void onStopTrackingTouch(SeekBar sb) {
                 luxText.setText(context2.getString(R.string.lux)
                         + (sb.getProgress() + 1) + context2.getString(R.string.level));
-                String cmd = HexUtils.makePlaceholder(20)
-                        + HexUtils.toHexPadded(sb.getProgress() + 1)
-                        + HexUtils.makePlaceholder(10);
+                String cmd = DeviceUtils.makePlaceholder(20)
+                        + DeviceUtils.toHexPadded(sb.getProgress() + 1)
+                        + DeviceUtils.makePlaceholder(10);
                 lanClient.setBrightness(device, cmd);
             }
         });
@@ -187,9 +187,9 @@ public class InfraredSubDialog extends DeviceControlDialog {
                         + (sb.getProgress() + 50) + "%");
                 // The value is progress + 50, to match the offset subtracted when the bar was
                 // initialised.
-                String cmd = HexUtils.makePlaceholder(22)
-                        + HexUtils.toHexPadded(sb.getProgress() + 50)
-                        + HexUtils.makePlaceholder(8);
+                String cmd = DeviceUtils.makePlaceholder(22)
+                        + DeviceUtils.toHexPadded(sb.getProgress() + 50)
+                        + DeviceUtils.makePlaceholder(8);
                 lanClient.setBrightness(device, cmd);
             }
         });
@@ -213,9 +213,9 @@ public class InfraredSubDialog extends DeviceControlDialog {
             public void onStopTrackingTouch(SeekBar sb) {
                 lowLightText.setText(context2.getString(R.string.low_light)
                         + (sb.getProgress() + 1) + "%");
-                String cmd = HexUtils.makePlaceholder(24)
-                        + HexUtils.toHexPadded(sb.getProgress() + 1)
-                        + HexUtils.makePlaceholder(6);
+                String cmd = DeviceUtils.makePlaceholder(24)
+                        + DeviceUtils.toHexPadded(sb.getProgress() + 1)
+                        + DeviceUtils.makePlaceholder(6);
                 lanClient.setBrightness(device, cmd);
             }
         });
@@ -232,7 +232,7 @@ public class InfraredSubDialog extends DeviceControlDialog {
         if (!this.tracking) {
             syncProgress();
         }
-        updateSubStates(HexUtils.hexToBinary8(device.getSub()));
+        updateSubStates(DeviceUtils.hexToBinary8(device.getSub()));
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.device.common.util.CommandUtils;
 import app.device.DeviceMessageDispatcher;
 import app.device.Logger2;
 
@@ -77,7 +76,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
             int sn = Integer.valueOf(device.getSn(), 16);
             tvTitle.setText(getString(R.string.unkownname) + " " + sn);
         } else {
-            tvTitle.setText(DeviceUtils.formatName(device.getName()));
+            tvTitle.setText(DeviceUtils.stripLeadingDigit(device.getName()));
         }
         tvTitle.setOnLongClickListener(new DeviceLongClickListener(device));
     }
@@ -287,7 +286,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
                 // "0102" plus six placeholder characters puts the new state byte at offset 10, the
                 // same place getStateByte reads from, provided makePlaceholder(6) yields six
                 // characters.
-                String controlValue = "0102" + CommandUtils.makePlaceholder(6) + newStateHex + CommandUtils.makePlaceholder(20);
+                String controlValue = "0102" + app.device.DeviceUtils.makePlaceholder(6) + newStateHex + app.device.DeviceUtils.makePlaceholder(20);
                 LanCommandSender.getInstance().setBrightness(device, controlValue);
             }
         });
@@ -314,7 +313,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
                 }
 
                 String newStateHex = String.format("%02X", newState);
-                String controlValue = "0102" + CommandUtils.makePlaceholder(6) + newStateHex + CommandUtils.makePlaceholder(20);
+                String controlValue = "0102" + app.device.DeviceUtils.makePlaceholder(6) + newStateHex + app.device.DeviceUtils.makePlaceholder(20);
                 LanCommandSender.getInstance().setBrightness(device, controlValue);
             }
         });
@@ -340,7 +339,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
                 }
 
                 String newStateHex = String.format("%02X", newState);
-                String controlValue = "0102" + CommandUtils.makePlaceholder(6) + newStateHex + CommandUtils.makePlaceholder(20);
+                String controlValue = "0102" + app.device.DeviceUtils.makePlaceholder(6) + newStateHex + app.device.DeviceUtils.makePlaceholder(20);
                 LanCommandSender.getInstance().setBrightness(device, controlValue);
             }
         });
@@ -366,7 +365,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
                 }
 
                 String newStateHex = String.format("%02X", newState);
-                String controlValue = "0102" + CommandUtils.makePlaceholder(6) + newStateHex + CommandUtils.makePlaceholder(20);
+                String controlValue = "0102" + app.device.DeviceUtils.makePlaceholder(6) + newStateHex + app.device.DeviceUtils.makePlaceholder(20);
                 LanCommandSender.getInstance().setBrightness(device, controlValue);
             }
         });

@@ -345,7 +345,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
             int mori = Integer.valueOf(device.getSn(), 16);
             titleView.setText(getString(R.string.unkownname) + " " + mori);
         } else {
-            titleView.setText(DeviceUtils.getDisplayName(device.getName()));
+            titleView.setText(DeviceUtils.stripLeadingDigit(device.getName()));
         }
         titleView.setOnLongClickListener(new DeviceLongClickListener(device));
         if (switchItems != null) {

@@ -18,14 +18,14 @@ import app.device.WeChatPusher;
 
 import app.gateway.discovery.GatewayApi;
 
-import cloud.sdk.api.account.AccountApi;
+import cloud.sdk.account.api.AccountApi;
 import cloud.sdk.api.callback.UserInfoCallback;
 import cloud.sdk.config.AppConfig;
 import cloud.sdk.crypto.PasswordCipher;
 
 import cn.calvito.le_android_sdk.NET.UserManager;
 import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
-import cn.calvito.le_android_sdk.NET.dispatch.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -243,7 +243,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
 
     @Override
     protected void initData() {
-        delegate.bindClickListeners(this
+        delegate.setOnClickListeners(this
                 , R.id.login_enter_btn
                 , R.id.toolbar_sign_up_txt
                 , R.id.login_forget_pwd_txt
@@ -521,7 +521,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
         prefs.put("login_user_name", account);
         prefs.put("login_password", pwd);
         //保存进历史账号
-        LoginHistory.saveHistory(accountName);
+        LoginHistory.saveHistory(account);
         SdkApplication.instance.userAccount = PasswordCipher.encrypt(pwd);
 
         FlowerCollector.onEvent(this, PageKeys.phoneLogin);
@@ -650,7 +650,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                         prefs.put("login_user_name", account);
                         prefs.put("login_password", pwd);
                         //保存进历史账号
-                        LoginHistory.saveHistory(accountName);
+                        LoginHistory.saveHistory(account);
 
                         fetchUserInfo();
                         BaseApplication.getInstance().userAccount = PasswordCipher.encrypt(pwd);
@@ -729,7 +729,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
 
     private void loginQQ() {
         QQHelper.logout(this);
-        boolean res = QQHelper.getTencent(this).e();
+        boolean res = QQHelper.getTencent(this).isSessionValid();
         if (!res) {
             QQHelper.login(this, new QQLoginCallback() {
                 @Override

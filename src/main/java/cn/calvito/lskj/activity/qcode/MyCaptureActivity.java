@@ -10,14 +10,14 @@ import java.net.URLEncoder;
 
 import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.NET.core.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.base.QRcode;
 import cn.calvito.lskj.utils.HttpUtils;
 import cn.calvito.sdk.MyAES.GatewayAesHelper;
 
-import cloud.sdk.api.gateway.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
 import com.google.gson.Gson;
 import com.iote.domain.ResponseMessage;

@@ -7,14 +7,14 @@ import android.view.View;
 
 import java.util.Map;
 
-import cloud.sdk.api.account.AccountApi;
+import cloud.sdk.account.api.AccountApi;
 import cloud.sdk.crypto.PasswordCipher;
 
 import app.device.JsonMapUtils;
 
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
 import cn.calvito.le_android_sdk.NET.UserManager;
-import cn.calvito.le_android_sdk.NET.core.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
@@ -87,9 +87,9 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                          preferences.put("login_password",password);
                          MyApplication.screenCount = 1;
                          EventBus.getInstance().notifyChange(new LabelEvent("login_in", null));
-                         if(MyApplication.wifiHandler!=null && lanResetPending){
+                         if(MyApplication.handler!=null && lanResetPending){
                              lanResetPending = false;
-                             MyApplication.wifiHandler.sendEmptyMessage(100);
+                             MyApplication.handler.sendEmptyMessage(100);
                          }
                      }else{
                          handler.sendEmptyMessage(201);
@@ -98,7 +98,7 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                      }
                  }
              };
-             if(EmailValidator.isValid(loginName)) {
+             if(EmailValidator.isPhoneNumber(loginName)) {
                  ((AccountApi) null).login(loginName, password, stringCallback);
              }else if(loginName.contains("@")){
                  ((AccountApi) null).loginWithEmail(loginName, password, stringCallback);
@@ -167,7 +167,7 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                     }
                 }
             };
-            if(EmailValidator.isValid(UserInfoCenter.getInstance().getName())) {
+            if(EmailValidator.isPhoneNumber(UserInfoCenter.getInstance().getName())) {
                 ((AccountApi) null).changePassword(UserInfoCenter.getInstance().getName(), SdkApplication.getInstance().getCurrentKey(), oldPassword, newPassword, stringCallback);
             }else if(UserInfoCenter.getInstance().getName().contains("@")){
                 ((AccountApi) null).changePasswordWithEmail(UserInfoCenter.getInstance().getName(), SdkApplication.getInstance().getCurrentKey(), oldPassword, newPassword, stringCallback);

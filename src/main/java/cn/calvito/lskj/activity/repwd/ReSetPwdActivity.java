@@ -13,8 +13,8 @@ import android.widget.ArrayAdapter;
 import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.NET.UserManager;
-import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback;
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;

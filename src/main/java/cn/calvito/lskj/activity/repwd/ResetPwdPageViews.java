@@ -31,20 +31,20 @@ public class ResetPwdPageViews extends BaseViewDelegate {
     @Override
     public void attachContext(Context context) {
         super.attachContext(context);
-        bindViews(R.id.reset_pwd_toolbar);
-        bindViews(R.id.reset_pwd_phone_edit);
-        bindViews(R.id.reset_pwd_code_edit);
-        bindViews(R.id.reset_pwd_get_code_txt);
-        bindViews(R.id.reset_img_code_llayout);
-        bindViews(R.id.reset_img_code_edit);
-        bindViews(R.id.reset_get_img_code_iv);
-        bindViews(R.id.reset_get_img_code_txt);
-        bindViews(R.id.reset_pwd_btn);
-        bindViews(R.id.reset_pwd_new_pwd1_edit);
-        bindViews(R.id.reset_pwd_new_pwd2_edit);
-        bindViews(R.id.llayout_pwd_one);
-        bindViews(R.id.llayout_pwd_two);
-        bindViews(R.id.reset_step_llayout2);
+        findViewById(R.id.reset_pwd_toolbar);
+        findViewById(R.id.reset_pwd_phone_edit);
+        findViewById(R.id.reset_pwd_code_edit);
+        findViewById(R.id.reset_pwd_get_code_txt);
+        findViewById(R.id.reset_img_code_llayout);
+        findViewById(R.id.reset_img_code_edit);
+        findViewById(R.id.reset_get_img_code_iv);
+        findViewById(R.id.reset_get_img_code_txt);
+        findViewById(R.id.reset_pwd_btn);
+        findViewById(R.id.reset_pwd_new_pwd1_edit);
+        findViewById(R.id.reset_pwd_new_pwd2_edit);
+        findViewById(R.id.llayout_pwd_one);
+        findViewById(R.id.llayout_pwd_two);
+        findViewById(R.id.reset_step_llayout2);
         toolbar = (Toolbar) requireView(R.id.reset_pwd_toolbar);
         phoneEdit = (AutoCompleteTextView) requireView(R.id.reset_pwd_phone_edit);
         codeEdit = (EditText) requireView(R.id.reset_pwd_code_edit);

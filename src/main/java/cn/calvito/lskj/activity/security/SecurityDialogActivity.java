@@ -45,7 +45,7 @@ public class SecurityDialogActivity extends Activity {
         contentTxt = (TextView) findViewById(R.id.security_dialog_contect_txt);
         okBtn = (Button) findViewById(R.id.security_dialog_ok_btn);
         if (device != null) {
-            contentTxt.setText(getString(R.string.security_light_txt) + " " + DeviceUtils.getDeviceName(this, device) + getString(R.string.hint_security_warming));
+            contentTxt.setText(getString(R.string.security_light_txt) + " " + DeviceUtils.getDeviceDisplayName(this, device) + getString(R.string.hint_security_warming));
         } else {
             contentTxt.setText(getString(R.string.security_light_txt) + getString(R.string.hint_security_warming));
         }

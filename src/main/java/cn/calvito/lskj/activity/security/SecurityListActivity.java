@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.DeviceType;
@@ -25,7 +25,6 @@ import cn.calvito.le_android_sdk.entity.DeviceValueInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.detils.gatewaymanage.GateWayManageActivity;
 import cn.calvito.lskj.activity.dialog.BaseDialog;
-import cn.calvito.lskj.activity.device.dialog.ControlDialogFactory;
 import cn.calvito.lskj.activity.security.doorcontact.DoorContactActivity;
 import cn.calvito.lskj.activity.security.infrared.InfraredActivity;
 import cn.calvito.lskj.base.Goods;
@@ -38,7 +37,6 @@ import cn.calvito.lskj.presenter.AppCompatActivityPresenter;
 import cn.calvito.lskj.adapter.GoodsAdapter;
 import cn.calvito.lskj.adapter.SecurityListAdapter;
 import cn.calvito.lskj.utils.AppHelper;
-import cn.calvito.lskj.utils.AppToast;
 import cn.calvito.lskj.utils.DialogFactory;
 import cn.calvito.lskj.utils.ShopPayUtils;
 import cn.calvito.lskj.utils.UserApi;
@@ -246,7 +244,7 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
                     }
                     break;
                 case 3://充值错误
-                    AppToast.show("充值失败");
+                    cn.calvito.lskj.utils.ToastUtils.showToast("充值失败");
                     break;
                 case 4:
                     goodsList = (List<Goods>) msg.getData().getSerializable("goods");
@@ -802,7 +800,7 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
                     }
                 } else if (deviceAdapter.getItem(i).getType().equals("0C")) {
                     selectedSn = deviceAdapter.getItem(i).getSn();
-                    deviceController = ControlDialogFactory.create(SecurityListActivity.this, LanCommandSender.getInstance(), deviceAdapter.getItem(i));
+                    deviceController = cn.calvito.lskj.activity.dialog.DialogFactory.createForActivity(SecurityListActivity.this, LanCommandSender.getInstance(), deviceAdapter.getItem(i));
                     if (deviceController != null)
                         deviceController.show();
                     return;

@@ -20,7 +20,7 @@ public class SensorAdapter extends BaseListAdapter<DeviceInfo> {
 
     @Override
     public void bindView(ViewHolder viewHolder, DeviceInfo deviceInfo) {
-        viewHolder.getTextView(R.id.item_devices_name_txt).setText(DeviceUtils.getDisplayName(mContext, deviceInfo));
+        viewHolder.getTextView(R.id.item_devices_name_txt).setText(DeviceUtils.getDeviceDisplayName(mContext, deviceInfo));
         if (deviceInfo.getOnLine() == 1) {// device online
             viewHolder.getTextView(R.id.item_devices_name_txt).setTextColor(mContext.getResources().getColor(R.color.txt333));
             viewHolder.getTextView(R.id.item_devices_status_txt).setText(" - [" + mContext.getText(R.string.online_txt3) + "]");

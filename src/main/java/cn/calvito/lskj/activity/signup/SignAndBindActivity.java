@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.calvito.le_android_sdk.NET.UserManager;
-import cn.calvito.le_android_sdk.NET.client.RequestQueue;
-import cn.calvito.le_android_sdk.NET.client.callback.HttpCallback;
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import cn.calvito.lskj.base.Error;
@@ -81,7 +81,7 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
     private void executeRequest(String url, HttpCallback<?> callback) {
         Request httpRequest = new Request(url, Request.RequestMethod.GET);
         httpRequest.setCallback(callback);
-        RequestQueue.getInstance().add(httpRequest);
+        RequestQueue.getInstance().add2(httpRequest);
     }
 
     private void requestSmsCode() {

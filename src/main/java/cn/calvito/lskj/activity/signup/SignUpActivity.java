@@ -13,8 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.NET.UserManager;
-import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback;
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
@@ -43,9 +43,9 @@ import com.google.gson.Gson;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iote.domain.ResponseMessage;
 import com.mnclighting.smart.R;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 
-import cloud.base.net.api.AccountApi;
+import cloud.sdk.account.api.AccountApi;
 import dw.DwApi;
 
 import deng.bean.DwCapBean;
@@ -123,7 +123,7 @@ public class SignUpActivity extends AppCompatActivityPresenter<SignUpView>
 
     private void loginWithQq() {
 
-        if (!QQHelper.getTencent(SignUpActivity.this).e()) {
+        if (!QQHelper.getTencent(SignUpActivity.this).isSessionValid()) {
             QQHelper.login(SignUpActivity.this, new QQLoginCallback() {
                 @Override
                 public void onComplete(Object o) {
@@ -314,7 +314,7 @@ public class SignUpActivity extends AppCompatActivityPresenter<SignUpView>
         } else {
             loadingDialog.show();
         }
-        c_2.a(requestCode, resultCode, data, QQHelper.loginListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, QQHelper.loginListener);
     }
 
     private String picCode;
@@ -345,7 +345,7 @@ public class SignUpActivity extends AppCompatActivityPresenter<SignUpView>
                             public void onSuccess(DwCapBean dwCapBean) {
                                 Logger2.logDebug("getCap1:" + dwCapBean.toString());
                                 delegate.getCodeText.setOnClickListener(SignUpActivity.this);
-                                delegate.imgCodeImage.setImageBitmap(BitmapTools.stringToBitmap(dwCapBean.getData().getPiccode()));
+                                delegate.imgCodeImage.setImageBitmap(BitmapTools.decodeBitmap(dwCapBean.getData().getPiccode()));
                             }
                         });
                 break;

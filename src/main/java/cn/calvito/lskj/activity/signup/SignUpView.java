@@ -52,36 +52,36 @@ public class SignUpView extends BaseViewDelegate implements TextWatcher {
     public void attachContext(Context contextB) {
         super.attachContext(contextB);
 
-        bindView(R.id.llayout_select_sign_mode);
+        findViewById(R.id.llayout_select_sign_mode);
 
-        bindView(R.id.sign_up_toolbar_login_txt);
+        findViewById(R.id.sign_up_toolbar_login_txt);
 
-        bindView(R.id.sign_up_get_code_txt);
+        findViewById(R.id.sign_up_get_code_txt);
 
-        bindView(R.id.sign_up_btn);
+        findViewById(R.id.sign_up_btn);
 
-        bindView(R.id.sign_up_toolbar);
+        findViewById(R.id.sign_up_toolbar);
 
-        bindView(R.id.sign_up_phone_edit);
+        findViewById(R.id.sign_up_phone_edit);
 
-        bindView(R.id.get_up_img_code_llayout);
-        bindView(R.id.sign_up_img_code_edit);
-        bindView(R.id.sign_up_get_img_code_iv);
-        bindView(R.id.sign_up_get_img_code_txt);
+        findViewById(R.id.get_up_img_code_llayout);
+        findViewById(R.id.sign_up_img_code_edit);
+        findViewById(R.id.sign_up_get_img_code_iv);
+        findViewById(R.id.sign_up_get_img_code_txt);
 
-        bindView(R.id.sign_up_code_edit);
+        findViewById(R.id.sign_up_code_edit);
 
-        bindView(R.id.sign_up_pwd_level1_v);
-        bindView(R.id.sign_up_pwd_level2_v);
-        bindView(R.id.sign_up_pwd_level3_v);
-        bindView(R.id.sign_up_pwd_edit);
-        bindView(R.id.sign_up_pwd_stats_txt);
+        findViewById(R.id.sign_up_pwd_level1_v);
+        findViewById(R.id.sign_up_pwd_level2_v);
+        findViewById(R.id.sign_up_pwd_level3_v);
+        findViewById(R.id.sign_up_pwd_edit);
+        findViewById(R.id.sign_up_pwd_stats_txt);
 
-        bindView(R.id.sign_up_wechat_img);
-        bindView(R.id.login_qq_img);
+        findViewById(R.id.sign_up_wechat_img);
+        findViewById(R.id.login_qq_img);
 
-        bindView(R.id.tv_phone_mode);
-        bindView(R.id.tv_email_mode);
+        findViewById(R.id.tv_phone_mode);
+        findViewById(R.id.tv_email_mode);
 
         this.toolbar = findViewById(R.id.sign_up_toolbar);
         this.phoneModeText = findViewById(R.id.tv_phone_mode);
@@ -104,9 +104,9 @@ public class SignUpView extends BaseViewDelegate implements TextWatcher {
         // does any work.
         pwdEdit.addTextChangedListener(this);
 
-        bindView(R.id.sign_up_other_llayout1);
-        bindView(R.id.sign_up_other_llayout2);
-        bindView(R.id.sign_up_other_llayout3);
+        findViewById(R.id.sign_up_other_llayout1);
+        findViewById(R.id.sign_up_other_llayout2);
+        findViewById(R.id.sign_up_other_llayout3);
         // The three third-party rows are made visible only when showOtherLogin is set; otherwise
         // they keep the visibility from the layout.
         if (MyApplication.showOtherLogin){

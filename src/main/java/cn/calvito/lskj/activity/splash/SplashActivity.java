@@ -16,8 +16,8 @@ import app.device.Logger2;
 import app.gateway.discovery.GatewayApi;
 
 import cloud.sdk.crypto.PasswordCipher;
-import cloud.sdk.user.api.AccountApi;
-import cloud.sdk.user.callback.UserInfoCallback;
+import cloud.sdk.account.api.AccountApi;
+import cloud.sdk.api.callback.UserInfoCallback;
 
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.NET.UserManager;
@@ -172,7 +172,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
                 @Override
                 public void onAction(List<String> data) {
                     if (!MyApplication.hasSpeechSdk) {
-                        MyApplication.getInstance2().initSpeechSdk();
+                        MyApplication.getApp().initSpeechUtility();
 
                     }
                     startSplash();
@@ -317,7 +317,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
                 Logger2.logDebug("[SplashActivity] 检查token成功");
                 SdkApplication.instance.setCurrentKey(finalToken);
                 SdkApplication.instance.sessionToken = prefs.getString("key_login_user_uid");
-                SdkApplication.instance.userAccount = PasswordCipher.decrypt(prefs.getString("login_password"));
+                SdkApplication.instance.userAccount = PasswordCipher.encrypt(prefs.getString("login_password"));
                 MyApplication.screenCount = 1;
                 UserInfoCenter center = UserInfoCenter.getInstance();
                 center.setName(userName);
@@ -377,7 +377,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
         if (!(boolean) PrefsHelper.getInstance().get("ISCREATESHORTCUT", "Boolean")) {
 
             if (AndPermission.hasPermissions(this, "com.android.launcher.permission.INSTALL_SHORTCUT")) {
-                ShortcutUtils.createShortcut(this, R.mipmap.ic_launcher, com.yaokan.sdk.R.string.app_name);
+                ShortcutUtils.createShortcut(this, R.mipmap.ic_launcher, R.string.app_name);
                 PrefsHelper.getInstance().put("ISCREATESHORTCUT", true);
             } else {
                 AndPermission.with(this).runtime().permission(new String[]{"com.android.launcher.permission.INSTALL_SHORTCUT"}).onDenied(new Action<List<String>>() {

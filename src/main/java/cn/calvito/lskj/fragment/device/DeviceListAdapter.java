@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.common.base.util.DeviceTypeHelper;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
@@ -56,7 +55,7 @@ public class DeviceListAdapter extends BaseAdapter {
         downIcon.setBounds(0, 0, downIcon.getMinimumWidth(), downIcon.getMinimumHeight());
         whiteColor = resources.getColor(R.color.white);
         deviceBgColor = resources.getColor(R.color.device_bg);
-        typesStr = DeviceTypeHelper.collectMatchingSns(SdkApplication.instance.lampDevices);
+        typesStr = app.device.DeviceUtils.formatListString(SdkApplication.instance.lampDevices);
         snowIcon = resources.getDrawable(R.drawable.icon_snow);//雪花
         sunnyIcon = resources.getDrawable(R.drawable.icon_sunny);//太阳
         //默认按名字升
@@ -202,7 +201,7 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         holder.iconImage.setImageResource(IconUtils.getDeviceIcon(info));
         holder.iconImage.setOnClickListener(new DeviceClickListener(deviceList.get(position)));
-        holder.nameText.setText(DeviceUtils.getDisplayName(context, deviceList.get(position)));
+        holder.nameText.setText(DeviceUtils.getDeviceDisplayName(context, deviceList.get(position)));
         if (info.getOnLine() == 1) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.txt333));
         } else {

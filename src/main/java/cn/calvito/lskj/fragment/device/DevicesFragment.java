@@ -20,12 +20,11 @@ import cn.calvito.le_android_sdk.entity.SceneInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.detils.area.AreaEditActivity;
 import cn.calvito.lskj.activity.dialog.BaseDialog;
-import cn.calvito.lskj.activity.device.dialog.DialogFactory;
+import cn.calvito.lskj.activity.dialog.DialogFactory;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.page.BasePage;
 import cn.calvito.lskj.adapter.AreaAdapter;
 import cn.calvito.lskj.adapter.HomeDeviceAdapter;
-import cn.calvito.lskj.utils.DialogUtils;
 import cn.calvito.lskj.view.DeviceHeadView;
 import cn.calvito.lskj.view.MyGirdView;
 import cn.calvito.tools.PrefsHelper;
@@ -260,11 +259,11 @@ public class DevicesFragment extends BasePage implements View.OnClickListener,
             headView.setLayoutParams(lp);
         }
         headView.initFragment(homeActivity.getSupportFragmentManager());
-        actionDialog = DialogUtils.createEditDeleteDialog(mActivity);
+        actionDialog = cn.calvito.lskj.utils.DialogFactory.createEditDeleteDialog(mActivity);
         actionDialog.findViewById(R.id.dialog_edit_delete_edit_btn).setOnClickListener(this);
         actionDialog.findViewById(R.id.dialog_edit_delete_delete_btn).setOnClickListener(this);
         actionDialog.findViewById(R.id.dialog_edit_delete_cancel_btn).setOnClickListener(this);
-        deleteConfirmDialog = DialogUtils.createTwoButtonDialog(
+        deleteConfirmDialog = cn.calvito.lskj.utils.DialogFactory.createTwoButtonDialog(
                 mActivity, mActivity.getString(R.string.dialog_delete_scene_title), mActivity.getString(R.string.dialog_delete_area_content),
                 mActivity.getString(R.string.dialog_canlce_txt), mActivity.getString(R.string.dialog_ok));
         deleteConfirmDialog.findViewById(R.id.dialog_two_btn_ok).setOnClickListener(new View.OnClickListener() {

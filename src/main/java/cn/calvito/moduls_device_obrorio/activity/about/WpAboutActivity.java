@@ -8,7 +8,7 @@ import app.ui.ids.SiteManager;
 import app.ui.ids.ViewIds;
 import app.obrorio.api.WpApi;
 
-import cn.calvito.le_android_sdk.NET.request.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.moduls_device_obrorio.bean.WpConcatusBean;
 

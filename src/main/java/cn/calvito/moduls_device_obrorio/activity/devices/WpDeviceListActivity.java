@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.device.Logger2;
-import app.modules.obrorio.ColorIds;
+import com.calvito.lskj_base.ColorRes2;
 import app.ui.ids.LayoutRes2;
 import app.ui.ids.SiteManager;
-import app.modules.obrorio.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import app.ui.ids.ViewIds;
 import app.obrorio.api.WpApi;
 
-import cn.calvito.le_android_sdk.NET.request.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.moduls_device_obrorio.bean.WpDeviceListBean;
 import cn.calvito.moduls_device_obrorio.bean.WpResponBean;
@@ -201,10 +201,10 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
             // Only network_status 1 counts as online and only is_show 1 counts as connected. Any
             // other value shows the offline or not-connected text in the grey colour.
             holder.getTextView(ViewIds.wp_tv_device_online).setText((item.getNetwork_status() == 1) ? "[在线] " : "[离线] ");
-            holder.getTextView(ViewIds.wp_tv_device_online).setTextColor((item.getNetwork_status() == 1) ? getResources().getColor(ColorIds.colorPrimary) : getResources().getColor(ColorIds.base_txt999));
+            holder.getTextView(ViewIds.wp_tv_device_online).setTextColor((item.getNetwork_status() == 1) ? getResources().getColor(ColorRes2.colorPrimary) : getResources().getColor(ColorRes2.base_txt999));
 
             holder.getTextView(ViewIds.wp_tv_device_connect).setText((item.getIs_show() == 1) ? "已连接" : "未连接");
-            holder.getTextView(ViewIds.wp_tv_device_connect).setTextColor((item.getIs_show() == 1) ? getResources().getColor(ColorIds.colorPrimary) : getResources().getColor(ColorIds.base_txt999));
+            holder.getTextView(ViewIds.wp_tv_device_connect).setTextColor((item.getIs_show() == 1) ? getResources().getColor(ColorRes2.colorPrimary) : getResources().getColor(ColorRes2.base_txt999));
 
             //修改设备名称
             holder.getTextView(ViewIds.wp_tv_device_name).setOnClickListener(new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
     public static Dialog createShareDialog(Context context, String deviceName, String content) {
         View customView = View.inflate(context, LayoutRes2.wp_dialog_share,
                 null);
-        final Dialog option = new Dialog(context, StyleIds.CustomDialog);
+        final Dialog option = new Dialog(context, StyleRes2.CustomDialog);
         option.setContentView(customView);
         WindowManager.LayoutParams lp = option.getWindow().getAttributes();
         // For example, a 1080 px wide screen gives a width of 864.

@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.StringResources;
-import cn.calvito.ttlock.StyleRes2;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.ttlock.ViewIds;
 import cn.calvito.ttlock.http.FingerPrintApi;
 import cn.calvito.ttlock.model.KeyAllBean;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.MenuIds;
 import cn.calvito.ttlock.StringResources;
-import cn.calvito.ttlock.StyleRes2;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.ttlock.TTLockSDKManger;
 import cn.calvito.ttlock.ViewIds;
 import cn.calvito.ttlock.activity.BaseActivity;

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
-import cn.calvito.ttlock.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.StringResources;
-import cn.calvito.ttlock.StyleRes2;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.ttlock.TTLockSDKManger;
 import cn.calvito.ttlock.ViewIds;
 

@@ -17,11 +17,11 @@ import app.device.DeviceUtils;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.DeviceValueInfo;
-import cn.calvito.ttlock.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.ttlock.DrawableResources;
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.MenuIds;
@@ -479,7 +479,7 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
                         TTLockLinkActivity.this.updateLinkView(linkTarget, code, name);
                     }
                 });
-                linkPicker.showPicker();
+                linkPicker.show();
             } else if (id == ViewIds.tt_lock_b_link_txt) {
                 linkTarget = "B";
                 linkPicker = new DeviceSelector(this, new PairListener() {
@@ -488,7 +488,7 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
                         TTLockLinkActivity.this.updateLinkView(linkTarget, code, name);
                     }
                 });
-                linkPicker.showPicker();
+                linkPicker.show();
             } else if (id == ViewIds.tt_lock_link_ok_btn) {
                 // Set first so that the finish() after a confirmed save is not stopped by the
                 // unsaved-changes dialog.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.calvito.ttlock.ArrayIds;
-import cn.calvito.ttlock.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.StringResources;
 import cn.calvito.ttlock.ViewIds;

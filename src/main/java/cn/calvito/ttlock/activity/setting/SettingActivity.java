@@ -18,7 +18,7 @@ import cn.calvito.ttlock.TTLockSDKManger;
 import cn.calvito.ttlock.ViewIds;
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.StringResources;
-import cn.calvito.ttlock.StyleRes2;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.ttlock.activity.BaseActivity;
 import cn.calvito.ttlock.enumtype.Operation;
 import cn.calvito.ttlock.http.FingerPrintApi;

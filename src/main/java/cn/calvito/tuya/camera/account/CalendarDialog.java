@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.calvito.tuya.camera.ColorRes2;
-import cn.calvito.tuya.camera.StyleIds;
+import com.calvito.lskj_base.ColorRes2;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.tuya.camera.TuyaResIds;
 import cn.calvito.tuya.camera.ViewIds;
 
@@ -41,7 +41,7 @@ public class CalendarDialog extends Dialog implements CalendarView.OnCalendarInt
     private int month;
 
     public CalendarDialog(Context context) {
-        super(context, StyleIds.BaseCustomDialog);
+        super(context, StyleRes2.BaseCustomDialog);
         this.context = context;
         initViews();
     }

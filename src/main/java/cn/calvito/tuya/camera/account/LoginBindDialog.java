@@ -19,11 +19,11 @@ import android.widget.Toast;
 import app.device.Logger2;
 
 import cn.calvito.theme.view.LeEditText;
-import cn.calvito.tools.DisplayUtils;
+import com.calvito.lskj_base.helper.DisplayUtil;
 import cn.calvito.tools.PrefsHelper;
 import cn.calvito.tools.ToastUtil2;
-import cn.calvito.tuya.camera.ColorRes2;
-import cn.calvito.tuya.camera.StyleIds;
+import com.calvito.lskj_base.ColorRes2;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.tuya.camera.TuyaResIds;
 import cn.calvito.tuya.camera.ViewIds;
 import cn.calvito.tuya.camera.callback.Cancelable;
@@ -61,7 +61,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
     private Handler handler;
 
     public LoginBindDialog(@NonNull Context context, String account) {
-        super(context, StyleIds.BaseCustomDialog);
+        super(context, StyleRes2.BaseCustomDialog);
         this.account = account;
         initViews();
         handler = new Handler() {
@@ -78,7 +78,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
     private void initViews() {
         setContentView(TuyaResIds.tuya_dialog_user_bind);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) (7 * DisplayUtils.getScreenWidth(getContext()) / 8f);
+        params.width = (int) (7 * DisplayUtil.getScreenWidth(getContext()) / 8f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
         loginTipView = findViewById(ViewIds.ll_user_tip);

@@ -13,7 +13,7 @@ import app.device.Logger2;
 
 import cn.calvito.tools.PrefsHelper;
 import cn.calvito.tools.ToastUtil2;
-import cn.calvito.tuya.camera.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.tuya.camera.TuyaResIds;
 import cn.calvito.tuya.camera.ViewIds;
 import cn.calvito.tuya.camera.adapter.ShareUserAdapter;

@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.common.utils.LogUtil2;
+import app.device.Logger2;
 
-import cn.calvito.tuya.camera.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.tuya.camera.DrawableRes;
 import cn.calvito.tuya.camera.TuyaCameraCenter2;
 import cn.calvito.tuya.camera.TuyaResIds;
@@ -204,7 +204,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                 // never sees them. All other actions return false and reach the ruler, which keeps
                 // drag scrolling working.
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    LogUtil2.logDebug("onTouch:" + selectedTime);
+                    Logger2.logDebug("onTouch:" + selectedTime);
 
                     if (timePartList != null && timePartList.size() > 0) {
                         boolean isIn = false;
@@ -215,7 +215,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                             // example, start 3600 and selected 3700 give offset 100. The segment
                             // index i must match the list order delivered by onGetTimeData.
                             if (selectedTime >= tp.startTime && selectedTime < tp.endTime) {
-                                LogUtil2.logDebug("在时间内");
+                                Logger2.logDebug("在时间内");
                                 isIn = true;
                                 TuyaCameraCenter2.getInstance().startPlayBack(i, selectedTime - tp.startTime);
                                 break;
@@ -310,7 +310,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                 } else if (position == 4) {
                     saveScreenshot();
                 }
-                LogUtil2.logDebug("isLiving  = " + isLiving);
+                Logger2.logDebug("isLiving  = " + isLiving);
             }
         };
         // Playback menu positions are fixed: 0 date picker, 1 start recording, 2 screenshot.
@@ -420,7 +420,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                         // The center pad derives the direction from the touch position, so one
                         // view covers all four directions.
                         publishDirection(directionOf(event.getX(), event.getY()));
-                        LogUtil2.logDebug("位置：" + event.getX() + "-" + event.getY());
+                        Logger2.logDebug("位置：" + event.getX() + "-" + event.getY());
                         break;
                     case MotionEvent.ACTION_UP:
                         stopMove();
@@ -453,16 +453,16 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
         // and also returns "0".
         float aimX = -xPos + directionRadius;
         if (yPos < xPos && yPos < aimX) {
-            LogUtil2.logDebug("上");
+            Logger2.logDebug("上");
             return "0";
         } else if (yPos > xPos && yPos > aimX) {
-            LogUtil2.logDebug("下");
+            Logger2.logDebug("下");
             return "4";
         } else if (yPos > xPos && yPos < aimX) {
-            LogUtil2.logDebug("左");
+            Logger2.logDebug("左");
             return "6";
         } else if (yPos < xPos && yPos > aimX) {
-            LogUtil2.logDebug("右");
+            Logger2.logDebug("右");
             return "2";
         }
         return "0";
@@ -486,15 +486,15 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
         String screenshotsPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraScreenshot";
         File screenshotsFile = new File(screenshotsPath);
         if (!screenshotsFile.exists()) {
-            LogUtil2.logDebug("文件夹不存在");
+            Logger2.logDebug("文件夹不存在");
             try {
                 screenshotsFile.mkdirs();// 能创建多级目录
             } catch (Exception e) {
-                LogUtil2.logDebug("创建文件异常：" + e.getMessage());
+                Logger2.logDebug("创建文件异常：" + e.getMessage());
                 e.printStackTrace();
             }
         } else {
-            LogUtil2.logDebug("文件夹已存在");
+            Logger2.logDebug("文件夹已存在");
         }
         screenshotPath = null;
         // Below KitKat the path stays null and is passed on as null.
@@ -527,7 +527,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
      */
     @Override
     public void onGetTimeData(List<TimeRuleView.TimePart> timePartList) {
-        LogUtil2.logDebug("onGetTimeData:" + timePartList.size());
+        Logger2.logDebug("onGetTimeData:" + timePartList.size());
         this.timePartList = timePartList;
         timeRuleView.setTimePartList(timePartList);
         if (timePartList.size() > 0) {
@@ -691,7 +691,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
             i = 0;
             try {
                 int result = TuyaCameraCenter2.getInstance().stopRecordLocalMp4();
-                LogUtil2.logDebug("stopRecordLocalMp4 结果 = " + result);
+                Logger2.logDebug("stopRecordLocalMp4 结果 = " + result);
                 // An SDK result of 0 becomes flag 1; anything else, or an exception, leaves 0 and
                 // shows the failure toast.
                 i = result == 0 ? 1 : 0;
@@ -708,15 +708,15 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                         String moviesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraVideo";
                         File screenshotsFile = new File(moviesPath);
                         if (!screenshotsFile.exists()) {
-                            LogUtil2.logDebug("文件夹不存在");
+                            Logger2.logDebug("文件夹不存在");
                             try {
                                 screenshotsFile.mkdirs();// 能创建多级目录
                             } catch (Exception e) {
-                                LogUtil2.logDebug("创建文件异常：" + e.getMessage());
+                                Logger2.logDebug("创建文件异常：" + e.getMessage());
                                 e.printStackTrace();
                             }
                         } else {
-                            LogUtil2.logDebug("文件夹已存在");
+                            Logger2.logDebug("文件夹已存在");
                         }
                         videoPath = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -727,7 +727,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                         // fresh name.
                         String videoName = "" + System.currentTimeMillis();
                         int result = TuyaCameraCenter2.getInstance().startRecordLocalMp4(videoPath, videoName, TuyaCameraActivity.this);
-                        LogUtil2.logDebug("开始录制结果 " + result);
+                        Logger2.logDebug("开始录制结果 " + result);
                         resultSuccess = result == 0 ? 1 : 0;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.calvito.tools.ToastUtil2;
-import cn.calvito.tuya.camera.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.tuya.camera.ViewIds;
 import cn.calvito.tuya.camera.TuyaResIds;
 

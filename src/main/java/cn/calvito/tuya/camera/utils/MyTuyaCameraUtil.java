@@ -12,11 +12,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.device.LogUtil2;
+import app.device.Logger2;
 
 import cn.calvito.tools.PrefsHelper;
 import cn.calvito.tools.ToastUtil2;
-import cn.calvito.tuya.camera.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.tuya.camera.DrawableRes;
 import cn.calvito.tuya.camera.TuyaCameraCenter2;
 import cn.calvito.tuya.camera.TuyaResIds;
@@ -82,7 +82,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         this.activity = activity;
         initView(activity);
         login();
-        LogUtil2.logDebug("util 初始化结束");
+        Logger2.logDebug("util 初始化结束");
     }
 
     /**
@@ -119,7 +119,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         TuyaHomeSdk.newHomeInstance(homeid).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
-                LogUtil2.logDebug("camera HomeBean= " + bean.getName());
+                Logger2.logDebug("camera HomeBean= " + bean.getName());
                 // Both lists are cleared on every success and every error, so they only ever hold
                 // the result of the latest fetch.
                 onlineListData.clear();
@@ -127,7 +127,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 // Owned devices are added before shared ones, so index 0 of the usable list
                 // prefers an owned camera. Only devices whose category equals "sp" are kept.
                 for (DeviceBean dd : bean.getDeviceList()) {
-                    LogUtil2.logDebug("设备类型= " + dd.getProductBean().getCategory());
+                    Logger2.logDebug("设备类型= " + dd.getProductBean().getCategory());
                     if (dd.getProductBean().getCategory().equals("sp")) {
                         if (dd.getIsOnline()) {
                             onlineListData.add(dd);
@@ -137,7 +137,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                     }
                 }
                 for (DeviceBean dd : bean.getSharedDeviceList()) {
-                    LogUtil2.logDebug("设备类型分享= " + dd.getProductBean().getCategory());
+                    Logger2.logDebug("设备类型分享= " + dd.getProductBean().getCategory());
                     if (dd.getProductBean().getCategory().equals("sp")) {
                         if (dd.getIsOnline()) {
                             onlineListData.add(dd);
@@ -162,14 +162,14 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 onlineListData.clear();
                 offlineListData.clear();
                 ToastUtil2.show("获取摄像头异常");
-                LogUtil2.logFormat("获取摄像头异常 %s = %s", code, error);
+                Logger2.logFormat("获取摄像头异常 %s = %s", code, error);
             }
         });
     }
 
 
     private void initView(Activity activity) {
-        LogUtil2.logDebug("MyTuyaCamerUtil initView");
+        Logger2.logDebug("MyTuyaCamerUtil initView");
         // dp115 is 115 dp converted to pixels, and getDirection uses it for its second diagonal.
         dp115 = TuyaUtil.dip2px(activity, 115);
 
@@ -194,12 +194,12 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
             public void onClick(View v) {
                 progress_txt.setText("正在加载...");
                 long time = System.currentTimeMillis();
-                LogUtil2.logDebug("更改时间 " + (time - loadAgainTime));
+                Logger2.logDebug("更改时间 " + (time - loadAgainTime));
                 // Clicks less than 2000 ms apart are dropped, and each dropped click still moves
                 // loadAgainTime, so steady tapping stays suppressed. With taps at 0, 1500 and 3000
                 // ms, only the first one acts.
                 if (time - loadAgainTime < 2000) {
-                    LogUtil2.logDebug("点击时间太接近");
+                    Logger2.logDebug("点击时间太接近");
                     loadAgainTime = time;
                     return;
                 }
@@ -208,7 +208,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                     connectFailFlag = false;
                     TuyaCameraCenter2.getInstance().onDestroy();//先停
                 } else {
-                    LogUtil2.logDebug("已处理，等待下一次");
+                    Logger2.logDebug("已处理，等待下一次");
                 }
             }
         });
@@ -283,7 +283,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
                         setDirection(getDirection(x, y));
-                        LogUtil2.logDebug("位置：" + motionEvent.getX() + "-" + motionEvent.getY());
+                        Logger2.logDebug("位置：" + motionEvent.getX() + "-" + motionEvent.getY());
                         break;
                     case MotionEvent.ACTION_UP:
                         stopDirection();
@@ -313,9 +313,9 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         only_direction_view.findViewById(ViewIds.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil2.logDebug("hide direction 1");
+                Logger2.logDebug("hide direction 1");
                 if (com.yhao.floatwindow.e_2.b("tuya_direction") != null) {
-                    LogUtil2.logDebug("hide direction 2");
+                    Logger2.logDebug("hide direction 2");
                     com.yhao.floatwindow.e_2.b("tuya_direction").b();
                 }
             }
@@ -326,11 +326,11 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
     }
 
     private void login() {
-        LogUtil2.logDebug("MyTuyaCamerUtil login");
+        Logger2.logDebug("MyTuyaCamerUtil login");
         // A stored tuya_name of "unKown" means there is no account, so no login is tried and
         // nothing loads from the constructor.
         if (PrefsHelper.getInstance().getString("tuya_name").equals("unKown")) {
-            LogUtil2.logDebug("tuya un initView");
+            Logger2.logDebug("tuya un initView");
             return;
         }
         String tuya_name = PrefsHelper.getInstance().getString("tuya_name");
@@ -339,7 +339,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", tuya_name, tuya_pass, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
-                LogUtil2.logDebug("loginWithPhonePassword ok");
+                Logger2.logDebug("loginWithPhonePassword ok");
                 long homeIdTemp = PrefsHelper.getInstance().getLong("homeid");//获取家庭ID
                 if (homeIdTemp == 0) {
                     // With no stored home id, the home list is queried. If the query fails, a home
@@ -349,16 +349,16 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                         @Override
                         public void onSuccess(List<HomeBean> homeBeans) {
                             if (homeBeans.size() > 0) {
-                                LogUtil2.logDebug("camera homeid query ok");
+                                Logger2.logDebug("camera homeid query ok");
                                 getDeviceList();
                             } else {
-                                LogUtil2.logDebug("camera homeid == 0");
+                                Logger2.logDebug("camera homeid == 0");
                             }
                         }
 
                         @Override
                         public void onError(String errorCode, String error) {
-                            LogUtil2.logDebug("camera homeid query== " + errorCode + "----" + error);
+                            Logger2.logDebug("camera homeid query== " + errorCode + "----" + error);
                             //进行创建
                             List<String> roomList = new ArrayList<>();
                             roomList.add("home");
@@ -367,25 +367,25 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                                 @Override
                                 public void onSuccess(HomeBean bean) {
                                     PrefsHelper.getInstance().putValue("homeid", Long.valueOf(bean.getHomeId()));
-                                    LogUtil2.logDebug("camera homeid create ok");
+                                    Logger2.logDebug("camera homeid create ok");
                                 }
 
                                 @Override
                                 public void onError(String errorCode, String error) {
-                                    LogUtil2.logDebug("camera homeid create == " + errorCode + "----" + error);
+                                    Logger2.logDebug("camera homeid create == " + errorCode + "----" + error);
                                 }
                             });
                         }
                     });
                 } else {
-                    LogUtil2.logDebug("camera homeid had ok");
+                    Logger2.logDebug("camera homeid had ok");
                     getDeviceList();
                 }
             }
 
             @Override
             public void onError(String code, String error) {
-                LogUtil2.logDebug("camera homeid error :" + error);
+                Logger2.logDebug("camera homeid error :" + error);
             }
         });
     }
@@ -414,11 +414,11 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
 
     private void showCamera(DeviceBean bean) {
         lastCamera = bean;
-        LogUtil2.logDebug("MyTuyaCamerUtil showCamera:" + bean.getDevId());
+        Logger2.logDebug("MyTuyaCamerUtil showCamera:" + bean.getDevId());
         // The id saved here is what showView looks for next time, so it can reopen the same
         // camera.
         PrefsHelper.getInstance().putValue("tuya_last_id", (Object) bean.getDevId());
-        LogUtil2.logDebug("正在加载 floatView");
+        Logger2.logDebug("正在加载 floatView");
         loading_layout.setVisibility(View.VISIBLE);
         progress_txt.setText("正在加载...");
         // The running session is stopped through onDestroy before the new device is initialised.
@@ -462,16 +462,16 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         // 150, and 50 is below both lines, so the result is "0" (up).
         float straight = -mp + dp115;
         if (off < mp && off < straight) {//上
-            LogUtil2.logDebug("上");
+            Logger2.logDebug("上");
             return "0";
         } else if (off > mp && off > straight) {//下
-            LogUtil2.logDebug("下");
+            Logger2.logDebug("下");
             return "4";
         } else if (off > mp && off < straight) {//左
-            LogUtil2.logDebug("左");
+            Logger2.logDebug("左");
             return "6";
         } else if (off < mp && off > straight) { //右
-            LogUtil2.logDebug("右");
+            Logger2.logDebug("右");
             return "2";
         }
         // A point lying exactly on a diagonal matches no branch and falls back to "0".
@@ -512,16 +512,16 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
             }
         } else if (id == ViewIds.list || id == ViewIds.list2) {
             long time = System.currentTimeMillis();
-            LogUtil2.logDebug("更改时间 " + (time - againTime));
+            Logger2.logDebug("更改时间 " + (time - againTime));
             // This uses the same throttle as the progress text, with a 700 ms window, and a
             // dropped click also resets the timer.
             if (time - againTime < 700) {
-                LogUtil2.logDebug("点击时间太接近");
+                Logger2.logDebug("点击时间太接近");
                 againTime = time;
                 return;
             }
             againTime = time;
-            LogUtil2.logDebug("显示列表");
+            Logger2.logDebug("显示列表");
             showList();
         } else if (id == ViewIds.detailed) {
             if (deviceId == null) {
@@ -538,7 +538,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
     }
 
     private void showList() {
-        LogUtil2.logDebug("MyTuyaCamerUtil showList");
+        Logger2.logDebug("MyTuyaCamerUtil showList");
         // The filter from getCanUserCameraList is repeated here, on a copy of onlineListData, and
         // names are added in the same order as cameraList, so the chosen index maps back to the
         // right device.
@@ -615,7 +615,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
     }
 
     private void initFloatView() {
-        LogUtil2.logDebug("MyTuyaCamerUtil initFloatView");
+        Logger2.logDebug("MyTuyaCamerUtil initFloatView");
         // needsPermission is fixed when this method runs. The camera window's success callback
         // replays showCamera for lastCamera only if it was true at that moment.
         final boolean needsPermission = !l.a(activity);
@@ -631,7 +631,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
             builder.a(new k() {
                 @Override
                 public void onSuccess() {
-                    LogUtil2.logDebug("MyTuyaCamerUtil onSuccess 1");
+                    Logger2.logDebug("MyTuyaCamerUtil onSuccess 1");
                     if (needsPermission) {
                         showCamera(lastCamera);
                     }
@@ -639,7 +639,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
 
                 @Override
                 public void a() {
-                    LogUtil2.logDebug("MyTuyaCamerUtil onFail 1");
+                    Logger2.logDebug("MyTuyaCamerUtil onFail 1");
                 }
             });
             builder.b(1);
@@ -658,12 +658,12 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
             builderControl.a(new k() {
                 @Override
                 public void onSuccess() {
-                    LogUtil2.logDebug("MyTuyaCamerUtil onSuccess 2");
+                    Logger2.logDebug("MyTuyaCamerUtil onSuccess 2");
                 }
 
                 @Override
                 public void a() {
-                    LogUtil2.logDebug("MyTuyaCamerUtil onFail 2");
+                    Logger2.logDebug("MyTuyaCamerUtil onFail 2");
                 }
             });
             builderControl.a(true);
@@ -674,7 +674,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
 
 
     public void hiddenShow() {
-        LogUtil2.logDebug("MyTuyaCamerUtil hiddenShow");
+        Logger2.logDebug("MyTuyaCamerUtil hiddenShow");
         if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
             com.yhao.floatwindow.e_2.a("tuya_camera");
         }
@@ -695,7 +695,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
      */
 
     public void pauseShow() {
-        LogUtil2.logDebug("MyTuyaCamerUtil pauseShow");
+        Logger2.logDebug("MyTuyaCamerUtil pauseShow");
         if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
             com.yhao.floatwindow.e_2.b("tuya_camera").b();
         }
@@ -709,14 +709,14 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
      */
 
     public void resumeShow() {
-        LogUtil2.logDebug("MyTuyaCamerUtil resumeShow");
+        Logger2.logDebug("MyTuyaCamerUtil resumeShow");
         if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
             com.yhao.floatwindow.e_2.b("tuya_camera").d();
         }
     }
 
     public void closeShow() {
-        LogUtil2.logDebug("MyTuyaCamerUtil closeShow");
+        Logger2.logDebug("MyTuyaCamerUtil closeShow");
         if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
             com.yhao.floatwindow.e_2.a("tuya_camera");
         }

@@ -25,8 +25,7 @@ import com.calvito.lskj_base.text.TextVariants;
 import com.calvito.lskj_base.yk.scene.SceneManager;
 import com.calvito.lskj_base.yk.scene.YKinfo;
 
-import pinyin.codec.EncodingMode;
-import pinyin.codec.TextCodec;
+import codec.text.TextCodec;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -233,7 +232,7 @@ public class LeVoiceControlByPinyin {
                         try {
                             List<String> nameList = TextVariants.expand(device.getName());
                             for (String pinyin : nameList) {
-                                String temp = TextCodec.convert(pinyin, "", EncodingMode.PLAIN);
+                                String temp = TextCodec.encode(pinyin, "");
                                 // A null le_name throws here. The catch skips that lamp, so no
                                 // lamp matches and the result is 1000.
                                 if (key_lamp_name.equals(temp)) {

@@ -30,7 +30,7 @@ public class VoiceNameRule {
         List<String> codes = new ArrayList<String>();
         for (String variant : TextVariants.expandAll(info.getName(), expandZh)) {
             // Keys are lowercased with spaces stripped, so differently spaced names share one key.
-            String name = h.a.c_2.a(variant, "", h.a.b_2.b).toLowerCase().replaceAll(" ", "");
+            String name = codec.text.TextCodec.encode(variant, "").toLowerCase().replaceAll(" ", "");
             List<DeviceInfo> list = new ArrayList<>();
             // A copy is made and put back rather than mutated, so lists already handed out are not
             // changed.
@@ -50,7 +50,7 @@ public class VoiceNameRule {
     private static List<String> collectScenePinyin(Map<String, List<SceneInfo>> map, SceneInfo info, boolean expandZh) {
         List<String> codes = new ArrayList<String>();
         for (String variant : TextVariants.expandAll(info.getName(), expandZh)) {
-            String name = h.a.c_2.a(variant, "", h.a.b_2.b).toLowerCase().replaceAll(" ", "");
+            String name = codec.text.TextCodec.encode(variant, "").toLowerCase().replaceAll(" ", "");
             List<SceneInfo> list = new ArrayList<>();
             if (map.get(name) != null) {
                 list.addAll(map.get(name));
@@ -198,7 +198,7 @@ public class VoiceNameRule {
                 for (String str : nameList) {
                     // Unlike the other keys, this one is not lowercased here. Spaces are only
                     // removed from the joined line below.
-                    String key = h.a.c_2.a(str, "", h.a.b_2.b);
+                    String key = codec.text.TextCodec.encode(str, "");
                     PinyinCache.socketNameMap.put(key, str);
                     pinyin_names.add(key);
                 }

@@ -231,19 +231,19 @@ public class OverlayPermissionHelper {
                 this.dialog.dismiss();
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.a(str);
-            builder.e(StringRes2.base_go_to_open);
+            builder.content(str);
+            builder.positiveText(StringRes2.base_go_to_open);
             // Reports true before dismissing, which triggers the caller's request.
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     permissionCallback.onResult(true);
                     materialDialog.dismiss();
                 }
             });
-            builder.c(StringRes2.voice_not_open);
+            builder.negativeText(StringRes2.voice_not_open);
             // Reports false, which every caller ignores, and stores "floatball_state" as 1.
-            builder.a(new MaterialDialog.SingleButtonCallback() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     materialDialog.dismiss();
@@ -252,11 +252,11 @@ public class OverlayPermissionHelper {
                     materialDialog.dismiss();
                 }
             });
-            builder.d(context.getResources().getColor(ColorRes2.theme_item_disselect_color));
-            builder.b(context.getResources().getColor(ColorRes2.theme_item_disselect_color));
-            builder.a(false);
-            builder.b(false);
-            builder.c();
+            builder.positiveColor(context.getResources().getColor(ColorRes2.theme_item_disselect_color));
+            builder.negativeColor(context.getResources().getColor(ColorRes2.theme_item_disselect_color));
+            builder.cancelable(false);
+            builder.canceledOnTouchOutside(false);
+            builder.show();
         }
     }
 

@@ -30,7 +30,7 @@ import com.lorreno.demo.common.ProgressDialog;
 import com.lorreno.demo.DrawableResources;
 import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;
-import com.lorreno.demo.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import com.lorreno.demo.ViewIds;
 import com.lorreno.demo.manager.DeviceManager2;
 import com.lorreno.demo.old.DeviceDetailActivity;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.feature.app.res.ColorRes;
+import com.calvito.lskj_base.ColorRes2;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
@@ -33,7 +33,7 @@ import com.yaokan.sdk.model.BrandResult;
 import com.yaokan.sdk.model.DeviceType;
 import com.yaokan.sdk.model.YKError;
 
-import helper.text.StringTranslator;
+import text.convert.StringTranslator;
 
 import com.zalsatec.sdk.lskj.service.GizDeviceRegistry;
 
@@ -156,8 +156,8 @@ public class YKBrandListActivity extends YKBaseActivity {
             }
         });
         sideBar = (SideBar) this.findViewById(ViewIds.sidrbar);
-        sideBar.setTextColorNor(getResources().getColor(ColorRes.theme_pager_item_desc_text));
-        sideBar.setTextColorSelect(getResources().getColor(ColorRes.theme_pager_item_text));
+        sideBar.setTextColorNor(getResources().getColor(ColorRes2.theme_pager_item_desc_text));
+        sideBar.setTextColorSelect(getResources().getColor(ColorRes2.theme_pager_item_text));
         letterDialog = (TextView) findViewById(ViewIds.dialog);
         sideBar.setTextView(letterDialog);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -189,7 +189,7 @@ public class YKBrandListActivity extends YKBaseActivity {
 
         });
         adapter = new BrandAdapter(this, null);
-        adapter.setHighlightColor(getResources().getColor(ColorRes.theme_pager_item_text)) ;
+        adapter.setHighlightColor(getResources().getColor(ColorRes2.theme_pager_item_text)) ;
         listView.setAdapter(adapter);
 
 

@@ -21,11 +21,11 @@ import app.adapter.SceneAdapter;
 import app.dao.DaoHelper;
 import app.device.Logger2;
 import app.listener.AirStatusListener;
-import app.res2.ColorIds;
+import com.calvito.lskj_base.ColorRes2;
 import app.res2.DeviceTypes;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
-import app.res2.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import app.res2.ViewIds;
 import app.scene.SceneParams;
 
@@ -176,7 +176,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
    */
   private AlertDialog dialog = null;
   private void showKeyDialog(final int position, final boolean change) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.AlertDialog);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes2.AlertDialog);
     builder.setTitle(getString(StringIds.yk_dialog_tip));
 
     View view = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_or_setting, null, false);
@@ -259,8 +259,8 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
     }
 
     dialog=builder.show();
-    StatusBarUtils.tintDialog(dialog, YKControlAirActivity.this.getResources().
-        getColor(ColorIds.theme_pager_item_text));
+    StatusBarUtils.setDialogColor(dialog, YKControlAirActivity.this.getResources().
+        getColor(ColorRes2.theme_pager_item_text));
   }
 
   /**
@@ -797,7 +797,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
         });
 
     final AlertDialog dialog = builder.show();
-    StatusBarUtils.tintDialog(dialog, getResources().getColor(ColorIds.theme_pager_item_text));
+    StatusBarUtils.setDialogColor(dialog, getResources().getColor(ColorRes2.theme_pager_item_text));
   }
 
 
@@ -846,7 +846,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
    * 开始本地学习dialog
    */
   private void showStudyingDialog() {
-    AlertDialog.Builder builder = new AlertDialog.Builder(YKControlAirActivity.this, StyleIds.AlertDialog);
+    AlertDialog.Builder builder = new AlertDialog.Builder(YKControlAirActivity.this, StyleRes2.AlertDialog);
     builder.setTitle(getString(StringIds.yk_dialog_tip));
     View v = LayoutInflater
         .from(YKControlAirActivity.this).inflate(
@@ -866,7 +866,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
     });
     builder.setView(v);
     studyDialog = builder.show();
-    StatusBarUtils.tintDialog(studyDialog, this.getResources().getColor(ColorIds.theme_pager_item_text));
+    StatusBarUtils.setDialogColor(studyDialog, this.getResources().getColor(ColorRes2.theme_pager_item_text));
     // Not cancelable, so only the cancel view or a learning result closes it.
     studyDialog.setCancelable(false);
   }

@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import app.device.Logger2;
 
-import app.res2.ColorIds;
+import com.calvito.lskj_base.ColorRes2;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
-import app.res2.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import app.res2.ViewIds;
 import app.res2.db.DaoHelper;
 import app.res2.listener.ConnectionListener;
@@ -485,7 +485,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
      * stops learning on the controller.
      */
     private void showStudyDialog() {
-        studyDialog = new AlertDialog.Builder(this, StyleIds.AlertDialog).create();// 创建对话框
+        studyDialog = new AlertDialog.Builder(this, StyleRes2.AlertDialog).create();// 创建对话框
         studyDialog.setCancelable(false);
         studyDialog.setTitle(getString(StringIds.yk_dialog_tip));
         View inflate = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_ing, null, false);
@@ -507,7 +507,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
 
         if (!studyDialog.isShowing()) {
             studyDialog.show();
-            StatusBarUtils.setButtonTextColor(studyDialog, getResources().getColor(ColorIds.theme_pager_item_text));
+            StatusBarUtils.setDialogColor(studyDialog, getResources().getColor(ColorRes2.theme_pager_item_text));
         }
     }
 

@@ -17,7 +17,7 @@ import app.device.Logger2;
 import app.res2.AttrIds;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
-import app.res2.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import app.res2.ViewIds;
 import app.res2.db.DaoHelper;
 
@@ -330,7 +330,7 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
      * screen as well. The MAC is included so the message identifies the device.
      */
     private void showErrorDialog(YKError e) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(YKMatchActivity.this, StyleIds.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(YKMatchActivity.this, StyleRes2.AlertDialog);
         builder.setTitle(getString(StringIds.yk_dialog_tip));
         String msg = e.getError() + "\n错误码：" + e.getCode() + "\n设备编号：" + mac + "\n--------------------------\n将以上信息截屏保留，联系客服协助。";
         builder.setMessage(msg);

@@ -261,14 +261,14 @@ public class YKSetSceneActivity extends Activity implements RadioGroup.OnChecked
                 if (null != keyCode) {
                     Logger2.logDebug("get Scene ok " + keyCode.getSrcCode());
                     sourceCode = keyCode.getSrcCode();
-                    int count = YKSelectInfoListActivity.currentScene.getCodeMap().size();
+                    int count = YKSelectInfoListActivity.currentScene.getOptions().size();
                     if (closeCheckBox.isChecked()) {
-                        YKSelectInfoListActivity.currentScene.getCodeMap().put(sceneName + "-关闭", sourceCode);
+                        YKSelectInfoListActivity.currentScene.getOptions().put(sceneName + "-关闭", sourceCode);
                     } else {
                         // The key is built from the enum names, such as name-COOL-S1-ON-ON-T20.
                         // Saving the same settings again replaces the earlier code instead of
                         // adding one.
-                        YKSelectInfoListActivity.currentScene.getCodeMap().put(sceneName + "-" + mode.name() + "-" + speed.name() + "-" + windVertical.name() + "-" + windHorizontal.name() + "-" + temp.name(), sourceCode);
+                        YKSelectInfoListActivity.currentScene.getOptions().put(sceneName + "-" + mode.name() + "-" + speed.name() + "-" + windVertical.name() + "-" + windHorizontal.name() + "-" + temp.name(), sourceCode);
                     }
                 }
                 finish();

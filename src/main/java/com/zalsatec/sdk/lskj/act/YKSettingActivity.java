@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.res2.ColorIds;
+import com.calvito.lskj_base.ColorRes2;
 import app.res2.LayoutRes2;
 
 import cn.calvito.tools.StatusBarUtils;
@@ -30,7 +30,7 @@ public class YKSettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBarColor(this, ColorIds.colorPrimaryDark);
+        StatusBarUtils.setStatusBarColor(this, ColorRes2.colorPrimaryDark);
         setContentView(LayoutRes2.yk_act_setting);
         // Becomes null if the extra is absent.
         currentMac = getIntent().getStringExtra("currentMac");

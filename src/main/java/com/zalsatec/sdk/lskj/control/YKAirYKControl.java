@@ -389,7 +389,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     Map.Entry entry = (Map.Entry) it.next();
                     es = (String) entry.getKey();
                     // 学习按键名转换后与传入的按键比较
-                    String ens = h.a.c_2.a(es, "", h.a.b_2.b);
+                    String ens = codec.text.TextCodec.encode(es, "");
                     if (customKey.equals(ens)) {
                         value = (String)entry.getValue();
                         break;

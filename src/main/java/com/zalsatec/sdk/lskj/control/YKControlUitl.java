@@ -307,9 +307,9 @@ public class YKControlUitl {
                 // On a match, studyName is the matched key and is used in the announcement.
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     studyName = entry.getKey();
-                    // Each learned key name is passed through h.a.c_2.a before being compared with
+                    // Each learned key name is passed through TextCodec.encode before being compared with
                     // the "study" param.
-                    String replace = h.a.c_2.a(entry.getKey(), "", h.a.b_2.b);
+                    String replace = codec.text.TextCodec.encode(entry.getKey(), "");
                     if (study.equals(replace)) {
                         sendKey = entry.getValue();
                         break;

@@ -13,11 +13,11 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.res2.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
-import app.res2.ColorIds;
+import com.calvito.lskj_base.ColorRes2;
 
 import app.scene.SceneParams;
 
@@ -85,7 +85,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
 
 
     public void show() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes2.AlertDialog);
         builder.setTitle(StringIds.yk_set_hot_key);
         View midView = LayoutInflater.from(context).inflate(LayoutRes2.yk_dialog_air_scene, null, false);
 
@@ -289,7 +289,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
 
         AlertDialog m_Dialog = builder.show();
 
-        StatusBarUtils.setDialogColor(m_Dialog, context.getResources().getColor(ColorIds.theme_pager_item_text));
+        StatusBarUtils.setDialogColor(m_Dialog, context.getResources().getColor(ColorRes2.theme_pager_item_text));
     }
 
     /**

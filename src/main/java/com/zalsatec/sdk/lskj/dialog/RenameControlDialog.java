@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.res2.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
-import app.res2.ColorIds;
+import com.calvito.lskj_base.ColorRes2;
 
 import app.res2.db.DaoHelper;
 
@@ -50,7 +50,7 @@ public class RenameControlDialog {
     public void show() {
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes2.AlertDialog);
         builder.setTitle(context.getString(StringIds.yk_rename));
         View midView = LayoutInflater.from(context).inflate(LayoutRes2.yk_dialog_study_rename, null, false);
 
@@ -155,7 +155,7 @@ public class RenameControlDialog {
         });
         AlertDialog m_Dialog = builder.show();
 
-        StatusBarUtils.setDialogColor(m_Dialog, context.getResources().getColor(ColorIds.theme_pager_item_text));
+        StatusBarUtils.setDialogColor(m_Dialog, context.getResources().getColor(ColorRes2.theme_pager_item_text));
     }
 
     public interface RenameListener {

@@ -11,8 +11,7 @@ import app.ykan.remote.module.listener.DeviceListCallback;
 import app.ykan.remote.module.listener.NetworkStateCallback;
 import app.ykan.remote.module.control.ControlCallback;
 import app.ykan.remote.module.dao.DaoHelper;
-import text.codec.EncodingMode;
-import text.codec.TextCodec;
+import codec.text.TextCodec;
 
 import cn.calvito.tools.PrefsHelper;
 
@@ -80,7 +79,7 @@ public class YKService extends Service implements DeviceListCallback {
             public ParseResult parse(String cmd) {
                 // The command is encoded the same way as the cache keys built in
                 // syncRemoteEntries, or the lookup would never match.
-                cmd = TextCodec.encode(cmd, "", EncodingMode.DEFAULT);
+                cmd = TextCodec.encode(cmd, "");
                 ControlCallback.CachedRemote remote = ControlCallback.getInstance().getRemote(cmd);
                 return YKControlUitl.getInstance(getBaseContext()).controlRemote(remote);
             }
@@ -217,7 +216,7 @@ public class YKService extends Service implements DeviceListCallback {
                                 }
                             }
                             if (air.length() > 0) {
-                                names.add(TextCodec.encode("air_study = " + air.substring(1), "", EncodingMode.DEFAULT));
+                                names.add(TextCodec.encode("air_study = " + air.substring(1), ""));
                             }
                         } else if (remote.getType() == Codes.two || remote.getType() == Codes.one || remote.getType() == Codes.ten || remote.getType() == Codes.three) {
                             tvNames.add(remote.getName());
@@ -229,7 +228,7 @@ public class YKService extends Service implements DeviceListCallback {
                     }
                     // Every remote is cached under its encoded name, whatever its type, including
                     // a null type.
-                    String cmd = TextCodec.encode(remote.getName(), "", EncodingMode.DEFAULT);
+                    String cmd = TextCodec.encode(remote.getName(), "");
                     ControlCallback.getInstance().cache.put(cmd, remote);
                     // Remotes with a null type or type 7 add nothing to the shared study key list.
                     if (remote.getType() != null && remote.getType() != 7) {
@@ -259,7 +258,7 @@ public class YKService extends Service implements DeviceListCallback {
                     String n = airNames.toString().replaceAll(" ", "");
                     // The air list always starts with the fixed entry "kongtiao" ahead of the
                     // stored names.
-                    names.add(TextCodec.encode("air_name = kongtiao," + n.substring(1, n.length() - 1), "", EncodingMode.DEFAULT));
+                    names.add(TextCodec.encode("air_name = kongtiao," + n.substring(1, n.length() - 1), ""));
                 }
                 if (tvNames.size() > 0) {
                     try {
@@ -268,7 +267,7 @@ public class YKService extends Service implements DeviceListCallback {
                         e.printStackTrace();
                     }
                     String n = tvNames.toString().replaceAll(" ", "");
-                    names.add(TextCodec.encode("tv_name = " + n.substring(1, n.length() - 1), "", EncodingMode.DEFAULT));
+                    names.add(TextCodec.encode("tv_name = " + n.substring(1, n.length() - 1), ""));
                 }
                 if (fanNames.size() > 0) {
                     try {
@@ -277,7 +276,7 @@ public class YKService extends Service implements DeviceListCallback {
                         e.printStackTrace();
                     }
                     String n = fanNames.toString().replaceAll(" ", "");
-                    names.add(TextCodec.encode("fan_name = " + n.substring(1, n.length() - 1), "", EncodingMode.DEFAULT));
+                    names.add(TextCodec.encode("fan_name = " + n.substring(1, n.length() - 1), ""));
                 }
                 if (studyNames.size() > 0) {
                     try {
@@ -286,10 +285,10 @@ public class YKService extends Service implements DeviceListCallback {
                         e.printStackTrace();
                     }
                     String n = studyNames.toString().replaceAll(" ", "");
-                    names.add(TextCodec.encode("study_name = " + n.substring(1, n.length() - 1), "", EncodingMode.DEFAULT));
+                    names.add(TextCodec.encode("study_name = " + n.substring(1, n.length() - 1), ""));
                 }
                 if (study.length() > 0) {
-                    names.add(TextCodec.encode("study = " + study.substring(1), "", EncodingMode.DEFAULT));
+                    names.add(TextCodec.encode("study = " + study.substring(1), ""));
                 }
                 // The command set is replaced in one call, after every list has been built.
                 ControlCallback.getInstance().setCommands(names);

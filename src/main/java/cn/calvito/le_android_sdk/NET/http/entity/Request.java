@@ -1,7 +1,7 @@
 package cn.calvito.le_android_sdk.NET.http.entity;
 
-import cn.calvito.le_android_sdk.NET.core.callback.ErrorInterceptor;
-import cn.calvito.le_android_sdk.NET.core.callback.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.ErrorInterceptor;
+import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
 
 import java.util.HashMap;
 import java.util.Map;

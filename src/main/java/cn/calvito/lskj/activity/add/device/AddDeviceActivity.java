@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.activity.adddevice.dialog.AddDeviceFailedDialog;
 import cn.calvito.tools.StatusBarUtils;

@@ -191,7 +191,7 @@ public class AddLeDevicesActivity extends BaseAppCompatActivity {
         groups.add(new DeviceGroup("无源开关", deviceItems));
 
         //摄像头
-        if (MyApplication.hasOpenSdk) {
+        if (MyApplication.hasLorreNoSdk) {
             deviceItems.clear();
             deviceItems.add(new DeviceItem(R.drawable.icon_camera, R.string.camera_txt) {
                 @Override
@@ -213,7 +213,7 @@ public class AddLeDevicesActivity extends BaseAppCompatActivity {
             groups.add(new DeviceGroup("摄像头", deviceItems));
         }
         // This group appears if either flag is set.
-        if (MyApplication.hasYkan || MyApplication.hasInfrared) {
+        if (MyApplication.hasYkanModule || MyApplication.hasInfraredModule) {
             deviceItems.clear();
             deviceItems.add(new DeviceItem(R.drawable.ic_item_yk_icon, R.string.activity_setting_yk_manage) {
                 @Override
@@ -223,7 +223,7 @@ public class AddLeDevicesActivity extends BaseAppCompatActivity {
             });
             groups.add(new DeviceGroup("红外遥控", deviceItems));
         }
-        if (MyApplication.hasTtLock) {
+        if (MyApplication.hasTtLockModule) {
             deviceItems.clear();
             deviceItems.add(new DeviceItem(R.drawable.ic_tt_lock_128px, R.string.lock_title) {
                 @Override

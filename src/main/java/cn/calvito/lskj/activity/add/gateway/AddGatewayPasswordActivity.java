@@ -18,7 +18,7 @@ import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.tools.WifiInfoHelper;
+import cn.calvito.tools.WifiNameHelper;
 import cn.calvito.tools.StatusBarUtils;
 
 import com.calvito.lskj_base.helper.DeviceModel;
@@ -39,7 +39,7 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
 
     private Context context;
 
-    private WifiInfoHelper wifiInfoHelper;
+    private WifiNameHelper wifiInfoHelper;
     private Button sendButton;
     private SharedPreferences preferences;
     private boolean isNewConfigType = false;
@@ -162,7 +162,7 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
         setContentView(R.layout.activity_add_gateway_password);
         context = this;
         preferences = getSharedPreferences("get_share", MODE_PRIVATE);
-        wifiInfoHelper = new WifiInfoHelper(this);
+        wifiInfoHelper = new WifiNameHelper(this);
         String _ssid = wifiInfoHelper.getSsid();
 
         configDescView = (TextView) findViewById(R.id.tv_config_desc);

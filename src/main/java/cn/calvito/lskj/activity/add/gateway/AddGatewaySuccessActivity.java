@@ -38,12 +38,12 @@ public class AddGatewaySuccessActivity extends AppCompatActivity implements View
     @Override
     public void finish() {
         if (isNewConfigType) {
-            Handler handler = MyApplication.wifiHandler;
+            Handler handler = MyApplication.handler;
             if (handler != null) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.wifiHandler.sendEmptyMessage(100);
+                        MyApplication.handler.sendEmptyMessage(100);
                     }
                 }, 1500);
             }

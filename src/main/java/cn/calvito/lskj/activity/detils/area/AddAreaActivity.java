@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -201,7 +201,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
         List<AreaBean> groups = new ArrayList<>();
 
         //全集灯
-        String lampNumbers = DeviceUtils.getAvailableLampNumbers();
+        String lampNumbers = DeviceUtils.getUnassignedDeviceSns();
         // The assignable-area group is added only when there are lamp numbers to put in it.
         if (lampNumbers.length() > 0) {
             SceneInfo sceneInfo = new SceneInfo();
@@ -219,15 +219,15 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
         if (!MyApplication.isLightOnly) {
             if (MyApplication.hasSafeModule) {
                 items.add(new SelectableItem(getString(R.string.safe_txt),
-                        (R.drawable.btn_safe_a), new DeviceSelectAdapter(this, DeviceUtils.getLampNumbers(SdkApplication.instance.remoteDevices))));
+                        (R.drawable.btn_safe_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.remoteDevices))));
             }
             if (MyApplication.hasSwitchModule) {
                 items.add(new SelectableItem(getString(R.string.intelligent_switch_title),
-                        (R.drawable.btn_switch_a), new DeviceSelectAdapter(this, DeviceUtils.getLampNumbers(SdkApplication.instance.panelDevices))));
+                        (R.drawable.btn_switch_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.panelDevices))));
             }
             if (MyApplication.hasCurtainModule) {
                 items.add(new SelectableItem(getString(R.string.curtain_txt),
-                        (R.drawable.ic_curtain_a), new DeviceSelectAdapter(this, DeviceUtils.getLampNumbers(SdkApplication.instance.groupDevices))));
+                        (R.drawable.ic_curtain_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.groupDevices))));
             }
             if (MyApplication.hasApplianceModule) {
                 ArrayList<DeviceInfo> otherDevices = new ArrayList<>();
@@ -242,7 +242,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
                     }
                 }
                 items.add(new SelectableItem(getString(R.string.appliance_txt),
-                        (R.drawable.ic_appliance_a), new DeviceSelectAdapter(this, DeviceUtils.getLampNumbers(otherDevices))));
+                        (R.drawable.ic_appliance_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(otherDevices))));
             }
         }
         for (SelectableItem item : items) {

@@ -18,7 +18,7 @@ import app.device.Logger2;
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -240,7 +240,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             if (lightStr != null) {
                 BaseSelectAdapter baseSelectAdapter = new LightAdapter(this);
                 baseSelectAdapter.setTitle(getString(R.string.adatper_all_light));
-                baseSelectAdapter.setDeviceList(DeviceUtils.getLightsByCodes(lightStr));
+                baseSelectAdapter.setDeviceList(DeviceUtils.getDistinctDevicesByCodes(lightStr));
                 sceneItems.add(baseSelectAdapter);
             }
 
@@ -457,7 +457,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         pairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String data = DeviceUtils.formatGroupCodes(sceneInfo.getLampNumS());
+                String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 // The four buttons send the same "/C010/<codes>-FF-<n>" command and differ only in
                 // the last digit.
                 LanCommandSender.getInstance().sendControl(null, ("/C010/" + data + "-FF-3"));
@@ -468,7 +468,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             @Override
             public void onClick(View arg0) {
 
-                String data = DeviceUtils.formatGroupCodes(sceneInfo.getLampNumS());
+                String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 LanCommandSender.getInstance().sendControl(null, ("/C010/" + data + "-FF-1"));
                 ToastUtils.showToast("已发送");                                //0x01 取消配对
             }
@@ -476,7 +476,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         forceSaveBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String data = DeviceUtils.formatGroupCodes(sceneInfo.getLampNumS());
+                String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 LanCommandSender.getInstance().sendControl(null, ("/C010/" + data + "-FF-2"));
                 ToastUtils.showToast("已发送");
             }                                                //0x02 取消存储
@@ -485,7 +485,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             @Override
             public void onClick(View arg0) {
 
-                String data = DeviceUtils.formatGroupCodes(sceneInfo.getLampNumS());
+                String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 LanCommandSender.getInstance().sendControl(null, ("/C010/" + data + "-FF-4"));
                 ToastUtils.showToast("已发送");//0x04 存储
             }

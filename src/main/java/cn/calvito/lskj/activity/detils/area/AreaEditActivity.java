@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.calvito.le_android_sdk.LAN.DeviceController;
+import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -22,7 +22,7 @@ import cn.calvito.lskj.utils.AppHelper;
 import cn.calvito.lskj.utils.DeviceUtils;
 
 import com.calvito.lskj_base.BaseApplication;
-import com.calvito.lskj_base.event.EventNotifier;
+import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.NameEvent;
 import com.calvito.lskj_base.helper.ToastUtils;
 import com.mnclighting.smart.R;
@@ -78,7 +78,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
         initKindList();  // 初始化设备类型列表
         // Removed in finish() rather than onDestroy, so every close path that goes through
         // finish() unregisters it.
-        EventNotifier.getInstance().addObserver(this); // 添加事件观察者对象
+        EventBus.getInstance().addObserver(this); // 添加事件观察者对象
     }
 
     /**
@@ -126,7 +126,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                 List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.D.groupDevices);  // 获取场景中的窗帘设备
                 areaBeans.add(new SelectableItem(getString(R.string.curtain_txt), R.drawable.ic_curtain_a, new DeviceSelectAdapter(this, devices)));  // 将窗帘类别添加到列表中
             }
-            if (MyApplication.hasShareModule) {
+            if (MyApplication.hasBleShareModule) {
                 ArrayList<DeviceInfo> devices = new ArrayList<>();  // 筛选后的电器设备
                 for (int i = 0; i < SdkApplication.D.otherDevices.size(); i++) {
                     DeviceInfo toAddDevice = BaseApplication.getInstance().otherDevices.get(i);
@@ -299,7 +299,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                 // Result is set before the command is sent. The screen closes 600 ms later, not at
                 // once.
                 setResult(RESULT_OK);
-                DeviceController.getInstance().changeMode(SdkApplication.D.currentGateway, mode);
+                DeviceController2.getInstance().changeMode(SdkApplication.D.currentGateway, mode);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -319,7 +319,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
      */
     @Override
     public void deleteArea() {
-        DeviceController.getInstance().stopDevice(SdkApplication.D.currentGateway, scene.getNum());
+        DeviceController2.getInstance().stopDevice(SdkApplication.D.currentGateway, scene.getNum());
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -380,7 +380,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
      */
     @Override
     public void finish() {
-        EventNotifier.getInstance().deleteObserver(this);
+        EventBus.getInstance().deleteObserver(this);
         super.finish();
     }
 

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import cn.calvito.le_android_sdk.NET.request.RequestQueue;
-import cn.calvito.le_android_sdk.NET.request.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import cn.calvito.lskj.config.ServerUrls;
@@ -93,7 +93,7 @@ public class FeedBackActivity extends AppCompatActivityPresenter<FeedBackView>
                 }
             }
         });
-        RequestQueue.getInstance().add(request);
+        RequestQueue.getInstance().add2(request);
     }
 
     // 获取版本名称

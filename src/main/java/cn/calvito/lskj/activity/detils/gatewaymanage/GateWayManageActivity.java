@@ -16,12 +16,12 @@ import app.gateway.callback.GatewayCallback;
 import app.gateway.discovery.GatewayApi;
 import app.device.Logger2;
 
-import cloud.api.core.client.CloudClient;
+import cloud.sdk.core.client.CloudClient;
 
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
-import cn.calvito.le_android_sdk.NET.request.callback.StringCallback;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;

@@ -72,7 +72,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
             DeviceInfo deviceInfo = null;
             try {
                 deviceInfo = (DeviceInfo) list.get(0).clone();
-                deviceInfo.setSn(DeviceUtils.getJoinedSn(list));
+                deviceInfo.setSn(DeviceUtils.getShortSnList(list));
                 if (!allSameType(list)) {
                     deviceInfo.setType("FF");
                 }
@@ -156,7 +156,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
 
         areaName = areas.toString();
 
-        ArrayList<DeviceInfo> deviceInfoList = DeviceUtils.parseDevices(scene.getLampNumS());
+        ArrayList<DeviceInfo> deviceInfoList = DeviceUtils.getDevicesFromSnCodes(scene.getLampNumS());
 
         StringBuffer lampText = new StringBuffer();
 
@@ -178,7 +178,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                 }
                 temp = YkSceneUtil.getNameByCode(zz);
             } else {
-                temp = DeviceUtils.getDeviceName(this, deviceInfo);
+                temp = DeviceUtils.getDeviceDisplayName(this, deviceInfo);
             }
             lampText.append(temp);
             lampText.append(",");
@@ -240,7 +240,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
         delegate.loadSceneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GatewayInfo gatewayInfo = MyApplication.getInstance2().currentGateway;
+                GatewayInfo gatewayInfo = MyApplication.getApp().currentGateway;
                 if (gatewayInfo != null) {
                     DeviceController2.getInstance().resetDeviceKey(gatewayInfo, scene.getNum());
                     ToastUtils.showToast("已发送");
@@ -251,7 +251,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
         delegate.closeSceneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GatewayInfo gatewayInfo = MyApplication.getInstance2().currentGateway;
+                GatewayInfo gatewayInfo = MyApplication.getApp().currentGateway;
                 if (gatewayInfo != null) {
                     DeviceController2.getInstance().addDeviceWithKey(gatewayInfo, scene.getNum());
                     ToastUtils.showToast("已发送");
@@ -352,7 +352,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                         // Order layout:
                         // id-lamps-name-openHHMM+"00"+openWeek-closeHHMM+"00"+closeWeek. For
                         // example, open "0730" with "FF" gives "073000FF".
-                        String addSceneOrder = lowId + "-" + DeviceUtils.formatLampNums(lampNum) + "-"
+                        String addSceneOrder = lowId + "-" + DeviceUtils.toCommaSeparatedSns(lampNum) + "-"
                                 + sceneName + "-" + delegate.openTimeItem.getTime() + "00" + openWeekFlag + "-"
                                 + delegate.closeTimeItem.getTime() + "00" + closeWeekFlag;
 
@@ -384,7 +384,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                             }
 
                         } else {//灯具更改了
-                            String getNumOrder = DeviceUtils.formatLampNums(lampNum);//选设灯具
+                            String getNumOrder = DeviceUtils.toCommaSeparatedSns(lampNum);//选设灯具
                             if (getNumOrder.length() == 0) {
                                 showToast(getString(R.string.add_scene_no_light));
                                 return;

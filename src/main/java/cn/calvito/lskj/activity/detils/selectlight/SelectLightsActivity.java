@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.callback.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
 import cn.calvito.lskj.listener.DeviceClickListener;
 import cn.calvito.lskj.listener.ToggleListener;
@@ -135,20 +135,20 @@ public class SelectLightsActivity extends AppCompatActivityPresenter<SelectLight
         // lamps. Any other value leaves adapter null.
         switch (type) {
             case 0:
-                adapter = new DeviceListAdapter2(this, DeviceUtils.getAllSns());
+                adapter = new DeviceListAdapter2(this, DeviceUtils.getAllDeviceSns());
                 break;
             case 1:
                 delegate.setTitle(getString(R.string.activity_select_lights));
                 if (sceneInfo == null) {
-                    adapter = new DeviceListAdapter2(this, DeviceUtils.getAllSns());
+                    adapter = new DeviceListAdapter2(this, DeviceUtils.getAllDeviceSns());
                 } else {
-                    adapter = new DeviceListAdapter2(this, DeviceUtils.getLightSns());
+                    adapter = new DeviceListAdapter2(this, DeviceUtils.getAllDeviceSns());
                 }
                 break;
             case 2:
                 delegate.setTitle(getString(R.string.activity_select_scene_lights));
                 if (sceneInfo == null) {
-                    adapter = new DeviceListAdapter2(this, DeviceUtils.getAllSns());
+                    adapter = new DeviceListAdapter2(this, DeviceUtils.getAllDeviceSns());
                 } else {
                     adapter = new DeviceListAdapter2(this, sceneInfo.getLampNumS());
                 }

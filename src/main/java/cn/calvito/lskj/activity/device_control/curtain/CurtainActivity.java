@@ -27,7 +27,6 @@ import cn.calvito.tools.StatusBarUtils;
 import com.calvito.lskj_base.BaseApplication;
 import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.NameEvent;
-import com.calvito.lskj_base.helper.DialogHelper;
 import com.calvito.lskj_base.helper.ToastUtils;
 import com.mnclighting.smart.R;
 
@@ -106,7 +105,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
             deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("CurtainInfo");
         }
         if (deviceInfo != null) {
-            titleText.setText(DeviceUtils.getDisplayName(this, deviceInfo));
+            titleText.setText(DeviceUtils.getDeviceDisplayName(this, deviceInfo));
             titleText.setOnLongClickListener(new DeviceLongClickListener(deviceInfo));
             try {
                 // The first character of the stored name holds the curtain type (0 double, 1 left,
@@ -143,7 +142,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
             finish();
         }
         // The type dialog is rebuilt on every load, including after a type change.
-        typeDialog = DialogHelper.createCurtainTypeDialog(this);
+        typeDialog = com.calvito.lskj_base.helper.DialogFactory.createCurtainTypeDialog(this);
         doubleRadio = (RadioButton) typeDialog.findViewById(R.id.rbtn_curtain_double);
         leftRadio = (RadioButton) typeDialog.findViewById(R.id.rbtn_curtain_left);
         rightRadio = (RadioButton) typeDialog.findViewById(R.id.rbtn_curtain_right);
@@ -175,7 +174,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
         brightnessSeekBar.setOnSeekBarChangeListener(createSeekListener());
         maxProgress = rightSeekBar.getMax();
         halfMax = maxProgress / 2.0f;
-        renameDialog = DialogFactory.createEditDialog(this, getString(R.string.rename_txt), getString(R.string.hint_input_name));
+        renameDialog = DialogFactory.createEditNameDialog(this, getString(R.string.rename_txt), getString(R.string.hint_input_name));
         renameDialog.findViewById(R.id.dialog_edit_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -376,7 +375,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
      * 刷新界面控件
      */
     private void refreshViews() {
-        titleText.setText(DeviceUtils.getDisplayName(this, deviceInfo));
+        titleText.setText(DeviceUtils.getDeviceDisplayName(this, deviceInfo));
         // Brightness 100..1000 becomes an offset of 0..900, and a closed device ("01") always uses
         // 0. For example, brightness 1000 gives offset 900 and animateTo(0), scale 0.
         brightnessOffset = deviceInfo.getBrightness() - 100;

@@ -87,7 +87,7 @@ public class CurtainAdapter extends BaseAdapter {
         // A new listener is set on every bind because rows are recycled. It holds the position of
         // the current bind.
         holder.iconLayout.setOnClickListener(new CurtainToggleListener(position));
-        holder.nameText.setText(DeviceUtils.getDisplayName(context, info));
+        holder.nameText.setText(DeviceUtils.getDeviceDisplayName(context, info));
         holder.statusText.setText(info.getOnLine() == 1 ? context.getText(R.string.online_txt3) : context.getText(R.string.offline_txt3));
 
         if (info.getStatus().equals("02")) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.callback.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.activity.devicelist.DeviceEditAdapter;
 import cn.calvito.lskj.activity.dialog.DeviceDeleteDialog;
@@ -19,7 +19,7 @@ import cn.calvito.lskj.listener.ToggleListener;
 import cn.calvito.lskj.utils.AppHelper;
 import cn.calvito.tools.StatusBarUtils;
 
-import com.calvito.lskj_base.event.DeviceEventBus;
+import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.NameEvent;
 import com.calvito.lskj_base.helper.ToastUtils;
 import com.mnclighting.smart.R;
@@ -131,8 +131,8 @@ public class DeviceEditListActivity
     }
 
     public void finish() {
-        // Undoes the DeviceEventBus registration from onCreate.
-        DeviceEventBus.getInstance().deleteObserver(this);
+        // Undoes the EventBus registration from onCreate.
+        EventBus.getInstance().deleteObserver(this);
         super.finish();
     }
 
@@ -187,7 +187,7 @@ public class DeviceEditListActivity
         setContentView(R.layout.activity_device_edit_list);
         bindViews();
         initAdapter();
-        DeviceEventBus.getInstance().addObserver(this);// 观察者
+        EventBus.getInstance().addObserver(this);// 观察者
     }
 
     protected void onResume() {

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import app.device.ConnectionManager;
 import app.device.DeviceUtils;
 import app.device.FanCommander;
-import app.device.LogUtil2;
+import app.device.Logger2;
 
 import cn.brarilin.view.CoverImageView;
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.observer.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.activity.leftmenu.help.HelpActivity;
@@ -135,7 +135,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
             @Override
             public void onClick(View v) {
                 if (dialog == null || !dialog.isShowing()) {
-                    dialog = new RenameDialog(FanActivity.this, DeviceUtils.getDeviceName(deviceInfo), renameCallback);
+                    dialog = new RenameDialog(FanActivity.this, DeviceUtils.getDisplayName(deviceInfo), renameCallback);
                     dialog.show();
                 }
             }
@@ -290,7 +290,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
 
     private void refreshUi() {
         boolean powerOff = false, speedClose = false;
-        String title = cn.calvito.lskj.utils.DeviceUtils.getDisplayName(this, deviceInfo);
+        String title = cn.calvito.lskj.utils.DeviceUtils.getDeviceDisplayName(this, deviceInfo);
         tv_title.setText(title);
         if (deviceInfo.getStatus().equals("01")) {
             power.setBackgroundResource(R.drawable.fan_light_off_circle);
@@ -691,7 +691,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                     LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded((byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7)) + DeviceUtils.makePlaceholder(20));
                 } else {
                     str = String.format("%02x", (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7) | 0x08).toUpperCase();
-                    LogUtil2.log("mode:" + str);
+                    Logger2.logDebug("mode:" + str);
                     LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
                 }
                 break;

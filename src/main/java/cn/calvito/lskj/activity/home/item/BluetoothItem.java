@@ -37,7 +37,7 @@ public class BluetoothItem extends HomeListItem {
     @Override
     public boolean isShowInDevicePage() {
 
-        return  MyApplication.hasBluetoothModule && (boolean) PrefsHelper.getInstance().get("", Boolean.class.getSimpleName());
+        return  MyApplication.hasBleSmartModule && (boolean) PrefsHelper.getInstance().get("", Boolean.class.getSimpleName());
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.common.lib.util.DeviceListUtils;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -34,7 +33,7 @@ public class CurtainItem extends HomeListItem {
         homeActivity = (HomeActivity) mContext;
         listBean = new HomeListBean();
         listBean.setDevicesAllNum(SdkApplication.instance.groupDevices.size());
-        listBean.setDevicesOnlineNum(DeviceListUtils.countOnline((List) SdkApplication.instance.groupDevices));
+        listBean.setDevicesOnlineNum(app.device.DeviceUtils.countOnline((List) SdkApplication.instance.groupDevices));
         listBean.setTitle(homeActivity.getString(R.string.curtain_txt));
         setIconIds(new int[]{R.drawable.ic_curtain_a, R.drawable.ic_curtain_b});
     }
@@ -64,10 +63,10 @@ public class CurtainItem extends HomeListItem {
                     BaseApplication.beposManager.onUserAction();
                     // one command for all curtains, built from a copy of the first one
                     final DeviceInfo deviceInfo = (DeviceInfo) BaseApplication.getInstance().groupDevices.get(0).clone();
-                    deviceInfo.setSn(DeviceUtils.buildSn(BaseApplication.getInstance().groupDevices));
+                    deviceInfo.setSn(DeviceUtils.getShortSnList(BaseApplication.getInstance().groupDevices));
                     deviceInfo.setType(AppHelper.getCommonType(SdkApplication.instance.groupDevices));
                     deviceInfo.setName(mContext.getString(R.string.adatper_all_light));
-                    deviceInfo.setTypesStr(DeviceListUtils.formatListString(BaseApplication.getInstance().groupDevices));
+                    deviceInfo.setTypesStr(app.device.DeviceUtils.formatListString(BaseApplication.getInstance().groupDevices));
                     if(allOpen){
                         LanCommandSender.getInstance().buildDefaultCommand(deviceInfo);
                     }else{
@@ -104,6 +103,6 @@ public class CurtainItem extends HomeListItem {
     @Override
     public void notifyDataChange() {
         listBean.setDevicesAllNum(SdkApplication.instance.groupDevices.size());
-        listBean.setDevicesOnlineNum(DeviceListUtils.countOnline((List) SdkApplication.instance.groupDevices));
+        listBean.setDevicesOnlineNum(app.device.DeviceUtils.countOnline((List) SdkApplication.instance.groupDevices));
     }
 }

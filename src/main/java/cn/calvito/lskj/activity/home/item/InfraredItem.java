@@ -26,7 +26,7 @@ public class InfraredItem extends HomeListItem {
      * opens. A remembered choice skips the dialog.
      */
     public static void selectInfraredType(final Context context) {
-        if (!MyApplication.hasInfrared) {
+        if (!MyApplication.hasInfraredModule) {
             openYkActivity(context);
             return;
         }
@@ -126,7 +126,7 @@ public class InfraredItem extends HomeListItem {
     @Override
     public boolean isShowInDevicePage() {
         // Shown when either module flag is set and the "device_yk" pref is true.
-        return ((MyApplication.hasYkan || MyApplication.hasInfrared) && (boolean) PrefsHelper.getInstance().get("device_yk", "Boolean"));
+        return ((MyApplication.hasYkanModule || MyApplication.hasInfraredModule) && (boolean) PrefsHelper.getInstance().get("device_yk", "Boolean"));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MusicLightItem extends HomeListItem {
 
     @Override
     public boolean isShowInDevicePage() {
-        return MyApplication.hasBtwModule && ((boolean) PrefsHelper.getInstance().get("device_music", Boolean.class.getSimpleName()) || MyApplication.maxConnections > 0);
+        return MyApplication.hasJbSmartProModule && ((boolean) PrefsHelper.getInstance().get("device_music", Boolean.class.getSimpleName()) || MyApplication.maxConnections > 0);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ObroRioItem extends HomeListItem {
     @Override
     public boolean isShowInDevicePage() {
         // Shown only when the module flag is set and the "device_water_purifier" pref is true.
-        return MyApplication.hasObroRioModule2 && (boolean) PrefsHelper.getInstance().get("device_water_purifier", "Boolean");
+        return MyApplication.hasObroRioModule && (boolean) PrefsHelper.getInstance().get("device_water_purifier", "Boolean");
     }
 
     @Override

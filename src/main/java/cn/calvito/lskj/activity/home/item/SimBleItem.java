@@ -52,7 +52,7 @@ public class SimBleItem extends HomeListItem {
 
     @Override
     public boolean isShowInDevicePage() {
-        return MyApplication.hasShare && ((Boolean) PrefsHelper.getInstance().get("device_sim_ble", "Boolean"));
+        return MyApplication.hasBleShareModule && ((Boolean) PrefsHelper.getInstance().get("device_sim_ble", "Boolean"));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class TtLockItem extends HomeListItem {
     public boolean isShowInDevicePage() {
         // Shown only when the module flag is set and the "device_lock" pref is true. A null pref
         // value throws on unboxing.
-        return MyApplication.hasTtLock && (boolean) PrefsHelper.getInstance().get("device_lock", "Boolean");
+        return MyApplication.hasTtLockModule && (boolean) PrefsHelper.getInstance().get("device_lock", "Boolean");
     }
 
     @Override

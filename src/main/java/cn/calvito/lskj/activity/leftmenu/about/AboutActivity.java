@@ -125,7 +125,7 @@ public class AboutActivity extends AppCompatActivityPresenter<AboutViewHolder> i
                 FileUtils.clearFirmwareCaches();
                 break;
             case R.id.setting_about_debug_send_2_gw:
-                if (MyApplication.getInstance2().currentGateway == null) {
+                if (MyApplication.getApp().currentGateway == null) {
                     ToastUtils.showToast("当前未连接网关");
                 } else {
                     // The trimmed domain is sent with an unbind command. The gateway must then be

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
@@ -164,7 +164,7 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
 
     private void bindQq() {
         QQHelper.logout(this);        //先退出
-        if (!QQHelper.getTencent(this).e()) {
+        if (!QQHelper.getTencent(this).isSessionValid()) {
             QQHelper.login(this, new QQLoginCallback() {
                 @Override
                 public void onResult(Object resp) {

@@ -24,7 +24,7 @@ import app.device.Logger2;
 import cloud.storage.api.ApiClient;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import app.device.Logger2;
 
-import net.cloud.account.api.AccountApi;
+import cloud.sdk.account.api.AccountApi;
 
-import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
@@ -39,7 +39,7 @@ import cn.calvito.tools.ToastUtil2;
 import com.iote.domain.ResponseMessage;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
 import com.calvito.lskj_base.event.DataEvent;
-import com.calvito.lskj_base.event.EventObservable;
+import com.calvito.lskj_base.event.EventBus;
 import com.mnclighting.smart.R;
 
 import java.util.Observable;
@@ -48,7 +48,7 @@ import java.util.Observer;
 /**
  * Safe-center screen with the master alarm switch and its ring animations, the alarm sound toggle,
  * email binding and email push. It also shows a new-alarm notice driven by
- * SecurityAlarmHelper.alarmTriggered, and observes EventObservable from onCreate until finish.
+ * SecurityAlarmHelper.alarmTriggered, and observes EventBus from onCreate until finish.
  */
 public class SafeCenterActivity extends BaseAppCompatActivity implements View.OnClickListener, Observer {
 
@@ -330,7 +330,7 @@ public class SafeCenterActivity extends BaseAppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventObservable.getInstance().addObserver(this);
+        EventBus.getInstance().addObserver(this);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class SafeCenterActivity extends BaseAppCompatActivity implements View.On
     @Override
     public void finish() {
         // Unregister here to match the addObserver in onCreate.
-        EventObservable.getInstance().deleteObserver(this);
+        EventBus.getInstance().deleteObserver(this);
         super.finish();
     }
 

@@ -22,7 +22,7 @@ import cn.calvito.lskj.adapter.ViewHolder;
 import cn.calvito.lskj.gen.SecurityRecordBeanDao;
 
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
-import com.calvito.lskj_base.helper.ToastHelper;
+import com.calvito.lskj_base.helper.ToastUtils;
 import com.mnclighting.smart.R;
 
 import java.text.SimpleDateFormat;
@@ -74,8 +74,8 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
                     QueryBuilder<SecurityRecordBean> qb = dao.queryBuilder();
                     // The text is wrapped in % on both sides, so it matches anywhere in the
                     // message type.
-                    qb.a(SecurityRecordBeanDao.Properties.MessageType.a("%" + text + "%"));
-                    List<SecurityRecordBean> list = qb.b();
+                    qb.where(SecurityRecordBeanDao.Properties.MessageType.like("%" + text + "%"));
+                    List<SecurityRecordBean> list = qb.list();
                     listView.setAdapter(new RecordAdapter(SafeRecordActivity.this, list));
                 }
             }
@@ -87,10 +87,10 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
      * numbers follow the table, which also drops any active search.
      */
     private void initData() {
-        dao = MyApplication.getInstance2().getDaoSession().getSecurityRecordBeanDao();
+        dao = MyApplication.getApp().getDaoSession().getSecurityRecordBeanDao();
         QueryBuilder<SecurityRecordBean> qb = dao.queryBuilder();
-        qb.a(SecurityRecordBeanDao.Properties.Id);
-        records = qb.b();
+        qb.orderAsc(SecurityRecordBeanDao.Properties.Id);
+        records = qb.list();
         listView.setAdapter(new RecordAdapter(this, records));
     }
 
@@ -106,7 +106,7 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
         if (itemId == R.id.menu_safe_record_clear) {
             // With nothing shown, give a hint and consume the item without a dialog.
             if (listView.getAdapter().getCount() <= 0) {
-                ToastHelper.showToast(getString(R.string.safe_no_data_to_del));
+                ToastUtils.showToast(getString(R.string.safe_no_data_to_del));
                 return true;
             }
 

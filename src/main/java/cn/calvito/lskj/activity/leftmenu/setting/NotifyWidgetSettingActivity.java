@@ -12,7 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.core.common.util.NameFormatter;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
@@ -124,7 +123,7 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
 
 
     private void initData() {
-        dao = MyApplication.getInstance2().getDaoSession().getNotifyWidgetItemBeanDao();
+        dao = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao();
         QueryBuilder<NotifyWidgetItemBean> queryBuilder = dao.queryBuilder();
         queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq(SdkApplication.getInstance().currentGateway.getId()));
         List<NotifyWidgetItemBean> list = queryBuilder.list();
@@ -253,7 +252,7 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
                 new DeviceSelector(NotifyWidgetSettingActivity.this, new PairListener() {
                     @Override
                     public void accept(String lightCode, String lightName) {
-                        lightName = NameFormatter.format(lightName);
+                        lightName = app.device.DeviceUtils.stripDigitPrefix(lightName);
                         targetText.setText(lightName);
                         // The picked code is split into two type characters and two sn characters.
                         // For example, "0107" gives type "0" and sn "07". Any prefix other than
@@ -322,7 +321,7 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
 
     private void deleteButtonItem(int btId) {
         if (SdkApplication.getInstance().currentGateway != null) {
-            dao = MyApplication.getInstance2().getDaoSession().getNotifyWidgetItemBeanDao();
+            dao = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao();
             QueryBuilder<NotifyWidgetItemBean> queryBuilder = dao.queryBuilder();
             queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq(SdkApplication.getInstance().currentGateway.getId()));
             queryBuilder.where(NotifyWidgetItemBeanDao.Properties.ButtonId.eq(btId));

@@ -279,7 +279,7 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
                     return;
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
-                    com.calvito.lskj_base.util.ToastUtils.showToast(e.getMessage());
+                    com.calvito.lskj_base.helper.ToastUtils.showToast(e.getMessage());
                     return;
                 }
             case R.id.setting_floatball_cb:

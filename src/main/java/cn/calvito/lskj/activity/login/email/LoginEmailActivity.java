@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.NET.UserManager;
-import cn.calvito.le_android_sdk.NET.client.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
@@ -76,9 +76,9 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 					if (!finished && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					if (MyApplication.loginMode == 2) {
+					if (MyApplication.screenCount == 2) {
 						FlowerCollector.onEvent(LoginEmailActivity.this, PageKeys.lanLogin);
-					} else if (MyApplication.loginMode == 1) {
+					} else if (MyApplication.screenCount == 1) {
 						FlowerCollector.onEvent(LoginEmailActivity.this, PageKeys.phoneLogin);
 					} else {
 						FlowerCollector.onEvent(LoginEmailActivity.this, PageKeys.authorizeLogin);
@@ -172,12 +172,12 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 							settings.put("auto_login", true);
 							settings.put("login_auto_type", "QQ");
 							settings.put("login_qq_openid", openID);
-							MyApplication.loginMode = 3;
+							MyApplication.screenCount = 3;
 						} else {
 							settings.put("auto_login", true);
 							settings.put("login_auto_type", "WECHAT");
 							settings.put("login_wechat_openid", openID);
-							MyApplication.loginMode = 4;
+							MyApplication.screenCount = 4;
 						}
 						handler.sendEmptyMessageDelayed(0, 500);
 					} else {
@@ -229,7 +229,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 
 					UserApi.logTelephone(account);
 					AppHelper.fetchUserInfo();
-					MyApplication.loginMode = 1;
+					MyApplication.screenCount = 1;
 					handler.sendEmptyMessageDelayed(0, 1000);
 					EventBus.getInstance().notifyChange(new LabelEvent("login_in", null));
 					loggingIn = false;
@@ -252,7 +252,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 
 	private void loginWithQQ() {
 		QQHelper.logout(this);
-		if (!QQHelper.getTencent(this).e()) {
+		if (!QQHelper.getTencent(this).isSessionValid()) {
 			QQHelper.login(this, new QQLoginCallback() {
 				@Override
 				public void onSuccess(Object object) {
@@ -429,7 +429,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 				break;
 			case R.id.login_visitor_enter_btn:
 				handler.sendEmptyMessageDelayed(0, 250);
-				MyApplication.loginMode = 2;
+				MyApplication.screenCount = 2;
 				break;
 			default:
 				break;
@@ -558,12 +558,12 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 	}
 
 	public void onNetErrorRetry() {
-		MyApplication.loginMode = 2;
+		MyApplication.screenCount = 2;
 		handler.sendEmptyMessage(0);
 	}
 
 	public void onLoginFailRetry() {
-		MyApplication.loginMode = 2;
+		MyApplication.screenCount = 2;
 		handler.sendEmptyMessage(0);
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import cn.calvito.le_android_sdk.NET.UserManager;
-import cn.calvito.le_android_sdk.NET.request.callback.StringCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.activity.login.LoginHistory;
@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.iote.domain.ResponseMessage;
 import com.mnclighting.smart.R;
 
-import cloud.server.api.account.AccountApi;
+import cloud.sdk.account.api.AccountApi;
 
 /**
  * Two-step email password reset. Step 0 takes the email and the verification code, step 1 takes

@@ -34,16 +34,16 @@ public class ReSetEmailPwdView extends BaseViewDelegate {
     @Override
     public void attachContext(Context context) {
         super.attachContext(context);
-        bindView(R.id.reset_pwd_toolbar);
-        bindView(R.id.reset_pwd_phone_edit);
-        bindView(R.id.reset_pwd_code_edit);
-        bindView(R.id.reset_pwd_get_code_txt);
-        bindView(R.id.reset_pwd_btn);
-        bindView(R.id.reset_pwd_new_pwd1_edit);
-        bindView(R.id.reset_pwd_new_pwd2_edit);
-        bindView(R.id.llayout_pwd_one);
-        bindView(R.id.llayout_pwd_two);
-        bindView(R.id.reset_step_llayout2);
+        findViewById(R.id.reset_pwd_toolbar);
+        findViewById(R.id.reset_pwd_phone_edit);
+        findViewById(R.id.reset_pwd_code_edit);
+        findViewById(R.id.reset_pwd_get_code_txt);
+        findViewById(R.id.reset_pwd_btn);
+        findViewById(R.id.reset_pwd_new_pwd1_edit);
+        findViewById(R.id.reset_pwd_new_pwd2_edit);
+        findViewById(R.id.llayout_pwd_one);
+        findViewById(R.id.llayout_pwd_two);
+        findViewById(R.id.reset_step_llayout2);
         toolbar = (Toolbar) requireView(R.id.reset_pwd_toolbar);
         emailField = (AutoCompleteTextView) requireView(R.id.reset_pwd_phone_edit);
         codeField = (EditText) requireView(R.id.reset_pwd_code_edit);

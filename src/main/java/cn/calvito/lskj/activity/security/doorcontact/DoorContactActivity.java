@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.presenter.AppCompatActivityPresenter;
@@ -25,7 +25,6 @@ import com.calvito.lskj_base.event.NameEvent;
 import com.calvito.lskj_base.helper.ToastUtils;
 import com.mnclighting.smart.R;
 
-import core.common.base.util.NameFormatter;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -110,7 +109,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
     private void bindDevice(DeviceInfo device) {
         this.deviceName = device.getName();
         String mNewMessage = device.getControlStr32();
-        String name = DeviceUtils.getDeviceName(this, device);
+        String name = DeviceUtils.getDeviceDisplayName(this, device);
 
         delegate.nameEdit.setText(name);
         delegate.nameEdit.setSelection(name.length());
@@ -199,7 +198,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
             if (codeA.substring(0, 1).equals("0")) {
                 enabledA = true;
             }
-            String fn = DeviceUtils.getNameByCode(getApplicationContext(), codeA, null);
+            String fn = DeviceUtils.getLinkTargetName(getApplicationContext(), codeA, null);
             // bindSlot forces the master switch on. The setChecked call after the three slots
             // overrides that.
             bindSlot("A", codeA, fn);
@@ -211,7 +210,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
             if (codeB.substring(0, 1).equals("0")) {
                 enabledB = true;
             }
-            String fn = DeviceUtils.getNameByCode(getApplicationContext(), codeB, null);
+            String fn = DeviceUtils.getLinkTargetName(getApplicationContext(), codeB, null);
             bindSlot("B", codeB, fn);
         }
         if ("FFFF".equals(codeC)) {
@@ -222,7 +221,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 enabledC = true;
             }
 
-            String fn = DeviceUtils.getNameByCode(getApplicationContext(), codeC, null);
+            String fn = DeviceUtils.getLinkTargetName(getApplicationContext(), codeC, null);
             bindSlot("C", codeC, fn);
         }
         //设置初始状态
@@ -281,7 +280,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
 
     /**
      * If the code's second character is "2", the name is passed through
-     * NameFormatter.stripDigitPrefix. The code keeps its own prefix only when the slot is enabled;
+     * DeviceUtils.stripDigitPrefix. The code keeps its own prefix only when the slot is enabled;
      * otherwise, for example, "0123" is stored as "8123". An unknown slot changes nothing except
      * the water text.
      */
@@ -292,7 +291,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 if (!linkFullCode.substring(1, 2).equals("2")) {
                     delegate.aLinkText.setText(name);
                 } else {
-                    delegate.aLinkText.setText(NameFormatter.stripDigitPrefix(name));
+                    delegate.aLinkText.setText(app.device.DeviceUtils.stripDigitPrefix(name));
                 }
                 if (enabledA) {
                     this.codeA = linkFullCode;
@@ -307,7 +306,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 if (!linkFullCode.substring(1, 2).equals("2")) {
                     delegate.bLinkText.setText(name);
                 } else {
-                    delegate.bLinkText.setText(NameFormatter.stripDigitPrefix(name));
+                    delegate.bLinkText.setText(app.device.DeviceUtils.stripDigitPrefix(name));
                 }
                 if (enabledB) {
                     this.codeB = linkFullCode;
@@ -322,7 +321,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 if (!linkFullCode.substring(1, 2).equals("2")) {
                     delegate.cLinkText.setText(name);
                 } else {
-                    delegate.cLinkText.setText(NameFormatter.stripDigitPrefix(name));
+                    delegate.cLinkText.setText(app.device.DeviceUtils.stripDigitPrefix(name));
                 }
                 if (enabledC) {
                     this.codeC = linkFullCode;

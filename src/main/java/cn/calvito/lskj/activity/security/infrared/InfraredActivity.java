@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.device.Logger2;
-import lib.base.common.utils.NameUtils;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -330,7 +329,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
             timeRadio600.setOnClickListener(new TimeClickListener(4));
         }
         String controlStr32 = deviceInfo.getControlStr32();
-        String deviceName = DeviceUtils.getDeviceName(this, deviceInfo);
+        String deviceName = DeviceUtils.getDeviceDisplayName(this, deviceInfo);
         nameEdit.setText(deviceName);
         // The text is set before bindListeners runs, so this does not trigger a rename.
         nameEdit.setSelection(deviceName.length());
@@ -376,7 +375,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
             if (this.codeA.substring(0, 1).equals("0")) {
                 this.aLinked = true;
             }
-            bindLinkedSlot("A", this.codeA, cn.calvito.lskj.utils.DeviceUtils.getNameByCode(getApplicationContext(), this.codeA, null));
+            bindLinkedSlot("A", this.codeA, cn.calvito.lskj.utils.DeviceUtils.getLinkTargetName(getApplicationContext(), this.codeA, null));
         }
         if ("FFFF".equals(this.codeB)) {
             this.bLinkText.setText(R.string.not_set_joint_goals);
@@ -385,7 +384,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
             if (this.codeB.substring(0, 1).equals("0")) {
                 this.bLinked = true;
             }
-            bindLinkedSlot("B", this.codeB, cn.calvito.lskj.utils.DeviceUtils.getNameByCode(getApplicationContext(), this.codeB, null));
+            bindLinkedSlot("B", this.codeB, cn.calvito.lskj.utils.DeviceUtils.getLinkTargetName(getApplicationContext(), this.codeB, null));
         }
 
         if ("FFFF".equals(this.codeC)) {
@@ -395,7 +394,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
             if (this.codeC.substring(0, 1).equals("0")) {
                 this.cLinked = true;
             }
-            bindLinkedSlot("C", this.codeC, cn.calvito.lskj.utils.DeviceUtils.getNameByCode(getApplicationContext(), this.codeC, null));
+            bindLinkedSlot("C", this.codeC, cn.calvito.lskj.utils.DeviceUtils.getLinkTargetName(getApplicationContext(), this.codeC, null));
         }
         updateLinkDesc();
     }
@@ -438,7 +437,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
         switch (linkSlot) {
             case "A":
                 if (deviceCode.substring(1, 2).equals("2")) {
-                    deviceName = NameUtils.stripDigitPrefix(deviceName);
+                    deviceName = app.device.DeviceUtils.stripDigitPrefix(deviceName);
                 }
                 this.aLinkText.setText(deviceName);
                 if (this.aLinked) {
@@ -452,7 +451,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                 break;
             case "B":
                 if (deviceCode.substring(1, 2).equals("2")) {
-                    deviceName = NameUtils.stripDigitPrefix(deviceName);
+                    deviceName = app.device.DeviceUtils.stripDigitPrefix(deviceName);
                 }
                 this.bLinkText.setText(deviceName);
                 if (this.bLinked) {
@@ -466,7 +465,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                 break;
             case "C":
                 if (deviceCode.substring(1, 2).equals("2")) {
-                    deviceName = NameUtils.stripDigitPrefix(deviceName);
+                    deviceName = app.device.DeviceUtils.stripDigitPrefix(deviceName);
                 }
                 this.cLinkText.setText(deviceName);
                 if (this.cLinked) {

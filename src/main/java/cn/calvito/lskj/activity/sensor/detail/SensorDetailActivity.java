@@ -46,7 +46,7 @@ public class SensorDetailActivity extends BaseWatchActivity {
             finish();
             return;
         }
-        titleText.setText(DeviceUtils.getDisplayName(SensorDetailActivity.this, device));
+        titleText.setText(DeviceUtils.getDeviceDisplayName(SensorDetailActivity.this, device));
         titleText.setOnLongClickListener(new DeviceLongClickListener(this, device));
         // 页面集合
         ArrayList<BasePage> pagers = new ArrayList<>();

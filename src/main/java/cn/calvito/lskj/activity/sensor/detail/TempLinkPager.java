@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import lib.common.device.util.DeviceUtils;
+import app.device.DeviceUtils;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
@@ -114,13 +114,13 @@ public class TempLinkPager extends BasePage implements View.OnClickListener {
             tempLinkText.setText(R.string.not_set_joint_goals);
             tempDeleteIcon.setVisibility(View.GONE);
         } else {
-            showLinkValue("", tempLinkSn, cn.calvito.lskj.utils.DeviceUtils.getLinkedDeviceName(mActivity.getApplicationContext(), tempLinkSn, null));
+            showLinkValue("", tempLinkSn, cn.calvito.lskj.utils.DeviceUtils.getLinkTargetName(mActivity.getApplicationContext(), tempLinkSn, null));
         }
         if ("FFFF".equals(humidityLinkSn)) {
             humidityLinkText.setText(R.string.not_set_joint_goals);
             humidityDeleteIcon.setVisibility(View.GONE);
         } else {
-            showLinkValue("", humidityLinkSn, cn.calvito.lskj.utils.DeviceUtils.getLinkedDeviceName(mActivity.getApplicationContext(), humidityLinkSn, null));
+            showLinkValue("", humidityLinkSn, cn.calvito.lskj.utils.DeviceUtils.getLinkTargetName(mActivity.getApplicationContext(), humidityLinkSn, null));
         }
     }
 

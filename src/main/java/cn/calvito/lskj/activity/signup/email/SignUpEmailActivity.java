@@ -326,7 +326,7 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
     private void loginWithQQ() {
         // When e() is false, run the full QQ login and store the profile in UserInfoCenter before
         // binding. Otherwise only fetch the user info and bind.
-        if (!QQHelper.getTencent(this).e()) {
+        if (!QQHelper.getTencent(this).isSessionValid()) {
             QQHelper.login(this, new QQLoginCallback() {
                 @Override
                 public void onComplete(Object object) {
@@ -378,7 +378,7 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 intent1.putExtra("LoginType", "WECHAT");
                 intent1.putExtra("WeChatUser", bean);
                 startActivityForResult(intent1, 100);
-                MyApplication.thirdLoginType = 4;
+                MyApplication.screenCount = 4;
             }
 
             @Override

@@ -10,10 +10,10 @@ import app.ui.ids.LayoutRes2;
 import app.ui.ids.SiteManager;
 import app.ui.ids.ViewIds;
 import app.obrorio.api.WpApi;
-import app.ui.ids.event.BusEvent;
-import app.ui.ids.event.EventBus;
+import com.calvito.lskj_base.event.TaggedEvent;
+import com.calvito.lskj_base.event.EventBus;
 
-import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.moduls_device_obrorio.activity.about.WpAboutActivity;
 import cn.calvito.moduls_device_obrorio.activity.account.WpAccountActivity;
@@ -93,7 +93,7 @@ public class AccountPager extends ContentBasePager implements View.OnClickListen
                             SiteManager.getInstance().setFilter((WpFilterInfoBean.DataBeanX) null);
                             // The SIGN_OUT event goes out after the token and caches are emptied,
                             // so listeners already see the signed-out state.
-                            EventBus.getInstance().post(new BusEvent("SIGN_OUT", null));
+                            EventBus.getInstance().notifyChange(new TaggedEvent("SIGN_OUT", null));
                             mActivity.startActivityForResult(new Intent(mActivity, WpAccountActivity.class), 100);
                         } else {
                             ToastUtil2.show(wpResponBean.getMsg());

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.device.Logger2;
-import app.ui.ids.ColorRes;
+import com.calvito.lskj_base.ColorRes2;
 import app.ui.ids.LayoutRes2;
 import app.ui.ids.SiteManager;
 import app.ui.ids.ViewIds;
 import app.obrorio.api.WpApi;
 
-import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback;
+import cn.calvito.le_android_sdk.NET.callback.JsonCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.moduls_device_obrorio.bean.WpControlBean;
 import cn.calvito.moduls_device_obrorio.bean.WpHomeInfoBean;
@@ -51,8 +51,8 @@ public class HomePager extends ContentBasePager {
         tdsText.setText("未获取");
         pureLevelText.setText("未获取");
         ppmText.setText("0");
-        powerIcon.setColorFilter(mActivity.getResources().getColor(ColorRes.base_txt999));
-        washIcon.setColorFilter(mActivity.getResources().getColor(ColorRes.base_txt999));
+        powerIcon.setColorFilter(mActivity.getResources().getColor(ColorRes2.base_txt999));
+        washIcon.setColorFilter(mActivity.getResources().getColor(ColorRes2.base_txt999));
     }
 
     @Override
@@ -216,8 +216,8 @@ public class HomePager extends ContentBasePager {
         tdsText.setText("" + dataBean.getRaw());
         pureLevelText.setText(dataBean.getLevel());
         // An icon is tinted with the primary colour when its flag is 1, and grey otherwise.
-        powerIcon.setColorFilter(mActivity.getResources().getColor(dataBean.getIs_open() == 1 ? ColorRes.colorPrimary : ColorRes.base_txt999));
-        washIcon.setColorFilter(mActivity.getResources().getColor(dataBean.getIs_wash() == 1 ? ColorRes.colorPrimary : ColorRes.base_txt999));
+        powerIcon.setColorFilter(mActivity.getResources().getColor(dataBean.getIs_open() == 1 ? ColorRes2.colorPrimary : ColorRes2.base_txt999));
+        washIcon.setColorFilter(mActivity.getResources().getColor(dataBean.getIs_wash() == 1 ? ColorRes2.colorPrimary : ColorRes2.base_txt999));
     }
 
 

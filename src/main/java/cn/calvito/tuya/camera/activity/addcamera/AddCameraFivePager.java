@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.calvito.tuya.camera.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.tuya.camera.TuyaResIds;
 import cn.calvito.tuya.camera.ViewIds;
 

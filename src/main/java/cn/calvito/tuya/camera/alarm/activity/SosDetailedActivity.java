@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calvito.tools.ToastUtil2;
-import cn.calvito.tuya.camera.ColorRes2;
+import com.calvito.lskj_base.ColorRes2;
 import cn.calvito.tuya.camera.activity.ShareListActivity;
 import cn.calvito.tuya.camera.TuyaResIds;
 import cn.calvito.tuya.camera.ViewIds;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.common.util.LogUtil2;
+import app.device.Logger2;
 
 import cn.calvito.tools.PrefsHelper;
 import cn.calvito.tools.ToastUtil2;
@@ -69,12 +69,12 @@ public class SosListActivity extends Activity {
                 // dialog. Each home's detail is requested separately, and each callback adds to
                 // deviceList.
                 if (homeBeans.size() > 0) {
-                    LogUtil2.logDebug("soslist homeid query ok");
+                    Logger2.logDebug("soslist homeid query ok");
                     for (HomeBean homeBean : homeBeans) {
                         loadHomeDetail(homeBean.getHomeId());
                     }
                 } else {
-                    LogUtil2.logDebug("soslist homeid == 0");
+                    Logger2.logDebug("soslist homeid == 0");
                     showLoginDialog();
                 }
             }
@@ -87,7 +87,7 @@ public class SosListActivity extends Activity {
                 if ("USER_SESSION_LOSS".equals(s) || s1.contains("is not exist") || s1.contains("login again")) {
                     showLoginDialog();
                 }
-                LogUtil2.logDebug("soslist homeid query== " + s + "----" + s1);
+                Logger2.logDebug("soslist homeid query== " + s + "----" + s1);
                 if (s.equals("103")) {
                     Toast.makeText(getBaseContext(), "网络异常，稍后再试", Toast.LENGTH_LONG).show();
                 }
@@ -141,11 +141,11 @@ public class SosListActivity extends Activity {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 loadingLayout.setVisibility(View.GONE);
-                LogUtil2.logDebug("soslist HomeBean= " + homeBean.getName());
+                Logger2.logDebug("soslist HomeBean= " + homeBean.getName());
 
                 List<DeviceBean> localDeviceList = homeBean.getDeviceList();
                 for (DeviceBean deviceBean1 : localDeviceList) {
-                    LogUtil2.logDebug("设备类型= " + deviceBean1.getProductBean().getCategory());
+                    Logger2.logDebug("设备类型= " + deviceBean1.getProductBean().getCategory());
                     if ("9banba9gl2bm0u52".equals(deviceBean1.productId)) {
                         deviceList.add(deviceBean1);
                     }
@@ -156,7 +156,7 @@ public class SosListActivity extends Activity {
                 // A shared device is added only when no entry with the same devId is already
                 // present, so a device that is both owned and shared appears once.
                 for (DeviceBean deviceBean : sharedDeviceList) {
-                    LogUtil2.logDebug("设备类型分享= " + deviceBean.getProductBean().getCategory());
+                    Logger2.logDebug("设备类型分享= " + deviceBean.getProductBean().getCategory());
                     if ("9banba9gl2bm0u52".equals(deviceBean.productId)) {
                         boolean isExit = false;
                         for (int i = 0; i < deviceList.size(); i++) {
@@ -187,7 +187,7 @@ public class SosListActivity extends Activity {
 
             @Override
             public void onError(String errorCode, String s1) {
-                LogUtil2.logDebug("getHomeDetail == " + errorCode + "----" + s1);
+                Logger2.logDebug("getHomeDetail == " + errorCode + "----" + s1);
                 // Session loss or the listed messages open the login dialog and leave the layouts
                 // as they are. Other errors hide loading and show the empty view, with a toast
                 // only for code "103".
@@ -244,13 +244,13 @@ public class SosListActivity extends Activity {
             public void onClick(View v) {
 
                 long currentTimeMillis = System.currentTimeMillis();
-                LogUtil2.logDebug("更改时间 " + (currentTimeMillis - lastClickTime));
+                Logger2.logDebug("更改时间 " + (currentTimeMillis - lastClickTime));
                 // Taps within 2000 ms of the last one are refused, and a refused tap still resets
                 // lastClickTime, so each refused tap restarts the window. Taps at 0, 1500 and 3000
                 // ms open the screen only once. lastClickTime is shared with list item clicks, so
                 // a tap on either blocks the other.
                 if (currentTimeMillis - lastClickTime < 2000) {
-                    LogUtil2.logDebug("点击时间太接近");
+                    Logger2.logDebug("点击时间太接近");
                     ToastUtil2.showToast("点击太频繁了");
                     lastClickTime = currentTimeMillis;
                 } else {
@@ -275,10 +275,10 @@ public class SosListActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 long currentTimeMillis = System.currentTimeMillis();
-                LogUtil2.logDebug("更改时间 " + (currentTimeMillis - lastClickTime));
+                Logger2.logDebug("更改时间 " + (currentTimeMillis - lastClickTime));
                 // Same 2000 ms throttle as the alert button, using the same lastClickTime field.
                 if (currentTimeMillis - lastClickTime < 2000) {
-                    LogUtil2.logDebug("点击时间太接近");
+                    Logger2.logDebug("点击时间太接近");
                     ToastUtil2.showToast("点击太频繁了");
                     lastClickTime = currentTimeMillis;
                 } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.common.util.LogUtil2;
+import app.device.Logger2;
 
 import cn.calvito.tools.ToastUtil2;
 import cn.calvito.tuya.camera.DrawableRes;
@@ -145,7 +145,7 @@ public class SosMainActivity extends AppCompatActivity {
         device.registerDevListener(new IDevListener() {
             @Override
             public void onDpUpdate(String s, String s1) {
-                LogUtil2.logDebug("alarm test 数据更新\n" + s + " == " + s1);
+                Logger2.logDebug("alarm test 数据更新\n" + s + " == " + s1);
                 Type type = new TypeToken<Map<String, Object>>() {
                 }.getType();
                 // When the target type is Object, Gson turns JSON numbers into Double, so
@@ -157,12 +157,12 @@ public class SosMainActivity extends AppCompatActivity {
 
             @Override
             public void onRemoved(String s) {
-                LogUtil2.logDebug("alarm test 设备被移除\n" + s);
+                Logger2.logDebug("alarm test 设备被移除\n" + s);
             }
 
             @Override
             public void onStatusChanged(String s, boolean b) {
-                LogUtil2.logDebug("alarm test 设备在线状态\n" + s + " == " + b);
+                Logger2.logDebug("alarm test 设备在线状态\n" + s + " == " + b);
                 // Keeps the cached online flag current. updateTabStyles reads this flag for its
                 // offline toast.
                 deviceBean.setIsOnline(b);
@@ -170,13 +170,13 @@ public class SosMainActivity extends AppCompatActivity {
 
             @Override
             public void onNetworkStatusChanged(String s, boolean b) {
-                LogUtil2.logDebug("alarm test 网络状态监听\n" + s + " == " + b);
+                Logger2.logDebug("alarm test 网络状态监听\n" + s + " == " + b);
 
             }
 
             @Override
             public void onDevInfoUpdate(String s) {
-                LogUtil2.logDebug("alarm test 设备名称变化\n" + s);
+                Logger2.logDebug("alarm test 设备名称变化\n" + s);
 
             }
         });
@@ -333,7 +333,7 @@ public class SosMainActivity extends AppCompatActivity {
         // -1 is RESULT_OK. The "data" extra is expected to hold a JSON SosSubdevice.
         if (data != null && resultCode == -1) {
             String type_data = data.getStringExtra("data");
-            LogUtil2.logDebug(type_data);
+            Logger2.logDebug(type_data);
             if (type_data.length() > 0) {
                 SosSubdevice sosSubdevice = new Gson().fromJson(type_data, SosSubdevice.class);
                 Map<String, Object> map = new HashMap<>();
@@ -348,12 +348,12 @@ public class SosMainActivity extends AppCompatActivity {
                 device.publishDps(json, new IResultCallback() {
                     @Override
                     public void onError(String s, String s1) {
-                        LogUtil2.logDebug("alarm test rename + type " + s1);
+                        Logger2.logDebug("alarm test rename + type " + s1);
                     }
 
                     @Override
                     public void onSuccess() {
-                        LogUtil2.logDebug("alarm test rename + type ok");
+                        Logger2.logDebug("alarm test rename + type ok");
                     }
                 });
             }
@@ -383,7 +383,7 @@ public class SosMainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil2.logDebug(this.getLocalClassName() + " onDestroy");
+        Logger2.logDebug(this.getLocalClassName() + " onDestroy");
         // device stays null when no device_id was passed.
         if (device != null) {
             device.onDestroy();

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import cn.calvito.tools.ToastUtil2;
 import cn.calvito.tuya.camera.alarm.bean.SosSubdevice;
-import cn.calvito.tuya.camera.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.tuya.camera.TuyaResIds;
 import cn.calvito.tuya.camera.ViewIds;
 
@@ -58,7 +58,7 @@ public class SosSubSettingActivity extends AppCompatActivity {
      * until Save.
      */
     private void showLinkTypeDialog() {
-        final Dialog dialog = new Dialog(SosSubSettingActivity.this, StyleIds.CustomDialog);
+        final Dialog dialog = new Dialog(SosSubSettingActivity.this, StyleRes2.CustomDialog);
         @SuppressLint("InflateParams")
         View v = LayoutInflater.from(SosSubSettingActivity.this).inflate(TuyaResIds.sos_dialog_num_select, null);
         TextView title_dialog = v.findViewById(ViewIds.select_title);

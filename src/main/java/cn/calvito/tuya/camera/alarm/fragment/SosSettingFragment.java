@@ -25,7 +25,7 @@ import android.widget.Toast;
 import app.device.Logger2;
 
 import cn.calvito.tuya.camera.ViewIds;
-import cn.calvito.tuya.camera.StyleIds;
+import com.calvito.lskj_base.StyleRes2;
 import cn.calvito.tuya.camera.TuyaResIds;
 import cn.calvito.tuya.camera.alarm.activity.SosPhoneActivity;
 import cn.calvito.tuya.camera.alarm.activity.SosSmsActivity;
@@ -180,7 +180,7 @@ public class SosSettingFragment extends SosBaseFragment implements
     private void showNumberPicker(final int type) {
 
         final Dialog numberPickerDialog = new Dialog(getActivity(),
-                StyleIds.CustomDialog);
+                StyleRes2.CustomDialog);
         View dialogView = LayoutInflater.from(getContext()).inflate(
                 TuyaResIds.sos_dialog_num_select, null);
         TextView titleText = (TextView) dialogView.findViewById(ViewIds.select_title);

@@ -3,7 +3,7 @@ package com.lorreno.demo.manager.a.c;
 import android.app.Activity;
 import android.view.View;
 
-import cn.calvito.theme.view.MyViewPager;
+import cn.calvito.lskj.view.MyViewPager;
 
 import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;

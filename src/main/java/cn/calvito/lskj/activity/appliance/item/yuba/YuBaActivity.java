@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.common.util.HexUtils;
 import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
@@ -123,7 +122,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
             oneKeyVisible=true;
         }
         if (deviceInfo != null) {
-            titleView.setText(DeviceUtils.getDisplayName(this, deviceInfo));
+            titleView.setText(DeviceUtils.getDeviceDisplayName(this, deviceInfo));
             // 初始化UI
             refreshState();
         }
@@ -145,7 +144,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
                     int idx = SdkApplication.getInstance().otherDevices.indexOf(deviceInfo);
                     if (idx != -1) {
                         deviceInfo = SdkApplication.getInstance().otherDevices.get(idx);
-                        titleView.setText(DeviceUtils.getDisplayName(YuBaActivity.this, deviceInfo));
+                        titleView.setText(DeviceUtils.getDeviceDisplayName(YuBaActivity.this, deviceInfo));
                         refreshState();
                     }
                 }
@@ -223,7 +222,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
         sum += rnBox.isChecked() ? Math.pow(2, 3) : 0;// 8
         sum += qnBox.isChecked() ? Math.pow(2, 4) : 0;// 16
         String hexData = String.format("%02x", sum);
-        Logger2.logDebug("发送辅灯位：" + hexData + "_" + HexUtils.hexToBinary8(Integer.toHexString(sum)));
+        Logger2.logDebug("发送辅灯位：" + hexData + "_" + app.device.DeviceUtils.hexToBinary8(Integer.toHexString(sum)));
         deviceInfo.setSub(hexData);
 
         // The payload is "0201", then the two-char mode code, "0000", then the lower-case state
@@ -307,7 +306,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
 
             case R.id.tv_heard_title: {
                 EditText e = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
-                String name = DeviceUtils.getDisplayName(this, deviceInfo);
+                String name = DeviceUtils.getDeviceDisplayName(this, deviceInfo);
                 if (name.length() > 0) {
                     e.setText(name);
                     e.setSelection(name.length());

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -28,7 +28,7 @@ import cn.calvito.tools.StatusBarUtils;
 
 import com.google.gson.Gson;
 import com.calvito.lskj_base.command.Codes;
-import com.calvito.lskj_base.event.EventNotifier;
+import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.NameEvent;
 import com.calvito.lskj_base.helper.ToastUtils;
 import com.calvito.lskj_base.yk.scene.SceneManager;
@@ -129,7 +129,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                         = new DeviceSelectAdapter(this, SdkApplication.instance.groupDevices);
                 kinds.add(new SelectableItem(getString(R.string.curtain_txt), R.drawable.ic_curtain_a, curtainAdapter));
             }
-            if (MyApplication.hasShareModule) {
+            if (MyApplication.hasBleShareModule) {
                 // 家电
                 DeviceSelectAdapter applianceAdapter
                         = new DeviceSelectAdapter(this, SdkApplication.instance.otherDevices);
@@ -295,9 +295,9 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
 
     @Override
     public void finish() {
-        // The EventNotifier observer is removed here and not in onDestroy, because update() itself
+        // The EventBus observer is removed here and not in onDestroy, because update() itself
         // calls finish() on gateway disconnect.
-        EventNotifier.getInstance().deleteObserver(this);
+        EventBus.getInstance().deleteObserver(this);
         super.finish();
     }
 
@@ -374,7 +374,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
 
         initViews();
         ServiceStarter.getInstance(this).addObserver(deviceListener);
-        EventNotifier.getInstance().addObserver(this);
+        EventBus.getInstance().addObserver(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.callback.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -34,7 +34,7 @@ import cn.calvito.tools.StatusBarUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calvito.lskj_base.BaseApplication;
-import com.calvito.lskj_base.event.EventCenter;
+import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.NameEvent;
 import com.calvito.lskj_base.helper.ToastUtils;
 import com.calvito.lskj_base.yk.scene.SceneManager;
@@ -336,12 +336,12 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Overridden so every way out (back arrow, save, disconnect, empty scene) leaves EventCenter.
+     * Overridden so every way out (back arrow, save, disconnect, empty scene) leaves EventBus.
      * The ServiceStarter observer is removed only in onDestroy.
      */
     @Override
     public void finish() {
-        EventCenter.getInstance().deleteObserver(this);
+        EventBus.getInstance().deleteObserver(this);
         super.finish();
     }
 
@@ -376,7 +376,7 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
         initView();
         loadScene();
         ServiceStarter.getInstance(this).addObserver(deviceCallback);
-        EventCenter.getInstance().addObserver(this);
+        EventBus.getInstance().addObserver(this);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ShareSelectDialog extends MyBaseDialog implements View.OnClickListe
         deviceItems = new ArrayList<>();
         for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
             DeviceInfo data = SdkApplication.getInstance().lampDevices.get(i);
-            ShareItem shareItem = new ShareItem(R.drawable.btn_lightyw_b, DeviceUtils.getDeviceIcon(getContext(),data), data.getSn(), false);
+            ShareItem shareItem = new ShareItem(R.drawable.btn_lightyw_b, DeviceUtils.getDeviceDisplayName(getContext(),data), data.getSn(), false);
             deviceItems.add(shareItem);
         }
 

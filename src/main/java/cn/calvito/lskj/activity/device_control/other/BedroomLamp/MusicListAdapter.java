@@ -144,13 +144,13 @@ public class MusicListAdapter extends BaseAdapter implements AdapterView.OnItemC
             String modeCode = !device.getMode().equals("03") ? "05" : "03";
             // Padding before the number is 18 + 2 around the mode code and 8 after it. The other
             // branch uses 4 and 6, so both have the same total.
-            command = DeviceUtils.padding(18) + modeCode + DeviceUtils.padding(2)
-                    + DeviceUtils.toHexPadded(position) + DeviceUtils.padding(8);
+            command = DeviceUtils.makePlaceholder(18) + modeCode + DeviceUtils.makePlaceholder(2)
+                    + DeviceUtils.toHexPadded(position) + DeviceUtils.makePlaceholder(8);
         } else {
             // Same rule with 04 and 06 for other modes.
             String modeCode = !device.getMode().equals("04") ? "06" : "04";
-            command = DeviceUtils.padding(18) + modeCode + DeviceUtils.padding(4)
-                    + DeviceUtils.toHexPadded(position) + DeviceUtils.padding(6);
+            command = DeviceUtils.makePlaceholder(18) + modeCode + DeviceUtils.makePlaceholder(4)
+                    + DeviceUtils.toHexPadded(position) + DeviceUtils.makePlaceholder(6);
         }
         sendPacket(prefix + command, device.getSn(), device.getType());
     }

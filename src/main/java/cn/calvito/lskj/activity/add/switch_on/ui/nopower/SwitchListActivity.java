@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.listener.ObserverAdapter;
+import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.activity.dialog.wait.DeviceMenuDialog;

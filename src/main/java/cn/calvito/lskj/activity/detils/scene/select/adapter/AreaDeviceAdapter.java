@@ -131,7 +131,7 @@ public class AreaDeviceAdapter extends SceneSelectAdapter {
         final DeviceInfo device = devices.get(position - grpId - 1);
         holder.icon.setImageResource(IconUtils.getDeviceIcon(device));
         holder.icon.setOnClickListener(new DeviceClickListener(device));
-        holder.titleText.setText(DeviceUtils.getDisplayName(context, device));
+        holder.titleText.setText(DeviceUtils.getDeviceDisplayName(context, device));
         if (device.getOnLine() == 1) {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.theme_pager_item_text));
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.device.util.PaddingUtils;
+import app.device.DeviceUtils;
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -75,7 +75,7 @@ public class SceneNumberAdapter extends SimpleListAdapter<SceneInfo> {
                 selectedPosition = position + 1;
                 // Slot is sent as one hex digit after "02020", e.g. position 2 gives "020203",
                 // padded by makePlaceholder(26).
-                String str = "0202" + "0" + (position + 1) + PaddingUtils.makePlaceholder(26);
+                String str = "0202" + "0" + (position + 1) + DeviceUtils.makePlaceholder(26);
                 LanCommandSender.getInstance().setBrightness(device, str);
                 notifyDataSetChanged();
             }

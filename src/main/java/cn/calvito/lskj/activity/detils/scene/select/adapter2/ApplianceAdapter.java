@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.lib.device.utils.DeviceTextUtil;
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.activity.appliance.InfraredSceneAdapter;
@@ -255,13 +254,13 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                                 // The stored name gets a "0" prefix. On the next bind
                                 // isGenAppliance is then true and this rename is not sent again.
                                 if (!infraredName.equals(yk)) {//避免进入重命名
-                                    if (!infraredName.equals(DeviceTextUtil.getDisplayName(deviceInfo))) {
+                                    if (!infraredName.equals(app.device.DeviceUtils.getDisplayName(deviceInfo))) {
                                         deviceInfo.setName("0" + infraredName);
                                         LanCommandSender.getInstance().rename(deviceInfo);
                                     }
                                 }
                             } else {
-                                holder.name.setText(DeviceTextUtil.getDisplayName(deviceInfo));
+                                holder.name.setText(app.device.DeviceUtils.getDisplayName(deviceInfo));
                             }
                             holder.icon.setOnClickListener(null);
                             if (deviceInfo.getOnLine() == 1) {
@@ -324,19 +323,19 @@ public class ApplianceAdapter extends BaseSelectAdapter {
         holder.switchOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().setBrightness(deviceInfo, "0202" + "01" + DeviceTextUtil.makePlaceholder(26));
+                LanCommandSender.getInstance().setBrightness(deviceInfo, "0202" + "01" + app.device.DeviceUtils.makePlaceholder(26));
             }
         });
         holder.switchTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().setBrightness(deviceInfo, "0202" + "02" + DeviceTextUtil.makePlaceholder(26));
+                LanCommandSender.getInstance().setBrightness(deviceInfo, "0202" + "02" + app.device.DeviceUtils.makePlaceholder(26));
             }
         });
         holder.switchThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().setBrightness(deviceInfo, "0202" + "03" + DeviceTextUtil.makePlaceholder(26));
+                LanCommandSender.getInstance().setBrightness(deviceInfo, "0202" + "03" + app.device.DeviceUtils.makePlaceholder(26));
             }
         });
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
-import cn.calvito.lskj.activity.control.dialog.ControlDialogFactory;
+import cn.calvito.lskj.activity.dialog.DialogFactory;
 import cn.calvito.lskj.activity.detils.scene.select.bean.BaseSelectAdapter;
 import cn.calvito.lskj.listener.DeviceClickListener;
 import cn.calvito.lskj.utils.DeviceUtils;
@@ -72,7 +72,7 @@ public class SecurityAdapter extends BaseSelectAdapter
         // Listeners and text are set on every bind because the holder may be reused for another
         // device.
         viewHolder.icon.setOnClickListener(new DeviceClickListener(deviceinfo));
-        viewHolder.name.setText(DeviceUtils.getDeviceName( context,deviceinfo));
+        viewHolder.name.setText(DeviceUtils.getDeviceDisplayName( context,deviceinfo));
         if (deviceinfo.getOnLine() == 1)
         {
             viewHolder.name.setTextColor(context.getResources().getColor(R.color.theme_pager_item_text));
@@ -125,7 +125,7 @@ public class SecurityAdapter extends BaseSelectAdapter
                 {
                     // The cast requires the adapter to be built with an Activity context. Nothing
                     // is shown when the factory returns null.
-                    selectionListener = ControlDialogFactory.createForActivity((Activity) context,LanCommandSender.getInstance(),deviceinfo);
+                    selectionListener = DialogFactory.createForActivity((Activity) context,LanCommandSender.getInstance(),deviceinfo);
                     if (selectionListener != null)
                     {
                         selectionListener.show();

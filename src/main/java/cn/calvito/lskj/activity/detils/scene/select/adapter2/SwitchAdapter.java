@@ -166,7 +166,7 @@ public class SwitchAdapter extends BaseSelectAdapter
                     // type "FF", so the dialog and the toggle act on the whole group. deviceList
                     // must not be empty when this is tapped.
                     DeviceInfo selectDeviceinfo = (DeviceInfo) deviceList.get(0).clone();
-                    selectDeviceinfo.setSn(DeviceUtils.joinSn(deviceList));
+                    selectDeviceinfo.setSn(DeviceUtils.getShortSnListExcludingB6(deviceList));
                     // "FF" is not "B6", so the group always takes a command branch rather than
                     // opening MenpaiActivity.
                     selectDeviceinfo.setType("FF");
@@ -206,7 +206,7 @@ public class SwitchAdapter extends BaseSelectAdapter
         viewHolder.icon.setImageResource(iconSrcId);
         // Tapping a row icon toggles immediately, without the confirmation dialog.
         viewHolder.icon.setOnClickListener(new SwitchToggleListener(deviceinfo));
-        viewHolder.name.setText(DeviceUtils.getDeviceName( context,deviceinfo));
+        viewHolder.name.setText(DeviceUtils.getDeviceDisplayName( context,deviceinfo));
         if (deviceinfo.getOnLine() == 1)
         {
             viewHolder.name.setTextColor(context.getResources().getColor(R.color.theme_pager_item_text));

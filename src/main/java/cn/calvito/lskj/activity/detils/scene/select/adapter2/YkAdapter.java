@@ -13,7 +13,7 @@ import cn.calvito.lskj.scene.SceneActionDialog;
 import cn.calvito.lskj.utils.DeviceUtils;
 
 import com.calvito.lskj_base.command.Codes;
-import com.calvito.lskj_base.event.DataChangeNotifier;
+import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.helper.DisplayUtil;
 import com.calvito.lskj_base.yk.scene.YKinfo;
 import com.mnclighting.smart.R;
@@ -72,7 +72,7 @@ public class YkAdapter extends BaseSelectAdapter
         {
             viewHolder = (ViewHolder) itemView.getTag();
         }
-        viewHolder.name.setText(DeviceUtils.getDeviceName( context,deviceinfo));
+        viewHolder.name.setText(DeviceUtils.getDeviceDisplayName( context,deviceinfo));
         viewHolder.action.setText(((YKinfo)deviceinfo.getObject()).getSaveAction());
         YKinfo ykinfo = (YKinfo)deviceinfo.getObject();
         if(ykinfo!=null){
@@ -119,7 +119,7 @@ public class YkAdapter extends BaseSelectAdapter
                         @Override
                         public void onDismissed(boolean isUpdated) {
                             // isUpdated is ignored, so every dismissal broadcasts a "yk" change.
-                            DataChangeNotifier.getInstance().notifyChange("yk");
+                            EventBus.getInstance().notifyChange("yk");
                         }
                     });
                     sceneActionDialog.showDialog();

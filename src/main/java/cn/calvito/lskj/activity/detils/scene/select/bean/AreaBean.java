@@ -36,7 +36,7 @@ public class AreaBean implements Serializable {
             // lightDeviceList.
             if (lightIdList.indexOf(sn) == -1) {
                 lightIdList.add(sn);
-                DeviceInfo deviceInfo = DeviceUtils.getDevicesByIds(sn);
+                DeviceInfo deviceInfo = DeviceUtils.findDeviceBySn(sn);
                 if (deviceInfo != null) {
                     lightDeviceList.add(deviceInfo);
                 }

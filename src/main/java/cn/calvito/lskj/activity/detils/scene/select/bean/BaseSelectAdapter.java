@@ -3,7 +3,6 @@ package cn.calvito.lskj.activity.detils.scene.select.bean;
 import android.content.Context;
 import android.view.View;
 
-import base.lib.common.utils.DeviceTypesFormatter;
 
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.activity.dialog.BaseDialog;
@@ -50,10 +49,10 @@ public abstract class BaseSelectAdapter {
         try {
             if (deviceList.size() != 0) {
                 allLightInfo = (DeviceInfo) deviceList.get(0).clone();
-                allLightInfo.setSn(DeviceUtils.joinSns(deviceList));
+                allLightInfo.setSn(DeviceUtils.getShortSnList(deviceList));
                 allLightInfo.setType(AppHelper.getCommonType(deviceList));
                 allLightInfo.setName(context.getString(R.string.adatper_all_light));
-                allLightInfo.setTypesStr(DeviceTypesFormatter.formatListString(deviceList));
+                allLightInfo.setTypesStr(app.device.DeviceUtils.formatListString(deviceList));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,6 @@
+// Stand-in for the Gizwits Wi-Fi SDK result codes (vendor SDK, not served by any registry).
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizWifiErrorCode {
+    GIZ_SDK_SUCCESS
+}
