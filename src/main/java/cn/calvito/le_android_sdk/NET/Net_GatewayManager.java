@@ -33,13 +33,13 @@ import org.bouncycastle.util.encoders.Hex;
 
 public class Net_GatewayManager {
     public static void getGatewayList(final JsonCallback<ArrayList<GatewayInfo>> callback) {
-        String current_key = SdkApplication.session.getCurrentKey();
+        String current_key = SdkApplication.instance.getCurrentKey();
         if (current_key == null || current_key.length() == 0) {
             return;
         }
         if (SdkApplication.isControlLocal) {
             CloudClient cloudClient = null;
-            cloudClient.getGatewayList(SdkApplication.session.getCurrentKey(), new StringCallback() {
+            cloudClient.getGatewayList(SdkApplication.instance.getCurrentKey(), new StringCallback() {
                 @Override
                 public void onError(AppException error) {
                     Logger2.logDebug("获取到数据 getGateWayList 2：" + error.getMessage());
@@ -89,13 +89,13 @@ public class Net_GatewayManager {
     }
 
     public static void getSceneList(String gw_id, final JsonCallback<ArrayList<SceneInfoNet>> callback) {
-        String current_key = SdkApplication.session.getCurrentKey();
+        String current_key = SdkApplication.instance.getCurrentKey();
         if (current_key == null || current_key.length() == 0) {
             return;
         }
         if (SdkApplication.isControlLocal) {
             CloudClient cloudClient = null;
-            cloudClient.getSceneList(gw_id, SdkApplication.session.getCurrentKey(), new StringCallback() {
+            cloudClient.getSceneList(gw_id, SdkApplication.instance.getCurrentKey(), new StringCallback() {
                 @Override
                 public void onError(AppException error) {
                     Logger2.logDebug("获取情景失败：" + error.getMessage());
@@ -146,7 +146,7 @@ public class Net_GatewayManager {
     }
 
     public static void getGatewayStatus(String gw_id, final JsonCallback<GatewayStatusInfo> callback) {
-        String current_key = SdkApplication.session.getCurrentKey();
+        String current_key = SdkApplication.instance.getCurrentKey();
         if (current_key == null || current_key.length() == 0) {
             return;
         }

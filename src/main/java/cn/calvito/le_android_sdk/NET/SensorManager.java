@@ -17,7 +17,7 @@ public class SensorManager {
         RequestQueue.getInstance().add2(request);
     }
     public static void getSensorList(String gw_id, final JsonCallback<List<DeviceInfo>> callback) {
-        String current_key = SdkApplication.session.getCurrentKey();
+        String current_key = SdkApplication.instance.getCurrentKey();
         if (current_key == null || current_key.length() == 0) {
             return;
         }

@@ -15,8 +15,6 @@ import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.detils.area.AddAreaActivity;
-import cn.calvito.lskj.activity.detils.area.AreaDetilsActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.base.IconBase;
 import cn.calvito.lskj.config.PageKeys;
@@ -96,7 +94,7 @@ public class AreaAdapter extends BaseAdapter {
             ToastUtils.showToastRes(R.string.hint_all_device_has_dipath);
             return;
         }
-        Intent intent = new Intent(this.homeActivity, AddAreaActivity.class);
+        Intent intent = new Intent().setClassName(this.homeActivity, "cn.calvito.lskj.activity.detils.area.AddAreaActivity");
         this.homeActivity.startActivity(intent);
     }
 
@@ -114,7 +112,7 @@ public class AreaAdapter extends BaseAdapter {
         if (i < this.scenes.size() - 1) {
             FlowerCollector.onEvent(this.homeActivity, PageKeys.areaEnt);
             SceneInfo sceneInfo = this.scenes.get(i);
-            Intent intent = new Intent(this.homeActivity, AreaDetilsActivity.class);
+            Intent intent = new Intent().setClassName(this.homeActivity, "cn.calvito.lskj.activity.detils.area.AreaDetilsActivity");
             intent.putExtra("Scene", sceneInfo);
             this.homeActivity.startActivity(intent);
             return;
@@ -183,7 +181,7 @@ public class AreaAdapter extends BaseAdapter {
             }
             viewHolder.deviceCountText.setText(this.homeActivity.getString(R.string.device_area_txt) + sceneInfo.getSumDevices());
             viewHolder.onlineCountText.setText(this.homeActivity.getString(R.string.online_area_txt2) + countOnlineDevices(sceneInfo));
-            IconBase iconBase = IconUtils.getIcon(context, sceneInfo.getName());
+            IconBase iconBase = IconUtils.getAreaIcon(context, sceneInfo.getName());
             // The icon reflects the scene state: the normal icon when checkSceneState is true, the
             // pressed icon otherwise.
             viewHolder.icon.setImageResource(sceneState?iconBase.getResId_normol():iconBase.getResId_press());

@@ -86,7 +86,7 @@ public class HomeDeviceAdapter extends BaseAdapter {
         sosItem = new TuyaSosItem(context, context.getString(R.string.sos_tuya_title));
         obroRioItem = new ObroRioItem(context, this.context.getString(R.string.water_purifier));
         bluetoothItem = new BluetoothItem(context);
-        bluetoothItem.setIconRes(new int[]{R.drawable.btn_bluetooth_a,R.drawable.btn_bluetooth_b});
+        bluetoothItem.setIconIds(new int[]{R.drawable.btn_bluetooth_a,R.drawable.btn_bluetooth_b});
         // The order of the adds below is the display order. Some entries are added only when the
         // matching MyApplication flag is set.
         allItems.add(new LightItem(context, context.getString(R.string.light_txt)));

@@ -19,7 +19,6 @@ import com.calvito.lskj_base.BaseApplication;
 import com.calvito.lskj_base.yk.scene.SceneManager;
 import com.calvito.lskj_base.yk.scene.YKinfo;
 import com.mnclighting.smart.R;
-import com.zalsatec.sdk.lskj.service.YKService;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -216,7 +215,7 @@ public class SceneAdapter extends BaseAdapter {
                     if (ykinfo_scene != null) {
                         if (ykinfo_scene.size() > 0) {
                             //启动一个服务发送指令
-                            Intent startIntent = new Intent(mContext, YKService.class);
+                            Intent startIntent = new Intent().setClassName(mContext, "com.zalsatec.sdk.lskj.service.YKService");
                             // The returned list must be a Serializable implementation, otherwise
                             // this cast throws ClassCastException.
                             Serializable object = (Serializable) ykinfo_scene;

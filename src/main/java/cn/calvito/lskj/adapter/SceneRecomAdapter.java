@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.detils.scene.RecomSceneActivity;
 import cn.calvito.lskj.base.SceneRecomBean;
 import cn.calvito.lskj.utils.AppHelper;
 import cn.calvito.lskj.utils.DialogFactory;
@@ -104,7 +103,7 @@ public class SceneRecomAdapter extends BaseAdapter {
                 // The scene screen opens only while AppHelper reports a free slot; otherwise a
                 // toast says the scene cannot be added.
                 if (AppHelper.hasFreeLowerSlot()) {
-                    Intent intent = new Intent(context, RecomSceneActivity.class);
+                    Intent intent = new Intent().setClassName(context, "cn.calvito.lskj.activity.detils.scene.RecomSceneActivity");
                     // putExtra requires SceneRecomBean to be Serializable or Parcelable.
                     intent.putExtra("recomItem", recomItem);
                     context.startActivity(intent);

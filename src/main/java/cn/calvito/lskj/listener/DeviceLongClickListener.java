@@ -40,9 +40,9 @@ public class DeviceLongClickListener implements View.OnLongClickListener {
                 .getInstance().currentGateway.getId():"NULL");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.theme(Theme.LIGHT);
-        builder.d(DeviceUtils.getDeviceDisplayName(context,deviceInfo));
-        builder.a(msg);
-        builder.c();
+        builder.title(DeviceUtils.getDeviceDisplayName(context,deviceInfo));
+        builder.content(msg);
+        builder.show();
         return true;
     }
 

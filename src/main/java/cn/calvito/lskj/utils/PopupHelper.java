@@ -19,12 +19,6 @@ import cn.calvito.le_android_sdk.common.ServerConfig;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.add.device.AddDeviceActivity;
-import cn.calvito.lskj.activity.add.device.AddLeDevicesActivity;
-import cn.calvito.lskj.activity.add.gateway.AddGatewayStepOneActivity;
-import cn.calvito.lskj.activity.detils.area.AddAreaActivity;
-import cn.calvito.lskj.activity.detils.scene.AddSceneActivity;
-import cn.calvito.lskj.activity.qcode.MyCaptureActivity;
 import cn.calvito.lskj.adapter.GatewayAdapter;
 import cn.calvito.lskj.config.PageKeys;
 
@@ -94,7 +88,7 @@ public class PopupHelper {
         contentView.findViewById(R.id.pop_edit_scene_edit_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, AddSceneActivity.class);
+                Intent intent = new Intent().setClassName(context, "cn.calvito.lskj.activity.detils.scene.AddSceneActivity");
                 // The key "Scene" must match what the receiving activity reads; the extra compiles
                 // only because SceneInfo is Serializable or Parcelable.
                 intent.putExtra("Scene", sceneInfo);
@@ -322,13 +316,13 @@ public class PopupHelper {
                             e.printStackTrace();
                         }
                     } else {
-                        Intent intent = new Intent(activity, AddDeviceActivity.class);
+                        Intent intent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.add.device.AddDeviceActivity");
                         activity.startActivity(intent);
                     }
                     break;
                 case R.id.pop_add_all_devcies_txt:
 
-                    Intent intent = new Intent(activity, AddLeDevicesActivity.class);
+                    Intent intent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.add.device.AddLeDevicesActivity");
                     activity.startActivity(intent);
 
                     break;
@@ -337,7 +331,7 @@ public class PopupHelper {
                     // Only network type 1 leads to the gateway wizard; every other type, including
                     // no network, shows the no-Wi-Fi hint.
                     if (NetworkUtil.getNetworkType(activity) == 1) {
-                        Intent intent2 = new Intent(activity, AddGatewayStepOneActivity.class);
+                        Intent intent2 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.add.gateway.AddGatewayStepOneActivity");
                         activity.startActivity(intent2);
                     } else {
                         noConnectTxt.setText(activity.getString(R.string.pop_hint_no_wifi));
@@ -361,7 +355,7 @@ public class PopupHelper {
                                         .onGranted(new Action<List<String>>() {
                                             @Override
                                             public void onAction(List<String> permissions) {
-                                                Intent intent = new Intent(activity, MyCaptureActivity.class);
+                                                Intent intent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.qcode.MyCaptureActivity");
                                                 // The key is read again when permission arrives, so
                                                 // it reflects any change made while the request was
                                                 // pending.
@@ -378,10 +372,10 @@ public class PopupHelper {
                                                 // request can be made again.
                                                 if (AndPermission.hasAlwaysDeniedPermission(activity, Manifest.permission.CAMERA)) {
                                                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                                    builder.f(R.string.home_use_camera_permission_failed);
-                                                    builder.a(R.string.home_use_camera_messge);
-                                                    builder.e(R.string.home_use_camera_know);
-                                                    builder.c();
+                                                    builder.title(R.string.home_use_camera_permission_failed);
+                                                    builder.content(R.string.home_use_camera_messge);
+                                                    builder.positiveText(R.string.home_use_camera_know);
+                                                    builder.show();
                                                 } else {
                                                     ToastUtils.showToast(activity.getString(R.string.home_no_permission_camera));
                                                 }
@@ -395,9 +389,9 @@ public class PopupHelper {
                                 }
                                 break;
                             }
-                            intent3 = new Intent(activity, MyCaptureActivity.class);
+                            intent3 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.qcode.MyCaptureActivity");
                         } else {
-                            intent3 = new Intent(activity, MyCaptureActivity.class);
+                            intent3 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.qcode.MyCaptureActivity");
                         }
                         // Token and base URL go to the scanner under request code 1006, the same
                         // code used in onGranted.
@@ -435,7 +429,7 @@ public class PopupHelper {
                         ToastUtils.showToast(activity.getString(messageResId));
                         break;
                     }
-                    Intent intent2 = new Intent(activity, AddAreaActivity.class);
+                    Intent intent2 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.detils.area.AddAreaActivity");
                     activity.startActivity(intent2);
                     break;
                 case R.id.pop_add_camera_txt:
@@ -471,10 +465,10 @@ public class PopupHelper {
                                             public void onAction(List<String> permissions) {
                                                 if (AndPermission.hasAlwaysDeniedPermission(activity, Manifest.permission.CAMERA)) {
                                                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                                    builder.f(R.string.home_use_camera_permission_failed);
-                                                    builder.a(R.string.home_use_camera_messge);
-                                                    builder.e(R.string.home_use_camera_know);
-                                                    builder.c();
+                                                    builder.title(R.string.home_use_camera_permission_failed);
+                                                    builder.content(R.string.home_use_camera_messge);
+                                                    builder.positiveText(R.string.home_use_camera_know);
+                                                    builder.show();
                                                 } else {
                                                     ToastUtils.showToast(activity.getString(R.string.home_no_permission_camera));
                                                 }

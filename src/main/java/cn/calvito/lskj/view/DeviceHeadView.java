@@ -25,7 +25,6 @@ import cn.brarilin.view.CoverImageView;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.device_control.ui.DeviceEditListActivity;
 import cn.calvito.lskj.listener.DeviceClickListener;
 import cn.calvito.lskj.utils.PhoneUtils;
 import cn.calvito.lskj.utils.TuyaCameraBridge;
@@ -555,7 +554,7 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
                 }
                 break;
             case R.id.tv_lamp_edit:
-                Intent intent = new Intent(getContext(), DeviceEditListActivity.class);
+                Intent intent = new Intent().setClassName(getContext(), "cn.calvito.lskj.activity.device_control.ui.DeviceEditListActivity");
                 getContext().startActivity(intent);
                 break;
             case R.id.header_devcies_all_llayout:

@@ -33,6 +33,26 @@ public class EntityRulesTest {
         assertFalse(lan.contains(probe));
     }
 
+    /** Scene and timer lists are updated in place by number (GatewayMessageHandler.parseScenes, ControlDispatcher). */
+    @Test
+    public void scenesAreEqualByNumberAlone() {
+        SceneInfo listed = new SceneInfo();
+        listed.setNum("21");
+        listed.setName("evening");
+        listed.setLampNumS("0102");
+        List<SceneInfo> scenes = new ArrayList<>();
+        scenes.add(listed);
+
+        SceneInfo update = new SceneInfo();
+        update.setNum("21");
+        update.setName("night");
+        assertEquals(0, scenes.indexOf(update));
+        update.setNum("22");
+        assertFalse(scenes.contains(update));
+        update.setNum("21");
+        assertTrue(scenes.remove(update));
+    }
+
     /** Firmware dated 180626 or later (ver chars 6-12) reports its cloud state and is driven over MQTT in cloud mode. */
     @Test
     public void mqttVersionFollowsFirmwareDate() {

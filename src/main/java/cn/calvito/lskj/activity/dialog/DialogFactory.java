@@ -8,8 +8,6 @@ import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.device_control.other.BedroomLamp.MusicLampActivity;
-import cn.calvito.lskj.activity.device_control.ui.FanActivity;
 import cn.calvito.lskj.dialog.ControlDialog;
 import cn.calvito.lskj.utils.DeviceUtils;
 
@@ -30,13 +28,13 @@ public class DialogFactory {
         // Returns null after starting an Activity (request code 5400), so callers must accept
         // null.
         if (device.getType().equals("0E")) {
-            Intent intent = new Intent(activity, MusicLampActivity.class);
+            Intent intent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.device_control.other.BedroomLamp.MusicLampActivity");
             intent.putExtra("current_lamp", device);
             activity.startActivityForResult(intent, 5400);
             return null;
         }
         if (device.getType().equals("12") || device.getType().equals("14")) {
-            Intent intent = new Intent(activity, FanActivity.class);
+            Intent intent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.device_control.ui.FanActivity");
             intent.putExtra("current", device);
             activity.startActivityForResult(intent, 5400);
             return null;
@@ -105,7 +103,7 @@ public class DialogFactory {
                 // A "12" sub type opens FanActivity only when the device's own type is also "12".
                 // Otherwise the fallback is returned.
                 if (device.getType().equals("12")) {
-                    Intent intent = new Intent(context, FanActivity.class);
+                    Intent intent = new Intent().setClassName(context, "cn.calvito.lskj.activity.device_control.ui.FanActivity");
                     intent.putExtra("current", device);
                     context.startActivity(intent);
                     return null;

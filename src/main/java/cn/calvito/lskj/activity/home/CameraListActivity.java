@@ -61,12 +61,12 @@ public class CameraListActivity extends Activity {
         cameraAuthHelper.setResultListener(new OverlayPermissionHelper.ResultListener() {
 
             @Override
-            public void onSettingUnavailable() {
+            public void onResult() {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(CameraListActivity.this);
-                builder.f(R.string.app_sorry);
-                builder.a(R.string.app_cant_go_setting);
-                builder.e(R.string.i_konw);
-                builder.c();
+                builder.title(R.string.app_sorry);
+                builder.content(R.string.app_cant_go_setting);
+                builder.positiveText(R.string.i_konw);
+                builder.show();
                 PrefsHelper.getInstance().put("home_tuya_camera", false);
             }
         });

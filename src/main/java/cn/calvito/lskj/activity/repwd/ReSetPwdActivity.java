@@ -265,7 +265,7 @@ public class ReSetPwdActivity extends AppCompatActivityPresenter<ResetPwdPageVie
                                 ToastUtils.showToastRes(R.string.account_format_error);
                             }
                         } else {
-                            netClient.resetPassword(phone, code, newPassword, new StringCallback() {
+                            netClient.changePasswordByMobile(phone, code, newPassword, new StringCallback() {
                                 @Override
                                 public void onError(AppException e) {
                                     showToast(getString(R.string.reset_change_pwd_fail) + e.toString());
@@ -384,7 +384,7 @@ public class ReSetPwdActivity extends AppCompatActivityPresenter<ResetPwdPageVie
 
                     isCounting = true;
                     startCountdown();
-                    netClient.requestVerifyCode(phone, 19, 1, new StringCallback() {
+                    netClient.sendMobileVerifyCode(phone, 19, 1, new StringCallback() {
                         @Override
                         public void onError(AppException e) {
                             isCounting = false;

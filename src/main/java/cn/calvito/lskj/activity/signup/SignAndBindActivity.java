@@ -47,7 +47,6 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
                 case 101:
                     //倒计时完毕或发送失败
                     if (!finished) {
-                        finished = true;
                         countdownSeconds = 120;
                         delegate.getCodeText.setText(getString(R.string.activity_sign_get_code));
                         delegate.getCodeText.setBackgroundResource(R.drawable.shape_bg_blue_right);
@@ -224,7 +223,7 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
 
     @Override
     protected void initViews() {
-        delegate.setLayoutId(R.layout.activity_sign_and_bind);
+        delegate.inflateContent(R.layout.activity_sign_and_bind);
         delegate.setTitle(getString(R.string.activity_sign_and_bind_head));
         accountApi = new UserManager();
         loginType = getIntent().getIntExtra("TYPE",1);

@@ -252,7 +252,7 @@ public class SignUpActivity extends AppCompatActivityPresenter<SignUpView>
         setSupportActionBar(delegate.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        delegate.imgCodeLayout.setVisibility(View.GONE);
+        delegate.getImgCodeLayout.setVisibility(View.GONE);
         loadingDialog = DialogFactory.createLoadingDialog(SignUpActivity.this, getString(R.string.hint_getting_right));
 
         apiClient = new UserManager();

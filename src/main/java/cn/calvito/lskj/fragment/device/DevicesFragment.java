@@ -18,7 +18,6 @@ import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.DeviceValueInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.detils.area.AreaEditActivity;
 import cn.calvito.lskj.activity.dialog.BaseDialog;
 import cn.calvito.lskj.activity.dialog.DialogFactory;
 import cn.calvito.lskj.activity.home.HomeActivity;
@@ -325,7 +324,7 @@ public class DevicesFragment extends BasePage implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.dialog_edit_delete_edit_btn:
                 actionDialog.dismiss();
-                Intent intent = new Intent(mActivity, AreaEditActivity.class);
+                Intent intent = new Intent().setClassName(mActivity, "cn.calvito.lskj.activity.detils.area.AreaEditActivity");
                 intent.putExtra("Scene", selectedScene);
                 mActivity.startActivity(intent);
                 break;

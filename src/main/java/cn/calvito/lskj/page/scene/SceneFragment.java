@@ -15,7 +15,6 @@ import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.detils.scene.AddSceneActivity;
 import cn.calvito.lskj.adapter.SceneAdapter;
 import cn.calvito.lskj.adapter.SceneRecomAdapter;
 import cn.calvito.lskj.config.PageKeys;
@@ -75,7 +74,7 @@ public class SceneFragment extends BasePage implements View.OnClickListener {
                 if (SdkApplication.instance.timerScenes.size() == 0) {
                     if (AppHelper.hasFreeLowerSlot()) {
                         FlowerCollector.onEvent(mActivity, PageKeys.themeScene);
-                        mActivity.startActivity(new Intent(mActivity, AddSceneActivity.class));
+                        mActivity.startActivity(new Intent().setClassName(mActivity, "cn.calvito.lskj.activity.detils.scene.AddSceneActivity"));
                         return;
                     } else {
                         toast(mActivity.getString(R.string.hint_cannot_add_scene));
@@ -88,7 +87,7 @@ public class SceneFragment extends BasePage implements View.OnClickListener {
                 if (position == SdkApplication.instance.timerScenes.size()) {
                     if (AppHelper.hasFreeLowerSlot()) {
                         FlowerCollector.onEvent(mActivity, PageKeys.themeScene);
-                        mActivity.startActivity(new Intent(mActivity, AddSceneActivity.class));
+                        mActivity.startActivity(new Intent().setClassName(mActivity, "cn.calvito.lskj.activity.detils.scene.AddSceneActivity"));
                         return;
                     } else {
                         toast(mActivity.getString(R.string.hint_cannot_add_scene));
@@ -97,7 +96,7 @@ public class SceneFragment extends BasePage implements View.OnClickListener {
                 }
 
                 // Only positions below the scene count reach here, so they index a real scene.
-                sceneAdapter.toggleScene(position);
+                sceneAdapter.selectOne(position);
             }
         });
 

@@ -2,6 +2,7 @@ package cn.calvito.lskj.view.percent;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.percent.PercentLayoutHelper;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -33,9 +34,9 @@ public class PercentRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        layoutHelper.adjustChildrenForMeasure(widthMeasureSpec, heightMeasureSpec);
+        layoutHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (layoutHelper.needsRemeasure()) {
+        if (layoutHelper.handleMeasuredStateTooSmall()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
@@ -43,13 +44,13 @@ public class PercentRelativeLayout extends RelativeLayout {
     /**
      * Extended {@link RelativeLayout.LayoutParams} with percentage based attributes processing.
      */
-    public static class LayoutParams extends RelativeLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutInfoProvider {
+    public static class LayoutParams extends RelativeLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutParams {
 
         private PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            percentLayoutInfo = PercentLayoutHelper.createLayoutInfo(c, attrs);
+            percentLayoutInfo = PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
         }
 
         @Override
@@ -59,7 +60,7 @@ public class PercentRelativeLayout extends RelativeLayout {
 
         @Override
         protected void setBaseAttributes(TypedArray a,int widthAttr, int heightAttr) {
-            PercentLayoutHelper.fetchDimensions(this, a, widthAttr, heightAttr);
+            PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
         }
     }
 }

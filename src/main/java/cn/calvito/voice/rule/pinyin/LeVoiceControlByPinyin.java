@@ -291,10 +291,10 @@ public class LeVoiceControlByPinyin {
             if (deviceInfoList.size() > 0) {
                 if (command.contains("open")) {
                     // 打开场景时 先执行关联的遥控动作
-                    if (SdkApplication.session.gateway != null) {
+                    if (SdkApplication.instance.gateway != null) {
                         // The lookup key is the scene num, "-", then characters 8 to 15 of the
                         // gateway id. The id must be at least 16 characters long.
-                        List<YKinfo> list = SceneManager.getInstance().findByKey(deviceInfoList.get(0).getNum() + "-" + SdkApplication.session.gateway.getId().substring(8, 16));
+                        List<YKinfo> list = SceneManager.getInstance().findByKey(deviceInfoList.get(0).getNum() + "-" + SdkApplication.instance.gateway.getId().substring(8, 16));
                         if (list != null && list.size() > 0) {
                             // Saved remote actions run before the scene command itself.
                             for (YKinfo Kinfo : list) {

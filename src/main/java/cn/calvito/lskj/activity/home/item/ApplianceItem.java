@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.appliance.ApplianceListActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.base.HomeListBean;
 import cn.calvito.tools.PrefsHelper;
@@ -52,14 +51,14 @@ public class ApplianceItem extends HomeListItem {
     public View getView(int position, View convertView, ViewGroup parent) {
         setListBean(listBean);
         hasOnlineDevice();
-        viewHolder.iconView.setOnClickListener(null);
-        viewHolder.iconView.setImageResource(listBean.getDevicesAllNum() != 0 ? iconIds[0] : iconIds[1]);
+        viewHolder.icon.setOnClickListener(null);
+        viewHolder.icon.setImageResource(listBean.getDevicesAllNum() != 0 ? iconIds[0] : iconIds[1]);
         return super.getView(position, convertView, parent);
     }
 
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent(homeActivity, ApplianceListActivity.class);
+        Intent intent = new Intent().setClassName(homeActivity, "cn.calvito.lskj.activity.appliance.ApplianceListActivity");
         homeActivity.startActivity(intent);
         homeActivity.overridePendingTransition(R.anim.activity_out, R.anim.activity_in);
     }

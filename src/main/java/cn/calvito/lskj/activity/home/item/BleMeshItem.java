@@ -63,10 +63,10 @@ public class BleMeshItem extends HomeListItem {
         }
 
 
-        viewHolder.iconView.setImageResource(allLightOpen ? iconIds[0] : iconIds[1]);
+        viewHolder.icon.setImageResource(allLightOpen ? iconIds[0] : iconIds[1]);
 
 
-        viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -25,11 +25,11 @@ public class BluetoothItem extends HomeListItem {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         setListBean(listBean);
-        viewHolder.iconView.setOnClickListener(null);
-        viewHolder.onlineCountView.setVisibility(View.GONE);
-        viewHolder.deviceCountView.setVisibility(View.GONE);
+        viewHolder.icon.setOnClickListener(null);
+        viewHolder.onlineCountText.setVisibility(View.GONE);
+        viewHolder.deviceCountText.setVisibility(View.GONE);
 
-        viewHolder.iconView.setImageResource(iconIds[0]);
+        viewHolder.icon.setImageResource(iconIds[0]);
 
         return super.getView(position, convertView, parent);
     }

@@ -10,7 +10,6 @@ import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.device_control.curtain.CurtainListActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.base.HomeListBean;
 import cn.calvito.lskj.utils.AppHelper;
@@ -49,9 +48,9 @@ public class CurtainItem extends HomeListItem {
         setListBean(listBean);
 
         final boolean allOpen = hasOnStatus(SdkApplication.instance.groupDevices);
-        viewHolder.iconView.setImageResource(allOpen ? R.drawable.ic_curtain_a : R.drawable.ic_curtain_b);
+        viewHolder.icon.setImageResource(allOpen ? R.drawable.ic_curtain_a : R.drawable.ic_curtain_b);
 
-        viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -85,7 +84,7 @@ public class CurtainItem extends HomeListItem {
         if (SdkApplication.instance.currentGateway == null) {
             ToastUtils.showToastRes(R.string.hint_no_connect_waygate);
         } else {
-            Intent intent = new Intent(homeActivity, CurtainListActivity.class);
+            Intent intent = new Intent().setClassName(homeActivity, "cn.calvito.lskj.activity.device_control.curtain.CurtainListActivity");
             homeActivity.startActivity(intent);
         }
     }

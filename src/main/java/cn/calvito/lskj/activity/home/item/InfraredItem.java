@@ -49,8 +49,8 @@ public class InfraredItem extends HomeListItem {
 
         builder.theme(Theme.LIGHT);
         builder.customView(dialogView, true);
-        builder.f(R.string.app_select_infrared_type);
-        final MaterialDialog dialog = builder.c();
+        builder.title(R.string.app_select_infrared_type);
+        final MaterialDialog dialog = builder.show();
 
         final CheckBox checkBox = dialogView.findViewById(R.id.cb_dialog_select_infrared);
         LinearLayout appleLayout = dialogView.findViewById(R.id.ll_dialog_select_infrared_apple);
@@ -113,9 +113,9 @@ public class InfraredItem extends HomeListItem {
 
         // The icon and title are fixed and set once, when the holder is built.
         viewHolder.icon.setImageResource(R.drawable.ic_item_yk_icon);
-        viewHolder.badge.setVisibility(View.GONE);
-        viewHolder.count.setVisibility(View.GONE);
-        viewHolder.title.setText(R.string.activity_setting_yk_manage);
+        viewHolder.deviceCountText.setVisibility(View.GONE);
+        viewHolder.onlineCountText.setVisibility(View.GONE);
+        viewHolder.nameText.setText(R.string.activity_setting_yk_manage);
     }
 
     @Override

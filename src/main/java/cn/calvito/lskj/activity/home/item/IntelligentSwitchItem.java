@@ -13,7 +13,6 @@ import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.home.HomeActivity;
-import cn.calvito.lskj.activity.intelligentswitch.IntelligentSwitch;
 import cn.calvito.lskj.base.HomeListBean;
 import cn.calvito.lskj.config.PageKeys;
 import cn.calvito.lskj.utils.DialogFactory;
@@ -175,7 +174,7 @@ public class IntelligentSwitchItem extends HomeListItem {
             return;
         }
         FlowerCollector.onEvent(activity, PageKeys.passiveSwitchEnt);
-        Intent intent = new Intent(activity, IntelligentSwitch.class);
+        Intent intent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.intelligentswitch.IntelligentSwitch");
         activity.startActivity(intent);
     }
 

@@ -10,8 +10,6 @@ import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.add.device.AddDeviceActivity;
-import cn.calvito.lskj.activity.device_control.ui.DeviceListActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.base.HomeListBean;
 import cn.calvito.lskj.config.PageKeys;
@@ -36,7 +34,6 @@ public class LightItem extends HomeListItem {
         listBean.setDevicesAllNum(SdkApplication.instance.lampDevices.size());
         MyApplication.countOnlineDevices();
         listBean.setDevicesOnlineNum(MyApplication.onlineDeviceCount);
-        setIconIds(new int[]{});
 
         addLightDialog = DialogFactory.createTwoButtonDialog(homeActivity,
                 homeActivity.getString(R.string.dialog_add_light_title),
@@ -48,7 +45,7 @@ public class LightItem extends HomeListItem {
         addLightDialog.findViewById(R.id.dialog_two_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeActivity.startActivity(new Intent(homeActivity, AddDeviceActivity.class));
+                homeActivity.startActivity(new Intent().setClassName(homeActivity, "cn.calvito.lskj.activity.add.device.AddDeviceActivity"));
                 addLightDialog.dismiss();
             }
         });
@@ -67,8 +64,8 @@ public class LightItem extends HomeListItem {
 
         setListBean(listBean);
         final boolean isLightOpen = hasOnlineDevice();
-        viewHolder.iconView.setOnClickListener(null);
-        viewHolder.iconView.setImageResource(isLightOpen ? iconIds[0] : iconIds[1]);
+        viewHolder.icon.setOnClickListener(null);
+        viewHolder.icon.setImageResource(isLightOpen ? iconIds[0] : iconIds[1]);
         final View.OnClickListener LightBtnListener = new View.OnClickListener() {
 
             @Override
@@ -91,8 +88,8 @@ public class LightItem extends HomeListItem {
                 }
             }
         };
-        viewHolder.iconView.setOnClickListener(LightBtnListener);
-        viewHolder.iconContainer.setOnClickListener(LightBtnListener);
+        viewHolder.icon.setOnClickListener(LightBtnListener);
+        viewHolder.iconLayout.setOnClickListener(LightBtnListener);
         return super.getView(position, convertView, parent);
     }
 
@@ -105,7 +102,7 @@ public class LightItem extends HomeListItem {
         } else if (application.lampDevices.size() == 0) {
             addLightDialog.show();
         } else {
-            Intent intent = new Intent(homeActivity, DeviceListActivity.class);
+            Intent intent = new Intent().setClassName(homeActivity, "cn.calvito.lskj.activity.device_control.ui.DeviceListActivity");
             homeActivity.startActivity(intent);
             homeActivity.overridePendingTransition(R.anim.activity_out, R.anim.activity_in);
         }

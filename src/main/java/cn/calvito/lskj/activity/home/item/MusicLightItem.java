@@ -40,8 +40,8 @@ public class MusicLightItem extends HomeListItem {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         setListBean(listBean);
-        viewHolder.iconView.setOnClickListener(null);
-        viewHolder.iconView.setImageResource(MyApplication.maxConnections == 0 ? iconIds[1] : iconIds[0]);
+        viewHolder.icon.setOnClickListener(null);
+        viewHolder.icon.setImageResource(MyApplication.maxConnections == 0 ? iconIds[1] : iconIds[0]);
         return super.getView(position, convertView, parent);
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.add.switch_on.ui.nopower.SwitchListActivity;
 import cn.calvito.lskj.base.HomeListBean;
 import cn.calvito.lskj.config.PageKeys;
 import cn.calvito.tools.PrefsHelper;
@@ -84,7 +83,7 @@ public class NoPowerSwitchItem extends HomeListItem {
             return;
         }
         FlowerCollector.onEvent(mContext, PageKeys.passiveSwitchEnt);
-        Intent intent = new Intent(mContext, SwitchListActivity.class);
+        Intent intent = new Intent().setClassName(mContext, "cn.calvito.lskj.activity.add.switch_on.ui.nopower.SwitchListActivity");
         mContext.startActivity(intent);
     }
 }

@@ -35,8 +35,8 @@ public class ObroRioItem extends HomeListItem {
         // purifier screen.
         viewHolder.icon.setOnClickListener(null);
         viewHolder.icon.setImageResource(iconIds[0]);
-        viewHolder.badge.setVisibility(View.GONE);
-        viewHolder.count.setVisibility(View.GONE);
+        viewHolder.deviceCountText.setVisibility(View.GONE);
+        viewHolder.onlineCountText.setVisibility(View.GONE);
         return super.getView(position, convertView, parent);
     }
 

@@ -9,7 +9,6 @@ import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.DeviceValueInfo;
 import cn.calvito.lskj.MyApplication;
-import cn.calvito.lskj.activity.security.SecurityListActivity;
 import cn.calvito.lskj.base.HomeListBean;
 import cn.calvito.lskj.config.PageKeys;
 import cn.calvito.tools.PrefsHelper;
@@ -112,7 +111,7 @@ public class SafeItem extends HomeListItem {
     public void onItemClick(int position) {
         if (SdkApplication.instance.currentGateway != null) {
             FlowerCollector.onEvent(mContext, PageKeys.securityEnt);
-            Intent intent = new Intent(mContext, SecurityListActivity.class);
+            Intent intent = new Intent().setClassName(mContext, "cn.calvito.lskj.activity.security.SecurityListActivity");
             mContext.startActivity(intent);
         } else ToastUtils.showToastRes(R.string.hint_no_connect_waygate);
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.home.HomeActivity;
-import cn.calvito.lskj.activity.sensor.SensorListActivity;
 import cn.calvito.lskj.base.HomeListBean;
 import cn.calvito.tools.PrefsHelper;
 
@@ -88,7 +87,7 @@ public class SensorItem extends HomeListItem {
     @Override
     public void onItemClick(int position) {
         // Opens the list without a gateway check and uses the custom transition animations.
-        activity.startActivity(new Intent(activity, SensorListActivity.class));
+        activity.startActivity(new Intent().setClassName(activity, "cn.calvito.lskj.activity.sensor.SensorListActivity"));
         activity.overridePendingTransition(R.anim.activity_out, R.anim.activity_in);
     }
 

@@ -65,9 +65,9 @@ public class SimBleItem extends HomeListItem {
         // Below Lollipop (API 21) this shows the unsupported-device dialog and stops.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
-            builder.d("非常抱歉");
-            builder.a("您的设备不支持该类型设备\n需要Android 5.0 以上& 蓝牙4.1");
-            builder.c();
+            builder.title("非常抱歉");
+            builder.content("您的设备不支持该类型设备\n需要Android 5.0 以上& 蓝牙4.1");
+            builder.show();
             return;
         }
         // A null or empty current key leads to the login dialog instead of navigation.

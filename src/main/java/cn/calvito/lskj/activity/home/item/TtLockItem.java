@@ -39,8 +39,8 @@ public class TtLockItem extends HomeListItem {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         setListBean(listBean);
-        viewHolder.badge.setVisibility(View.GONE);
-        viewHolder.count.setVisibility(View.GONE);
+        viewHolder.deviceCountText.setVisibility(View.GONE);
+        viewHolder.onlineCountText.setVisibility(View.GONE);
 
         viewHolder.icon.setOnClickListener(new View.OnClickListener() {
             @Override

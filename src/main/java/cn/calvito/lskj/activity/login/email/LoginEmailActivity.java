@@ -328,8 +328,8 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 			case 100:
 				switch (resultCode) {
 					case 101:
-						viewDelegate.accountInput.setText(data.getStringExtra("login_user_name"));
-						viewDelegate.passwordInput.setText(data.getStringExtra("login_password"));
+						delegate.accountInput.setText(data.getStringExtra("login_user_name"));
+						delegate.passwordInput.setText(data.getStringExtra("login_password"));
 						progressDialog.show();
 						loginWithAccount(data.getStringExtra("login_user_name"),
 								data.getStringExtra("login_password"));
@@ -339,8 +339,8 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 			case 200:
 				switch (resultCode) {
 					case 201:
-						viewDelegate.accountInput.setText(data.getStringExtra("login_user_name"));
-						viewDelegate.passwordInput.setText(data.getStringExtra("login_password"));
+						delegate.accountInput.setText(data.getStringExtra("login_user_name"));
+						delegate.passwordInput.setText(data.getStringExtra("login_password"));
 						progressDialog.show();
 						loginWithAccount(data.getStringExtra("login_user_name"),
 								data.getStringExtra("login_password"));
@@ -376,12 +376,12 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 		int requestCode;
 		switch (v.getId()) {
 			case R.id.login_enter_btn:
-				account = viewDelegate.accountInput.getText().toString().trim();
-				password = viewDelegate.passwordInput.getText();
+				account = delegate.accountInput.getText().toString().trim();
+				password = delegate.passwordInput.getText();
 				if (!TextUtils.isEmpty(account)) {
 					if (password.equals("")) {
-						viewDelegate.accountInput.setError(getString(R.string.pwd_cant_empty));
-						viewDelegate.accountInput.requestFocus();
+						delegate.passwordInput.setError(getString(R.string.pwd_cant_empty));
+						delegate.passwordInput.requestFocus();
 						return;
 					}
 					if (!loggingIn) {
@@ -390,8 +390,8 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 						loginWithAccount(account, password);
 					}
 				} else {
-					viewDelegate.accountInput.setError(getString(R.string.account_cant_empty));
-					viewDelegate.accountInput.requestFocus();
+					delegate.accountInput.setError(getString(R.string.account_cant_empty));
+					delegate.accountInput.requestFocus();
 				}
 				break;
 			case R.id.login_wechat_img:
@@ -492,8 +492,8 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 		if ((Boolean) settings.get("auto_login", "Boolean")) {
 			account = (String) settings.get("login_user_name", "String");
 			password = (String) settings.get("login_password", "String");
-			viewDelegate.accountInput.setText(account);
-			viewDelegate.passwordInput.setText(password);
+			delegate.accountInput.setText(account);
+			delegate.passwordInput.setText(password);
 			progressDialog.show();
 			loginWithAccount(account, password);
 		}
@@ -528,12 +528,12 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 				netErrorDialog.dismiss();
 			}
 		});
-		viewDelegate.accountInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, LoginHistory.getHistory()));
+		delegate.accountInput.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, LoginHistory.getHistory()));
 	}
 
 	@Override
 	protected void initData() {
-		viewDelegate.setOnClickListeners(this,
+		delegate.setOnClickListeners(this,
 				R.id.login_enter_btn,
 				R.id.toolbar_sign_up_txt,
 				R.id.login_forget_pwd_txt,
@@ -541,7 +541,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 				R.id.login_qq_img,
 				R.id.login_visitor_enter_btn);
 
-		viewDelegate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+		delegate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LoginEmailActivity.this, GuideActivity.class));
@@ -549,7 +549,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 			}
 		});
 
-		viewDelegate.setCallback(this);
+		delegate.setCallback(this);
 	}
 
 	@Override

@@ -65,7 +65,6 @@ public class ReSetEmailPwdActivity extends AppCompatActivityPresenter<ReSetEmail
                     if (!finished) {
                         // Restores the full 120 s so the next request counts down from the start.
                         countdown = 120;
-                        finished = true;
                         delegate.getCodeText.setText(getString(R.string.activity_sign_get_code));
                         delegate.getCodeText.setBackgroundResource(R.drawable.shape_bg_blue_right);
                     }
