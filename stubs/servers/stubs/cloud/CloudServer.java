@@ -43,6 +43,9 @@ public class CloudServer {
         public String password;
         public boolean needPush;
         public String lechenPhone = "";
+        // QQ and WeChat accounts bound to this one
+        public String qqOpenid = "";
+        public String wechatOpenid = "";
 
         String loginName() {
             return phone.isEmpty() ? email : phone;
@@ -596,6 +599,16 @@ public class CloudServer {
         switch (action) {
             case "authorize":
             case "user/authorize": {
+                if (p.containsKey("qq_openid") || p.containsKey("wechat_openid")) {
+                    Account a = findOpenid(p);
+                    if (a == null) {
+                        return legacyError("10019");
+                    }
+                    Map<String, String> m = new LinkedHashMap<>();
+                    m.put("access_token", newToken(a));
+                    m.put("uid", a.uid);
+                    return gson.toJson(m);
+                }
                 Account a = find(p.containsKey("phonecode") ? p.get("phonecode") : p.get("email"));
                 if (a == null) {
                     return legacyError("10010");
@@ -622,7 +635,18 @@ public class CloudServer {
                 if (find(name) != null) {
                     return legacyError("10001");
                 }
-                addAccount(name, p.get("password"));
+                setOpenid(addAccount(name, p.get("password")), p);
+                return legacyOk();
+            }
+            case "user/bind": {
+                Account a = find(p.get("userId"));
+                if (a == null) {
+                    return legacyError("10010");
+                }
+                if (!a.password.equals(p.get("password"))) {
+                    return legacyError("10011");
+                }
+                setOpenid(a, p);
                 return legacyOk();
             }
             case "user/changepassword_m":
@@ -649,6 +673,13 @@ public class CloudServer {
                     return legacyError("10011");
                 }
                 a.password = p.get("password");
+                return legacyOk();
+            case "user/del_openid":
+                if (p.containsKey("qq_openid")) {
+                    a.qqOpenid = "";
+                } else if (p.containsKey("wechat_openid")) {
+                    a.wechatOpenid = "";
+                }
                 return legacyOk();
             case "user/info": {
                 Map<String, String> m = new LinkedHashMap<>();
@@ -810,6 +841,29 @@ public class CloudServer {
             }
         }
         return null;
+    }
+
+    private Account findOpenid(Map<String, String> p) {
+        String qq = p.get("qq_openid");
+        String wechat = p.get("wechat_openid");
+        for (Account a : accounts.values()) {
+            if (qq != null && !qq.isEmpty() && qq.equals(a.qqOpenid)
+                    || wechat != null && !wechat.isEmpty() && wechat.equals(a.wechatOpenid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void setOpenid(Account a, Map<String, String> p) {
+        String qq = p.get("qq_openid");
+        String wechat = p.get("wechat_openid");
+        if (qq != null && !qq.isEmpty() && !qq.equals("null")) {
+            a.qqOpenid = qq;
+        }
+        if (wechat != null && !wechat.isEmpty() && !wechat.equals("null")) {
+            a.wechatOpenid = wechat;
+        }
     }
 
     private String newToken(Account a) {

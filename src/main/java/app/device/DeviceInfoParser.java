@@ -75,6 +75,7 @@ public class DeviceInfoParser {
         SdkApplication.instance.sceneDevices = collectByTypes(sensorTypes, typeMap);
         SdkApplication.instance.otherDevices = collectByTypes(dimmerTypes, typeMap);
         SdkApplication.instance.lampDevices = collectByTypes(lightTypes, typeMap);
+        SdkApplication.instance.deviceList = collectByTypes(null, typeMap);
         return types;
     }
 
@@ -316,6 +317,12 @@ public class DeviceInfoParser {
             updateIfType(sensorTypes, deviceInfo, SdkApplication.getInstance().sceneDevices);
             updateIfType(switchTypes, deviceInfo, SdkApplication.getInstance().curtainDevices);
             updateIfType(dimmerTypes, deviceInfo, SdkApplication.getInstance().otherDevices);
+            int index = SdkApplication.getInstance().deviceList.indexOf(deviceInfo);
+            if (index != -1) {
+                SdkApplication.getInstance().deviceList.set(index, deviceInfo);
+            } else {
+                SdkApplication.getInstance().deviceList.add(deviceInfo);
+            }
         }
         return types;
     }

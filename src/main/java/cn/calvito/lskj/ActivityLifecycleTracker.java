@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.LAN.LanCommandSender;
+import cn.calvito.le_android_sdk.LAN.ServiceStarter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 
 import com.calvito.lskj_base.BaseApplication;
@@ -54,7 +54,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             if (SdkApplication.getInstance().currentGateway != null) {
                 if (SdkApplication.getInstance().currentGateway.getMode() != 2)
                 {
-                    LanCommandSender.getInstance().connect(SdkApplication.getInstance().currentGateway.getIp());
+                    ServiceStarter.getInstance(activity).sendHeartbeat(SdkApplication.getInstance().currentGateway);
                 }
 
             } else if (MyApplication.handler != null) {
@@ -98,7 +98,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             }
             Logger2.logDebug("应用退出");
         }
-        BaseApplication.getInstance().onAppExit();
+        BaseApplication.getInstance().exitApp();
     }
 
 }

@@ -15,7 +15,6 @@ import base.common.core.util.DebugConfig;
 import app.device.Logger2;
 
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
-import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
@@ -162,8 +161,8 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
             if (gateway.getMode() == 2) {
                 ServiceStarter.getInstance(SdkApplication.instance).sendHeartbeat(SdkApplication.instance.currentGateway);
             } else if (SdkApplication.instance.currentGateway.getIp() != null) {
-                GatewayUpgradeChecker.getInstance().check(SdkApplication.instance.currentGateway, context);
-                LanCommandSender.getInstance().connect(SdkApplication.instance.currentGateway.getIp());
+                GatewayUpgradeChecker.getInstance().checkUpgrade(SdkApplication.instance.currentGateway, context);
+                ServiceStarter.getInstance(context).sendHeartbeat(SdkApplication.instance.currentGateway);
             }
 
         }
@@ -171,7 +170,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
 
     public static void changeGateway(Context context, GatewayInfo info) {
         if (info != null) {
-            SdkApplication.instance.preferences.edit().putString("OldGatewayID", info.getId()).apply();
+            SdkApplication.instance.sharedPreferences.edit().putString("OldGatewayID", info.getId()).apply();
         }
         // The widget is told about any gateway with mode 2 or higher, including cloud gateways.
         if (info.getMode() >= 2) {
@@ -182,7 +181,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         if (info.getMode() == 2 || info.isTCP()) {
             onlineDeviceCount = 0;
             SdkApplication.instance.deviceList.clear();
-            SdkApplication.instance.groupList.clear();
+            SdkApplication.instance.groupDevices.clear();
             SdkApplication.instance.sceneList.clear();
 
             gatewayConnected = true;
@@ -197,18 +196,18 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
             String ver = info.getVer();
             String suffix = ver.substring(ver.length() - 3);
 
-            if (!SdkApplication.instance.preferences.getBoolean(suffix + "bin", false)) {
+            if (!SdkApplication.instance.sharedPreferences.getBoolean(suffix + "bin", false)) {
                 Toast.makeText(context, SdkApplication.instance.getString(com.mnclighting.smart.R.string.hint_waygate_error), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            GatewayUpgradeChecker.getInstance().check(info, context);
+            GatewayUpgradeChecker.getInstance().checkUpgrade(info, context);
         }
 
     }
 
     public static void resetSdk() {
-        SdkApplication.getInstance().reset();
+        SdkApplication.getInstance().clearDevices();
     }
 
     /**
@@ -216,9 +215,9 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
      */
     public static void clearDeviceCache() {
         onlineDeviceCount = 0;
-        SdkApplication.instance.getGroupCache().clear();
-        SdkApplication.instance.getSceneCache().clear();
-        SdkApplication.instance.getDeviceCache().clear();
+        SdkApplication.instance.groupDevices.clear();
+        SdkApplication.instance.sceneList.clear();
+        SdkApplication.instance.deviceList.clear();
     }
 
     /**
@@ -229,13 +228,13 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
     }
 
     /**
-     * Scans ids 33 to 64 for a zero slot in usedIds, so usedIds needs at least 65 entries. Returns
+     * Scans ids 33 to 64 for a zero slot in channelStates, so it needs at least 65 entries. Returns
      * two upper-case hex digits: 33 gives "21" and 42 gives "2A". When every slot is taken it
      * still returns "40" (64), whether or not 64 is in use.
      */
     public static String getFreeUpperId() {
         for (int id = 33; id < 65; ++id) {
-            if (SdkApplication.instance.usedIds[id] == 0) {
+            if (SdkApplication.instance.channelStates[id] == 0) {
                 String hex = Integer.toHexString(id);
                 if (hex.length() == 1) {
                     hex = '0' + hex;
@@ -254,7 +253,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
      */
     public static String getFreeLowerId() {
         for (int id = 1; id < 33; ++id) {
-            if (SdkApplication.instance.usedIds[id] == 0) {
+            if (SdkApplication.instance.channelStates[id] == 0) {
                 String hex = Integer.toHexString(id);
                 if (hex.length() == 1) {
                     hex = '0' + hex;
@@ -405,7 +404,8 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
                         MyApplication.handler.sendEmptyMessage(100);
                     }
 
-                    GatewayCacheCenter.getInstance().updateWifi(MyApplication.this.wifiName);
+                    GatewayCacheCenter.getInstance().loadCache(MyApplication.this.wifiName);
+                    GatewayCacheCenter.getInstance().syncCache(MyApplication.this.wifiName);
                 } else if (MyApplication.handler != null) {
                     MyApplication.handler.sendEmptyMessage(99);
                 }
@@ -508,7 +508,8 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         // Seeds wifiName with the current SSID so the network listener compares later changes
         // against it rather than against "".
         this.wifiName = this.getWifiName();
-        GatewayCacheCenter.getInstance().updateWifi(this.wifiName);
+        GatewayCacheCenter.getInstance().loadCache(this.wifiName);
+        GatewayCacheCenter.getInstance().syncCache(this.wifiName);
         // Country codes TW and HK switch GlobalFlags.enabled on; nothing here switches it off.
         if (AppHelper.getCountryCode().equals("TW") || AppHelper.getCountryCode().equals("HK")) {
             GlobalFlags.enabled = true;

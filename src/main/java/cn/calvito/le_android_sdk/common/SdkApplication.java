@@ -40,6 +40,8 @@ public class SdkApplication extends MultiDexApplication {
     public ArrayList<DeviceInfo> groupDevices;
     public ArrayList<DeviceInfo> sceneDevices;
     public ArrayList<DeviceInfo> otherDevices;
+    // Every device of the current gateway, whatever its type.
+    public ArrayList<DeviceInfo> deviceList;
     private ArrayList<GatewayInfo> lanGateways;
     private ArrayList<GatewayInfo> cloudGateways;
     @Deprecated
@@ -71,6 +73,9 @@ public class SdkApplication extends MultiDexApplication {
     // Version texts of gateways the app does not take.
     public static String[] incompatibleVersions = new String[0];
     public String userAccount = "";
+    public boolean gatewayChanged;
+    public boolean appInForeground;
+    public static String downloadUrl;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -114,6 +119,7 @@ public class SdkApplication extends MultiDexApplication {
         groupDevices.clear();
         sceneDevices.clear();
         otherDevices.clear();
+        deviceList.clear();
         sceneList.clear();
         timerScenes.clear();
         // A new array replaces the old one, so code still holding the previous reference keeps
@@ -294,6 +300,7 @@ public class SdkApplication extends MultiDexApplication {
         groupDevices = new ArrayList<>();
         sceneDevices = new ArrayList<>();
         otherDevices = new ArrayList<>();
+        deviceList = new ArrayList<>();
 
         lanGateways = new ArrayList<>();
         cloudGateways = new ArrayList<>();

@@ -25,6 +25,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserApi {
+    /**
+     * Host of the developer log pages that logTelephone and registerDevUser call.
+     */
+    public static String devLogHost = "app.devlog.example";
+
     public static JSONArray getSharedDevices(String deviceId) throws JSONException {
         String url2 = ServerUrls.baseUrl + "IOTServer/devices/shared?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=12345&device_id=" + deviceId;
         String json = HttpClient.get(url2);
@@ -89,7 +94,7 @@ public class UserApi {
     }
 
     public static void logTelephone(String telephone) {
-        String url = "http://app.devlog.example/native/dev/tel_log.php?userUid=1372623&phone=" + telephone;
+        String url = "http://" + devLogHost + "/native/dev/tel_log.php?userUid=1372623&phone=" + telephone;
 
         StringCallback stringCallback = new StringCallback() {
             @Override
@@ -105,7 +110,7 @@ public class UserApi {
     }
 
     public static void registerDevUser(String telephone) {
-        String url = "http://app.devlog.example/native/dev/dev_user.php?userUid=1372623&phone=" + telephone + "&type=1";
+        String url = "http://" + devLogHost + "/native/dev/dev_user.php?userUid=1372623&phone=" + telephone + "&type=1";
         StringCallback stringCallback = new StringCallback() {
             @Override
             public void onError(AppException e) {

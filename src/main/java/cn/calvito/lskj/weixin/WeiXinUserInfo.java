@@ -28,6 +28,10 @@ public class WeiXinUserInfo implements Serializable {
         return nickname;
     }
 
+    public int getSex() {
+        return sex;
+    }
+
     public String getHeadimgurl() {
         return headimgurl;
     }

@@ -10,11 +10,16 @@ import android.os.Looper;
 import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
+import cn.calvito.le_android_sdk.common.ServerConfig;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
-
+import cn.calvito.sdk.MyAES.AESInfo;
+import cn.calvito.sdk.MyAES.GatewayAesHelper;
+import cn.calvito.sdk.MyAES.GatewayKeyStore;
+import cn.calvito.sdk.MyAES.HttpClient;
 import cn.calvito.tools.PrefsHelper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import stubs.cloud.CloudServer;
 import stubs.gateway.StandInGateway;
 
 /** The LAN session against the stand-in gateway on loopback, started as the app starts it. */
@@ -125,6 +131,33 @@ public class LanGatewayTest {
         assertEquals("客厅", app.sceneList.get(0).getName());
         assertEquals("回家", app.timerScenes.get(0).getName());
         assertTrue(events.containsAll(Arrays.asList(995, 1, 3)));
+    }
+
+    /**
+     * A bound gateway: its key comes from the account's gateway list (legacy /devices/list of the
+     * stand-in cloud) and the session runs on it (header kind 3).
+     */
+    @Test
+    public void boundGatewayUsesKeyFromCloudList() throws Exception {
+        CloudServer cloud = CloudServer.start(0);
+        String serverUrl = ServerConfig.serverUrl;
+        try {
+            ServerConfig.serverUrl = "http://127.0.0.1:" + cloud.getPort() + "/IOTServer";
+            CloudServer.Account account = cloud.addAccount("13800000009", "secret9");
+            cloud.putGateway(StandInGateway.ID, "StandIn", StandInGateway.VER, "127.0.0.1", "", "abcdefghijklmnop", account.uid);
+            String token = new JSONObject(HttpClient.get(ServerConfig.serverUrl + "/authorize?phonecode=13800000009&passwd=secret9")).getString("access_token");
+            GatewayInfo info = lanGateway();
+            AESInfo key = GatewayAesHelper.fetchAesCodeForGateway(app, info, token);
+            info.setBind(true);
+            info.setNewKey(key.getNewKey());
+            info.setNewIv(key.getNewIv());
+            gateway.setBoundKey(key.getNewKey(), key.getNewIv());
+            connect(info);
+            assertEquals("abcdefghijklmnop", new String(GatewayKeyStore.getInstance(app).queryKey(StandInGateway.ID.substring(8)).getKey()));
+        } finally {
+            ServerConfig.serverUrl = serverUrl;
+            cloud.stop();
+        }
     }
 
     /** Brightness, name and delete change the gateway and come back as its pushes. */

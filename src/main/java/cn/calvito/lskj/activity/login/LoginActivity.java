@@ -413,7 +413,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
     private void loginThirdParty(final String openID, final int type) {
         loginType = type;
         try {
-            UserApi.thirdPartyLogin(openID, type, new StringCallback() {
+            UserApi.authorize(openID, type, new StringCallback() {
                 @Override
                 public void onError(AppException e) {
                     handler.sendEmptyMessage(1);

@@ -93,6 +93,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
         ServerConfig.serverUrl = ServerConfig.baseUrl + "IOTServer";
         ServerUrls.host = "";
         ServerUrls.baseUrl = "http://" + ServerUrls.host + ":8080/";
+        UserApi.devLogHost = ServerUrls.host;
 
     }
 
@@ -206,7 +207,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
 
     private void loginThirdParty(String openId, int type) {
         try {
-            UserApi.loginWithType(openId, type, new StringCallback() {
+            UserApi.authorize(openId, type, new StringCallback() {
                 @Override
                 public void onSuccess(String data) {
                     if (ErrorCodes.parseError(data).isOk()) {

@@ -54,7 +54,7 @@ public class FileFirmwareUpdater {
         this.dataCommand = "/C200/";
         // Fixed fields take 4 + 4 + 6 + 2 + 1024 + 2 = 1042 of the 1050 bytes; keyIv is written
         // between them.
-        this.packetBuffer = IoBuffer.c(1050);
+        this.packetBuffer = IoBuffer.allocate(1050);
         this.dataBuffer = new byte[1024];
         this.sendKeyHeader = new byte[]{(byte) 0, (byte) 0, (byte) 1, (byte) 1};
         this.sendKeyFooter = new byte[]{(byte) -1, (byte) -1, (byte) 0, (byte) 0};
@@ -113,20 +113,20 @@ public class FileFirmwareUpdater {
             return false;
         } else if (ackSeq == seq) {
             if (this.session.status != 0) {
-                this.session.send(this.packetBuffer.g(), seq);
+                this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
                 sendPacket(seq);
                 return true;
             }
         } else if (ackSeq < seq) {
-            this.session.send(this.packetBuffer.g(), seq);
+            this.session.send(this.packetBuffer.array(), seq);
             postStatus(seq + "," + this.packetCount);
             sendPacket(seq);
             return true;
         } else if (ackSeq <= seq) {
             return true;
         }
-        this.packetBuffer.j();
+        this.packetBuffer.flip();
         return true;
     }
 
@@ -151,16 +151,16 @@ public class FileFirmwareUpdater {
                     this.checksum = (short) (this.checksum + (this.dataBuffer[i] & 255));
                     i++;
                 }
-                this.packetBuffer.i();
+                this.packetBuffer.clear();
                 // Packet order: key header, key footer, keyIv, command, sequence, data, checksum.
-                this.packetBuffer.a(this.sendKeyHeader);
-                this.packetBuffer.a(this.sendKeyFooter);
-                this.packetBuffer.a(this.keyIv);
-                this.packetBuffer.a(this.dataCommand.getBytes());
-                this.packetBuffer.a(shortToBytes(seq));
-                this.packetBuffer.a(this.dataBuffer);
-                this.packetBuffer.a(shortToBytes(this.checksum));
-                this.session.send(this.packetBuffer.g(), seq);
+                this.packetBuffer.put(this.sendKeyHeader);
+                this.packetBuffer.put(this.sendKeyFooter);
+                this.packetBuffer.put(this.keyIv);
+                this.packetBuffer.put(this.dataCommand.getBytes());
+                this.packetBuffer.put(shortToBytes(seq));
+                this.packetBuffer.put(this.dataBuffer);
+                this.packetBuffer.put(shortToBytes(this.checksum));
+                this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
                 // acked keeps only the result for the last packet sent.
                 acked = sendPacket(seq);

@@ -76,7 +76,7 @@ public class FirmwareUdpUpdater {
                         return true;
                     }
                 }
-                this.buffer.j();
+                this.buffer.flip();
                 return true;
             }
             this.cancelled = true;
@@ -109,7 +109,7 @@ public class FirmwareUdpUpdater {
                 this.packetIndex += this.chunk[byteIndex] & 255;
             }
 
-            this.buffer.i();
+            this.buffer.clear();
             this.buffer.put(this.prefix.getBytes());
             this.buffer.put(shortToBytes((short) pit));
             this.buffer.put(this.chunk);

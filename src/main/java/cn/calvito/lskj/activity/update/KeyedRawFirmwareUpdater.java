@@ -40,7 +40,7 @@ public class KeyedRawFirmwareUpdater {
     public KeyedRawFirmwareUpdater(String ip, String deviceId, int resourceId, Handler handler, Context context) {
         this.dataCommand = "/C200/";
         // 6 command + 2 sequence + 1024 data + 2 checksum bytes.
-        this.packetBuffer = IoBuffer.c(1034);
+        this.packetBuffer = IoBuffer.allocate(1034);
         this.dataBuffer = new byte[1024];
         this.resourceId = resourceId;
         this.deviceId = deviceId;
@@ -88,12 +88,12 @@ public class KeyedRawFirmwareUpdater {
         int ackSeq = this.session.ackSeq;
         // An out-of-range acknowledgement gets one more send, and the packet counts as done.
         if (ackSeq > this.packetCount || ackSeq < 0) {
-            this.session.send(this.packetBuffer.g(), seq);
+            this.session.send(this.packetBuffer.array(), seq);
             return true;
         } else if (ackSeq == seq) {
             // An error status for this sequence triggers a resend and another check.
             if (this.session.status != 0) {
-                this.session.send(this.packetBuffer.g(), seq);
+                this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
                 sendPacket(seq);
                 return true;
@@ -101,7 +101,7 @@ public class KeyedRawFirmwareUpdater {
         } else if (ackSeq < seq) {
             // The gateway is still behind, so resend and recurse until the acknowledgement reaches
             // this sequence or the session is cleared.
-            this.session.send(this.packetBuffer.g(), seq);
+            this.session.send(this.packetBuffer.array(), seq);
             postStatus(seq + "," + this.packetCount);
             sendPacket(seq);
             return true;
@@ -109,7 +109,7 @@ public class KeyedRawFirmwareUpdater {
             return true;
         }
         // Reached when this sequence was acknowledged without error, or a later one was.
-        this.packetBuffer.j();
+        this.packetBuffer.flip();
         return true;
     }
 
@@ -134,12 +134,12 @@ public class KeyedRawFirmwareUpdater {
                     this.checksum = (short) (this.checksum + (this.dataBuffer[i] & 255));
                     i++;
                 }
-                this.packetBuffer.i();
-                this.packetBuffer.a(this.dataCommand.getBytes());
-                this.packetBuffer.a(shortToBytes(seq));
-                this.packetBuffer.a(this.dataBuffer);
-                this.packetBuffer.a(shortToBytes(this.checksum));
-                this.session.send(this.packetBuffer.g(), seq);
+                this.packetBuffer.clear();
+                this.packetBuffer.put(this.dataCommand.getBytes());
+                this.packetBuffer.put(shortToBytes(seq));
+                this.packetBuffer.put(this.dataBuffer);
+                this.packetBuffer.put(shortToBytes(this.checksum));
+                this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
                 // Stops without sending C201 only if cancel() cleared the session.
                 if (!sendPacket(seq)) {

@@ -36,7 +36,7 @@ public class RawFirmwareUpdater {
     public RawFirmwareUpdater(String ip, String deviceId, int resourceId, Handler handler, Context context) {
         this.dataCommand = "/C200/";
         // command (6) + sequence (2) + data (1024) + checksum (2)
-        this.packetBuffer = IoBuffer.c(1034);
+        this.packetBuffer = IoBuffer.allocate(1034);
         this.dataBuffer = new byte[1024];
         this.resourceId = resourceId;
         this.deviceId = deviceId;
@@ -64,17 +64,17 @@ public class RawFirmwareUpdater {
         // An acknowledgement outside 0..packetCount gets one more send of the packet, and the
         // transfer moves on.
         if (ackSeq > this.packetCount || ackSeq < 0) {
-            this.session.send(this.packetBuffer.g(), seq);
+            this.session.send(this.packetBuffer.array(), seq);
             return true;
         } else if (ackSeq == seq) {
             if (this.session.status != 0) {
-                this.session.send(this.packetBuffer.g(), seq);
+                this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
                 sendPacket(seq);
                 return true;
             }
         } else if (ackSeq < seq) {
-            this.session.send(this.packetBuffer.g(), seq);
+            this.session.send(this.packetBuffer.array(), seq);
             postStatus(seq + "," + this.packetCount);
             sendPacket(seq);
             return true;
@@ -82,7 +82,7 @@ public class RawFirmwareUpdater {
             return true;
         }
         // Reached when the gateway acknowledged this sequence without error, or a later one.
-        this.packetBuffer.j();
+        this.packetBuffer.flip();
         return true;
     }
 
@@ -111,12 +111,12 @@ public class RawFirmwareUpdater {
                     this.checksum = (short) (this.checksum + (this.dataBuffer[i] & 255));
                     i++;
                 }
-                this.packetBuffer.i();
-                this.packetBuffer.a(this.dataCommand.getBytes());
-                this.packetBuffer.a(shortToBytes(seq));
-                this.packetBuffer.a(this.dataBuffer);
-                this.packetBuffer.a(shortToBytes(this.checksum));
-                this.session.send(this.packetBuffer.g(), seq);
+                this.packetBuffer.clear();
+                this.packetBuffer.put(this.dataCommand.getBytes());
+                this.packetBuffer.put(shortToBytes(seq));
+                this.packetBuffer.put(this.dataBuffer);
+                this.packetBuffer.put(shortToBytes(this.checksum));
+                this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
                 // False only when cancel() cleared the session; C201 is then never sent.
                 if (!sendPacket(seq)) {

@@ -105,7 +105,7 @@ public class UdpGatewayChannel {
 
             this.ackSeq = ack;
             this.status = 5;
-            if (FileFirmwareUpdater.errorCode >= 15) {
+            if (FirmwareUdpUpdater.errorCode >= 15) {
                 this.ackSeq = 2000000000;
             }
         }

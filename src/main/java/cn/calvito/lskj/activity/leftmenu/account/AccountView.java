@@ -62,7 +62,7 @@ public class AccountView extends BaseDetailActivity {
                 unbindWechatDialog.dismiss();
             }
         });
-        if (MyApplication.showThirdPartyBind) { // 显示qq和微信等绑定入口
+        if (MyApplication.showOtherLogin) { // 显示qq和微信等绑定入口
             view.findViewById(R.id.account_hint_tv1).setVisibility(View.VISIBLE);
             qqLayout.setVisibility(View.VISIBLE);
             wechatLayout.setVisibility(View.VISIBLE);

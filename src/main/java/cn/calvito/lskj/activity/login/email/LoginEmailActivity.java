@@ -146,7 +146,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 	private void loginThirdParty(final String openID, final int type) {
 		loginType = type;
 		try {
-			UserApi.loginByOpenId(openID, type, new StringCallback() {
+			UserApi.authorize(openID, type, new StringCallback() {
 
 				@Override
 				public void onError(AppException exception) {

@@ -180,7 +180,7 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 // once. Every failure path clears the flag and posts 101 to restore the button.
                 isCounting = true;
                 startCountdown();
-                if (SdkApplication.useIoteApi) {
+                if (SdkApplication.logEnabled) {
                     AccountApi.sendEmailCode(email, new StringCallback() {
                         @Override
                         public void onError(AppException appe) {
@@ -259,7 +259,7 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 }
 
 
-                if (SdkApplication.useIoteApi) {
+                if (SdkApplication.logEnabled) {
                     // Argument order differs between the APIs: AccountApi takes (email, password,
                     // code), while UserManager takes (email, code, password).
                     AccountApi.registerByEmail(email, password, code, new StringCallback() {

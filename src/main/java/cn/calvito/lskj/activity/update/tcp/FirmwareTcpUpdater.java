@@ -106,13 +106,13 @@ public class FirmwareTcpUpdater {
                         return;
                     }
 
-                    this.buffer.j();
+                    this.buffer.flip();
                     this.sendNextChunk();
                 }
             } else if (status != 0) {
                 ConnectionManager.getInstance().sendBytesLegacy(this.buffer.array(), null);
             } else {
-                this.buffer.j();
+                this.buffer.flip();
                 this.sendNextChunk();
             }
         } else {
@@ -148,7 +148,7 @@ public class FirmwareTcpUpdater {
             checksum = (short) (checksum + (this.chunk[b] & 255));
         }
 
-        this.buffer.i();
+        this.buffer.clear();
         this.buffer.put(this.header);
         this.buffer.put(this.tailMarker);
         this.buffer.put(this.sessionKey);

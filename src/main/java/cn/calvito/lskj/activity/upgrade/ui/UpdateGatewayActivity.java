@@ -206,7 +206,7 @@ public class UpdateGatewayActivity extends Activity {
                 if (upgradeFinished) {
                     finish();
                 } else {
-                    showDialog(R.layout.pop_show_upgrade_back);
+                    showUpgradeDialog(R.layout.pop_show_upgrade_back);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class UpdateGatewayActivity extends Activity {
         processView.setMessage("↑");
     }
 
-    private void showDialog(int layoutId) {
+    private void showUpgradeDialog(int layoutId) {
         View view = View.inflate(this, layoutId, null);//用于对话框修改
         final Dialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
@@ -371,7 +371,7 @@ public class UpdateGatewayActivity extends Activity {
         if (upgradeFinished)
             super.onBackPressed();
         else {
-            showDialog(R.layout.pop_show_upgrade_back);
+            showUpgradeDialog(R.layout.pop_show_upgrade_back);
         }
     }
 
@@ -436,7 +436,7 @@ public class UpdateGatewayActivity extends Activity {
                         @Override
                         public void run() {
                             upgradeFinished = true;
-                            showDialog(R.layout.pop_show_upgrade_fail);
+                            showUpgradeDialog(R.layout.pop_show_upgrade_fail);
                         }
                     });
                 }
@@ -448,7 +448,7 @@ public class UpdateGatewayActivity extends Activity {
                         @Override
                         public void run() {
                             upgradeFinished = true;
-                            showDialog(R.layout.pop_show_upgrade_fail);
+                            showUpgradeDialog(R.layout.pop_show_upgrade_fail);
                         }
                     });
                 }
@@ -460,7 +460,7 @@ public class UpdateGatewayActivity extends Activity {
                         @Override
                         public void run() {
                             upgradeFinished = true;
-                            showDialog(R.layout.pop_show_upgrade_fail);
+                            showUpgradeDialog(R.layout.pop_show_upgrade_fail);
                         }
                     });
                 }
@@ -472,7 +472,7 @@ public class UpdateGatewayActivity extends Activity {
                         @Override
                         public void run() {
                             upgradeFinished = true;
-                            showDialog(R.layout.pop_show_upgrade_fail);
+                            showUpgradeDialog(R.layout.pop_show_upgrade_fail);
                         }
                     });
                 }
@@ -485,7 +485,7 @@ public class UpdateGatewayActivity extends Activity {
                     @Override
                     public void run() {
                         upgradeFinished = true;
-                        showDialog(R.layout.pop_show_upgrade_fail);
+                        showUpgradeDialog(R.layout.pop_show_upgrade_fail);
                     }
                 });
             }
