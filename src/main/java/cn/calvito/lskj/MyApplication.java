@@ -126,6 +126,20 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
     public static boolean stateFlagBeta;
     public static Handler handler;
     /**
+     * 首页各设备类别、服务页与推荐场景的开关
+     */
+    public static boolean hasSafe = true, hasSensor = true, hasCurtainModule = true, hasApplianceModule = true,
+            hasIntelligentSwitch = true, hasNoPowerSwitch = true;
+    public static boolean hasTuyaSos, hasAliPush;
+    public static boolean C0 = true;
+    public static boolean enableAnalytics = true;
+    public static boolean isLiveGateway;
+    public static boolean gatewayJustChanged;
+    public static boolean canShowLimitToast = true;
+    public static boolean showLevelValues;
+    public static boolean musicModeStarted;
+    public static int maxConnections;
+    /**
      * 登录方式：1 手机号，2 局域网游客，3 QQ，4 微信
      */
     public static int screenCount;

@@ -106,7 +106,7 @@ public class GatewayAdapter extends BaseListAdapter<GatewayInfo> {
                     // switches to it.
                     if(!info.getTitle().equals(context.getString(R.string.pop_no_gateway))){
                         if (SdkApplication.instance.currentGateway!=null&&SdkApplication.instance.currentGateway.equals(info)){
-                            MyApplication.reconnectGateway(context);
+                            MyApplication.connectCurrentGateway(context);
                         }else{
                             MyApplication.changeGateway(context, info);
                         }

@@ -330,13 +330,13 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         } else {
             nameText.setBackgroundColor(Color.argb(0, 255, 255, 255));
         }
-        if (BaseApplication.getInstance().controlConfig == null) {
+        if (BaseApplication.getInstance().currentGateway == null) {
             return;
         }
         // On a refresh (b true) with controlConfig mode 2, the sliders, checks and presets keep
         // their current state and only the labels are redrawn. With no controlConfig, only the
         // name background changes.
-        if (BaseApplication.getInstance().controlConfig.getMode() != 2 || !b) {
+        if (BaseApplication.getInstance().currentGateway.getMode() != 2 || !b) {
             brightness = device11.getBrightness();
             // Inverse of progress+5. Any brightness of 5 or less shows as progress 0.
             if (brightness <= 5) {
@@ -617,7 +617,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + i);
         }
         device11.setSub(sub);
-        lanClient.sendRgbValue(device11);
+        lanClient.sendRgb(device11);
     }
 
 
@@ -695,7 +695,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                                         device11.setSub(sub);
                                     }
 
-                                    lanClient.sendRgbValue(device11);
+                                    lanClient.sendRgb(device11);
 
                                 }
                                 break;
@@ -801,7 +801,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         device11.setMode("00");
         device11.setSub(sub);
         device11.setStatus("02");
-        lanClient.setDateValue(device11);
+        lanClient.sendDate(device11);
 
 
         // Progress is brightness - 5, e.g. 1000 gives 995, the bar maximum.
@@ -857,7 +857,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         }
         sub = app.device.DeviceUtils.toHexPadded(subenery);
         device11.setSub(sub);
-        lanClient.setDateValue(device11);
+        lanClient.sendDate(device11);
     }
 
     /**
@@ -875,7 +875,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             sub = app.device.DeviceUtils.toHexPadded(subenery);
             device11.setSub(sub);
             device11.setMode("00");
-            lanClient.setDateValue(device11);
+            lanClient.sendDate(device11);
             rgbModeCheck.setChecked(false);
             musicModeCheck.setChecked(false);//音乐
             hoppingModeCheck.setChecked(false);
@@ -887,7 +887,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             // Mode command layout: "XX", 8 placeholder chars, sub, 6 placeholder chars, mode, then
             // 12 placeholder chars.
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.sendModeValue(device11, playFtVlues);
+            lanClient.setBrightness(device11, playFtVlues);
             rgbModeCheck.setChecked(true);
         }
     }
@@ -909,14 +909,14 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             }
             device11.setSub(sub);
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.sendModeValue(device11, playFtVlues);
+            lanClient.setBrightness(device11, playFtVlues);
             rgbModeCheck.setChecked(true);
 
             breatheModeCheck.setChecked(false);
         } else {
             device11.setMode("00");
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.sendModeValue(device11, playFtVlues);
+            lanClient.setBrightness(device11, playFtVlues);
         }
     }
 
@@ -933,14 +933,14 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             }
             device11.setSub(sub);
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.sendModeValue(device11, playFtVlues);
+            lanClient.setBrightness(device11, playFtVlues);
             rgbModeCheck.setChecked(true);
             musicModeCheck.setChecked(false);
             hoppingModeCheck.setChecked(false);
         } else {
             device11.setMode("00");
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.sendModeValue(device11, playFtVlues);
+            lanClient.setBrightness(device11, playFtVlues);
         }
     }
 
@@ -958,13 +958,13 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             }
             device11.setSub(sub);
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.sendModeValue(device11, playFtVlues);
+            lanClient.setBrightness(device11, playFtVlues);
             breatheModeCheck.setChecked(false);
             musicModeCheck.setChecked(false);
         } else {
             device11.setMode("00");
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.sendModeValue(device11, playFtVlues);
+            lanClient.setBrightness(device11, playFtVlues);
         }
     }
 
@@ -986,7 +986,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             str = app.device.DeviceUtils.toHexPadded(subenery);
         }
         device11.setSub(str);
-        lanClient.setDateValue(device11);
+        lanClient.sendDate(device11);
     }
 
 
@@ -1006,7 +1006,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             str = app.device.DeviceUtils.toHexPadded(subenery);
         }
         device11.setSub(str);
-        lanClient.setDateValue(device11);
+        lanClient.sendDate(device11);
     }
 
     @Override
@@ -1166,8 +1166,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                         device11.setStatus("02");
                     }
 
-                    lanClient.setDateValue(device11);
-                    BaseApplication.baseManager.notifyDataChanged();
+                    lanClient.sendDate(device11);
+                    BaseApplication.baseManager.playPressSound();
                 }
             });
         }

@@ -21,7 +21,7 @@ public class ErrorCodes {
     public static cn.calvito.lskj.base.Error parseError(String str) {
         cn.calvito.lskj.base.Error error = new cn.calvito.lskj.base.Error();
         error.setOk(false);
-        // The table is built on the first call, so SdkApplication.appContext must already be set
+        // The table is built on the first call, so SdkApplication.instance must already be set
         // by then.
         if (errorMessages == null) {
             initErrorMessages();
@@ -45,8 +45,8 @@ public class ErrorCodes {
             if (!z) {
                 String str4 = "OK";
                 if (str.contains("errorCode")) {
-                    error.setErrorCode(SdkApplication.appContext.getString(R.string.unknown_error) + str);
-                    str4 = SdkApplication.appContext.getString(R.string.unknown_error) + str;
+                    error.setErrorCode(SdkApplication.instance.getString(R.string.unknown_error) + str);
+                    str4 = SdkApplication.instance.getString(R.string.unknown_error) + str;
                 } else {
                     error.setOk(true);
                 }
@@ -60,18 +60,18 @@ public class ErrorCodes {
         HashMap<String, String> hashMap = new HashMap<>();
         // The table is published to the static field before it is filled.
         errorMessages = hashMap;
-        hashMap.put("10000", SdkApplication.appContext.getString(R.string.account_of_illegal));
-        errorMessages.put("10001", SdkApplication.appContext.getString(R.string.already_on_the_account));
-        errorMessages.put("10002", SdkApplication.appContext.getString(R.string.code_error));
-        errorMessages.put("10003", SdkApplication.appContext.getString(R.string.password_is_illegal));
-        errorMessages.put("10004", SdkApplication.appContext.getString(R.string.user_types_of_illegal));
-        errorMessages.put("10009", SdkApplication.appContext.getString(R.string.other_registration_error));
-        errorMessages.put("10010", SdkApplication.appContext.getString(R.string.account_does_not_exist));
-        errorMessages.put("10011", SdkApplication.appContext.getString(R.string.hint_wrong_password));
-        errorMessages.put("10019", SdkApplication.appContext.getString(R.string.other_login_error));
-        errorMessages.put("10032", SdkApplication.appContext.getString(R.string.get_failure_plz_try_again));
-        errorMessages.put("10033", SdkApplication.appContext.getString(R.string.get_failure_request_limit));
-        errorMessages.put("10040", SdkApplication.appContext.getString(R.string.token_illegal));
+        hashMap.put("10000", SdkApplication.instance.getString(R.string.account_of_illegal));
+        errorMessages.put("10001", SdkApplication.instance.getString(R.string.already_on_the_account));
+        errorMessages.put("10002", SdkApplication.instance.getString(R.string.code_error));
+        errorMessages.put("10003", SdkApplication.instance.getString(R.string.password_is_illegal));
+        errorMessages.put("10004", SdkApplication.instance.getString(R.string.user_types_of_illegal));
+        errorMessages.put("10009", SdkApplication.instance.getString(R.string.other_registration_error));
+        errorMessages.put("10010", SdkApplication.instance.getString(R.string.account_does_not_exist));
+        errorMessages.put("10011", SdkApplication.instance.getString(R.string.hint_wrong_password));
+        errorMessages.put("10019", SdkApplication.instance.getString(R.string.other_login_error));
+        errorMessages.put("10032", SdkApplication.instance.getString(R.string.get_failure_plz_try_again));
+        errorMessages.put("10033", SdkApplication.instance.getString(R.string.get_failure_request_limit));
+        errorMessages.put("10040", SdkApplication.instance.getString(R.string.token_illegal));
         // These entries are literal text, not resources, so they do not change with the device
         // locale.
         errorMessages.put("20052", "网关已被绑定");

@@ -126,7 +126,7 @@ public abstract class DeviceControlDialog extends BaseDialog implements
             sub = app.device.DeviceUtils.parseHex(sub1) + 1;
         }
         device.setSub(app.device.DeviceUtils.toHexPadded(sub));
-        lanClient.setDateValue(device);
+        lanClient.sendDate(device);
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class DeviceControlDialog extends BaseDialog implements
             sub = app.device.DeviceUtils.parseHex(sub1) + 2;
         }
         device.setSub(app.device.DeviceUtils.toHexPadded(sub));
-        lanClient.setDateValue(device);
+        lanClient.sendDate(device);
     }
 
     /**
@@ -221,14 +221,14 @@ public abstract class DeviceControlDialog extends BaseDialog implements
                                 if (tempColor != brightness) {
                                     tempColor = brightness;
                                     device.setBrightness(tempColor);
-                                    lanClient.setBrightness(device);
+                                    lanClient.sendBrightness(device);
                                 }
                                 break;
                             case 2:
                                 if (tempColor != cct) {
                                     tempColor = cct;
                                     device.setCCT(tempColor);
-                                    lanClient.setCct(device);
+                                    lanClient.sendCct(device);
                                 }
                                 break;
                             case 3:
@@ -244,7 +244,7 @@ public abstract class DeviceControlDialog extends BaseDialog implements
                                     } else {
                                         device.setSub(sub);
                                     }
-                                    lanClient.setRgb(device);
+                                    lanClient.sendRgb(device);
                                 }
                             default:
                                 break;
@@ -341,12 +341,12 @@ public abstract class DeviceControlDialog extends BaseDialog implements
                     brightness = 5;
                 }
                 device.setBrightness(brightness);
-                lanClient.setBrightness(device);
+                lanClient.sendBrightness(device);
                 break;
             case R.id.light_child_cbar:
                 int progress = 6400 - seekBar.getProgress();
                 device.setCCT(progress);
-                lanClient.setCct(device);
+                lanClient.sendCct(device);
                 break;
         }
     }

@@ -220,7 +220,7 @@ public class InfraredSubDialog extends DeviceControlDialog {
             }
         });
 
-        bindDevice(device);
+        setDevice(device);
     }
 
     @Override

@@ -538,7 +538,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                     // straight away, without waiting for OK.
                     device2.setName(type + name);
                     editMode = 1;
-                    lanClient.rename(device2);
+                    lanClient.sendName(device2);
                     nameEdit.setFocusable(false);
                     nameEdit.setFocusableInTouchMode(false);
                     ivEditIcon.setImageResource(R.drawable.ic_pen);
@@ -616,7 +616,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
 
                 if (!newName.equals(values.get("name"))) {
                     device2.setName(newName);
-                    lanClient.rename(device2);
+                    lanClient.sendName(device2);
                 }
 
                 // The on time is sent at 200 ms, the off time at 400 ms and the dialog closes at
@@ -654,7 +654,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                     // unchanged time sends nothing.
                     if (!(timeONCommand.substring(0, 4)).equals(values.get("TimeOn"))) {
                         device2.setTimeON(timeONCommand);
-                        lanClient.setTimeOn(device2);
+                        lanClient.sendTimeOn(device2);
                     }
                     break;
                 case 2:
@@ -668,7 +668,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                     Logger2.logDebug("定時关时间 " + timeOFFCommand);
                     if (!(timeOFFCommand.substring(0, 4)).equals(values.get("TimeOff"))) {
                         device2.setTimeOFF(timeOFFCommand);
-                        lanClient.setTimeOff(device2);
+                        lanClient.sendTimeOff(device2);
                     }
                     break;
                 case 3:

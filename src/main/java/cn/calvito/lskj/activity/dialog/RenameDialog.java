@@ -163,7 +163,7 @@ public class RenameDialog extends BaseDialog implements View.OnClickListener {
             // int + String concatenates the digit prefix. typeIndex 3 with "Kitchen" stores
             // "3Kitchen", which getDisplayName decodes back to the same pair.
             device.setName(typeIndex + newName);
-            lanClient.rename(device);
+            lanClient.sendName(device);
             dismiss();
         }
     }

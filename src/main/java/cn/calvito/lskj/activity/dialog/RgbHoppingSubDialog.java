@@ -107,7 +107,7 @@ public class RgbHoppingSubDialog extends DeviceControlDialog implements ColorPic
             sub = sub + 0x40;
             device.setSub(DeviceUtils.toHexPadded(sub));
         }
-        lanClient.setRgb(device);
+        lanClient.sendRgb(device);
     }
 
     /**
@@ -208,7 +208,7 @@ public class RgbHoppingSubDialog extends DeviceControlDialog implements ColorPic
             // Turning RGB off resets the mode to "00" before sending, so no breathe, music or
             // hopping mode is left active.
             device.setMode("00");
-            lanClient.setDateValue(device);
+            lanClient.sendDate(device);
             rgbCheckBox.setChecked(false);
         } else {
             subInt += 0x40;

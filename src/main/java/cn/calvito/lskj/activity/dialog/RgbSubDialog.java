@@ -84,7 +84,7 @@ public class RgbSubDialog extends DeviceControlDialog implements ColorPickerView
             sub = sub + 0x40;
             device.setSub(DeviceUtils.toHexPadded(sub));
         }
-        lanClient.setRgb(device);
+        lanClient.sendRgb(device);
     }
 
     /**
@@ -159,7 +159,7 @@ public class RgbSubDialog extends DeviceControlDialog implements ColorPickerView
             // or music mode survives it.
             device.setStatus("01");
             device.setMode("00");
-            lanClient.setDateValue(device);
+            lanClient.sendDate(device);
             rgbCheckBox.setChecked(false);
         } else {
             subInt += 0x40;

@@ -59,7 +59,7 @@ public class DeviceListAdapter extends BaseAdapter {
         snowIcon = resources.getDrawable(R.drawable.icon_snow);//雪花
         sunnyIcon = resources.getDrawable(R.drawable.icon_sunny);//太阳
         //默认按名字升
-        updateDevices(BaseApplication.getInstance().devices, 1);
+        updateDevices(BaseApplication.getInstance().deviceList, 1);
     }
 
     public void setListener(OnDataChangedListener listener) {

@@ -172,7 +172,7 @@ public class DevicesFragment extends BasePage implements View.OnClickListener,
     @Override
     public void onDataChanged() {
         if (deviceListAdapter != null) {
-            DeviceValueInfo info = deviceListAdapter.allLightDevice;
+            DeviceInfo info = deviceListAdapter.allLightDevice;
             if (info != null) {
                 info.setStatus(deviceListAdapter.checkHasOnDevice() ? "02" : "01");
             }

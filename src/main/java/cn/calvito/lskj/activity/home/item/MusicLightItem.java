@@ -56,7 +56,7 @@ public class MusicLightItem extends HomeListItem {
             homeActivity.startActivity(intent);
             // leave gateway mode before handing over to the music app
             SdkApplication.instance.currentGateway = null;
-            MyApplication.clearDeviceLists();
+            MyApplication.clearDeviceCache();
             homeActivity.stopMainService();
             homeActivity.finish();
         } catch (ClassNotFoundException e) {

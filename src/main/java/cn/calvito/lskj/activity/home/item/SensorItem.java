@@ -27,7 +27,7 @@ public class SensorItem extends HomeListItem {
         PrefsHelper.getInstance();
         listBean = new HomeListBean();
         listBean.setTitle(getString(R.string.sensor_txt));
-        listBean.setDevicesAllNum(SdkApplication.instance.envSensorDevices.size());
+        listBean.setDevicesAllNum(SdkApplication.instance.sceneDevices.size());
         listBean.setDevicesOnlineNum(getOnlineCount());
         setIconIds(new int[]{
                 R.drawable.ic_temp_humsd, R.drawable.ic_temp_humsd_b
@@ -47,8 +47,8 @@ public class SensorItem extends HomeListItem {
      */
     public int getOnlineCount() {
         int size = 0;
-        for (int i = 0; i < SdkApplication.instance.envSensorDevices.size(); i++) {
-            if (BaseApplication.getInstance().envSensorDevices.get(i).getOnLine() == 1) {
+        for (int i = 0; i < SdkApplication.instance.sceneDevices.size(); i++) {
+            if (BaseApplication.getInstance().sceneDevices.get(i).getOnLine() == 1) {
                 size++;
             }
         }
@@ -75,12 +75,12 @@ public class SensorItem extends HomeListItem {
 
     @Override
     public boolean isShowInDevicePage() {
-        return MyApplication.hasSensor && ((Boolean) PrefsHelper.getInstance().get("device_sensor", "Boolean") || SdkApplication.instance.envSensorDevices.size() > 0);
+        return MyApplication.hasSensor && ((Boolean) PrefsHelper.getInstance().get("device_sensor", "Boolean") || SdkApplication.instance.sceneDevices.size() > 0);
     }
 
     @Override
     public void notifyDataChange() {
-        listBean.setDevicesAllNum(SdkApplication.instance.envSensorDevices.size());
+        listBean.setDevicesAllNum(SdkApplication.instance.sceneDevices.size());
         listBean.setDevicesOnlineNum(getOnlineCount());
     }
 

@@ -50,7 +50,7 @@ public class TtLockItem extends HomeListItem {
         });
         // Index 0 is shown when the current key is non-null and non-empty, index 1 (the grey
         // drawable) otherwise. This is the same test onItemClick uses.
-        viewHolder.icon.setImageResource((SdkApplication.D.getCurrentKey() == null || SdkApplication.D.getCurrentKey().equals("")) ? iconIds[1] : iconIds[0]);
+        viewHolder.icon.setImageResource((SdkApplication.instance.getCurrentKey() == null || SdkApplication.instance.getCurrentKey().equals("")) ? iconIds[1] : iconIds[0]);
         return super.getView(position, convertView, parent);
     }
 
@@ -76,7 +76,7 @@ public class TtLockItem extends HomeListItem {
         Class activityClass;
         // An empty or null key opens the login dialog instead. A missing activity class only
         // prints the stack trace.
-        if (SdkApplication.D.getCurrentKey() != null && !SdkApplication.D.getCurrentKey().equals("")) {
+        if (SdkApplication.instance.getCurrentKey() != null && !SdkApplication.instance.getCurrentKey().equals("")) {
             try {
                 activityClass = Class.forName(activityClassName);
                 Intent intent = new Intent(mContext, activityClass);
