@@ -724,7 +724,7 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
             EventBus.getInstance().notifyChange(new TaggedEvent("chat_i", text));
             //【语音指令判断】
             if (SecureTextHelper.enabled) {
-                result = LeVoiceControlByPinyin.executeVoiceCommand(text2);
+                result = LeVoiceControlByPinyin.handleVoiceCommand(text2);
             } else {
                 result = LeVoiceControl.executeVoiceCommand(text2);
             }
@@ -798,7 +798,7 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
     public void onCreate() {
         super.onCreate();
         Logger2.logDebug("voiceService onCreate");
-        PlaybackController.getInstance().addObserver(this);
+        PlaybackController.getInstance().setFinishListener(this);
         if (getPackageName().contains("calvito.xbw") || getPackageName().contains("calvito.qm") || getPackageName().contains("calvito.qtzm")) {
             nothingToSayText = " ";
         }

@@ -29,7 +29,7 @@ public class PrefsHelperTest {
         assertEquals("unKown", prefs.getString("tuya_name"));
         assertEquals("unKown", prefs.get("login_user_name", "String"));
         assertEquals(false, prefs.get("first_enter", "Boolean"));
-        assertEquals(0, (int) (Integer) prefs.get("ICON_RES_ID", "Integer"));
+        assertEquals(0, (int) (Integer) prefs.get("VD_TYPE", "Integer"));
         assertEquals(0L, prefs.getLong("homeid"));
         assertFalse(prefs.contains("homeid"));
     }

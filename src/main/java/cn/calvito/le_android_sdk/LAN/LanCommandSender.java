@@ -367,7 +367,17 @@ public class LanCommandSender {
     }
 
     public String buildDefaultCommand(DeviceInfo controlerDevice) {
-        String ctrlCmd = "01";
+        return buildDefaultCommand(controlerDevice, "01");
+    }
+
+    /**
+     * 打开设备：与 buildDefaultCommand（关，"01"）相同的指令，控制码为 "02"
+     */
+    public String setSubDevice(DeviceInfo controlerDevice) {
+        return buildDefaultCommand(controlerDevice, "02");
+    }
+
+    private String buildDefaultCommand(DeviceInfo controlerDevice, String ctrlCmd) {
         String type = controlerDevice.getType();
         String temp;
         if (type.equals("") || type.equals("12") || type.equals("14")) {

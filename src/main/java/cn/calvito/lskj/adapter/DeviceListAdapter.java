@@ -496,7 +496,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            BaseApplication.baseManager.onControlClick();
+            BaseApplication.baseManager.playPressSound();
             sendCommand(device,buildControlCommand(device,(int)Math.pow(2,index)));
 
         }
@@ -514,7 +514,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            BaseApplication.baseManager.onControlClick();
+            BaseApplication.baseManager.playPressSound();
             String cmd = buildControlCommand(device, (int) Math.pow(2, index));
             sendCommand(device, cmd);
         }

@@ -535,8 +535,8 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
         // the first matching reason: cloud gateway (no right), logged in (needs remote), otherwise
         // needs login.
         if (!loggedIn
-                || BaseApplication.getInstance().getSessionToken() == null
-                || "".equals(BaseApplication.getInstance().getSessionToken())
+                || BaseApplication.getInstance().sessionToken == null
+                || "".equals(BaseApplication.getInstance().sessionToken)
                 || !info.isBind()
                 || !SdkApplication.instance.getLanGateways().contains(info)) {
             tvShare.setCompoundDrawables(null, shareIconDisabled, null, null);

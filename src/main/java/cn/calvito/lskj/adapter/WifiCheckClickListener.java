@@ -66,8 +66,8 @@ class WifiCheckClickListener implements View.OnClickListener {
             }
             return;
         }
-        if (BaseApplication.getInstance().getSessionToken() == null
-                || BaseApplication.getInstance().getSessionToken().equals("")) {
+        if (BaseApplication.getInstance().sessionToken == null
+                || BaseApplication.getInstance().sessionToken.equals("")) {
             com.calvito.lskj_base.helper.ToastUtils.showToast(adapter.context.getString(R.string.app_hint_restart));
             return;
         }

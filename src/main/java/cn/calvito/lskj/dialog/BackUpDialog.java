@@ -186,7 +186,7 @@ public class BackUpDialog extends Dialog {
                                 // handed the whole object. Renames are paced 200 ms apart, so 50
                                 // renames take at least 10 s.
                                 deviceInfo.setName(name);
-                                LanCommandSender.getInstance().rename(deviceInfo);
+                                LanCommandSender.getInstance().sendName(deviceInfo);
                                 successCount++;
                                 Thread.sleep(200);
                             }

@@ -32,7 +32,7 @@ class DeletePreClickListener implements View.OnClickListener {
             adapter.deleting = true;
             adapter.handler.sendEmptyMessage(4);
             try {
-                UserApi.deleteSharedUser(adapter.gateways.get(groupPosition).getId(), ((PreBase)
+                UserApi.deleteDeviceUser(adapter.gateways.get(groupPosition).getId(), ((PreBase)
                         preList.get(childPosition)).getUserid(), new DeletePreCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -90,7 +90,7 @@ public class ChangeStateService extends Service {
         deviceInfo.setSn(notifyWidgetItemBean.getSn());
         deviceInfo.setType(type);
         LanCommandSender.getInstance().sendControl(deviceInfo, controlCode);
-        WidgetUtils.refreshWidgets();
+        WidgetUtils.showCurrentGatewayWidget();
     }
 
     /**
@@ -202,7 +202,7 @@ public class ChangeStateService extends Service {
                         if (globaList.get(i).getId().equals(str)) {
 
                             b = true;
-                            ServiceStarter.getInstance(SdkApplication.getInstance()).turnOn(globaList.get(i));
+                            ServiceStarter.getInstance(SdkApplication.getInstance()).sendHeartbeat(globaList.get(i));
                             break;
                         }
                     }

@@ -479,7 +479,7 @@ public class LeVoiceControl {
                 } else if (type.equals("switch_close")) {
                     deviceInfo.setStatus("01");
                 }
-                LanCommandSender.getInstance().setDateValue(deviceInfo);
+                LanCommandSender.getInstance().sendDate(deviceInfo);
             } else if (switchList.size() > 1) {
                 returnInt = 0;
                 DeviceInfo deviceInfo = switchList.get(0);
@@ -488,7 +488,7 @@ public class LeVoiceControl {
                 } else if (type.equals("switch_close")) {
                     deviceInfo.setStatus("01");
                 }
-                LanCommandSender.getInstance().setDateValue(deviceInfo);
+                LanCommandSender.getInstance().sendDate(deviceInfo);
             }
         }
         //窗帘/遮阳
@@ -511,7 +511,7 @@ public class LeVoiceControl {
                     deviceInfo.setStatus("02");
                     deviceInfo.setBrightness(resolveRuleValue(type, ruleItem.getParams()));
                 }
-                LanCommandSender.getInstance().setDateValue(deviceInfo);
+                LanCommandSender.getInstance().sendDate(deviceInfo);
             } else if (curtainList.size() > 1) {
                 returnInt = 0;
                 DeviceInfo deviceInfo = curtainList.get(0);
@@ -525,7 +525,7 @@ public class LeVoiceControl {
                     deviceInfo.setStatus("02");
                     deviceInfo.setBrightness(resolveRuleValue(type, ruleItem.getParams()));
                 }
-                LanCommandSender.getInstance().setDateValue(deviceInfo);
+                LanCommandSender.getInstance().sendDate(deviceInfo);
             } else if (SdkApplication.getInstance().groupDevices.size() == 1) {//可能是该设备不存在这里只控制这种设备
                 returnInt = 0;
                 DeviceInfo deviceInfo = SdkApplication.getInstance().groupDevices.get(0);
@@ -539,7 +539,7 @@ public class LeVoiceControl {
                     deviceInfo.setStatus("02");
                     deviceInfo.setBrightness(resolveRuleValue(type, ruleItem.getParams()));
                 }
-                LanCommandSender.getInstance().setDateValue(deviceInfo);
+                LanCommandSender.getInstance().sendDate(deviceInfo);
             } else {
                 returnInt = 1000;
             }

@@ -76,7 +76,7 @@ public class VoiceControl {
             if (nameSNinfo == null) {
                 DeviceSelection switchBean = findTouchSwitchBean(pinyin);
                 if (switchBean != null) {
-                    LanCommandSender.getInstance().setValue(switchBean.getDevice(), ControlCodeUtils.buildControlCode(switchBean.getDevice(), switchBean.getIndex()));
+                    LanCommandSender.getInstance().setBrightness(switchBean.getDevice(), ControlCodeUtils.buildControlCode(switchBean.getDevice(), switchBean.getIndex()));
                     return 0;
                 }
             }
@@ -116,7 +116,7 @@ public class VoiceControl {
                             bean.setSn("FF");
                             bean.setType("FF");
                             bean.setBrightness(values * 10);
-                            LanCommandSender.getInstance().setBrightness(bean);
+                            LanCommandSender.getInstance().sendBrightness(bean);
                             saveBaseInfo(nameSNinfo);
                             return 0;
                         }
@@ -124,7 +124,7 @@ public class VoiceControl {
                             bean = (DeviceInfo) SdkApplication.getInstance().lampDevices.get(j);
                             if (bean.getSn().equals(nameSNinfo.getSn())) {
                                 bean.setBrightness(values * 10);
-                                LanCommandSender.getInstance().setBrightness(bean);
+                                LanCommandSender.getInstance().sendBrightness(bean);
                                 saveBaseInfo(nameSNinfo);
                                 return 0;
                             }
@@ -136,7 +136,7 @@ public class VoiceControl {
                                 beanDevice.setSn(getListNumsByNums(bean.getLampNumS()));
                                 beanDevice.setType("FF");
                                 beanDevice.setBrightness(values * 10);
-                                LanCommandSender.getInstance().setBrightness(beanDevice);
+                                LanCommandSender.getInstance().sendBrightness(beanDevice);
                                 saveBaseInfo(nameSNinfo);
                                 return 0;
                             }
@@ -270,7 +270,7 @@ public class VoiceControl {
                     selectDevices.add(deviceInfo);
                 } else {
                     for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
-                        List<String> nameList = TextVariants.getNameList(SdkApplication.getInstance().lampDevices.get(i).getName());
+                        List<String> nameList = TextVariants.expand(SdkApplication.getInstance().lampDevices.get(i).getName());
                         for (String s : nameList) {
                             if (name.equals(s)) {
                                 selectDevices.add(SdkApplication.getInstance().lampDevices.get(i));
@@ -311,7 +311,7 @@ public class VoiceControl {
                             selectDevices.add(deviceInfo);
                         } else {
                             for (LeBaseInfo leBaseInfo : ((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getLampList()) {
-                                List<String> nameList = TextVariants.getNameList(leBaseInfo.getName());
+                                List<String> nameList = TextVariants.expand(leBaseInfo.getName());
                                 for (String s : nameList) {
                                     if (name.equals(s)) {
                                         selectDevices.add((DeviceInfo) leBaseInfo);
@@ -347,7 +347,7 @@ public class VoiceControl {
                 String name2 = (String) ruleItem.getParams().get("le_area_name");
                 List<SceneInfo> selectAreas = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().sceneList.size(); i++) {
-                    for (String s : TextVariants.getNameList(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getName())) {
+                    for (String s : TextVariants.expand(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getName())) {
                         if (name2.equals(s)) {
                             selectAreas.add(SdkApplication.getInstance().sceneList.get(i));
                             break;
@@ -365,7 +365,7 @@ public class VoiceControl {
                 String name = (String) ruleItem.getParams().get("le_scene_name");
                 List<SceneInfo> selectSenteInfos = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().timerScenes.size(); i++) {
-                    for (String s : TextVariants.getNameList(((SceneInfo) SdkApplication.getInstance().timerScenes.get(i)).getName())) {
+                    for (String s : TextVariants.expand(((SceneInfo) SdkApplication.getInstance().timerScenes.get(i)).getName())) {
                         if (name.equals(s)) {
                             selectSenteInfos.add(SdkApplication.getInstance().timerScenes.get(i));
                             break;
@@ -399,7 +399,7 @@ public class VoiceControl {
                 for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
                     if (((DeviceInfo) SdkApplication.getInstance().lampDevices.get(i)).getType().equals("12")) {
                         openLamps.add(SdkApplication.getInstance().lampDevices.get(i));
-                        for (String s : TextVariants.getNameList(((DeviceInfo) SdkApplication.getInstance().lampDevices.get(i)).getName())) {
+                        for (String s : TextVariants.expand(((DeviceInfo) SdkApplication.getInstance().lampDevices.get(i)).getName())) {
                             if (lightName.equals(s)) {
                                 selectDevices.add(SdkApplication.getInstance().lampDevices.get(i));
                                 break;
@@ -429,7 +429,7 @@ public class VoiceControl {
                     } else if (action.equals("switch_close")) {
                         deviceInfo.setStatus("01");
                     }
-                    LanCommandSender.getInstance().setDateValue(deviceInfo);
+                    LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
                 } else if (selectDevices2.size() > 1) {
                     DeviceInfo deviceInfo2 = (DeviceInfo) selectDevices2.get(0);
@@ -438,7 +438,7 @@ public class VoiceControl {
                     } else if (action.equals("switch_close")) {
                         deviceInfo2.setStatus("01");
                     }
-                    LanCommandSender.getInstance().setDateValue(deviceInfo2);
+                    LanCommandSender.getInstance().sendDate(deviceInfo2);
                     return 0;
                 } else {
                     return 1000;
@@ -458,7 +458,7 @@ public class VoiceControl {
                         deviceInfo.setStatus("02");
                         deviceInfo.setBrightness(getSdkValue(action, ruleItem.getParams()));
                     }
-                    LanCommandSender.getInstance().setDateValue(deviceInfo);
+                    LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
                 } else if (selectDevices3.size() > 1) {
                     DeviceInfo deviceInfo2 = (DeviceInfo) selectDevices3.get(0);
@@ -472,7 +472,7 @@ public class VoiceControl {
                         deviceInfo2.setStatus("02");
                         deviceInfo2.setBrightness(getSdkValue(action, ruleItem.getParams()));
                     }
-                    LanCommandSender.getInstance().setDateValue(deviceInfo2);
+                    LanCommandSender.getInstance().sendDate(deviceInfo2);
                     return 0;
                 } else if (SdkApplication.getInstance().groupDevices.size() != 1) {
                     return 1000;
@@ -488,7 +488,7 @@ public class VoiceControl {
                         deviceInfo.setStatus("02");
                         deviceInfo.setBrightness(getSdkValue(action, ruleItem.getParams()));
                     }
-                    LanCommandSender.getInstance().setDateValue(deviceInfo);
+                    LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
                 }
             } else if (!action.contains("socket_")) {
@@ -504,7 +504,7 @@ public class VoiceControl {
                     if (bCode == null || bCode.length() <= 0) {
                         return 0;
                     }
-                    LanCommandSender.getInstance().setValue(switchBean.getDevice(), bCode);
+                    LanCommandSender.getInstance().setBrightness(switchBean.getDevice(), bCode);
                     return 0;
                 } else if (!action.equals("socket_close")) {
                     return 0;
@@ -513,7 +513,7 @@ public class VoiceControl {
                     if (bCode == null || bCode.length() <= 0) {
                         return 0;
                     }
-                    LanCommandSender.getInstance().setValue(switchBean.getDevice(), bCode);
+                    LanCommandSender.getInstance().setBrightness(switchBean.getDevice(), bCode);
                     return 0;
                 }
             }
@@ -539,7 +539,7 @@ public class VoiceControl {
     private static void getInfos(String key, List<? extends LeBaseInfo> datas, List selectDevices, RuleItem ruleItem) {
         String name = (String) ruleItem.getParams().get(key);
         for (int i = 0; i < datas.size(); i++) {
-            for (String s : TextVariants.getNameList(((LeBaseInfo) datas.get(i)).getName())) {
+            for (String s : TextVariants.expand(((LeBaseInfo) datas.get(i)).getName())) {
                 if (name.equals(s)) {
                     selectDevices.add(datas.get(i));
                     break;
@@ -576,7 +576,7 @@ public class VoiceControl {
             status = LE_Status.RGB;
             color = 9109759;
         }
-        return ControlDispatcher.dispatch(info, status, color);
+        return ControlDispatcher.sendControl(info, status, color);
     }
 
     private static int getLeRGBvalue(String color) {
@@ -642,7 +642,7 @@ public class VoiceControl {
             for (int j = 0; j < select.getNames().size(); j++) {
                 String name = (String) select.getNames().get(j);
                 if (!name.equals("unKown")) {
-                    List<String> nameList = TextVariants.getNameList(name);
+                    List<String> nameList = TextVariants.expand(name);
                     for (String s : nameList) {
                         if (toString.equals(s)) {
                             select.setIndex(j);

@@ -10,6 +10,8 @@ public class PlaybackController {
     public static String STATE_RELEASE = "release";
     private FinishListener finishListener;
     private TextListener textListener;
+    // Wake-up state the voice service asks for: STATE_START, STATE_PAUSE or STATE_RELEASE.
+    private String state;
 
     public static PlaybackController getInstance() {
         if (instance == null) {
@@ -28,6 +30,10 @@ public class PlaybackController {
         if (instance.textListener != null) {
             instance.textListener.onText(text);
         }
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public void setFinishListener(FinishListener finishListener) {

@@ -223,7 +223,7 @@ public class ApplianceAdapter extends BaseAdapter {
                                 // sent only once per change.
                                 if (!infraredName.equals(mac) && !infraredName.equals(DeviceUtils.getDisplayName(info))) {
                                     info.setName("0" + infraredName);
-                                    LanCommandSender.getInstance().rename(info);
+                                    LanCommandSender.getInstance().sendName(info);
                                 }
                             }
                             holder.iconView.setOnClickListener(null);

@@ -41,7 +41,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Lists switchDevices sorted. It adds appliances by switching the current gateway on while an add
+ * Lists otherDevices sorted. It adds appliances by switching the current gateway on while an add
  * dialog shows, and off when that dialog is dismissed.
  */
 public class ApplianceListActivity extends BaseWatchActivity implements Observer, View.OnClickListener, ApplianceAdapter.ApplianceActionListener {
@@ -93,9 +93,9 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
         });
 
 
-        // The list is rebuilt from switchDevices on every type-119 message, including the one
+        // The list is rebuilt from otherDevices on every type-119 message, including the one
         // onResume sends.
-        applianceAdapter = new ApplianceAdapter(this, DeviceSorter.sortDevices(SdkApplication.instance.switchDevices));
+        applianceAdapter = new ApplianceAdapter(this, DeviceSorter.sortDevices(SdkApplication.instance.otherDevices));
         applianceListView.setAdapter(applianceAdapter);
         applianceAdapter.setActionListener(this);
 
@@ -121,7 +121,7 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
                 }
                 if (selectedDevice != null) {
                     selectedDevice.setName("0" + name);
-                    LanCommandSender.getInstance().rename(selectedDevice);
+                    LanCommandSender.getInstance().sendName(selectedDevice);
                     // The input is cleared only when a device was selected. The dialog closes
                     // either way.
                     inputView.setText("");
@@ -189,7 +189,7 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
     public void onDeviceMessage(Object obj, int type) {
         switch (type) {
             case 119:
-                applianceAdapter.setDevices(DeviceSorter.sortDevices(SdkApplication.instance.switchDevices));
+                applianceAdapter.setDevices(DeviceSorter.sortDevices(SdkApplication.instance.otherDevices));
                 // A count above the one saved when the add dialog opened means a device joined.
                 // Closing the dialogs then fires their listeners, which turn the gateway off.
                 if (applianceAdapter.getCount() > deviceCountBeforeAdd) {

@@ -100,7 +100,7 @@ public class DeviceListAdapter extends BaseAdapter {
         GuideOverlay guideOverlay = new GuideOverlay((Activity) context, "DeviceListAdapter");
         guideOverlay.addGuides(R.layout.view_guide_device_list_item, new HighLight(holder.itemLayout, HighLight.Type.RECTANGLE));
         guideOverlay.addGuides(R.layout.view_guide_device_list_item_icon, new HighLight(holder.icon, HighLight.Type.OVAL));
-        guideOverlay.addStep(new GuideOverlay.GuideListener() {
+        guideOverlay.setListener(new GuideOverlay.GuideListener() {
             @Override
             public void onStart() {
 
@@ -315,7 +315,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 // after 1.5 s, on a separate thread so the UI thread is never blocked by the
                 // sleep.
                 if (info.isOpen()) {
-                    BaseApplication.baseManager.onColorChange();
+                    BaseApplication.baseManager.playPressSound();
                     ToastUtils.showToast(context.getString(R.string.app_hint_change_color));
                     //延时设置模式
                     new Thread() {

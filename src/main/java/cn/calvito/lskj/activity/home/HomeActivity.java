@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
     private TextView gatewayText;
 
     /**
-     * 网关的列表、状态变化后刷新页面；1000 为网关离线
+     * 网关的列表、状态变化后刷新页面；2 为网关列表更新，1000 为网关离线
      */
     private ObserverAdapter lanObserver = new ObserverAdapter() {
         @Override
@@ -62,6 +62,9 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
             if (command == 1000) {
                 Toast.makeText(HomeActivity.this, R.string.gateway_offline_hint, Toast.LENGTH_SHORT).show();
                 EventBus.getInstance().notifyChange(new NameEvent("gatewayinfo_disconnect", null));
+            } else if (command == 2 && SdkApplication.instance.currentGateway == null) {
+                // 网关列表有更新
+                pickGateway();
             }
             refreshPages();
         }
@@ -129,17 +132,30 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
         cameraRow.setVisibility(MyApplication.hasLorreNoSdk || MyApplication.hasTuyaCameraModule ? View.VISIBLE : View.GONE);
 
         ServiceStarter.getInstance(this).addObserver(lanObserver);
+        pickGateway();
+        refreshPages();
+    }
 
-        // 上次选中的网关
+    /**
+     * 选中上次的网关（OldGatewayID）；没有时保留当前网关，或选局域网的第一个；然后连接
+     */
+    private void pickGateway() {
         String oldId = SdkApplication.instance.sharedPreferences.getString("OldGatewayID", "");
+        ArrayList<GatewayInfo> lanGateways = SdkApplication.instance.getLanGateways();
+        GatewayInfo picked = SdkApplication.instance.currentGateway;
+        if (picked == null && lanGateways.size() > 0) {
+            picked = lanGateways.get(0);
+        }
         for (GatewayInfo info : SdkApplication.instance.getAllGateways()) {
             if (info.getId().equals(oldId)) {
-                SdkApplication.instance.currentGateway = info;
+                picked = info;
                 break;
             }
         }
+        if (picked != null) {
+            SdkApplication.instance.currentGateway = picked;
+        }
         MyApplication.connectCurrentGateway(this);
-        refreshPages();
     }
 
     /**

@@ -84,9 +84,9 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
                     if (controller.showing) {
                         // The lookup uses indexOf, so equals, on the adapter item at the last
                         // tapped position. At -1 the controller keeps its old device.
-                        int index = SdkApplication.D.panelDevices.indexOf(adapter.getItem(selectedPosition));
+                        int index = SdkApplication.instance.panelDevices.indexOf(adapter.getItem(selectedPosition));
                         if (index != -1)
-                            controller.setDevice(SdkApplication.D.panelDevices.get(index));
+                            controller.setDevice(SdkApplication.instance.panelDevices.get(index));
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
             // This check runs on every event, not only 200. The add dialog closes once
             // panelDevices holds more entries than the count taken when adding began.
             if (pendingAdd) {
-                if (SdkApplication.D.panelDevices.size() > countBeforeAdd) {
+                if (SdkApplication.instance.panelDevices.size() > countBeforeAdd) {
                     // Dialog calls go through runOnUiThread, which runs at once when already on
                     // the UI thread.
                     runOnUiThread(new Runnable() {
@@ -156,7 +156,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
         menuListView.setMenuCreator(creator);
         menuListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         List<DeviceInfo> devices = new ArrayList<>();
-        devices.addAll(DeviceSorter.sortDevices(SdkApplication.D.panelDevices));
+        devices.addAll(DeviceSorter.sortDevices(SdkApplication.instance.panelDevices));
         adapter = new DeviceListAdapter(this, devices);
         menuListView.setAdapter(adapter);
     }
@@ -184,7 +184,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
                 intent.putExtra("ToughSwitchSn", device.getSn());
                 startActivity(intent);
             } else {
-                BaseApplication.G.resetTimeout();
+                BaseApplication.baseManager.playPressSound();
                 // The command is a prefix chosen by status, then chars 2–4 and 6–10 of the control
                 // string, then fixed chars. For example, "01"+"AB"+"00"+"CDEF"+"00"+20 X gives 32
                 // chars. The control string needs at least 10 chars, or substring throws.
@@ -325,7 +325,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
         if (id == R.id.iv_chose_pic || id == R.id.tv_hint_txt) {
             toggleHintChecked();
         } else if (id == R.id.activity_intelligent_switch_add_txt) {
-            if (SdkApplication.D.currentGateway == null) {
+            if (SdkApplication.instance.currentGateway == null) {
                 showToast(getString(R.string.hint_no_connect_cannot_add_intelligent_switch));
                 return;
             }
@@ -338,7 +338,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
                     pendingAdd = true;
                     if (adapter != null)
                         countBeforeAdd = adapter.getCount();
-                    LanCommandSender.getInstance().turnOn(SdkApplication.D.currentGateway);
+                    LanCommandSender.getInstance().turnOn(SdkApplication.instance.currentGateway);
                 }
             }
         }
@@ -353,7 +353,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
 
         @Override
         public void onClick(View v) {
-            BaseApplication.G.resetTimeout();
+            BaseApplication.baseManager.playPressSound();
             // Same layout as the direct toggle in onDeviceClick. The difference is that the
             // control string's own chars from index 10 are kept instead of the X padding.
             if (device.getStatus().equals("02")) {
@@ -425,8 +425,8 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
             public void onDismiss(DialogInterface dialog) {
                 // turnOff is sent on every dismissal: by a new device, by a disconnect, or by the
                 // user, as long as a gateway is still set.
-                if (SdkApplication.D.currentGateway != null) {
-                    LanCommandSender.getInstance().turnOff(SdkApplication.D.currentGateway);
+                if (SdkApplication.instance.currentGateway != null) {
+                    LanCommandSender.getInstance().turnOff(SdkApplication.instance.currentGateway);
                 }
             }
         });

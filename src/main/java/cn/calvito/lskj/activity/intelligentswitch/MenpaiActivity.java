@@ -194,7 +194,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         tv_t_s_all_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.reset();
+                BaseApplication.baseManager.playPressSound();
                 String value = device.getControlStr32();
                 // Keeps characters 2-3 and 6-9 of the current control string, sets the leading
                 // code to "02", and inserts "FF" before the rest from index 10. The string must be
@@ -206,7 +206,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         tv_t_s_all_cloes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.reset();
+                BaseApplication.baseManager.playPressSound();
                 String value = device.getControlStr32();
                 // Same layout as all-open, but with leading code "01" and "00" in place of "FF".
                 LanCommandSender.getInstance().setBrightness(device, "01" + value.substring(2, 4) + "00" + value.substring(6, 10) + "00" + value.substring(10, value.length()));
@@ -258,7 +258,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(0).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.reset();
+                BaseApplication.baseManager.playPressSound();
                 // 获取当前状态
                 String currentStateHex = getStateByte();
                 // With no readable state byte, the toggle starts from all circuits off.
@@ -294,7 +294,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(1).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.reset();
+                BaseApplication.baseManager.playPressSound();
                 String currentStateHex = getStateByte();
                 if (currentStateHex.length() != 2) {
                     currentStateHex = "00";
@@ -321,7 +321,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(2).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.reset();
+                BaseApplication.baseManager.playPressSound();
                 String currentStateHex = getStateByte();
                 if (currentStateHex.length() != 2) {
                     currentStateHex = "00";
@@ -347,7 +347,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(3).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.reset();
+                BaseApplication.baseManager.playPressSound();
                 String currentStateHex = getStateByte();
                 if (currentStateHex.length() != 2) {
                     currentStateHex = "00";
@@ -399,7 +399,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         if (editPosition == -1) {
             // The device name is sent with a "0" prefix.
             device.setName("0" + name);
-            LanCommandSender.getInstance().rename(device);
+            LanCommandSender.getInstance().sendName(device);
         } else {
             PrefsHelper.getInstance().put(DeviceSorter.getDeviceKey(device) + editPosition, (Object) name);
             DeviceMessageDispatcher.getInstance().handler.sendEmptyMessage(4005);

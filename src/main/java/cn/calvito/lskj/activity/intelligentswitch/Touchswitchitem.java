@@ -136,7 +136,7 @@ public class Touchswitchitem extends LinearLayout {
         switchImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.reset();
+                BaseApplication.baseManager.playPressSound();
                 int 单位 = (int) Math.pow(2, index);
                 String controCommand = buildControlCommand(单位);
                 sendCommand(controCommand);

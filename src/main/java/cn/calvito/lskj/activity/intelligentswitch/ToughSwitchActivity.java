@@ -261,7 +261,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         allOpenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.clickFeedback.trigger();
+                BaseApplication.baseManager.playPressSound();
                 String controlStr = device.getControlStr32();
                 // Builds the whole-device command. It starts with "02", keeps the key-count byte
                 // at 2..4, writes "00" in place of chars 4..6, copies chars 6..10, inserts "FF",
@@ -280,7 +280,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         allCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.clickFeedback.trigger();
+                BaseApplication.baseManager.playPressSound();
                 String controlStr = device.getControlStr32();
                 // Same layout as "all on" but with a leading "01" and "00" in the inserted slot.
                 LanCommandSender.getInstance().setBrightness(device, "01"
@@ -324,7 +324,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         if (renamePosition == -1) {
             // The device name is stored and sent with a "0" prefix.
             device.setName("0" + name);
-            LanCommandSender.getInstance().rename(device);
+            LanCommandSender.getInstance().sendName(device);
         } else {
             // Key names are kept only locally, under the device key with the index appended, so
             // index 2 uses "<key>2". Message 4005 is then posted to the dispatcher.
@@ -426,7 +426,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         // Both timers send the combined open and close week flags, "FF" + "FF" giving "FFFF" by
         // default.
         device.setWeekFlag(openWeekFlag + closeWeekFlag);
-        LanCommandSender.getInstance().setTimeOff(device);
+        LanCommandSender.getInstance().sendTimeOff(device);
     }
 
     private void saveTimeOn() {
@@ -434,7 +434,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         String sendStr = time + "00" + "FF";
         device.setTimeON(sendStr);
         device.setWeekFlag(openWeekFlag + closeWeekFlag);
-        LanCommandSender.getInstance().setTimeOn(device);
+        LanCommandSender.getInstance().sendTimeOn(device);
 
     }
 

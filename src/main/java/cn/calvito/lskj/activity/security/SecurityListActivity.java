@@ -847,7 +847,7 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
                     // The leading "0" is added after validation, so the 15-byte check covers only
                     // the typed text.
                     selectedDevice.setName("0" + newName);
-                    LanCommandSender.getInstance().rename(selectedDevice);
+                    LanCommandSender.getInstance().sendName(selectedDevice);
                     nameEdit.setText("");
                 }
                 renameDialog.dismiss();

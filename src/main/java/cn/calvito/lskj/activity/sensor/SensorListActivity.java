@@ -68,7 +68,7 @@ public class SensorListActivity extends BaseWatchActivity {
                 } else {
                     if (selectedDevice != null) {
                         selectedDevice.setName("0" + name);
-                        LanCommandSender.getInstance().rename(selectedDevice);
+                        LanCommandSender.getInstance().sendName(selectedDevice);
                         editText.setText("");
                     }
                     renameDialog.dismiss();

@@ -138,7 +138,7 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
                             // ending in "AB12CD" renames it to "AB12CD". A lockName shorter than
                             // six characters throws here.
                             device.setName(lockName.substring(lockName.length() - 6, lockName.length()));
-                            LanCommandSender.getInstance().rename(device);
+                            LanCommandSender.getInstance().sendName(device);
                             break;
                         }
                     }

@@ -291,10 +291,10 @@ public class LeVoiceControlByPinyin {
             if (deviceInfoList.size() > 0) {
                 if (command.contains("open")) {
                     // 打开场景时 先执行关联的遥控动作
-                    if (SdkApplication.instance.gateway != null) {
+                    if (SdkApplication.instance.currentGateway != null) {
                         // The lookup key is the scene num, "-", then characters 8 to 15 of the
                         // gateway id. The id must be at least 16 characters long.
-                        List<YKinfo> list = SceneManager.getInstance().findByKey(deviceInfoList.get(0).getNum() + "-" + SdkApplication.instance.gateway.getId().substring(8, 16));
+                        List<YKinfo> list = SceneManager.getInstance().findByKey(deviceInfoList.get(0).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
                         if (list != null && list.size() > 0) {
                             // Saved remote actions run before the scene command itself.
                             for (YKinfo Kinfo : list) {
@@ -367,7 +367,7 @@ public class LeVoiceControlByPinyin {
                     deviceInfo.setStatus("01");
                     deviceInfo.setSub("00");
                 }
-                LanCommandSender.getInstance().setDateValue(deviceInfo);
+                LanCommandSender.getInstance().sendDate(deviceInfo);
                 VoiceAnnouncer.announceSocket(deviceInfo, command);
             } else if (deviceInfoList.size() > 1) {
                 deviceInfo = deviceInfoList.get(0);
@@ -381,7 +381,7 @@ public class LeVoiceControlByPinyin {
                     deviceInfo.setStatus("01");
                     deviceInfo.setSub("00");
                 }
-                LanCommandSender.getInstance().setDateValue(deviceInfo);
+                LanCommandSender.getInstance().sendDate(deviceInfo);
                 VoiceAnnouncer.announceSocket(deviceInfo, command);
             } else {
                 // On success r stays 0, because the switch branch never assigns it.
@@ -402,10 +402,10 @@ public class LeVoiceControlByPinyin {
             } else {
                 // An unknown curtain name falls back to the first curtain in the app list. With no
                 // curtains at all, 1000 is returned.
-                if (SdkApplication.getInstance().curtainList.size() < 1) {
+                if (SdkApplication.getInstance().groupDevices.size() < 1) {
                     return 1000;
                 }
-                curtain = SdkApplication.getInstance().curtainList.get(0);
+                curtain = SdkApplication.getInstance().groupDevices.get(0);
             }
             if (command.equals("curtain_open")) {
                 curtain.setStatus("02");
@@ -426,7 +426,7 @@ public class LeVoiceControlByPinyin {
             }
             // The announcement uses the value from valueMap, not the scaled brightness.
             VoiceAnnouncer.announceCurtain(curtain, command, resolveCommandValue(command, a_data.getParams()));
-            LanCommandSender.getInstance().setDateValue(curtain);
+            LanCommandSender.getInstance().sendDate(curtain);
         } else if (command.contains("socket_")) {
             // 插座
             String key = a_data.getParams().get("le_socket_name");
@@ -570,8 +570,8 @@ public class LeVoiceControlByPinyin {
      */
     private static ArrayList<DeviceSelection> buildSocketList() {
         ArrayList<DeviceSelection> arrayList = new ArrayList<>();
-        for (int i = 0; i < SdkApplication.getInstance().socketList.size(); i++) {
-            DeviceInfo deviceInfo = SdkApplication.getInstance().socketList.get(i);
+        for (int i = 0; i < SdkApplication.getInstance().panelDevices.size(); i++) {
+            DeviceInfo deviceInfo = SdkApplication.getInstance().panelDevices.get(i);
             DeviceSelection last = new DeviceSelection();
             last.handleText(deviceInfo.getSn());
             last.setDevice(deviceInfo);

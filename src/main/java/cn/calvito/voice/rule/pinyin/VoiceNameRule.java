@@ -86,11 +86,11 @@ public class VoiceNameRule {
             PinyinCache.fanPinyinMap.clear();
             // With no lights, both maps stay empty, the two rules stay "" and updateRules is not
             // called.
-            if (SdkApplication.getInstance().lightList.size() > 0) {
+            if (SdkApplication.getInstance().lampDevices.size() > 0) {
                 List<String> strs_le = new ArrayList<>();
                 List<String> strs_fan = new ArrayList<>();
-                for (int i = 0; i < SdkApplication.getInstance().lightList.size(); i++) {
-                    DeviceInfo deviceInfo = SdkApplication.getInstance().lightList.get(i);
+                for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
+                    DeviceInfo deviceInfo = SdkApplication.getInstance().lampDevices.get(i);
                     // Names containing "?" are never indexed.
                     if (deviceInfo.getName().contains("?")) {
                         continue;
@@ -149,14 +149,14 @@ public class VoiceNameRule {
             List<String> strings = new ArrayList<>();
             strings.add("le_area_name");
             refreshNames(strings);
-            buildNameLine("le_area_name", PinyinCache.areaPinyinMap, SdkApplication.getInstance().areaList, strings);
+            buildNameLine("le_area_name", PinyinCache.areaPinyinMap, SdkApplication.getInstance().sceneList, strings);
 
             // 窗帘设备名词
         } else if (type == 4006) {
             List<String> strings = new ArrayList<>();
             strings.add("le_curtain_name");
             refreshNames(strings);
-            buildNameLineWithPrefix("le_curtain_name", PinyinCache.curtainPinyinMap, SdkApplication.getInstance().curtainList, strings, "chuang lian");
+            buildNameLineWithPrefix("le_curtain_name", PinyinCache.curtainPinyinMap, SdkApplication.getInstance().groupDevices, strings, "chuang lian");
 
             // 浴霸设备名字
         } else if (type == 4007) {// 浴霸设备
@@ -164,7 +164,7 @@ public class VoiceNameRule {
             strings.add("le_yuba_name");
             refreshNames(strings);
             List<DeviceInfo> filterList = new ArrayList<>();// 过滤出真正的浴霸设备
-            for (DeviceInfo deviceInfo : SdkApplication.getInstance().yubaList) {
+            for (DeviceInfo deviceInfo : SdkApplication.getInstance().otherDevices) {
                 // Only entries whose characters 2–3 of getControlStr32() are "01" or "03" are
                 // kept. A string shorter than 4 characters throws.
                 String typeStr = deviceInfo.getControlStr32().substring(2, 4);
@@ -178,7 +178,7 @@ public class VoiceNameRule {
             List<String> strings = new ArrayList<>();
             strings.add("le_switch_name");
             refreshNames(strings);
-            buildNameLine("le_switch_name", PinyinCache.switchPinyinMap, SdkApplication.getInstance().switchList, strings);
+            buildNameLine("le_switch_name", PinyinCache.switchPinyinMap, SdkApplication.getInstance().panelDevices, strings);
 
             // 处理智能插座的每个插座名字
             List<String> strings1 = new ArrayList<>();
@@ -189,8 +189,8 @@ public class VoiceNameRule {
             // Maps each key back to its original channel name; a later name with the same key
             // overwrites the earlier one.
             PinyinCache.socketNameMap.clear();
-            for (int i = 0; i < SdkApplication.getInstance().switchList.size(); i++) {
-                nameList.addAll(ControlCodeUtils.getChannelNameList(SdkApplication.getInstance().switchList.get(i)));
+            for (int i = 0; i < SdkApplication.getInstance().panelDevices.size(); i++) {
+                nameList.addAll(ControlCodeUtils.getChannelNameList(SdkApplication.getInstance().panelDevices.get(i)));
             }
             // With no channel names, the socket rule stays "" and updateRules is not called.
             if (nameList.size() > 0) {

@@ -76,10 +76,10 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
                         controller = new DeviceController(getApplicationContext(), device, null);
                     }
                     if (controller != null) {
-                        Logger2.log("\u7ea2\u5916\u60c5\u666f:" + data.getInt("size"));
-                        Logger2.log("\u7ea2\u5916\u60c5\u666f:" + data.getInt("room"));
-                        Logger2.log("\u7ea2\u5916\u60c5\u666f:" + data.getInt("position"));
-                        Logger2.log("\u7ea2\u5916\u60c5\u666f:" + data.getString("code"));
+                        Logger2.logDebug("\u7ea2\u5916\u60c5\u666f:" + data.getInt("size"));
+                        Logger2.logDebug("\u7ea2\u5916\u60c5\u666f:" + data.getInt("room"));
+                        Logger2.logDebug("\u7ea2\u5916\u60c5\u666f:" + data.getInt("position"));
+                        Logger2.logDebug("\u7ea2\u5916\u60c5\u666f:" + data.getString("code"));
                         // size, room, position and code come from the message bundle as-is.
                         controller.saveCodeInDevice(data.getInt("size"), data.getInt("room"), data.getInt("position"),
                                 data.getString("code"));

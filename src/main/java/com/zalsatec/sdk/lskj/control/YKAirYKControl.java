@@ -115,7 +115,7 @@ public class YKAirYKControl extends UpdateNotifier {
                 airEvent.setCurrStatus(newAir);
                 KeyCode powerCode = airEvent.getNextValueByCatogery(AirConCatogery.Power);
                 keyCode = powerCode;
-                VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已打开";
+                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已打开";
                 break;
             case 2://关
                 newAir.setAirSwitch(1);
@@ -129,7 +129,7 @@ public class YKAirYKControl extends UpdateNotifier {
                 KeyCode powerCode1 = airEvent.getNextValueByCatogery(AirConCatogery.Power);
                 keyCode = powerCode1;
 
-                VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已关闭";
+                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已关闭";
                 break;
             case 3://温度选择
 
@@ -151,7 +151,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     keyCode = tempCode;
 
                 }
-                VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已调到" + dex + "度";
+                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已调到" + dex + "度";
                 break;
             case 4://温度增加，往加调(+)（温度）
 
@@ -167,7 +167,7 @@ public class YKAirYKControl extends UpdateNotifier {
 
                     KeyCode tempCode = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
                     keyCode = tempCode;
-                    VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "温度已增加";
+                    VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "温度已增加";
                 }
                 break;
             case 5://温度降低，往减调(-)（温度）
@@ -183,7 +183,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     // Decrease asks for the previous value, while increase asks for the next one.
                     KeyCode tempCode = airEvent.getForwardValueByCatogery(AirConCatogery.Temp);
                     keyCode = tempCode;
-                    VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "温度已降低";
+                    VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "温度已降低";
                 }
                 break;
             case 6://风速
@@ -199,14 +199,14 @@ public class YKAirYKControl extends UpdateNotifier {
                 airEvent.setCurrStatus(newAir);
                 KeyCode caseSpeed = airEvent.getNextValueByCatogery(AirConCatogery.Speed);
                 keyCode = caseSpeed;
-                VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "风速已改变";
+                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "风速已改变";
                 break;
             case 7://模式
                 newAir.setCurrMode(modeCodes.get(params.getValues().get("mode")));
                 airEvent.setCurrStatus(newAir);
                 KeyCode model = airEvent.getNextValueByCatogery(AirConCatogery.Mode);
                 keyCode = model;
-                VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "模式已开启";
+                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "模式已开启";
                 break;
             case 8://扫风，左右还是上下由 orientation 决定
             case 9:
@@ -237,7 +237,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     airEvent.setCurrStatus(newAir);
                     KeyCode windUp = airEvent.getNextValueByCatogery(AirConCatogery.WindUp);
                     keyCode = windUp;
-                    VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName();
+                    VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName();
                 }
 
                 break;
@@ -246,7 +246,7 @@ public class YKAirYKControl extends UpdateNotifier {
                 // state.
                 KeyCode caseSpeedInc = airEvent.getNextValueByCatogery(AirConCatogery.Speed);
                 keyCode = caseSpeedInc;
-                VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName();
+                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName();
                 break;
             default:
 
@@ -406,7 +406,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     if (sceneParams == null) {
                         if (value != null) {
                             deviceController.sendCMD(value);
-                            VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + es;
+                            VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + es;
 
                         }
                         return;
@@ -416,7 +416,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     ex.printStackTrace();
                     if (value != null) {
                         deviceController.sendCMD(value);
-                        VoiceAnnouncer.announcement = "[" + SdkApplication.m().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + es;
+                        VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + es;
                     }
                     return;
                 }

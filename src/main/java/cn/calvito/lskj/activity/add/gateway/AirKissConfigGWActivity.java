@@ -75,8 +75,8 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
         GatewayApi.getInstance().startWithCallback(new GatewayCallback() {
             @Override
             public void onGatewayListUpdate(ArrayList<GatewayInfo> gatewayInfoList2, ArrayList<GatewayInfo> gatewayInfoList1, ArrayList<GatewayInfo> gatewayInfoList) {
-                if (SdkApplication.getInstance().getGateways().size() +
-                        SdkApplication.getInstance().getLocalGateways().size() +
+                if (SdkApplication.getInstance().getLegacyGateways().size() +
+                        SdkApplication.getInstance().getLanGateways().size() +
                         SdkApplication.getInstance().getCloudGateways().size() > gatewayCountBefore) {
                     MaterialDialog.Builder ab = new MaterialDialog.Builder(AirKissConfigGWActivity.this);
                     ab.a(R.string.app_config_gw_is_ok);
@@ -292,8 +292,8 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
         handler = new Handler();
         // 每秒刷新已用时间，超时后检查网关是否已添加
         handler.postDelayed(tickRunnable, intervalMs);
-        gatewayCountBefore=SdkApplication.getInstance().getGateways().size() +
-                SdkApplication.getInstance().getLocalGateways().size() +
+        gatewayCountBefore=SdkApplication.getInstance().getLegacyGateways().size() +
+                SdkApplication.getInstance().getLanGateways().size() +
                 SdkApplication.getInstance().getCloudGateways().size();
     }
 }

@@ -82,8 +82,8 @@ public class SmartLinkConfigGWActivity extends AppCompatActivity implements View
         GatewayApi.getInstance().startWithCallback(new GatewayCallback() {
             @Override
             public void onGatewayListUpdate(ArrayList<GatewayInfo> gatewayInfoList2, ArrayList<GatewayInfo> gatewayInfoList1, ArrayList<GatewayInfo> gatewayInfoList) {
-                if (SdkApplication.getInstance().getGateways().size() +
-                        SdkApplication.getInstance().getLocalGateways().size() +
+                if (SdkApplication.getInstance().getLegacyGateways().size() +
+                        SdkApplication.getInstance().getLanGateways().size() +
                         SdkApplication.getInstance().getCloudGateways().size() > gatewayCountBefore) {
                     MaterialDialog.Builder ab = new MaterialDialog.Builder(SmartLinkConfigGWActivity.this);
                     ab.a(R.string.app_config_gw_is_ok);
@@ -169,8 +169,8 @@ public class SmartLinkConfigGWActivity extends AppCompatActivity implements View
         // 每秒刷新已用时间，到时后检查网关是否已添加
         handler.postDelayed(tickRunnable, intervalMs);
 
-        gatewayCountBefore = SdkApplication.getInstance().getGateways().size() +
-                SdkApplication.getInstance().getLocalGateways().size() +
+        gatewayCountBefore = SdkApplication.getInstance().getLegacyGateways().size() +
+                SdkApplication.getInstance().getLanGateways().size() +
                 SdkApplication.getInstance().getCloudGateways().size();
     }
 

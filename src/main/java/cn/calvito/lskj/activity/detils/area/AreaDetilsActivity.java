@@ -126,9 +126,9 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         }
         // Looks the area up again by equality to pick up the instance in the shared list, which
         // holds the latest data.
-        int index = SdkApplication.instance.areaList.indexOf(sceneInfo);
+        int index = SdkApplication.instance.sceneList.indexOf(sceneInfo);
         if (index != -1) {
-            sceneInfo = SdkApplication.instance.areaList.get(index);
+            sceneInfo = SdkApplication.instance.sceneList.get(index);
         } else {
             finish();
         }
@@ -146,8 +146,8 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             delegate.tabLayout.removeAllTabs();
         }
         // 重新生成tab
-        for (int i = 0; i < BaseApplication.getInstance().areaList.size(); i++) {
-            SceneInfo s = BaseApplication.getInstance().areaList.get(i);
+        for (int i = 0; i < BaseApplication.getInstance().sceneList.size(); i++) {
+            SceneInfo s = BaseApplication.getInstance().sceneList.get(i);
             // Areas match on their number. If none matches, the first tab stays selected.
             if (s.getNum().equals(sceneInfo.getNum())) {
                 selectedTab = i;
@@ -165,8 +165,8 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
                 // the first one.
                 int index = tabNames.indexOf(tab.getText() + "");
                 if (index != -1) {
-                    if (index < BaseApplication.getInstance().areaList.size()) {
-                        sceneInfo = BaseApplication.getInstance().areaList.get(index);
+                    if (index < BaseApplication.getInstance().sceneList.size()) {
+                        sceneInfo = BaseApplication.getInstance().sceneList.get(index);
                         refreshItems();
                     }
                 }
@@ -208,13 +208,13 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             String curtainStr = null;
             String applianceStr = null;
 
-            lightStr = collectMatchedNames(groupCodes, SdkApplication.instance.lightList);
+            lightStr = collectMatchedNames(groupCodes, SdkApplication.instance.lampDevices);
             // On a live gateway only lights are listed. The other four codes stay null.
             if (!MyApplication.isLiveGateway) {
-                securitystr = collectMatchedNames(groupCodes, SdkApplication.instance.securityList);
-                switchStr = collectMatchedNames(groupCodes, SdkApplication.instance.switchList);
-                curtainStr = collectMatchedNames(groupCodes, SdkApplication.instance.curtainList);
-                applianceStr = collectMatchedNames(groupCodes, SdkApplication.instance.applianceList);
+                securitystr = collectMatchedNames(groupCodes, SdkApplication.instance.remoteDevices);
+                switchStr = collectMatchedNames(groupCodes, SdkApplication.instance.panelDevices);
+                curtainStr = collectMatchedNames(groupCodes, SdkApplication.instance.groupDevices);
+                applianceStr = collectMatchedNames(groupCodes, SdkApplication.instance.otherDevices);
             }
             // An area with no matching device of any kind closes the screen.
             if (lightStr == null && securitystr == null && switchStr == null && curtainStr == null && applianceStr == null) {
@@ -247,14 +247,14 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             if (securitystr != null) {
                 BaseSelectAdapter s = new SecurityAdapter(this);
                 s.setTitle(getString(R.string.security_title));
-                s.setDeviceList(DeviceUtils.getDevicesByCodes(securitystr, SdkApplication.instance.securityList));
+                s.setDeviceList(DeviceUtils.getDevicesByCodes(securitystr, SdkApplication.instance.remoteDevices));
                 sceneItems.add(s);
             }
 
             if (switchStr != null) {
                 SwitchAdapter sw = new SwitchAdapter(this);
                 sw.setTitle(getString(R.string.intelligent_switch_title));
-                sw.setDeviceList(DeviceUtils.getDevicesByCodes(switchStr, SdkApplication.instance.switchList));
+                sw.setDeviceList(DeviceUtils.getDevicesByCodes(switchStr, SdkApplication.instance.panelDevices));
                 sw.setHideSetTimeLayout(false);
                 sceneItems.add(sw);
             }
@@ -262,25 +262,24 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             if (curtainStr != null) {
                 BaseSelectAdapter curtainAdapter = new CurtainAdapter(this);
                 curtainAdapter.setTitle(getString(R.string.curtain_txt));
-                curtainAdapter.setDeviceList(DeviceUtils.getDevicesByCodes(curtainStr, SdkApplication.instance.curtainList));
+                curtainAdapter.setDeviceList(DeviceUtils.getDevicesByCodes(curtainStr, SdkApplication.instance.groupDevices));
                 sceneItems.add(curtainAdapter);
             }
 
             if (applianceStr != null) {
                 BaseSelectAdapter applianceAdapter = new ApplianceAdapter(this);
                 applianceAdapter.setTitle(getString(R.string.appliance_txt));
-                applianceAdapter.setDeviceList(DeviceUtils.getDevicesByCodes(applianceStr, SdkApplication.instance.applianceList));
+                applianceAdapter.setDeviceList(DeviceUtils.getDevicesByCodes(applianceStr, SdkApplication.instance.otherDevices));
                 sceneItems.add(applianceAdapter);
             }
-            // No section was built, so the area is dropped from both shared lists and the gateway
+            // No section was built, so the area is dropped from the shared list and the gateway
             // is asked for status again to resync.
             if (sceneItems.size() == 0) {
-                if (BaseApplication.getInstance().gatewayInfo != null && sceneInfo != null) {
+                if (BaseApplication.getInstance().currentGateway != null && sceneInfo != null) {
                     //如果分组模块没有可配置的模块则发送查询
-                    BaseApplication.getInstance().areaList.remove(sceneInfo);
                     BaseApplication.getInstance().sceneList.remove(sceneInfo);
                     Logger2.logDebug("156-1");
-                    DeviceController2.getInstance().requestStatus(BaseApplication.getInstance().gatewayInfo);
+                    DeviceController2.getInstance().requestStatus(BaseApplication.getInstance().currentGateway);
                 }
                 finish();
             } else {
@@ -302,23 +301,23 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             // Each event type pushes only its own device list to the adapter. Types not listed
             // here are ignored.
             if (AppHelper.isValidCode(TypeCode)) {
-                lst = BaseApplication.getInstance().lightList;
+                lst = BaseApplication.getInstance().lampDevices;
                 adapter.updateDevices(lst);
 
             } else if (TypeCode == 200) {
-                lst =BaseApplication.getInstance().switchList;
+                lst =BaseApplication.getInstance().panelDevices;
                 adapter.updateDevices(lst);
             } else if (TypeCode == 0x74) {// 安防
-                lst=BaseApplication.getInstance().securityList;
+                lst=BaseApplication.getInstance().remoteDevices;
                 adapter.updateDevices(lst);
 
             }else if (TypeCode == 0x75) {// 窗帘
-                lst=BaseApplication.getInstance().curtainList;
+                lst=BaseApplication.getInstance().groupDevices;
                 adapter.updateDevices(lst);
 
 
             } else if (TypeCode == 0x77) {
-                lst=BaseApplication.getInstance().applianceList;
+                lst=BaseApplication.getInstance().otherDevices;
                 adapter.updateDevices(lst);
 
             }
@@ -366,9 +365,9 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         // tabs are rebuilt because names may have changed.
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             if (sceneInfo != null) {
-                int index = SdkApplication.getInstance().areaList.indexOf(sceneInfo);
+                int index = SdkApplication.getInstance().sceneList.indexOf(sceneInfo);
                 if (index > -1) {
-                    sceneInfo = SdkApplication.getInstance().areaList.get(index);
+                    sceneInfo = SdkApplication.getInstance().sceneList.get(index);
                 }
             }
             refreshItems();

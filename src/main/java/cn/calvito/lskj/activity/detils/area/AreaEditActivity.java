@@ -115,20 +115,20 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
     private void initDeviceTypes() {
         if (!MyApplication.isLiveGateway) {
             if (MyApplication.openSdkReady) {
-                List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.D.remoteDevices);  // 获取场景中的安防设备
+                List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.remoteDevices);  // 获取场景中的安防设备
                 areaBeans.add(new SelectableItem(getString(R.string.security_title), R.drawable.btn_safe_a, new DeviceSelectAdapter(this, devices)));  // 将安防设备类别添加到列表中
             }
             if (MyApplication.hasTtLockModule) {
-                List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.D.panelDevices);  // 获取场景中的智能开关设备
+                List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.panelDevices);  // 获取场景中的智能开关设备
                 areaBeans.add(new SelectableItem(getString(R.string.intelligent_switch_title), R.drawable.btn_switch_a, new DeviceSelectAdapter(this, devices)));  // 将智能开关类别添加到列表中
             }
             if (MyApplication.hasYkanModule) {
-                List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.D.groupDevices);  // 获取场景中的窗帘设备
+                List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.groupDevices);  // 获取场景中的窗帘设备
                 areaBeans.add(new SelectableItem(getString(R.string.curtain_txt), R.drawable.ic_curtain_a, new DeviceSelectAdapter(this, devices)));  // 将窗帘类别添加到列表中
             }
             if (MyApplication.hasBleShareModule) {
                 ArrayList<DeviceInfo> devices = new ArrayList<>();  // 筛选后的电器设备
-                for (int i = 0; i < SdkApplication.D.otherDevices.size(); i++) {
+                for (int i = 0; i < SdkApplication.instance.otherDevices.size(); i++) {
                     DeviceInfo toAddDevice = BaseApplication.getInstance().otherDevices.get(i);
                     // Characters 2 and 3 of the control string, the second hex byte. The string
                     // needs at least 4 characters or substring throws. Example: "0A01FF..." gives
@@ -197,21 +197,21 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                     return;
                 }
                 SceneSelectAdapter adapter = areaBeans.get(0).getSource(); // 获取第一个类别的适配器对象
-                ArrayList<DeviceInfo> devices = SdkApplication.D.lampDevices; // 获取所有灯具设备的列表
+                ArrayList<DeviceInfo> devices = SdkApplication.instance.lampDevices; // 获取所有灯具设备的列表
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             } else if(code == 116){
                 if(areaBeans.size() <= 1){ // 如果类别列表大小小于等于1，则返回
                     return;
                 }
                 SceneSelectAdapter adapter = areaBeans.get(1).getSource(); // 获取第二个类别的适配器对象
-                ArrayList<DeviceInfo> devices = SdkApplication.D.remoteDevices;
+                ArrayList<DeviceInfo> devices = SdkApplication.instance.remoteDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }else if(code == 200){
                 if(areaBeans.size() <= 2){ // 如果类别列表大小小于等于2，则返回
                     return;
                 }
                 SceneSelectAdapter adapter = areaBeans.get(2).getSource(); // 获取第三个类别的适配器对象
-                ArrayList<DeviceInfo> devices = SdkApplication.D.panelDevices;
+                ArrayList<DeviceInfo> devices = SdkApplication.instance.panelDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }else if(code == 117)
             {
@@ -219,7 +219,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                     return;
                 }
                 SceneSelectAdapter adapter = areaBeans.get(3).getSource(); // 获取第四个类别的适配器对象
-                ArrayList<DeviceInfo> devices = SdkApplication.D.groupDevices;
+                ArrayList<DeviceInfo> devices = SdkApplication.instance.groupDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }else if(code == 119)
             {
@@ -227,7 +227,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                     return;
                 }
                 SceneSelectAdapter adapter = areaBeans.get(4).getSource(); // 获取第五个类别的适配器对象
-                ArrayList<DeviceInfo> devices = SdkApplication.D.otherDevices;
+                ArrayList<DeviceInfo> devices = SdkApplication.instance.otherDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }
         }
@@ -299,7 +299,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                 // Result is set before the command is sent. The screen closes 600 ms later, not at
                 // once.
                 setResult(RESULT_OK);
-                DeviceController2.getInstance().changeMode(SdkApplication.D.currentGateway, mode);
+                DeviceController2.getInstance().changeMode(SdkApplication.instance.currentGateway, mode);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -319,7 +319,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
      */
     @Override
     public void deleteArea() {
-        DeviceController2.getInstance().stopDevice(SdkApplication.D.currentGateway, scene.getNum());
+        DeviceController2.getInstance().stopDevice(SdkApplication.instance.currentGateway, scene.getNum());
         new Handler().postDelayed(new Runnable() {
 
             @Override

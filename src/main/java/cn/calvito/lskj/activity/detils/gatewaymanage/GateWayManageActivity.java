@@ -170,9 +170,9 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
     }
 
     private void refreshGateways() {
-        DeviceController2.getInstance().startLANRefreshTask(new GatewayCallback() {
+        DeviceController2.getInstance().addDeviceListener(new GatewayCallback() {
             @Override
-            public void onResult(ArrayList<GatewayInfo> firstList, ArrayList<GatewayInfo> secondList,
+            public void onGatewayListUpdate(ArrayList<GatewayInfo> firstList, ArrayList<GatewayInfo> secondList,
                                  ArrayList<GatewayInfo> thirdList) {
                 // The callback may arrive after the screen is torn down. The handler and the view
                 // checks keep the refresh from touching a gone UI.

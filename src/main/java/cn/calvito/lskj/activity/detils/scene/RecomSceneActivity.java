@@ -265,7 +265,7 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
           // The chosen serials are sent with type "FF" at once, before the scene itself is saved.
           sceneBean.getDeviceInfo().setSn(DeviceUtils.toCommaSeparatedSns(lightNums));
           sceneBean.getDeviceInfo().setType("FF");
-          LanCommandSender.getInstance().setDateValue(sceneBean.getDeviceInfo());
+          LanCommandSender.getInstance().sendDate(sceneBean.getDeviceInfo());
         }
 
         break;

@@ -186,7 +186,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                     editText.requestFocus();
                     editText.setError(CurtainActivity.this.getString(R.string.hint_less_word));
                     return;
-                } else if (!AppHelper.isValidName(s)) {
+                } else if (!AppHelper.hasNoSeparators(s)) {
                     editText.requestFocus();
                     editText.setError(CurtainActivity.this.getString(R.string.hint_rename_error));
                     return;
@@ -195,7 +195,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                     // The stored name is prefixed with "0", which also resets the curtain type to
                     // double on the next load.
                     deviceInfo.setName("0" + s);
-                    LanCommandSender.getInstance().saveDeviceName(deviceInfo);
+                    LanCommandSender.getInstance().sendName(deviceInfo);
                     editText.setText("");
                 }
                 renameDialog.dismiss();
@@ -225,7 +225,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
             brightnessOffset = 1000;
         }
         deviceInfo.setBrightness(brightnessOffset);
-        LanCommandSender.getInstance().sendControl(deviceInfo);
+        LanCommandSender.getInstance().sendDate(deviceInfo);
     }
 
     @NonNull
@@ -526,7 +526,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                     // toggleCurtain then reads the new status to choose the animation target.
                     deviceInfo.setStatus(deviceInfo.getStatus().equals("01") ? "02" : "01");
                     deviceInfo.setBrightness(1000);
-                    LanCommandSender.getInstance().sendControl(deviceInfo);
+                    LanCommandSender.getInstance().sendDate(deviceInfo);
                     toggleCurtain();
                 }
                 break;
@@ -562,7 +562,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                 // The type digit is written in front of the shown title text to form the stored
                 // name. loadDevice then parses it back and rebuilds the views and the type dialog.
                 deviceInfo.setName(curtainType + titleText.getText().toString());
-                LanCommandSender.getInstance().saveDeviceName(deviceInfo);
+                LanCommandSender.getInstance().sendName(deviceInfo);
                 loadDevice();
                 break;
             }
@@ -593,29 +593,29 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
             public void onClick(View v) {
                 // The trailing number selects the action: 3 for allow-pair, 1 for un-pair, 4 for
                 // allow-save, 2 for un-save.
-                LanCommandSender.getInstance().sendCommand(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-3");
-                ToastUtils.show("已发送");
+                LanCommandSender.getInstance().sendControl(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-3");
+                ToastUtils.showToast("已发送");
             }
         });
         btnAllowUnPair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().sendCommand(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-1");
-                ToastUtils.show("已发送");
+                LanCommandSender.getInstance().sendControl(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-1");
+                ToastUtils.showToast("已发送");
             }
         });
         allowSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().sendCommand(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-4");
-                ToastUtils.show("已发送");
+                LanCommandSender.getInstance().sendControl(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-4");
+                ToastUtils.showToast("已发送");
             }
         });
         btnAllowUnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().sendCommand(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-2");
-                ToastUtils.show("已发送");
+                LanCommandSender.getInstance().sendControl(deviceInfo, "/C010/" + deviceInfo.getSn() + "-" + deviceInfo.getType() + "-2");
+                ToastUtils.showToast("已发送");
             }
         });
     }
@@ -624,7 +624,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
     public void update(Observable o, Object arg) {
         // A gateway disconnect event closes this screen after a toast.
         if (arg instanceof NameEvent && ((NameEvent) arg).name.equals("gatewayinfo_disconnect")) {
-            ToastUtils.show(getString(R.string.hint_disconnect_gateway));
+            ToastUtils.showToast(getString(R.string.hint_disconnect_gateway));
             finish();
         }
     }

@@ -118,7 +118,7 @@ public class CurtainAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             //刷新
-            BaseApplication.baseManager.refresh();
+            BaseApplication.baseManager.playPressSound();
             // Only "02" counts as open. Any other status, including "01", is flipped to "02".
             if (devices.get(position).getStatus().equals("02")) {
                 //关闭
@@ -130,7 +130,7 @@ public class CurtainAdapter extends BaseAdapter {
             // The status is changed locally and sent without waiting for the device. Brightness is
             // forced to 1000, which shows as 100% after the redraw.
             devices.get(position).setBrightness(1000);
-            LanCommandSender.getInstance().setDateValue(devices.get(position));
+            LanCommandSender.getInstance().sendDate(devices.get(position));
             CurtainAdapter.this.notifyDataSetChanged();
         }
     }

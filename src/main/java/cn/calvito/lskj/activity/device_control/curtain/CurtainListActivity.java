@@ -139,7 +139,7 @@ public class CurtainListActivity extends BaseWatchActivity implements AdapterVie
                         // The name sent is "0" plus the typed text, so the 15-byte limit covers
                         // the text only.
                         selectedDevice.setName("0" + text);
-                        LanCommandSender.getInstance().rename(selectedDevice);
+                        LanCommandSender.getInstance().sendName(selectedDevice);
                         editText.setText("");
                     }
                     renameDialog.dismiss();
@@ -170,19 +170,19 @@ public class CurtainListActivity extends BaseWatchActivity implements AdapterVie
             }
         });
         addDialog = DialogFactory.createCurtainAddDialog(this);
-        // Runs however the dialog closes, so setSubDevice always follows the startAddingSubDevice
+        // Runs however the dialog closes, so turnOff always follows the turnOn
         // call made when the dialog was shown.
         addDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                LanCommandSender.getInstance().setSubDevice(SdkApplication.instance.currentGateway);
+                LanCommandSender.getInstance().turnOff(SdkApplication.instance.currentGateway);
             }
         });
         addCurtainView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addDialog.show();
-                LanCommandSender.getInstance().startAddingSubDevice(SdkApplication.instance.currentGateway);
+                LanCommandSender.getInstance().turnOn(SdkApplication.instance.currentGateway);
             }
         });
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_app_curtain);

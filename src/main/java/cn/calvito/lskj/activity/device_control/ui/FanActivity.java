@@ -74,7 +74,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         // "005A00". refreshUi only starts the countdown when this value has at least 4 characters.
         String rgb = toHex4(minute) + "00";
         deviceInfo.setRGB(rgb);
-        LanCommandSender.getInstance().setDateValue(deviceInfo);
+        LanCommandSender.getInstance().sendDate(deviceInfo);
         Date date = new Date();
         String date_h = new SimpleDateFormat("HH").format(date);
         String date_m = new SimpleDateFormat("mm").format(date);
@@ -124,7 +124,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
             // The name sent to the device carries a leading "0", but the title shows the text
             // without it.
             deviceInfo.setName("0" + renameStr);
-            LanCommandSender.getInstance().rename(deviceInfo);
+            LanCommandSender.getInstance().sendName(deviceInfo);
         }
     };
 
@@ -284,7 +284,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         // Clears only the timer bit (0x10) and keeps speed and direction. The local countdown is
         // stopped too, so the display does not keep ticking.
         byte sub_h = (byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xEF);
-        LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(sub_h) + DeviceUtils.makePlaceholder(20));
+        LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(sub_h) + DeviceUtils.makePlaceholder(20));
         countDownHandler.removeMessages(0);
     }
 
@@ -418,7 +418,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                     minute.setText("-");
                     second.setText("-");
                     String str = FanCommander.offsetSub(deviceInfo.getSub(), 0);
-                    LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
                 }
 
             } else {
@@ -503,7 +503,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 case 22:
                     removeMessages(22);
                     deviceInfo.setCCT(cct_temp);
-                    LanCommandSender.getInstance().setCct(deviceInfo);
+                    LanCommandSender.getInstance().sendCct(deviceInfo);
                     lastT = System.currentTimeMillis();
                     break;
             }
@@ -519,7 +519,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
             brightness = 1000;
         }
         deviceInfo.setBrightness(brightness);
-        LanCommandSender.getInstance().setBrightness(deviceInfo);
+        LanCommandSender.getInstance().sendBrightness(deviceInfo);
     }
 
     /**
@@ -604,16 +604,16 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         String str;
         if (position == 0) {
             str = FanCommander.offsetSub(deviceInfo.getSub(), 0);
-            LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
         } else if (position == 1) {
             str = FanCommander.offsetSub(deviceInfo.getSub(), 2);
-            LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
         } else if (position == 2) {
             str = FanCommander.offsetSub(deviceInfo.getSub(), 3);
-            LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
         } else if (position == 3) {
             str = FanCommander.offsetSub(deviceInfo.getSub(), 4);
-            LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
         }
     }
 
@@ -688,11 +688,11 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 // Toggles direction bit 0x08. When it is set, it is cleared, and when it is clear,
                 // it is set. The other bits of sub are kept.
                 if (!isZheng) {
-                    LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded((byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7)) + DeviceUtils.makePlaceholder(20));
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded((byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7)) + DeviceUtils.makePlaceholder(20));
                 } else {
                     str = String.format("%02x", (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7) | 0x08).toUpperCase();
                     Logger2.logDebug("mode:" + str);
-                    LanCommandSender.getInstance().sendStateCommand(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
                 }
                 break;
             case R.id.ll_fan_light:
@@ -707,16 +707,16 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                     // Switching off sends status "01" and clears the three speed bits, keeping the
                     // timer and direction bits. The countdown stops as well.
                     str = DeviceUtils.toHexPadded((byte) (0xF8 & Integer.valueOf(deviceInfo.getSub(), 16)));
-                    LanCommandSender.getInstance().sendStateCommand(deviceInfo, "01" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "01" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
                     countDownHandler.removeMessages(0);
                 } else {
                     // Switching on sends status "02". Type "14" leaves the sub field as "XX",
                     // while other types also set medium speed (3).
                     if (deviceInfo.getType().equals("14")) {
-                        LanCommandSender.getInstance().sendStateCommand(deviceInfo, "02" + DeviceUtils.makePlaceholder(8) + "XX" + DeviceUtils.makePlaceholder(20));
+                        LanCommandSender.getInstance().setBrightness(deviceInfo, "02" + DeviceUtils.makePlaceholder(8) + "XX" + DeviceUtils.makePlaceholder(20));
                     } else {
                         str = FanCommander.offsetSub(deviceInfo.getSub(), 3);
-                        LanCommandSender.getInstance().sendStateCommand(deviceInfo, "02" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                        LanCommandSender.getInstance().setBrightness(deviceInfo, "02" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
                     }
                 }
                 break;

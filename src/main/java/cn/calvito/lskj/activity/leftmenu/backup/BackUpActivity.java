@@ -344,7 +344,7 @@ public class BackUpActivity extends BaseAppCompatActivity {
                                 continue;
                             } else {
                                 device.setName(name);
-                                LanCommandSender.getInstance().rename(device);
+                                LanCommandSender.getInstance().sendName(device);
                                 updatedCount++;
                                 // Keeps consecutive LAN rename commands at least 200 ms apart.
                                 Thread.sleep(200);

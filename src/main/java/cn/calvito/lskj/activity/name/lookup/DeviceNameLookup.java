@@ -31,15 +31,15 @@ public class DeviceNameLookup {
             String num = deviceNum.substring(2, 4);
             if (type.equals("02")) {
                 List<DeviceInfo> allDevice = new ArrayList<>();
-                allDevice.addAll(SdkApplication.instance().lampDevices);
-                allDevice.addAll(SdkApplication.instance().remoteDevices);
-                allDevice.addAll(SdkApplication.instance().panelDevices);
-                allDevice.addAll(SdkApplication.instance().groupDevices);
+                allDevice.addAll(SdkApplication.getInstance().lampDevices);
+                allDevice.addAll(SdkApplication.getInstance().remoteDevices);
+                allDevice.addAll(SdkApplication.getInstance().panelDevices);
+                allDevice.addAll(SdkApplication.getInstance().groupDevices);
                 name = findDeviceName(num, allDevice);
             } else {
                 List<SceneInfo> allScene = new ArrayList<>();
-                allScene.addAll(SdkApplication.instance().sceneList);
-                allScene.addAll(SdkApplication.instance().timerScenes);
+                allScene.addAll(SdkApplication.getInstance().sceneList);
+                allScene.addAll(SdkApplication.getInstance().timerScenes);
                 name = findSceneName(num, allScene);
             }
         }
@@ -59,7 +59,7 @@ public class DeviceNameLookup {
                 // A display name of "?" is replaced by the unknown-name text followed by the
                 // parsed number.
                 if ("?".equals(name)) {
-                    name = SdkApplication.instance().getBaseContext().getString(R.string.unkownname) + DeviceUtils.parseHex(DeviceNum);
+                    name = SdkApplication.getInstance().getBaseContext().getString(R.string.unkownname) + DeviceUtils.parseHex(DeviceNum);
                 }
                 return name;
             }

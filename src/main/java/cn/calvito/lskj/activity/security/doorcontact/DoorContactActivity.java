@@ -78,7 +78,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                             linkingDialog.dismiss();
                         }
                         deviceInfo.setName(name);
-                        LanCommandSender.getInstance().rename(deviceInfo);
+                        LanCommandSender.getInstance().sendName(deviceInfo);
                         linkDone = true;
                         finish();
                     }

@@ -260,7 +260,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                     // The "0" prefix is added only to the outgoing name. A rename is sent on every
                     // valid edit, not only on OK.
                     deviceInfo2.setName("0" + nameEdit.getText().toString());
-                    LanCommandSender.getInstance().rename(deviceInfo);
+                    LanCommandSender.getInstance().sendName(deviceInfo);
                 }
             }
         });

@@ -212,7 +212,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
     // ============ 发送状态 ============
     private void sendState() {
 
-        BaseApplication.baseManager.onControlAction();
+        BaseApplication.baseManager.playPressSound();
         // The sum is built from the checkboxes, not the boolean fields. The compound += narrows
         // each pow result back to int. Light plus cf gives 1 + 4 = 5, sent as "05".
         int sum = 0;
@@ -336,7 +336,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
                 }
                 // The stored name gets a leading "0" ahead of the user's text.
                 deviceInfo.setName("0" + input);
-                LanCommandSender.getInstance().rename(deviceInfo);
+                LanCommandSender.getInstance().sendName(deviceInfo);
                 if (nameDialog != null && nameDialog.isShowing()) {
                     nameDialog.dismiss();
                 }

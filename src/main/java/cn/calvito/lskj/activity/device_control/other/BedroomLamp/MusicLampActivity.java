@@ -356,7 +356,7 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampDelegate>
             String timeStr = data.getStringExtra("time");
             device.setTimeON(timeStr);
             String frameData = "" + device.getTimeON();
-            LanCommandSender.getInstance().setTimeOn(device, frameData);
+            LanCommandSender.getInstance().sendTimeOn(device);
         }
     }
 
@@ -381,7 +381,7 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampDelegate>
                 device.setTimeON(newOßnTime);
 
                 String frameData1 = "" + device.getTimeON();
-                LanCommandSender.getInstance().setTimeOn(device, frameData1);
+                LanCommandSender.getInstance().sendTimeOn(device);
                 break;
             case R.id.get_up_music_slect_ll:
                 pickerType = 1;

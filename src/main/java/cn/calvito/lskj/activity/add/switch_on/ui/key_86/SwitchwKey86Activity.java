@@ -68,7 +68,7 @@ public class SwitchwKey86Activity extends BaseWatchActivity implements View.OnCl
             titleView.setText(name);
             // The stored name gets a leading "0", while the title shows the typed text without it.
             deviceInfo.setName("0" + name);
-            LanCommandSender.getInstance().rename(deviceInfo);
+            LanCommandSender.getInstance().sendName(deviceInfo);
         }
     };
 

@@ -44,7 +44,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Lists SdkApplication's switchDevices. A row can be swiped to delete it, pulling down sends a
+ * Lists SdkApplication's curtainDevices. A row can be swiped to delete it, pulling down sends a
  * query, and tapping a row opens the screen for its switch number.
  */
 public class SwitchListActivity extends Activity implements View.OnClickListener, Observer {
@@ -69,16 +69,16 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
             if (type == 1000) {
                 Toast.makeText(SwitchListActivity.this, R.string.gateway_offline_hint, Toast.LENGTH_LONG).show();
             }
-            // Types 9 and 889 rebuild the adapter from the current switchDevices.
+            // Types 9 and 889 rebuild the adapter from the current curtainDevices.
             if (type == 9 || type == 889) {
                 adapter = new SwitchListAdapter(getApplicationContext());
-                adapter.setData(SdkApplication.instance.switchDevices);
+                adapter.setData(SdkApplication.instance.curtainDevices);
                 listView.setAdapter(adapter);
             }
 
             // Runs for every event type. It toggles listView, whereas updateList toggles
             // refreshLayout.
-            if (SdkApplication.instance.switchDevices.size() == 0) {
+            if (SdkApplication.instance.curtainDevices.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             } else {
@@ -90,12 +90,12 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
     };
 
     /**
-     * Builds the adapter and sets the empty view from switchDevices. It also installs the delete
+     * Builds the adapter and sets the empty view from curtainDevices. It also installs the delete
      * handler.
      */
     private void updateList() {
 
-        if (SdkApplication.instance.switchDevices.size() == 0) {
+        if (SdkApplication.instance.curtainDevices.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
         } else {
@@ -103,7 +103,7 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
             refreshLayout.setVisibility(View.VISIBLE);
         }
         adapter = new SwitchListAdapter(this);
-        adapter.setData(SdkApplication.instance.switchDevices);
+        adapter.setData(SdkApplication.instance.curtainDevices);
         listView.setAdapter(adapter);
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -115,8 +115,8 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
                         // delete
                         DeviceInfo deviceInfo = adapter.getItem(position);
                         // Nothing is removed locally. The row disappears only after a later
-                        // rebuild from switchDevices.
-                        LanCommandSender.getInstance().deviceDelete(deviceInfo);
+                        // rebuild from curtainDevices.
+                        LanCommandSender.getInstance().deleteDevice(deviceInfo);
                         break;
                 }
                 // Returning false lets the swipe menu close after the click.
@@ -142,7 +142,7 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
     protected void onRestart() {
         // Rebuilds the list on return to this screen. The empty view is not updated here.
         adapter = new SwitchListAdapter(getApplication());
-        adapter.setData(SdkApplication.instance.switchDevices);
+        adapter.setData(SdkApplication.instance.curtainDevices);
         listView.setAdapter(adapter);
         super.onRestart();
     }

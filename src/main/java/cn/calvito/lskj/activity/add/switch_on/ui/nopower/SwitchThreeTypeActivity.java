@@ -135,7 +135,7 @@ public class SwitchThreeTypeActivity extends BaseSwitchActivity implements View.
                 // The reported device becomes this switch's sn before rename is sent, so the name
                 // goes to that device.
                 deviceInfo.setSn(whichDevice.toString());
-                LanCommandSender.getInstance().rename(deviceInfo);
+                LanCommandSender.getInstance().sendName(deviceInfo);
                 waitDialog.dismiss();
                 startActivity(new Intent(SwitchThreeTypeActivity.this, SwitchListActivity.class));
                 finish();
@@ -290,7 +290,7 @@ public class SwitchThreeTypeActivity extends BaseSwitchActivity implements View.
                 // The bindings are sent before the rename in both modes.
                 LanCommandSender.getInstance().setBrightness(deviceInfo, deviceInfo.getSwitchDeviceInfo().getSendStr());
                 if (isEditMode) {
-                    LanCommandSender.getInstance().rename(deviceInfo);
+                    LanCommandSender.getInstance().sendName(deviceInfo);
                 } else {
                     // In add mode the screen stays open until cmd 9 arrives or 3500 ms pass. The
                     // timeout shows an error and closes.

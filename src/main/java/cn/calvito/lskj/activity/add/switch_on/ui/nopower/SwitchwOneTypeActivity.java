@@ -111,7 +111,7 @@ public class SwitchwOneTypeActivity extends BaseSwitchActivity implements View.O
         if (cmd == 9) {
             if (waitDialog != null) {
                 deviceInfo.setSn(whichDevice.toString());
-                LanCommandSender.getInstance().rename(deviceInfo);
+                LanCommandSender.getInstance().sendName(deviceInfo);
                 waitDialog.dismiss();
                 startActivity(new Intent(SwitchwOneTypeActivity.this, SwitchListActivity.class));
                 finish();
@@ -202,7 +202,7 @@ public class SwitchwOneTypeActivity extends BaseSwitchActivity implements View.O
                 deviceInfo.setName(name);
                 LanCommandSender.getInstance().setBrightness(deviceInfo, deviceInfo.getSwitchDeviceInfo().getSendStr());
                 if (isEditMode) {
-                    LanCommandSender.getInstance().rename(deviceInfo);
+                    LanCommandSender.getInstance().sendName(deviceInfo);
                 } else {
                     // In add mode the screen stays open until cmd 9 or the 3500 ms timeout, which
                     // shows an error and closes.

@@ -119,7 +119,7 @@ public class SwitchwTwoTypeActivity extends BaseSwitchActivity implements View.O
         if (cmd == 9) {
             if (waitDialog != null) {
                 deviceInfo.setSn(whichDevice.toString());
-                LanCommandSender.getInstance().rename(deviceInfo);
+                LanCommandSender.getInstance().sendName(deviceInfo);
                 waitDialog.dismiss();
                 startActivity(new Intent(SwitchwTwoTypeActivity.this, SwitchListActivity.class));
                 finish();
@@ -260,7 +260,7 @@ public class SwitchwTwoTypeActivity extends BaseSwitchActivity implements View.O
                 // The bindings are sent before the rename in both modes.
                 LanCommandSender.getInstance().setBrightness(deviceInfo, deviceInfo.getSwitchDeviceInfo().getSendStr());
                 if (isEditMode) {
-                    LanCommandSender.getInstance().rename(deviceInfo);
+                    LanCommandSender.getInstance().sendName(deviceInfo);
                 } else {
                     // In add mode the screen stays open until cmd 9 or 3500 ms pass. The timeout
                     // shows an error and closes.

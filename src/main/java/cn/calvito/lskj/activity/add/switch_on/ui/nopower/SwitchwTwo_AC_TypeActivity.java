@@ -133,7 +133,7 @@ public class SwitchwTwo_AC_TypeActivity extends BaseSwitchActivity implements Vi
                 if (linkingDialog != null) {
                     // The reply payload becomes the device sn before the name is sent.
                     deviceInfo.setSn(obj.toString());
-                    LanCommandSender.getInstance().rename(deviceInfo);
+                    LanCommandSender.getInstance().sendName(deviceInfo);
                     linkingDialog.dismiss();
                     startActivity(new Intent(this, SwitchListActivity.class));
                     finish();
@@ -195,7 +195,7 @@ public class SwitchwTwo_AC_TypeActivity extends BaseSwitchActivity implements Vi
                 // devices wait for a type-9 reply.
                 LanCommandSender.getInstance().setBrightness(deviceInfo, deviceInfo.getSwitchDeviceInfo().getSendStr());
                 if (isExistingDevice) {
-                    LanCommandSender.getInstance().rename(deviceInfo);
+                    LanCommandSender.getInstance().sendName(deviceInfo);
                     finish();
                 } else {
                     linkingDialog = new WaitDialog(this);

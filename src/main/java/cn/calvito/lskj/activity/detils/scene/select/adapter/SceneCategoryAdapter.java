@@ -89,7 +89,7 @@ public class SceneCategoryAdapter extends BaseAdapter implements SelectableItem.
         holder.titleText.setText(categories.get(position).getName());
 
         // Categories without items get the dimmed text colour.
-        if (getItem(position).getSource().getItems().size() == 0) {
+        if (getItem(position).getSource().getDevices().size() == 0) {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.theme_pager_item_desc_text));
         } else {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.theme_pager_item_text));
@@ -106,7 +106,7 @@ public class SceneCategoryAdapter extends BaseAdapter implements SelectableItem.
         // getIndex is used directly as a drawable resource id.
         holder.icon.setImageResource(getItem(position).getIndex());
         // Shows getState over the item count, e.g. "(2/5)".
-        holder.countText.setText("(" + getItem(position).getState() + "/" + getItem(position).getSource().getItems().size() + ")");
+        holder.countText.setText("(" + getItem(position).getState() + "/" + getItem(position).getSource().getDevices().size() + ")");
         return convertView;
     }
 }

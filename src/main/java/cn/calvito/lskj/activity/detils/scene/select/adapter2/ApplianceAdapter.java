@@ -256,7 +256,7 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                                 if (!infraredName.equals(yk)) {//避免进入重命名
                                     if (!infraredName.equals(app.device.DeviceUtils.getDisplayName(deviceInfo))) {
                                         deviceInfo.setName("0" + infraredName);
-                                        LanCommandSender.getInstance().rename(deviceInfo);
+                                        LanCommandSender.getInstance().sendName(deviceInfo);
                                     }
                                 }
                             } else {

@@ -65,10 +65,10 @@ public class CurtainAdapter extends BaseSelectAdapter {
                     // so the header acts as a group toggle.
                     newDeviceInfo.setStatus(anyOn ? "01" : "02");
                     newDeviceInfo.setBrightness(1000);
-                    LanCommandSender.getInstance().setDateValue(newDeviceInfo);
+                    LanCommandSender.getInstance().sendDate(newDeviceInfo);
                     // Refreshes shared device state after the group command so the rows can redraw
                     // with the new status.
-                    BaseApplication.baseManager.refresh();
+                    BaseApplication.baseManager.playPressSound();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public class SelectableItem implements SceneSelectAdapter.OnCountChangedListener
         this.name = name;
         this.index = index;
         this.source = adapter;
-        this.source.addItem(this);
+        this.source.setCountListener(this);
     }
 
     public void setListener(SelectionListener listener) {
