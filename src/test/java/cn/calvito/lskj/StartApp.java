@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -54,13 +56,23 @@ public class StartApp {
         StandInGateway gateway = new StandInGateway(4002, 6002).start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The user allows what the app asks for.
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) {
+                shadowOf(app).grantPermissions(asked);
+            }
             String name = System.getProperty("activity", "");
             Intent intent = name.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app.getPackageName(), name);
             int max = Integer.getInteger("screens", 8);
             for (int n = 1; intent != null && n <= max; n++) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+                if (target == null) {
+                    System.out.println("== screen " + n + ": opens " + intent + ", outside the app");
+                    break;
+                }
+                Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 Intent next = settle(app, 8000);
                 show(n, activity);

@@ -19,6 +19,8 @@ import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.activity.leftmenu.account.AccountActivity;
+import cn.calvito.lskj.activity.leftmenu.help.HelpActivity;
 import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.lskj.fragment.device.DevicesFragment;
 import cn.calvito.lskj.fragment.serve.ServeFragment2;
@@ -212,7 +214,7 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
                 PopupHelper.showAddPopup(v, this, false, this);
                 return;
             case R.id.home_menu_account_txt:
-                startMenuActivity("cn.calvito.lskj.activity.leftmenu.account.AccountActivity");
+                startActivity(new Intent(this, AccountActivity.class));
                 break;
             case R.id.home_menu_safe_txt:
                 startMenuActivity("cn.calvito.lskj.activity.leftmenu.safe.SafeCenterActivity");
@@ -230,7 +232,7 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
                 startActivity(new Intent(this, CameraListActivity.class));
                 break;
             case R.id.home_menu_help_txt:
-                startMenuActivity("cn.calvito.lskj.activity.leftmenu.help.HelpActivity");
+                startActivity(new Intent(this, HelpActivity.class));
                 break;
             case R.id.home_menu_setting_txt:
                 // 101 为退出登录
@@ -240,6 +242,9 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
         drawerLayout.closeDrawers();
     }
 
+    /**
+     * 还没有编入的菜单页面按类名启动
+     */
     private void startMenuActivity(String className) {
         startActivity(new Intent().setClassName(this, className));
     }

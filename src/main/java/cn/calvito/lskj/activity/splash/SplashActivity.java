@@ -13,6 +13,7 @@ import android.view.Window;
 
 import app.device.JsonMapUtils;
 import app.device.Logger2;
+import app.device.WeChatPusher;
 import app.gateway.discovery.GatewayApi;
 
 import cloud.sdk.crypto.PasswordCipher;
@@ -94,6 +95,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
         ServerUrls.host = "";
         ServerUrls.baseUrl = "http://" + ServerUrls.host + ":8080/";
         UserApi.devLogHost = ServerUrls.host;
+        WeChatPusher.host = ServerUrls.host;
 
     }
 

@@ -50,9 +50,14 @@ public class AccountScreens {
         return next[0];
     }
 
-    /** Starts the app as the launcher does and returns the first screen after the splash. */
+    /**
+     * Starts the app as the launcher does, with the permissions the splash asks for granted, and
+     * returns the first screen after the splash.
+     */
     public static Intent launch() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_FINE_LOCATION", "com.android.launcher.permission.INSTALL_SHORTCUT");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(activityClass(launcher), launcher).setup();
         return nextScreen();

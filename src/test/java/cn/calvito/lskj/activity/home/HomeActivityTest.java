@@ -1,0 +1,219 @@
+package cn.calvito.lskj.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.calvito.le_android_sdk.LAN.LanCommandSender;
+import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
+import cn.calvito.le_android_sdk.entity.DeviceInfo;
+import cn.calvito.le_android_sdk.entity.GatewayInfo;
+import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.activity.login.LoginActivity;
+import cn.calvito.lskj.utils.AppHelper;
+import cn.calvito.lskj.utils.PopupHelper;
+import cn.calvito.lskj.view.MyViewPager;
+
+import com.mnclighting.smart.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.gateway.StandInGateway;
+
+/** The home screen against the stand-in gateway on loopback, with the services the app starts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static final String OTHER_ID = "8877665544332211";
+    private StandInGateway gateway;
+    private MyApplication app;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new StandInGateway(4002, 6002).start();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        gateway.stop();
+        Thread.sleep(200);
+    }
+
+    /** Gateways an earlier run on the Wi-Fi "home" cached; the app loads them back as it does on that Wi-Fi. */
+    private void cacheGateways(GatewayInfo... gateways) {
+        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(gateways));
+        GatewayCacheCenter.getInstance().loadCache("home");
+        GatewayCacheCenter.getInstance().syncCache("home");
+    }
+
+    private static GatewayInfo lanGateway(String id, String ip, String title) {
+        GatewayInfo info = new GatewayInfo();
+        info.setId(id);
+        info.setIp(ip);
+        info.setTitle(title);
+        info.setVer(StandInGateway.VER);
+        info.setMode(1);
+        info.setHasPower(true);
+        return info;
+    }
+
+    /** Runs the main looper and the services the app starts until the condition holds. */
+    private void settle(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, services.size());
+            }
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private HomeActivity startHome(Intent intent) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        settle(() -> app.lampDevices.size() == 2 && app.timerScenes.size() == 1 && app.sceneDevices.size() == 1);
+        settle(() -> true);
+        return home;
+    }
+
+    /** Category name -> the count text its row shows, as the device page binds the rows. */
+    private static Map<String, String> rows(HomeActivity home) {
+        AdapterView<?> grid = home.findViewById(R.id.fragment_devcies_lv);
+        Adapter adapter = grid.getAdapter();
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, grid);
+            rows.put(text(row, R.id.item_devcies_name_txt), text(row, R.id.item_devcies_devcies_number_txt));
+        }
+        return rows;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A visitor enters from the login screen; home connects to the cached LAN gateway and counts its devices. */
+    @Test
+    public void visitorEntryShowsGatewayAndDeviceCategories() throws Exception {
+        cacheGateways(lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_visitor_enter_btn).performClick();
+        Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+
+        HomeActivity home = startHome(next[0]);
+
+        assertEquals(gateway.title, text(home.getWindow().getDecorView(), R.id.home_gateway_txt));
+        Map<String, String> rows = rows(home);
+        assertEquals("设备：2", rows.get(home.getString(R.string.light_txt)));
+        assertEquals("设备：1", rows.get(home.getString(R.string.safe_txt)));
+        assertEquals("设备：1", rows.get(home.getString(R.string.sensor_txt)));
+        assertEquals("设备：1", rows.get(home.getString(R.string.curtain_txt)));
+        assertEquals("设备：1", rows.get(home.getString(R.string.no_power_switch_txt)));
+    }
+
+    /** The title opens the gateway pop-up; choosing another gateway switches to it and remembers it. */
+    @Test
+    public void gatewayPopupListsGatewaysAndSwitches() throws Exception {
+        cacheGateways(lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title),
+                lanGateway(OTHER_ID, "127.0.0.2", "Other"));
+        HomeActivity home = startHome(new Intent(app, HomeActivity.class));
+
+        home.findViewById(R.id.home_gateway_txt).performClick();
+        PopupWindow popup = PopupHelper.gatewayPopup;
+        assertTrue(popup.isShowing());
+        ListView list = popup.getContentView().findViewById(R.id.pop_gateway_lv);
+        List<String> names = new ArrayList<>();
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            names.add(text(item, R.id.item_pop_gateway_name_txt));
+            items.add(item);
+        }
+        assertEquals(Arrays.asList(gateway.title, "Other"), names);
+
+        items.get(1).findViewById(R.id.item_pop_llayout).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(OTHER_ID, app.sharedPreferences.getString("OldGatewayID", ""));
+    }
+
+    /** The scene tab shows the stand-in's scenes in the scene grid, followed by the add cell. */
+    @Test
+    public void scenePageListsScenes() throws Exception {
+        cacheGateways(lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title));
+        HomeActivity home = startHome(new Intent(app, HomeActivity.class));
+
+        home.findViewById(R.id.foot_scene_llayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((MyViewPager) home.findViewById(R.id.home_vp)).getCurrentItem());
+        AdapterView<?> grid = home.findViewById(R.id.header_scene_gv);
+        assertNotNull(grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("回家", text(grid.getAdapter().getView(0, null, grid), R.id.tiem_scene_grid_name_txt));
+    }
+
+    /** The light row's icon switches all lamps ("FF"): off while any lamp is on, on when all are off. */
+    @Test
+    public void lightRowIconSwitchesAllLamps() throws Exception {
+        cacheGateways(lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title));
+        HomeActivity home = startHome(new Intent(app, HomeActivity.class));
+        AdapterView<?> grid = home.findViewById(R.id.fragment_devcies_lv);
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_devcies_icon_img).performClick();
+        settle(() -> gateway.received.contains("FFFF01XXXXXXXX00XXXXXX00XXXXXXXXXXXX"));
+
+        // the lamp that is on is switched off on its own; the gateway pushes its new state
+        for (DeviceInfo lamp : app.lampDevices) {
+            if (lamp.getStatus().equals("02")) {
+                LanCommandSender.getInstance().buildDefaultCommand(lamp);
+            }
+        }
+        settle(() -> !AppHelper.isDeviceActive(app.lampDevices.get(0)) && !AppHelper.isDeviceActive(app.lampDevices.get(1)));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_devcies_icon_img).performClick();
+        settle(() -> gateway.received.contains("FFFF02XXXXXXXX00XXXXXX00XXXXXXXXXXXX"));
+    }
+}

@@ -1,0 +1,65 @@
+package cn.calvito.lskj.activity.repwd;
+
+import static cn.calvito.lskj.activity.login.AccountScreens.click;
+import static cn.calvito.lskj.activity.login.AccountScreens.launch;
+import static cn.calvito.lskj.activity.login.AccountScreens.nextScreen;
+import static cn.calvito.lskj.activity.login.AccountScreens.returnResult;
+import static cn.calvito.lskj.activity.login.AccountScreens.show;
+import static cn.calvito.lskj.activity.login.AccountScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.login.LoginActivity;
+import cn.calvito.theme.view.LeEditText;
+import cn.calvito.tools.PrefsHelper;
+
+import com.mnclighting.smart.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReSetPwdActivityTest {
+    private CloudServer cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    /** Forgot password: a code to the phone, a new password, and the login screen logs in with it. */
+    @Test
+    public void resetThenLogInWithTheNewPassword() {
+        final String phone = "13800000004";
+        cloud.addAccount(phone, "old-pwd1");
+        LoginActivity login = show(launch(), LoginActivity.class);
+        click(login, R.id.login_forget_pwd_txt);
+        ReSetPwdActivity reset = show(nextScreen(), ReSetPwdActivity.class);
+
+        ((EditText) reset.findViewById(R.id.reset_pwd_phone_edit)).setText(phone);
+        click(reset, R.id.reset_pwd_get_code_txt);
+        waitUntil(() -> cloud.codeFor(phone) != null);
+        ((EditText) reset.findViewById(R.id.reset_pwd_code_edit)).setText(cloud.codeFor(phone));
+        click(reset, R.id.reset_pwd_btn);
+        ((LeEditText) reset.findViewById(R.id.reset_pwd_new_pwd1_edit)).setText("new-pwd1");
+        ((LeEditText) reset.findViewById(R.id.reset_pwd_new_pwd2_edit)).setText("new-pwd1");
+        click(reset, R.id.reset_pwd_btn);
+        returnResult(login, reset);
+
+        assertEquals("new-pwd1", cloud.account(phone).password);
+        assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("new-pwd1", PrefsHelper.getInstance().getString("login_password"));
+    }
+}
