@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.device.Logger2;
 
-import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
+import cn.calvito.le_android_sdk.NET.callback.StringCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
@@ -59,7 +59,7 @@ public class BackUpUtils {
         }
         final Gson gson = new Gson();
         final ApiClient apiClient = null;
-        apiClient.queryData(SdkApplication.getInstance().getCurrentKey(), "GatewayInfoBackup", 2, new HttpCallback() {
+        apiClient.queryData(SdkApplication.getInstance().getCurrentKey(), "GatewayInfoBackup", 2, new StringCallback() {
             @Override
             public void onSuccess(String s) {
                 Logger2.logDebug("[BackUpUtils]查询备份成功1：" + s);
@@ -120,7 +120,7 @@ public class BackUpUtils {
                             if (o.equals("")) return;
                             apiClient.saveData(SdkApplication.getInstance().getCurrentKey(),
                                     "DevicesName:" + gatewayInfo.getId(),
-                                    o, 2, new HttpCallback() {
+                                    o, 2, new StringCallback() {
                                         @Override
                                         public void onSuccess(String s) {
                                             Logger2.logDebug("[BackUpUtils]备份4：" + s);
@@ -146,7 +146,7 @@ public class BackUpUtils {
                                                     Logger2.logDebug("[BackUpUtils]备份5：" + json);
                                                     apiClient.saveData(SdkApplication.getInstance().getCurrentKey(),
                                                             "GatewayInfoBackup", json,
-                                                            2, new HttpCallback() {
+                                                            2, new StringCallback() {
                                                                 @Override
                                                                 public void onSuccess(String s) {
                                                                     Logger2.logDebug("[BackUpUtils]备份6：" + s);
