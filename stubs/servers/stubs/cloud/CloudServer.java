@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -42,6 +43,9 @@ public class CloudServer {
         public String email = "";
         public String password;
         public boolean needPush;
+        // phone alarm: on/off and the calls left (bought through WeChat orders)
+        public boolean voiceNotify;
+        public int voiceNotifyCount;
         public String lechenPhone = "";
         // QQ and WeChat accounts bound to this one
         public String qqOpenid = "";
@@ -85,6 +89,12 @@ public class CloudServer {
     private final Map<String, String> store = new HashMap<>();
     private final Map<String, Map<String, String>> firmware = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    // the newest app release per app name (version, desc, fileHost, filePath)
+    private final Map<String, Map<String, String>> releases = new HashMap<>();
+    // the query parameters of each feedback received
+    public final List<Map<String, String>> feedbacks = new ArrayList<>();
+    // passes gateway/control commands on to a gateway (stubs.gateway.CloudRelay)
+    public volatile java.util.function.BiConsumer<Gateway, String> relay;
 
     public CloudServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -166,6 +176,15 @@ public class CloudServer {
         return g;
     }
 
+    public synchronized void putRelease(String app, String version, String desc, String fileHost, String filePath) {
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("version", version);
+        r.put("desc", desc);
+        r.put("fileHost", fileHost);
+        r.put("filePath", filePath);
+        releases.put(app, r);
+    }
+
     public synchronized Gateway gateway(String id) {
         return gateways.get(id);
     }
@@ -204,6 +223,9 @@ public class CloudServer {
                     body = api(path.substring(5), p);
                 } else if (path.startsWith("/IOTServer/")) {
                     body = legacy(path.substring(11), p);
+                } else if (path.equals("/native/app/feedback/feedback.php")) {
+                    feedbacks.add(p);
+                    body = "{\"result\":true}";
                 } else if (path.equals("/native/app/firmware/AppGetFirmware.php")) {
                     body = firmwareCheck(p);
                 } else {
@@ -285,6 +307,7 @@ public class CloudServer {
     private String api(String action, Map<String, String> p) {
         switch (action) {
             case "user/login": return login(p);
+            case "app/version": return ok(releases.get(p.get("app")));
             case "user/register": return register(p);
             case "user/code/sms": return ok(sendCode(p.get("phone")));
             case "user/code/email": return ok(sendCode(p.get("email")));
@@ -331,6 +354,9 @@ public class CloudServer {
                     return fail("GATEWAY_OFFLINE", "网关不在线");
                 }
                 g.commands.add(p.get("command"));
+                if (relay != null) {
+                    relay.accept(g, p.get("command"));
+                }
                 return ok(true);
             case "gateway/device/delete": return ok(deleteDevice(g, p.get("sn")));
             case "gateway/unbind":
@@ -595,6 +621,18 @@ public class CloudServer {
         return "{\"result\":\"true\"}";
     }
 
+    /** Phone-alarm packages on sale, and the WeChat orders made (none is ever paid here). */
+    public final List<Map<String, String>> goods = new ArrayList<>();
+    public final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
+
+    {
+        Map<String, String> g = new LinkedHashMap<>();
+        g.put("goodSn", "V50");
+        g.put("price", "10");
+        g.put("description", "50次电话报警");
+        goods.add(g);
+    }
+
     private String legacy(String action, Map<String, String> p) {
         switch (action) {
             case "authorize":
@@ -687,8 +725,29 @@ public class CloudServer {
                 m.put("name", a.loginName());
                 m.put("email", a.email);
                 m.put("mobile", a.phone);
-                m.put("voiceNotify", "0");
-                m.put("voiceNotifyCount", "0");
+                m.put("voiceNotify", a.voiceNotify ? "1" : "0");
+                m.put("voiceNotifyCount", String.valueOf(a.voiceNotifyCount));
+                return gson.toJson(m);
+            }
+            case "user/service":
+                a.voiceNotify = "1".equals(p.get("voiceNotify"));
+                return "{\"result\":\"success\"}";
+            case "user/findgoodsinfo":
+                return gson.toJson(goods);
+            case "user/wechatoder": {
+                // an order is made and waits for a payment that this stand-in never receives
+                Map<String, String> order = new LinkedHashMap<>();
+                order.put("appid", "");
+                order.put("partnerid", "");
+                order.put("prepayid", "wx" + orders.size());
+                order.put("noncestr", "n" + orders.size());
+                order.put("goodsn", p.get("goodsn"));
+                order.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                order.put("sign", a.uid);
+                orders.add(order);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("status", "success");
+                m.put("obj", order);
                 return gson.toJson(m);
             }
             case "devices/list": {
@@ -864,6 +923,11 @@ public class CloudServer {
         if (wechat != null && !wechat.isEmpty() && !wechat.equals("null")) {
             a.wechatOpenid = wechat;
         }
+    }
+
+    /** A session of that account, as its sign-in would open one (tests). */
+    public synchronized String signIn(String phoneOrEmail) {
+        return newToken(find(phoneOrEmail));
     }
 
     private String newToken(Account a) {

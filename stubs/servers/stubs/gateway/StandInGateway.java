@@ -74,6 +74,8 @@ public class StandInGateway {
     /** While set, frames are read but not answered (a gateway that stopped replying). */
     public volatile boolean silent;
     public volatile String title = "StandIn";
+    /** The pair window: while open, a lamp switched on near the gateway joins it ("/C007/0-0-1" opens, "-0" closes). */
+    public volatile boolean pairing;
     private byte[] boundKey, boundIv;
 
     private final int udpPort, tcpPort;
@@ -89,7 +91,9 @@ public class StandInGateway {
         add(new Device("03", "A1B2C3D40003", "C1", "020001000000", "开关"));
         add(new Device("04", "A1B2C3D40004", "B0", "0100320000", "窗帘"));
         add(new Device("05", "A1B2C3D40005", "C2", "0100FA003C", "温湿度"));
-        add(new Device("06", "A1B2C3D40006", "C0", "0200000000000000000002", "门磁"));
+        add(new Device("06", "A1B2C3D40006", "C0", "01FFFFFFFF0009000001FFFF", "门磁"));
+        add(new Device("07", "A1B2C3D40007", "B4", "020300000001", "面板"));
+        add(new Device("08", "A1B2C3D40008", "B5", "020100000000", "浴霸"));
         scenes.put("21", new Scene("21", "0102", "00000000", "00000000", "客厅"));
         scenes.put("01", new Scene("01", "01", "070000FF", "230000FF", "回家"));
     }
@@ -116,8 +120,59 @@ public class StandInGateway {
         return this;
     }
 
+    private DatagramSocket smartLink;
+    /** What SmartLink configuration delivered: {ssid, password}, once a whole run was read. */
+    public volatile String[] configured;
+
+    /**
+     * Listens on loopback {@code port} for a SmartLink run (data carried in packet lengths: for
+     * byte i a high-nibble length, 296 + i, a low-nibble length, each 40 over the code) and, once
+     * every byte came, answers on {@code replyPort} with the length byte, its MAC and its address.
+     */
+    public StandInGateway smartLink(int port, int replyPort) throws Exception {
+        smartLink = new DatagramSocket(null);
+        smartLink.setReuseAddress(true);
+        smartLink.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        thread("gw-smartlink", () -> {
+            Map<Integer, Integer> data = new java.util.HashMap<>();
+            int prev = 0, high = 0, seq = -1;
+            byte[] buf = new byte[1024];
+            while (!smartLink.isClosed()) {
+                try {
+                    DatagramPacket p = new DatagramPacket(buf, buf.length);
+                    smartLink.receive(p);
+                    int len = p.getLength();
+                    if (len >= 296 && len < 512) {
+                        seq = len - 296;
+                        high = prev;
+                    } else if (seq >= 0) {
+                        data.put(seq, ((high - 40) & 0x0F) << 4 | ((len - 40) & 0x0F));
+                        seq = -1;
+                        Integer total = data.get(0);
+                        if (total != null && data.containsKey(total - 1) && configured == null) {
+                            int pwdLen = data.get(1);
+                            byte[] text = new byte[total - 9];
+                            for (int i = 0; i < text.length; i++) text[i] = (byte) (int) data.get(9 + i);
+                            configured = new String[]{new String(text, pwdLen, text.length - pwdLen, "UTF-8"), new String(text, 0, pwdLen, "UTF-8")};
+                            byte[] reply = new byte[11];
+                            reply[0] = (byte) (int) total;
+                            System.arraycopy(DeviceIdCodec.idToBytes(ID), 0, reply, 1, 6);
+                            System.arraycopy(InetAddress.getLoopbackAddress().getAddress(), 0, reply, 7, 4);
+                            smartLink.send(new DatagramPacket(reply, 11, InetAddress.getLoopbackAddress(), replyPort));
+                        }
+                    }
+                    prev = len;
+                } catch (Exception e) {
+                    if (smartLink.isClosed()) return;
+                }
+            }
+        });
+        return this;
+    }
+
     public void stop() {
         try {
+            if (smartLink != null) smartLink.close();
             server.close();
             udp.close();
             for (Socket s : clients) s.close();
@@ -161,6 +216,7 @@ public class StandInGateway {
                 for (byte[][] frame : split(data)) {
                     String text = new String(frame[1], "UTF-8");
                     received.add(text);
+                    lastHeader = frame[0];
                     if (silent) continue;
                     for (String reply : handle(text)) {
                         byte[] packet = frame(frame[0], reply);
@@ -284,6 +340,9 @@ public class StandInGateway {
                 if (code.equals("003")) scenes.get(f[0]).open = f[2];
                 else scenes.get(f[0]).close = f[2];
                 sceneList(out);
+            } else if (code.equals("007") && f.length >= 3) {
+                pairing = f[2].equals("1");
+                out.add(cmd);
             } else if (code.equals("005") && f.length >= 3 && f[0].equals("0")) {
                 title = f[2];
                 out.add(cmd);
@@ -354,7 +413,8 @@ public class StandInGateway {
         List<String> changed = new ArrayList<>();
         Device d = devices.get(target);
         Scene s = scenes.get(target);
-        if (d != null) {
+        // Scene numbers (01-1F) and lamp sns share a range: a scene or area of that number goes first.
+        if (s == null && d != null) {
             d.ctrl = merge(d.ctrl, payload);
             changed.add(d.record());
         } else if (s != null) {
@@ -370,18 +430,35 @@ public class StandInGateway {
     }
 
     /**
-     * "sn type rest", dashed ("01-01-1") or packed ("0101..."). rest: 32 control characters, "1"
+     * "sn type rest", dashed ("01-01-1") or packed ("0101..."). rest: 10 to 32 control characters
+     * (the leading ones of the state: key bindings of a passive switch, a bath heater's mode), "1"
      * (dashed) a delete, digits a time (packed: on, dashed: off), anything else a new name. The new
      * state is pushed as a status frame, a delete as the whole device list.
      */
     private void deviceCommand(String cmd, List<String> out) {
+        int dash = cmd.indexOf('-');
+        if (dash > 2 && cmd.substring(0, dash).contains(",")) { // "01,02-FF-1": each listed device
+            for (String sn : cmd.substring(0, dash).split(",")) deviceCommand(sn + cmd.substring(dash), out);
+            return;
+        }
         boolean dashed = cmd.length() > 5 && cmd.charAt(2) == '-';
         if (cmd.length() < 5) return;
         String sn = cmd.substring(0, 2).toUpperCase();
         String rest = cmd.substring(dashed ? 6 : 4);
+        if (sn.equals("FF") && !dashed && rest.matches("[0-9A-Fa-fX]{10,32}")) { // "FFFF...": every lamp
+            List<String> changed = new ArrayList<>();
+            for (Device lamp : devices.values()) {
+                if (lamp.type.matches("0[1-9A-E]|1[0-4]")) {
+                    lamp.ctrl = merge(lamp.ctrl, rest.toUpperCase());
+                    changed.add(lamp.record());
+                }
+            }
+            if (!changed.isEmpty()) out.add("/C150/2," + String.join(",", changed));
+            return;
+        }
         Device d = devices.get(sn);
         if (d == null) return;
-        if (rest.length() == 32 && rest.matches("[0-9A-Fa-fX]+")) {
+        if (rest.length() >= 10 && rest.length() <= 32 && rest.matches("[0-9A-Fa-fX]+")) {
             d.ctrl = merge(d.ctrl, rest.toUpperCase());
         } else if (dashed && rest.equals("1")) {
             devices.remove(sn);
@@ -396,6 +473,54 @@ public class StandInGateway {
             d.name = rest;
         }
         out.add("/C150/2," + d.record());
+    }
+
+    private volatile byte[] lastHeader = new byte[]{0, 0, 2, 2};
+
+    /** Pushes one frame to every open TCP session, as the gateway does when a device reports. */
+    public void push(String text) throws Exception {
+        for (Socket s : clients) {
+            OutputStream out = s.getOutputStream();
+            synchronized (out) {
+                out.write(frame(lastHeader, text));
+                out.flush();
+            }
+        }
+    }
+
+    /** A security sensor reports: mode "02" is an alarm, "01" back to normal. */
+    public void alarm(String sn, boolean on) throws Exception {
+        Device d = devices.get(sn);
+        d.ctrl = d.ctrl.substring(0, 18) + (on ? "02" : "01") + d.ctrl.substring(20);
+        push("/C150/2," + d.record());
+    }
+
+    /** The temperature/humidity sensor reports a reading (temperature x 255 in chars 2-5, humidity in 6-7). */
+    public void reading(String sn, int celsius, int humidity) throws Exception {
+        Device d = devices.get(sn);
+        d.ctrl = d.ctrl.substring(0, 2) + String.format("%04X%02X", celsius * 255, humidity) + d.ctrl.substring(8);
+        push("/C150/2," + d.record());
+    }
+
+    /** The gateway's own pair button: opens the pair window as "/C007/0-0-1" does. */
+    public void pressPairButton() {
+        handle("/C007/0-0-1");
+    }
+
+    /** A new lamp powered on near the gateway joins under the first free sn while the window is open; the list is pushed. */
+    public String lampJoins(String type, String name) throws Exception {
+        String sn = null;
+        synchronized (this) {
+            if (!pairing) return null;
+            for (int i = 1; sn == null; i++) {
+                if (!devices.containsKey(String.format("%02X", i))) sn = String.format("%02X", i);
+            }
+            add(new Device(sn, "A1B2C3D400" + sn, type, "0201F4800000FFFFFF00", name));
+        }
+        List<String> records = new ArrayList<>();
+        for (Device d : devices.values()) records.add(d.record());
+        push("/C150/0," + String.join(",", records));
+        return sn;
     }
 
     /** Starts on the given ports (default UDP 4002, TCP 6002) until killed. */

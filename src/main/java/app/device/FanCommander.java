@@ -27,7 +27,7 @@ public class FanCommander {
         } else if (mode == 3) {
             LanCommandSender.getInstance().buildDefaultCommand(device);
         } else if (mode == 4) {
-            LanCommandSender.getInstance().sendSubCommand(device);
+            LanCommandSender.getInstance().setSubDevice(device);
         } else if (mode == 5) {
             if (device.getStatus().equals("02")) {
                 new Thread() {
@@ -35,7 +35,7 @@ public class FanCommander {
                     public void run() {
                         LanCommandSender.getInstance().buildDefaultCommand(device);
                         SystemClock.sleep(700);
-                        LanCommandSender.getInstance().sendSubCommand(device);
+                        LanCommandSender.getInstance().setSubDevice(device);
                         SystemClock.sleep(1000);
                     }
                 }.start();

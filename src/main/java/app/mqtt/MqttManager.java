@@ -22,6 +22,8 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 public class MqttManager {
 
     private static MqttManager instance;
+    /** Broker address; runs and tests point it at the broker on this machine. */
+    public static String brokerUrl = "tcp://mqtt.example:1883";
     private MqttClient client;
     private MqttConnectOptions options;
     private String clientId;
@@ -217,7 +219,7 @@ public class MqttManager {
 
         try {
             if (client == null) {
-                client = new MqttClient("tcp://mqtt.example:1883", clientId, null);
+                client = new MqttClient(brokerUrl, clientId, null);
                 client.setCallback(callback);
             }
             if (!client.isConnected()) {

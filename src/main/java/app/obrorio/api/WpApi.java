@@ -16,8 +16,11 @@ import cn.calvito.moduls_device_obrorio.bean.WpWebSiteBean;
 import java.util.TreeMap;
 
 public class WpApi {
+    /** The purifier cloud; a run on this machine points it at a local server. */
+    public static String baseUrl = "http://cloud.example/";
+
     public static void getWebsites(JsonCallback<WpWebSiteBean> callback) {
-        Request request = new Request("http://cloud.example/api/User/website", Request.RequestMethod.GET);
+        Request request = new Request(baseUrl + "api/User/website", Request.RequestMethod.GET);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
     }
@@ -26,7 +29,7 @@ public class WpApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", token);
         params.put("id", id);
-        Request request = new Request("http://cloud.example/v1/terminal/api/Terminal/del", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/terminal/api/Terminal/del", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -37,7 +40,7 @@ public class WpApi {
         params.put("token", token);
         params.put("id", id);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/v1/terminal/api/Terminal/save", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/terminal/api/Terminal/save", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -49,7 +52,7 @@ public class WpApi {
         params.put("terminal_code", terminalCode);
         params.put("title", title);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/v1/terminal/api/Terminal/addSao", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/terminal/api/Terminal/addSao", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -63,7 +66,7 @@ public class WpApi {
         params.put("name", name);
         params.put("type", type);
         params.put("value", value);
-        Request request = new Request("http://cloud.example/admin/v1/terminal/api/terminal/switch_controlle", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "admin/v1/terminal/api/terminal/switch_controlle", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -78,7 +81,7 @@ public class WpApi {
         params.put("address", address);
         params.put("detail_address", detailAddress);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/admin/v1/workorder/api/workorder/fault", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "admin/v1/workorder/api/workorder/fault", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -94,7 +97,7 @@ public class WpApi {
         params.put("detail_address", detailAddress);
         params.put("type", type);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/admin/v1/serve/api/Serve/add", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "admin/v1/serve/api/Serve/add", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -104,7 +107,7 @@ public class WpApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", token);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/admin/v1/terminal/api/terminal/myConsume", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "admin/v1/terminal/api/terminal/myConsume", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -115,7 +118,7 @@ public class WpApi {
         params.put("mobile", mobile);
         params.put("send_type", sendType);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/api/User/sendCode", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "api/User/sendCode", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -128,7 +131,7 @@ public class WpApi {
         params.put("website", website);
         params.put("page", page);
         params.put("sizes", sizes);
-        Request request = new Request("http://cloud.example/v1/terminal/api/Terminal/getList", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/terminal/api/Terminal/getList", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -141,7 +144,7 @@ public class WpApi {
         params.put("a_password", confirmPassword);
         params.put("token", token);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/api/User/editpassword", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "api/User/editpassword", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -156,7 +159,7 @@ public class WpApi {
         params.put("host_name", hostName);
         params.put("address", address);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/v1/terminal/api/Terminal/addService", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/terminal/api/Terminal/addService", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -172,7 +175,7 @@ public class WpApi {
         params.put("filter5_code", filter5Code);
         params.put("id", id);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/v1/filter/api/Filter/filterUpdate", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/filter/api/Filter/filterUpdate", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -182,7 +185,7 @@ public class WpApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", token);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/v1/filter/api/Filter/detail", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/filter/api/Filter/detail", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -193,7 +196,7 @@ public class WpApi {
         params.put("token", token);
         params.put("id", id);
         params.put("device_name", deviceName);
-        Request request = new Request("http://cloud.example/v1/terminal/api/Terminal/editDevice", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/terminal/api/Terminal/editDevice", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -207,7 +210,7 @@ public class WpApi {
             params.put("group_id", groupId);
         }
         params.put("website", website);
-        Request request = new Request("http://cloud.example/api/User/login", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "api/User/login", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -217,7 +220,7 @@ public class WpApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", token);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/v1/terminal/api/Terminal/getInfo", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "v1/terminal/api/Terminal/getInfo", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -229,7 +232,7 @@ public class WpApi {
         params.put("terminal_id", terminalId);
         params.put("filter_code", filterCode);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/admin/v1/terminal/api/terminal/recharge", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "admin/v1/terminal/api/terminal/recharge", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -239,7 +242,7 @@ public class WpApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", token);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/api/User/contactUs", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "api/User/contactUs", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -251,7 +254,7 @@ public class WpApi {
         params.put("password", password);
         params.put("captcha", captcha);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/api/User/register", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "api/User/register", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -261,7 +264,7 @@ public class WpApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", token);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/api/User/logout", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "api/User/logout", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
@@ -273,7 +276,7 @@ public class WpApi {
         params.put("newpassword", newPassword);
         params.put("captcha", captcha);
         params.put("website", website);
-        Request request = new Request("http://cloud.example/api/User/resetpwd", Request.RequestMethod.POST);
+        Request request = new Request(baseUrl + "api/User/resetpwd", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);

@@ -55,6 +55,11 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
     public static int counterBeta;
     public static boolean stateFlagEpsilon;
     public static List<Goods> goodsList;
+    /**
+     * 电话报警：功能开关、演示（充值中）标记、充值前的报警次数；邮件推送只在本地网关下显示
+     */
+    public static boolean phoneWarnAvailable = true, isDemoMode, useLocalGateway = true;
+    public static int connectionCount;
     public static String textAlpha = "";
     public static String textBeta = "";
     public static boolean stateFlagZeta;
@@ -131,6 +136,15 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
     public static boolean hasSafe = true, hasSensor = true, hasCurtainModule = true, hasApplianceModule = true,
             hasIntelligentSwitch = true, hasNoPowerSwitch = true;
     public static boolean hasTuyaSos, hasAliPush;
+    /**
+     * 只有灯具（区域不列其它设备）；场景编辑页显示更多功能（载入/关闭场景、配对按键）
+     */
+    public static boolean isLightOnly, showMoreFunctions;
+    /**
+     * 设置页：隐藏设备类型、语音设置；西铁城插件；关于页：推送入口，在线版本与 mesh 网关不显示更新
+     */
+    public static boolean hideDeviceSetting, hideVoiceSetting, hasCitiluxPlugin, isCitiluxApp, enablePush, isOnline, hasMeshGateway;
+    public static boolean useSplashAd;
     public static boolean C0 = true;
     public static boolean enableAnalytics = true;
     public static boolean isLiveGateway;

@@ -22,6 +22,8 @@ import com.calvito.lskj_base.helper.DialogFactory;
  */
 public class VoiceHelpActivity extends Activity {
 
+    /** Host of the help page; a setting that runs point at this machine. */
+    public static String helpHost = System.getProperty("voicehelp.host", "app.voice-help.example");
     private WebView helpWebView;
     private Dialog loadingDialog;
     /**
@@ -91,7 +93,7 @@ public class VoiceHelpActivity extends Activity {
         });
         // The country code is upper-cased for the query, e.g. "cn" becomes "CN".
         String language = SdkApplication.getInstance().getResources().getConfiguration().locale.getCountry();//返回当前语言的国家代码
-        helpWebView.loadUrl("http://app.voice-help.example/native/app/help/VoiceHelp.php?language=" + language.toUpperCase());
+        helpWebView.loadUrl("http://" + helpHost + "/native/app/help/VoiceHelp.php?language=" + language.toUpperCase());
     }
 
 

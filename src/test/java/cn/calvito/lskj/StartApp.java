@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +45,16 @@ import java.util.Map;
 import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 
+import app.mqtt.MqttManager;
+
+import app.obrorio.api.WpApi;
+
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.iflytek.cloud.ui.RecognizerDialog;
+
 import stubs.cloud.CloudServer;
+import stubs.purifier.PurifierServer;
+import stubs.gateway.CloudRelay;
 import stubs.gateway.StandInGateway;
 
 /**
@@ -51,28 +64,59 @@ import stubs.gateway.StandInGateway;
  * and prints each screen's activity and visible texts, with a PNG of each in target/screens.
  * -Dactivity=&lt;class&gt; starts another activity; -Dscreens=N follows at most N screens;
  * -Dtap=step1,step2 does the user's steps on screens that open nothing by themselves: "text" taps
- * the view showing that text, "hint=value" types into that field; -Dcached=true starts as a phone that met the stand-in gateway on this Wi-Fi
- * before (the app's own per-Wi-Fi gateway cache holds it).
+ * the view showing that text (scrolling the lists down to it), "@idname" the last view with that id, "long:..." presses and holds, "hint=value" types into that field, "say:words" speaks to the voice dialog, a floating window (the voice ball) is tapped by its description; -Dcached=true starts as a phone that met the stand-in gateway on this Wi-Fi
+ * before (the app's own per-Wi-Fi gateway cache holds it); -Dcloud=true gives account 13800000001 /
+ * secret12 the stand-in gateway as a cloud gateway, relayed over MQTT on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private PurifierServer purifier;
     private int shots = 50;
     private Object lastToast;
 
     @Test
     public void run() throws Exception {
         CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
+        System.setProperty("feedback.host", "127.0.0.1:" + CloudServer.DEFAULT_PORT);
+        System.setProperty("voicehelp.host", "127.0.0.1");
+        // Frames follow the clock as on a phone, so screens with endless animations (backup, upgrade) can idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StandInGateway gateway = new StandInGateway(4002, 6002).start();
+        // -Dlamps=14:风扇灯,0E:卧室音乐灯 (type:name): lamps paired to the stand-in gateway before this run.
+        for (String lamp : System.getProperty("lamps", "").split(",")) {
+            if (lamp.contains(":")) {
+                gateway.pressPairButton();
+                gateway.lampJoins(lamp.split(":")[0], lamp.split(":")[1]);
+                gateway.pairing = false;
+            }
+        }
+        // Wi-Fi configuration (SmartLink) aims at the stand-in on loopback instead of the LAN broadcast.
+        cn.calvito.lskj.activity.add.gateway.smartlink.SmartLinkWorker.targetHost = "127.0.0.1";
+        gateway.smartLink(cn.calvito.lskj.activity.add.gateway.smartlink.SmartLinkWorker.targetPort,
+                cn.calvito.lskj.activity.add.gateway.smartlink.SmartLinkWorker.listenPort);
+        // The purifier cloud on a free port; its demo host account 13900000001 / secret12 (site 总站)
+        // owns one purifier, and recharge package PKG-100 is on sale.
+        purifier = PurifierServer.start(0);
+        WpApi.baseUrl = purifier.baseUrl();
+        purifier.addPurifier(purifier.addUser("site008", "13900000001", "secret12"), "WP0001", "厨房净水器");
+        purifier.addPackage("PKG-100", 100, 30, 500);
+        CloudRelay relay = Boolean.getBoolean("cloud") ? cloudGateway(cloud, gateway) : null;
         try {
             Application app = RuntimeEnvironment.getApplication();
             // The user allows what the app asks for.
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) {
                 shadowOf(app).grantPermissions(asked);
+                // Drawing over other apps (the voice ball) is allowed in the system settings.
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(Arrays.asList(asked).contains("android.permission.SYSTEM_ALERT_WINDOW"));
             }
             if (Boolean.getBoolean("cached")) {
+                // On that Wi-Fi now.
+                shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                        org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
                 cacheGateway((MyApplication) app);
             }
             List<String> steps = new ArrayList<>();
@@ -116,8 +160,13 @@ public class StartApp {
                 }
             }
         } finally {
+            if (relay != null) {
+                System.out.println("   the cloud gateway received: " + gateway.received);
+                relay.stop();
+            }
             gateway.stop();
             cloud.stop();
+            purifier.stop();
         }
     }
 
@@ -161,6 +210,10 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
         }
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("   pop-up: " + texts(popup.getContentView().getRootView()));
+        }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
@@ -178,13 +231,47 @@ public class StartApp {
 
     /**
      * One user step on the shown screen: "label=value" types the value into the field showing that
-     * hint or text (value "@code:ACCOUNT" is the code the stand-in cloud sent to that account);
+     * hint or text (value "@code:ACCOUNT" is the code the stand-in cloud sent to that account,
+     * "@wpcode:PHONE" the one the purifier cloud sent);
      * "label" taps the view showing that text. Returns the screen the app then opens, if any.
      */
     private Intent step(Application app, CloudServer cloud, Activity activity, String step) throws Exception {
+        if (step.startsWith("say:")) {
+            // The user speaks to the voice dialog listening now; the stand-in recogniser hears it.
+            int before = SpeechSynthesizer.spoken.size();
+            System.out.println("   say: " + step.substring(4) + (RecognizerDialog.hear(step.substring(4)) ? "" : " (nobody listens)"));
+            Intent next = settle(app, 3000);
+            System.out.println("   spoken: " + SpeechSynthesizer.spoken.subList(before, SpeechSynthesizer.spoken.size()));
+            return next;
+        }
         int eq = step.indexOf('=');
         String label = eq < 0 ? step : step.substring(0, eq);
+        // "long:label" presses and holds.
+        boolean longPress = label.startsWith("long:");
+        label = longPress ? label.substring(5) : label;
         View view = find(activity.getWindow().getDecorView(), label);
+        // Not on screen: the user scrolls the lists down to look for it.
+        for (int i = 0; view == null && i < 10 && scrollDown(activity.getWindow().getDecorView()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            view = find(activity.getWindow().getDecorView(), label);
+        }
+        // Not on the screen itself: the pop-up or dialog shown over it.
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = find(popup.getContentView().getRootView(), label);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), label);
+        }
+        // Not in the app's screens: a window floating over other apps (the voice ball), by its description.
+        if (view == null) {
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                if (label.contentEquals(String.valueOf(window.getContentDescription()))) {
+                    view = window;
+                }
+            }
+        }
         System.out.println("   " + (eq < 0 ? "tap: " : "type: ") + step + (view == null ? " (not shown)" : ""));
         if (view == null) {
             return null;
@@ -193,19 +280,41 @@ public class StartApp {
             String value = step.substring(eq + 1);
             if (value.startsWith("@code:")) {
                 value = cloud.codeFor(value.substring(6));
+            } else if (value.startsWith("@wpcode:")) {
+                value = purifier.codeFor(value.substring(8));
             }
             ((TextView) view).setText(value);
             return null;
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            // A list row: the list hands the tap to its item listener.
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            if (longPress) {
+                list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+            } else {
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
+        } else if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
         Intent next = settle(app, 8000);
         if (next == null && !activity.isFinishing()) {
             show(0, activity);
         }
         return next;
+    }
+
+    /** Account 13800000001 / secret12, whose cloud holds the stand-in gateway, reached through the MQTT relay on loopback. */
+    private static CloudRelay cloudGateway(CloudServer cloud, StandInGateway gateway) throws Exception {
+        String uid = cloud.addAccount("13800000001", "secret12").uid;
+        MqttManager.brokerUrl = CloudRelay.url(CloudRelay.DEFAULT_PORT);
+        return new CloudRelay(gateway, cloud, StandInGateway.ID, StandInGateway.VER, uid).start(CloudRelay.DEFAULT_PORT);
     }
 
     /** The gateway as the app caches it per Wi-Fi after a session, loaded back as it does when that Wi-Fi comes up. */
@@ -223,8 +332,32 @@ public class StartApp {
         GatewayCacheCenter.getInstance().syncCache(wifi);
     }
 
+    /** Scrolls every shown list that can go further down by half its height; false if none could. */
+    private static boolean scrollDown(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        boolean moved = false;
+        if (v instanceof android.widget.AbsListView && v.canScrollVertically(1)) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+            moved = true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= scrollDown(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
+    }
+
     /** The shown view with that text (or hint), a clickable one first. */
     private static View find(View root, String text) {
+        if (text.startsWith("@")) {
+            // "@name": the last shown view with that id (an icon without text, e.g. a grid's add cell).
+            List<View> withId = new ArrayList<>();
+            matchId(root, root.getResources().getIdentifier(text.substring(1), "id", root.getContext().getPackageName()), withId);
+            return withId.isEmpty() ? null : withId.get(withId.size() - 1);
+        }
         List<View> found = new ArrayList<>();
         match(root, text, found);
         for (View v : found) {
@@ -233,6 +366,20 @@ public class StartApp {
             }
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void matchId(View v, int id, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                matchId(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static void match(View v, String text, List<View> found) {

@@ -137,7 +137,7 @@ public class ControlDispatcher {
         query=SdkApplication.getInstance().panelDevices.get(index);
         switch (rq.getStatus()) {
             case ON:
-                LanCommandSender.getInstance().sendSubCommand(query);
+                LanCommandSender.getInstance().setSubDevice(query);
                 break;
             case OFF:
                 LanCommandSender.getInstance().buildDefaultCommand(query);
@@ -221,18 +221,18 @@ public class ControlDispatcher {
                 // The type is null only for "FF" with no lamps. In that case only the group
                 // devices receive ON or OFF.
                 if(query.getType()!=null)
-                  LanCommandSender.getInstance().sendSubCommand(query);
+                  LanCommandSender.getInstance().setSubDevice(query);
                 if(groupDevice0F!=null) {
                     // A 100 ms gap separates consecutive sends. The B1 wait depends only on
                     // whether a 0F group was sent.
                     if(query.getType()!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().sendSubCommand(groupDevice0F);
+                    LanCommandSender.getInstance().setSubDevice(groupDevice0F);
                 }
                 if(groupDeviceB1!=null) {
                     if(groupDevice0F!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().sendSubCommand(groupDeviceB1);
+                    LanCommandSender.getInstance().setSubDevice(groupDeviceB1);
                 }
                 break;
             case OFF:

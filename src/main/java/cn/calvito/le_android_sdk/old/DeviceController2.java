@@ -279,19 +279,19 @@ public class DeviceController2 {
                 return 0;
             case ON:
                 if (deviceValueInfo.getType() != null) {
-                    LanCommandSender.getInstance().sendSubCommand(deviceValueInfo);
+                    LanCommandSender.getInstance().setSubDevice(deviceValueInfo);
                 }
                 if (zeroFDevice != null) {
                     if (deviceValueInfo.getType() != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().sendSubCommand(zeroFDevice);
+                    LanCommandSender.getInstance().setSubDevice(zeroFDevice);
                 }
                 if (b1Device != null) {
                     if (zeroFDevice != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().sendSubCommand(b1Device);
+                    LanCommandSender.getInstance().setSubDevice(b1Device);
                 }
                 return 0;
             case BRIGHTNESS:
@@ -371,7 +371,7 @@ public class DeviceController2 {
                 if (deviceValueInfo2.getSn().equals("")) {
                     return 11;
                 }
-                LanCommandSender.getInstance().sendSubCommand(deviceValueInfo2);
+                LanCommandSender.getInstance().setSubDevice(deviceValueInfo2);
                 return 0;
             case BRIGHTNESS:
                 if (value > 1000) {

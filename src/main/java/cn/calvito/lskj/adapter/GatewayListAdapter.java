@@ -447,7 +447,7 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
      * needs a counterpart that resets it for other gateways.
      */
     @Override
-    public void bindViewHolder(ViewHolder holder, final GatewayInfo info) {
+    public void bindView(ViewHolder holder, final GatewayInfo info) {
         TextView lanTxt = holder.getTextView(R.id.item_gateway_lan_txt);
         TextView netOnOffTxt = holder.getTextView(R.id.item_gateway_net_onoff_txt);
         TextView netStateTxt = holder.getTextView(R.id.item_gateway_net_state_txt);
@@ -483,7 +483,7 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
         btn_gateway_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeMenuLayout.a();
+                swipeMenuLayout.quickClose();
                 // The fields are joined with "-", and the three device IDs are run together with
                 // no separator. Base64.DEFAULT wraps lines, so the QR content contains line
                 // breaks.
@@ -724,10 +724,10 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
                 @Override
                 public void onClick(View v) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                    builder.f(R.string.update_error_no_power);
-                    builder.a(R.string.update_no_power_txt);
-                    builder.e(R.string.base_dialog_ok);
-                    builder.c();
+                    builder.title(R.string.update_error_no_power);
+                    builder.content(R.string.update_no_power_txt);
+                    builder.positiveText(R.string.base_dialog_ok);
+                    builder.show();
                 }
             });
         } else {
@@ -737,10 +737,10 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
                     @Override
                     public void onClick(View view) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                        builder.f(R.string.update_error_no_same_lan);
-                        builder.a(R.string.update_error_no_same_lan_txt);
-                        builder.e(R.string.base_dialog_ok);
-                        builder.c();
+                        builder.title(R.string.update_error_no_same_lan);
+                        builder.content(R.string.update_error_no_same_lan_txt);
+                        builder.positiveText(R.string.base_dialog_ok);
+                        builder.show();
                     }
                 });
             } else {
@@ -756,10 +756,10 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
                             } else {
                                 MyApplication.changeGateway(context, info);
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                                builder.f(R.string.update_error_no_connect);
-                                builder.a(R.string.update_error_no_connect_txt);
-                                builder.e(R.string.base_dialog_ok);
-                                builder.c();
+                                builder.title(R.string.update_error_no_connect);
+                                builder.content(R.string.update_error_no_connect_txt);
+                                builder.positiveText(R.string.base_dialog_ok);
+                                builder.show();
                             }
                         }
                     }

@@ -375,9 +375,9 @@ public class BackUpDialog extends Dialog {
      */
     private void backupToGateway() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.a(R.string.app_backuping);
-        builder.a(true, 0);
-        progressDialog = builder.c();
+        builder.content(R.string.app_backuping);
+        builder.progress(true, 0);
+        progressDialog = builder.show();
         ArrayList<DeviceInfo> devices = getAllDevices();
         // Entries are "mac#name" joined by '|'; B2 channels use "mac@0N" as the key
         StringBuffer sb = new StringBuffer();
@@ -532,13 +532,13 @@ public class BackUpDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                builder.a(R.string.app_backup_sure_goon);
-                builder.e(R.string.base_dialog_ok);
-                builder.d(getContext().getResources().getColor(R.color.delete_red));
-                builder.b(new RestoreConfirmListener());
-                builder.c(R.string.base_cancel);
-                builder.b(getContext().getResources().getColor(R.color.txt999));
-                builder.c();
+                builder.content(R.string.app_backup_sure_goon);
+                builder.positiveText(R.string.base_dialog_ok);
+                builder.positiveColor(getContext().getResources().getColor(R.color.delete_red));
+                builder.onPositive(new RestoreConfirmListener());
+                builder.negativeText(R.string.base_cancel);
+                builder.negativeColor(getContext().getResources().getColor(R.color.txt999));
+                builder.show();
             }
 
             class RestoreConfirmListener implements MaterialDialog.SingleButtonCallback {
@@ -559,12 +559,12 @@ public class BackUpDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                builder.a(R.string.app_backup_sure_to_delete);
-                builder.e(R.string.base_dialog_ok);
-                builder.b(new DeleteConfirmListener());
-                builder.c(R.string.base_cancel);
-                builder.b(getContext().getResources().getColor(R.color.txt999));
-                builder.c();
+                builder.content(R.string.app_backup_sure_to_delete);
+                builder.positiveText(R.string.base_dialog_ok);
+                builder.onPositive(new DeleteConfirmListener());
+                builder.negativeText(R.string.base_cancel);
+                builder.negativeColor(getContext().getResources().getColor(R.color.txt999));
+                builder.show();
             }
 
             class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
@@ -594,10 +594,10 @@ public class BackUpDialog extends Dialog {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                        builder.f(R.string.app_re_backup_success_txt);
-                        builder.a(String.format(activity.getString(R.string.app_re_backup_success_1), successCount) + "\n" + String.format(activity.getString(R.string.app_re_backup_success_2), skipCount));
-                        builder.e(R.string.hint_upgrade_ok_skip_ok);
-                        builder.c();
+                        builder.title(R.string.app_re_backup_success_txt);
+                        builder.content(String.format(activity.getString(R.string.app_re_backup_success_1), successCount) + "\n" + String.format(activity.getString(R.string.app_re_backup_success_2), skipCount));
+                        builder.positiveText(R.string.hint_upgrade_ok_skip_ok);
+                        builder.show();
                     }
                     break;
 

@@ -27,14 +27,14 @@ public class SetTimeItem extends LinearLayout {
         super(context, attrs);
         // The attributes must be read before initViews, because initViews uses title.
         // readAttributes recycles the array, so it cannot be read again.
-        styledAttributes = context.obtainStyledAttributes(attrs, cn.calvito.lskj.Styleable.TimeItemStyle);
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimeItemStyle);
         readAttributes();
         initViews();
     }
 
     public SetTimeItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        styledAttributes = context.obtainStyledAttributes(attrs, cn.calvito.lskj.Styleable.TimeItemStyle, defStyleAttr, 0);
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimeItemStyle, defStyleAttr, 0);
         readAttributes();
         initViews();
     }
@@ -48,7 +48,7 @@ public class SetTimeItem extends LinearLayout {
     @TargetApi(21)
     public SetTimeItem(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        styledAttributes = context.obtainStyledAttributes(attrs, cn.calvito.lskj.Styleable.TimeItemStyle, defStyleAttr, 0);
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimeItemStyle, defStyleAttr, 0);
         readAttributes();
         initViews();
     }

@@ -31,7 +31,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Oper
      */
     boolean finished = false;
 
-    public View findView(@IdRes int i) {
+    public <T extends View> T findView(@IdRes int i) {
         return this.mRootView.findViewById(i);
     }
 

@@ -30,7 +30,7 @@ import cn.calvito.ttlock.activity.setting.SettingActivity;
 import cn.calvito.ttlock.adapter.OperationAdapter;
 import cn.calvito.ttlock.enumtype.Operation;
 import cn.calvito.ttlock.enumtype.OperationType;
-import cn.calvito.ttlock.util.PrefsHelper;
+import cn.calvito.ttlock.prefs.UserPrefs;
 import cn.calvito.ttlock.model.Key;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class LockActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         // The uid must be a decimal integer. Integer.valueOf at unlock time throws on null or
         // non-numeric text.
-        this.uid = PrefsHelper.getString(this, PrefsHelper.KEY_UID);
+        this.uid = UserPrefs.getString(this, UserPrefs.KEY_UID);
         this.aliasText.setText(this.curKey.getLockAlias());
         this.unlockButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

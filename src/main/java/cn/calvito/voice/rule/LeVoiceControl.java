@@ -399,7 +399,7 @@ public class LeVoiceControl {
             if (list.size() > 0 && type.contains("open")) {
                 if (SdkApplication.instance.currentGateway != null) {
                     //是否遥控
-                    List<YKinfo> infoList = SceneManager.getInstance().findByKey(list.get(0).getNum() + "-"
+                    List<YKinfo> infoList = SceneManager.getInstance().getYkInfoList(list.get(0).getNum() + "-"
                             + SdkApplication.instance.currentGateway.getId().substring(8, 16));
                     if (infoList != null && infoList.size() > 0) {
                         for (YKinfo ykinfo : infoList) {

@@ -137,7 +137,7 @@ public class VoiceNameRules {
             sceneTypeCodeList = new ArrayList<>();
             sceneTypeCodeList.add("le_curtain_name");
             refreshNameValues(sceneTypeCodeList);
-            buildNameEntryWithPrefix("le_curtain_name", SdkApplication.getInstance().curtainDevices, true, sceneTypeCodeList, "窗帘");
+            buildNameEntryWithPrefix("le_curtain_name", SdkApplication.getInstance().groupDevices, true, sceneTypeCodeList, "窗帘");
             return;
         } else if (codeListType == 4004 || codeListType == 4005) {
             sceneTypeCodeList = new ArrayList<>();

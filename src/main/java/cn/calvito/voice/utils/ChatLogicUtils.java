@@ -26,7 +26,7 @@ public class ChatLogicUtils {
         // checked before the greeting one.
         for (RandomReplier replierBean : chatLogicBeanList) {
             if (replierBean.matchesKeyword(txt)) {
-                replierBean.pickRandomReply();
+                replierBean.speak();
                 return true;
             }
         }

@@ -122,7 +122,7 @@ public class SpeakUtils {
         }
         mTts.setParameter("voice_name", speechEntry.getPattern());
         mTts.setParameter("speed", speaker_speed + "");
-        mTts.setParameter("volume", speake_volume + "'");
+        mTts.setParameter("volume", speake_volume + "");
         mTts.setParameter("engine_type", "cloud");
         mTts.startSpeaking("你好，我是" + speechEntry.getTitle() + ",有什么可以帮到您呢？", null);
     }

@@ -30,7 +30,7 @@ import cn.calvito.voice.handler.TurnOffHandler;
 import cn.calvito.voice.handler.TurnOnHandler;
 import cn.calvito.voice.handler.WarmLightHandler;
 import cn.calvito.voice.rule.RuleStore;
-import cn.calvito.voice.rule.RuleStore.MatchRuleBean;
+import cn.calvito.voice.rule.RuleStore.RuleMatch;
 import cn.calvito.voice.rule.RuleStore.RuleItem;
 
 import com.google.gson.Gson;
@@ -187,7 +187,7 @@ public class VoiceControl {
     public static int funcNew(String toString) {
         toString = toString.replace("", "");
         toString = toString.replace(",", "");
-        MatchRuleBean matchRuleBean = RuleStore.getInstance().match(toString);
+        RuleMatch matchRuleBean = RuleStore.getInstance().match(toString);
         if (matchRuleBean != null) {
             if (matchRuleBean.getItems() == null || matchRuleBean.getItems().size() == 0) {
                 return 1000;
@@ -259,7 +259,7 @@ public class VoiceControl {
             if (ruleItem == null) {
                 return 1000;
             }
-            String action = ruleItem.getAction();
+            String action = ruleItem.getType();
             if (action.contains("lamp_")) {
                 String name = (String) ruleItem.getParams().get("le_name");
                 List<DeviceInfo> selectDevices = new ArrayList();
@@ -373,7 +373,7 @@ public class VoiceControl {
                     }
                 }
                 if (selectSenteInfos.size() > 0 && action.contains("open") && SdkApplication.instance.currentGateway != null) {
-                    List<YKinfo> yKinfoWithType = SceneManager.getInstance().getYkInfos(((SceneInfo) selectSenteInfos.get(0)).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
+                    List<YKinfo> yKinfoWithType = SceneManager.getInstance().getYkInfoList(((SceneInfo) selectSenteInfos.get(0)).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
                     if (yKinfoWithType != null && yKinfoWithType.size() > 0) {
                         for (YKinfo yKinfo : yKinfoWithType) {
                             if (yKinfo.getSaveAction() != null && yKinfo.getSaveAction().length() > 0) {
@@ -523,7 +523,7 @@ public class VoiceControl {
     }
 
     private static LE_Status getSdkAction(String action) {
-        return (LE_Status) RuleStore.getInstance().actions.get(action);
+        return (LE_Status) RuleStore.getInstance().statusMap.get(action);
     }
 
     private static int getSdkValue(String actionStr, Map<String, String> params) {
@@ -531,9 +531,9 @@ public class VoiceControl {
             return getLeRGBvalue((String) params.get("lamp_rgb"));
         }
         if (actionStr.contains("value")) {
-            return ((Integer) RuleStore.getInstance().values.get(params.get("num"))).intValue();
+            return ((Integer) RuleStore.getInstance().numericValues.get(params.get("num"))).intValue();
         }
-        return RuleStore.getInstance().values.get(actionStr) == null ? 0 : ((Integer) RuleStore.getInstance().values.get(actionStr)).intValue();
+        return RuleStore.getInstance().numericValues.get(actionStr) == null ? 0 : ((Integer) RuleStore.getInstance().numericValues.get(actionStr)).intValue();
     }
 
     private static void getInfos(String key, List<? extends LeBaseInfo> datas, List selectDevices, RuleItem ruleItem) {

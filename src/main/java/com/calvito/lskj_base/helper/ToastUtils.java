@@ -50,7 +50,8 @@ public class ToastUtils {
         if (messageViewId == 0) {
             messageViewId = Resources.getSystem().getIdentifier("message", "id", "android");
         }
-        ((TextView) toast.getView().findViewById(messageViewId)).setGravity(17);
+        // Text toasts have no view from API 30 on; the text is then shown as the platform lays it out.
+        if (toast.getView() != null) ((TextView) toast.getView().findViewById(messageViewId)).setGravity(17);
         toast.show();
     }
 
@@ -68,7 +69,8 @@ public class ToastUtils {
         if (messageViewId == 0) {
             messageViewId = Resources.getSystem().getIdentifier("message", "id", "android");
         }
-        ((TextView) toast.getView().findViewById(messageViewId)).setGravity(17);
+        // Text toasts have no view from API 30 on; the text is then shown as the platform lays it out.
+        if (toast.getView() != null) ((TextView) toast.getView().findViewById(messageViewId)).setGravity(17);
         toast.show();
     }
 }

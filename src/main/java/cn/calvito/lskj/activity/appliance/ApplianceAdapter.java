@@ -283,7 +283,7 @@ public class ApplianceAdapter extends BaseAdapter {
                     // position is the adapter position captured at bind time.
                     listener.onRename(position);
                 }
-                holderRef.swipeLayout.a();
+                holderRef.swipeLayout.quickClose();
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class ApplianceAdapter extends BaseAdapter {
                 if (listener != null) {
                     listener.onDelete(position);
                 }
-                holderRef.swipeLayout.a();
+                holderRef.swipeLayout.quickClose();
             }
         });
         return convertView;
@@ -315,7 +315,7 @@ public class ApplianceAdapter extends BaseAdapter {
      * cached object at that moment, not from the mac argument.
      */
     private void bindInfraredDevice(ApplianceHolder holder, final String mac, final DeviceInfo info) {
-        String infraredName = YkSceneUtil.getInfraredName(mac);
+        String infraredName = YkSceneUtil.getSceneName(mac);
         holder.nameView.setText(infraredName);
         if (info.getOnLine() == 1) {
             holder.statusView.setText(context.getText(R.string.online_txt3));
@@ -325,7 +325,7 @@ public class ApplianceAdapter extends BaseAdapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String mac2 = (String) info.getObject();
-                String name = YkSceneUtil.getInfraredName(mac2);
+                String name = YkSceneUtil.getSceneName(mac2);
                 List<SceneInfo2> listInfraredInfo = YkSceneUtil.getScenes(mac2);
                 showSceneDialog(name, mac2, listInfraredInfo, info);
             }

@@ -263,11 +263,11 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
                 // Built on the first tap and reused on later taps.
                 if (yubaDialog == null) {
                     MaterialDialog.Builder yubaDialogBuilder = new MaterialDialog.Builder(this);
-                    yubaDialogBuilder.f(R.string.app_add_yuba);
-                    yubaDialogBuilder.a(R.string.app_add_yuba_content);
-                    yubaDialogBuilder.e(R.string.base_cancel);
-                    yubaDialogBuilder.a(true, 0);
-                    yubaDialogBuilder.a(new DialogInterface.OnDismissListener() {
+                    yubaDialogBuilder.title(R.string.app_add_yuba);
+                    yubaDialogBuilder.content(R.string.app_add_yuba_content);
+                    yubaDialogBuilder.positiveText(R.string.base_cancel);
+                    yubaDialogBuilder.progress(true, 0);
+                    yubaDialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (SdkApplication.instance.currentGateway != null) {
@@ -275,7 +275,7 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
                             }
                         }
                     });
-                    yubaDialog = yubaDialogBuilder.c();
+                    yubaDialog = yubaDialogBuilder.show();
                 } else {
                     yubaDialog.show();
                 }
@@ -290,11 +290,11 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
                 if (infraredDialog == null) {
                     // This local shadows the field. this.infraredDialog below refers to the field.
                     MaterialDialog.Builder infraredDialog = new MaterialDialog.Builder(this);
-                    infraredDialog.f(R.string.app_add_infrared);
-                    infraredDialog.a(R.string.app_add_infrared_content);
-                    infraredDialog.e(R.string.base_cancel);
-                    infraredDialog.a(true, 0);
-                    infraredDialog.a(new DialogInterface.OnDismissListener() {
+                    infraredDialog.title(R.string.app_add_infrared);
+                    infraredDialog.content(R.string.app_add_infrared_content);
+                    infraredDialog.positiveText(R.string.base_cancel);
+                    infraredDialog.progress(true, 0);
+                    infraredDialog.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (SdkApplication.instance.currentGateway != null) {
@@ -302,7 +302,7 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
                             }
                         }
                     });
-                    this.infraredDialog = infraredDialog.c();
+                    this.infraredDialog = infraredDialog.show();
                 } else {
                     this.infraredDialog.show();
                 }

@@ -16,7 +16,6 @@ import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 
 import com.mnclighting.smart.R;
-import com.zalsatec.sdk.lskj.act.YKSelectInfoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class InfraredSceneAdapter extends BaseAdapter {
     }
 
     private void openSelectActivity(String mac, int position) {
-        Intent intent = new Intent(context, YKSelectInfoListActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.zalsatec.sdk.lskj.act.YKSelectInfoListActivity");
         intent.putExtra("room", position);
         intent.putExtra("mac", mac);
         context.startActivity(intent);

@@ -318,7 +318,7 @@ public abstract class DeviceControlDialog extends BaseDialog implements
         tracking = true;
         switch (seekBar.getId()) {
             case R.id.light_child_lbar:
-                brightness = seekBar.getProgress();
+                brightness = seekBar.getProgress() + 5;
                 startSync(1);
                 break;
             case R.id.light_child_cbar:

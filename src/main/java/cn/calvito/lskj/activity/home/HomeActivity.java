@@ -12,16 +12,20 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.calvito.le_android_sdk.LAN.DeviceController2;
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
 import cn.calvito.le_android_sdk.LAN.MainService;
 import cn.calvito.le_android_sdk.LAN.ServiceStarter;
 import cn.calvito.le_android_sdk.LAN.d.ObserverAdapter;
 import cn.calvito.le_android_sdk.common.SdkApplication;
+import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.leftmenu.account.AccountActivity;
 import cn.calvito.lskj.activity.leftmenu.help.HelpActivity;
 import cn.calvito.lskj.activity.login.LoginActivity;
+import cn.calvito.lskj.activity.security.SecurityDialogActivity;
+import cn.calvito.lskj.base.SecurityRecordBean;
 import cn.calvito.lskj.fragment.device.DevicesFragment;
 import cn.calvito.lskj.fragment.serve.ServeFragment2;
 import cn.calvito.lskj.page.BasePage;
@@ -29,6 +33,7 @@ import cn.calvito.lskj.page.adapter.RootViewPagerAdapter;
 import cn.calvito.lskj.page.scene.SceneFragment;
 import cn.calvito.lskj.utils.DialogFactory;
 import cn.calvito.lskj.utils.PopupHelper;
+import cn.calvito.lskj.utils.SecurityAlarmHelper;
 import cn.calvito.lskj.utils.TuyaCameraBridge;
 import cn.calvito.lskj.view.MyFoorBar;
 import cn.calvito.lskj.view.MyViewPager;
@@ -36,11 +41,14 @@ import cn.calvito.tools.PrefsHelper;
 
 import app.gateway.discovery.GatewayApi;
 
+import com.calvito.lskj_base.event.DataEvent;
 import com.calvito.lskj_base.event.EventBus;
 import com.calvito.lskj_base.event.NameEvent;
 import com.mnclighting.smart.R;
 
 import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 主界面：设备、场景、服务三个页面，网关与添加弹窗，左侧菜单
@@ -67,8 +75,30 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
             } else if (command == 2 && SdkApplication.instance.currentGateway == null) {
                 // 网关列表有更新
                 pickGateway();
+            } else if (command == 8000 && event instanceof DeviceInfo) {
+                // 安防设备状态变化：报警存为记录，报警开关打开时通知弹窗
+                SecurityAlarmHelper.reportSecurityEvent((DeviceInfo) event);
             }
             refreshPages();
+        }
+    };
+
+    /**
+     * 安防报警（SecurityAlarmHelper 发出的记录）弹出报警窗口
+     */
+    private Observer alarmObserver = new Observer() {
+        @Override
+        public void update(Observable observable, Object o) {
+            if (o instanceof DataEvent && ((DataEvent) o).data instanceof SecurityRecordBean) {
+                String sn = ((SecurityRecordBean) ((DataEvent) o).data).getSn();
+                Intent intent = new Intent(HomeActivity.this, SecurityDialogActivity.class);
+                for (DeviceInfo device : SdkApplication.instance.sensorDevices) {
+                    if (device.getSn().equals(sn)) {
+                        intent.putExtra("securityInfo", device);
+                    }
+                }
+                startActivity(intent);
+            }
         }
     };
 
@@ -134,6 +164,9 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
         cameraRow.setVisibility(MyApplication.hasLorreNoSdk || MyApplication.hasTuyaCameraModule ? View.VISIBLE : View.GONE);
 
         ServiceStarter.getInstance(this).addObserver(lanObserver);
+        // 搜索网关（局域网与账号下的云端网关），列表更新后以 2 通知
+        DeviceController2.getInstance().addDeviceListener(null, false);
+        EventBus.getInstance().addObserver(alarmObserver);
         pickGateway();
         refreshPages();
     }
@@ -281,6 +314,7 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
     @Override
     protected void onDestroy() {
         ServiceStarter.getInstance(this).removeObserver(lanObserver);
+        EventBus.getInstance().deleteObserver(alarmObserver);
         PopupHelper.dismissGatewayPopup();
         if (MyApplication.handler == handler) {
             MyApplication.handler = null;

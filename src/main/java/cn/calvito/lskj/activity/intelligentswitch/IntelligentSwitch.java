@@ -141,15 +141,15 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                         0x25)));
 
-                deleteItem.c(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
+                deleteItem.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
                 deleteItem.setTitle(getString(R.string.delete_txt));
-                deleteItem.b(18);
+                deleteItem.setTitleSize(18);
 
-                deleteItem.a(-1);
-                menu.a(deleteItem);
+                deleteItem.setTitleColor(-1);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator

@@ -209,7 +209,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         Button clearAndSave = (Button) findViewById(R.id.btn_allow_save);
         Button allowUnPairBtn = (Button) findViewById(R.id.btn_allow_un_pair);
         Button clearAndUnSave = (Button) findViewById(R.id.btn_allow_un_save);
-        if (MyApplication.showNewFunctions) {
+        if (MyApplication.hasObroRioModule) {
             llNewFun.setVisibility(View.VISIBLE);
         } else {
             llNewFun.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import cn.calvito.lskj.utils.SingleToast;
 
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
 import com.mnclighting.smart.R;
-import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.calvito.lskj_base.helper.QrCodeGenerator;
 
 /**
  * Shows the URL passed in as "input_url" as a QR code, and offers menu actions to open or copy
@@ -57,7 +57,7 @@ public class ShareAppActivity extends BaseAppCompatActivity {
             // gives 864 x 864 px.
             int width = (int) (windowWidth * 0.8);
             // 生成二维码图片，参数依次为二维码的内容、宽度、高度（单位：像素）和logo图标
-            Bitmap qrBitmap = CodeUtils.createImage(shareUrl, width, width,
+            Bitmap qrBitmap = QrCodeGenerator.encodeQrCode(shareUrl, width, width,
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             imageView.setImageBitmap(qrBitmap);
         } catch (Exception e) {

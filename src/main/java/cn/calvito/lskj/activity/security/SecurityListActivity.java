@@ -251,13 +251,13 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
                     // Falls back to the cached list. With neither a fresh nor a cached list, the
                     // message is ignored and existing dialogs stay as they were.
                     if (goodsList == null) {
-                        if (MyApplication.cachedGoodsList != null)
-                            goodsList = MyApplication.cachedGoodsList;
+                        if (MyApplication.goodsList != null)
+                            goodsList = MyApplication.goodsList;
                         else
                             return;
                     }
 
-                    MyApplication.cachedGoodsList = goodsList;
+                    MyApplication.goodsList = goodsList;
 
                     goodsDialog = DialogFactory.createPhonePackageDialog(SecurityListActivity.this
                             , goodsList
@@ -534,7 +534,7 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
 
     @Override
     protected void initViews() {
-        delegate.setContentLayout(R.layout.activity_security);
+        delegate.inflateContent(R.layout.activity_security);
         delegate.setTitle(getString(R.string.security_title));
 
         // Registered here and removed in finish. An activity that ends without finish() being

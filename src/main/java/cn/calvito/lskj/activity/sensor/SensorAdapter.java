@@ -20,13 +20,13 @@ public class SensorAdapter extends BaseListAdapter<DeviceInfo> {
 
     @Override
     public void bindView(ViewHolder viewHolder, DeviceInfo deviceInfo) {
-        viewHolder.getTextView(R.id.item_devices_name_txt).setText(DeviceUtils.getDeviceDisplayName(mContext, deviceInfo));
+        viewHolder.getTextView(R.id.item_devices_name_txt).setText(DeviceUtils.getDeviceDisplayName(context, deviceInfo));
         if (deviceInfo.getOnLine() == 1) {// device online
-            viewHolder.getTextView(R.id.item_devices_name_txt).setTextColor(mContext.getResources().getColor(R.color.txt333));
-            viewHolder.getTextView(R.id.item_devices_status_txt).setText(" - [" + mContext.getText(R.string.online_txt3) + "]");
+            viewHolder.getTextView(R.id.item_devices_name_txt).setTextColor(context.getResources().getColor(R.color.txt333));
+            viewHolder.getTextView(R.id.item_devices_status_txt).setText(" - [" + context.getText(R.string.online_txt3) + "]");
         } else {
-            viewHolder.getTextView(R.id.item_devices_name_txt).setTextColor(mContext.getResources().getColor(R.color.txt999));
-            viewHolder.getTextView(R.id.item_devices_status_txt).setText(" - [" + mContext.getText(R.string.offline_txt3) + "]");
+            viewHolder.getTextView(R.id.item_devices_name_txt).setTextColor(context.getResources().getColor(R.color.txt999));
+            viewHolder.getTextView(R.id.item_devices_status_txt).setText(" - [" + context.getText(R.string.offline_txt3) + "]");
         }
         ((ImageView) viewHolder.getViewById(R.id.item_devcies_icon_img)).setImageResource(DeviceIcons.getDeviceIcon(deviceInfo));
         int temp = deviceInfo.getBrightness();

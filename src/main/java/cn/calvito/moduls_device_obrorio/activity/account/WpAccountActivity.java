@@ -170,6 +170,7 @@ public class WpAccountActivity extends BaseAppCompatActivity {
                     if (TextUtils.isEmpty(phone)) {
                         phoneEdit.setError("手机号不能为空");
                         phoneEdit.requestFocus();
+                        return;
                     }
                     WpApi.sendCode(phone, mode, SiteManager.siteCode, new JsonCallback<WpResponBean>() {
                         @Override
@@ -213,10 +214,12 @@ public class WpAccountActivity extends BaseAppCompatActivity {
                 if (TextUtils.isEmpty(phone)) {
                     phoneEdit.setError("手机号不能为空");
                     phoneEdit.requestFocus();
+                    return;
                 }
                 if (TextUtils.isEmpty(pwd)) {
                     pwdEdit.setError("密码不能为空");
                     pwdEdit.requestFocus();
+                    return;
                 }
                 JsonCallback<WpResponBean> loginResponBeanJsonCallback = new JsonCallback<WpResponBean>() {
                     @Override

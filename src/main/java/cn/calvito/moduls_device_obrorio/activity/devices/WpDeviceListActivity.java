@@ -34,7 +34,7 @@ import com.calvito.lskj_base.base.BaseAppCompatActivity;
 import com.calvito.lskj_base.helper.DisplayUtil;
 import com.calvito.lskj_base.helper.QrCodeGenerator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,22 +76,22 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
         // The first load passes true so the loading dialog is shown. Pull-down reloads pass false.
         loadDevices(pageNo, pageSize, true);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-down always restarts from page 1 with an emptied list.
                 reloadDevices(false);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // After a short page, load-more sends no more requests until reloadDevices clears
                 // the flag.
                 if (noMoreData) {
                     ToastUtil2.showToast("没有更多的数据了");
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 } else {
                     // The page number moves forward before the request is sent.
                     pageNo = "" + (Integer.valueOf(pageNo) + 1);
@@ -118,8 +118,8 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
             public void onError(AppException e) {
                 Logger2.logDebug("[getDevicesList]" + e.getMessage());
                 dismissDialog();
-                refreshLayout.a();
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -151,8 +151,8 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                     dismissDialog();
                     ToastUtil2.showToast(wpDeviceListBean.getMsg());
                 }
-                refreshLayout.a();
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -212,11 +212,11 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                 public void onClick(View v) {
 
                     MaterialDialog.Builder dialog = new MaterialDialog.Builder(WpDeviceListActivity.this);
-                    dialog.a(1, 10);
-                    dialog.d("重命名");
-                    dialog.a("请输入名称", item.getTitle(), new MaterialDialog.InputCallback() {
+                    dialog.inputRange(1, 10);
+                    dialog.title("重命名");
+                    dialog.input("请输入名称", item.getTitle(), new MaterialDialog.InputCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, CharSequence input) {
+                        public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             // The numeric id is sent as a string by concatenation.
                             WpApi.editDevice(SiteManager.getInstance().getToken(), "" + item.getId(), input.toString(), new JsonCallback<WpResponBean>() {
                                 @Override
@@ -244,7 +244,7 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                             });
                         }
                     });
-                    dialog.c();
+                    dialog.show();
                 }
             });
             //连接设备
@@ -292,11 +292,11 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     MaterialDialog.Builder ddialog = new MaterialDialog.Builder(WpDeviceListActivity.this);
-                    ddialog.d("提示");
-                    ddialog.a("确定删除该设备?");
-                    ddialog.c("确定");
-                    ddialog.b("取消");
-                    ddialog.b(new MaterialDialog.SingleButtonCallback() {
+                    ddialog.title("提示");
+                    ddialog.content("确定删除该设备?");
+                    ddialog.positiveText("确定");
+                    ddialog.negativeText("取消");
+                    ddialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
@@ -326,7 +326,7 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                             });
                         }
                     });
-                    ddialog.c();
+                    ddialog.show();
                 }
             });
         }

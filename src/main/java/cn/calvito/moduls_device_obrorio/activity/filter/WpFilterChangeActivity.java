@@ -170,7 +170,7 @@ public class WpFilterChangeActivity extends BaseAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     MaterialDialog.Builder dialog = new MaterialDialog.Builder(WpFilterChangeActivity.this);
-                    dialog.d(item.getName() + "的编码");
+                    dialog.title(item.getName() + "的编码");
                     // Prefilled with the current code. False blocks confirming an empty entry.
                     dialog.input("请输入编码", item.getCode(), false, new MaterialDialog.InputCallback() {
                         @Override

@@ -153,7 +153,7 @@ public class WpCostActivity extends BaseAppCompatActivity {
                     flowBar.setProgress(Float.parseFloat(dataBean.getViewflownum()));
 
                     costAllText.setText("充值金额:￥" + dataBean.getTopupprice() + " 元");
-                    costLeftText.setText("剩余金额:￥" + dataBean.getTopupprice() + " 元");
+                    costLeftText.setText("剩余金额:￥" + dataBean.getBalance() + " 元");
                     daysAllText.setText("套餐天数:" + dataBean.getDaysnum() + " 天");
                     daysLeftText.setText("剩余天数:" + dataBean.getDays() + " 天");
                     flowAllText.setText("套餐流量:" + dataBean.getFlownum() + " 升");

@@ -76,7 +76,7 @@ public class PwdAdapter extends BaseListAdapter<PwdAllBean.ListBean> {
         // shows a toast.
         holder.findView(ViewIds.btn_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                swipeLayout.a();
+                swipeLayout.quickClose();
                 String shareText = PwdShareText.buildShareText(bean);
                 // The adapter must be built with an Activity context, because this cast and the
                 // share intent depend on it.
@@ -105,7 +105,7 @@ public class PwdAdapter extends BaseListAdapter<PwdAllBean.ListBean> {
                 @Override
                 public void onClick(View v) {
                     ToastUtils.showToast(context.getString(StringResources.tt_hint_pwd_out_date));
-                    swipeLayout.a();
+                    swipeLayout.quickClose();
                 }
             });
         } else {//其余情况
@@ -123,7 +123,7 @@ public class PwdAdapter extends BaseListAdapter<PwdAllBean.ListBean> {
         holder.findView(ViewIds.btn_edit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ToastUtils.showToast(context.getString(StringResources.not_support));
-                swipeLayout.a();
+                swipeLayout.quickClose();
             }
         });
         //删除
@@ -133,7 +133,7 @@ public class PwdAdapter extends BaseListAdapter<PwdAllBean.ListBean> {
                 if (deleteListener == null)
                     return;
                 deleteListener.onDelete(bean);
-                swipeLayout.a();
+                swipeLayout.quickClose();
             }
         });
     }

@@ -270,10 +270,10 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
                     String token = PrefsHelper.getInstance().getString("tuya_token");
                     if (token.equals("unKown")) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(TuyaAddCameraActivity.this);
-                        builder.d("未获取配网信息");
-                        builder.a("是否重新获取一次");
-                        builder.c("重新获取");
-                        builder.b(new MaterialDialog.SingleButtonCallback() {
+                        builder.title("未获取配网信息");
+                        builder.content("是否重新获取一次");
+                        builder.positiveText("重新获取");
+                        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
@@ -285,16 +285,16 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
                                 waitingForToken = true;
                             }
                         });
-                        builder.b("取消");
-                        builder.b(Color.RED);
-                        builder.a(new MaterialDialog.SingleButtonCallback() {
+                        builder.negativeText("取消");
+                        builder.negativeColor(Color.RED);
+                        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 viewPager.setCurrentItem(2);
                             }
                         });
-                        builder.c();
+                        builder.show();
 
 
                     } else {

@@ -98,7 +98,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
             return;
         }
         if (!deviceBean.getIsOnline()) {
-            new MaterialDialog.Builder(this).d("提示").a("设备已离线,无法控制该设备\n请检查设备网络或通电状态").c("我知道了").b(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("提示").content("设备已离线,无法控制该设备\n请检查设备网络或通电状态").positiveText("我知道了").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
@@ -511,13 +511,13 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
 
     private void showUnsupportedDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.d("非常抱歉");
-        builder.a("现已不支持该摄像头,请尝试以下方式\n1.点击右上角更多,检测固件更新\n2.点击右上角更多,复制设备ID,联系客服");
-        builder.d(getResources().getColor(ColorRes2.colorPrimary));
-        builder.c("知道了");
-        builder.a(false);
-        builder.b(false);
-        builder.c();
+        builder.title("非常抱歉");
+        builder.content("现已不支持该摄像头,请尝试以下方式\n1.点击右上角更多,检测固件更新\n2.点击右上角更多,复制设备ID,联系客服");
+        builder.titleColor(getResources().getColor(ColorRes2.colorPrimary));
+        builder.positiveText("知道了");
+        builder.canceledOnTouchOutside(false);
+        builder.cancelable(false);
+        builder.show();
     }
 
     /**
@@ -579,14 +579,14 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
         runOnUiThread(() -> {
             if (recordingDialog == null) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(TuyaCameraActivity.this);
-                builder.a(true, 0);
-                builder.d("正在录制");
-                builder.a("视频将保存在：\n" + videoPath);
-                builder.c("停止录制");
-                builder.a(false);
-                builder.d(getResources().getColor(ColorRes2.colorPrimary));
-                builder.b(false);
-                builder.b(new MaterialDialog.SingleButtonCallback() {
+                builder.progress(true, 0);
+                builder.title("正在录制");
+                builder.content("视频将保存在：\n" + videoPath);
+                builder.positiveText("停止录制");
+                builder.canceledOnTouchOutside(false);
+                builder.titleColor(getResources().getColor(ColorRes2.colorPrimary));
+                builder.cancelable(false);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Stopping the recording is driven only from this dialog button.
@@ -594,7 +594,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                         toggleRecord(false);
                     }
                 });
-                recordingDialog = builder.c();
+                recordingDialog = builder.show();
             } else {
                 recordingDialog.show();
             }
@@ -663,7 +663,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
             public void run() {
                 ToastUtils.showToast("对讲已" + (isSpeaking ? "开启" : "关闭"));
                 // Index 1 is the talk entry, matching position 1 in the preview menu.
-                playFragment.adapter.iconIds.set(1, isSpeaking ? DrawableRes.camera_tab_speak_btn_on : DrawableRes.camera_tab_speak_btn_nomal);
+                playFragment.adapter.icons.set(1, isSpeaking ? DrawableRes.camera_tab_speak_btn_on : DrawableRes.camera_tab_speak_btn_nomal);
                 playFragment.adapter.notifyDataSetChanged();
             }
         });

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface CameraCallback {
     void onConnected();
-    void onGetTimeData(List<TimeRuleView.TimeRange> list);
+    void onGetTimeData(List<TimeRuleView.TimePart> list);
     void onConnectFail(String errorMsg);
     void onHdChange(boolean isHD);
     void onMute(boolean isMute);

@@ -37,9 +37,10 @@ import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.widget.TimeRuleView;
-import com.yhao.floatwindow.f_2;
-import com.yhao.floatwindow.k;
-import com.yhao.floatwindow.l;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
+import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -314,9 +315,9 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
             @Override
             public void onClick(View v) {
                 Logger2.logDebug("hide direction 1");
-                if (com.yhao.floatwindow.e_2.b("tuya_direction") != null) {
+                if (FloatWindow.get("tuya_direction") != null) {
                     Logger2.logDebug("hide direction 2");
-                    com.yhao.floatwindow.e_2.b("tuya_direction").b();
+                    FloatWindow.get("tuya_direction").hide();
                 }
             }
 
@@ -426,9 +427,9 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         // initFloatView has to run before the lookups below, because their results are used
         // without a null check. It runs a builder for each tag whose lookup is still null.
         initFloatView();
-        com.yhao.floatwindow.e_2.b("tuya_direction").d();
-        com.yhao.floatwindow.e_2.b("tuya_direction").b();
-        com.yhao.floatwindow.e_2.b("tuya_camera").d();
+        FloatWindow.get("tuya_direction").show();
+        FloatWindow.get("tuya_direction").hide();
+        FloatWindow.get("tuya_camera").show();
         boolean initByCameraBean = TuyaCameraCenter2.getInstance().initByCameraBean(activity, bean.getDevId(), camera_video_view);
         if (!initByCameraBean) {
             showNotSupportDialog();
@@ -446,13 +447,13 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
 
     private void showNotSupportDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.d("非常抱歉");
-        builder.a("现已不支持该摄像头,请尝试以下方式\n1.点击右上角更多,检测固件更新\n2.点击右上角更多,复制设备ID,联系客服");
-        builder.d(activity.getResources().getColor(ColorRes2.colorPrimary));
-        builder.c("知道了");
-        builder.a(false);
-        builder.b(false);
-        builder.c();
+        builder.title("非常抱歉");
+        builder.content("现已不支持该摄像头,请尝试以下方式\n1.点击右上角更多,检测固件更新\n2.点击右上角更多,复制设备ID,联系客服");
+        builder.titleColor(activity.getResources().getColor(ColorRes2.colorPrimary));
+        builder.positiveText("知道了");
+        builder.canceledOnTouchOutside(false);
+        builder.cancelable(false);
+        builder.show();
     }
 
     //按触摸点相对两条对角线的位置判断方向
@@ -503,12 +504,12 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 ToastUtil2.show("摄像头不支持云台");
                 return;
             }
-            boolean showing = com.yhao.floatwindow.e_2.b("tuya_direction").c();
-            f_2 directionWindow = com.yhao.floatwindow.e_2.b("tuya_direction");
+            boolean showing = FloatWindow.get("tuya_direction").isShowing();
+            IFloatWindow directionWindow = FloatWindow.get("tuya_direction");
             if (showing) {
-                directionWindow.b();
+                directionWindow.hide();
             } else {
-                directionWindow.d();
+                directionWindow.show();
             }
         } else if (id == ViewIds.list || id == ViewIds.list2) {
             long time = System.currentTimeMillis();
@@ -576,11 +577,11 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.d("选择摄像头");
-        builder.a("仅显示支持预览且在线的设备");
+        builder.title("选择摄像头");
+        builder.content("仅显示支持预览且在线的设备");
 
-        builder.a(cameraNameList);
-        builder.a(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
+        builder.items(cameraNameList);
+        builder.itemsCallbackSingleChoice(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 DeviceBean deviceBean = cameraList.get(which);
@@ -594,41 +595,41 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 return true;
             }
         });
-        builder.c("确定");
-        builder.b("取消");
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveText("确定");
+        builder.negativeText("取消");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.a(new DialogInterface.OnDismissListener() {
+        builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 resumeShow();
             }
         });
 
-        builder.b(false);
-        builder.a(false);
-        builder.c();
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.show();
     }
 
     private void initFloatView() {
         Logger2.logDebug("MyTuyaCamerUtil initFloatView");
         // needsPermission is fixed when this method runs. The camera window's success callback
         // replays showCamera for lastCamera only if it was true at that moment.
-        final boolean needsPermission = !l.a(activity);
-        if (com.yhao.floatwindow.e_2.b("tuya_camera") == null) {
-            com.yhao.floatwindow.e_2.a_2 builder = com.yhao.floatwindow.e_2.a(activity.getApplicationContext());
-            builder.a(only_camera_view);
-            builder.c(width);
-            builder.a(height);
-            builder.d(0);
-            builder.e(TuyaUtil.dip2px(this.activity.getBaseContext(), 58));
-            builder.a("tuya_camera");
-            builder.a(true);
-            builder.a(new k() {
+        final boolean needsPermission = !PermissionUtil.hasPermission(activity);
+        if (FloatWindow.get("tuya_camera") == null) {
+            FloatWindow.B builder = FloatWindow.with(activity.getApplicationContext());
+            builder.setView(only_camera_view);
+            builder.setWidth(width);
+            builder.setHeight(height);
+            builder.setX(0);
+            builder.setY(TuyaUtil.dip2px(this.activity.getBaseContext(), 58));
+            builder.setTag("tuya_camera");
+            builder.setDesktopShow(true);
+            builder.setPermissionListener(new PermissionListener() {
                 @Override
                 public void onSuccess() {
                     Logger2.logDebug("MyTuyaCamerUtil onSuccess 1");
@@ -638,48 +639,48 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 }
 
                 @Override
-                public void a() {
+                public void onFail() {
                     Logger2.logDebug("MyTuyaCamerUtil onFail 1");
                 }
             });
-            builder.b(1);
-            builder.a();
+            builder.setMoveType(1);
+            builder.build();
         }
         //控制视图设置
-        if (com.yhao.floatwindow.e_2.b("tuya_direction") == null) {
-            com.yhao.floatwindow.e_2.a_2 builderControl = com.yhao.floatwindow.e_2.a(activity.getApplicationContext());
-            builderControl.a(only_direction_view);
-            builderControl.c(this.width);
-            builderControl.a(TuyaUtil.dip2px(this.activity.getBaseContext(), 240));
-            builderControl.d(0);
+        if (FloatWindow.get("tuya_direction") == null) {
+            FloatWindow.B builderControl = FloatWindow.with(activity.getApplicationContext());
+            builderControl.setView(only_direction_view);
+            builderControl.setWidth(this.width);
+            builderControl.setHeight(TuyaUtil.dip2px(this.activity.getBaseContext(), 240));
+            builderControl.setX(0);
             // This value is the camera window's 58 dp plus its height, so the two e() values
             // differ by exactly height. At a density of 2.0 that is 116 + 460 = 576 px.
-            builderControl.e(this.height + TuyaUtil.dip2px(this.activity.getBaseContext(), 58));
-            builderControl.a(new k() {
+            builderControl.setY(this.height + TuyaUtil.dip2px(this.activity.getBaseContext(), 58));
+            builderControl.setPermissionListener(new PermissionListener() {
                 @Override
                 public void onSuccess() {
                     Logger2.logDebug("MyTuyaCamerUtil onSuccess 2");
                 }
 
                 @Override
-                public void a() {
+                public void onFail() {
                     Logger2.logDebug("MyTuyaCamerUtil onFail 2");
                 }
             });
-            builderControl.a(true);
-            builderControl.a("tuya_direction");
-            builderControl.a();
+            builderControl.setDesktopShow(true);
+            builderControl.setTag("tuya_direction");
+            builderControl.build();
         }
     }
 
 
     public void hiddenShow() {
         Logger2.logDebug("MyTuyaCamerUtil hiddenShow");
-        if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
-            com.yhao.floatwindow.e_2.a("tuya_camera");
+        if (FloatWindow.get("tuya_camera") != null) {
+            FloatWindow.destroy("tuya_camera");
         }
-        if (com.yhao.floatwindow.e_2.b("tuya_direction") != null) {
-            com.yhao.floatwindow.e_2.a("tuya_direction");
+        if (FloatWindow.get("tuya_direction") != null) {
+            FloatWindow.destroy("tuya_direction");
         }
         // Resetting loading_layout to VISIBLE lets the next onConnected hide it again and refresh
         // the clarity label.
@@ -696,11 +697,11 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
 
     public void pauseShow() {
         Logger2.logDebug("MyTuyaCamerUtil pauseShow");
-        if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
-            com.yhao.floatwindow.e_2.b("tuya_camera").b();
+        if (FloatWindow.get("tuya_camera") != null) {
+            FloatWindow.get("tuya_camera").hide();
         }
-        if (com.yhao.floatwindow.e_2.b("tuya_direction") != null) {
-            com.yhao.floatwindow.e_2.b("tuya_direction").b();
+        if (FloatWindow.get("tuya_direction") != null) {
+            FloatWindow.get("tuya_direction").hide();
         }
     }
 
@@ -710,18 +711,18 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
 
     public void resumeShow() {
         Logger2.logDebug("MyTuyaCamerUtil resumeShow");
-        if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
-            com.yhao.floatwindow.e_2.b("tuya_camera").d();
+        if (FloatWindow.get("tuya_camera") != null) {
+            FloatWindow.get("tuya_camera").show();
         }
     }
 
     public void closeShow() {
         Logger2.logDebug("MyTuyaCamerUtil closeShow");
-        if (com.yhao.floatwindow.e_2.b("tuya_camera") != null) {
-            com.yhao.floatwindow.e_2.a("tuya_camera");
+        if (FloatWindow.get("tuya_camera") != null) {
+            FloatWindow.destroy("tuya_camera");
         }
-        if (com.yhao.floatwindow.e_2.b("tuya_direction") != null) {
-            com.yhao.floatwindow.e_2.a("tuya_direction");
+        if (FloatWindow.get("tuya_direction") != null) {
+            FloatWindow.destroy("tuya_direction");
         }
         loading_layout.setVisibility(View.VISIBLE);
         TuyaCameraCenter2.getInstance().onDestroy();//先停止

@@ -294,7 +294,7 @@ public class LeVoiceControlByPinyin {
                     if (SdkApplication.instance.currentGateway != null) {
                         // The lookup key is the scene num, "-", then characters 8 to 15 of the
                         // gateway id. The id must be at least 16 characters long.
-                        List<YKinfo> list = SceneManager.getInstance().findByKey(deviceInfoList.get(0).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
+                        List<YKinfo> list = SceneManager.getInstance().getYkInfoList(deviceInfoList.get(0).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
                         if (list != null && list.size() > 0) {
                             // Saved remote actions run before the scene command itself.
                             for (YKinfo Kinfo : list) {
@@ -575,7 +575,7 @@ public class LeVoiceControlByPinyin {
             DeviceSelection last = new DeviceSelection();
             last.handleText(deviceInfo.getSn());
             last.setDevice(deviceInfo);
-            List<String> channelNameListAll = ControlCodeUtils.getChannelNameListAll(deviceInfo);
+            ArrayList<String> channelNameListAll = ControlCodeUtils.getChannelNameListAll(deviceInfo);
             last.setNames(channelNameListAll);
             arrayList.add(last);
         }

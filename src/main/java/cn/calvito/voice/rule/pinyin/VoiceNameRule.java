@@ -143,7 +143,7 @@ public class VoiceNameRule {
             List<String> strings = new ArrayList<>();
             strings.add("le_scene_name");
             refreshNames(strings);
-            buildNameLine("le_scene_name", PinyinCache.scenePinyinMap, SdkApplication.getInstance().sceneList, strings);
+            buildNameLine("le_scene_name", PinyinCache.scenePinyinMap, SdkApplication.getInstance().timerScenes, strings);
             // 区域名词
         } else if (type == 13 || type == 4002) {
             List<String> strings = new ArrayList<>();

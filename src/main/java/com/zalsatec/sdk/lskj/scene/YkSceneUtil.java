@@ -1,5 +1,15 @@
 package com.zalsatec.sdk.lskj.scene;
 
+import app.scene.SceneInfo2;
+
+import cn.calvito.le_android_sdk.common.SdkApplication;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Names of the YK infrared blasters, looked up by the blaster's MAC (the 12-character code a B5
  * device carries in its control string).
@@ -12,5 +22,16 @@ public class YkSceneUtil {
      */
     public static String getSceneName(String mac) {
         return mac;
+    }
+
+    /**
+     * The blaster's stored scenes, as YKSelectInfoListActivity saves them under "<mac>-scene";
+     * empty when none.
+     */
+    public static List<SceneInfo2> getScenes(String mac) {
+        List<SceneInfo2> scenes = new Gson().fromJson(SdkApplication.getInstance().sharedPreferences.getString(mac + "-scene", ""),
+                new TypeToken<List<SceneInfo2>>() {
+                }.getType());
+        return scenes == null ? new ArrayList<SceneInfo2>() : scenes;
     }
 }

@@ -202,7 +202,7 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
         // On API 17 and later, the SSID may come wrapped in double quotes. Strip them so the name
         // field shows the bare SSID.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (_ssid.startsWith("\"") && _ssid.endsWith("\"")) {
+            if (_ssid != null && _ssid.startsWith("\"") && _ssid.endsWith("\"")) {
                 _ssid = _ssid.replaceAll("^\"|\"$", "");
             }
         }

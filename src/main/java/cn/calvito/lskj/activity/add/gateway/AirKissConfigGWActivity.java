@@ -79,9 +79,9 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
                         SdkApplication.getInstance().getLanGateways().size() +
                         SdkApplication.getInstance().getCloudGateways().size() > gatewayCountBefore) {
                     MaterialDialog.Builder ab = new MaterialDialog.Builder(AirKissConfigGWActivity.this);
-                    ab.a(R.string.app_config_gw_is_ok);
-                    ab.e(R.string.app_yes_txt);
-                    ab.b(new MaterialDialog.SingleButtonCallback() {
+                    ab.content(R.string.app_config_gw_is_ok);
+                    ab.positiveText(R.string.app_yes_txt);
+                    ab.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             if (apPassword.contains(">>")) {
@@ -97,14 +97,14 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
                             finish();
                         }
                     });
-                    ab.c(R.string.have_not_txt);
-                    ab.a(new MaterialDialog.SingleButtonCallback() {
+                    ab.negativeText(R.string.have_not_txt);
+                    ab.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             showFailedPage();
                         }
                     });
-                    ab.c();
+                    ab.show();
                 } else {
                     showFailedPage();
                 }

@@ -24,12 +24,12 @@ public class AirKissEncoder {
                 byte[] data = new byte[4];
 
                 int j;
-                for (j = 0; j < s.length() / 4; j++) {
+                for (j = 0; j < s.getBytes().length / 4; j++) {
                     System.arraycopy(s.getBytes(), j * 4, data, 0, data.length);
                     addDataFrame(j, data);
                 }
-                if (s.length() % 4 != 0) {
-                    data = new byte[s.length() % 4];
+                if (s.getBytes().length % 4 != 0) {
+                    data = new byte[s.getBytes().length % 4];
                     System.arraycopy(s.getBytes(), j * 4, data, 0, data.length);
                     addDataFrame(j, data);
                 }
@@ -79,12 +79,12 @@ public class AirKissEncoder {
         addCode(0x80 | index);// index
 
         for (byte b : data) {
-            addCode(0x100 | b);
+            addCode(0x100 | (b & 0xFF));
         }
     }
 
     private void addHeader(String ssid, String password) {
-        int len = ssid.length() + password.length() + 1;
+        int len = ssid.getBytes().length + password.getBytes().length + 1;
         int[] headers = new int[4];
         headers[0] = (((len >>> 4) & 0xF) | 0x000);
         if (headers[0] == 0) {
@@ -101,11 +101,11 @@ public class AirKissEncoder {
     }
 
     private void addKeyHeader(String password) {
-        int len = password.length();
+        int len = password.getBytes().length;
         int[] keyHeaders = new int[4];
         keyHeaders[0] = (((len >>> 4) & 0xF) | 0x040);
         keyHeaders[1] = ((len & 0xF) | 0x050);
-        int crc8 = crc8(new byte[]{});
+        int crc8 = crc8(new byte[]{(byte) len});
         keyHeaders[2] = ((crc8 >>> 4) & 0xF) | 0x060;
         keyHeaders[3] = (crc8 & 0xF) | 0x070;
 

@@ -86,9 +86,9 @@ public class SmartLinkConfigGWActivity extends AppCompatActivity implements View
                         SdkApplication.getInstance().getLanGateways().size() +
                         SdkApplication.getInstance().getCloudGateways().size() > gatewayCountBefore) {
                     MaterialDialog.Builder ab = new MaterialDialog.Builder(SmartLinkConfigGWActivity.this);
-                    ab.a(R.string.app_config_gw_is_ok);
-                    ab.e(R.string.app_yes_txt);
-                    ab.b(new MaterialDialog.SingleButtonCallback() {
+                    ab.content(R.string.app_config_gw_is_ok);
+                    ab.positiveText(R.string.app_yes_txt);
+                    ab.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             if (apPassword.contains(">>")) {
@@ -104,14 +104,14 @@ public class SmartLinkConfigGWActivity extends AppCompatActivity implements View
                             finish();
                         }
                     });
-                    ab.c(R.string.have_not_txt);
-                    ab.a(new MaterialDialog.SingleButtonCallback() {
+                    ab.negativeText(R.string.have_not_txt);
+                    ab.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             openFailedPage();
                         }
                     });
-                    ab.c();
+                    ab.show();
                 } else {
                     openFailedPage();
                 }

@@ -73,11 +73,11 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
     };
 
     @Override
-    public void updateSelectAllText(Boolean isAllSelected) {
+    public void onAllCheckedChanged(Boolean isAllSelected) {
         // Keeps allSelected in step with the adapter, so the next tap on the select-all text
         // inverts the right state.
         allSelected = isAllSelected;
-        viewDelegate.allSelectTxt.setText(getString(isAllSelected ? R.string.select_none : R.string.select_all_txt));
+        delegate.allSelectTxt.setText(getString(isAllSelected ? R.string.select_none : R.string.select_all_txt));
     }
 
     @Override
@@ -99,22 +99,22 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_area_btn:
-                areaName = viewDelegate.nameEdit.getText().toString().trim();
+                areaName = delegate.nameEdit.getText().toString().trim();
                 if (areaName.equals("")) {
-                    viewDelegate.nameEdit.requestFocus();
-                    viewDelegate.nameEdit.setError(getString(R.string.add_area_no_name_error));
+                    delegate.nameEdit.requestFocus();
+                    delegate.nameEdit.setError(getString(R.string.add_area_no_name_error));
                     return;
                 }
                 // The limit counts encoded bytes in the default charset, not characters. Under
                 // UTF-8, six CJK characters already reach 18 bytes.
                 if (areaName.getBytes().length > 18) {
-                    viewDelegate.nameEdit.requestFocus();
-                    viewDelegate.nameEdit.setError(getString(R.string.area_add_name_error));
+                    delegate.nameEdit.requestFocus();
+                    delegate.nameEdit.setError(getString(R.string.area_add_name_error));
                     return;
                 }
                 if (!AppHelper.hasNoSeparators(areaName)) {
-                    viewDelegate.nameEdit.requestFocus();
-                    viewDelegate.nameEdit.setError(getResources().getString(R.string.rename_illegality_txt));
+                    delegate.nameEdit.requestFocus();
+                    delegate.nameEdit.setError(getResources().getString(R.string.rename_illegality_txt));
                     return;
                 }
                 String lightNumbers = "";
@@ -144,7 +144,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
                 }
                 // Builds the scene name as id-lights-name, for example an id of 7 with the lights
                 // above and "Hall" gives "7-0A,0B,1C-Hall".
-                String sceneName = MyApplication.allocateHighId() + "-" + lightNumbers + "-" + areaName; // num-lights-name
+                String sceneName = MyApplication.getFreeUpperId() + "-" + lightNumbers + "-" + areaName; // num-lights-name
                 DeviceController2.getInstance().changeMode(SdkApplication.instance.currentGateway, sceneName);
                 finish();
                 break;
@@ -154,7 +154,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
                 // afterwards to match the new state.
                 adapter.selectAll(!allSelected);
                 allSelected = !allSelected;
-                viewDelegate.allSelectTxt.setText(getString(allSelected ? R.string.select_none : R.string.select_all_txt));
+                delegate.allSelectTxt.setText(getString(allSelected ? R.string.select_none : R.string.select_all_txt));
                 break;
         }
     }
@@ -171,8 +171,8 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
                     ToastUtils.showToast(getString(R.string.hint_no_devices_to_select));
                 } else {
                     kindAdapter.setSelectedIndex(position);
-                    viewDelegate.detailList.setAdapter(adapter);
-                    updateSelectAllText(adapter.isAllSelected());
+                    delegate.detailList.setAdapter(adapter);
+                    onAllCheckedChanged(adapter.isAllSelected());
                 }
                 break;
         }
@@ -194,8 +194,8 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
 
     @Override
     protected void initViews() {
-        viewDelegate.setContentLayout(R.layout.activity_area);
-        viewDelegate.setTitleText(getString(R.string.add_area_title));
+        delegate.inflateContent(R.layout.activity_area);
+        delegate.setTitle(getString(R.string.add_area_title));
         ServiceStarter.getInstance(this).addObserver(deviceListener);
         EventBus.getInstance().addObserver(this);
         List<AreaBean> groups = new ArrayList<>();
@@ -217,11 +217,11 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
         items.add(new SelectableItem(getString(R.string.adatper_all_light),
                 (R.drawable.btn_light), lightAdapter));
         if (!MyApplication.isLightOnly) {
-            if (MyApplication.hasSafeModule) {
+            if (MyApplication.hasSafe) {
                 items.add(new SelectableItem(getString(R.string.safe_txt),
                         (R.drawable.btn_safe_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.remoteDevices))));
             }
-            if (MyApplication.hasSwitchModule) {
+            if (MyApplication.hasIntelligentSwitch) {
                 items.add(new SelectableItem(getString(R.string.intelligent_switch_title),
                         (R.drawable.btn_switch_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.panelDevices))));
             }
@@ -254,20 +254,20 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
         // With only the light category there is nothing to choose between, so the category list is
         // hidden.
         if (items.size() == 1) {
-            viewDelegate.kindList.setVisibility(View.GONE);
+            delegate.kindList.setVisibility(View.GONE);
         }
-        viewDelegate.detailList.setAdapter(lightAdapter);
+        delegate.detailList.setAdapter(lightAdapter);
         kindAdapter = new SceneCategoryAdapter(this, items);
-        viewDelegate.kindList.setAdapter(kindAdapter);
-        viewDelegate.kindList.setOnItemClickListener(this);
-        viewDelegate.allSelectTxt.setOnClickListener(this);
+        delegate.kindList.setAdapter(kindAdapter);
+        delegate.kindList.setOnItemClickListener(this);
+        delegate.allSelectTxt.setOnClickListener(this);
         // Shows and selects the first category that has devices. If all are empty, the light
         // adapter set above stays visible.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getSource().getDevices().size() != 0) {
                 kindAdapter.setSelectedIndex(i);
-                updateSelectAllText(items.get(i).getSource().isAllSelected());
-                viewDelegate.detailList.setAdapter(items.get(i).getSource());
+                onAllCheckedChanged(items.get(i).getSource().isAllSelected());
+                delegate.detailList.setAdapter(items.get(i).getSource());
                 break;
             }
         }
@@ -275,7 +275,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
 
     @Override
     protected void initData() {
-        viewDelegate.addAreaBtn.setOnClickListener(this);
+        delegate.addAreaBtn.setOnClickListener(this);
     }
 
     @Override

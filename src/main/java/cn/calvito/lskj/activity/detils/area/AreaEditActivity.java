@@ -57,7 +57,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
 
     @Override
     protected void initViews() {
-        delegate.setContentLayout(R.layout.activity_area_edit); // 加载activity_area_edit布局文件
+        delegate.inflateContent(R.layout.activity_area_edit); // 加载activity_area_edit布局文件
         // Without a "Scene" extra there is nothing to edit. The early return comes before any
         // observer is registered, so nothing is left registered.
         scene = (SceneInfo) getIntent().getSerializableExtra("Scene");  // 获取intent传过来的scene对象
@@ -68,7 +68,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
         // Also added in onResume/onRestart and removed in onStop/onDestroy, so device refreshes
         // reach this screen only while it is visible.
         ServiceStarter.getInstance(this).addObserver(deviceListener);  // 添加观察者对象，监听设备状态的变化
-        delegate.setTitleText(getString(R.string.edit_txt) + scene.getName());  // 设置Activity的标题
+        delegate.setTitle(getString(R.string.edit_txt) + scene.getName());  // 设置Activity的标题
         delegate.nameEdit.setText(scene.getName());  // 设置EditText的文本内容
         delegate.nameEdit.setSelection(scene.getName().length());  // 设置EditText的光标位置
         // Order matters: initSceneList creates areaBeans with the lights category at index 0.
@@ -114,19 +114,19 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
      */
     private void initDeviceTypes() {
         if (!MyApplication.isLiveGateway) {
-            if (MyApplication.openSdkReady) {
+            if (MyApplication.hasSafe) {
                 List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.remoteDevices);  // 获取场景中的安防设备
                 areaBeans.add(new SelectableItem(getString(R.string.security_title), R.drawable.btn_safe_a, new DeviceSelectAdapter(this, devices)));  // 将安防设备类别添加到列表中
             }
-            if (MyApplication.hasTtLockModule) {
+            if (MyApplication.hasIntelligentSwitch) {
                 List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.panelDevices);  // 获取场景中的智能开关设备
                 areaBeans.add(new SelectableItem(getString(R.string.intelligent_switch_title), R.drawable.btn_switch_a, new DeviceSelectAdapter(this, devices)));  // 将智能开关类别添加到列表中
             }
-            if (MyApplication.hasYkanModule) {
+            if (MyApplication.hasCurtainModule) {
                 List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.groupDevices);  // 获取场景中的窗帘设备
                 areaBeans.add(new SelectableItem(getString(R.string.curtain_txt), R.drawable.ic_curtain_a, new DeviceSelectAdapter(this, devices)));  // 将窗帘类别添加到列表中
             }
-            if (MyApplication.hasBleShareModule) {
+            if (MyApplication.hasApplianceModule) {
                 ArrayList<DeviceInfo> devices = new ArrayList<>();  // 筛选后的电器设备
                 for (int i = 0; i < SdkApplication.instance.otherDevices.size(); i++) {
                     DeviceInfo toAddDevice = BaseApplication.getInstance().otherDevices.get(i);

@@ -24,13 +24,17 @@ import com.mnclighting.smart.R;
 public class FeedBackActivity extends AppCompatActivityPresenter<FeedBackView>
         implements View.OnClickListener {
     protected android.support.v7.app.AlertDialog feedBackDialog;
+    /**
+     * 反馈服务器；运行时可由 feedback.host 指向本机
+     */
+    public static String feedbackHost = System.getProperty("feedback.host", "app.lamp-cloud.example");
 
     /**
      * Builds a GET query from the form and sends it; the content goes into the query string as
      * typed. Returns early without sending if a non-empty email has no "@".
      */
     private void submitFeedback(String content, String phone, String email) {
-        String strUrl = "http://app.lamp-cloud.example/native/app/feedback/feedback.php?content=" + content
+        String strUrl = "http://" + feedbackHost + "/native/app/feedback/feedback.php?content=" + content
                 + "&software=" + ServerUrls.appName + "_" + getAppVersion();
         if (!TextUtils.isEmpty(phone)) {
             strUrl += "&phone=" + phone;

@@ -111,8 +111,8 @@ public class PreManageActivity extends AppCompatActivityPresenter<PreManageView>
 
     @Override
     protected void initViews() {
-        delegate.setContentLayout(R.layout.activity_pre_manage);
-        delegate.setTitleText(getString(R.string.manage_power));
+        delegate.inflateContent(R.layout.activity_pre_manage);
+        delegate.setTitle(getString(R.string.manage_power));
         adapter = new PreShareAdapter(this);
         delegate.expandableListView.setAdapter(adapter);
     }

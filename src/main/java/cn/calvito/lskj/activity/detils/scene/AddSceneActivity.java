@@ -145,7 +145,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
         delegate.sceneNameEdit.setSelection(scene.getName().length());
         StringBuffer areas = new StringBuffer();
 
-        ArrayList<SceneInfo> scenes = AppHelper.findScenesByLamps(scene);
+        List<SceneInfo> scenes = AppHelper.findScenesByLamps(scene);
         for (SceneInfo sceneInfo : scenes) {
             if (areas.length() == 0) {
                 areas.append(sceneInfo.getName());
@@ -176,7 +176,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                         deviceInfo.setObject(zz);
                     }
                 }
-                temp = YkSceneUtil.getNameByCode(zz);
+                temp = YkSceneUtil.getSceneName(zz);
             } else {
                 temp = DeviceUtils.getDeviceDisplayName(this, deviceInfo);
             }
@@ -348,7 +348,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                             showToast(getString(R.string.add_scene_no_light));
                             return;
                         }
-                        String lowId = MyApplication.allocateLowId();
+                        String lowId = MyApplication.getFreeLowerId();
                         // Order layout:
                         // id-lamps-name-openHHMM+"00"+openWeek-closeHHMM+"00"+closeWeek. For
                         // example, open "0730" with "FF" gives "073000FF".
@@ -484,9 +484,8 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result carrying data overwrites the selected cloud-scene text, including time-picker
-        // results, and may set it to null.
-        if (data != null) {
+        // Only the device selection carries the selected cloud-scene text; it may set it to null.
+        if (requestCode == 100 && data != null) {
             ykSceneName = data.getStringExtra("select_yk_name");
         }
         switch (requestCode) {
@@ -547,7 +546,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
 
     @Override
     protected void initViews() {
-        delegate.setContentLayout(R.layout.activity_add_scene);
+        delegate.inflateContent(R.layout.activity_add_scene);
         scene = (SceneInfo) getIntent().getSerializableExtra("Scene");
         // Edit mode needs both a passed scene and a connected gateway. Without a gateway, a passed
         // scene opens in create mode.
@@ -555,11 +554,11 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
             // Same key format as saveYkScene, so stored cloud scenes are found again.
             ykScenes = SceneManager.getInstance().getScenes(scene.getNum() + "-" + BaseApplication.getInstance().currentGateway.getId().substring(8, 16));
             mode = 1;
-            delegate.setTitleText(scene.getName());
+            delegate.setTitle(scene.getName());
             initView();
         } else {
             mode = 0;
-            delegate.setTitleText(getString(R.string.activity_add_scene_title));
+            delegate.setTitle(getString(R.string.activity_add_scene_title));
         }
         EventBus.getInstance().addObserver(this);
     }

@@ -148,7 +148,7 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
     // Dash-separated fields: allocated id, comma-separated serials, title, then each time item's
     // getTime() followed by "00" and its week flag. A time that was never set still contributes
     // the item's current value.
-    String msg = MyApplication.allocateLowId() + "-" + DeviceUtils.toCommaSeparatedSns(lightNums)+ "-" + sceneBean.getTitle() + "-" + delegate.openTimeItem.getTime() + "00" + openWeekFlag + "-" + delegate.closeTimeItem.getTime() + "00" + closeWeekFlag;
+    String msg = MyApplication.getFreeLowerId() + "-" + DeviceUtils.toCommaSeparatedSns(lightNums)+ "-" + sceneBean.getTitle() + "-" + delegate.openTimeItem.getTime() + "00" + openWeekFlag + "-" + delegate.closeTimeItem.getTime() + "00" + closeWeekFlag;
     DeviceController2.getInstance().deleteDevice(SdkApplication.instance.currentGateway,msg);
     finish();
   }

@@ -95,21 +95,21 @@ public class CurtainListActivity extends BaseWatchActivity implements AdapterVie
                 item = new SwipeMenuItem(getApplicationContext());
                 // 设置背景
                 item.setBackground(new ColorDrawable(getResources().getColor(R.color.yellow)));
-                item.c(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
+                item.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
                 item.setTitle(getString(R.string.rename_txt));
-                item.b(18);
-                item.a(-1);
+                item.setTitleSize(18);
+                item.setTitleColor(-1);
                 // 添加到菜单列表
-                menu.a(item);
+                menu.addMenuItem(item);
                 item = new SwipeMenuItem(getApplicationContext());
                 // 设置一个背景
                 item.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                item.c(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
+                item.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
                 item.setTitle(getString(R.string.delete_txt));
-                item.b(18);
-                item.a(-1);
+                item.setTitleSize(18);
+                item.setTitleColor(-1);
                 // 添加到菜单列表
-                menu.a(item);
+                menu.addMenuItem(item);
             }
         };
         listView.setMenuCreator(menuCreator);

@@ -284,7 +284,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         // Clears only the timer bit (0x10) and keeps speed and direction. The local countdown is
         // stopped too, so the display does not keep ticking.
         byte sub_h = (byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xEF);
-        LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(sub_h) + DeviceUtils.makePlaceholder(20));
+        LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(sub_h & 0xFF) + DeviceUtils.makePlaceholder(20));
         countDownHandler.removeMessages(0);
     }
 
@@ -688,7 +688,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 // Toggles direction bit 0x08. When it is set, it is cleared, and when it is clear,
                 // it is set. The other bits of sub are kept.
                 if (!isZheng) {
-                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded((byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7)) + DeviceUtils.makePlaceholder(20));
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7) + DeviceUtils.makePlaceholder(20));
                 } else {
                     str = String.format("%02x", (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7) | 0x08).toUpperCase();
                     Logger2.logDebug("mode:" + str);
@@ -706,7 +706,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 if (powerOn) {
                     // Switching off sends status "01" and clears the three speed bits, keeping the
                     // timer and direction bits. The countdown stops as well.
-                    str = DeviceUtils.toHexPadded((byte) (0xF8 & Integer.valueOf(deviceInfo.getSub(), 16)));
+                    str = DeviceUtils.toHexPadded(0xF8 & Integer.valueOf(deviceInfo.getSub(), 16));
                     LanCommandSender.getInstance().setBrightness(deviceInfo, "01" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
                     countDownHandler.removeMessages(0);
                 } else {

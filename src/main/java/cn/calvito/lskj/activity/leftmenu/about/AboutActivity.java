@@ -160,7 +160,7 @@ public class AboutActivity extends AppCompatActivityPresenter<AboutViewHolder> i
     protected void initViews() {
         delegate.inflateContent(R.layout.activity_about);
         delegate.setTitle(getString(R.string.activity_about_title));
-        delegate.versionText.setText(getString(com.yaokan.sdk.R.string.app_name) + " " + getVersionName());
+        delegate.versionText.setText(getString(R.string.app_name) + " " + getVersionName());
         delegate.buildText.setText("[Build] 20191213#1810");
         // Builds whose package name contains "kld" hide the introduction entry.
         if (getPackageName().contains("kld")) {
@@ -228,7 +228,7 @@ public class AboutActivity extends AppCompatActivityPresenter<AboutViewHolder> i
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(AboutActivity.this, HelpActivity.class);
-                    intent.putExtra("URL", "http://www.smarthome-vendor.example/privacy/common_privacy.php?context=" + getString(com.yaokan.sdk.R.string.app_name) + "&bb=我司");
+                    intent.putExtra("URL", "http://www.smarthome-vendor.example/privacy/common_privacy.php?context=" + getString(R.string.app_name) + "&bb=我司");
                     intent.putExtra("title", "Privacy policy");
                     startActivity(intent);
                 }

@@ -230,12 +230,12 @@ public class BackUpActivity extends BaseAppCompatActivity {
                     if (restoreDialog != null) {
                         restoreDialog.dismiss();
                         MaterialDialog.Builder resultAlert = new MaterialDialog.Builder(BackUpActivity.this);
-                        resultAlert.f(R.string.app_re_backup_success_txt);
+                        resultAlert.title(R.string.app_re_backup_success_txt);
                         String resultStr = String.format(getString(R.string.app_re_backup_success_1), updatedCount)
                                 + "\n" + String.format(getString(R.string.app_re_backup_success_2), unchangedCount);
-                        resultAlert.a(resultStr);
-                        resultAlert.e(R.string.hint_upgrade_ok_skip_ok);
-                        resultAlert.c();
+                        resultAlert.content(resultStr);
+                        resultAlert.positiveText(R.string.hint_upgrade_ok_skip_ok);
+                        resultAlert.show();
                     }
                     break;
                 default:
@@ -421,10 +421,10 @@ public class BackUpActivity extends BaseAppCompatActivity {
         // The progress dialog must be closed on every exit path below. An empty server reply at
         // either save step leaves it open.
         MaterialDialog.Builder mProgressDialog = new MaterialDialog.Builder(this);
-        mProgressDialog.a(Theme.LIGHT);
-        mProgressDialog.a(R.string.app_backuping);
-        mProgressDialog.a(true, 0);
-        progressDialog = mProgressDialog.c();
+        mProgressDialog.theme(Theme.LIGHT);
+        mProgressDialog.content(R.string.app_backuping);
+        mProgressDialog.progress(true, 0);
+        progressDialog = mProgressDialog.show();
         //采集设备列表
         ArrayList<DeviceInfo> allDevices = collectDevices();
         //生成备份数据

@@ -25,12 +25,12 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is tied to the activity the adapter holds, not to the clicked view.
         MaterialDialog.Builder deleteAlert = new MaterialDialog.Builder(adapter.activity);
-        deleteAlert.a(R.string.app_backup_sure_to_delete);
-        deleteAlert.e(R.string.base_dialog_ok);
-        deleteAlert.d(adapter.activity.getResources().getColor(R.color.delete_red));
-        deleteAlert.b(new DeleteConfirmListener(this));
-        deleteAlert.c(R.string.base_cancel);
-        deleteAlert.b(adapter.activity.getResources().getColor(R.color.txt999));
-        deleteAlert.c();
+        deleteAlert.content(R.string.app_backup_sure_to_delete);
+        deleteAlert.positiveText(R.string.base_dialog_ok);
+        deleteAlert.positiveColor(adapter.activity.getResources().getColor(R.color.delete_red));
+        deleteAlert.onPositive(new DeleteConfirmListener(this));
+        deleteAlert.negativeText(R.string.base_cancel);
+        deleteAlert.negativeColor(adapter.activity.getResources().getColor(R.color.txt999));
+        deleteAlert.show();
     }
 }

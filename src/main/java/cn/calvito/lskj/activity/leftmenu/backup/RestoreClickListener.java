@@ -25,12 +25,12 @@ class RestoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is tied to the activity the adapter holds, not to the clicked view.
         MaterialDialog.Builder restoreAlert = new MaterialDialog.Builder(adapter.activity);
-        restoreAlert.a(R.string.app_backup_sure_goon);
-        restoreAlert.e(R.string.base_dialog_ok);
-        restoreAlert.d(adapter.activity.getResources().getColor(R.color.delete_red));
-        restoreAlert.b(new RestoreConfirmListener(this));
-        restoreAlert.c(R.string.base_cancel);
-        restoreAlert.b(adapter.activity.getResources().getColor(R.color.txt999));
-        restoreAlert.c();
+        restoreAlert.content(R.string.app_backup_sure_goon);
+        restoreAlert.positiveText(R.string.base_dialog_ok);
+        restoreAlert.positiveColor(adapter.activity.getResources().getColor(R.color.delete_red));
+        restoreAlert.onPositive(new RestoreConfirmListener(this));
+        restoreAlert.negativeText(R.string.base_cancel);
+        restoreAlert.negativeColor(adapter.activity.getResources().getColor(R.color.txt999));
+        restoreAlert.show();
     }
 }

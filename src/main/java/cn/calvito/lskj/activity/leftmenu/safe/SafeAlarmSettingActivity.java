@@ -50,7 +50,7 @@ public class SafeAlarmSettingActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void convert(ViewHolder helper, final SettingItem item) {
+        public void bindView(ViewHolder helper, final SettingItem item) {
             TextView titleTv = helper.getTextView(R.id.tv_item_title);
             titleTv.setText(item.title);
             CheckBox checkBox = helper.getCheckBox(R.id.cb_item_status);

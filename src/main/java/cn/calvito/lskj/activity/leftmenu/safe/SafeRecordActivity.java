@@ -143,7 +143,7 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void convert(ViewHolder helper, final SecurityRecordBean item) {
+        public void bindView(ViewHolder helper, final SecurityRecordBean item) {
 
             //获取到当前列表项的索引
             final int index = items.indexOf(item);

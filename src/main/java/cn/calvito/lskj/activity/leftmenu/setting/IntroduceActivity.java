@@ -41,8 +41,8 @@ public class IntroduceActivity extends AppCompatActivityPresenter<IntroduceWebAc
 
     @Override
     protected void initViews() {
-        delegate.setLayout(R.layout.activity_introduce);
-        delegate.setToolbarTitle(getString(R.string.introduce_title));
+        delegate.inflateContent(R.layout.activity_introduce);
+        delegate.setTitle(getString(R.string.introduce_title));
         delegate.webView.getSettings().setJavaScriptEnabled(true);
         delegate.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading_txt));

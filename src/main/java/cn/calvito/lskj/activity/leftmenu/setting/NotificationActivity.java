@@ -43,8 +43,8 @@ public class NotificationActivity extends AppCompatActivityPresenter<Notificatio
 
     @Override
     protected void initViews() {
-        delegate.setLayout(R.layout.activity_notification);
-        delegate.setToolbarTitle(getString(R.string.notification_title));
+        delegate.inflateContent(R.layout.activity_notification);
+        delegate.setTitle(getString(R.string.notification_title));
         delegate.webView.getSettings().setJavaScriptEnabled(true);
         delegate.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //支持多窗口

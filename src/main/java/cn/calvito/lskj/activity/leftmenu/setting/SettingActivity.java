@@ -98,10 +98,10 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
                         if (AndPermission.hasAlwaysDeniedPermission(SettingActivity.this, "android.permission.RECORD_AUDIO")) {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
                             builder.theme(Theme.LIGHT);
-                            builder.f(R.string.lskj_not_record_right);
-                            builder.a(R.string.lskj_not_record_right_desc);
-                            builder.e(R.string.i_konw);
-                            builder.b(new MaterialDialog.SingleButtonCallback() {
+                            builder.title(R.string.lskj_not_record_right);
+                            builder.content(R.string.lskj_not_record_right_desc);
+                            builder.positiveText(R.string.i_konw);
+                            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // With the microphone refused, the switch is forced off, 1 is
@@ -111,7 +111,7 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
                                     stopService(new Intent(SettingActivity.this, floatBallServiceClass));
                                 }
                             });
-                            builder.c();
+                            builder.show();
                             pendingPermissionReturn = true;
                         }
                     }
@@ -369,10 +369,10 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
                 //打不开 设置页面
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
                 builder.theme(Theme.LIGHT);
-                builder.f(R.string.app_sorry);
-                builder.a(R.string.app_cant_go_setting);
-                builder.e(R.string.i_konw);
-                builder.c();
+                builder.title(R.string.app_sorry);
+                builder.content(R.string.app_cant_go_setting);
+                builder.positiveText(R.string.i_konw);
+                builder.show();
                 // No settings page could be opened, so no return needs a permission check.
                 waitingForOverlayPermission = false;
             }
@@ -388,9 +388,9 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
         delegate.devicesText.setOnClickListener(this);
         delegate.notifyWidgetText.setOnClickListener(this);
         delegate.securityRecordText.setOnClickListener(this);
-        // The voice-management entry starts hidden unless MyApplication.j0 is set.
+        // The voice-management entry starts hidden unless MyApplication.hasSpeechSdk is set.
         // refreshFloatBallVisibility may show it later from floatball_state.
-        if (!MyApplication.j0) {
+        if (!MyApplication.hasSpeechSdk) {
             delegate.voiceManageText.setVisibility(View.GONE);
         }
         delegate.voiceManageText.setOnClickListener(this);

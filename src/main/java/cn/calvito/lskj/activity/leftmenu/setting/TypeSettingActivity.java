@@ -32,7 +32,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
         delegate.setTitle(getString(R.string.setting_type_visiable));
         settingStore = PrefsHelper.getInstance();
         deviceItems = new ArrayList<>();
-        if (MyApplication.g0) {
+        if (MyApplication.hasJbSmartProModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.btn_music);
             deviceTypeItem.setNameRes(R.string.music_light_txt);
@@ -43,7 +43,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.t0) {
+        if (MyApplication.hasBleSmartModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.btn_music);
             deviceTypeItem.setNameRes(R.string.ble_gw_txt);
@@ -53,9 +53,9 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        // Shown when either MyApplication.l0 or MyApplication.m0 is set. One shared key covers
+        // Shown when either MyApplication.hasYkanModule or MyApplication.hasInfraredModule is set. One shared key covers
         // both.
-        if (MyApplication.l0 || MyApplication.m0) {
+        if (MyApplication.hasYkanModule || MyApplication.hasInfraredModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.ic_item_yk_icon);
             deviceTypeItem.setNameRes(R.string.activity_setting_yk_manage);// 遥控管理
@@ -64,7 +64,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.k0) {
+        if (MyApplication.hasTtLockModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.ic_tt_lock_128px);
             deviceTypeItem.setNameRes(R.string.tt_lock_txt);// 门锁
@@ -73,7 +73,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.I0) {
+        if (MyApplication.hasSafe) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.btn_safe_a);
             deviceTypeItem.setNameRes(R.string.safe_txt);
@@ -82,7 +82,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.J0) {
+        if (MyApplication.hasNoPowerSwitch) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.btn_passive_a);
             deviceTypeItem.setNameRes(R.string.no_power_switch_txt);
@@ -91,7 +91,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.K0) {
+        if (MyApplication.hasIntelligentSwitch) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.btn_switch_a);
             deviceTypeItem.setNameRes(R.string.intelligent_switch_title);// 智能开关
@@ -100,7 +100,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.L0) {
+        if (MyApplication.hasCurtainModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.ic_curtain_a);
             deviceTypeItem.setNameRes(R.string.curtain_txt);// 窗帘
@@ -109,7 +109,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.M0) {
+        if (MyApplication.hasSensor) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.ic_temp_humsd);
             deviceTypeItem.setNameRes(R.string.sensor_txt);// 传感器
@@ -118,7 +118,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.N0) {
+        if (MyApplication.hasApplianceModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.ic_appliance_a);
             deviceTypeItem.setNameRes(R.string.appliance_txt);// 电器
@@ -129,8 +129,8 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        // Added only when p0 is set and q0 is not.
-        if (MyApplication.p0 && !MyApplication.q0) {
+        // Added only when hasCitiluxPlugin is set and isCitiluxApp is not.
+        if (MyApplication.hasCitiluxPlugin && !MyApplication.isCitiluxApp) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.btn_bluetooth_a);
             deviceTypeItem.setNameRes(R.string.plugin_citiluxs_name);
@@ -139,7 +139,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.n0) {
+        if (MyApplication.hasBleShareModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.btn_sim_ble);
             deviceTypeItem.setNameRes(R.string.sim_ble_title);// 模拟蓝牙
@@ -148,7 +148,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.r0) {
+        if (MyApplication.hasObroRioModule) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.water_purifier_128px);
             deviceTypeItem.setNameRes(R.string.water_purifier);
@@ -159,7 +159,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
             deviceTypeItem.setSelected(isChecked);
             deviceItems.add(deviceTypeItem);
         }
-        if (MyApplication.w0) {
+        if (MyApplication.hasTuyaSos) {
             DeviceTypeItem deviceTypeItem = new DeviceTypeItem();
             deviceTypeItem.setIconRes(R.drawable.tuya_sos);
             deviceTypeItem.setNameRes(R.string.sos_tuya_title);
@@ -235,7 +235,7 @@ public class TypeSettingActivity extends AppCompatActivityPresenter<TypeListFrag
         }
 
         @Override
-        public void convert(ViewHolder holder, final DeviceTypeItem item) {
+        public void bindView(ViewHolder holder, final DeviceTypeItem item) {
             ImageView iconImage = (ImageView) holder.getViewById(R.id.item_type_icon);
             iconImage.setBackgroundResource(item.getIconRes());
             TextView itemName = (TextView) holder.getViewById(R.id.item_type_name);

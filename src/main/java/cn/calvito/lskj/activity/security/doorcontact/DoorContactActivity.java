@@ -513,27 +513,27 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
 
     @Override
     protected void initViews() {
-        delegate.setContentLayout(R.layout.activity_door_contact);
+        delegate.inflateContent(R.layout.activity_door_contact);
         // deviceStatus must be set before bindDevice, which branches on it. A missing extra shows
         // an error and finishes, leaving linkingDialog null.
         deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("TARGET_DEVICES");
         if (deviceInfo != null) {
             deviceStatus = deviceInfo.getStatus();
             if (deviceStatus.equals("01")) {
-                delegate.setTitleText(getString(R.string.title_door_contact_edit));
+                delegate.setTitle(getString(R.string.title_door_contact_edit));
                 delegate.linkCloseLayout.setVisibility(View.GONE);
                 delegate.linkADescText.setText(R.string.app_door_link_open);
                 delegate.linkBDescText.setVisibility(View.GONE);
                 delegate.linkCDescText.setText(R.string.app_door_link_cloes);
             } else if (deviceStatus.equals("04")) {
-                delegate.setTitleText(getString(R.string.title_door_contact_water_edit));
+                delegate.setTitle(getString(R.string.title_door_contact_water_edit));
                 delegate.brightLayout.setVisibility(View.GONE);
                 delegate.linkButtonLayout.setVisibility(View.GONE);
                 delegate.linkADescText.setText(R.string.app_water_link_open);
                 delegate.linkBDescText.setText(R.string.app_water_link_cloes);
                 delegate.linkCDescText.setVisibility(View.GONE);
             } else if (deviceStatus.equals("05")) {
-                delegate.setTitleText(getString(R.string.title_smoke_alarm));
+                delegate.setTitle(getString(R.string.title_smoke_alarm));
                 delegate.brightLayout.setVisibility(View.GONE);
                 delegate.linkButtonLayout.setVisibility(View.GONE);
                 delegate.linkCloseLayout.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 delegate.batteryText.setVisibility(View.GONE);
                 delegate.batteryView.setVisibility(View.GONE);
             } else if (deviceStatus.equals("06")) {
-                delegate.setTitleText(getString(R.string.title_gas_alarm));
+                delegate.setTitle(getString(R.string.title_gas_alarm));
                 delegate.linkADescText.setText(R.string.app_gas_link);
                 delegate.linkBDescText.setVisibility(View.GONE);
                 delegate.linkCDescText.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
         });
         // All day stores 9 and midnight stores midLevel. A later drag of the seek bar replaces the
         // stored value.
-        delegate.timeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        delegate.brightLevelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_all_day) {

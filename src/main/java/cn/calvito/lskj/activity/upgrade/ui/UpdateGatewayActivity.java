@@ -530,8 +530,9 @@ public class UpdateGatewayActivity extends Activity {
                             break;
                     }
                 } else {
-                    // Code 4 is handled by the handler's non-5 branch, which finishes the screen.
-                    messageHandler.sendEmptyMessage(4);
+                    // A failed verification reports the failure text, not the success of code 2.
+                    messageHandler.obtainMessage(5, getString(R.string.tcp_update_fail_txt)).sendToTarget();
+                    return;
                 }
             } catch (Exception e) {
             }

@@ -53,17 +53,17 @@ public class QrCodePager extends ContentBasePager {
             @Override
             public void onClick(View v) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
-                builder.d("为什么没有发出声音");
-                builder.a("1.请确保摄像头无异物遮挡。如镜头上方有保护膜，请先撕掉保护膜再用二维码配网。\n" +
+                builder.title("为什么没有发出声音");
+                builder.content("1.请确保摄像头无异物遮挡。如镜头上方有保护膜，请先撕掉保护膜再用二维码配网。\n" +
                         "2.请将App上的二维码对准摄像头，距离摄像头大约20-30cm。若摄像头没有发出提示音，请调整角度、距离，多试几次。");
-                builder.e(StringResources.base_dialog_ok);
-                builder.b(new MaterialDialog.SingleButtonCallback() {
+                builder.positiveText(StringResources.base_dialog_ok);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
         // Moves the pager to index 4. This index must match that page's position in

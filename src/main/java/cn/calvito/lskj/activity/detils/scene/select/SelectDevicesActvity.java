@@ -112,24 +112,24 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
         kinds.add(new SelectableItem(getString(R.string.adatper_all_light), R.drawable.btn_light, areaAdapter));
         if (!MyApplication.isLiveGateway) {
             // 安防主机
-            if (MyApplication.openSdkReady) {
+            if (MyApplication.hasSafe) {
                 DeviceSelectAdapter securityHostAdapter
                         = new DeviceSelectAdapter(this, SdkApplication.instance.remoteDevices);
                 kinds.add(new SelectableItem(getString(R.string.security_title), R.drawable.btn_safe_a, securityHostAdapter));
             }
-            if (MyApplication.hasTtLockModule) {
+            if (MyApplication.hasIntelligentSwitch) {
                 // 智能开关
                 DeviceSelectAdapter switchAdapter
                         = new DeviceSelectAdapter(this, SdkApplication.instance.panelDevices);
                 kinds.add(new SelectableItem(getString(R.string.intelligent_switch_title), R.drawable.btn_switch_a, switchAdapter));
             }
-            if (MyApplication.hasYkanModule) {
+            if (MyApplication.hasCurtainModule) {
                 // 窗帘
                 DeviceSelectAdapter curtainAdapter
                         = new DeviceSelectAdapter(this, SdkApplication.instance.groupDevices);
                 kinds.add(new SelectableItem(getString(R.string.curtain_txt), R.drawable.ic_curtain_a, curtainAdapter));
             }
-            if (MyApplication.hasBleShareModule) {
+            if (MyApplication.hasApplianceModule) {
                 // 家电
                 DeviceSelectAdapter applianceAdapter
                         = new DeviceSelectAdapter(this, SdkApplication.instance.otherDevices);
@@ -139,7 +139,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
         // Every adapter gets the preselected sn from "NewLightNum", which may be null, and reports
         // select-all changes back to this activity.
         for (SelectableItem kind : kinds) {
-            SceneSelectAdapter sceneSelectAdapter = kind.getAdapter();
+            SceneSelectAdapter sceneSelectAdapter = kind.getSource();
             sceneSelectAdapter.setSelectAllListener(this);
             sceneSelectAdapter.setSelectedSn(selectedSn);
         }
@@ -190,7 +190,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                     if (oldYkScenes != null && oldYkScenes.size() > 0) {
                         for (YKinfo yKinfo : oldYkScenes) {
                             if (yKinfo.getName().equals(ykAirInfoList.get(i).getName())) {
-                                kind.getAdapter().selectSn(String.valueOf(i + 255));
+                                kind.getSource().selectSn(String.valueOf(i + 255));
                                 break;
                             }
                         }
@@ -219,7 +219,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                     if (oldYkScenes != null && oldYkScenes.size() > 0) {
                         for (YKinfo yKinfo : oldYkScenes) {
                             if (yKinfo.getName().equals(ykTvUpperInfoList.get(i).getName())) {
-                                kind.getAdapter().selectSn(String.valueOf(i + 255));
+                                kind.getSource().selectSn(String.valueOf(i + 255));
                                 break;
                             }
                         }
@@ -248,7 +248,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                     if (oldYkScenes != null && oldYkScenes.size() > 0) {
                         for (YKinfo yKinfo : oldYkScenes) {
                             if (yKinfo.getName().equals(ykOtherInfoList.get(i).getName())) {
-                                kind.getAdapter().selectSn(String.valueOf(i + 255));
+                                kind.getSource().selectSn(String.valueOf(i + 255));
                                 break;
                             }
                         }
@@ -277,11 +277,11 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
 
         // 默认选中第一个有设备的分类
         for (int i = 0; i < kinds.size(); i++) {
-            if (kinds.get(i).getAdapter().getDevices().size() != 0) {
+            if (kinds.get(i).getSource().getDevices().size() != 0) {
                 kindAdapter.setSelectedIndex(i);
                 // This keeps the select-all label in step with the category that is shown.
-                onAllCheckedChanged(kinds.get(i).getAdapter().isAllSelected());
-                detailListView.setAdapter(kinds.get(i).getAdapter());
+                onAllCheckedChanged(kinds.get(i).getSource().isAllSelected());
+                detailListView.setAdapter(kinds.get(i).getSource());
                 break;
             }
         }
@@ -317,7 +317,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
         switch (view.getId()) {
             case R.id.all_select_txt:
                 // Select-all acts only on the category currently highlighted in the kind list.
-                SceneSelectAdapter adapter = kindAdapter.getItem(kindAdapter.getSelectedIndex()).getAdapter();
+                SceneSelectAdapter adapter = kindAdapter.getItem(kindAdapter.getSelectedIndex()).getSource();
                 adapter.selectAll(!allSelected);
                 // The flag is flipped after the adapter call, so the adapter receives the new
                 // state and the label then matches it.
@@ -330,7 +330,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                 final StringBuffer lights = new StringBuffer();
                 boolean hasLampSelected = false;
                 for (SelectableItem kind : kinds) {
-                    String deviceSn = kind.getSelectedSns();
+                    String deviceSn = kind.getSourceName();
                     if (deviceSn.length() > 0) {
                         hasLampSelected = true;
                         // The extra key is the kind's display name and its value is that kind's
@@ -344,13 +344,15 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                     ToastUtils.showToastRes(R.string.activity_recom_no_lights);
                     return;
                 }
-                List<YKinfo> ykInfos = new ArrayList<>();
+                List<String> ykInfos = new ArrayList<>();
                 for (SelectableItem item : kinds) {
                     // Remote categories are recognised by their display name, so these strings
                     // must stay the same ones used when the kinds were created.
                     if (getString(R.string.app_yk_air).equals(item.getName()) || getString(R.string.app_yk_tv).equals(item.getName()) || getString(R.string.app_yk_other).equals(item.getName())) {
-                        List<YKinfo> yKinfoList = item.getSelectedYkInfos();
-                        ykInfos.addAll(yKinfoList);
+                        // SetSceneStatusActivity reads YK_INFO_LIST as the remotes' names.
+                        for (YKinfo yKinfo : item.getSelectedYkInfos()) {
+                            ykInfos.add(yKinfo.getName());
+                        }
                     }
                 }
                 String ykInfoString = new Gson().toJson(ykInfos);
@@ -388,7 +390,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getId() == R.id.lv_select_devices_kind) {
-            SceneSelectAdapter adapter = kindAdapter.getItem(position).getAdapter();
+            SceneSelectAdapter adapter = kindAdapter.getItem(position).getSource();
             // An empty category is refused with a hint, and the current selection and detail list
             // stay as they were.
             if (adapter.getDevices().size() == 0) {
@@ -411,19 +413,19 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
         public void onEvent(Object event, int code) {
             if (AppHelper.isValidCode(code)) {
                 if (kinds.size() > 0) {
-                    kinds.get(0).getAdapter().updateDevices(SdkApplication.instance.lampDevices);
+                    kinds.get(0).getSource().refreshDevices(SdkApplication.instance.lampDevices);
                 }
             } else if (code == 116) {
                 if (kinds.size() > 1) {
-                    kinds.get(1).getAdapter().updateDevices(SdkApplication.instance.remoteDevices);
+                    kinds.get(1).getSource().refreshDevices(SdkApplication.instance.remoteDevices);
                 }
             } else if (code == 200) {
                 if (kinds.size() > 2) {
-                    kinds.get(2).getAdapter().updateDevices(SdkApplication.instance.panelDevices);
+                    kinds.get(2).getSource().refreshDevices(SdkApplication.instance.panelDevices);
                 }
             } else if (code == 117) {
                 if (kinds.size() > 3) {
-                    kinds.get(3).getAdapter().updateDevices(SdkApplication.instance.groupDevices);
+                    kinds.get(3).getSource().refreshDevices(SdkApplication.instance.groupDevices);
                 }
             }
         }

@@ -217,7 +217,7 @@ public class ShareSelectDialog extends MyBaseDialog implements View.OnClickListe
         }
 
         @Override
-        public void bindItem(ViewHolder holder, ShareItem item) {
+        public void bindView(ViewHolder holder, ShareItem item) {
             holder.getImageView(R.id.iv_select_icon).setImageResource(item.getIconRes());
             holder.getTextView(R.id.tv_select_name).setText(item.getName());
             holder.getImageView(R.id.iv_select_state).setImageResource(item.selected ? R.drawable.base_ic_device_select : R.drawable.base_ic_device_dis_select);

@@ -17,7 +17,7 @@ import cn.calvito.tools.StatusBarUtils;
 
 import com.mnclighting.smart.R;
 
-public class MusicLampActivity extends ActivityPresenter<MusicLampDelegate>
+public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private MusicListAdapter adapter;
     private DeviceInfo device;
@@ -328,8 +328,8 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampDelegate>
     }
 
     @Override
-    protected Class<MusicLampDelegate> getDelegateClass() {
-        return MusicLampDelegate.class;
+    protected Class<MusicLampActivity2> getDelegateClass() {
+        return MusicLampActivity2.class;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
             // Types 9 and 889 rebuild the adapter from the current curtainDevices.
             if (type == 9 || type == 889) {
                 adapter = new SwitchListAdapter(getApplicationContext());
-                adapter.setData(SdkApplication.instance.curtainDevices);
+                adapter.setDevices(SdkApplication.instance.curtainDevices);
                 listView.setAdapter(adapter);
             }
 
@@ -103,7 +103,7 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
             refreshLayout.setVisibility(View.VISIBLE);
         }
         adapter = new SwitchListAdapter(this);
-        adapter.setData(SdkApplication.instance.curtainDevices);
+        adapter.setDevices(SdkApplication.instance.curtainDevices);
         listView.setAdapter(adapter);
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -142,7 +142,7 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
     protected void onRestart() {
         // Rebuilds the list on return to this screen. The empty view is not updated here.
         adapter = new SwitchListAdapter(getApplication());
-        adapter.setData(SdkApplication.instance.curtainDevices);
+        adapter.setDevices(SdkApplication.instance.curtainDevices);
         listView.setAdapter(adapter);
         super.onRestart();
     }

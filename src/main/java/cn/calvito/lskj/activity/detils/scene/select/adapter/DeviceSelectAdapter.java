@@ -82,7 +82,7 @@ public class DeviceSelectAdapter extends SceneSelectAdapter {
                         device.setObject(yKInfoJson);
                     }
                 }
-                String displayName = YkSceneUtil.parseName(yKInfoJson);
+                String displayName = YkSceneUtil.getSceneName(yKInfoJson);
                 holder.titleView.setText(displayName);
             } else {
                 holder.titleView.setText(DeviceUtils.getDeviceDisplayName(context, device));

@@ -31,7 +31,7 @@ public class SceneCategoryAdapter extends BaseAdapter implements SelectableItem.
         this.categories = categories;
         this.context = context;
         for (SelectableItem item : categories) {
-            item.setSelectionListener(this);
+            item.setListener(this);
         }
     }
 

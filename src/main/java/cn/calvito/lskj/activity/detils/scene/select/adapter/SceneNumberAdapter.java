@@ -13,6 +13,8 @@ import com.calvito.lskj_base.adapter.SimpleListAdapter;
 import com.calvito.lskj_base.adapter.ViewHolder;
 import com.mnclighting.smart.R;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -43,11 +45,16 @@ public class SceneNumberAdapter extends SimpleListAdapter<SceneInfo> {
                 // Formatted in the same hex form the loop above parses, e.g. slot 3 becomes "03".
                 sceneInfo.setNum(String.format("%02x", i + 1));
                 sceneInfo.setName("未获取");
-                // Placeholders go to the end of the caller's list, so it is not sorted by number
-                // afterwards.
                 dataList.add(sceneInfo);
             }
         }
+        // Rows are labelled position + 1, so the slots are put in number order.
+        Collections.sort(dataList, new Comparator<SceneInfo>() {
+            @Override
+            public int compare(SceneInfo a, SceneInfo b) {
+                return Integer.parseInt(a.getNum(), 16) - Integer.parseInt(b.getNum(), 16);
+            }
+        });
 
         // Characters 4 to 6 are read as decimal, e.g. "03" gives 3; this matches the 1-based slot
         // shown at position + 1.

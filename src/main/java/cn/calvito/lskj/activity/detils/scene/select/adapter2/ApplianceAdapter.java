@@ -281,7 +281,7 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                             holder.switchOne.setVisibility(View.VISIBLE);
                             holder.switchTwo.setVisibility(View.VISIBLE);
                             holder.switchThree.setVisibility(View.VISIBLE);
-                            String str = YkSceneUtil.getName(yk);
+                            String str = YkSceneUtil.getSceneName(yk);
                             holder.name.setText(str);
                             holder.layout.setOnClickListener(null);
                             if (deviceInfo.getOnLine() == 1) {
@@ -297,7 +297,7 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                                         // null if the extracted value contained "xxxxxx" and was
                                         // never cached.
                                         String yk = (String) deviceInfo.getObject();
-                                        String name = YkSceneUtil.getName(yk);
+                                        String name = YkSceneUtil.getSceneName(yk);
                                         List<SceneInfo2> list = YkSceneUtil.getScenes(yk);
                                         showApplianceDialog(name, yk, list, deviceInfo);
                                     }

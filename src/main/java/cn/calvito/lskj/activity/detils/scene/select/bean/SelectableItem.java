@@ -2,6 +2,11 @@ package cn.calvito.lskj.activity.detils.scene.select.bean;
 
 import cn.calvito.lskj.activity.detils.scene.select.adapter.SceneSelectAdapter;
 
+import cn.calvito.le_android_sdk.entity.DeviceInfo;
+
+import com.calvito.lskj_base.yk.scene.YKinfo;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +56,20 @@ public class SelectableItem implements SceneSelectAdapter.OnCountChangedListener
 
     public String getSourceName() {
         return source.getSelectedSnString();
+    }
+
+    /**
+     * 选中的遥控器行所带的 YKinfo
+     */
+    public List<YKinfo> getSelectedYkInfos() {
+        List<YKinfo> infos = new ArrayList<>();
+        String selected = source.getSelectedSnString();
+        for (DeviceInfo d : source.getDevices()) {
+            if (d.getObject() instanceof YKinfo && selected.contains(d.getSn())) {
+                infos.add((YKinfo) d.getObject());
+            }
+        }
+        return infos;
     }
 
 

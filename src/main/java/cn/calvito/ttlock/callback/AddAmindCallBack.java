@@ -1,0 +1,7 @@
+package cn.calvito.ttlock.callback;
+
+public interface AddAmindCallBack {
+    void addSuccess();
+
+    void addFailed(String error);
+}

@@ -1,0 +1,7 @@
+package cn.calvito.voice.view.floatball;
+
+/**
+ * The ball handed to FloatBallCallback.onFloatBallAttached.
+ */
+public class FloatBall {
+}

@@ -1,0 +1,223 @@
+package cn.calvito.lskj.activity.detils.gatewaymanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
+import cn.calvito.le_android_sdk.entity.DeviceInfo;
+import cn.calvito.le_android_sdk.entity.GatewayInfo;
+import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.activity.detils.share.SharePreActivity;
+import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.leftmenu.backup.BackUpActivity;
+import cn.calvito.lskj.activity.qcode.MyCaptureActivity;
+import cn.calvito.lskj.config.ServerUrls;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mnclighting.smart.R;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+import stubs.gateway.StandInGateway;
+
+/** Gateway management, sharing, share-code scan and name backup against the stand-in gateway and cloud on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayJobsTest {
+    private static final String OWNER = "13800000001";
+    private StandInGateway gateway;
+    private CloudServer cloud;
+    private MyApplication app;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new StandInGateway(4002, 6002).start();
+        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
+        ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        String uid = cloud.addAccount(OWNER, "secret12").uid;
+        cloud.putGateway(StandInGateway.ID, "StandIn", StandInGateway.VER, "127.0.0.1", "A1B2C3D4E5F6", "", uid);
+        signIn(OWNER);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        CaptureActivity.frame = null;
+        ShadowChoreographer.setPaused(false);
+        gateway.stop();
+        cloud.stop();
+        Thread.sleep(200);
+    }
+
+    private void signIn(String account) {
+        String token = cloud.signIn(account);
+        app.sessionToken = token;
+        app.setCurrentKey(token);
+    }
+
+    private void settle(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, services.size());
+            }
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Home on the cached LAN gateway, bound to the signed-in owner, with its devices loaded. */
+    private HomeActivity startHome() throws Exception {
+        GatewayInfo info = new GatewayInfo();
+        info.setId(StandInGateway.ID);
+        info.setIp("127.0.0.1");
+        info.setTitle(gateway.title);
+        info.setVer(StandInGateway.VER);
+        info.setMode(1);
+        info.setHasPower(true);
+        info.setBind(true);
+        info.setRight_flag("0");
+        GatewayCacheCenter.getInstance().addToCache("home", Collections.singletonList(info));
+        GatewayCacheCenter.getInstance().loadCache("home");
+        GatewayCacheCenter.getInstance().syncCache("home");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(() -> app.lampDevices.size() == 2);
+        return home;
+    }
+
+    private <T extends Activity> T next(Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
+        settle(() -> true);
+        return activity;
+    }
+
+    private View row(Activity screen, int list) throws Exception {
+        ListView listView = screen.findViewById(list);
+        settle(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+        View row = listView.getAdapter().getView(0, null, listView);
+        return row;
+    }
+
+    private static String decode(Bitmap qr) throws Exception {
+        int w = qr.getWidth(), h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void managementListsTheGatewayAndRenameReachesIt() throws Exception {
+        startHome();
+        GateWayManageActivity manage = Robolectric.buildActivity(GateWayManageActivity.class).setup().get();
+        View row = row(manage, R.id.gateway_manage_lv);
+        assertEquals("StandIn", ((TextView) row.findViewById(R.id.item_gateway_name_txt)).getText().toString());
+
+        row.findViewById(R.id.iv_gateway_rename_pen).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.dialog_edit_name_edit)).setText("Hall");
+        dialog.findViewById(R.id.dialog_edit_btn_ok).performClick();
+        settle(() -> gateway.title.equals("Hall"));
+        assertTrue(gateway.received.contains("/C005/0-0-Hall"));
+    }
+
+    @Test
+    public void sharedQrScannedByAnotherAccountMakesItAMember() throws Exception {
+        startHome();
+        GateWayManageActivity manage = Robolectric.buildActivity(GateWayManageActivity.class).setup().get();
+        row(manage, R.id.gateway_manage_lv).findViewById(R.id.tv_share_btn).performClick();
+        SharePreActivity share = next(SharePreActivity.class);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.sharePre_activity_img)).getDrawable()).getBitmap();
+        assertTrue(decode(qr).contains("\"gwId\":\"" + StandInGateway.ID + "\""));
+
+        String member = cloud.addAccount("13800000002", "secret34").uid;
+        signIn("13800000002");
+        CaptureActivity.frame = qr;
+        Intent scan = new Intent(app, MyCaptureActivity.class).putExtra("token", app.getCurrentKey());
+        MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, scan).setup().get();
+        Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
+        shadowOf(capture).receiveResult(camera, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        settle(() -> cloud.gateway(StandInGateway.ID).members.contains(member));
+        settle(capture::isFinishing);
+        assertEquals("true", shadowOf(capture).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void backupThenRestoreSendsTheSavedNames() throws Exception {
+        HomeActivity home = startHome();
+        // Frames follow the clock, so the backup screen's endless pulse animation runs frame by frame.
+        ShadowChoreographer.setPaused(true);
+        home.findViewById(R.id.home_menu_backup_txt).performClick();
+        BackUpActivity backup = next(BackUpActivity.class);
+        backup.findViewById(R.id.btn_gateway_backup).performClick();
+        View row = row(backup, R.id.lv_gateway_backup);
+
+        DeviceInfo lamp = app.lampDevices.get(0);
+        String saved = lamp.getName();
+        lamp.setName("改过的名字");
+        row.findViewById(R.id.iv_gateway_backup).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        // The rename frame goes out with the command prefix the code holds blank.
+        String frame = lamp.getSn() + lamp.getType() + saved;
+        settle(() -> gateway.received.contains(frame));
+        assertEquals(saved, lamp.getName());
+        // The restore goes through every device, then reports what it did.
+        settle(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

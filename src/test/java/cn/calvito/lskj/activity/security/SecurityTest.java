@@ -1,0 +1,254 @@
+package cn.calvito.lskj.activity.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
+import cn.calvito.le_android_sdk.entity.GatewayInfo;
+import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.leftmenu.phone_warn.PhoneWarnActivity;
+import cn.calvito.lskj.activity.leftmenu.safe.SafeAlarmSettingActivity;
+import cn.calvito.lskj.activity.leftmenu.safe.SafeCenterActivity;
+import cn.calvito.lskj.activity.leftmenu.safe.SafeRecordActivity;
+import cn.calvito.lskj.activity.security.doorcontact.DoorContactActivity;
+import cn.calvito.lskj.activity.sensor.SensorListActivity;
+import cn.calvito.lskj.activity.sensor.detail.SensorDetailActivity;
+import cn.calvito.lskj.config.ServerUrls;
+
+import com.mnclighting.smart.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+import stubs.gateway.StandInGateway;
+
+/** Security devices, alarms, safe centre, phone alarm and sensors, from the home screen, against the stand-ins on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+    private StandInGateway gateway;
+    private MyApplication app;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setSecurityManager(new SecurityManager() { // DEBUG
+            public void checkPermission(java.security.Permission p) { }
+            public void checkExit(int status) { new Throwable("EXIT").printStackTrace(System.out); throw new SecurityException("exit"); }
+        });
+        gateway = new StandInGateway(4002, 6002).start();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        GatewayInfo info = new GatewayInfo();
+        info.setId(StandInGateway.ID);
+        info.setIp("127.0.0.1");
+        info.setTitle(gateway.title);
+        info.setVer(StandInGateway.VER);
+        info.setMode(1);
+        info.setHasPower(true);
+        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(info));
+        GatewayCacheCenter.getInstance().loadCache("home");
+        GatewayCacheCenter.getInstance().syncCache("home");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        gateway.stop();
+        Thread.sleep(200);
+    }
+
+    /** Runs the main looper and the services the app starts until the condition holds. */
+    private void settle(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, services.size());
+            }
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private HomeActivity startHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        settle(() -> app.sensorDevices.size() == 1 && app.sceneDevices.size() == 1);
+        return home;
+    }
+
+    /** Clicks the row of the list showing that text; returns the screen it opens. */
+    private <T extends Activity> T openRow(Activity from, int listId, String text, Class<T> next) throws Exception {
+        AdapterView<?> list = from.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text)) {
+                list.performItemClick(row, i, i);
+                break;
+            }
+        }
+        return open(next);
+    }
+
+    private <T extends Activity> T open(Class<T> next) throws Exception {
+        Intent[] intent = new Intent[1];
+        settle(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(next.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent[0]).setup().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Home's security row lists the door contact; its settings page renames it on the gateway. */
+    @Test
+    public void renameDoorContact() throws Exception {
+        HomeActivity home = startHome();
+        SecurityListActivity list = openRow(home, R.id.fragment_devcies_lv, home.getString(R.string.safe_txt), SecurityListActivity.class);
+        DoorContactActivity door = openRow(list, R.id.activity_security_lv, "门磁", DoorContactActivity.class);
+
+        ((EditText) door.findViewById(R.id.activity_door_contact_name_edit)).setText("大门");
+        door.findViewById(R.id.activity_door_contact_ok_btn).performClick();
+
+        settle(() -> "0大门".equals(gateway.devices.get("06").name));
+        assertTrue(door.isFinishing());
+    }
+
+    /** With the alarm switched on in the safe centre, an alarm from the gateway opens the pop-up and is kept as a record. */
+    @Test
+    public void alarmOpensPopupAndAddsRecord() throws Exception {
+        SafeCenterActivity safe = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
+        safe.findViewById(R.id.btn_security_ononff).performClick();
+        assertEquals(safe.getString(R.string.cloes_push_msg), text(safe, R.id.btn_security_ononff));
+        safe.findViewById(R.id.ll_alarm_setting).performClick();
+        SafeAlarmSettingActivity setting = open(SafeAlarmSettingActivity.class);
+        ListView settings = setting.findViewById(R.id.lv_safe_security_setting);
+        ((CheckBox) settings.getAdapter().getView(0, null, settings).findViewById(R.id.cb_item_status)).setChecked(true);
+
+        startHome();
+        gateway.alarm("06", true);
+        SecurityDialogActivity popup = open(SecurityDialogActivity.class);
+        assertEquals("安防提醒 门磁报警了！", text(popup, R.id.security_dialog_contect_txt));
+        popup.findViewById(R.id.security_dialog_ok_btn).performClick();
+        assertTrue(popup.isFinishing());
+
+        safe.findViewById(R.id.ll_alarm_record).performClick();
+        SafeRecordActivity records = open(SafeRecordActivity.class);
+        ListView rows = records.findViewById(R.id.lv_safe_security_record);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(shows(rows.getAdapter().getView(0, null, rows), "[门磁] 门被打开了"));
+    }
+
+    /** An alarm while the safe centre's switch is off is still recorded, but opens no pop-up. */
+    @Test
+    public void alarmWithSwitchOffIsOnlyRecorded() throws Exception {
+        startHome();
+        gateway.alarm("06", true);
+        settle(() -> app.getDaoSession().getSecurityRecordBeanDao().count() == 1);
+        settle(() -> true);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A reading reported by the temperature/humidity sensor shows on its detail page. */
+    @Test
+    public void sensorReadingShowsOnDetailPage() throws Exception {
+        HomeActivity home = startHome();
+        SensorListActivity list = openRow(home, R.id.fragment_devcies_lv, home.getString(R.string.sensor_txt), SensorListActivity.class);
+        SensorDetailActivity detail = openRow(list, R.id.activity_sensor_lv, "温湿度", SensorDetailActivity.class);
+
+        gateway.reading("05", 25, 60);
+        settle(() -> "25".equals(text(detail, R.id.tv_temp_value)));
+        assertEquals("60%", text(detail, R.id.tv_humidity_value));
+        assertEquals("Cooling", text(detail, R.id.tv_temp_desc));
+    }
+
+    /** A top-up orders a package from the cloud; the WeChat payment stand-in never pays, so the quota stays. */
+    @Test
+    public void topUpStaysUnpaid() throws Exception {
+        CloudServer cloud = CloudServer.start(0);
+        try {
+            ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
+            CloudServer.Account account = cloud.addAccount("13800000015", "secret15");
+            account.voiceNotifyCount = 3;
+            app.setCurrentKey(login(cloud));
+            MyApplication.goodsList = null;
+
+            PhoneWarnActivity warn = Robolectric.buildActivity(PhoneWarnActivity.class).setup().get();
+            settle(() -> "3 次".equals(text(warn, R.id.tv_phone_warn_numbers)));
+            settle(() -> MyApplication.goodsList != null);
+            warn.findViewById(R.id.btn_charge_phone).performClick();
+            AdapterView<?> goods = ShadowDialog.getLatestDialog().findViewById(R.id.gv_dialog_phone_goods);
+            assertNotNull(goods);
+            goods.getAdapter().getView(0, null, goods).findViewById(R.id.llayout_package_good).performClick();
+
+            settle(() -> cloud.orders.size() == 1);
+            assertEquals("V50", cloud.orders.get(0).get("goodsn"));
+            assertEquals(3, account.voiceNotifyCount);
+            assertEquals(3, MyApplication.connectionCount);
+            assertEquals("3 次", text(warn, R.id.tv_phone_warn_numbers));
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** The legacy authorize call the app's password login makes; returns the access token. */
+    private static String login(CloudServer cloud) throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + cloud.getPort() + "/IOTServer/user/authorize?phonecode=13800000015&passwd=secret15").build()).execute();
+        String body = response.body().string();
+        return body.replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+    }
+}

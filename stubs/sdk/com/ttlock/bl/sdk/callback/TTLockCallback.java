@@ -1,0 +1,66 @@
+package com.ttlock.bl.sdk.callback;
+
+import com.ttlock.bl.sdk.entity.DeviceInfo;
+import com.ttlock.bl.sdk.entity.Error;
+import com.ttlock.bl.sdk.entity.LockData;
+import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
+
+// Stand-in for the lock vendor's BLE SDK callback interface (old 2.x API): every result of TTLockAPI arrives here.
+public interface TTLockCallback {
+    void onFoundDevice(ExtendedBluetoothDevice device);
+    void onDeviceConnected(ExtendedBluetoothDevice device);
+    void onDeviceDisconnected(ExtendedBluetoothDevice device);
+    void onEnterDFUMode(ExtendedBluetoothDevice device, Error error);
+    void onLockInitialize(ExtendedBluetoothDevice device, LockData lockData, Error error);
+    void onResetKeyboardPassword(ExtendedBluetoothDevice device, String pwdInfo, long timestamp, Error error);
+    void onResetEKey(ExtendedBluetoothDevice device, int battery, Error error);
+    void onResetKeyboardPasswordProgress(ExtendedBluetoothDevice device, int progress, Error error);
+    void onUnlock(ExtendedBluetoothDevice device, int battery, int lockedStatus, long masterMode, Error error);
+    void onSetLockName(ExtendedBluetoothDevice device, String lockName, Error error);
+    void onLock(ExtendedBluetoothDevice device, int battery, int lockedStatus, int keyId, long lockTime, Error error);
+    void onGetLockTime(ExtendedBluetoothDevice device, long lockTime, Error error);
+    void onSetLockTime(ExtendedBluetoothDevice device, Error error);
+    void onResetLock(ExtendedBluetoothDevice device, Error error);
+    void onGetOperateLog(ExtendedBluetoothDevice device, String log, Error error);
+    void onSetAdminKeyboardPassword(ExtendedBluetoothDevice device, String password, Error error);
+    void onSetDeletePassword(ExtendedBluetoothDevice device, String password, Error error);
+    void onGetLockVersion(ExtendedBluetoothDevice device, int protocolType, int protocolVersion, int scene, int groupId, int orgId, Error error);
+    void onGetElectricQuantity(ExtendedBluetoothDevice device, int battery, Error error);
+    void onGetLockSwitchState(ExtendedBluetoothDevice device, int lockSwitchState, int battery, Error error);
+    void onDeleteAllKeyboardPassword(ExtendedBluetoothDevice device, Error error);
+    void onDeleteOneKeyboardPassword(ExtendedBluetoothDevice device, int battery, String password, Error error);
+    void onGetAdminKeyboardPassword(ExtendedBluetoothDevice device, int battery, String password, Error error);
+    void onModifyKeyboardPassword(ExtendedBluetoothDevice device, int battery, String oldPassword, String newPassword, Error error);
+    void onAddKeyboardPassword(ExtendedBluetoothDevice device, int battery, String password, long validity, long id, Error error);
+    void onSearchICCard(ExtendedBluetoothDevice device, int battery, String time, Error error);
+    void onGetDoorSensorState(ExtendedBluetoothDevice device, int doorSensorStatus, int battery, Error error);
+    void onOperateRemoteUnlockSwitch(ExtendedBluetoothDevice device, int battery, int operateType, int state, int isSettingSuccess, Error error);
+    void onOperateDoorSensorLocking(ExtendedBluetoothDevice device, int battery, int operateType, int state, Error error);
+    void onOperateAudioSwitch(ExtendedBluetoothDevice device, int battery, int operateType, int state, Error error);
+    void onSearchDeviceFeature(ExtendedBluetoothDevice device, int battery, int deviceFeatureValue, Error error);
+    void onSearchPasscode(ExtendedBluetoothDevice device, String passCode, Error error);
+    void onSearchAutoLockTime(ExtendedBluetoothDevice device, int battery, int seconds, int minSeconds, int maxSeconds, Error error);
+    void onModifyAutoLockTime(ExtendedBluetoothDevice device, int battery, int seconds, Error error);
+    void onSetMaxNumberOfKeyboardPassword(ExtendedBluetoothDevice device, int battery, Error error);
+    void onAddFingerPrint(ExtendedBluetoothDevice device, int battery, int status, long fingerPrintNumber, int totalCount, Error error);
+    void onAddFingerPrint(ExtendedBluetoothDevice device, int battery, int currentCount, long deadline, Error error);
+    void onModifyFingerPrintPeriod(ExtendedBluetoothDevice device, int battery, long fingerprintNumber, long startDate, long endDate, Error error);
+    void onSearchFingerPrint(ExtendedBluetoothDevice device, int battery, String fingerPrintStr, Error error);
+    void onClearFingerPrint(ExtendedBluetoothDevice device, int battery, Error error);
+    void onDeleteFingerPrint(ExtendedBluetoothDevice device, int battery, long fingerPrintNumber, Error error);
+    void onFingerPrintCollection(ExtendedBluetoothDevice device, int collectionNo, int validity, int deviceNumber, Error error);
+    void onFingerPrintCollection(ExtendedBluetoothDevice device, int battery, Error error);
+    void onSearchPasscodeParam(ExtendedBluetoothDevice device, int battery, String passcode, long timestamp, Error error);
+    void onClearICCard(ExtendedBluetoothDevice device, int battery, Error error);
+    void onDeleteICCard(ExtendedBluetoothDevice device, int battery, long cardNumber, Error error);
+    void onAddICCard(ExtendedBluetoothDevice device, int battery, int currentCount, long deadline, Error error);
+    void onModifyICCardPeriod(ExtendedBluetoothDevice device, int battery, long cardNumber, long startDate, long endDate, Error error);
+    void onReadDeviceInfo(ExtendedBluetoothDevice device, DeviceInfo deviceInfo, Error error);
+    void onOperateRemoteControl(ExtendedBluetoothDevice device, int battery, int operateType, int state, Error error);
+    void onRecoveryData(ExtendedBluetoothDevice device, int battery, Error error);
+    void onSetNBServer(ExtendedBluetoothDevice device, int battery, Error error);
+    void onScreenPasscodeOperate(ExtendedBluetoothDevice device, int battery, int type, Error error);
+    void onSetWristbandKeyToLock(ExtendedBluetoothDevice device, int battery, Error error);
+    void onSetWristbandKeyToDev(Error error);
+    void onSetWristbandKeyRssi(Error error);
+}

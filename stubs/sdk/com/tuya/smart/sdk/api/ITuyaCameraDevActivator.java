@@ -1,0 +1,6 @@
+// Stand-in for the camera vendor IoT SDK (com.tuya.smart), kept in memory.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaCameraDevActivator extends ITuyaActivator {
+    void createQRCode();
+}
