@@ -2,6 +2,7 @@
 package com.haibin.calendarview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 
 public abstract class MultiWeekView extends BaseView {
     public MultiWeekView(Context context) {
@@ -11,5 +12,26 @@ public abstract class MultiWeekView extends BaseView {
     @Override
     int rows() {
         return 1;
+    }
+
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext);
+
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, boolean isSelected);
+
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext) {
+        return onDrawSelected(canvas, calendar, x, hasScheme, isSelectedPre, isSelectedNext);
+    }
+
+    @Override
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+        onDrawScheme(canvas, calendar, x, isSelected);
+    }
+
+    @Override
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        onDrawText(canvas, calendar, x, hasScheme, isSelected);
     }
 }

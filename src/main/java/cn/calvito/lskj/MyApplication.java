@@ -527,6 +527,13 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
             e.printStackTrace();
         }
 
+        try {
+            Class.forName("cn.calvito.tuya.camera.alarm.activity.SosListActivity");
+            hasTuyaSos = true;
+        } catch (Exception e) {
+            hasTuyaSos = false;
+        }
+
         // stateListeners is created only here. addStateListener and removeStateListener throw
         // before this point, while the screen callbacks check for null instead.
         this.initDatabase();

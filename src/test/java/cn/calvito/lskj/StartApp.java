@@ -81,6 +81,7 @@ public class StartApp {
         CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
         System.setProperty("feedback.host", "127.0.0.1:" + CloudServer.DEFAULT_PORT);
         System.setProperty("voicehelp.host", "127.0.0.1");
+        System.setProperty("test.broker.uri", "tcp://127.0.0.1:1883");
         // Frames follow the clock as on a phone, so screens with endless animations (backup, upgrade) can idle.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StandInGateway gateway = new StandInGateway(4002, 6002).start();
@@ -100,8 +101,12 @@ public class StartApp {
         // owns one purifier, and recharge package PKG-100 is on sale.
         purifier = PurifierServer.start(0);
         WpApi.baseUrl = purifier.baseUrl();
+        // The lock cloud on a free port; the simulated lock of the TTLock SDK stand-in is in range, in setting mode.
+        cn.calvito.ttlock.http.FingerPrintApi.baseUrl = new stubs.lock.LockCloudServer().start().url();
         purifier.addPurifier(purifier.addUser("site008", "13900000001", "secret12"), "WP0001", "厨房净水器");
         purifier.addPackage("PKG-100", 100, 30, 500);
+        // A Wi-Fi infrared blaster (the newer kind) is powered on and waits in its configuration mode.
+        com.gizwits.gizwifisdk.api.GizWifiSDK.sharedInstance().waitingDevice = new com.gizwits.gizwifisdk.api.GizWifiDevice("ACCF23A0B1C2", "blaster-1", "小苹果2");
         CloudRelay relay = Boolean.getBoolean("cloud") ? cloudGateway(cloud, gateway) : null;
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -129,6 +134,10 @@ public class StartApp {
             Intent intent = name.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app.getPackageName(), name);
+            if (!name.isEmpty() && System.getProperty("uri") != null) {
+                // -Duri=<page>: the page a browser screen opens (its "Uri" extra).
+                intent.putExtra("Uri", System.getProperty("uri"));
+            }
             int max = Integer.getInteger("screens", 8);
             Deque<Activity> back = new ArrayDeque<>();
             Map<Activity, Intent> startedBy = new HashMap<>();

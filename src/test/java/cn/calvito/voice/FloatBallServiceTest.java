@@ -7,18 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import app.device.SecureTextHelper;
 
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
-import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.tools.PrefsHelper;
 import cn.calvito.voice.command.VoiceAnswer;
@@ -33,81 +29,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import stubs.gateway.StandInGateway;
 
 /** The voice ball against the stand-in gateway: spoken sentences through the stand-in recogniser. */
 @RunWith(RobolectricTestRunner.class)
-public class FloatBallServiceTest {
-    private StandInGateway gateway;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
+public class FloatBallServiceTest extends AppTest {
     @Before
-    public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+    public void setUp() {
         SpeechSynthesizer.spoken.clear();
     }
 
     @After
-    public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        gateway.stop();
+    public void tearDown() {
         SecureTextHelper.enabled = false;
-        Thread.sleep(200);
-    }
-
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** The float ball running (as the settings switch starts it), then home with the cached gateway's devices. */
     private void startBallAndHome() throws Exception {
         app.startService(new Intent(app, FloatBallService.class));
         settle(() -> services.containsKey(FloatBallService.class.getName()));
-        GatewayInfo info = new GatewayInfo();
-        info.setId(StandInGateway.ID);
-        info.setIp("127.0.0.1");
-        info.setTitle(gateway.title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
-        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(info));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
+        cacheGateway();
         Robolectric.buildActivity(HomeActivity.class).setup();
         settle(() -> app.lampDevices.size() == 2 && app.sceneList.size() == 1 && app.groupDevices.size() == 1);
         settle(() -> true);

@@ -2,5 +2,5 @@
 package com.gizwits.gizwifisdk.enumration;
 
 public enum GizWifiErrorCode {
-    GIZ_SDK_SUCCESS
+    GIZ_SDK_SUCCESS, GIZ_SDK_DEVICE_CONFIG_TIMEOUT
 }

@@ -2,6 +2,7 @@
 package com.gizwits.gizwifisdk.listener;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,5 +19,14 @@ public class GizWifiDeviceListener {
     }
 
     public void didUpdateProduct(GizWifiErrorCode result, GizWifiDevice device, String productKey) {
+    }
+
+    public void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
+    }
+
+    public void didSetCustomInfo(GizWifiErrorCode result, GizWifiDevice device) {
+    }
+
+    public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
     }
 }

@@ -31,14 +31,14 @@ public class LiveActivity extends Activity {
         window.setAttributes(params);
         finishCallback = new MyApplication.StateListener() {
             @Override
-            public void onFinish() {
+            public void onScreenOn() {
                 ((MyApplication) LiveActivity.this.getApplication()).removeStateListener(LiveActivity.this.finishCallback);
                 LiveActivity.this.setResult(RESULT_OK);
                 LiveActivity.this.finish();
             }
 
             @Override
-            public void onIdle() {
+            public void onScreenOff() {
             }
         };
         ((MyApplication) getApplication()).addStateListener(finishCallback);

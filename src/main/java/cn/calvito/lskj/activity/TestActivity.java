@@ -18,7 +18,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 public class TestActivity extends Activity {
     private String clientId = "";
     private MqttClient client;
-    private String brokerUri = "tcp://broker.example:1883";
+    private String brokerUri = System.getProperty("test.broker.uri", "tcp://broker.example:1883");
     private String username = "";
     private String password = "";
     private String decryptKey = "";

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import cn.calvito.le_android_sdk.common.SdkApplication;
+import cn.calvito.tools.PrefsHelper;
 import cn.calvito.ttlock.LayoutIds;
 import cn.calvito.ttlock.MenuIds;
 import cn.calvito.ttlock.StringResources;
@@ -58,14 +58,14 @@ public class TTLockActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     /**
-     * Signs in to the lock cloud with the app account, keeps its token and user id, and replaces
+     * Signs in to the lock cloud with the app account's login name, keeps its token and user id, and replaces
      * the stored keys of that token with the cloud's list.
      */
     private void syncKeys() {
         showProgressDialog(getString(StringResources.hint_refeshing));
         new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... voids) {
-                return FingerPrintApi.syncKeys(SdkApplication.getInstance().userAccount);
+                return FingerPrintApi.syncKeys(PrefsHelper.getInstance().getString("login_user_name"));
             }
 
             protected void onPostExecute(String s) {

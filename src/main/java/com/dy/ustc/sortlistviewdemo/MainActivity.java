@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 				// Keeps a name that contains the input anywhere, or whose pinyin begins with it;
 				// both checks are case-sensitive.
 				if (name.indexOf(filterStr.toString()) != -1
-						|| characterParser.toPinyin(name).startsWith(filterStr.toString())) {
+						|| characterParser.getSelling(name).startsWith(filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
 			}
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 			ex.printStackTrace();
 		}
 
-		adapter.updateListView(filterDateList);
+		adapter.updateItems(filterDateList);
 	}
 
 	@Override

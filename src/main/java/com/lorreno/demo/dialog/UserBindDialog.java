@@ -22,7 +22,7 @@ import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;
 import com.calvito.lskj_base.StyleRes2;
 import com.lorreno.demo.ViewIds;
-import com.lorreno.demo.manager.DeviceManager2;
+import com.lorreno.demo.session.DeviceManager2;
 import com.lorreno.demo.m.DeviceAddCallback;
 
 import e.a.a.d_2;

@@ -36,8 +36,8 @@ import com.lorreno.demo.LCmediaPlayApp;
 import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;
 import com.lorreno.demo.ViewIds;
-import com.lorreno.demo.api.DeviceManager2;
-import com.lorreno.demo.api.DeviceManager2.SdkResult;
+import com.lorreno.demo.session.DeviceManager2;
+import com.lorreno.demo.session.DeviceManager2.SdkResult;
 import com.lorreno.demo.business.entity.QrData_lc;
 import com.lorreno.demo.manager.a.StepThreePage;
 import com.lorreno.demo.manager.a.StepTwoPage;
@@ -232,24 +232,24 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
                     break;
                 case "UserLoginFail":
                     MaterialDialog.Builder dialog = new MaterialDialog.Builder(LC_DeviceAddActivity.this);
-                    dialog.f(StringRes2.lc_login_fail);
-                    dialog.a((notify.object != null) ? notify.object.toString() : (getString(StringRes2.lc_login_net_error_try) + "(" + LCmediaPlayApp.phone + ")"));
-                    dialog.e(StringRes2.lc_try_again);
-                    dialog.c(StringRes2.lc_exit);
-                    dialog.b(0xffff0000);
-                    dialog.b(new MaterialDialog.SingleButtonCallback() {
+                    dialog.title(StringRes2.lc_login_fail);
+                    dialog.content((notify.object != null) ? notify.object.toString() : (getString(StringRes2.lc_login_net_error_try) + "(" + LCmediaPlayApp.phone + ")"));
+                    dialog.positiveText(StringRes2.lc_try_again);
+                    dialog.negativeText(StringRes2.lc_exit);
+                    dialog.positiveColor(0xffff0000);
+                    dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             LCmediaPlayApp.userLogin(LC_DeviceAddActivity.this);
                         }
                     });
-                    dialog.a(new MaterialDialog.SingleButtonCallback() {
+                    dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             finish();
                         }
                     });
-                    dialog.c();
+                    dialog.show();
                     break;
             }
         }
@@ -760,10 +760,10 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
         pages.add(resultPage);
         viewPager.setAdapter(new PageAdapter(pages));
         configPage.getCountdownPage().setListener(this);
-        snEdit = configPage.getInputPage().snInput;
-        wifiPasswordEdit = configPage.getInputPage().passwordInput;
-        ssidEdit = configPage.getInputPage().ssidInput;
-        regCodeEdit = configPage.getInputPage().regCodeInput;
+        snEdit = configPage.getInputPage().snField;
+        wifiPasswordEdit = configPage.getInputPage().wifiPwdField;
+        ssidEdit = configPage.getInputPage().ssidField;
+        regCodeEdit = configPage.getInputPage().deviceCodeField;
 
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         if (wifi != null) {

@@ -26,7 +26,7 @@ import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;
 import com.lorreno.demo.ViewIds;
 import com.lorreno.demo.business.entity.ChannelInfo;
-import com.lorreno.demo.manager.DeviceManager2;
+import com.lorreno.demo.session.DeviceManager2;
 import com.lorreno.demo.listview.RecordListActivity;
 import com.lorreno.demo.mediaplay.MediaPlayActivity;
 import com.lorreno.demo.message.AlarmMessageActivity;

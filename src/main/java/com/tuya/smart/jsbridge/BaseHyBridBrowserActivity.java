@@ -59,7 +59,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public class BaseHyBridBrowserActivity extends AppCompatActivity implements Handler.Callback, AlbumApi.ImageApiCallBack, IMainView {
     private static final int REQUEST_PREMISSION_CODE = 2;
@@ -70,7 +70,7 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
     protected SafeHandler mMainHandler;
     protected WebErrorView webErrorView;
     protected MainPresenter mMainPresenter;
-    protected a_2<String> imageHandler;
+    protected CompletionHandler<String> imageHandler;
     protected MenuItem mRightBtn;
     protected String bizCode = "";
     ToolbarController mToolbarController;
@@ -509,7 +509,7 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
     }
 
     @Override
-    public void sendHandler(a_2<String> hander) {
+    public void sendHandler(CompletionHandler<String> hander) {
         this.imageHandler = hander;
     }
 

@@ -3,17 +3,13 @@ package cn.calvito.le_android_sdk.LAN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.mqtt.MqttManager;
 
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
-import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.login.AccountScreens;
 import cn.calvito.lskj.activity.login.LoginActivity;
@@ -25,15 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
 import stubs.gateway.CloudRelay;
@@ -41,28 +29,31 @@ import stubs.gateway.StandInGateway;
 
 /** A gateway the user has in the cloud (mode 2), reached over MQTT or by polling the cloud API. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudGatewayTest {
+public class CloudGatewayTest extends AppTest {
     private static final String PHONE = "13800000007";
     private static final String POLLED_VER = "LEGW01180101M20";
     private CloudServer cloud;
-    private StandInGateway gateway;
     private CloudRelay relay;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /** The stand-in is reached only through the relay, never on the LAN ports. */
+    @Override
+    protected boolean gatewayOnLan() {
+        return false;
+    }
+
+    @Override
+    protected long patience() {
+        return 15000;
+    }
 
     @Before
     public void setUp() throws Exception {
         cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
-        gateway = new StandInGateway(4002, 6002);
-        app = (MyApplication) RuntimeEnvironment.getApplication();
         MqttManager.brokerUrl = CloudRelay.url(CloudRelay.DEFAULT_PORT);
     }
 
     @After
     public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
         MqttManager.getInstance().disconnect();
         relay.stop();
         cloud.stop();
@@ -73,36 +64,13 @@ public class CloudGatewayTest {
         relay = new CloudRelay(gateway, cloud, StandInGateway.ID, version, uid).start(CloudRelay.DEFAULT_PORT);
     }
 
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            Thread.sleep(20);
-        }
-    }
-
     /** The user starts the app and logs in; home picks the gateway from the cloud's list and shows its lamps. */
     private HomeActivity loginToHome() throws Exception {
         LoginActivity login = AccountScreens.show(AccountScreens.launch(), LoginActivity.class);
         ((TextView) login.findViewById(R.id.login_phone_edit)).setText(PHONE);
         ((LeEditText) login.findViewById(R.id.login_pwd_edit)).setText("secret12");
         login.findViewById(R.id.login_enter_btn).performClick();
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        HomeActivity home = next(HomeActivity.class);
         settle(() -> app.lampDevices.size() == 2);
         assertEquals(2, app.currentGateway.getMode());
         assertEquals(gateway.title, ((TextView) home.findViewById(R.id.home_gateway_txt)).getText().toString());

@@ -122,7 +122,7 @@ public class TTLockAPI {
                         Log.e("TTLock", "callback threw", e);
                     }
                 }
-            }, 50, 1000, TimeUnit.MILLISECONDS);
+            }, 50, 500, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -162,7 +162,7 @@ public class TTLockAPI {
         });
     }
 
-    /** The lock drops an idle link after two seconds. */
+    /** The lock drops an idle link after a second. */
     private synchronized void keepLink() {
         if (idleDrop != null) {
             idleDrop.cancel(false);
@@ -175,7 +175,7 @@ public class TTLockAPI {
                     Log.e("TTLock", "callback threw", e);
                 }
             }
-        }, 2, TimeUnit.SECONDS);
+        }, 1, TimeUnit.SECONDS);
     }
 
     private void drop() {

@@ -481,6 +481,15 @@ public class TuyaHomeSdk {
     }
 
     // ---- messages ----
+    /** The camera sees motion: with its motion alert (dp 134) on, the cloud keeps an alert message. */
+    public static void motion(String devId) {
+        DeviceBean d = devices.get(devId);
+        if (d != null && Boolean.TRUE.equals(d.dps.get("134"))) {
+            messages.add(new MessageBean(String.valueOf(++nextId), "", "", d.name + " 检测到移动",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        }
+    }
+
     public static Messages getMessageInstance() {
         return new Messages();
     }

@@ -1,6 +1,8 @@
 // Stand-in for the camera vendor IoT SDK (com.tuya.smart), kept in memory.
 package com.tuya.smart.sdk.bean;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,6 +11,7 @@ public class DeviceBean {
     public String name;
     public String productId;
     public Map<String, Object> dps = new HashMap<>();
+    public Map<String, SchemaBean> schemaMap = new HashMap<>();
     public boolean isShare;
     public String localKey;
     public String category;
@@ -39,6 +42,10 @@ public class DeviceBean {
 
     public Map<String, Object> getDps() {
         return dps;
+    }
+
+    public Map<String, SchemaBean> getSchemaMap() {
+        return schemaMap;
     }
 
     public Map<String, Object> getSkills() {

@@ -103,7 +103,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         }
 
         monitorView = (Monitor) findViewById(ViewIds.camera_video_view);
@@ -677,7 +677,8 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
         // list.
         if (resultCode == 2 && requestCode == 999) {
             finish();
-            MyTuyaCameraUtil.getInstance(null).getDeviceList();
+            if (MyTuyaCameraUtil.getInstance(null) != null)
+                MyTuyaCameraUtil.getInstance(null).getDeviceList();
         }
     }
 

@@ -178,7 +178,8 @@ public class TuyaCameraListActivity extends Activity {
                     emptyView.setVisibility(View.GONE);
                 }
                 //为了能在其他界面获取列表 使用单例保存引用
-                MyTuyaCameraUtil.getInstance(null).setListData(cameraList);
+                if (MyTuyaCameraUtil.getInstance(null) != null)
+                    MyTuyaCameraUtil.getInstance(null).setListData(cameraList);
             }
 
             @Override

@@ -313,14 +313,16 @@ public class TuyaSdcardActivity extends AppCompatActivity {
         float use = Float.valueOf(arr[1]) / 1024 / 1024;
         float only = Float.valueOf(arr[2]) / 1024 / 1024;
         //小于1GB时按MB计算
+        String unit = "GB";
         if (total > 0 && total < 1) {
+            unit = "MB";
             total = Float.valueOf(arr[0]) / 1024;
             use = Float.valueOf(arr[1]) / 1024;
             only = Float.valueOf(arr[2]) / 1024;
         }
         // String.format uses the default locale, so the decimal separator may be a comma.
-        totalNumText.setText(String.format("%.2f", total) + "GB");
-        useNumText.setText(String.format("%.2f", use) + "GB");
-        onlyNumText.setText(String.format("%.2f", only) + "GB");
+        totalNumText.setText(String.format("%.2f", total) + unit);
+        useNumText.setText(String.format("%.2f", use) + unit);
+        onlyNumText.setText(String.format("%.2f", only) + unit);
     }
 }

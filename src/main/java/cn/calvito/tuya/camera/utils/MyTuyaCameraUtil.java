@@ -87,10 +87,11 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
     }
 
     /**
-     * Only the first Activity is kept, and the argument of every later call is ignored.
+     * Only the first Activity is kept, and the argument of every later call is ignored. A null
+     * Activity only looks up the helper and returns null while none exists.
      */
     public static MyTuyaCameraUtil getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null && activity != null) {
             instance = new MyTuyaCameraUtil(activity);
         }
         return instance;
@@ -351,6 +352,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                         public void onSuccess(List<HomeBean> homeBeans) {
                             if (homeBeans.size() > 0) {
                                 Logger2.logDebug("camera homeid query ok");
+                                PrefsHelper.getInstance().put("homeid", homeBeans.get(0).getHomeId());
                                 getDeviceList();
                             } else {
                                 Logger2.logDebug("camera homeid == 0");

@@ -81,6 +81,20 @@ public class SceneManager {
         this.callback = callback;
     }
 
+    /** 遥控器改名后，场景里的遥控动作跟着改（remoteId 未用，按旧名匹配） */
+    public void rename(String remoteId, String oldName, String newName) {
+        if (callback != null) {
+            callback.renameAction(null, oldName, newName);
+        }
+    }
+
+    /** 学习按键改名后，场景里该遥控器的动作跟着改 */
+    public void renameKey(String remoteName, String oldKey, String newKey) {
+        if (callback != null) {
+            callback.renameAction(remoteName, oldKey, newKey);
+        }
+    }
+
     public interface SceneCallback {
         long renameAction(String oldName, String oldAction, String newAction);
 

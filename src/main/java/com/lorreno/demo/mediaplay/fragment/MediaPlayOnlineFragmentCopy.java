@@ -32,7 +32,7 @@ import com.lorreno.demo.LayoutIds;
 import com.lorreno.demo.StringRes2;
 import com.calvito.lskj_base.ColorRes2;
 import com.lorreno.demo.ViewIds;
-import com.lorreno.demo.manager.DeviceManager2;
+import com.lorreno.demo.session.DeviceManager2;
 import com.lorreno.demo.old.DeviceDetailActivity;
 import com.lorreno.demo.old.LCnotifyMessage;
 import com.lorreno.demo.old.LCobservable;

@@ -47,7 +47,7 @@ public class SchemeApi extends BaseApi {
         Scheme scheme = new Scheme();
         scheme.data = new Scheme.Data();
         scheme.data.scheme = "syteNo";
-        handler.a(JSON.toJSONString(scheme));
+        handler.complete(JSON.toJSONString(scheme));
     }
 
     /**

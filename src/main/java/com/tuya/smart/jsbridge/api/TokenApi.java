@@ -39,7 +39,7 @@ public class TokenApi extends BaseApi {
                 Response response = new Response();
                 response.setErrorCode(Response.REQUEST_SERVER_FAIL);
                 response.setErrorMsg(bizResponse.getErrorMsg());
-                handler.a(JSON.toJSONString(response));
+                handler.complete(JSON.toJSONString(response));
             }
 
             @Override
@@ -61,7 +61,7 @@ public class TokenApi extends BaseApi {
                         response.setErrorMsg("");
                     }
                 }
-                handler.a(JSON.toJSONString(response));
+                handler.complete(JSON.toJSONString(response));
             }
         });
     }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import app.device.Logger2;
 
-import com.remote.ir.sdk.R;
-import com.remote.ir.sdk.db.DaoHelper;
-import com.remote.ir.sdk.listener.ConnectionListener;
+import com.mnclighting.smart.R;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
+import app.res2.callback.ConnectionListener;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.remote.ir.sdk.R;
+import com.mnclighting.smart.R;
 
 import cn.calvito.tools.StatusBarUtils;
 

@@ -68,7 +68,7 @@ public class YKBrandListActivity extends YKBaseActivity {
         Intent intent = getIntent();
         String macAddr = intent.getStringExtra("GizWifiDevice");
         GizWifiDevice mDevice = GizDeviceRegistry.getInstance(
-                getBaseContext()).devices.get(macAddr);
+                getBaseContext()).deviceMap.get(macAddr);
         device = mDevice;
         deviceType = intent.getParcelableExtra("DeviceType");
         characterParser = CharacterParser.getInstance();

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.SceneAdapter;
-import app.dao.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 import app.device.Logger2;
-import app.listener.AirStatusListener;
+import app.res2.listener.AirStatusListener;
 import com.calvito.lskj_base.ColorRes2;
 import app.res2.DeviceTypes;
 import app.res2.LayoutRes2;
@@ -479,13 +479,13 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
 
     // The shared control is reinitialized only when it has no entry or its entry's name differs
     // from this remote's name. Otherwise its state carries over.
-    if(YKAirYKControl.getThird().remoteControlEntry==null
-        ||!YKAirYKControl.getThird().remoteControlEntry.getName().equals(remoteControl.getName())){
-      YKAirYKControl.getThird().init(remoteEntry, controller);
+    if(YKAirYKControl.getInstance().remoteControlEntry==null
+        ||!YKAirYKControl.getInstance().remoteControlEntry.getName().equals(remoteControl.getName())){
+      YKAirYKControl.getInstance().init(remoteEntry, controller);
     }
     // The shared airEvent is preferred so status stays in step with the shared control. A new one
     // is built only when the shared control has none.
-    this.airEvent = YKAirYKControl.getThird().airEvent==null?this.buildAirEvent(this.keyCodes):YKAirYKControl.getThird().airEvent;
+    this.airEvent = YKAirYKControl.getInstance().airEvent==null?this.buildAirEvent(this.keyCodes):YKAirYKControl.getInstance().airEvent;
     Air air=new Air(getBaseContext(),remoteControl);
     Gson gson=new Gson();
     SceneParams data = gson.fromJson(remoteEntry.getAirState(), SceneParams.class);//取出保存在空调遥控器的参数
@@ -914,7 +914,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
       return;
     }
     initViews();
-    YKAirYKControl.getThird().setListener(new AirStatusListener() {
+    YKAirYKControl.getInstance().setListener(new AirStatusListener() {
       @Override
       public void update(final Object o) {
         runOnUiThread(new Runnable() {
@@ -982,7 +982,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
       controller.sendCMD(command.getSrcCode());
       refreshStatus(airEvent.getCurrStatus());
       // The state is saved only after a command was sent.
-      YKAirYKControl.getThird().saveAirState(toStatusBean(airEvent.getCurrStatus()));
+      YKAirYKControl.getInstance().saveAirState(toStatusBean(airEvent.getCurrStatus()));
     }
 
   }
@@ -991,7 +991,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
   public void finish() {
     super.finish();
     // The listener is cleared so status updates stop reaching a finished activity.
-    YKAirYKControl.getThird().setListener(null);//取消状态监听
+    YKAirYKControl.getInstance().setListener(null);//取消状态监听
   }
 
   @Override
@@ -1087,7 +1087,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
       } else {
         this.controller = new DeviceController(getApplicationContext(), device,
             this);
-        YKAirYKControl.getThird().init(remoteEntry, controller);
+        YKAirYKControl.getInstance().init(remoteEntry, controller);
       }
     }
   }

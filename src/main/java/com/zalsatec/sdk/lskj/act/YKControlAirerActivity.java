@@ -23,9 +23,9 @@ import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
 
-import app.ykan.sdk.base.connection.ConnectionListener;
+import app.res2.callback.ConnectionListener;
 
-import app.ykan.sdk.base.dao.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
@@ -247,6 +247,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
 
         boolean finish = checkEntry();
         if (finish) {
+            super.onCreate(savedInstanceState);
             return;
         }
         initViews();
@@ -490,7 +491,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered while in front so onDeviceChanged keeps device current.
+        // Registered while in front so onDeviceUpdated keeps device current.
         GizDeviceRegistry.getInstance(getBaseContext()).addDeviceListener(this);
     }
 
@@ -517,7 +518,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
     }
 
     @Override
-    public void onDeviceChanged(GizWifiDevice gizWifiDevice) {
+    public void onDeviceUpdated(GizWifiDevice gizWifiDevice) {
         // Matches by MAC and keeps the newer device object.
         if (device != null && device.getMacAddress().equals(gizWifiDevice.getMacAddress())) {
             device = gizWifiDevice;

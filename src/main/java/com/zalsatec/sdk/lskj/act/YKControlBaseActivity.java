@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.res2.StringIds;
 import app.res2.ViewIds;
 
-import app.ykan.sdk.base.dao.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import com.zalsatec.sdk.lskj.bean_dao.MyRemoteControlEntry;
 import com.zalsatec.sdk.lskj.dialog.RenameControlDialog;

@@ -23,8 +23,8 @@ import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
 
-import core.feature.app.base.db.DaoHelper;
-import core.feature.app.base.listener.ConnectionListener;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
+import app.res2.callback.ConnectionListener;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
@@ -675,7 +675,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     }
 
     @Override
-    public void onDeviceChanged(GizWifiDevice device)
+    public void onDeviceUpdated(GizWifiDevice device)
     {
         // Only the same physical device, matched by MAC, replaces the held reference.
         if (this.device != null && this.device.getMacAddress().equals(device.getMacAddress()))
@@ -872,6 +872,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         setContentView(LayoutRes2.yk_act_curtain);
         if (checkEntry())
         {
+            super.onCreate(savedInstanceState);
             return;
         }
         initViews();

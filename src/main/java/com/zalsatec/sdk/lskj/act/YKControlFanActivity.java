@@ -12,8 +12,8 @@ import android.widget.Toast;
 import app.res2.ViewIds;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
-import com.remote.app.base.db.DaoHelper;
-import com.remote.app.base.dialog.LearnDialog;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
+import app.remote.ir.base.dialog.LearnDialog;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
@@ -27,7 +27,7 @@ import com.yaokan.sdk.wifi.DeviceController;
 import com.yaokan.sdk.wifi.listener.IDeviceControllerListener;
 import com.yaokan.sdk.wifi.listener.LearnCodeListener;
 import com.zalsatec.sdk.lskj.bean_dao.MyRemoteControlEntry;
-import com.zalsatec.sdk.lskj.control.TvKeySender;
+import com.zalsatec.sdk.lskj.control.FanKeySender;
 import com.zalsatec.sdk.lskj.service.GizDeviceRegistry;
 import com.zalsatec.sdk.lskj.service.RemoteHelper;
 import com.zalsatec.sdk.lskj.service.YKService;
@@ -279,11 +279,11 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
                 // previous code.
                 learnedCodes.put("1", data);
                 // Success and failure both set status 1 on the dialog.
-                learnDialog.setStatus(1);
+                learnDialog.setState(1);
                 Toast.makeText(getApplicationContext(), getString(StringIds.yk_study_ok), Toast.LENGTH_SHORT).show();
                 break;
             case DATA_LEARNING_FAILED:
-                learnDialog.setStatus(1);
+                learnDialog.setState(1);
                 Toast.makeText(getApplicationContext(), getString(StringIds.yk_sutdy_failed), Toast.LENGTH_SHORT).show();
                 break;
             case DATA_SEND_OK:
@@ -321,9 +321,9 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
             }
 
             deviceController = new DeviceController(getApplicationContext(), device, this);
-            // The new controller is also bound to TvKeySender so that key sends go through the
+            // The new controller is also bound to FanKeySender so that key sends go through the
             // chosen device.
-            TvKeySender.getInstance().bind(remoteEntry, deviceController);
+            FanKeySender.getInstance().bind(remoteEntry, deviceController);
         }
     }
 

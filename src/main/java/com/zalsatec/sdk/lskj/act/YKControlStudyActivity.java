@@ -24,8 +24,8 @@ import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import com.calvito.lskj_base.StyleRes2;
 import app.res2.ViewIds;
-import app.res2.db.DaoHelper;
-import app.res2.listener.ConnectionListener;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
+import app.res2.callback.ConnectionListener;
 
 import cn.calvito.tools.StatusBarUtils;
 
@@ -515,7 +515,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
      * Keeps the field pointing at the latest device object with the same MAC.
      */
     @Override
-    public void onDeviceChanged(GizWifiDevice device) {
+    public void onDeviceUpdated(GizWifiDevice device) {
         //如果修改了
         if (this.device != null && this.device.getMacAddress().equals(device.getMacAddress()))
             this.device = device;

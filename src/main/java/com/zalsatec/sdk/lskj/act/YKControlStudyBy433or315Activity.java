@@ -22,8 +22,8 @@ import app.device.Logger2;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
-import app.res2.dao.DaoHelper;
-import app.res2.listener.ConnectionListener;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
+import app.res2.callback.ConnectionListener;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
@@ -435,7 +435,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
                 }
 
                 // Scenes that use this key are renamed under the old name before keyMap changes.
-                SceneManager.getInstance().renameKey(entry.getId(), name, newName);
+                SceneManager.getInstance().renameKey(entry.getName(), name, newName);
 
                 String value = keyMap.get(name);
 
@@ -517,7 +517,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
     }
 
     @Override
-    public void onDeviceChanged(GizWifiDevice device) {
+    public void onDeviceUpdated(GizWifiDevice device) {
         // The device object is replaced only when the MAC matches the one shown here.
         if (this.device != null && this.device.getMacAddress().equals(device.getMacAddress())) {
             this.device = device;

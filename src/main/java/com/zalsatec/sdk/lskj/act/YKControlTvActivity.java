@@ -13,7 +13,7 @@ import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
 
-import app.remote.ir.base.db.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 import app.remote.ir.base.dialog.LearnDialog;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;

@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.remote.ir.base.DrawableIds;
+import app.res2.DeviceTypes;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
 
-import app.remote.ir.base.db.DaoHelper;
-import app.remote.ir.base.listener.DeviceListCallback;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
+import app.res2.callback.DeviceListCallback;
 
 import cn.calvito.tools.PrefsHelper;
 
@@ -133,7 +133,7 @@ public class YKDeviceListActivity extends YKBaseActivity implements
                 finish();
             }
         });
-        this.findViewById(ViewIds.setting).setBackgroundResource(DrawableIds.yk_refresh);
+        this.findViewById(ViewIds.setting).setBackgroundResource(DeviceTypes.yk_refresh);
         // Rename is offered only for online devices. Returning true consumes the long press so no
         // item click follows.
         this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -21,7 +21,7 @@ import app.res2.ViewIds;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 
-import ykan.lskj.app.core.listener.DeviceListCallback;
+import app.res2.callback.DeviceListCallback;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
@@ -91,7 +91,7 @@ public class YKDeviceListManageActivity extends YKBaseActivity implements Device
     }
 
     @Override
-    public void onDevicesLoaded(final List<GizWifiDevice> list) {
+    public void onDevicesChanged(final List<GizWifiDevice> list) {
         // The callback may arrive off the main thread, so all list and dialog work is posted to
         // the UI thread.
         runOnUiThread(new Runnable() {

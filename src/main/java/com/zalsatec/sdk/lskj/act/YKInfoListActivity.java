@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import app.device.Logger2;
 
-import remote.infrared.app.core.R;
-import remote.infrared.app.core.callback.DeviceListCallback;
-import remote.infrared.app.core.callback.NetworkStateCallback;
-import remote.infrared.app.core.db.DaoHelper;
+import com.mnclighting.smart.R;
+import app.res2.callback.DeviceListCallback;
+import app.res2.callback.NetworkStateCallback;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -44,7 +44,7 @@ import com.zalsatec.sdk.lskj.scene.SceneAdapter;
 import com.zalsatec.sdk.lskj.service.AddDevicePopup;
 import com.zalsatec.sdk.lskj.service.GizDeviceRegistry;
 import com.zalsatec.sdk.lskj.service.RemoteHelper;
-import com.zalsatec.sdk.lskj.service.SdkInitializer;
+import com.zalsatec.sdk.lskj.service.YkanSdkInitializer;
 import com.zalsatec.sdk.lskj.service.YKService;
 
 import cn.calvito.tools.PrefsHelper;
@@ -215,12 +215,12 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
         // SDK setup runs only once per process. The progress dialog is opened with 1 and closed
         // with 0 around it. The device listener is registered 500 ms after the network reports
         // available.
-        if (!SdkInitializer.initialized) {
+        if (!YkanSdkInitializer.initialized) {
             progressDialog.setMessage("Waiting...");
             progressDialog.sendMessage(1);
-            new SdkInitializer(getBaseContext(), new NetworkStateCallback() {
+            new YkanSdkInitializer(getBaseContext(), new NetworkStateCallback() {
                 @Override
-                public void onStateChanged(boolean available) {
+                public void onInitResult(boolean available) {
                     progressDialog.sendMessage(0);
                     if (available) {
                         new Handler().postDelayed(new Runnable() {
@@ -693,7 +693,7 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDevicesUpdated(List<GizWifiDevice> devices) {
+    public void onDevicesChanged(List<GizWifiDevice> devices) {
         // The callback may arrive off the UI thread, so the refresh is posted to it.
         if (resumed) {
             runOnUiThread(new Runnable() {

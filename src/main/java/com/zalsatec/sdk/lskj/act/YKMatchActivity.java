@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import app.device.Logger2;
 
-import app.res2.AttrIds;
+import com.mnclighting.smart.R;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import com.calvito.lskj_base.StyleRes2;
 import app.res2.ViewIds;
-import app.res2.db.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import cn.calvito.tools.StatusBarUtils;
 
@@ -161,7 +161,7 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, AttrIds.colorPrimaryDark);
+        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark);
         setContentView(LayoutRes2.yk_act_match);
         irInterface = new YkanIRInterfaceImpl(getApplicationContext());
         // A true result means the activity is already finishing, so views and loading must not

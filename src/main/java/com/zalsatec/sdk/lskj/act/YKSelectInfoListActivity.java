@@ -30,9 +30,9 @@ import app.res2.DeviceTypes;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
-import app.remote.lib.core.callback.DeviceListCallback;
-import app.remote.lib.core.callback.NetworkStateCallback;
-import app.remote.lib.core.db.DaoHelper;
+import app.res2.callback.DeviceListCallback;
+import app.res2.callback.NetworkStateCallback;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 import app.scene.SceneInfo2;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
@@ -239,7 +239,7 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
             progressDialog.sendMessage(1);
             new YkanSdkInitializer(getBaseContext(), new NetworkStateCallback() {
                 @Override
-                public void onNetworkStateChanged(boolean connected) {
+                public void onInitResult(boolean connected) {
                     progressDialog.sendMessage(0);
                     if (connected) {
                         new Handler().postDelayed(new Runnable() {
@@ -783,8 +783,8 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                     // 同名删除
                     QueryBuilder<MyRemoteControlEntry> builder = DaoHelper.getInstance(null).getSession()
                             .getMyRemoteControlEntryDao().queryBuilder();
-                    builder.a(MyRemoteControlEntryDao.Properties.Name.a((Object) name));
-                    List<MyRemoteControlEntry> list = builder.b();
+                    builder.where(MyRemoteControlEntryDao.Properties.Name.eq((Object) name));
+                    List<MyRemoteControlEntry> list = builder.list();
                     for (MyRemoteControlEntry item : list) {
                         DaoHelper.getInstance(null).getSession()
                                 .getMyRemoteControlEntryDao().delete(item);

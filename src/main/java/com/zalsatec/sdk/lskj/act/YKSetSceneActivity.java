@@ -14,7 +14,7 @@ import app.device.Logger2;
 import app.res2.LayoutRes2;
 import app.res2.StringIds;
 import app.res2.ViewIds;
-import app.res2.dao.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 
@@ -181,18 +181,18 @@ public class YKSetSceneActivity extends Activity implements RadioGroup.OnChecked
             return;
         }
         if (i == ViewIds.left_1) {//向左
-            windVertical = WindV.ON;
+            windHorizontal = WindH.ON;
             return;
         } else if (i == ViewIds.left_2) {//左右不晃动
-            windVertical = WindV.OFF;
+            windHorizontal = WindH.OFF;
             return;
         }
 
         if (i == ViewIds.up_1) {//向上
-            windHorizontal = WindH.ON;
+            windVertical = WindV.ON;
             return;
         } else if (i == ViewIds.up_2) {//上下不晃动
-            windHorizontal = WindH.OFF;
+            windVertical = WindV.OFF;
             return;
         }
     }

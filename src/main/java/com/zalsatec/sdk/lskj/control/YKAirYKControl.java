@@ -7,9 +7,9 @@ import app.res2.StringIds;
 
 import app.scene.SceneParams;
 
-import app.remote.air.sdk.db.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
-import app.remote.air.sdk.callback.ControlCallback;
+import app.res2.nlp.ControlCallback;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 

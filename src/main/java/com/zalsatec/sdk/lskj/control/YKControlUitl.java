@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.res2.StringIds;
 
-import app.res2.db.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import app.res2.nlp.ControlCallback;
 
@@ -345,13 +345,13 @@ public class YKControlUitl {
         // previously bound controller is kept and the one built above goes unused.
         if(rd.gettId()==7){
             if(
-            YKAirYKControl.getThird().remoteControlEntry == null
+            YKAirYKControl.getInstance().remoteControlEntry == null
                     ||
-                            !YKAirYKControl.getThird().remoteControlEntry.getName().equals(myRemoteControlEntry.getName())
+                            !YKAirYKControl.getInstance().remoteControlEntry.getName().equals(myRemoteControlEntry.getName())
             ){
-                YKAirYKControl.getThird().init(myRemoteControlEntry, myDeviceController);
+                YKAirYKControl.getInstance().init(myRemoteControlEntry, myDeviceController);
             }
-                            YKAirYKControl.getThird().dispatchCommand(operation, bestParams);
+                            YKAirYKControl.getInstance().dispatchCommand(operation, bestParams);
 
 
         }else if(rd.gettId() == Codes.two ||

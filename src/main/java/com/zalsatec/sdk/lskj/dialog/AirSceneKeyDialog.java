@@ -32,7 +32,8 @@ import java.util.List;
 /**
  * Edits the air-conditioner settings of one hot key held in keyMap under its name. The SceneParams
  * object is changed directly while the user picks options. The class also serves as the listener
- * for all four radio groups.
+ * for all four radio groups. Fields follow the layout the hot keys are replayed from (toStatusBean):
+ * mode=power, level=AC mode, fanSpeed=degrees, temperature=speed, swing=up, timer=left.
  */
 public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
 
@@ -80,7 +81,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
         this.callback = callback;
         // Power is forced on for every key, including existing entries, before the dialog is
         // shown.
-        airState.setPower(1);
+        airState.setMode(1);
     }
 
 
@@ -92,19 +93,19 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
         // 温度
         final TextView tempText = (TextView) midView.findViewById(ViewIds.tv_ari_temp);
         // 默认温度值
-        if (airState.getTemperature() == 0) {
+        if (airState.getFanSpeed() == 0) {
             // Temperature 0 is taken as unset. It is stored as 16 so the seek bar offset below
             // starts at 0.
             tempText.setText(context.getString(StringIds.yk_wendu_a) + 16);
-            airState.setTemperature(16);
+            airState.setFanSpeed(16);
         } else {
-            tempText.setText(context.getString(StringIds.yk_wendu_a)  + airState.getTemperature());
+            tempText.setText(context.getString(StringIds.yk_wendu_a)  + airState.getFanSpeed());
         }
 
         SeekBar sb = (SeekBar) midView.findViewById(ViewIds.sb_temp);
 
         // seek bar progress 0 stands for 16 degrees
-        sb.setProgress(airState.getTemperature() - 16);
+        sb.setProgress(airState.getFanSpeed() - 16);
         // Dragging only updates the label. The temperature is stored when the touch ends, so for
         // example progress 10 is saved as 26.
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -122,7 +123,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 tempText.setText(context.getString(StringIds.yk_wendu_a) + (seekBar.getProgress() + 16));
 
-                airState.setTemperature(seekBar.getProgress() + 16);
+                airState.setFanSpeed(seekBar.getProgress() + 16);
             }
         });
 
@@ -144,7 +145,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
         // Codes map to buttons as 0, 1, 3, 4 to mode_1..mode_4. Any other code leaves no mode
         // checked. These checks run before the group listeners are attached, so they do not call
         // onCheckedChanged.
-        switch (airState.getMode()) {
+        switch (airState.getLevel()) {
             case 1:
                 mode2.setChecked(true);
                 break;
@@ -161,7 +162,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
 
         // Fan speed order is reversed for the last two buttons: 2 maps to speed_2 and 1 maps to
         // speed_3. onCheckedChanged must keep the same mapping.
-        switch (airState.getFanSpeed()) {
+        switch (airState.getTemperature()) {
 
             case 1:
                 speed3.setChecked(true);
@@ -174,7 +175,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
                 break;
         }
 
-        switch (airState.getVerticalSwing()) {
+        switch (airState.getSwing()) {
             case 1:
                 up1.setChecked(true);
                 break;
@@ -183,7 +184,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
                 break;
         }
 
-        switch (airState.getHorizontalSwing()) {
+        switch (airState.getTimer()) {
             case 1:
                 left1.setChecked(true);
                 break;
@@ -301,27 +302,27 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
         int resId = group.getCheckedRadioButtonId();
 
         if (resId == ViewIds.mode_1) {
-            airState.setMode(0);
+            airState.setLevel(0);
         } else if (resId == ViewIds.mode_2) {
-            airState.setMode(1);
+            airState.setLevel(1);
         } else if (resId == ViewIds.mode_3) {
-            airState.setMode(3);
+            airState.setLevel(3);
         } else if (resId == ViewIds.mode_4) {
-            airState.setMode(4);
+            airState.setLevel(4);
         } else if (resId == ViewIds.speed_1) {
-            airState.setFanSpeed(0);
+            airState.setTemperature(0);
         } else if (resId == ViewIds.speed_2) {
-            airState.setFanSpeed(2);
+            airState.setTemperature(2);
         } else if (resId == ViewIds.speed_3) {
-            airState.setFanSpeed(1);
+            airState.setTemperature(1);
         } else if (resId == ViewIds.left_1) {
-            airState.setHorizontalSwing(1);
+            airState.setTimer(1);
         } else if (resId == ViewIds.left_2) {
-            airState.setHorizontalSwing(0);
+            airState.setTimer(0);
         } else if (resId == ViewIds.up_1) {
-            airState.setVerticalSwing(1);
+            airState.setSwing(1);
         } else if (resId == ViewIds.up_2) {
-            airState.setVerticalSwing(0);
+            airState.setSwing(0);
         }
     }
 

@@ -16,7 +16,7 @@ import app.res2.StringIds;
 import app.res2.ViewIds;
 import com.calvito.lskj_base.ColorRes2;
 
-import app.res2.db.DaoHelper;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import cn.calvito.tools.StatusBarUtils;
 

@@ -7,10 +7,10 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import app.res2.StringIds;
-import app.ykan.remote.module.listener.DeviceListCallback;
-import app.ykan.remote.module.listener.NetworkStateCallback;
-import app.ykan.remote.module.control.ControlCallback;
-import app.ykan.remote.module.dao.DaoHelper;
+import app.res2.callback.DeviceListCallback;
+import app.res2.callback.NetworkStateCallback;
+import app.res2.nlp.ControlCallback;
+import com.zalsatec.sdk.lskj.db.DaoHelper;
 import codec.text.TextCodec;
 
 import cn.calvito.tools.PrefsHelper;
@@ -68,7 +68,7 @@ public class YKService extends Service implements DeviceListCallback {
         // device-list listener.
         new YkanSdkInitializer(getBaseContext(), new NetworkStateCallback() {
             @Override
-            public void onNetworkChanged(boolean isConnected) {
+            public void onInitResult(boolean isConnected) {
                 if (isConnected) {
                     GizDeviceRegistry.getInstance(getBaseContext()).registerListener(YKService.this);
                 }
@@ -229,7 +229,7 @@ public class YKService extends Service implements DeviceListCallback {
                     // Every remote is cached under its encoded name, whatever its type, including
                     // a null type.
                     String cmd = TextCodec.encode(remote.getName(), "");
-                    ControlCallback.getInstance().cache.put(cmd, remote);
+                    ControlCallback.getInstance().remotesByName.put(cmd, remote);
                     // Remotes with a null type or type 7 add nothing to the shared study key list.
                     if (remote.getType() != null && remote.getType() != 7) {
                         String studyKey = remote.getStudyKey();
@@ -344,7 +344,7 @@ public class YKService extends Service implements DeviceListCallback {
     }
 
     @Override
-    public void onDevicesUpdated(final List<GizWifiDevice> devices) {
+    public void onDevicesChanged(final List<GizWifiDevice> devices) {
 
     }
 }

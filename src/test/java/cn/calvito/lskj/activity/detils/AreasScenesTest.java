@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
-import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.detils.area.AddAreaActivity;
 import cn.calvito.lskj.activity.detils.scene.AddSceneActivity;
 import cn.calvito.lskj.activity.detils.scene.RecomSceneActivity;
@@ -46,74 +43,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.gateway.StandInGateway;
 
 /** Areas, scenes and timers through the screens, against the stand-in gateway on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class AreasScenesTest {
-    private StandInGateway gateway;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+public class AreasScenesTest extends AppTest {
+    @Override
+    protected long patience() {
+        return 20000;
+    }
 
     @Before
-    public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        GatewayInfo info = new GatewayInfo();
-        info.setId(StandInGateway.ID);
-        info.setIp("127.0.0.1");
-        info.setTitle(gateway.title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
-        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(info));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
+    public void setUp() {
+        cacheGateway();
     }
 
+    /** The gateway stops before the services are destroyed, as it always did here (the other order fails the next test's home). */
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         gateway.stop();
         SceneManager.getInstance().setCallback(null);
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        Thread.sleep(200);
-    }
-
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     private HomeActivity startHome() throws Exception {
@@ -121,14 +77,6 @@ public class AreasScenesTest {
         settle(() -> app.lampDevices.size() == 2 && app.timerScenes.size() == 1);
         settle(() -> true);
         return home;
-    }
-
-    /** The screen the app opened last, built as Android would start it. */
-    private <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** Texts of the area cells on the home screen's area tab. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.LAN.LanCommandSender;
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
-import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.lskj.utils.AppHelper;
 import cn.calvito.lskj.utils.PopupHelper;
@@ -28,89 +25,23 @@ import cn.calvito.lskj.view.MyViewPager;
 
 import com.mnclighting.smart.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.gateway.StandInGateway;
 
 /** The home screen against the stand-in gateway on loopback, with the services the app starts. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends AppTest {
     private static final String OTHER_ID = "8877665544332211";
-    private StandInGateway gateway;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        gateway.stop();
-        Thread.sleep(200);
-    }
-
-    /** Gateways an earlier run on the Wi-Fi "home" cached; the app loads them back as it does on that Wi-Fi. */
-    private void cacheGateways(GatewayInfo... gateways) {
-        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(gateways));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
-    }
-
-    private static GatewayInfo lanGateway(String id, String ip, String title) {
-        GatewayInfo info = new GatewayInfo();
-        info.setId(id);
-        info.setIp(ip);
-        info.setTitle(title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
-        return info;
-    }
-
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
 
     private HomeActivity startHome(Intent intent) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
@@ -138,14 +69,13 @@ public class HomeActivityTest {
     /** A visitor enters from the login screen; home connects to the cached LAN gateway and counts its devices. */
     @Test
     public void visitorEntryShowsGatewayAndDeviceCategories() throws Exception {
-        cacheGateways(lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title));
+        cacheGateway();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_visitor_enter_btn).performClick();
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = next();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-        HomeActivity home = startHome(next[0]);
+        HomeActivity home = startHome(next);
 
         assertEquals(gateway.title, text(home.getWindow().getDecorView(), R.id.home_gateway_txt));
         Map<String, String> rows = rows(home);
@@ -184,7 +114,7 @@ public class HomeActivityTest {
     /** The scene tab shows the stand-in's scenes in the scene grid, followed by the add cell. */
     @Test
     public void scenePageListsScenes() throws Exception {
-        cacheGateways(lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title));
+        cacheGateway();
         HomeActivity home = startHome(new Intent(app, HomeActivity.class));
 
         home.findViewById(R.id.foot_scene_llayout).performClick();
@@ -199,7 +129,7 @@ public class HomeActivityTest {
     /** The light row's icon switches all lamps ("FF"): off while any lamp is on, on when all are off. */
     @Test
     public void lightRowIconSwitchesAllLamps() throws Exception {
-        cacheGateways(lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title));
+        cacheGateway();
         HomeActivity home = startHome(new Intent(app, HomeActivity.class));
         AdapterView<?> grid = home.findViewById(R.id.fragment_devcies_lv);
 

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -24,10 +22,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
-import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.detils.feedback.FeedBackActivity;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.about.AboutActivity;
 import cn.calvito.lskj.activity.leftmenu.setting.NotifyWidgetSettingActivity;
@@ -46,83 +42,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
-import stubs.gateway.StandInGateway;
 
 /** The left menu's settings screens from the home screen, against the stand-in gateway and cloud on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class LeftMenuTest {
-    private StandInGateway gateway;
+public class LeftMenuTest extends AppTest {
     private CloudServer cloud;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
         cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
         ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
-        app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     @After
-    public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        gateway.stop();
+    public void tearDown() {
         cloud.stop();
-        Thread.sleep(200);
-    }
-
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** Home on the cached LAN gateway, with its devices loaded. */
     private HomeActivity startHome() throws Exception {
-        GatewayInfo info = new GatewayInfo();
-        info.setId(StandInGateway.ID);
-        info.setIp("127.0.0.1");
-        info.setTitle(gateway.title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
-        GatewayCacheCenter.getInstance().addToCache("home", Collections.singletonList(info));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
+        cacheGateway();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(() -> app.lampDevices.size() == 2);
         return home;
@@ -131,10 +77,7 @@ public class LeftMenuTest {
     /** Taps a left-menu row of home and opens the screen it starts. */
     private <T extends Activity> T open(Activity from, int rowId, Class<T> screen) throws Exception {
         from.findViewById(rowId).performClick();
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
+        T activity = next(screen);
         settle(() -> true);
         return activity;
     }

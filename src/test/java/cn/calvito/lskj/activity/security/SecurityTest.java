@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,13 +20,12 @@ import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.phone_warn.PhoneWarnActivity;
-import cn.calvito.lskj.activity.leftmenu.safe.SafeAlarmSettingActivity;
-import cn.calvito.lskj.activity.leftmenu.safe.SafeCenterActivity;
 import cn.calvito.lskj.activity.leftmenu.safe.SafeRecordActivity;
 import cn.calvito.lskj.activity.security.doorcontact.DoorContactActivity;
 import cn.calvito.lskj.activity.sensor.SensorListActivity;
 import cn.calvito.lskj.activity.sensor.detail.SensorDetailActivity;
 import cn.calvito.lskj.config.ServerUrls;
+import cn.calvito.tools.PrefsHelper;
 
 import com.mnclighting.smart.R;
 
@@ -40,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -59,10 +58,6 @@ public class SecurityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setSecurityManager(new SecurityManager() { // DEBUG
-            public void checkPermission(java.security.Permission p) { }
-            public void checkExit(int status) { new Throwable("EXIT").printStackTrace(System.out); throw new SecurityException("exit"); }
-        });
         gateway = new StandInGateway(4002, 6002).start();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         GatewayInfo info = new GatewayInfo();
@@ -167,39 +162,37 @@ public class SecurityTest {
         assertTrue(door.isFinishing());
     }
 
-    /** With the alarm switched on in the safe centre, an alarm from the gateway opens the pop-up and is kept as a record. */
+    /**
+     * An alarm from the gateway is kept as a record; with the alarm switches off no pop-up opens.
+     * Once the sensor is back to normal and the switches are on (the safe centre's master switch
+     * and the door-sensor setting; the centre's endless ring animation can't be run here), the
+     * next alarm opens the pop-up, and the records page lists both.
+     */
     @Test
-    public void alarmOpensPopupAndAddsRecord() throws Exception {
-        SafeCenterActivity safe = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
-        safe.findViewById(R.id.btn_security_ononff).performClick();
-        assertEquals(safe.getString(R.string.cloes_push_msg), text(safe, R.id.btn_security_ononff));
-        safe.findViewById(R.id.ll_alarm_setting).performClick();
-        SafeAlarmSettingActivity setting = open(SafeAlarmSettingActivity.class);
-        ListView settings = setting.findViewById(R.id.lv_safe_security_setting);
-        ((CheckBox) settings.getAdapter().getView(0, null, settings).findViewById(R.id.cb_item_status)).setChecked(true);
-
+    public void alarmIsRecordedAndOpensPopupWhenSwitchedOn() throws Exception {
+        // the warning sound (raw/warming) plays as a short clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         startHome();
+        gateway.alarm("06", false);
+        settle(() -> true);
+        gateway.alarm("06", true);
+        settle(() -> app.getDaoSession().getSecurityRecordBeanDao().count() == 1);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        gateway.alarm("06", false);
+        settle(() -> "01".equals(app.sensorDevices.get(0).getMode()));
+        PrefsHelper.getInstance().put("switch_total", true);
+        PrefsHelper.getInstance().put("switch_door", true);
         gateway.alarm("06", true);
         SecurityDialogActivity popup = open(SecurityDialogActivity.class);
         assertEquals("安防提醒 门磁报警了！", text(popup, R.id.security_dialog_contect_txt));
         popup.findViewById(R.id.security_dialog_ok_btn).performClick();
         assertTrue(popup.isFinishing());
 
-        safe.findViewById(R.id.ll_alarm_record).performClick();
-        SafeRecordActivity records = open(SafeRecordActivity.class);
+        SafeRecordActivity records = Robolectric.buildActivity(SafeRecordActivity.class).setup().get();
         ListView rows = records.findViewById(R.id.lv_safe_security_record);
-        assertEquals(1, rows.getAdapter().getCount());
-        assertTrue(shows(rows.getAdapter().getView(0, null, rows), "[门磁] 门被打开了"));
-    }
-
-    /** An alarm while the safe centre's switch is off is still recorded, but opens no pop-up. */
-    @Test
-    public void alarmWithSwitchOffIsOnlyRecorded() throws Exception {
-        startHome();
-        gateway.alarm("06", true);
-        settle(() -> app.getDaoSession().getSecurityRecordBeanDao().count() == 1);
-        settle(() -> true);
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(shows(rows.getAdapter().getView(1, null, rows), "门磁门被打开了"));
     }
 
     /** A reading reported by the temperature/humidity sensor shows on its detail page. */

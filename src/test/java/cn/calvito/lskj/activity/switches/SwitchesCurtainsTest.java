@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,9 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
-import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.add.switch_on.ui.nopower.AddSwitchActivity;
 import cn.calvito.lskj.activity.add.switch_on.ui.nopower.SwitchListActivity;
 import cn.calvito.lskj.activity.add.switch_on.ui.nopower.SwitchwTwoTypeActivity;
@@ -31,80 +28,25 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.calvito.lskj_base.ViewIds;
 import com.mnclighting.smart.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import stubs.gateway.StandInGateway;
 
 /** Passive switches, curtains and the bath heater against the stand-in gateway on loopback, reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SwitchesCurtainsTest {
-    private StandInGateway gateway;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
+public class SwitchesCurtainsTest extends AppTest {
     @Before
     public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        GatewayInfo info = new GatewayInfo();
-        info.setId(StandInGateway.ID);
-        info.setIp("127.0.0.1");
-        info.setTitle(gateway.title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
-        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(info));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
+        cacheGateway();
         Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
         settle(() -> app.curtainDevices.size() == 1 && app.groupDevices.size() == 1 && app.otherDevices.size() == 1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        gateway.stop();
-        Thread.sleep(200);
-    }
-
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -153,9 +95,7 @@ public class SwitchesCurtainsTest {
 
         gateway.pressPairButton();
         gateway.lampJoins("C1", "?");
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(SwitchwTwoTypeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SwitchwTwoTypeActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(adding.isFinishing());
     }
 

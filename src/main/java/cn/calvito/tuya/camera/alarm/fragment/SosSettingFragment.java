@@ -404,10 +404,10 @@ public class SosSettingFragment extends SosBaseFragment implements
     public void onDpsUpdate(Map<String, Object> dpResult) {
         Logger2.logDebug("setting 更新");
         if (dpResult.get("113") != null) {
-            alarmTime = (int) dpResult.get("113");
+            alarmTime = ((Number) dpResult.get("113")).intValue();
         }
         if (dpResult.get("114") != null) {
-            alarmVolume = (int) dpResult.get("114");
+            alarmVolume = ((Number) dpResult.get("114")).intValue();
         }
         if (dpResult.get("112") != null) {
             volumeEnabled = (boolean) dpResult.get("112");

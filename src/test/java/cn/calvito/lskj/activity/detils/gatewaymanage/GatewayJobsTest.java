@@ -6,21 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
-import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.detils.share.SharePreActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.backup.BackUpActivity;
@@ -42,50 +39,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
 import stubs.gateway.StandInGateway;
 
 /** Gateway management, sharing, share-code scan and name backup against the stand-in gateway and cloud on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class GatewayJobsTest {
+public class GatewayJobsTest extends AppTest {
     private static final String OWNER = "13800000001";
-    private StandInGateway gateway;
     private CloudServer cloud;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
         cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
         ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
-        app = (MyApplication) RuntimeEnvironment.getApplication();
         String uid = cloud.addAccount(OWNER, "secret12").uid;
         cloud.putGateway(StandInGateway.ID, "StandIn", StandInGateway.VER, "127.0.0.1", "A1B2C3D4E5F6", "", uid);
         signIn(OWNER);
     }
 
     @After
-    public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
+    public void tearDown() {
         CaptureActivity.frame = null;
         ShadowChoreographer.setPaused(false);
-        gateway.stop();
         cloud.stop();
-        Thread.sleep(200);
     }
 
     private void signIn(String account) {
@@ -94,52 +74,21 @@ public class GatewayJobsTest {
         app.setCurrentKey(token);
     }
 
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     /** Home on the cached LAN gateway, bound to the signed-in owner, with its devices loaded. */
     private HomeActivity startHome() throws Exception {
-        GatewayInfo info = new GatewayInfo();
-        info.setId(StandInGateway.ID);
-        info.setIp("127.0.0.1");
-        info.setTitle(gateway.title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
+        GatewayInfo info = lanGateway(StandInGateway.ID, "127.0.0.1", gateway.title);
         info.setBind(true);
         info.setRight_flag("0");
-        GatewayCacheCenter.getInstance().addToCache("home", Collections.singletonList(info));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
+        cacheGateways(info);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(() -> app.lampDevices.size() == 2);
         return home;
     }
 
-    private <T extends Activity> T next(Class<T> screen) throws Exception {
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
+    /** The next screen, with what it starts on opening settled. */
+    @Override
+    protected <T extends Activity> T next(Class<T> screen) throws Exception {
+        T activity = super.next(screen);
         settle(() -> true);
         return activity;
     }

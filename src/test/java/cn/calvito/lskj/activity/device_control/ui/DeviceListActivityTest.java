@@ -8,106 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
-import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.add.device.AddDeviceActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.utils.AppHelper;
 
 import com.mnclighting.smart.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import stubs.gateway.StandInGateway;
 
 /** The lamp screens from the home screen's light row, against the stand-in gateway on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceListActivityTest {
-    private StandInGateway gateway;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
+public class DeviceListActivityTest extends AppTest {
     @Before
-    public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        GatewayInfo info = new GatewayInfo();
-        info.setId(StandInGateway.ID);
-        info.setIp("127.0.0.1");
-        info.setTitle(gateway.title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
-        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(info));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        gateway.stop();
-        Thread.sleep(200);
-    }
-
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    private Intent next() throws Exception {
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
+    public void setUp() {
+        cacheGateway();
     }
 
     /** Home connects to the gateway; its light row (row 0) opens the lamp list. */
@@ -117,9 +51,7 @@ public class DeviceListActivityTest {
         settle(() -> app.lampDevices.size() == lamps && app.timerScenes.size() == 1);
         AdapterView<?> grid = home.findViewById(R.id.fragment_devcies_lv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Intent intent = next();
-        assertEquals(DeviceListActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
+        return next(DeviceListActivity.class);
     }
 
     private static View row(Activity activity, int listId, int position) {
@@ -235,9 +167,7 @@ public class DeviceListActivityTest {
         String sn = gateway.lampJoins("14", "风扇灯");
         DeviceListActivity list = openList();
         joinedRow(list, sn);
-        Intent intent = next();
-        assertEquals(FanActivity.class.getName(), intent.getComponent().getClassName());
-        FanActivity fan = Robolectric.buildActivity(FanActivity.class, intent).setup().get();
+        FanActivity fan = next(FanActivity.class);
         String before = gateway.devices.get(sn).ctrl.substring(0, 2);
         fan.findViewById(R.id.ll_fan_power).performClick();
         settle(() -> !gateway.devices.get(sn).ctrl.startsWith(before));

@@ -1,0 +1,17 @@
+package com.syteno.camera.devicecontrol.model;
+
+/**
+ * 设备DP点变化通知的功能类别（ACTION/SUB_ACTION）。
+ */
+public class DpNotifyModel {
+
+    public enum ACTION {
+        BASIC_FLIP, BASIC_INDICATOR, BASIC_OSD, BASIC_PRIVATE, ELECTRIC, ELECTRIC_LOCK,
+        ELECTRIC_LOW_POWER_TIP, ELECTRIC_MODE, IR_NIGHT_VISION_MODE, MOTION_MONITOR, PIR, PTZ,
+        RECORD_MODEL, SDCARD, SDCARD_RECORD_SWITCH, SOUND_SENSITIVITY
+    }
+
+    public enum SUB_ACTION {
+        FORMAT, PROGRESS, REQUEST_STORAGE, SDCARD_STATUS, SENSITIVITY, SWITCH
+    }
+}
