@@ -528,10 +528,11 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         }
 
         try {
+            // The home adapter adds the SOS row (its "tuya entry") under hasAliPush.
             Class.forName("cn.calvito.tuya.camera.alarm.activity.SosListActivity");
-            hasTuyaSos = true;
+            hasTuyaSos = hasAliPush = true;
         } catch (Exception e) {
-            hasTuyaSos = false;
+            hasTuyaSos = hasAliPush = false;
         }
 
         // stateListeners is created only here. addStateListener and removeStateListener throw

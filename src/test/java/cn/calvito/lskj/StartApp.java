@@ -64,7 +64,7 @@ import stubs.gateway.StandInGateway;
  * and prints each screen's activity and visible texts, with a PNG of each in target/screens.
  * -Dactivity=&lt;class&gt; starts another activity; -Dscreens=N follows at most N screens;
  * -Dtap=step1,step2 does the user's steps on screens that open nothing by themselves: "text" taps
- * the view showing that text (scrolling the lists down to it), "@idname" the last view with that id, "long:..." presses and holds, "hint=value" types into that field, "say:words" speaks to the voice dialog, a floating window (the voice ball) is tapped by its description; -Dcached=true starts as a phone that met the stand-in gateway on this Wi-Fi
+ * the view showing that text (scrolling the lists down to it), "@idname" the last view with that id, "long:..." presses and holds, "hint=value" types into that field, "say:words" speaks to the voice dialog, "back" presses the back key, a floating window (the voice ball) is tapped by its description; -Dcached=true starts as a phone that met the stand-in gateway on this Wi-Fi
  * before (the app's own per-Wi-Fi gateway cache holds it); -Dcloud=true gives account 13800000001 /
  * secret12 the stand-in gateway as a cloud gateway, relayed over MQTT on loopback.
  */
@@ -241,7 +241,7 @@ public class StartApp {
     /**
      * One user step on the shown screen: "label=value" types the value into the field showing that
      * hint or text (value "@code:ACCOUNT" is the code the stand-in cloud sent to that account,
-     * "@wpcode:PHONE" the one the purifier cloud sent);
+     * "@wpcode:PHONE" the one the purifier cloud sent, "@tycode:PHONE" the camera cloud's);
      * "label" taps the view showing that text. Returns the screen the app then opens, if any.
      */
     private Intent step(Application app, CloudServer cloud, Activity activity, String step) throws Exception {
@@ -252,6 +252,12 @@ public class StartApp {
             Intent next = settle(app, 3000);
             System.out.println("   spoken: " + SpeechSynthesizer.spoken.subList(before, SpeechSynthesizer.spoken.size()));
             return next;
+        }
+        if (step.equals("back")) {
+            // The user presses the back key.
+            System.out.println("   back");
+            activity.onBackPressed();
+            return settle(app, 3000);
         }
         int eq = step.indexOf('=');
         String label = eq < 0 ? step : step.substring(0, eq);
@@ -291,6 +297,8 @@ public class StartApp {
                 value = cloud.codeFor(value.substring(6));
             } else if (value.startsWith("@wpcode:")) {
                 value = purifier.codeFor(value.substring(8));
+            } else if (value.startsWith("@tycode:")) {
+                value = com.tuya.smart.home.sdk.TuyaHomeSdk.sentCodes.get(value.substring(8));
             }
             ((TextView) view).setText(value);
             return null;

@@ -36,6 +36,8 @@ public class CameraCloud {
     public final Map<String, Camera> cameras = new LinkedHashMap<>();
     /** token -> phone */
     public final Map<String, String> tokens = new LinkedHashMap<>();
+    /** phone -> last SMS code sent for binding the phone to the app account */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
 
     public static CameraCloud get() {
         return instance;

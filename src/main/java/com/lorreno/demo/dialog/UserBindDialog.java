@@ -25,7 +25,7 @@ import com.lorreno.demo.ViewIds;
 import com.lorreno.demo.session.DeviceManager2;
 import com.lorreno.demo.m.DeviceAddCallback;
 
-import e.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Dialog that requests an SMS code for the phone, then binds the user with the entered code and
@@ -161,9 +161,9 @@ public class UserBindDialog extends Dialog implements View.OnClickListener {
                         // non-null obj reports success, closes the dialog and confirms. Every
                         // other reply is ignored.
                         if (msg.what == -1 && msg.obj != null) {
-                            d_2.a(getContext(), msg.obj.toString()).show();
+                            Toasty.error(getContext(), msg.obj.toString()).show();
                         } else if (msg.what == 0 && msg.obj != null) {
-                            d_2.b(getContext(), msg.obj.toString()).show();
+                            Toasty.success(getContext(), msg.obj.toString()).show();
                             if (bindCallback != null) {
                                 dismiss();
                                 bindCallback.onConfirm();

@@ -282,4 +282,31 @@ public class DeviceManager2 {
             post(h, c.online ? 0 : -1, null, c.online ? null : "DV1007 device offline");
         }
     }
+
+    /** Sends a bind code to the phone (kept in the cloud's smsCodes); obj is the reply text. */
+    public void requestBindSms(String phone, Handler h) {
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        cloud().smsCodes.put(phone, code);
+        h.obtainMessage(0, "sms sent").sendToTarget();
+    }
+
+    /** Binds the phone when the code matches the one sent; the phone's login token is kept. */
+    public void bindUser(String phone, String code, Handler h) {
+        if (code == null || !code.equals(cloud().smsCodes.get(phone))) {
+            h.obtainMessage(-1, "OP1011 wrong code").sendToTarget();
+            return;
+        }
+        cloud().smsCodes.remove(phone);
+        setToken(cloud().login(phone));
+        h.obtainMessage(0, "bind success").sendToTarget();
+    }
+
+    public void bindUserWithoutSms(String phone, Handler h) {
+        if (phone == null || phone.isEmpty()) {
+            h.obtainMessage(-1, "OP1010 no phone").sendToTarget();
+            return;
+        }
+        setToken(cloud().login(phone));
+        h.obtainMessage(0, "bind success").sendToTarget();
+    }
 }

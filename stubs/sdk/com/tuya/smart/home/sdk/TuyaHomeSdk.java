@@ -430,8 +430,9 @@ public class TuyaHomeSdk {
             });
         }
 
+        /** EZ pairing: the device waiting nearby in EZ mode is an SOS alarm host. */
         public ITuyaActivator newMultiActivator(ActivatorBuilder b) {
-            return new Pairing(b.token, () -> b.listener.onActiveSuccess(pair(tokens.remove(b.token))),
+            return new Pairing(b.token, () -> b.listener.onActiveSuccess(SosHosts.add(tokens.remove(b.token))),
                     () -> b.listener.onError("TOKEN_INVALID", TOKEN_ERROR));
         }
 

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.calvito.le_android_sdk.cache.GatewayCacheCenter;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.MyApplication;
+import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.phone_warn.PhoneWarnActivity;
 import cn.calvito.lskj.activity.leftmenu.safe.SafeRecordActivity;
@@ -29,79 +26,28 @@ import cn.calvito.tools.PrefsHelper;
 
 import com.mnclighting.smart.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
-import stubs.gateway.StandInGateway;
 
 /** Security devices, alarms, safe centre, phone alarm and sensors, from the home screen, against the stand-ins on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityTest {
-    private StandInGateway gateway;
-    private MyApplication app;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+public class SecurityTest extends AppTest {
+    @Override
+    protected long patience() {
+        return 20000;
+    }
 
     @Before
-    public void setUp() throws Exception {
-        gateway = new StandInGateway(4002, 6002).start();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        GatewayInfo info = new GatewayInfo();
-        info.setId(StandInGateway.ID);
-        info.setIp("127.0.0.1");
-        info.setTitle(gateway.title);
-        info.setVer(StandInGateway.VER);
-        info.setMode(1);
-        info.setHasPower(true);
-        GatewayCacheCenter.getInstance().addToCache("home", Arrays.asList(info));
-        GatewayCacheCenter.getInstance().loadCache("home");
-        GatewayCacheCenter.getInstance().syncCache("home");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        gateway.stop();
-        Thread.sleep(200);
-    }
-
-    /** Runs the main looper and the services the app starts until the condition holds. */
-    private void settle(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                String name = intent.getComponent().getClassName();
-                ServiceController<? extends Service> service = services.get(name);
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-                    services.put(name, service);
-                }
-                service.withIntent(intent).startCommand(0, services.size());
-            }
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+    public void setUp() {
+        cacheGateway();
     }
 
     private HomeActivity startHome() throws Exception {
@@ -120,14 +66,7 @@ public class SecurityTest {
                 break;
             }
         }
-        return open(next);
-    }
-
-    private <T extends Activity> T open(Class<T> next) throws Exception {
-        Intent[] intent = new Intent[1];
-        settle(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(next.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(next, intent[0]).setup().get();
+        return next(next);
     }
 
     private static boolean shows(View view, String text) {
@@ -184,7 +123,7 @@ public class SecurityTest {
         PrefsHelper.getInstance().put("switch_total", true);
         PrefsHelper.getInstance().put("switch_door", true);
         gateway.alarm("06", true);
-        SecurityDialogActivity popup = open(SecurityDialogActivity.class);
+        SecurityDialogActivity popup = next(SecurityDialogActivity.class);
         assertEquals("安防提醒 门磁报警了！", text(popup, R.id.security_dialog_contect_txt));
         popup.findViewById(R.id.security_dialog_ok_btn).performClick();
         assertTrue(popup.isFinishing());
