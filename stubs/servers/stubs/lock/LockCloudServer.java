@@ -231,7 +231,7 @@ public class LockCloudServer {
                 keys.put(keyId, new JSONObject().put("keyId", keyId).put("lockId", lockId).put("username", receiver).put("openid", 0)
                         .put("startDate", Long.parseLong(p.get("startDate"))).put("endDate", Long.parseLong(p.get("endDate"))).put("date", now)
                         .put("keyStatus", "110401").put("admin", false));
-                return new JSONObject().put("keyId", keyId).toString();
+                return new JSONObject(OK).put("keyId", keyId).toString();
             }
             case "key/delete":
             case "key/freeze":

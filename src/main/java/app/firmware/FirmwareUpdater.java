@@ -30,9 +30,11 @@ public class FirmwareUpdater {
     public static boolean enabled = true;
 
     private static FirmwareUpdater instance;
-    private String checkUrl = "http://app.vendor.example/native/app/firmware/AppGetFirmware.php";
+    // Host of the firmware check and files; a setting so runs can point it at this machine.
+    public static String firmwareHost = System.getProperty("firmware.host", "app.vendor.example");
+    private String checkUrl = "http://" + firmwareHost + "/native/app/firmware/AppGetFirmware.php";
 
-    private String filesUrl = "http://app.vendor.example/native/app/firmware/files_app/";
+    private String filesUrl = "http://" + firmwareHost + "/native/app/firmware/files_app/";
     private File firmwareDir;
     private String target;
     private boolean forceUpdate = false;

@@ -12,7 +12,8 @@ import java.util.Map;
  * Voice grammar of the stored remotes. YKService hands in the slot lines ("slot = v1,v2", in
  * pinyin) and caches each remote under its pinyin name; getRemote fills the slots a spoken
  * (pinyin) text names. The operation of a command is its slot that is not a name slot (a
- * learned key: study, air_study); no other operation rules are known here.
+ * learned key: study, air_study); else the first rule of the named remote's kind whose word the
+ * text holds (the TV and fan sender operations).
  */
 public class ControlCallback {
     private static ControlCallback instance;
@@ -22,6 +23,25 @@ public class ControlCallback {
     /** Slots whose value is a remote name. */
     public final List<String> nameKeys = new ArrayList<>();
     private final Map<String, List<String>> slots = new LinkedHashMap<>();
+    /** Name slot -> operation -> pinyin words that ask for it. */
+    private static final Map<String, Map<String, String[]>> RULES = new HashMap<>();
+
+    static {
+        Map<String, String[]> tv = new LinkedHashMap<>();
+        tv.put("vol_add", new String[]{"yinliangjia", "dashengdian", "dayidian"});
+        tv.put("vol_reduce", new String[]{"yinliangjian", "xiaoshengdian", "xiaoyidian"});
+        tv.put("ch_add", new String[]{"pindaojia", "xiayigepindao"});
+        tv.put("ch_reduce", new String[]{"pindaojian", "shangyigepindao"});
+        tv.put("mute", new String[]{"jingyin"});
+        tv.put("power", new String[]{"dakai", "guanbi", "kaiji", "guanji", "dianyuan"});
+        RULES.put("tv_name", tv);
+        Map<String, String[]> fan = new LinkedHashMap<>();
+        fan.put("fan_speed_add", new String[]{"fengsujia", "dadian"});
+        fan.put("fan_speed_redu", new String[]{"fengsujian", "xiaodian"});
+        fan.put("fan_baifeng", new String[]{"baifeng", "yaotou"});
+        fan.put("fan_power", new String[]{"dakai", "guanbi", "kaiji", "guanji", "dianyuan"});
+        RULES.put("fan_name", fan);
+    }
 
     public static synchronized ControlCallback getInstance() {
         if (instance == null) {
@@ -67,6 +87,17 @@ public class ControlCallback {
                 params.values.put(slot.getKey(), found);
                 if (!nameKeys.contains(slot.getKey())) {
                     params.operation = slot.getKey();
+                }
+            }
+        }
+        for (String nameKey : nameKeys) {
+            if (params.operation == null && params.values.containsKey(nameKey) && RULES.containsKey(nameKey)) {
+                for (Map.Entry<String, String[]> rule : RULES.get(nameKey).entrySet()) {
+                    for (String word : rule.getValue()) {
+                        if (params.operation == null && text.contains(word)) {
+                            params.operation = rule.getKey();
+                        }
+                    }
                 }
             }
         }

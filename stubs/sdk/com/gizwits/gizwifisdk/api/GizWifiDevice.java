@@ -24,6 +24,8 @@ public class GizWifiDevice implements Parcelable {
     public GizWifiDeviceNetStatus netStatus = GizWifiDeviceNetStatus.GizDeviceOnline;
     /** Codes the blaster was asked to send, in order. */
     public final List<String> received = new ArrayList<>();
+    /** Scenes stored in the blaster: room -> codes by step position. */
+    public final java.util.Map<Integer, java.util.TreeMap<Integer, String>> scenes = new java.util.HashMap<>();
     /** Code the blaster learns on the next learn request; null fails the learning. */
     public String learnCode;
     private transient GizWifiDeviceListener listener;

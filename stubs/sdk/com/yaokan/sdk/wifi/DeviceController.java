@@ -68,16 +68,21 @@ public class DeviceController {
 
     public void sendScene(int position) {
         device.received.add("scene:" + position);
+        if (device.scenes.containsKey(position)) {
+            device.received.addAll(device.scenes.get(position).values());
+        }
         reply(DeviceDataStatus.DATA_SEND_OK, null);
     }
 
     public void saveCodeInDevice(int size, int room, int position, String code) {
         device.received.add("save:" + room + ":" + position + ":" + code);
+        device.scenes.computeIfAbsent(room, r -> new java.util.TreeMap<>()).put(position, code);
         reply(DeviceDataStatus.DATA_SAVE_SUCCESS, code);
     }
 
     public void deleteScene(int room) {
         device.received.add("delete:" + room);
+        device.scenes.remove(room);
     }
 
     public void sendTrunk(byte[] data) {

@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import com.lorreno.demo.LCmediaPlayApp;
 import com.lorreno.demo.business.entity.ChannelInfo;
-import com.lorreno.demo.Drawables;
-import com.lorreno.demo.Ids;
-import com.lorreno.demo.Layouts;
-import com.lorreno.demo.Strings;
+import com.lorreno.demo.DrawableResources;
+import com.lorreno.demo.ViewIds;
+import com.lorreno.demo.LayoutIds;
+import com.lorreno.demo.StringRes2;
 import com.lorreno.demo.old.LCnotifyMessage;
 import com.lorreno.demo.old.LCobservable;
 
@@ -26,9 +26,9 @@ public class LCdevicelistFragment extends Fragment {
 
 	private void initViews()
 	{
-		backgroundLayout = (RelativeLayout)getView().findViewById(Ids.list_bg_device);
-		backgroundLayout.setBackgroundResource(Drawables.list_bg_device);
-		liveVideoButton = (ImageView) getView().findViewById(Ids.list_device_livevideo);
+		backgroundLayout = (RelativeLayout)getView().findViewById(ViewIds.list_bg_device);
+		backgroundLayout.setBackgroundResource(DrawableResources.list_bg_device);
+		liveVideoButton = (ImageView) getView().findViewById(ViewIds.list_device_livevideo);
 		// The channel list is read at click time, so channels loaded after this listener is set
 		// are still seen; a null or empty list shows a toast instead.
 		liveVideoButton.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class LCdevicelistFragment extends Fragment {
 							LCmediaPlayApp.channelInfoList.get(0).getUuid());
 					LCobservable.getInstance().postStatus(stMessage);
 				} else {
-					Toast.makeText(LCdevicelistFragment.this.getContext(), Strings.lc_toast_no_device,
+					Toast.makeText(LCdevicelistFragment.this.getContext(), StringRes2.lc_toast_no_device,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -61,6 +61,6 @@ public class LCdevicelistFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// attachToRoot stays false because the fragment manager adds the returned view to the
 		// container itself.
-		return inflater.inflate(Layouts.fragment_device_play_lc, container, false);
+		return inflater.inflate(LayoutIds.fragment_device_play_lc, container, false);
 	}
 }

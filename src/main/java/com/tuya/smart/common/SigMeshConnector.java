@@ -4,16 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.j.h.a_2;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 
+import app.device.Logger2;
+
 public class SigMeshConnector {
     private static final String TAG = "ConnectSigMesh";
-    private com.inuker.bluetooth.library.a_2 bleClient;
+    private BluetoothClient bleClient;
     private ConnectCallback callback;
-    private a_2 connectListener;
+    private BleConnectStatusListener connectListener;
     private SearchDeviceBean deviceBean;
     private Handler mainHandler;
 
@@ -39,13 +43,13 @@ public class SigMeshConnector {
      */
     private void connectDevice() {
         this.connected = false;
-        this.connectListener = new a_2() {
+        this.connectListener = new BleConnectStatusListener() {
             @Override
             public void onConnectStatusChanged(String str, int i) {
-                Logger2.d(SigMeshConnector.TAG, "onConnectStatusChanged: " + str + " status: " + i);
+                Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "onConnectStatusChanged: " + str + " status: " + i);
                 // 16: connection established
                 if (i == 16) {
-                    Logger2.i(SigMeshConnector.TAG, "connect onSuccess");
+                    Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "connect onSuccess");
                     // The connected flag makes onStatus and onConnected fire once per attempt,
                     // even if status 16 repeats or the early-return path already reported success.
                     // onError "210035" fires only for a non-16 status after success was reported.
@@ -55,7 +59,7 @@ public class SigMeshConnector {
                     }
                     SigMeshConnector.this.connected = true;
                 } else if (SigMeshConnector.this.connected) {
-                    Logger2.d(SigMeshConnector.TAG, "unknow error connect break off");
+                    Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "unknow error connect break off");
                     SigMeshConnector.this.callback.onError(SigMeshConnector.this.deviceBean, "210035", "connect break off");
                     SigMeshConnector.this.connected = false;
                 }
@@ -65,16 +69,16 @@ public class SigMeshConnector {
         // Only reconnect sets isRefresh, so a reconnect passes 4 to the builder and a first
         // connect passes 3.
         int i = this.isRefresh ? 4 : 3;
-        this.bleClient.b(this.deviceBean.getMacAdress(), this.connectListener);
-        com.inuker.bluetooth.library.connect.options.BleConnectOptions.b_2 builder = new com.inuker.bluetooth.library.connect.options.BleConnectOptions.b_2();
-        builder.a(i);
-        builder.b(4000);
-        builder.c(2);
-        builder.d(5000);
+        this.bleClient.registerConnectStatusListener(this.deviceBean.getMacAdress(), this.connectListener);
+        BleConnectOptions.Builder builder = new BleConnectOptions.Builder();
+        builder.setConnectRetry(i);
+        builder.setConnectTimeout(4000);
+        builder.setServiceDiscoverRetry(2);
+        builder.setServiceDiscoverTimeout(5000);
         // When the client returns 2 for this MAC, success is reported right away and no connect
         // request is sent, so onServicesDiscovered is not called on this path.
-        if (BleManager.getInstance().getClient().a(this.deviceBean.getMacAdress()) == 2) {
-            Logger2.i(TAG, "already connect success just notify");
+        if (BleManager.getInstance().getClient().getConnectStatus(this.deviceBean.getMacAdress()) == 2) {
+            Logger2.logFormat("%s: %s", TAG, "already connect success just notify");
             if (!this.connected) {
                 this.callback.onStatus(this.deviceBean, "20018");
                 this.callback.onConnected(this.deviceBean, this.isRefresh);
@@ -82,25 +86,25 @@ public class SigMeshConnector {
             this.connected = true;
             return;
         }
-        this.bleClient.a(this.deviceBean.getMacAdress(), builder.a(), new com.inuker.bluetooth.library.j.j.a_2() {
+        this.bleClient.connect(this.deviceBean.getMacAdress(), builder.build(), new BleConnectResponse() {
             @Override
             public void onResponse(int i, BleGattProfile bleGattProfile) {
-                Logger2.d(SigMeshConnector.TAG, "connect response: " + i);
+                Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "connect response: " + i);
                 if (i != 0) {
                     SigMeshConnector.this.callback.onError(SigMeshConnector.this.deviceBean, "20019", "connect fail " + i);
                     // The error is reported before cancelConnect, and connected is left unchanged.
                     SigMeshConnector.this.cancelConnect();
                     return;
                 }
-                Logger2.d(SigMeshConnector.TAG, "service size: " + bleGattProfile.a().size());
-                SigMeshConnector.this.callback.onServicesDiscovered(bleGattProfile.a());
+                Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "service size: " + bleGattProfile.getServices().size());
+                SigMeshConnector.this.callback.onServicesDiscovered(bleGattProfile.getServices());
             }
         });
     }
 
     public void refreshCache() {
         if (this.deviceBean != null) {
-            Logger2.d(TAG, "doRefreshCache");
+            Logger2.logFormat("%s: %s", TAG, "doRefreshCache");
             this.bleClient.refreshCache(this.deviceBean.getMacAdress());
         }
     }
@@ -111,7 +115,7 @@ public class SigMeshConnector {
         // deviceBean is assigned before the null check, so a null bean drops the previous device
         // and later refreshCache, discoverServices and cancelConnect calls do nothing.
         if (searchDeviceBean == null) {
-            Logger2.d(TAG, "searchDeviceBean is null");
+            Logger2.logFormat("%s: %s", TAG, "searchDeviceBean is null");
             this.callback.onError((SearchDeviceBean) null, "20019", "searchDeviceBean is null");
             return;
         }
@@ -124,18 +128,18 @@ public class SigMeshConnector {
 
     public void discoverServices(final ServiceDiscovery.DiscoveryCallback action) {
         if (this.deviceBean != null) {
-            Logger2.d(TAG, "doDiscoveryServices");
-            this.bleClient.a(this.deviceBean.getMacAdress(), new com.inuker.bluetooth.library.j.j.a_2() {
+            Logger2.logFormat("%s: %s", TAG, "doDiscoveryServices");
+            this.bleClient.connect(this.deviceBean.getMacAdress(), new BleConnectResponse() {
                 @Override
                 public void onResponse(int i, BleGattProfile bleGattProfile) {
                     // With a null action the request is still sent and its result is dropped.
                     if (action != null) {
                         if (i != 0) {
-                            Logger2.d(SigMeshConnector.TAG, "discoveryServices fail");
+                            Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "discoveryServices fail");
                             action.onFailure(String.valueOf(i), "discoveryServices fail");
                             return;
                         }
-                        Logger2.d(SigMeshConnector.TAG, "discoveryServices success");
+                        Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "discoveryServices success");
                         action.onSuccess();
                     }
                 }
@@ -145,7 +149,7 @@ public class SigMeshConnector {
 
     public void reconnect() {
         if (this.deviceBean == null) {
-            Logger2.d(TAG, "searchDeviceBean is null");
+            Logger2.logFormat("%s: %s", TAG, "searchDeviceBean is null");
             this.callback.onError((SearchDeviceBean) null, "20019", "searchDeviceBean is null");
             return;
         }
@@ -173,10 +177,10 @@ public class SigMeshConnector {
     }
 
     public void stopLogin() {
-        Logger2.i(TAG, "stopLogin");
+        Logger2.logFormat("%s: %s", TAG, "stopLogin");
         this.connected = false;
         if (this.deviceBean != null) {
-            Logger2.i(TAG, "stopLogin mac: " + this.deviceBean.getMacAdress());
+            Logger2.logFormat("%s: %s", TAG, "stopLogin mac: " + this.deviceBean.getMacAdress());
             cancelConnect();
             disconnectAndClearCache(this.deviceBean.getMacAdress());
         }
@@ -185,12 +189,12 @@ public class SigMeshConnector {
     public void cancelConnect() {
         SearchDeviceBean searchDeviceBean = this.deviceBean;
         if (searchDeviceBean != null && this.connectListener != null) {
-            this.bleClient.a(searchDeviceBean.getMacAdress(), this.connectListener);
+            this.bleClient.unregisterConnectStatusListener(searchDeviceBean.getMacAdress(), this.connectListener);
         }
     }
 
     public void onDestroy() {
-        Logger2.i(TAG, "onDestroy");
+        Logger2.logFormat("%s: %s", TAG, "onDestroy");
         stopLogin();
     }
 

@@ -257,10 +257,11 @@ public class TuyaHomeSdk {
                     return;
                 }
                 Map<String, Object> values = new Gson().fromJson(dps, Map.class);
+                String reply = SosHosts.PRODUCT_ID.equals(d.productId) ? new Gson().toJson(values = SosHosts.answer(d, values)) : dps;
                 d.dps.putAll(values);
                 cb.onSuccess();
                 for (IDevListener l : new ArrayList<>(listeners.getOrDefault(devId, new ArrayList<>()))) {
-                    l.onDpUpdate(devId, dps);
+                    l.onDpUpdate(devId, reply);
                 }
             });
         }

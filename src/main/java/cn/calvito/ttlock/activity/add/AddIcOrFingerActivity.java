@@ -103,7 +103,7 @@ public class AddIcOrFingerActivity extends BaseActivity implements View.OnClickL
                 startDateLayout.setVisibility(i);
                 endDateLayout.setVisibility(i);
                 dividerView.setVisibility(i);
-                dividerView.setVisibility(i);
+                dividerView2.setVisibility(i);
             }
         });
         // The listener is registered first, so a state change made here also hides the date rows.

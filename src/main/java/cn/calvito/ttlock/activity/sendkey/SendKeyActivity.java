@@ -69,7 +69,7 @@ public class SendKeyActivity extends BaseActivity implements CompoundButton.OnCh
         endDateLayout.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         startTime = System.currentTimeMillis();
-        endTime = startTime + 3600;
+        endTime = startTime + 3600 * 1000;
 
 
         foreverSwitch.setOnCheckedChangeListener(this);

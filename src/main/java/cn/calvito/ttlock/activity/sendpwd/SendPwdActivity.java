@@ -349,6 +349,8 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
                     // what the user sees.
                     handleResult(s);
                     pwdText.setText(s);
+                    kindSpinner.setEnabled(true);
+                    loopSpinner.setEnabled(true);
                 }
             }.execute();
         }

@@ -89,7 +89,7 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
     }
     /**
      * Without key "111" the slots stay as they are. Parsed times replace slots by position, so at
-     * most three fit, and fewer leave the rest unchanged.
+     * most three fit; fewer, or empty (null) ones, leave those slots unchanged.
      */
     private void applyDpData(Map<String, Object> dps) {
         if (dps.get("111") == null) {
@@ -98,7 +98,7 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
         String dpsHex = (String) dps.get("111");
         List<SosArmTime> times = ArmTimeParser.parseArmTimes(dpsHex);
         for (int i = 0; i < times.size(); i++) {
-            sosArmTimes.set(i,times.get(i));
+            if (times.get(i) != null) sosArmTimes.set(i,times.get(i));
         }
         refreshViews();
 

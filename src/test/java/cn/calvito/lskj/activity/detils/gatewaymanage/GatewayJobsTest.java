@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.CheckBox;
 
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
@@ -23,6 +24,8 @@ import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.backup.BackUpActivity;
 import cn.calvito.lskj.activity.qcode.MyCaptureActivity;
 import cn.calvito.lskj.config.ServerUrls;
+import cn.calvito.lskj.utils.GatewayBindUtils;
+import cn.calvito.tools.PrefsHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -168,5 +171,49 @@ public class GatewayJobsTest extends AppTest {
         // The restore goes through every device, then reports what it did.
         settle(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog() != confirm
                 && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unbindReleasesTheGatewayThenTheLockRefusesAQuickBind() throws Exception {
+        startHome();
+        GateWayManageActivity manage = Robolectric.buildActivity(GateWayManageActivity.class).setup().get();
+        CheckBox box = row(manage, R.id.gateway_manage_lv).findViewById(R.id.item_gateway_wifi_cb);
+        box.performClick();
+        settle(() -> cloud.gateway(StandInGateway.ID).owner == null);
+        settle(() -> !app.getLanGateways().get(0).isBind && !GatewayBindUtils.isUnbinding);
+
+        // Within 30 s of the unbind, a tap to bind again opens nothing.
+        CheckBox again = row(manage, R.id.gateway_manage_lv).findViewById(R.id.item_gateway_wifi_cb);
+        Dialog before = ShadowDialog.getLatestDialog();
+        again.performClick();
+        settle(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
+
+        // Once the 30 s have passed, the tap asks to confirm and the bind goes to the gateway.
+        PrefsHelper.getInstance().put("BindUnbind:" + StandInGateway.ID, System.currentTimeMillis() - 31000);
+        again.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != before && confirm.isShowing());
+        confirm.findViewById(R.id.dialog_ok_btn).performClick();
+        settle(() -> gateway.received.contains("/C106/" + app.sessionToken.toUpperCase()));
+    }
+
+    @Test
+    public void memberListRemovesAMemberOnTheSecondTap() throws Exception {
+        String member = cloud.addAccount("13800000002", "secret34").uid;
+        cloud.gateway(StandInGateway.ID).members.add(member);
+        startHome();
+        GateWayManageActivity manage = Robolectric.buildActivity(GateWayManageActivity.class).setup().get();
+        View row = row(manage, R.id.gateway_manage_lv);
+        settle(() -> {
+            row.findViewById(R.id.tv_rember_btn).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView members = dialog.findViewById(R.id.lv_dialog_member);
+        View memberRow = members.getAdapter().getView(1, null, members);
+        memberRow.findViewById(R.id.item_pre_child_img).performClick();
+        memberRow.findViewById(R.id.item_pre_child_img).performClick();
+        settle(() -> !cloud.gateway(StandInGateway.ID).members.contains(member));
     }
 }
