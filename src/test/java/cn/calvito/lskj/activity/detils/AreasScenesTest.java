@@ -169,9 +169,11 @@ public class AreasScenesTest extends AppTest {
     }
 
     private static StandInGateway.Scene named(StandInGateway gateway, String name) {
-        for (StandInGateway.Scene scene : gateway.scenes.values()) {
-            if (name.equals(scene.name)) {
-                return scene;
+        synchronized (gateway.scenes) {
+            for (StandInGateway.Scene scene : gateway.scenes.values()) {
+                if (name.equals(scene.name)) {
+                    return scene;
+                }
             }
         }
         return null;
@@ -329,8 +331,10 @@ public class AreasScenesTest extends AppTest {
 
         settle(() -> named(gateway, "空调") != null);
         String num = null;
-        for (Map.Entry<String, StandInGateway.Scene> e : gateway.scenes.entrySet()) {
-            if (e.getValue().name.equals("空调")) num = e.getKey();
+        synchronized (gateway.scenes) {
+            for (Map.Entry<String, StandInGateway.Scene> e : gateway.scenes.entrySet()) {
+                if (e.getValue().name.equals("空调")) num = e.getKey();
+            }
         }
         List<YKinfo> steps = SceneManager.getInstance().getScenes(num + "-" + StandInGateway.ID.substring(8, 16));
         assertEquals(1, steps.size());

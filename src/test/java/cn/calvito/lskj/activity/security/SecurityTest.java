@@ -113,7 +113,7 @@ public class SecurityTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         startHome();
         gateway.alarm("06", false);
-        settle(() -> true);
+        settle(() -> "01".equals(app.sensorDevices.get(0).getMode()));
         gateway.alarm("06", true);
         settle(() -> app.getDaoSession().getSecurityRecordBeanDao().count() == 1);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
