@@ -484,6 +484,7 @@ public class StandInGateway {
             synchronized (out) {
                 out.write(frame(lastHeader, text));
                 out.flush();
+                Thread.sleep(120); // one frame per read on the app side
             }
         }
     }
