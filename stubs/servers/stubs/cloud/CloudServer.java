@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -201,6 +202,24 @@ public class CloudServer {
         firmware.put(type, f);
         files.put(aPath, a);
         files.put(bPath, b);
+    }
+
+    /**
+     * A firmware file as the app checks it: 32 bytes of version text (model from character 12, slot
+     * letter after it), the content's MD5 as 32 upper-case hex digits, then the content.
+     */
+    public static byte[] firmwareImage(String version, byte[] content) throws Exception {
+        byte[] image = new byte[64 + content.length];
+        Arrays.fill(image, 0, 32, (byte) ' ');
+        byte[] head = version.getBytes("UTF-8");
+        System.arraycopy(head, 0, image, 0, head.length);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(content)) {
+            md5.append(String.format("%02X", b));
+        }
+        System.arraycopy(md5.toString().getBytes("UTF-8"), 0, image, 32, 32);
+        System.arraycopy(content, 0, image, 64, content.length);
+        return image;
     }
 
     // ---- HTTP ----

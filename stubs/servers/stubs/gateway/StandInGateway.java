@@ -79,13 +79,22 @@ public class StandInGateway {
     private byte[] boundKey, boundIv;
 
     private final int udpPort, tcpPort;
+    public final String id;
+    private final InetAddress host;
     private ServerSocket server;
     private DatagramSocket udp;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
 
     public StandInGateway(int udpPort, int tcpPort) {
+        this(udpPort, tcpPort, ID, InetAddress.getLoopbackAddress());
+    }
+
+    /** A second gateway on the same LAN: its own id on another loopback address. */
+    public StandInGateway(int udpPort, int tcpPort, String id, InetAddress host) {
         this.udpPort = udpPort;
         this.tcpPort = tcpPort;
+        this.id = id;
+        this.host = host;
         add(new Device("01", "A1B2C3D40001", "01", "0103E8400000FFFFFF00", "客厅灯"));
         add(new Device("02", "A1B2C3D40002", "03", "0201F4800000FFFFFF00", "卧室灯"));
         add(new Device("03", "A1B2C3D40003", "C1", "020001000000", "开关"));
@@ -111,10 +120,10 @@ public class StandInGateway {
     public StandInGateway start() throws Exception {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tcpPort));
+        server.bind(new InetSocketAddress(host, tcpPort));
         udp = new DatagramSocket(null);
         udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), udpPort));
+        udp.bind(new InetSocketAddress(host, udpPort));
         thread("gw-accept", this::acceptLoop);
         thread("gw-udp", this::udpLoop);
         return this;
@@ -156,7 +165,7 @@ public class StandInGateway {
                             configured = new String[]{new String(text, pwdLen, text.length - pwdLen, "UTF-8"), new String(text, 0, pwdLen, "UTF-8")};
                             byte[] reply = new byte[11];
                             reply[0] = (byte) (int) total;
-                            System.arraycopy(DeviceIdCodec.idToBytes(ID), 0, reply, 1, 6);
+                            System.arraycopy(DeviceIdCodec.idToBytes(id), 0, reply, 1, 6);
                             System.arraycopy(InetAddress.getLoopbackAddress().getAddress(), 0, reply, 7, 4);
                             smartLink.send(new DatagramPacket(reply, 11, InetAddress.getLoopbackAddress(), replyPort));
                         }
@@ -307,7 +316,7 @@ public class StandInGateway {
         header[1] = requestHeader[1];
         header[2] = 2;
         header[3] = requestHeader[3];
-        System.arraycopy(DeviceIdCodec.idToBytes(ID), 0, header, 8, 8);
+        System.arraycopy(DeviceIdCodec.idToBytes(id), 0, header, 8, 8);
         byte[][] key = keyOf(header);
         byte[] cipher = AesCipher.encrypt(key[0], key[1], text);
         byte[] packet = new byte[16 + cipher.length];

@@ -85,6 +85,10 @@ public class StartApp {
         // Frames follow the clock as on a phone, so screens with endless animations (backup, upgrade) can idle.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         StandInGateway gateway = new StandInGateway(4002, 6002).start();
+        // The cloud offers newer gateway firmware than the stand-in runs; the check asks it on loopback.
+        app.firmware.FirmwareUpdater.firmwareHost = "127.0.0.1:" + CloudServer.DEFAULT_PORT;
+        cloud.putFirmware("M20", "180902", "", "M20/180902/GW_A.bin", CloudServer.firmwareImage("LEGW01180902M20A", new byte[3000]),
+                "M20/180902/GW_B.bin", CloudServer.firmwareImage("LEGW01180902M20B", new byte[3000]));
         // -Dlamps=14:风扇灯,0E:卧室音乐灯 (type:name): lamps paired to the stand-in gateway before this run.
         for (String lamp : System.getProperty("lamps", "").split(",")) {
             if (lamp.contains(":")) {

@@ -30,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,9 +108,19 @@ public class HomeActivityTest extends AppTest {
         }
         assertEquals(Arrays.asList(gateway.title, "Other"), names);
 
-        items.get(1).findViewById(R.id.item_pop_llayout).performClick();
-        assertFalse(popup.isShowing());
-        assertEquals(OTHER_ID, app.sharedPreferences.getString("OldGatewayID", ""));
+        StandInGateway other = new StandInGateway(4002, 6002, OTHER_ID, InetAddress.getByName("127.0.0.2"));
+        other.devices.keySet().retainAll(Collections.singleton("01"));
+        other.start();
+        try {
+            items.get(1).findViewById(R.id.item_pop_llayout).performClick();
+            assertFalse(popup.isShowing());
+            assertEquals(OTHER_ID, app.sharedPreferences.getString("OldGatewayID", ""));
+            // The app leaves the first gateway's devices and loads the other's.
+            settle(() -> other.connections > 0 && app.lampDevices.size() == 1);
+            assertEquals(OTHER_ID, app.currentGateway.getId());
+        } finally {
+            other.stop();
+        }
     }
 
     /** The scene tab shows the stand-in's scenes in the scene grid, followed by the add cell. */

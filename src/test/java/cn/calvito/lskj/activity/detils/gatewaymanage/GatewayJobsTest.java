@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.CheckBox;
 
+import app.firmware.FirmwareUpdater;
+
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.AppTest;
@@ -28,6 +30,7 @@ import cn.calvito.lskj.utils.GatewayBindUtils;
 import cn.calvito.tools.PrefsHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.calvito.lskj_base.ui.UpdateTcpGatewayActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 
 import stubs.cloud.CloudServer;
 import stubs.gateway.StandInGateway;
@@ -59,6 +63,11 @@ public class GatewayJobsTest extends AppTest {
     public void setUp() throws Exception {
         cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
         ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
+        FirmwareUpdater.firmwareHost = "127.0.0.1:" + cloud.getPort();
+        // Each test starts as a new app process does, before any firmware check.
+        Field firmware = FirmwareUpdater.class.getDeclaredField("instance");
+        firmware.setAccessible(true);
+        firmware.set(null, null);
         String uid = cloud.addAccount(OWNER, "secret12").uid;
         cloud.putGateway(StandInGateway.ID, "StandIn", StandInGateway.VER, "127.0.0.1", "A1B2C3D4E5F6", "", uid);
         signIn(OWNER);
@@ -215,5 +224,32 @@ public class GatewayJobsTest extends AppTest {
         memberRow.findViewById(R.id.item_pre_child_img).performClick();
         memberRow.findViewById(R.id.item_pre_child_img).performClick();
         settle(() -> !cloud.gateway(StandInGateway.ID).members.contains(member));
+    }
+
+    /**
+     * The cloud offers newer firmware: both images download and pass their MD5, the row offers the
+     * upgrade, and the upgrade screen sends the start command. Its command text is a blank literal,
+     * so the gateway gets the bare id, never answers, and the screen reports the failure.
+     */
+    @Test
+    public void upgradeFromTheRowSendsTheStartThenFailsWithoutAnAnswer() throws Exception {
+        cloud.putFirmware("M20", "180902", "", "M20/180902/GW_A.bin", CloudServer.firmwareImage("LEGW01180902M20A", new byte[3000]),
+                "M20/180902/GW_B.bin", CloudServer.firmwareImage("LEGW01180902M20B", new byte[3000]));
+        startHome();
+        GateWayManageActivity manage = Robolectric.buildActivity(GateWayManageActivity.class).setup().get();
+        View[] row = new View[1];
+        settle(() -> {
+            try {
+                row[0] = row(manage, R.id.gateway_manage_lv);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return row[0].findViewById(R.id.iv_gateway_update).getVisibility() == View.VISIBLE;
+        });
+        row[0].findViewById(R.id.iv_gateway_update).performClick();
+        next(UpdateTcpGatewayActivity.class);
+        settle(() -> gateway.received.contains(StandInGateway.ID));
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.result) != null);
     }
 }
