@@ -270,9 +270,10 @@ public class CloudServer {
     }
 
     /**
-     * Query and form parameters; a name given twice keeps its first non-empty value.
+     * Query and form parameters; a name given twice keeps its first non-empty value. The other
+     * stand-in servers read their requests with it too.
      */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    public static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         InputStream in = ex.getRequestBody();

@@ -4,13 +4,12 @@ package stubs.lock;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import stubs.cloud.CloudServer;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,7 +60,7 @@ public class LockCloudServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        Map<String, String> p = form(ex.getRequestBody());
+        Map<String, String> p = CloudServer.params(ex);
         String path = ex.getRequestURI().getPath().substring("/v3/".length());
         calls.add(path);
         String reply;
@@ -78,22 +77,6 @@ public class LockCloudServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static Map<String, String> form(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        Map<String, String> map = new LinkedHashMap<>();
-        for (String pair : buf.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
     }
 
     private static String error(int code, String msg) {

@@ -5,13 +5,12 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import stubs.cloud.CloudServer;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +142,7 @@ public class PurifierServer {
     private void handle(HttpExchange ex) throws IOException {
         String body;
         try {
-            Map<String, String> p = params(ex);
+            Map<String, String> p = CloudServer.params(ex);
             synchronized (this) {
                 body = gson.toJson(answer(ex.getRequestURI().getPath().substring(1), p));
             }
@@ -156,24 +155,6 @@ public class PurifierServer {
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
         out.close();
-    }
-
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[2048];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        for (String pair : bos.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return p;
     }
 
     private static Map<String, Object> reply(int code, String msg, Object data) {

@@ -1,43 +1,23 @@
 package cn.calvito.lskj.activity.bindother;
 
-import static cn.calvito.lskj.activity.login.AccountScreens.click;
-import static cn.calvito.lskj.activity.login.AccountScreens.launch;
-import static cn.calvito.lskj.activity.login.AccountScreens.nextScreen;
-import static cn.calvito.lskj.activity.login.AccountScreens.returnResult;
-import static cn.calvito.lskj.activity.login.AccountScreens.show;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.login.AccountScreens;
 import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.lskj.qq.QQUserInfo;
 
 import com.mnclighting.smart.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.cloud.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class BindAccountActivityTest {
-    private CloudServer cloud;
-
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
-
+public class BindAccountActivityTest extends AccountScreens {
     /**
      * A QQ user the cloud does not know binds the QQ account to a phone account; the login screen
      * then logs in with it. (The QQ sign-in itself is a stand-in that signs no one in, so the test

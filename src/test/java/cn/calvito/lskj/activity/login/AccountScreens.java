@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -18,12 +20,26 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubs.cloud.CloudServer;
+
 /**
  * Test helper for the account screens: starts the app at its launcher activity, follows the screens
  * it opens and hands screen results back, running the main looper (virtual time) while the
- * stand-in cloud answers over loopback.
+ * stand-in cloud answers over loopback. Test classes of those screens extend it for the cloud on its
+ * default port.
  */
 public class AccountScreens {
+    protected CloudServer cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
 
     /** Runs the main looper until the condition holds (at most 10 s of real time). */
     public static void waitUntil(BooleanSupplier condition) {

@@ -1,10 +1,5 @@
 package cn.calvito.lskj.activity.login;
 
-import static cn.calvito.lskj.activity.login.AccountScreens.click;
-import static cn.calvito.lskj.activity.login.AccountScreens.launch;
-import static cn.calvito.lskj.activity.login.AccountScreens.nextScreen;
-import static cn.calvito.lskj.activity.login.AccountScreens.show;
-import static cn.calvito.lskj.activity.login.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,30 +16,14 @@ import cn.calvito.tools.PrefsHelper;
 
 import com.mnclighting.smart.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.cloud.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private CloudServer cloud;
-
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
-
+public class LoginActivityTest extends AccountScreens {
     /** A wrong password keeps the user on the login screen and shows the cloud's error in the failure dialog. */
     @Test
     public void wrongPasswordShowsTheError() {

@@ -1,10 +1,5 @@
 package cn.calvito.lskj.activity.repwd;
 
-import static cn.calvito.lskj.activity.login.AccountScreens.click;
-import static cn.calvito.lskj.activity.login.AccountScreens.launch;
-import static cn.calvito.lskj.activity.login.AccountScreens.nextScreen;
-import static cn.calvito.lskj.activity.login.AccountScreens.show;
-import static cn.calvito.lskj.activity.login.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -14,34 +9,19 @@ import android.widget.EditText;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.account.AccountActivity;
+import cn.calvito.lskj.activity.login.AccountScreens;
 import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.theme.view.LeEditText;
 import cn.calvito.tools.PrefsHelper;
 
 import com.mnclighting.smart.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.cloud.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ReSetPedByPwdActivityTest {
-    private CloudServer cloud;
-
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
-
+public class ReSetPedByPwdActivityTest extends AccountScreens {
     /** From the account screen the user changes the password, and the screen logs in again with the new one. */
     @Test
     public void changePasswordThenLogInAgain() {

@@ -1,44 +1,23 @@
 package cn.calvito.lskj.activity.signup;
 
-import static cn.calvito.lskj.activity.login.AccountScreens.click;
-import static cn.calvito.lskj.activity.login.AccountScreens.launch;
-import static cn.calvito.lskj.activity.login.AccountScreens.nextScreen;
-import static cn.calvito.lskj.activity.login.AccountScreens.returnResult;
-import static cn.calvito.lskj.activity.login.AccountScreens.show;
-import static cn.calvito.lskj.activity.login.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.login.AccountScreens;
 import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.tools.PrefsHelper;
 
 import com.mnclighting.smart.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.cloud.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest {
-    private CloudServer cloud;
-
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopCloud() {
-        cloud.stop();
-    }
-
+public class SignUpActivityTest extends AccountScreens {
     /** A new user signs up by phone with the code the cloud sent; the login screen then logs in and opens home. */
     @Test
     public void signUpByPhoneThenLogIn() {

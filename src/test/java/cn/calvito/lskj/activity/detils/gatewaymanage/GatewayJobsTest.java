@@ -237,16 +237,11 @@ public class GatewayJobsTest extends AppTest {
                 "M20/180902/GW_B.bin", CloudServer.firmwareImage("LEGW01180902M20B", new byte[3000]));
         startHome();
         GateWayManageActivity manage = Robolectric.buildActivity(GateWayManageActivity.class).setup().get();
-        View[] row = new View[1];
-        settle(() -> {
-            try {
-                row[0] = row(manage, R.id.gateway_manage_lv);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return row[0].findViewById(R.id.iv_gateway_update).getVisibility() == View.VISIBLE;
-        });
-        row[0].findViewById(R.id.iv_gateway_update).performClick();
+        ListView list = manage.findViewById(R.id.gateway_manage_lv);
+        // Each bind of the row asks whether the downloaded firmware is newer.
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.iv_gateway_update).getVisibility() == View.VISIBLE);
+        row(manage, R.id.gateway_manage_lv).findViewById(R.id.iv_gateway_update).performClick();
         next(UpdateTcpGatewayActivity.class);
         settle(() -> gateway.received.contains(StandInGateway.ID));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -1,17 +1,12 @@
 package cn.calvito.lskj.activity.repwd.email;
 
-import static cn.calvito.lskj.activity.login.AccountScreens.click;
-import static cn.calvito.lskj.activity.login.AccountScreens.launch;
-import static cn.calvito.lskj.activity.login.AccountScreens.nextScreen;
-import static cn.calvito.lskj.activity.login.AccountScreens.returnResult;
-import static cn.calvito.lskj.activity.login.AccountScreens.show;
-import static cn.calvito.lskj.activity.login.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.login.AccountScreens;
 import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.theme.view.LeEditText;
 
@@ -23,23 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.cloud.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ReSetEmailPwdActivityTest {
-    private CloudServer cloud;
-
+public class ReSetEmailPwdActivityTest extends AccountScreens {
     @Before
-    public void startCloud() throws Exception {
-        cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
+    public void emailVariant() {
         // the e-mail account variant of the app
         MyApplication.configMode = 2;
     }
 
     @After
-    public void stopCloud() {
+    public void phoneVariant() {
         MyApplication.configMode = 0;
-        cloud.stop();
     }
 
     /** Forgot password in the e-mail variant: the mailed code and a new password, then the login screen logs in with it. */
