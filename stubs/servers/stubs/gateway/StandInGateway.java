@@ -97,9 +97,9 @@ public class StandInGateway {
         this.host = host;
         add(new Device("01", "A1B2C3D40001", "01", "0103E8400000FFFFFF00", "客厅灯"));
         add(new Device("02", "A1B2C3D40002", "03", "0201F4800000FFFFFF00", "卧室灯"));
-        add(new Device("03", "A1B2C3D40003", "C1", "020001000000", "开关"));
+        add(new Device("03", "A1B2C3D40003", "C1", "020101000000", "开关"));
         add(new Device("04", "A1B2C3D40004", "B0", "0100320000", "窗帘"));
-        add(new Device("05", "A1B2C3D40005", "C2", "0100FA003C", "温湿度"));
+        add(new Device("05", "A1B2C3D40005", "C2", "0118E73C00", "温湿度"));
         add(new Device("06", "A1B2C3D40006", "C0", "01FFFFFFFF0009000001FFFF", "门磁"));
         add(new Device("07", "A1B2C3D40007", "B4", "020300000001", "面板"));
         add(new Device("08", "A1B2C3D40008", "B5", "020100000000", "浴霸"));

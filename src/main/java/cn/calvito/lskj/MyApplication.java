@@ -570,6 +570,8 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
                 newShopOpen = false;
             }
         }
+        // 应用已就绪，提示可以显示
+        SdkApplication.appReady = true;
     }
 
     /**

@@ -26,9 +26,21 @@ public class LCmediaPlayApp {
     public LCmediaPlayApp() {
     }
 
-    /** Called by reflection from the home page's head view with the account's phone number. */
+    /**
+     * Called by reflection from the home page's head view with the account's phone number: signs
+     * that phone in to the camera cloud and loads its channels, so the head view and the camera
+     * screens find them.
+     */
     public void init(String phone) {
         LCmediaPlayApp.phone = phone;
+        DeviceManager2.getInstance().userLogin(phone, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 0) {
+                    loadChannelList();
+                }
+            }
+        });
     }
 
     public static void userLogin(Activity activity) {

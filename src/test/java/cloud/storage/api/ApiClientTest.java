@@ -35,7 +35,7 @@ public class ApiClientTest {
     @Before
     public void startCloud() throws Exception {
         cloud = CloudServer.start(0);
-        ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
+        ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
         cloud.addAccount("13800000001", "secret1");
         Reply login = new Reply();
         AccountApi.loginByPhone("13800000001", "secret1", login);

@@ -74,7 +74,7 @@ public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private PurifierServer purifier;
     private int shots = 50;
-    private Object lastToast;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -173,8 +173,8 @@ public class StartApp {
                 }
             }
         } finally {
+            System.out.println("   the gateway received: " + gateway.received);
             if (relay != null) {
-                System.out.println("   the cloud gateway received: " + gateway.received);
                 relay.stop();
             }
             gateway.stop();
@@ -189,6 +189,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             startServices(app);
+            printToasts();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 for (int i = 0; i < 10; i++) {
@@ -199,6 +200,14 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** Each toast shown since the last look, the app's reused toast object included. */
+    private void printToasts() {
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private void startServices(Application app) throws Exception {
@@ -227,10 +236,7 @@ public class StartApp {
         if (popup != null && popup.isShowing()) {
             System.out.println("   pop-up: " + texts(popup.getContentView().getRootView()));
         }
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
-            lastToast = ShadowToast.getLatestToast();
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
-        }
+        printToasts();
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", n > 0 ? n : ++shots, activity.getClass().getSimpleName()));
@@ -333,7 +339,10 @@ public class StartApp {
 
     /** Account 13800000001 / secret12, whose cloud holds the stand-in gateway, reached through the MQTT relay on loopback. */
     private static CloudRelay cloudGateway(CloudServer cloud, StandInGateway gateway) throws Exception {
-        String uid = cloud.addAccount("13800000001", "secret12").uid;
+        CloudServer.Account account = cloud.addAccount("13800000001", "secret12");
+        // 20 phone-alarm calls left
+        account.voiceNotifyCount = 20;
+        String uid = account.uid;
         MqttManager.brokerUrl = CloudRelay.url(CloudRelay.DEFAULT_PORT);
         return new CloudRelay(gateway, cloud, StandInGateway.ID, StandInGateway.VER, uid).start(CloudRelay.DEFAULT_PORT);
     }

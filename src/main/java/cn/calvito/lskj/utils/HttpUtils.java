@@ -1,11 +1,10 @@
 package cn.calvito.lskj.utils;
 
-import cn.calvito.le_android_sdk.NET.dispatch.HttpConnector;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Blocking HTTP GET for worker threads.
@@ -16,7 +15,7 @@ public class HttpUtils {
      * Returns the body as UTF-8 text; a failed connection or a status other than 200 throws.
      */
     public static String fetch(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) HttpConnector.toUrl(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
         try {

@@ -35,7 +35,7 @@ public class AccountApiTest {
     public void startCloud() throws Exception {
         cloud = CloudServer.start(0);
         // the host stays blank, as SplashActivity leaves it: loopback
-        ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
+        ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
     }
 
     @After

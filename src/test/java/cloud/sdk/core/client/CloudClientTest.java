@@ -39,7 +39,7 @@ public class CloudClientTest {
     @Before
     public void startCloud() throws Exception {
         cloud = CloudServer.start(0);
-        ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
+        ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
         String owner = cloud.addAccount("13800000001", "secret1").uid;
         // the LAN stand-in gateway, bound to the owner
         cloud.putGateway(StandInGateway.ID, "Home", StandInGateway.VER, "127.0.0.1", "AA:BB:CC:DD:EE:FF", KEY, owner);

@@ -18,6 +18,10 @@ import android.widget.TextView;
 
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.home.CameraListActivity;
+import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.login.AccountScreens;
+import cn.calvito.lskj.activity.login.LoginActivity;
+import cn.calvito.theme.view.LeEditText;
 
 import com.lorreno.demo.LCmediaPlayApp;
 import com.lorreno.demo.session.DeviceManager2;
@@ -47,7 +51,7 @@ public class ManageDeviceListActivityTest {
     public void setUp() throws Exception {
         cloud = CloudServer.start(8080);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // a fresh process: no camera login yet, no channels, the camera cloud as new
+        // a new process: no camera login yet, no channels, the camera cloud as new
         CameraCloud.reset();
         DeviceManager2.getInstance().setToken("");
         LCmediaPlayApp.channelInfoList.clear();
@@ -62,19 +66,23 @@ public class ManageDeviceListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /**
+     * From the start: the signed-in user's home page head view signs the camera module in and loads
+     * its channels, so the camera list opened from the menu shows the cloud's cameras.
+     */
     @Test
-    public void listShowsTheCloudsCamerasAndRenamesOne() {
+    public void listFromTheStartShowsTheCloudsCamerasAndRenamesOne() {
         cloud.addAccount("13800000025", "secret25");
-        app.setCurrentKey(cloud.signIn("13800000025"));
-        CameraListActivity chooser = Robolectric.buildActivity(CameraListActivity.class).setup().get();
-        View lecheng = chooser.findViewById(R.id.lecheng_camera_layout);
-        if (shadowOf(chooser).peekNextStartedActivity() == null) {
-            lecheng.performClick();
-        }
-        Intent next = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(ManageDeviceListActivity.class.getName(), next.getComponent().getClassName());
-
-        ManageDeviceListActivity list = Robolectric.buildActivity(ManageDeviceListActivity.class, next).setup().get();
+        LoginActivity login = AccountScreens.show(AccountScreens.launch(), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800000025");
+        ((LeEditText) login.findViewById(R.id.login_pwd_edit)).setText("secret25");
+        login.findViewById(R.id.login_enter_btn).performClick();
+        HomeActivity home = AccountScreens.show(AccountScreens.nextScreen(), HomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        home.findViewById(R.id.home_menu_camera_txt).performClick();
+        CameraListActivity chooser = AccountScreens.show(AccountScreens.nextScreen(), CameraListActivity.class);
+        chooser.findViewById(R.id.lecheng_camera_layout).performClick();
+        ManageDeviceListActivity list = AccountScreens.show(AccountScreens.nextScreen(), ManageDeviceListActivity.class);
         idle();
         ListView listView = (ListView) list.findViewById(R.id.lv_manage_device_list);
         assertEquals(2, listView.getAdapter().getCount());

@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
 
@@ -37,17 +35,6 @@ public class HttpConnector {
         return null;
     }
 
-    /**
-     * A blank host (the host settings left blank) resolves to loopback.
-     */
-    public static URL toUrl(String spec) throws MalformedURLException {
-        URL url = new URL(spec);
-        if (url.getHost().isEmpty()) {
-            url = new URL(url.getProtocol(), InetAddress.getLoopbackAddress().getHostAddress(), url.getPort(), url.getFile());
-        }
-        return url;
-    }
-
     private static void applyHeaders(HttpURLConnection connection, Map<String, String> headers) {
         if (headers == null || headers.size() == 0) {
             return;
@@ -60,7 +47,7 @@ public class HttpConnector {
     private static HttpURLConnection doGet(Request request) throws AppException {
         try {
             request.checkCancelled();
-            URL url = toUrl(request.url);
+            URL url = new URL(request.url);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(request.method.name());
             connection.setConnectTimeout(4000);
@@ -81,7 +68,7 @@ public class HttpConnector {
     private static HttpURLConnection doPost(Request request) throws AppException {
         try {
             request.checkCancelled();
-            URL url = toUrl(request.url);
+            URL url = new URL(request.url);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(request.method.name());
             connection.setConnectTimeout(4000);
@@ -108,7 +95,7 @@ public class HttpConnector {
     private static HttpsURLConnection doPostHttps(Request request) throws AppException {
         try {
             request.checkCancelled();
-            URL url = toUrl(request.url);
+            URL url = new URL(request.url);
             // uses the platform's default certificate and hostname checks
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setRequestMethod(request.method.name());

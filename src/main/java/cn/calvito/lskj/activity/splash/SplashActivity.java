@@ -90,9 +90,10 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
         prefs = PrefsHelper.getInstance();
         //初始化一些默认配置
         initDefaultSettings();
-        ServerConfig.baseUrl = "";
+        // 服务器地址；运行时可由 iotserver.url 与 cloud.host 指向本机
+        ServerConfig.baseUrl = System.getProperty("iotserver.url", "");
         ServerConfig.serverUrl = ServerConfig.baseUrl + "IOTServer";
-        ServerUrls.host = "";
+        ServerUrls.host = System.getProperty("cloud.host", "");
         ServerUrls.baseUrl = "http://" + ServerUrls.host + ":8080/";
         UserApi.devLogHost = ServerUrls.host;
         WeChatPusher.host = ServerUrls.host;

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class LeftMenuTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
-        ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
+        ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
     }
 
     @After
@@ -166,12 +167,12 @@ public class LeftMenuTest extends AppTest {
         settle(() -> gateway.received.stream().anyMatch(c -> c.contains("02XXXXXXXXXXXXXXXXXXXXXXXXXXXXXX")));
     }
 
-    /** Feedback sends the form to the feedback host set for the run; a bad e-mail sends nothing. */
+    /** Feedback sends the form, Chinese text and the app's version included, to the feedback host set for the run; a bad e-mail sends nothing. */
     @Test
     public void feedbackReachesServer() throws Exception {
         FeedBackActivity.feedbackHost = "127.0.0.1:" + cloud.getPort();
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.et_feed_back_content)).setText("lamp-off");
+        ((EditText) feedback.findViewById(R.id.et_feed_back_content)).setText("灯不亮");
         ((EditText) feedback.findViewById(R.id.et_feed_back_email)).setText("bad-address");
         feedback.findViewById(R.id.btn_feed_back_send).performClick();
         assertTrue(cloud.feedbacks.isEmpty());
@@ -180,18 +181,25 @@ public class LeftMenuTest extends AppTest {
         feedback.findViewById(R.id.btn_feed_back_send).performClick();
         settle(() -> !cloud.feedbacks.isEmpty());
         assertEquals(1, cloud.feedbacks.size());
-        assertEquals("lamp-off", cloud.feedbacks.get(0).get("content"));
+        assertEquals("灯不亮", cloud.feedbacks.get(0).get("content"));
+        assertEquals(ServerUrls.appName + "_1.0", cloud.feedbacks.get(0).get("software"));
         assertEquals("a@b.c", cloud.feedbacks.get(0).get("email"));
     }
 
-    /** About > check update: a newer release on the cloud offers the download. */
+    /** About > check update: the app's own release says it is the latest; a newer release on the cloud offers the download. */
     @Test
     public void updateCheckAsksCloud() throws Exception {
-        cloud.putRelease(ServerUrls.appName, "2.0.1", "修复问题", "http://127.0.0.1:8080", "/app.apk");
+        cloud.putRelease(ServerUrls.appName, "1.0", "", "http://127.0.0.1:8080", "/app.apk");
         // on Wi-Fi
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.setting_about_update_btn).performClick();
+        settle(() -> app.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
+
+        cloud.putRelease(ServerUrls.appName, "2.0.1", "修复问题", "http://127.0.0.1:8080", "/app.apk");
+        // past the screen's 2 s guard against repeated taps
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         about.findViewById(R.id.setting_about_update_btn).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals(app.getString(R.string.update_new_version, "2.0.1"), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());

@@ -15,13 +15,17 @@ import android.widget.TextView;
 
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.AppTest;
+import cn.calvito.lskj.activity.detils.gatewaymanage.GateWayManageActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.lskj.activity.login.AccountScreens;
+import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.lskj.activity.leftmenu.phone_warn.PhoneWarnActivity;
 import cn.calvito.lskj.activity.leftmenu.safe.SafeRecordActivity;
 import cn.calvito.lskj.activity.security.doorcontact.DoorContactActivity;
 import cn.calvito.lskj.activity.sensor.SensorListActivity;
 import cn.calvito.lskj.activity.sensor.detail.SensorDetailActivity;
 import cn.calvito.lskj.config.ServerUrls;
+import cn.calvito.theme.view.LeEditText;
 import cn.calvito.tools.PrefsHelper;
 
 import com.mnclighting.smart.R;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 
 import stubs.cloud.CloudServer;
+import stubs.gateway.StandInGateway;
 
 /** Security devices, alarms, safe centre, phone alarm and sensors, from the home screen, against the stand-ins on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +179,62 @@ public class SecurityTest extends AppTest {
         } finally {
             cloud.stop();
         }
+    }
+
+    /**
+     * From the start, with the server settings pointing at the stand-in cloud: a signed-in user's
+     * phone alarm shows the cloud's quota; turning it on over the unbound LAN gateway prompts to bind,
+     * and the prompt opens gateway management listing that gateway.
+     */
+    @Test
+    public void phoneAlarmFromTheStartShowsQuotaAndItsPromptOpensManagement() throws Exception {
+        CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
+        try {
+            cloud.addAccount("13800000016", "secret16").voiceNotifyCount = 7;
+            LoginActivity login = AccountScreens.show(AccountScreens.launch(), LoginActivity.class);
+            ((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800000016");
+            ((LeEditText) login.findViewById(R.id.login_pwd_edit)).setText("secret16");
+            login.findViewById(R.id.login_enter_btn).performClick();
+            HomeActivity home = next(HomeActivity.class);
+            home.findViewById(R.id.home_menu_phone_warn_txt).performClick();
+            PhoneWarnActivity warn = next(PhoneWarnActivity.class);
+            settle(() -> "7 次".equals(text(warn, R.id.tv_phone_warn_numbers)));
+
+            warn.findViewById(R.id.cb_is_open_phone_warn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_ok).performClick();
+            assertManagementLists(next(GateWayManageActivity.class));
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** The security list's phone alarm switch, with a security light paired, prompts to bind the LAN gateway the same way. */
+    @Test
+    public void securityListPromptOpensManagement() throws Exception {
+        CloudServer cloud = CloudServer.start(0);
+        try {
+            ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
+            cloud.addAccount("13800000017", "secret17");
+            app.setCurrentKey(cloud.signIn("13800000017"));
+            gateway.pressPairButton();
+            gateway.lampJoins("0C", "人体感应");
+            HomeActivity home = startHome();
+            SecurityListActivity list = openRow(home, R.id.fragment_devcies_lv, home.getString(R.string.safe_txt), SecurityListActivity.class);
+            settle(() -> list.findViewById(R.id.llayout_phone_warn).isShown());
+
+            list.findViewById(R.id.cb_change_phone_warn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_ok).performClick();
+            assertManagementLists(next(GateWayManageActivity.class));
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    private void assertManagementLists(GateWayManageActivity manage) throws Exception {
+        ListView gateways = manage.findViewById(R.id.gateway_manage_lv);
+        settle(() -> gateways.getAdapter() != null && gateways.getAdapter().getCount() == 1);
+        assertTrue(shows(gateways.getAdapter().getView(0, null, gateways), gateway.title));
+        assertTrue(shows(gateways.getAdapter().getView(0, null, gateways), "网关ID：" + StandInGateway.ID));
     }
 
     /** The legacy authorize call the app's password login makes; returns the access token. */

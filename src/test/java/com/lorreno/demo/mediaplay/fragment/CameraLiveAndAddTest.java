@@ -71,8 +71,6 @@ public class CameraLiveAndAddTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.setContentView(R.layout.fragment_device);
         DeviceHeadView head = (DeviceHeadView) home.findViewById(R.id.device_head_view);
-        LCmediaPlayApp.userLogin(null);
-        idle(200);
         head.initFragment(home.getSupportFragmentManager());
         idle(1500);
         assertTrue(LCmediaPlayApp.channelInfoList.size() > 0);

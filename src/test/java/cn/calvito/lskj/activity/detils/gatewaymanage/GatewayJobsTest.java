@@ -62,7 +62,7 @@ public class GatewayJobsTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudServer.start(CloudServer.DEFAULT_PORT);
-        ServerUrls.baseUrl = "http://:" + cloud.getPort() + "/";
+        ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
         FirmwareUpdater.firmwareHost = "127.0.0.1:" + cloud.getPort();
         // Each test starts as a new app process does, before any firmware check.
         Field firmware = FirmwareUpdater.class.getDeclaredField("instance");
