@@ -267,10 +267,25 @@ public class AreasScenesTest extends AppTest {
             setTime(recom, R.id.recom_scene_time_cloes_sti);
         }
 
+        // the stand-in's own scenes may share the title (回家): the saved one is the new number
+        java.util.Set<String> before;
+        synchronized (gateway.scenes) {
+            before = new java.util.HashSet<>(gateway.scenes.keySet());
+        }
         recom.findViewById(R.id.recom_scene_time_finish_txt).performClick();
         assertTrue(recom.isFinishing());
-        settle(() -> named(gateway, bean.getTitle()) != null);
-        String lamps = named(gateway, bean.getTitle()).lamps;
+        StandInGateway.Scene[] saved = new StandInGateway.Scene[1];
+        settle(() -> {
+            synchronized (gateway.scenes) {
+                for (StandInGateway.Scene scene : gateway.scenes.values()) {
+                    if (!before.contains(scene.num) && bean.getTitle().equals(scene.name)) {
+                        saved[0] = scene;
+                    }
+                }
+            }
+            return saved[0] != null;
+        });
+        String lamps = saved[0].lamps;
         assertTrue(lamps, lamps.equals("0102") || lamps.equals("0201"));
     }
 
