@@ -131,6 +131,12 @@ public class SwitchesCurtainsTest extends AppTest {
 
         warm.performClick();
         assertEquals(yuba.getString(R.string.app_yuba_cloes_in_30), ShadowToast.getTextOfLatestToast());
+        // the gateway's state push (fan off, as sent) lands first, on the clock as it stands; the blink runs on from there
+        for (long end = System.currentTimeMillis() + 5000; !gateway.devices.get("08").ctrl.startsWith("02010C000000") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(fan.isChecked());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
