@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -227,6 +228,9 @@ public class StartApp {
         String name = activity.getClass().getName();
         System.out.println(n > 0 ? "== screen " + n + ": " + name : "   now:");
         View decor = activity.getWindow().getDecorView();
+        // Drawn first: a drawing moves a scrolling view (a view pager's page) to where it now is.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
         System.out.println("   texts: " + texts(decor));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -240,8 +244,6 @@ public class StartApp {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", n > 0 ? n : ++shots, activity.getClass().getSimpleName()));
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -398,8 +400,15 @@ public class StartApp {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** A page beside the shown one: a view pager keeps it attached, but off the screen. */
+    private static boolean offPage(View v) {
+        View pager = v.getParent() instanceof ViewPager ? (View) v.getParent() : null;
+        return pager != null && pager.getWidth() > 0
+                && (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth());
+    }
+
     private static void matchId(View v, int id, List<View> found) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return;
         }
         if (v.getId() == id) {
@@ -413,7 +422,7 @@ public class StartApp {
     }
 
     private static void match(View v, String text, List<View> found) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return;
         }
         if (v instanceof TextView && (text.contentEquals(((TextView) v).getText())
@@ -434,7 +443,7 @@ public class StartApp {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return;
         }
         if (v instanceof TextView) {

@@ -22,7 +22,12 @@ import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.leftmenu.account.AccountActivity;
+import cn.calvito.lskj.activity.leftmenu.backup.BackUpActivity;
 import cn.calvito.lskj.activity.leftmenu.help.HelpActivity;
+import cn.calvito.lskj.activity.leftmenu.phone_warn.PhoneWarnActivity;
+import cn.calvito.lskj.activity.leftmenu.plugin.PluginActivity;
+import cn.calvito.lskj.activity.leftmenu.safe.SafeCenterActivity;
+import cn.calvito.lskj.activity.leftmenu.setting.SettingActivity;
 import cn.calvito.lskj.activity.login.LoginActivity;
 import cn.calvito.lskj.activity.security.SecurityDialogActivity;
 import cn.calvito.lskj.base.SecurityRecordBean;
@@ -250,16 +255,16 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
                 startActivity(new Intent(this, AccountActivity.class));
                 break;
             case R.id.home_menu_safe_txt:
-                startMenuActivity("cn.calvito.lskj.activity.leftmenu.safe.SafeCenterActivity");
+                startActivity(new Intent(this, SafeCenterActivity.class));
                 break;
             case R.id.home_menu_backup_txt:
-                startMenuActivity("cn.calvito.lskj.activity.leftmenu.backup.BackUpActivity");
+                startActivity(new Intent(this, BackUpActivity.class));
                 break;
             case R.id.home_menu_phone_warn_txt:
-                startMenuActivity("cn.calvito.lskj.activity.leftmenu.phone_warn.PhoneWarnActivity");
+                startActivity(new Intent(this, PhoneWarnActivity.class));
                 break;
             case R.id.home_menu_plugin_txt:
-                startMenuActivity("cn.calvito.lskj.activity.leftmenu.plugin.PluginActivity");
+                startActivity(new Intent(this, PluginActivity.class));
                 break;
             case R.id.home_menu_camera_txt:
                 startActivity(new Intent(this, CameraListActivity.class));
@@ -269,17 +274,10 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
                 break;
             case R.id.home_menu_setting_txt:
                 // 101 为退出登录
-                startActivityForResult(new Intent().setClassName(this, "cn.calvito.lskj.activity.leftmenu.setting.SettingActivity"), 101);
+                startActivityForResult(new Intent(this, SettingActivity.class), 101);
                 break;
         }
         drawerLayout.closeDrawers();
-    }
-
-    /**
-     * 还没有编入的菜单页面按类名启动
-     */
-    private void startMenuActivity(String className) {
-        startActivity(new Intent().setClassName(this, className));
     }
 
     @Override

@@ -26,6 +26,8 @@ import cn.calvito.lskj.activity.detils.feedback.FeedBackActivity;
 import cn.calvito.lskj.AppTest;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.about.AboutActivity;
+import cn.calvito.lskj.activity.leftmenu.plugin.PluginActivity;
+import cn.calvito.lskj.activity.leftmenu.safe.SafeCenterActivity;
 import cn.calvito.lskj.activity.leftmenu.setting.NotifyWidgetSettingActivity;
 import cn.calvito.lskj.activity.leftmenu.setting.SettingActivity;
 import cn.calvito.lskj.activity.leftmenu.setting.TypeSettingActivity;
@@ -120,6 +122,15 @@ public class LeftMenuTest extends AppTest {
 
         home.refreshPages();
         assertFalse(homeRows(home).contains(appliance));
+    }
+
+    /** Home's menu opens the safe centre, its master alarm switch off to start, and the plugin screen. */
+    @Test
+    public void menuOpensSafeCentreAndPlugins() throws Exception {
+        HomeActivity home = startHome();
+        SafeCenterActivity safe = open(home, R.id.home_menu_safe_txt, SafeCenterActivity.class);
+        assertEquals(app.getString(R.string.start_push_msg), ((TextView) safe.findViewById(R.id.btn_security_ononff)).getText().toString());
+        open(home, R.id.home_menu_plugin_txt, PluginActivity.class);
     }
 
     /** Settings > sign out: the result 101 takes home back to the login screen. */
