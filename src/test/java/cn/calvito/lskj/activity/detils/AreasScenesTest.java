@@ -47,8 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.gateway.StandInGateway;
 
@@ -268,9 +270,9 @@ public class AreasScenesTest extends AppTest {
         }
 
         // the stand-in's own scenes may share the title (回家): the saved one is the new number
-        java.util.Set<String> before;
+        Set<String> before;
         synchronized (gateway.scenes) {
-            before = new java.util.HashSet<>(gateway.scenes.keySet());
+            before = new HashSet<>(gateway.scenes.keySet());
         }
         recom.findViewById(R.id.recom_scene_time_finish_txt).performClick();
         assertTrue(recom.isFinishing());
