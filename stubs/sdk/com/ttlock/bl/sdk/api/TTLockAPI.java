@@ -37,6 +37,8 @@ public class TTLockAPI {
     private ScheduledFuture<?> scan;
     private ScheduledFuture<?> idleDrop;
     private boolean connected;
+    /** From a connect until the link drops; a linked lock stops advertising, so scans miss it. */
+    private volatile boolean linked;
 
     /** The simulated lock. Public so a test can look at what the lock holds. */
     public static class Lock {
@@ -117,7 +119,9 @@ public class TTLockAPI {
             scan = sdkThread.scheduleWithFixedDelay(new Runnable() {
                 public void run() {
                     try {
-                        callback.onFoundDevice(device());
+                        if (!linked) {
+                            callback.onFoundDevice(device());
+                        }
                     } catch (RuntimeException e) {
                         Log.e("TTLock", "callback threw", e);
                     }
@@ -141,9 +145,10 @@ public class TTLockAPI {
         if (!lock.mac.equals(mac)) {
             return;
         }
+        linked = true;
         later(new Runnable() {
             public void run() {
-                connected = true;
+                connected = linked = true;
                 keepLink();
                 callback.onDeviceConnected(device());
             }
@@ -181,6 +186,7 @@ public class TTLockAPI {
     private void drop() {
         if (connected) {
             connected = false;
+            linked = false;
             callback.onDeviceDisconnected(device());
         }
     }

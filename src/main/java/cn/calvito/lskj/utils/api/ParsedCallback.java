@@ -74,10 +74,12 @@ public class ParsedCallback<T> implements okhttp3.Callback
 	static class MainThreadHandler<T> extends Handler
 	{
 		private WeakReference ref;
+		// Nothing else holds the callback once OkHttp has called it, so the handler keeps it too;
+		// otherwise a collection before the main thread runs would drop the result.
+		private final ParsedCallback<T> callback;
 		public MainThreadHandler(ParsedCallback<T> callback) {
 			super(Looper.getMainLooper());
-			// This is a weak reference: once the callback has been collected, messages are dropped
-			// and neither hook runs.
+			this.callback = callback;
 			ref = new WeakReference(callback);// 维持对CallBack的弱引用  
 		}
 		

@@ -50,7 +50,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import stubs.gateway.StandInGateway;
 
@@ -109,10 +111,8 @@ public class AreasScenesTest extends AppTest {
         AddAreaActivity add = openAddArea(home);
         ((EditText) add.findViewById(R.id.activity_add_area_name_edit)).setText("书房");
         add.findViewById(R.id.all_select_txt).performClick();
-        add.findViewById(R.id.add_area_btn).performClick();
+        reloadScenes(add.findViewById(R.id.add_area_btn), () -> appHas("书房"));
         assertTrue(add.isFinishing());
-
-        settle(() -> gateway.scenes.containsKey("21"));
         StandInGateway.Scene area = gateway.scenes.get("21");
         assertEquals("书房", area.name);
         assertEquals("0102", area.lamps);
@@ -181,6 +181,18 @@ public class AreasScenesTest extends AppTest {
         return null;
     }
 
+    /** The app's scenes and timers, as its socket thread last left them. */
+    private List<SceneInfo> appScenes() {
+        List<SceneInfo> all = new ArrayList<>(app.timerScenes);
+        all.addAll(app.sceneList);
+        all.removeIf(Objects::isNull);
+        return all;
+    }
+
+    private boolean appHas(String name) {
+        return appScenes().stream().anyMatch(info -> name.equals(info.getName()));
+    }
+
     private AdapterView<?> sceneGrid(HomeActivity home) {
         home.findViewById(R.id.foot_scene_llayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -206,19 +218,13 @@ public class AreasScenesTest extends AppTest {
         back(add, select);
         setTime(add, R.id.add_scene_time_open_sti);
 
-        add.findViewById(R.id.add_scene_time_finish_txt).performClick();
+        reloadScenes(add.findViewById(R.id.add_scene_time_finish_txt), () -> appHas("晚安"));
         assertTrue(add.isFinishing());
-        settle(() -> named(gateway, "晚安") != null);
         StandInGateway.Scene scene = named(gateway, "晚安");
         assertTrue(scene.lamps, scene.lamps.equals("0102") || scene.lamps.equals("0201"));
         assertEquals("223000BE", scene.open);
         assertEquals("320000FF", scene.close);
-        settle(() -> {
-            for (SceneInfo info : app.timerScenes) {
-                if (info.getName().equals("晚安")) return true;
-            }
-            return false;
-        });
+        assertTrue(app.timerScenes.stream().anyMatch(info -> info.getName().equals("晚安")));
     }
 
     /** A tap runs "回家" (its lamp changes); editing renames it; the pop-up's delete removes it. */
@@ -237,13 +243,28 @@ public class AreasScenesTest extends AppTest {
         EditText name = edit.findViewById(R.id.add_scene_name_edit);
         assertEquals("回家", name.getText().toString());
         name.setText("到家");
-        edit.findViewById(R.id.add_scene_time_finish_txt).performClick();
-        settle(() -> "到家".equals(gateway.scenes.get("01").name));
+        reloadScenes(edit.findViewById(R.id.add_scene_time_finish_txt), () -> appHas("到家"));
+        assertEquals("到家", gateway.scenes.get("01").name);
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 0, 0);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_edit_scene_delete_txt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_ok).performClick();
-        settle(() -> !gateway.scenes.containsKey("01") && app.timerScenes.isEmpty());
+        reloadScenes(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_btn_ok),
+                () -> !gateway.scenes.containsKey("01") && app.timerScenes.isEmpty());
+    }
+
+    /**
+     * Taps, and runs the main looper only once the app has reloaded its scenes and queued the
+     * grid's refresh: the app empties and refills the scene list on its socket thread, so a grid
+     * laid out in between would read cells the list no longer has.
+     */
+    private void reloadScenes(View tap, BooleanSupplier reloaded) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        tap.performClick();
+        long end = System.currentTimeMillis() + patience();
+        while (!(reloaded.getAsBoolean() && !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        settle(reloaded);
     }
 
     /** A recommended scene with lamps and its times saves under its own title. */
@@ -274,10 +295,8 @@ public class AreasScenesTest extends AppTest {
         synchronized (gateway.scenes) {
             before = new HashSet<>(gateway.scenes.keySet());
         }
-        recom.findViewById(R.id.recom_scene_time_finish_txt).performClick();
-        assertTrue(recom.isFinishing());
         StandInGateway.Scene[] saved = new StandInGateway.Scene[1];
-        settle(() -> {
+        reloadScenes(recom.findViewById(R.id.recom_scene_time_finish_txt), () -> {
             synchronized (gateway.scenes) {
                 for (StandInGateway.Scene scene : gateway.scenes.values()) {
                     if (!before.contains(scene.num) && bean.getTitle().equals(scene.name)) {
@@ -285,8 +304,9 @@ public class AreasScenesTest extends AppTest {
                     }
                 }
             }
-            return saved[0] != null;
+            return saved[0] != null && appScenes().stream().anyMatch(info -> saved[0].num.equalsIgnoreCase(info.getNum()));
         });
+        assertTrue(recom.isFinishing());
         String lamps = saved[0].lamps;
         assertTrue(lamps, lamps.equals("0102") || lamps.equals("0201"));
     }
@@ -344,9 +364,7 @@ public class AreasScenesTest extends AppTest {
         status.findViewById(R.id.select_lights_btn).performClick();
         back(select, status);
         back(add, select);
-        add.findViewById(R.id.add_scene_time_finish_txt).performClick();
-
-        settle(() -> named(gateway, "空调") != null);
+        reloadScenes(add.findViewById(R.id.add_scene_time_finish_txt), () -> appHas("空调"));
         String num = null;
         synchronized (gateway.scenes) {
             for (Map.Entry<String, StandInGateway.Scene> e : gateway.scenes.entrySet()) {
