@@ -232,7 +232,7 @@ public class DeviceInfoParser {
         String controlStr = padTo32(sentences[4].toUpperCase());
         df.setControlStr32(controlStr);
         // status
-        if (sentences[2].equals("C1")) {
+        if (df.getType().equals("C1")) {
             applySwitchState(df, controlStr);
             sendMessage(df, 0, 14);
         } else {
