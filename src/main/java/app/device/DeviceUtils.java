@@ -28,7 +28,7 @@ public class DeviceUtils {
      * channel 0.
      */
     public static int parseChannel(String str) {
-        if (str != null && str.length() >= 23) {
+        if (str != null && str.length() >= 22) {
             str = str.substring(20, 22);
             try {
                 if (!str.contains("X")) {
