@@ -30,12 +30,13 @@ public class FanCommander {
             LanCommandSender.getInstance().setSubDevice(device);
         } else if (mode == 5) {
             if (device.getStatus().equals("02")) {
+                final DeviceInfo target = device;
                 new Thread() {
                     @Override
                     public void run() {
-                        LanCommandSender.getInstance().buildDefaultCommand(device);
+                        LanCommandSender.getInstance().buildDefaultCommand(target);
                         SystemClock.sleep(700);
-                        LanCommandSender.getInstance().setSubDevice(device);
+                        LanCommandSender.getInstance().setSubDevice(target);
                         SystemClock.sleep(1000);
                     }
                 }.start();
@@ -46,7 +47,7 @@ public class FanCommander {
             sub = DeviceUtils.toHexPadded((byte)s);
             LanCommandSender.getInstance().setBrightness(device, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         } else if (mode == 7) {
-            byte s = Byte.valueOf(device.getSub(), 16);
+            byte s = (byte) Integer.parseInt(device.getSub(), 16);
             s &= 0xF7;
             s |= 0x08;
             sub = DeviceUtils.toHexPadded(s);
