@@ -2,6 +2,7 @@ package app.device;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class RecordStore {
     private static RecordStore instance;
@@ -61,8 +62,14 @@ public class RecordStore {
 
         @Override
         public boolean equals(Object obj) {
-            int hc = obj.hashCode();
-            return hc == this.hashCode();
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Record)) {
+                return false;
+            }
+            Record other = (Record) obj;
+            return Objects.equals(key, other.key) && Objects.equals(value, other.value);
         }
 
         @Override
