@@ -171,7 +171,7 @@ public class FirmwareUpdater {
         this.target = target;
     }
 
-    public void requestUpgrade(final String type, String target) {
+    public synchronized void requestUpgrade(final String type, String target) {
         if (!enabled) {
             Logger2.logDebug("网关升级：该渠道不升级网关");
             return;
@@ -184,7 +184,9 @@ public class FirmwareUpdater {
         req.setCallback(new JsonCallback<GwUpdateBean>() {
             @Override
             public void onError(AppException e) {
-                lastRequestTimes.remove(type);
+                synchronized (FirmwareUpdater.this) {
+                    lastRequestTimes.remove(type);
+                }
             }
 
             @Override
@@ -214,11 +216,12 @@ public class FirmwareUpdater {
 
                     String aFilesPath = aFilesPathName.substring(0, aFilesPathName.lastIndexOf("/") + 1);
                     final String aFilesPathFinal = aFilesPath;
+                    final String bFilesPath = bFilesPathName.substring(0, bFilesPathName.lastIndexOf("/") + 1);
 
                     File aDeviceDir = new File(firmwareDir.getPath() + "/" + aFilesPath);
                     final File aFile = new File(aDeviceDir, aFileName);//目标文件
 
-                    File bDeviceDir = new File(firmwareDir.getPath() + "/" + aFilesPath);
+                    File bDeviceDir = new File(firmwareDir.getPath() + "/" + bFilesPath);
                     final File bFile = new File(bDeviceDir, bFileName);//目标文件
                     Logger2.logDebug("lxp files11：" + aFile.getPath());
                     Logger2.logDebug("lxp files11：" + bFile.getPath());
@@ -234,8 +237,10 @@ public class FirmwareUpdater {
                         //有持久化数据,仍然有a/b文件
                         if (aFile.exists() && bFile.exists()) {
                             Logger2.logDebug("lxp 不需要下载了:"+persistenceVersion);
-                            versions.put(type, res.getVersion());
-                            results.put(type, res);
+                            synchronized (FirmwareUpdater.this) {
+                                versions.put(type, res.getVersion());
+                                results.put(type, res);
+                            }
                             return;
                         } else {
                             Logger2.logDebug("lxp go on1:" + aFile.exists()+" "+bFile.exists());
@@ -251,7 +256,7 @@ public class FirmwareUpdater {
                         public void run() {
                             try {
                                 int lowerIndex = aFilesPathFinal.indexOf("/");
-                                File file = new File(firmwareDir.getPath() + "/" + aFilesPathFinal.substring(0, lowerIndex));//目标文件
+                                File file = new File(firmwareDir.getPath() + "/" + aFilesPathFinal.substring(0, Math.max(lowerIndex, 0)));//目标文件
                                 if (isInsideFirmwareDir(file) && file.exists() && file.isDirectory()) {
                                     for (File file1 : file.listFiles()) {
                                         Logger2.logDebug("lxp 旧固件：" + file1.getName());
@@ -269,23 +274,30 @@ public class FirmwareUpdater {
 
                                 File aDownFile = downloadFile(aUrl, aFileName, aFilesPathFinal);//下载文件
 
-                                File bDownFile = downloadFile(bUrl, bFileName, aFilesPathFinal);//下载文件
+                                File bDownFile = downloadFile(bUrl, bFileName, bFilesPath);//下载文件
 
                                 boolean a = verifyFile(aDownFile);
                                 boolean b = verifyFile(bDownFile);
 
                                 if (a && b) {
-                                    versions.put(type, res.getVersion());
-                                    results.put(type, res);
+                                    synchronized (FirmwareUpdater.this) {
+                                        versions.put(type, res.getVersion());
+                                        results.put(type, res);
+                                    }
                                     PrefsHelper.getInstance().put(persistenceVersion, true);
                                 }
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                synchronized (FirmwareUpdater.this) {
+                                    lastRequestTimes.remove(type);
+                                }
                             }
                         }
                     }.start();
                 } else {  //后台没有配置任何东西，无需升级
-                    versions.put(type, "0");
+                    synchronized (FirmwareUpdater.this) {
+                        versions.put(type, "0");
+                    }
                 }
             }
         });
@@ -302,7 +314,7 @@ public class FirmwareUpdater {
         return checkUpgrade(g, false);
     }
 
-    public boolean checkUpgrade(GatewayInfo g, boolean onlyCheck) {
+    public synchronized boolean checkUpgrade(GatewayInfo g, boolean onlyCheck) {
         if (onlyCheck && pending.contains(g.getId())) {
             return false;
         }
@@ -356,7 +368,7 @@ public class FirmwareUpdater {
         return false;
     }
 
-    public File getUpgradeFile(GatewayInfo g) {
+    public synchronized File getUpgradeFile(GatewayInfo g) {
         String ver = g.getVer();
         String crr_ver = ver.substring(6, 12);
         String c = ver.substring(ver.length() - 3);
@@ -385,7 +397,7 @@ public class FirmwareUpdater {
         return forceUpdate;
     }
 
-    public GwUpdateBean.ResultBean getUpgradeBean(GatewayInfo g) {
+    public synchronized GwUpdateBean.ResultBean getUpgradeBean(GatewayInfo g) {
         if (g == null)
             return null;
         String ver = g.getVer();
@@ -397,7 +409,7 @@ public class FirmwareUpdater {
         return null;
     }
 
-    public void requestIfMissing(GatewayInfo g) {
+    public synchronized void requestIfMissing(GatewayInfo g) {
         String ver = g.getVer();
         String c = ver.substring(ver.length() - 3);
         String version = versions.get(c);
