@@ -79,6 +79,8 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
             public void run() {
                 try {
                     InfrareInfo info = infrareInfos.get(deviceId);
+                    if (info == null)
+                        return;
                     info.getSceneList();
                     Thread.sleep(2000);
                     info.getTimerList();
@@ -432,7 +434,9 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
                             infrareInfo.setHasPower(false);
                             //断开
                             disconnect(deviceId);
-                            getInfrareInfos().remove(deviceId);
+                            synchronized (infrareInfos) {
+                                getInfrareInfos().remove(deviceId);
+                            }
                             DeviceController2.getInstance().addDeviceListener(null, false);
                             break;
                         }
@@ -559,8 +563,10 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
     public List<InfrareInfo> getAllInfrared() {
         List<InfrareInfo> list = new ArrayList<>();
 
-        for (String key : infrareInfos.keySet()) {
-            list.add(infrareInfos.get(key));
+        synchronized (infrareInfos) {
+            for (String key : infrareInfos.keySet()) {
+                list.add(infrareInfos.get(key));
+            }
         }
 
         return list;
