@@ -61,11 +61,15 @@ public class MqttManager {
                 boolean isHave = false;
                 String[] topics = token.getTopics();
                 for (String topic : topics) {
-                    for (String deviceId : TopicKeys.keySet()) {
+                    HashMap<String, byte[]> keys;
+                    synchronized (TopicKeys) {
+                        keys = new HashMap<>(TopicKeys);
+                    }
+                    for (String deviceId : keys.keySet()) {
                         if (topic.contains(deviceId)) {
                             isHave = true;
                             try {
-                                String msg = AesCipher.decrypt(TopicKeys.get(deviceId), new byte[16],
+                                String msg = AesCipher.decrypt(keys.get(deviceId), new byte[16],
                                         token.getMessage().getPayload());
                                 Logger2.logDebug("[MqttManager deliveryComplete 发送成功]" + msg);
                                 InfrareCommandHandler.handleCommand(deviceId, msg);
@@ -111,10 +115,14 @@ public class MqttManager {
                         }
                     } else {
                         //红外推送
-                        for (String deviceId : TopicKeys.keySet()) {
+                        HashMap<String, byte[]> keys;
+                        synchronized (TopicKeys) {
+                            keys = new HashMap<>(TopicKeys);
+                        }
+                        for (String deviceId : keys.keySet()) {
                             if (topic.contains(deviceId)) {
                                 //相同就知行命令
-                                String msg = AesCipher.decrypt(TopicKeys.get(deviceId), new byte[16],
+                                String msg = AesCipher.decrypt(keys.get(deviceId), new byte[16],
                                         message.getPayload());
                                 Logger2.logDebug("[MqttManager 红外:收到]" + msg);
 
@@ -184,7 +192,7 @@ public class MqttManager {
 
     public void publish(GatewayInfo gatewayInfo, byte[] bytes) {
         Logger2.logDebug("[MqttManager publish] ");
-        if (client.isConnected()) {
+        if (client != null && client.isConnected()) {
             try {
                 client.publish(inTopicPrefix + gatewayInfo.getId(), bytes, 0, false);
             } catch (MqttException e) {
@@ -203,7 +211,10 @@ public class MqttManager {
             try {
                 String topic = "iote/device/out/" + deviceId;
                 client.unsubscribe(topic);
-                TopicKeys.remove(deviceId);
+                synchronized (TopicKeys) {
+                    TopicKeys.remove(deviceId);
+                }
+                subscribedTopics.remove(topic);
             } catch (MqttException e) {
                 e.printStackTrace();
             }
@@ -284,7 +295,10 @@ public class MqttManager {
                         connect(account, password, deviceTag);
                         client.subscribe(topic);
                     }
-                    TopicKeys.put(deviceId, key);
+                    synchronized (TopicKeys) {
+                        TopicKeys.put(deviceId, key);
+                    }
+                    subscribedTopics.add(topic);
                 } else {
                     Logger2.logDebug("[MqttManager subscribe reConnectMqttServer] " +
                             "已经订阅了 " + deviceId);
