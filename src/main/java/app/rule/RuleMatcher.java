@@ -48,7 +48,7 @@ public class RuleMatcher {
             int biggestGroup = -1;
             for (Integer k:result.keySet()) {
                 //选择分数更高的意图
-                if(biggestGroup==-1 || result.get(k).get(0).getScore() > result.get(biggestGroup).get(0).getScore()){
+                if(biggestGroup==-1 || bestScore(result.get(k)) > bestScore(result.get(biggestGroup))){
                     biggestGroup = k;
                 }
             }
@@ -59,5 +59,13 @@ public class RuleMatcher {
             return false;
         }
         return true;
+    }
+
+    private static double bestScore(List<RuleMatch> list){
+        double best = list.get(0).getScore();
+        for (RuleMatch m : list) {
+            if (m.getScore() > best) best = m.getScore();
+        }
+        return best;
     }
 }
