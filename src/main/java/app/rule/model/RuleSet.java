@@ -85,6 +85,8 @@ public class RuleSet<T> {
 
                         if(!TextUtils.isEmpty(matchValue)){
                             r.getArgs().put(groupName, matchValue);
+                        } else {
+                            r.getArgs().remove(groupName);
                         }
                     }
 
