@@ -197,6 +197,7 @@ public class GatewaySocket {
             this.heartbeatHandler.removeCallbacksAndMessages(null);
         }
 
+        this.closing = isAppBackground;
         if (!this.reconnecting) {
             if (connectThread != null) {
                 Logger2.logDebug(this.logPrefix + "isReConnect:" + reconnecting);
@@ -311,6 +312,8 @@ public class GatewaySocket {
                 e.printStackTrace();
                 connected = false;
                 connecting = false;
+                if (getHandler() == null) return;
+                getHandler().sendEmptyMessage(992);
                 return;
             } finally {
                 reconnecting = false;
