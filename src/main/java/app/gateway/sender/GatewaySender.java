@@ -19,7 +19,7 @@ public class GatewaySender extends EventSubject{
         return instance;
     }
 
-    public void sendCommand(Object socket, int idx){
+    public synchronized void sendCommand(Object socket, int idx){
         setChanged();
         notifyObservers(socket, idx);
     }

@@ -17,7 +17,7 @@ public class LanEventHub extends EventSubject {
         return instance;
     }
 
-    public void setChangedAndNotify(Object event, int command) {
+    public synchronized void setChangedAndNotify(Object event, int command) {
 
         setChanged();
         notifyObservers(event, command);
