@@ -121,9 +121,10 @@ public class HttpHeartbeatThread extends Thread {
                             if (responseMessage.isSuccess()) {
                                 Type listType = new TypeToken<ArrayList<NetSceneBean.ResultBean>>() {
                                 }.getType();
-                                // Removing all spaces before parsing also removes spaces inside
-                                // scene names.
-                                ArrayList<NetSceneBean.ResultBean> resultBeanList = gson.fromJson(responseMessage.getResult().toString().replaceAll(" ", ""), listType);
+                                // The result is written back out as JSON before parsing, so
+                                // spaces inside scene names are kept.
+                                Object rawResult = responseMessage.getResult();
+                                ArrayList<NetSceneBean.ResultBean> resultBeanList = gson.fromJson(rawResult instanceof String ? (String) rawResult : gson.toJson(rawResult), listType);
                                 for (NetSceneBean.ResultBean bean : resultBeanList) {
                                     Logger2.logDebug("情景：" + bean.getData());
                                     SceneInfo info = new SceneInfo();
@@ -131,7 +132,7 @@ public class HttpHeartbeatThread extends Thread {
                                     // an optional sixth weekFlag; the name is the only field not
                                     // upper-cased.
                                     String[] ss = bean.getData().split("-");
-                                    if (ss.length > 6) {
+                                    if (ss.length > 6 || ss.length < 5) {
                                         Logger2.logDebug("情景：格式错误，先忽略本条数据");
                                         continue;
                                     }
@@ -298,6 +299,7 @@ public class HttpHeartbeatThread extends Thread {
             if (paused) {
                 handler.removeCallbacksAndMessages(null);
             } else {
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
             }
         }
@@ -311,9 +313,8 @@ public class HttpHeartbeatThread extends Thread {
             handler.removeCallbacksAndMessages(null);
         }
         MqttManager.getInstance().disconnect();
-        // This interrupts the calling thread, which is this Thread only when shutdown is called
-        // from it.
-        Thread.currentThread().interrupt();
+        // This interrupts this Thread, whichever thread calls shutdown.
+        interrupt();
     }
 
     /**
@@ -343,7 +344,8 @@ public class HttpHeartbeatThread extends Thread {
                 }
                 // MQTT gateways never reschedule: a disconnected client returns leaving the queue
                 // as is, and a connected one falls through to the clear below.
-                if (!MqttManager.getInstance().getClient().isConnected()) {
+                if (MqttManager.getInstance().getClient() == null
+                        || !MqttManager.getInstance().getClient().isConnected()) {
                     return;
                 }
             }
