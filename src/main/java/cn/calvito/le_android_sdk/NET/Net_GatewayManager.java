@@ -118,7 +118,7 @@ public class Net_GatewayManager {
                                 SceneInfoNet sceneInfo = new SceneInfoNet();
 
                                 String[] datas = bean.getData().split("-");
-                                if (datas.length > 6) {
+                                if (datas.length > 6 || datas.length < 5) {
                                     Logger2.logDebug("情景：格式错误，先忽略本条数据");
                                     continue;
                                 }
