@@ -98,6 +98,7 @@ public abstract class AbstractHttpCallback<T> implements HttpCallback<T> {
 
                     inputStream = conn.getInputStream();
 
+                    try {
                     int len;
                     byte[] buffer = new byte[2048];
                     while ((len = inputStream.read(buffer)) != -1) {
@@ -107,12 +108,14 @@ public abstract class AbstractHttpCallback<T> implements HttpCallback<T> {
                         bos.write(buffer, 0, len);
                     }
 
-                    inputStream.close();
+                    } finally {
+                        inputStream.close();
+                    }
                     bos.flush();
                     bos.close();
                     // The bytes are decoded with the platform default charset.
                     result = parse(new String(bos.toByteArray()));
-                    postProcess(result);
+                    result = postProcess(result);
                 } else {
                     FileOutputStream fos = new FileOutputStream(downloadPath);
                     inputStream = conn.getInputStream();
@@ -135,12 +138,12 @@ public abstract class AbstractHttpCallback<T> implements HttpCallback<T> {
                     fos.flush();
                     fos.close();
                     result = parse(downloadPath);
-                    postProcess(result);
+                    result = postProcess(result);
                 }
             } else if (status == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String name = conn.getHeaderField("Location");
                 result = parse(name);
-                postProcess(result);
+                result = postProcess(result);
             } else {
                 throw new AppException(status, conn.getResponseMessage());
             }
