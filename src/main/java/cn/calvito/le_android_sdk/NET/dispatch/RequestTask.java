@@ -24,7 +24,7 @@ public class RequestTask extends AsyncTask<Void, Integer, Object> {
             // the query string carries tokens and passwords, so it is kept out of the log
             Logger2.logDebug("[RequestTask]url:" + (queryStart < 0 ? url : url.substring(0, queryStart)));
             for (String key : request.params.keySet()) {
-                Logger2.logDebug("[RequestTask]"+key + "=" + request.params.get(key));
+                Logger2.logDebug("[RequestTask]param:" + key);
             }
             HttpURLConnection connection = HttpConnector.open(request);
 
