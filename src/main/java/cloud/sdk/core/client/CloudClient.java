@@ -5,8 +5,6 @@ import cn.calvito.le_android_sdk.NET.dispatch.RequestQueue;
 import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import cn.calvito.lskj.config.ServerUrls;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.TreeMap;
 
 /**
@@ -22,7 +20,7 @@ public class CloudClient {
     public static void post(String path, HttpCallback<?> callback, String... nameValues) {
         TreeMap<String, String> form = new TreeMap<>();
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            form.put(nameValues[i], encode(nameValues[i + 1]));
+            form.put(nameValues[i], nameValues[i + 1]);
         }
         Request request = new Request(ServerUrls.baseUrl + "api/" + path, Request.RequestMethod.POST);
         request.buildQueryString(form);
@@ -31,14 +29,6 @@ public class CloudClient {
         }
         request.setCallback(callback);
         RequestQueue.getInstance().add2(request);
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static void getGatewayList(String token, HttpCallback<String> callback) {

@@ -3,6 +3,8 @@ package cn.calvito.le_android_sdk.NET.http.entity;
 import cn.calvito.le_android_sdk.NET.callback.ErrorInterceptor;
 import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -51,6 +53,11 @@ public class Request {
             Set<String> keys = params.keySet();
             for (String key : keys) {
                 String value = params.get(key);
+                try {
+                    value = URLEncoder.encode(String.valueOf(value), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
                 sb.append(key).append("=").append(value).append("&");
             }
             queryString = sb.toString();
