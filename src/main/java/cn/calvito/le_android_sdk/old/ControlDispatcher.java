@@ -34,9 +34,9 @@ public class ControlDispatcher {
      * @return        0成功 1参数错误 2设备不存在 3控制类型出错 4不支持的状态功能 5未选择网关 6指定设备不存在设备列表中 7设备非RGB设备 8最大亮度 9最小亮度
      */
     public static int sendControl(ControlCommand command , LE_Status status , int value){
-        // A null command returns 2, not 1.
+        // A null command returns 1.
         if(command==null)
-            return 2;
+            return 1;
         ControlRequest rq = new ControlRequest();
         rq.setControlType(command.getControlType());
         rq.setSn(command.getSn());
@@ -211,7 +211,7 @@ public class ControlDispatcher {
             case RGB:
                 // Membership is tested as a substring of this list, which holds only for
                 // two-character types such as "07".
-                if(!"04,07,08,09,0A".contains(query.getType()))
+                if(query.getType()==null||!("FF".equals(query.getType())||"04,07,08,09,0A".contains(query.getType())))
                     return 7;
                 query.setRGB_Value(rq.getValue());
                 query.setSub("40");
@@ -488,7 +488,7 @@ public class ControlDispatcher {
         // "1A,1B".
         for(DeviceInfo deviceInfo:SdkApplication.getInstance().panelDevices){
            if("B1".equals(deviceInfo.getType())){
-               if(Character.isDigit(deviceInfo.getName().charAt(0))) {
+               if(deviceInfo.getName().length()>0&&Character.isDigit(deviceInfo.getName().charAt(0))) {
                     if(Integer.valueOf(deviceInfo.getName().substring(0,1))==3){
                             if(groupDeviceB1==null)
                                  groupDeviceB1=(DeviceInfo)deviceInfo.clone();
@@ -497,7 +497,7 @@ public class ControlDispatcher {
                     }
                 }
            }else if("0F".equals(deviceInfo.getType())){
-               if(Character.isDigit(deviceInfo.getName().charAt(0))) {
+               if(deviceInfo.getName().length()>0&&Character.isDigit(deviceInfo.getName().charAt(0))) {
                    if(Integer.valueOf(deviceInfo.getName().substring(0,1))==3){
                        if(groupDevice0F==null)
                            groupDevice0F=(DeviceInfo)deviceInfo.clone();
