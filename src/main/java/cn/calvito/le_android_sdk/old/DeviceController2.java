@@ -204,7 +204,7 @@ public class DeviceController2 {
         for (DeviceInfo deviceValueInfo : SdkApplication.getInstance().panelDevices) {
             DeviceInfo deviceValueInfo2;
             if (!"B1".equals(deviceValueInfo.getType())) {
-                if ("0F".equals(deviceValueInfo.getType()) && Character.isDigit(deviceValueInfo.getName().charAt(0)) && Integer.valueOf(deviceValueInfo.getName().substring(0, 1)).intValue() == 3) {
+                if ("0F".equals(deviceValueInfo.getType()) && deviceValueInfo.getName().length() > 0 && Character.isDigit(deviceValueInfo.getName().charAt(0)) && Integer.valueOf(deviceValueInfo.getName().substring(0, 1)).intValue() == 3) {
                     if (zeroFDevice == null) {
                         zeroFDevice = (DeviceInfo) deviceValueInfo.clone();
                     } else {
@@ -212,7 +212,7 @@ public class DeviceController2 {
                         deviceValueInfo2.setSn(deviceValueInfo2.getSn() + "," + deviceValueInfo.getSn());
                     }
                 }
-            } else if (Character.isDigit(deviceValueInfo.getName().charAt(0)) && Integer.valueOf(deviceValueInfo.getName().substring(0, 1)).intValue() == 3) {
+            } else if (deviceValueInfo.getName().length() > 0 && Character.isDigit(deviceValueInfo.getName().charAt(0)) && Integer.valueOf(deviceValueInfo.getName().substring(0, 1)).intValue() == 3) {
                 if (b1Device == null) {
                     b1Device = (DeviceInfo) deviceValueInfo.clone();
                 } else {
@@ -321,9 +321,9 @@ public class DeviceController2 {
                 LanCommandSender.getInstance().sendCct(deviceValueInfo);
                 return 0;
             case RGB:
-                // Type membership is a String.contains test on this comma list. Sub "40" is set
-                // before setRgb.
-                if ("03,04,07,08,09,0A,0D".contains(deviceValueInfo.getType())) {
+                // Type membership is the broadcast type "FF" or a String.contains test on this
+                // comma list. Sub "40" is set before setRgb.
+                if (deviceValueInfo.getType() != null && ("FF".equals(deviceValueInfo.getType()) || "03,04,07,08,09,0A,0D".contains(deviceValueInfo.getType()))) {
                     deviceValueInfo.setRGB_Value(value);
                     deviceValueInfo.setSub("40");
                     LanCommandSender.getInstance().sendRgb(deviceValueInfo);
