@@ -88,8 +88,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(Activity activity) {
         String tag = "onActivityDestroyed " + activity.getLocalClassName();
-        // onAppExit runs on every destroy while no activity is started. In the else branch started
+        // onAppExit runs on every destroy while no activity is started, except when the activity is
+        // recreated for a configuration change. In the else branch started
         // always exceeds stopped, so the equality check always returns early.
+        if (activity.isChangingConfigurations()) {
+            return;
+        }
         if (!isForeground()) {
             Logger2.logDebug("应用被销毁");
         } else {
