@@ -200,6 +200,9 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         if (info != null) {
             SdkApplication.instance.sharedPreferences.edit().putString("OldGatewayID", info.getId()).apply();
         }
+        if (info == null) {
+            return;
+        }
         // The widget is told about any gateway with mode 2 or higher, including cloud gateways.
         if (info.getMode() >= 2) {
             PrefsHelper.getInstance().put("widget_old_gateway_id", (Object) info.getId());
