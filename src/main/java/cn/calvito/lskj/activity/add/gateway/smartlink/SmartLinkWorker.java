@@ -6,6 +6,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.calvito.lskj.activity.add.gateway.codec.Crc8;
 import cn.calvito.lskj.activity.add.gateway.codec.HexUtils;
@@ -102,6 +103,7 @@ public class SmartLinkWorker implements ConfigWorker {
         final byte[][] guide = guideCode();
         final byte[][] data = dataCode(phone);
         final InetAddress[] found = new InetAddress[1];
+        final AtomicBoolean done = new AtomicBoolean();
         try {
             listener = new DatagramSocket(listenPort);
             listener.setSoTimeout(200);
@@ -112,7 +114,7 @@ public class SmartLinkWorker implements ConfigWorker {
         Thread send = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!interrupted && found[0] == null) {
+                while (!interrupted && found[0] == null && !done.get()) {
                     sender.sendAll(guide, targetHost, targetPort, 8);
                     sender.sendAll(data, targetHost, targetPort, 8);
                 }
@@ -136,6 +138,7 @@ public class SmartLinkWorker implements ConfigWorker {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            done.set(true);
             listener.close();
             sender.stop();
         }
