@@ -62,10 +62,12 @@ public class KeyListAdapter extends BaseAdapter {
         }
         // Key numbers start at 1, while positions start at 0.
         viewHolder.snText.setText(String.valueOf(position + 1));
-        // A null or empty entry leaves bindText as it was. For a recycled row, that is the text
-        // the row last showed.
+        // A null or empty entry clears bindText, so a recycled row does not keep the text
+        // it last showed.
         if (getItem(position) != null && getItem(position).length() > 0){
             viewHolder.bindText.setText(getItem(position));
+        } else {
+            viewHolder.bindText.setText("");
         };
         return view;
     }
