@@ -38,6 +38,12 @@ public abstract class BaseSwitchActivity extends BaseWatchActivity implements Ob
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must already contain img_switch_type when this runs. Otherwise this
