@@ -59,8 +59,8 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
     int touchDownY;
 
     /**
-     * This listener is added on every resume and removed only in finish, so it also receives
-     * events while the screen is stopped.
+     * This listener is added on every resume and removed in finish or onDestroy, so it also
+     * receives events while the screen is stopped.
      */
     public ObserverAdapter deviceListener = new ObserverAdapter() {
         @Override
@@ -76,14 +76,13 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
                 listView.setAdapter(adapter);
             }
 
-            // Runs for every event type. It toggles listView, whereas updateList toggles
-            // refreshLayout.
+            // Runs for every event type. It toggles refreshLayout, as updateList does.
             if (SdkApplication.instance.curtainDevices.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                listView.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
+                refreshLayout.setVisibility(View.VISIBLE);
             }
 
         }
@@ -273,6 +272,13 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
         EventBus.getInstance().deleteObserver(this);
         ServiceStarter.getInstance(this).removeObserver(deviceListener);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        ServiceStarter.getInstance(this).removeObserver(deviceListener);
+        super.onDestroy();
     }
 
     @Override
