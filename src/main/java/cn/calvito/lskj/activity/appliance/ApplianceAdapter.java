@@ -301,6 +301,9 @@ public class ApplianceAdapter extends BaseAdapter {
      * Used for control strings shorter than 4 characters and for unknown type codes.
      */
     private void bindOfflineDevice(ApplianceHolder holder, DeviceInfo info) {
+        holder.renameButton.setVisibility(View.VISIBLE);
+        holder.switchGroup.setVisibility(View.GONE);
+        holder.itemLayout.setOnClickListener(null);
         holder.iconView.setImageResource(R.drawable.ic_other_device_a);
         holder.nameView.setText(cn.calvito.lskj.utils.DeviceUtils.getDeviceDisplayName(context, info));
         if (info.getOnLine() == 1) {
