@@ -239,7 +239,7 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
     @Override
     public void finish() {
         // Dismissing here runs the dismiss listeners, so the gateway is switched off on leaving.
-        // The observer is also removed here, not in onDestroy.
+        // The observer is also removed here, and again in onDestroy.
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
@@ -341,6 +341,12 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
         if (applianceAdapter.dialog != null && applianceAdapter.dialog.isShowing()) {
             applianceAdapter.refreshScenes();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
