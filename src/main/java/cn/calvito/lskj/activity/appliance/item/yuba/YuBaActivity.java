@@ -163,6 +163,12 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     // ============ 状态刷新 ============
     private void refreshState() {
         String state32 = deviceInfo.getControlStr32();
@@ -218,7 +224,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
         int sum = 0;
         sum += lightBox.isChecked() ? Math.pow(2, 0) : 0;// 1
         sum += hqBox.isChecked() ? Math.pow(2, 1) : 0;// 2
-        sum += cfBox.isChecked() ? Math.pow(2, 2) : 0;// 4
+        sum += (!countingDown && cfBox.isChecked()) ? Math.pow(2, 2) : 0;// 4
         sum += rnBox.isChecked() ? Math.pow(2, 3) : 0;// 8
         sum += qnBox.isChecked() ? Math.pow(2, 4) : 0;// 16
         String hexData = String.format("%02x", sum);
@@ -367,6 +373,8 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
                 }
 
                 // 暖风开启时不能关闭吹风
+                rnOn = rnBox.isChecked();
+                qnOn = qnBox.isChecked();
                 if (!cfOn && (qnOn || rnOn)) {
                     cfOn = true;
                     cfBox.setChecked(true);
@@ -445,7 +453,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
                 modeCode = "04";
                 sendState();
                 allClosePending = false;
-                allCloseButton.setEnabled(false);
+                allCloseButton.setEnabled(true);
                 bgImage.setImageResource(R.drawable.ic_yb_on);
                 break;
             }
