@@ -177,6 +177,7 @@ public class BindAccountActivity extends AppCompatActivityPresenter<BindAccountV
         String name = nickname;
         try {
             name = URLEncoder.encode(nickname, "utf-8");
+            password = URLEncoder.encode(password, "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
