@@ -41,6 +41,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
     private SceneCategoryAdapter kindAdapter;
     private String areaName = "";
     private boolean allSelected;
+    private int safeIndex = -1, switchIndex = -1, curtainIndex = -1, applianceIndex = -1;
 
 
     // Refreshes the matching category when its device list changes
@@ -52,20 +53,20 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
                     items.get(0).getSource().refreshDevices(SdkApplication.instance.lampDevices);
                 }
             } else if (nameInt == 116) {
-                if (items.size() > 1) {
-                    items.get(1).getSource().refreshDevices(SdkApplication.instance.remoteDevices);
+                if (safeIndex >= 0 && items.size() > safeIndex) {
+                    items.get(safeIndex).getSource().refreshDevices(SdkApplication.instance.remoteDevices);
                 }
             } else if (nameInt == 200) {
-                if (items.size() > 2) {
-                    items.get(2).getSource().refreshDevices(SdkApplication.instance.panelDevices);
+                if (switchIndex >= 0 && items.size() > switchIndex) {
+                    items.get(switchIndex).getSource().refreshDevices(SdkApplication.instance.panelDevices);
                 }
             } else if (nameInt == 117) {
-                if (items.size() > 3) {
-                    items.get(3).getSource().refreshDevices(SdkApplication.instance.groupDevices);
+                if (curtainIndex >= 0 && items.size() > curtainIndex) {
+                    items.get(curtainIndex).getSource().refreshDevices(SdkApplication.instance.groupDevices);
                 }
             } else if (nameInt == 119) {
-                if (items.size() > 4) {
-                    items.get(4).getSource().refreshDevices(SdkApplication.instance.otherDevices);
+                if (applianceIndex >= 0 && items.size() > applianceIndex) {
+                    items.get(applianceIndex).getSource().refreshDevices(SdkApplication.instance.otherDevices);
                 }
             }
 
@@ -193,6 +194,12 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         delegate.inflateContent(R.layout.activity_area);
         delegate.setTitle(getString(R.string.add_area_title));
@@ -218,14 +225,17 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
                 (R.drawable.btn_light), lightAdapter));
         if (!MyApplication.isLightOnly) {
             if (MyApplication.hasSafe) {
+                safeIndex = items.size();
                 items.add(new SelectableItem(getString(R.string.safe_txt),
                         (R.drawable.btn_safe_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.remoteDevices))));
             }
             if (MyApplication.hasIntelligentSwitch) {
+                switchIndex = items.size();
                 items.add(new SelectableItem(getString(R.string.intelligent_switch_title),
                         (R.drawable.btn_switch_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.panelDevices))));
             }
             if (MyApplication.hasCurtainModule) {
+                curtainIndex = items.size();
                 items.add(new SelectableItem(getString(R.string.curtain_txt),
                         (R.drawable.ic_curtain_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(SdkApplication.instance.groupDevices))));
             }
@@ -241,6 +251,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
                         otherDevices.add(light);
                     }
                 }
+                applianceIndex = items.size();
                 items.add(new SelectableItem(getString(R.string.appliance_txt),
                         (R.drawable.ic_appliance_a), new DeviceSelectAdapter(this, DeviceUtils.getDevicesNotInAnyScene(otherDevices))));
             }
