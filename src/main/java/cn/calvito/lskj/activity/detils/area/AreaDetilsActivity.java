@@ -131,6 +131,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             sceneInfo = SdkApplication.instance.sceneList.get(index);
         } else {
             finish();
+            return;
         }
         refreshItems();
     }
@@ -349,7 +350,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
 
     @Override
     public void finish() {
-        // Unregisters here rather than in onDestroy so that no further events reach a closing
+        // Unregisters here as well as in onDestroy so that no further events reach a closing
         // screen. Pending handler work is also cleared.
         EventBus.getInstance().deleteObserver(this);
         if (handler != null) {
@@ -386,6 +387,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
     @Override
     protected void onDestroy() {
         ServiceStarter.getInstance(this).removeObserver(deviceListener);
+        EventBus.getInstance().deleteObserver(this);
         deviceListener = null;
         super.onDestroy();
     }
