@@ -55,6 +55,14 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
      */
     private boolean allSelected;
 
+    /**
+     * 各设备类别在areaBeans中的位置，-1表示未创建
+     */
+    private int safeIndex = -1;
+    private int switchIndex = -1;
+    private int curtainIndex = -1;
+    private int applianceIndex = -1;
+
     @Override
     protected void initViews() {
         delegate.inflateContent(R.layout.activity_area_edit); // 加载activity_area_edit布局文件
@@ -76,8 +84,8 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
         initSceneList();  // 初始化区域列表
         initDeviceTypes();  // 初始化设备类型
         initKindList();  // 初始化设备类型列表
-        // Removed in finish() rather than onDestroy, so every close path that goes through
-        // finish() unregisters it.
+        // Removed in finish() and again in onDestroy, so it is unregistered on every close path,
+        // including destruction without finish().
         EventBus.getInstance().addObserver(this); // 添加事件观察者对象
     }
 
@@ -109,24 +117,27 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
 
     /**
      * Categories are appended only when the gateway is not live and the matching module flag is
-     * set. deviceListener refreshes them by fixed positions 1 to 4, so that mapping depends on
-     * this order.
+     * set. deviceListener refreshes them by the positions recorded here as each is appended.
      */
     private void initDeviceTypes() {
         if (!MyApplication.isLiveGateway) {
             if (MyApplication.hasSafe) {
+                safeIndex = areaBeans.size();
                 List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.remoteDevices);  // 获取场景中的安防设备
                 areaBeans.add(new SelectableItem(getString(R.string.security_title), R.drawable.btn_safe_a, new DeviceSelectAdapter(this, devices)));  // 将安防设备类别添加到列表中
             }
             if (MyApplication.hasIntelligentSwitch) {
+                switchIndex = areaBeans.size();
                 List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.panelDevices);  // 获取场景中的智能开关设备
                 areaBeans.add(new SelectableItem(getString(R.string.intelligent_switch_title), R.drawable.btn_switch_a, new DeviceSelectAdapter(this, devices)));  // 将智能开关类别添加到列表中
             }
             if (MyApplication.hasCurtainModule) {
+                curtainIndex = areaBeans.size();
                 List<DeviceInfo> devices = DeviceUtils.getDevicesForScene(this.scene, SdkApplication.instance.groupDevices);  // 获取场景中的窗帘设备
                 areaBeans.add(new SelectableItem(getString(R.string.curtain_txt), R.drawable.ic_curtain_a, new DeviceSelectAdapter(this, devices)));  // 将窗帘类别添加到列表中
             }
             if (MyApplication.hasApplianceModule) {
+                applianceIndex = areaBeans.size();
                 ArrayList<DeviceInfo> devices = new ArrayList<>();  // 筛选后的电器设备
                 for (int i = 0; i < SdkApplication.instance.otherDevices.size(); i++) {
                     DeviceInfo toAddDevice = BaseApplication.getInstance().otherDevices.get(i);
@@ -185,8 +196,8 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
     }
 
     /**
-     * Each event code refreshes the category at a fixed position with a whole device list. The
-     * size guards skip positions that initDeviceTypes did not create, which avoids
+     * Each event code refreshes the category at its recorded position with a whole device list.
+     * The guards skip categories that initDeviceTypes did not create, which avoids
      * IndexOutOfBoundsException.
      */
     private ObserverAdapter deviceListener = new ObserverAdapter(){
@@ -200,33 +211,33 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                 ArrayList<DeviceInfo> devices = SdkApplication.instance.lampDevices; // 获取所有灯具设备的列表
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             } else if(code == 116){
-                if(areaBeans.size() <= 1){ // 如果类别列表大小小于等于1，则返回
+                if(safeIndex < 0){ // 如果没有安防类别，则返回
                     return;
                 }
-                SceneSelectAdapter adapter = areaBeans.get(1).getSource(); // 获取第二个类别的适配器对象
+                SceneSelectAdapter adapter = areaBeans.get(safeIndex).getSource(); // 获取安防类别的适配器对象
                 ArrayList<DeviceInfo> devices = SdkApplication.instance.remoteDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }else if(code == 200){
-                if(areaBeans.size() <= 2){ // 如果类别列表大小小于等于2，则返回
+                if(switchIndex < 0){ // 如果没有智能开关类别，则返回
                     return;
                 }
-                SceneSelectAdapter adapter = areaBeans.get(2).getSource(); // 获取第三个类别的适配器对象
+                SceneSelectAdapter adapter = areaBeans.get(switchIndex).getSource(); // 获取智能开关类别的适配器对象
                 ArrayList<DeviceInfo> devices = SdkApplication.instance.panelDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }else if(code == 117)
             {
-                if(areaBeans.size() <= 3){ // 如果类别列表大小小于等于3，则返回
+                if(curtainIndex < 0){ // 如果没有窗帘类别，则返回
                     return;
                 }
-                SceneSelectAdapter adapter = areaBeans.get(3).getSource(); // 获取第四个类别的适配器对象
+                SceneSelectAdapter adapter = areaBeans.get(curtainIndex).getSource(); // 获取窗帘类别的适配器对象
                 ArrayList<DeviceInfo> devices = SdkApplication.instance.groupDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }else if(code == 119)
             {
-                if(areaBeans.size() <= 4){ // 如果类别列表大小小于等于4，则返回
+                if(applianceIndex < 0){ // 如果没有电器类别，则返回
                     return;
                 }
-                SceneSelectAdapter adapter = areaBeans.get(4).getSource(); // 获取第五个类别的适配器对象
+                SceneSelectAdapter adapter = areaBeans.get(applianceIndex).getSource(); // 获取电器类别的适配器对象
                 ArrayList<DeviceInfo> devices = SdkApplication.instance.otherDevices;
                 adapter.refreshDevices(devices); // 使用设备列表更新适配器的数据，并刷新UI
             }
@@ -243,6 +254,7 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
     @Override
     protected void onDestroy() {
         ServiceStarter.getInstance(this).removeObserver(deviceListener);
+        EventBus.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
