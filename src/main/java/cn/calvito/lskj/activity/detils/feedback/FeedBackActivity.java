@@ -3,6 +3,7 @@ package cn.calvito.lskj.activity.detils.feedback;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -30,22 +31,22 @@ public class FeedBackActivity extends AppCompatActivityPresenter<FeedBackView>
     public static String feedbackHost = System.getProperty("feedback.host", "app.lamp-cloud.example");
 
     /**
-     * Builds a GET query from the form and sends it; the content goes into the query string as
-     * typed. Returns early without sending if a non-empty email has no "@".
+     * Builds a GET query from the form and sends it; the form values are percent-encoded into the
+     * query string. Returns early without sending if a non-empty email has no "@".
      */
     private void submitFeedback(String content, String phone, String email) {
-        String strUrl = "http://" + feedbackHost + "/native/app/feedback/feedback.php?content=" + content
+        String strUrl = "http://" + feedbackHost + "/native/app/feedback/feedback.php?content=" + Uri.encode(content)
                 + "&software=" + ServerUrls.appName + "_" + getAppVersion();
         if (!TextUtils.isEmpty(phone)) {
-            strUrl += "&phone=" + phone;
+            strUrl += "&phone=" + Uri.encode(phone);
         } else if (!TextUtils.isEmpty(BaseApplication.getInstance().getCurrentKey())) {
-            strUrl += "&phone=" + PrefsHelper.getInstance().getString("login_user_name");
+            strUrl += "&phone=" + Uri.encode(PrefsHelper.getInstance().getString("login_user_name"));
         }
         if (!TextUtils.isEmpty(email)) {
             // The only email check is the presence of "@". Any other text aborts the whole
             // submission, not just the email field.
             if (email.contains("@")) {
-                strUrl += "&email=" + email;
+                strUrl += "&email=" + Uri.encode(email);
             } else {
                 ToastUtils.showToast("邮箱格式错误");
                 return;
