@@ -74,7 +74,8 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
      */
     private void loadMembers(String from) {
         Logger2.logDebug("[getShareUserData] start by " + from);
-        memberMap = new HashMap<>();
+        final HashMap<String, List<PreBase>> map = new HashMap<>();
+        memberMap = map;
         new Thread() {
             @Override
             public void run() {
@@ -106,7 +107,7 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
                                                 preBase.setRight_flag(sharedUser.getRightType() == 1 ? "0" : "1");
                                                 shareUsers.add(preBase);
                                             }
-                                            memberMap.put(gw.getId(), shareUsers);
+                                            synchronized (map) { map.put(gw.getId(), shareUsers); }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -160,7 +161,7 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
                                     shareUsers.add(0, tmpPre);
                                 }
                             }
-                            memberMap.put(gw.getId(), shareUsers);// 越靠前的人，是主人
+                            synchronized (map) { map.put(gw.getId(), shareUsers); }// 越靠前的人，是主人
                         }
 
                     }
@@ -198,7 +199,11 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
     @Override
     public void onManageClick(GatewayInfo gatewayInfo) {
         // Null means loadMembers has not finished for this gateway, or skipped or failed it.
-        List<PreBase> userDatas = memberMap.get(gatewayInfo.getId());
+        final HashMap<String, List<PreBase>> map = memberMap;
+        List<PreBase> userDatas;
+        synchronized (map) {
+            userDatas = map.get(gatewayInfo.getId());
+        }
         if (userDatas != null) {
             shareDialog = new MemberListDialog(this, gatewayInfo, userDatas);
             shareDialog.show();
@@ -344,6 +349,7 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
         // bind or unbind state.
         GatewayBindUtils.isBinding = false;
         GatewayBindUtils.isUnbinding = false;
+        ServiceStarter.getInstance(this).removeObserver(lanListener);
         super.onDestroy();
     }
 
@@ -364,7 +370,9 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
         super.onResume();
         GatewayApi.getInstance().startDiscovery();
         FlowerCollector.onResume(this);
-        // Registered again on every resume; finish() is the only place it is removed.
+        // Registered again on every resume after removing any earlier registration; finish() and
+        // onDestroy() remove it.
+        ServiceStarter.getInstance(this).removeObserver(lanListener);
         ServiceStarter.getInstance(this).addObserver(lanListener);
         loadMembers("onResume");
     }
