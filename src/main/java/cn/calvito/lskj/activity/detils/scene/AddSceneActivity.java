@@ -483,6 +483,12 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the device selection carries the selected cloud-scene text; it may set it to null.
         if (requestCode == 100 && data != null) {
@@ -494,6 +500,9 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                     areaList = data.getStringExtra("SelectAreaList");
                     // An area selection replaces the lamp list with the area list.
                     lampNum = areaList;
+                    if (mode == 1) {//编辑模式才需要更改
+                        lightsChanged = true;
+                    }
                     areaName = data.getStringExtra("selectAreaName");
                     delegate.areaText.setText(areaName);
                 }
