@@ -57,12 +57,13 @@ public class RecomSceneView extends BaseDetailActivity {
                 settingDialog.dismiss();
             }
         });
-        // OK saves through the listener without checking the times again and does not dismiss the
-        // dialog itself. With no listener set, it does nothing.
+        // OK dismisses the dialog and saves through the listener without checking the times
+        // again. With no listener set, it does nothing.
         settingDialog.findViewById(R.id.dialog_two_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (saveListener != null){
+                    settingDialog.dismiss();
                     saveListener.onSaveClick();
                 }
             }
