@@ -183,6 +183,8 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                         = new DeviceSelectAdapter(this, ykAirList);
                 SelectableItem kind;
                 kind = new SelectableItem(getString(R.string.app_yk_air), R.drawable.yk_air_app, ykAirAdapter);
+                kind.getSource().setSelectAllListener(this);
+                kind.getSource().setSelectedSn(selectedSn);
                 // Entries are preselected when their name matches a remote in the scene being
                 // edited, so every same-named entry gets selected. Without old scenes the loop
                 // stops at once.
@@ -215,6 +217,8 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                         = new DeviceSelectAdapter(this, ykAirList);
                 SelectableItem kind;
                 kind = new SelectableItem(getString(R.string.app_yk_tv), R.drawable.yk_tv_app, ykAirAdapter);
+                kind.getSource().setSelectAllListener(this);
+                kind.getSource().setSelectedSn(selectedSn);
                 for (int i = 0; i < ykTvUpperInfoList.size(); i++) {
                     if (oldYkScenes != null && oldYkScenes.size() > 0) {
                         for (YKinfo yKinfo : oldYkScenes) {
@@ -244,6 +248,8 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                         = new DeviceSelectAdapter(this, ykAirList);
                 SelectableItem kind;
                 kind = new SelectableItem(getString(R.string.app_yk_other), R.drawable.yk_other_app, ykAirAdapter);
+                kind.getSource().setSelectAllListener(this);
+                kind.getSource().setSelectedSn(selectedSn);
                 for (int i = 0; i < ykOtherInfoList.size(); i++) {
                     if (oldYkScenes != null && oldYkScenes.size() > 0) {
                         for (YKinfo yKinfo : oldYkScenes) {
@@ -295,7 +301,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
 
     @Override
     public void finish() {
-        // The EventBus observer is removed here and not in onDestroy, because update() itself
+        // The EventBus observer is removed here as well as in onDestroy, because update() itself
         // calls finish() on gateway disconnect.
         EventBus.getInstance().deleteObserver(this);
         super.finish();
@@ -385,6 +391,7 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
         // deviceListener is registered in onCreate and removed here, so refreshes stop once the
         // activity is destroyed.
         ServiceStarter.getInstance(this).removeObserver(deviceListener);
+        EventBus.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -403,10 +410,18 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
         }
     }
 
+    private SceneSelectAdapter findKindSource(String name) {
+        for (SelectableItem kind : kinds) {
+            if (name.equals(kind.getName())) {
+                return kind.getSource();
+            }
+        }
+        return null;
+    }
+
     /**
-     * Device updates are routed by position in kinds: 0, 1, 2 and 3 in the order initViews adds
-     * them. Adding, removing or reordering a category there changes which adapter receives which
-     * device list.
+     * Device updates go to the lights at position 0 and otherwise to the category whose display
+     * name matches, so these names must stay the ones used when initViews adds the categories.
      */
     private ObserverAdapter deviceListener = new ObserverAdapter() {
         @Override
@@ -416,16 +431,19 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                     kinds.get(0).getSource().refreshDevices(SdkApplication.instance.lampDevices);
                 }
             } else if (code == 116) {
-                if (kinds.size() > 1) {
-                    kinds.get(1).getSource().refreshDevices(SdkApplication.instance.remoteDevices);
+                SceneSelectAdapter adapter = findKindSource(getString(R.string.security_title));
+                if (adapter != null) {
+                    adapter.refreshDevices(SdkApplication.instance.remoteDevices);
                 }
             } else if (code == 200) {
-                if (kinds.size() > 2) {
-                    kinds.get(2).getSource().refreshDevices(SdkApplication.instance.panelDevices);
+                SceneSelectAdapter adapter = findKindSource(getString(R.string.intelligent_switch_title));
+                if (adapter != null) {
+                    adapter.refreshDevices(SdkApplication.instance.panelDevices);
                 }
             } else if (code == 117) {
-                if (kinds.size() > 3) {
-                    kinds.get(3).getSource().refreshDevices(SdkApplication.instance.groupDevices);
+                SceneSelectAdapter adapter = findKindSource(getString(R.string.curtain_txt));
+                if (adapter != null) {
+                    adapter.refreshDevices(SdkApplication.instance.groupDevices);
                 }
             }
         }
