@@ -383,6 +383,7 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         ServiceStarter.getInstance(this).removeObserver(deviceCallback);
+        EventBus.getInstance().deleteObserver(this);
     }
 
     @Override
