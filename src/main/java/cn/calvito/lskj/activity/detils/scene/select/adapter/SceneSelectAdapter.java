@@ -239,6 +239,7 @@ public abstract class SceneSelectAdapter extends BaseAdapter {
             if (countListener != null)
                 countListener.onCountChanged(selectedSns.size());
             if (selectedAreas != null) {
+                selectedAreas.clear();
                 for (AreaBean area : areas) {
                     if (isAreaSelected(area)) {
                         selectedAreas.put(area.getSceneInfo().getNum(), true);
