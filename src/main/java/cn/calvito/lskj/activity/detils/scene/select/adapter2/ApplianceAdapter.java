@@ -236,12 +236,12 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                     }
                 }
                 try {
-                    if (getInfraredNameMethod != null) {
+                    {
                         // If the plugin returns the mac itself as the name, it has no name for
                         // this device. In that case the other branch is taken unless the device
-                        // name starts with "0".
-                        String infraredName = (String) getInfraredNameMethod.invoke(null, yk);
-                        boolean isGenAppliance = deviceInfo.getName().substring(0, 1).equals("0");
+                        // name starts with "0". Without the plugin, the other branch is taken.
+                        String infraredName = getInfraredNameMethod != null ? (String) getInfraredNameMethod.invoke(null, yk) : yk;
+                        boolean isGenAppliance = getInfraredNameMethod != null && deviceInfo.getName().substring(0, 1).equals("0");
                         if (!infraredName.equals(yk) || isGenAppliance) {
                             //万能红外场景布置
 
@@ -311,10 +311,20 @@ public class ApplianceAdapter extends BaseSelectAdapter {
             } else {
                 //其他设备
                 holder.icon.setImageResource(R.drawable.ic_other_device_a);
+                holder.switchGroup.setVisibility(View.GONE);
+                holder.name.setText(DeviceUtils.getDeviceDisplayName(context, deviceInfo));
+                holder.status.setVisibility(View.GONE);
+                holder.layout.setOnClickListener(null);
+                holder.icon.setOnClickListener(null);
             }
         } else {
             //其他设备
             holder.icon.setImageResource(R.drawable.ic_other_device_a);
+            holder.switchGroup.setVisibility(View.GONE);
+            holder.name.setText(DeviceUtils.getDeviceDisplayName(context, deviceInfo));
+            holder.status.setVisibility(View.GONE);
+            holder.layout.setOnClickListener(null);
+            holder.icon.setOnClickListener(null);
         }
 
         // Each command is "0202" plus a 2-character mode plus 26 placeholder characters, so 4 + 2
