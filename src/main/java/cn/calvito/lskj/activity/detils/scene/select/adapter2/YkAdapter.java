@@ -73,8 +73,8 @@ public class YkAdapter extends BaseSelectAdapter
             viewHolder = (ViewHolder) itemView.getTag();
         }
         viewHolder.name.setText(DeviceUtils.getDeviceDisplayName( context,deviceinfo));
-        viewHolder.action.setText(((YKinfo)deviceinfo.getObject()).getSaveAction());
         YKinfo ykinfo = (YKinfo)deviceinfo.getObject();
+        viewHolder.action.setText(ykinfo != null ? ykinfo.getSaveAction() : "");
         if(ykinfo!=null){
             // Codes.seven selects the yk_air_app icon and Codes.two the yk_tv_app icon. Any other
             // type, or a null YKinfo, gets the generic one.
