@@ -20,6 +20,7 @@ public class AreaBean implements Serializable {
     private List<DeviceInfo> lightDeviceList;
     private int lightsNum;
     private boolean isSelectAll = false;
+    private String name;
 
     public AreaBean(SceneInfo sceneInfo) {
         this.sceneInfo = sceneInfo;
@@ -46,9 +47,10 @@ public class AreaBean implements Serializable {
     }
 
     /**
-     * Only the device list is taken, and it is unsorted. The id list, count and scene stay unset.
+     * Only the name and device list are taken, and the list is unsorted. The id list, count and scene stay unset.
      */
     public AreaBean(String name, List<DeviceInfo> lightList) {
+        this.name = name;
         this.lightDeviceList = lightList;
     }
 
@@ -66,7 +68,7 @@ public class AreaBean implements Serializable {
     }
 
     public String getName() {
-        return sceneInfo.getName();
+        return sceneInfo != null ? sceneInfo.getName() : name;
     }
 
 
