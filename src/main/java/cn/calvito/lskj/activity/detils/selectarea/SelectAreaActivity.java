@@ -44,10 +44,16 @@ public class SelectAreaActivity extends AppCompatActivityPresenter<SelectAreaVie
 
     @Override
     public void finish() {
-        // Runs on every exit path, including a gateway disconnect, and is the only place the
-        // observer is removed.
+        // Runs on every exit path, including a gateway disconnect, and removes the observer;
+        // onDestroy also removes it when the system destroys the screen without finish.
         EventBus.getInstance().deleteObserver(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
