@@ -47,9 +47,12 @@ public class SetTimeActivity extends AppCompatActivityPresenter<SetTimeView> imp
         delegate.inflateContent(R.layout.activity_set_time);
         delegate.setTitle(getString(R.string.activity_set_time_title));
         delegate.timePicker.setIs24HourView(true);
-        // This replaces the "FF" default. It is null when the caller sent no "WeekFlag" and the
-        // dialog is never confirmed.
-        weekFlag = getIntent().getStringExtra("WeekFlag");
+        // This replaces the "FF" default only when the caller sent a "WeekFlag"; otherwise "FF"
+        // is kept until the dialog is confirmed.
+        String passedWeekFlag = getIntent().getStringExtra("WeekFlag");
+        if (passedWeekFlag != null) {
+            weekFlag = passedWeekFlag;
+        }
         HourMin = getIntent().getStringExtra("HourMin");
         if (weekFlag != null && !weekFlag.equals("")) {
             //显示
@@ -101,7 +104,7 @@ public class SetTimeActivity extends AppCompatActivityPresenter<SetTimeView> imp
     protected void initData() {
         hideWeekFlag = getIntent().getBooleanExtra("isHideWeekFlag", false);
         // With the repeat row hidden, the dialog never opens, so the returned weekFlag is the one
-        // passed in.
+        // passed in, or "FF" when none was passed.
         if (hideWeekFlag) {
             delegate.hideRepeat();
         } else {
