@@ -128,6 +128,7 @@ public class ShareWxAppletActivity extends BaseAppCompatActivity implements View
                     @Override
                     public void onError(AppException e) {
                         System.out.println("2.=============== " + e.getMessage());
+                        SingleToast.getInstance().showToast(getApplicationContext(), R.string.share_un_know_error);
 
                     }
 
