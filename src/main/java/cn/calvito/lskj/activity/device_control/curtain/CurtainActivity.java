@@ -192,9 +192,9 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                     return;
                 }
                 if (deviceInfo != null) {
-                    // The stored name is prefixed with "0", which also resets the curtain type to
-                    // double on the next load.
-                    deviceInfo.setName("0" + s);
+                    // The stored name is prefixed with the current curtain type digit, so the
+                    // type is kept on the next load.
+                    deviceInfo.setName(curtainType + s);
                     LanCommandSender.getInstance().sendName(deviceInfo);
                     editText.setText("");
                 }
@@ -222,6 +222,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
         // status "02" with the value itself, e.g. 550 for half open.
         if (brightnessOffset <= 100) {
             deviceInfo.setStatus("01");
+            onOffButton.setText(R.string.app_curtain_open);
             brightnessOffset = 1000;
         }
         deviceInfo.setBrightness(brightnessOffset);
@@ -314,13 +315,13 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
         // animation duration. The sign of step decides whether the bars move toward 0 or halfMax.
         final float step = halfMax * (keepValue - toF) / 40.0f;
 
+        // While this flag is set, the preset buttons ignore clicks and device updates
+        // skip refreshViews, so the sliders are not rewritten mid-run.
+        animating = true;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    // While this flag is set, the preset buttons ignore clicks and device updates
-                    // skip refreshViews, so the sliders are not rewritten mid-run.
-                    animating = true;
                     for (int i = 0; i < 40; i++) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -340,10 +341,15 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                         // After the last tick, progress is snapped to an end value so rounding in
                         // the (int) casts cannot leave it a few units off.
                         if (i == 39) {
-                            progress = (int) (step < 0.0f ? halfMax : 0.0F);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progress = (int) (step < 0.0f ? halfMax : 0.0F);
+                                    animating = false;
+                                }
+                            });
                         }
                     }
-                    animating = false;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -484,6 +490,12 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
         // since all of them go through finish.
         EventBus.getInstance().deleteObserver(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
