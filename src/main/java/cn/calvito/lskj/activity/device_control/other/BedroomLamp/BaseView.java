@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mnclighting.smart.R;
 
@@ -66,7 +67,7 @@ public abstract class BaseView implements LifecycleView {
      */
     public void initHeader(String title) {
         findCachedView(R.id.back_img);
-        findCachedView(R.id.header_title_txt);
+        ((TextView) findCachedView(R.id.header_title_txt)).setText(title);
         findView(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
