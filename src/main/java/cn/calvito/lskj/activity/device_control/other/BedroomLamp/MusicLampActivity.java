@@ -21,7 +21,7 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private MusicListAdapter adapter;
     private DeviceInfo device;
-    private boolean isTracking;
+    private volatile boolean isTracking;
     private int brightnessValue = 0;
     private int cctValue = 0;
     private int selectedType = 0;
@@ -178,18 +178,15 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
         }
 
         // "FF" hides the section. Codes 0..4 index the first list directly, and higher codes in
-        // range index the second list at code - 5. The sleep code is processed last, so it decides
-        // selectedType.
+        // range index the second list at code - 5. selectedType is set by the picker that opens.
         if (device.getGetUpMusic().equals("FF")) {
             delegate.getUpMusicLayout.setVisibility(View.GONE);
             delegate.getUpTimeLayout.setVisibility(View.GONE);
         } else {
             int musicCode = Integer.parseInt(device.getGetUpMusic(), 16);
             if (musicCode < 5) {
-                selectedType = 1;
                 delegate.getUpMusicText.setText(adapter.musicList.get(musicCode));
             } else if (musicCode > 4 && musicCode < 10) {
-                selectedType = 2;
                 delegate.getUpMusicText.setText(adapter.musicList.get(musicCode - 5));
             }
         }
@@ -199,10 +196,8 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
         } else {
             int sleepCode = Integer.parseInt(device.getSleepUpMusic(), 16);
             if (sleepCode < 5) {
-                selectedType = 1;
                 delegate.sleepMusicText.setText(adapter.childSongs.get(sleepCode));
             } else if (sleepCode > 4 && sleepCode < 45) {
-                selectedType = 2;
                 delegate.sleepMusicText.setText(adapter.storyList.get(sleepCode - 5));
             }
         }
@@ -210,6 +205,9 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
 
     private void refreshUi() {
         updateMusicViews();
+        if (device == null) {
+            return;
+        }
         updateTimeViews();
         updateSeekBars();
         updateModeCheckBox();
@@ -388,9 +386,11 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
                 int getupCategory = Integer.parseInt(device.getGetUpMusic(), 16);
                 if (getupCategory < 5) {
                     adapter.setCategory(1, 1);
+                    selectedType = 1;
                     adapter.selectedIndex = getupCategory;
                 } else if (getupCategory < 45 && getupCategory > 4) {
                     adapter.setCategory(2, 1);
+                    selectedType = 2;
                     adapter.selectedIndex = getupCategory - 5;
                 }
                 delegate.areaDialog.show();
@@ -403,9 +403,11 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
                 int sleepCategory = Integer.parseInt(device.getSleepUpMusic(), 16);
                 if (sleepCategory < 5) {
                     adapter.setCategory(1, 2);
+                    selectedType = 1;
                     adapter.selectedIndex = sleepCategory;
                 } else if (sleepCategory < 45 && sleepCategory > 4) {
                     adapter.setCategory(2, 2);
+                    selectedType = 2;
                     adapter.selectedIndex = sleepCategory - 5;
                 }
                 delegate.areaDialog.show();
@@ -492,7 +494,7 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
             case R.id.devcie_brigh_sb:
                 // The final position is sent directly, because the polling thread stops once
                 // isTracking is false.
-                frame = "XX" + ColorHexUtils.toHex4(seekBar.getProgress() + 5) +
+                frame = "XX" + ColorHexUtils.toHex4(brightnessValue) +
                         "XXXXXXXXXXXXXXXXXXXXXXXXXX";
                 sendCommand(frame, device.getSn(), device.getType());
                 break;
