@@ -162,6 +162,9 @@ public class MusicListAdapter extends BaseAdapter implements AdapterView.OnItemC
      * @param subCategory 子分类
      */
     public void setCategory(int category, int subCategory) {
+        if (this.category != category || this.subCategory != subCategory) {
+            selectedIndex = 100;
+        }
         this.category = category;
         this.subCategory = subCategory;
         // Sub-category 1 always shows musicList, and other values pick childSongs or storyList.
