@@ -86,6 +86,7 @@ public class SetTimeActivity extends ActivityPresenter<SetTimeActivity2>
                 // that row is clicked.
                 selectedIndex = options.size() - 1;
                 customWeek = true;
+                repeatChecked = DeviceUtils.parseHex(weekCode) > 128;
             }
             optionAdapter.notifyDataSetChanged();
         }
@@ -229,7 +230,7 @@ public class SetTimeActivity extends ActivityPresenter<SetTimeActivity2>
      */
     private void saveAndFinish() {
         Intent i = new Intent();
-        // With repeat checked, 128 is added to the day mask, or to the current code if no day was
+        // With repeat checked, 128 is added to the day mask, or set on the current code if no day was
         // toggled. Unchecked, a value above 128 has 128 taken off. Example: mask 5 gives 133
         // checked and 5 unchecked.
         if (selectedIndex == options.size() - 1) {
@@ -237,7 +238,7 @@ public class SetTimeActivity extends ActivityPresenter<SetTimeActivity2>
 
             String weekCode = repeatChecked ?
                     DeviceUtils.toHexPadded(delegate.adapter.repeatMask == 0 ?
-                            DeviceUtils.parseHex(timeInfo.getWeek()) + 128 : delegate.adapter.repeatMask + 128)
+                            DeviceUtils.parseHex(timeInfo.getWeek()) | 128 : delegate.adapter.repeatMask + 128)
                     : DeviceUtils.toHexPadded(delegate.adapter.repeatMask == 0 ?
                     DeviceUtils.parseHex(timeInfo.getWeek()) > 128 ?
                             DeviceUtils.parseHex(timeInfo.getWeek()) - 128 :
