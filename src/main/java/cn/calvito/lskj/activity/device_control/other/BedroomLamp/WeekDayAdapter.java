@@ -49,6 +49,9 @@ public class WeekDayAdapter extends BaseAdapter {
         // Character 0 is skipped, and character i sets day 7 - i and its bit. Example: "00000101"
         // checks days 0 and 2, giving mask 5. More than eight characters would index below 0.
         repeatMask = 0;
+        for (MyDate day : days) {
+            day.setCheck(false);
+        }
         String hexBinary = DeviceUtils.hexToBinary8(weekCode);
 
         for (int i = 1; i < hexBinary.length(); i++) {
