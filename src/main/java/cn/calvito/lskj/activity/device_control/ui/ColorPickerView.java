@@ -295,7 +295,9 @@ public class ColorPickerView extends View {
                 // Only a press inside the area starts a drag. A press outside leaves dragging
                 // false for the whole gesture.
                 dragging = isInside(touchX, touchY);
-                colorListener.start();
+                if (colorListener != null) {
+                    colorListener.start();
+                }
             // DOWN falls through into MOVE, so the first touch picks a colour at once.
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
@@ -309,12 +311,14 @@ public class ColorPickerView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
                 }
-                colorListener.stop();
+                if (colorListener != null) {
+                    colorListener.stop();
+                }
                 invalidate();
-            case MotionEvent.ACTION_CANCEL:
                 break;
         }
         // Every event is consumed, which keeps this view as the target for the rest of the
