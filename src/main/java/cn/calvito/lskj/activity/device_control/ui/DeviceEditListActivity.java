@@ -209,6 +209,12 @@ public class DeviceEditListActivity
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
 
     public void update(Observable o, Object arg) {
         if ((arg instanceof NameEvent)) {
