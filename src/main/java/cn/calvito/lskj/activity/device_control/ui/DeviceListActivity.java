@@ -312,6 +312,12 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable o, Object arg) {
         if (arg instanceof NameEvent) {
             NameEvent event = (NameEvent) arg;
