@@ -348,9 +348,9 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                             h_int += 24;
                         }
                         int off = h_int * 60 + Integer.valueOf(m);
-                        // Remaining whole minutes. Example: off at 23:10 and now 22:50 gives 1390
-                        // - 1370 = 20.
-                        int current = off - currentMinuteOfDay();
+                        // Remaining whole minutes, not counting the current partial minute.
+                        // Example: off at 23:10 and now 22:50 gives 1390 - 1370 - 1 = 19.
+                        int current = off - currentMinuteOfDay() - 1;
                         if (current >= 0 && onRealHour.length() >= 4) {
                             timeSetImg.setCoverColor(getResources().getColor(R.color.colorPrimary));
                             int current_h = current / 60;
@@ -358,8 +358,8 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                             int current_m = current - current_h * 60;
                             minute.setText(current_m + "");
                             // The partial minute is counted as 60 minus the current second, so c
-                            // is 1 to 60. For example, 22:50:15 gives 45, and remainCs = 20 * 60 +
-                            // 45 = 1245. remainCs is therefore always at least 1 when the
+                            // is 1 to 60. For example, 22:50:15 gives 45, and remainCs = 19 * 60 +
+                            // 45 = 1185. remainCs is therefore always at least 1 when the
                             // countdown starts.
                             int c = 60 - Integer.valueOf(currentSecond());
                             second.setText(c + "");
@@ -449,7 +449,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         // refreshUi runs after initListener, so tabFanSpeed already exists. refreshUi also
         // detaches the tab listener itself while it selects the tab.
         refreshUi();
-        // This observer is removed again in finish.
+        // This observer is removed again in finish or onDestroy.
         ServiceStarter.getInstance(this).addObserver(deviceInfoObserverAdapter);
     }
 
@@ -594,6 +594,13 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ServiceStarter.getInstance(this).removeObserver(deviceInfoObserverAdapter);
+        countDownHandler.removeMessages(0);
+        super.onDestroy();
     }
 
     /**
