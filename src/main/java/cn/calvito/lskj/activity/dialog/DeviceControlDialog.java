@@ -45,7 +45,7 @@ public abstract class DeviceControlDialog extends BaseDialog implements
     protected AlertDialog alertDialog;
     protected Context context2;
     protected boolean subsVisible;
-    protected boolean tracking;
+    protected volatile boolean tracking;
 
 
     public DeviceControlDialog(Context ctx) {
