@@ -66,7 +66,7 @@ public class InfraredSubDialog extends DeviceControlDialog {
         // below handles selections.
         spinner.setOnItemSelectedListener(null);
         // The mode byte is the spinner position, so it must be below the length of type_11_mode.
-        spinner.setSelection(Integer.valueOf(device.getControlStr32().substring(12, 14), 16));
+        spinner.setSelection(Integer.valueOf(device.getControlStr32().substring(12, 14), 16), false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
