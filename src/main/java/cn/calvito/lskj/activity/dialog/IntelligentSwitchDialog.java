@@ -555,10 +555,10 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                 break;
             case R.id.cb_dialog_open:
                 type_Row = 0;
-                // The click has already toggled the box. When both times match, the toggle is
-                // reverted so the two timers cannot be set to the same minute.
+                // The click has already toggled the box. When both timers are on with matching
+                // times, the toggle is reverted so the two timers cannot be set to the same minute.
                 boolean flag1 = timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""));
-                if (flag1) {
+                if (flag1 && cbOpen.isChecked() && cbClose.isChecked()) {
                     setHintVisible(true);
                     cbOpen.setChecked(!cbOpen.isChecked());
                     return;
@@ -568,7 +568,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
             case R.id.cb_dialog_cloes:
                 type_Row = 1;
                 boolean flag2 = timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""));
-                if (flag2) {
+                if (flag2 && cbOpen.isChecked() && cbClose.isChecked()) {
                     setHintVisible(true);
                     cbClose.setChecked(!cbClose.isChecked());
                     return;
@@ -643,6 +643,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                         timeONCommand = timeOnTxt.getText().toString().replace(":", "") + "00FF";
                     } else {
                         String str = timeOnTxt.getText().toString().replace(":", "");
+                        if (str.length() != 4 || !TextUtils.isDigitsOnly(str)) {
+                            break;
+                        }
                         // An unchecked timer gets 32 added to the hour, e.g. 07:30 becomes
                         // "393000FF". Any hour plus 32 has two digits, so the first four
                         // characters stay "HHMM".
@@ -662,6 +665,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                         timeOFFCommand = timeOFFTxt.getText().toString().replace(":", "") + "00FF";
                     } else {
                         String str = timeOFFTxt.getText().toString().replace(":", "");
+                        if (str.length() != 4 || !TextUtils.isDigitsOnly(str)) {
+                            break;
+                        }
                         Integer h = Integer.valueOf(str.substring(0, 2)) + 32;
                         timeOFFCommand = h + str.substring(2, 4) + "00FF";
                     }
