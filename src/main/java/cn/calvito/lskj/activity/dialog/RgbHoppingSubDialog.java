@@ -167,7 +167,7 @@ public class RgbHoppingSubDialog extends DeviceControlDialog implements ColorPic
     }
 
     /**
-     * Same shape as toggleBreathe, with mode "02"; entering it clears the breathe box.
+     * Same shape as toggleBreathe, with mode "02"; entering it clears the breathe and hopping boxes.
      */
     private void toggleMusic() {
         if (!device.getMode().equals("02")) {
@@ -184,6 +184,7 @@ public class RgbHoppingSubDialog extends DeviceControlDialog implements ColorPic
             lanClient.setBrightness(device, command);
 
             breatheCheckBox.setChecked(false);
+            hoppingCheckBox.setChecked(false);
         } else {
             device.setMode("00");
             String command = "XX" + DeviceUtils.makePlaceholder(8) + device.getSub() + DeviceUtils.makePlaceholder(6) + device.getMode()
