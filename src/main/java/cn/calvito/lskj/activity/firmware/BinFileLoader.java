@@ -24,14 +24,20 @@ public final class BinFileLoader {
                 File file=new File(path);
                 is=new FileInputStream(file);
             }
+            if(is==null){
+                return bin;
+            }
             int byteCount = 0;
             byte[] buffer = new byte[1000];
             ByteArrayOutputStream outStream = new ByteArrayOutputStream(1000);
 
-            while ((byteCount = is.read(buffer)) != -1) {
-                outStream.write(buffer, 0, byteCount);
+            try {
+                while ((byteCount = is.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, byteCount);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             outStream.close();
             bin = outStream.toByteArray();
 
