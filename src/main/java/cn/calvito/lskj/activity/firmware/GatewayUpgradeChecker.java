@@ -60,6 +60,7 @@ public class GatewayUpgradeChecker {
 
                 showHintDialog(R.layout.dialog_hint_gateway_must_upgrade, select, prestrs, context);
             }
+            releaseContextIfIdle();
         }
     };
 
@@ -297,6 +298,17 @@ public class GatewayUpgradeChecker {
         dismissDialog();
         View inflate = View.inflate(mContext, id, null);
         dialog = new AlertDialog.Builder(mContext).setView(inflate).create();
+        final AlertDialog shown = dialog;
+        inflate.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == shown) dialog = null;
+            }
+        });
         dialog.show();
         TextView show_message = inflate.findViewById(R.id.show_message);
         TextView result = inflate.findViewById(R.id.result);
@@ -360,6 +372,13 @@ public class GatewayUpgradeChecker {
                     }
                 }
             }
+        }
+        releaseContextIfIdle();
+    }
+
+    private void releaseContextIfIdle() {
+        if (!handler.hasMessages(1) && !handler.hasMessages(2) && !handler.hasMessages(3)) {
+            context = null;
         }
     }
 }
