@@ -320,6 +320,13 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        ServiceStarter.getInstance(this).removeObserver(listener);
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_chose_pic || id == R.id.tv_hint_txt) {
