@@ -122,6 +122,11 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
                 Logger2.logDebug("设备：" + device.getControlStr32());
             }
         }
+        if (device == null) {
+            ToastUtils.showToast("can't find target");
+            finish();
+            return true;
+        }
         try {
             // 回路数固定为4
             itemCount = 4;
@@ -196,6 +201,9 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
             public void onClick(View v) {
                 BaseApplication.baseManager.playPressSound();
                 String value = device.getControlStr32();
+                if (value == null || value.length() < 10) {
+                    return;
+                }
                 // Keeps characters 2-3 and 6-9 of the current control string, sets the leading
                 // code to "02", and inserts "FF" before the rest from index 10. The string must be
                 // at least 10 characters long or substring throws.
@@ -208,6 +216,9 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
             public void onClick(View v) {
                 BaseApplication.baseManager.playPressSound();
                 String value = device.getControlStr32();
+                if (value == null || value.length() < 10) {
+                    return;
+                }
                 // Same layout as all-open, but with leading code "01" and "00" in place of "FF".
                 LanCommandSender.getInstance().setBrightness(device, "01" + value.substring(2, 4) + "00" + value.substring(6, 10) + "00" + value.substring(10, value.length()));
             }
@@ -391,7 +402,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         }
         if (!AppHelper.hasNoSeparators(name)) {
             editText.setVisibility(View.VISIBLE);
-            editText.setText(getResources().getString(R.string.rename_illegality_txt));
+            editText.setError(getResources().getString(R.string.rename_illegality_txt));
             return;
         }
         // -1 means the device title is being renamed. Any other value stores a per-circuit name
