@@ -183,6 +183,11 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
 
             Logger2.logDebug("设备：" + device.getControlStr32());
         }
+        if (device == null) {
+            ToastUtils.showToast("can't find target");
+            finish();
+            return true;
+        }
         try {
             // Chars 2..4 are read as hex, then only the low nibble is kept. For example, "2A"
             // gives 42, and 42 & 0x0F gives 10 keys. A string that is too short throws and is
@@ -317,7 +322,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
 
         if (!AppHelper.hasNoSeparators(name)) {
             mEditText.setVisibility(View.VISIBLE);
-            mEditText.setText(getResources().getString(R.string.rename_illegality_txt));
+            mEditText.setError(getResources().getString(R.string.rename_illegality_txt));
             return;
         }
 
