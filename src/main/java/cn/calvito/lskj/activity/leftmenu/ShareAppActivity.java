@@ -78,6 +78,9 @@ public class ShareAppActivity extends BaseAppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_share_app) {
             // Hands shareUrl to whichever app handles ACTION_VIEW for that URI.
+            if (shareUrl == null) {
+                return true;
+            }
             Uri uri = Uri.parse(shareUrl);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(it);
