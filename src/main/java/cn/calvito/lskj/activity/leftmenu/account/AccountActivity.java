@@ -116,11 +116,13 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
      *
      * @param i 1 为QQ，2 为微信
      */
-    private void bindOpenId(int i) {
+    private void bindOpenId(final int i) {
         UserInfoCenter info = UserInfoCenter.getInstance();
         String encode = info.getName();
+        String encodedPassword = password;
         try {
             encode = URLEncoder.encode(info.getName(), "utf-8");
+            encodedPassword = URLEncoder.encode(password, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -130,13 +132,13 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
         } else if (i == 2) {
             check = "wechat_openid";
         }
-        final String url = ServerUrls.baseUrl + "IOTServer/user/bind?userId=" + userName + "&password=" + password
+        final String url = ServerUrls.baseUrl + "IOTServer/user/bind?userId=" + userName + "&password=" + encodedPassword
                 + "&" + check + "=" + openId + "&sex=" + info.getSex() + "&name=" + encode;
         try {
             UserApi.request(url, new StringCallback() {
                 @Override
                 public void onError(AppException objException) {
-                    handler.sendEmptyMessage(201);
+                    handler.sendEmptyMessage(i == 1 ? 401 : 201);
                 }
 
                 @Override
@@ -146,13 +148,18 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
                         showToast(error.getMsg());
                         handler.sendEmptyMessage(401);
                     } else {
+                        if (i == 1) {
+                            UserInfoCenter.getInstance().setQq_openid(openId);
+                        } else {
+                            UserInfoCenter.getInstance().setWechat_openid(openId);
+                        }
                         handler.sendEmptyMessage(400);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(201);
+            handler.sendEmptyMessage(i == 1 ? 401 : 201);
         }
     }
 
@@ -173,7 +180,6 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
                         handler.sendEmptyMessage(100);
                         QQUserInfo userInfo = (QQUserInfo) resp;
                         UserInfoCenter info = UserInfoCenter.getInstance();
-                        info.setQq_openid(userInfo.getOpenID());
                         openId = userInfo.getOpenID();
                         info.setName(userInfo.getNickname());
                         info.setSex(userInfo.getGender().equals("男") ? "0" : "1");
@@ -201,7 +207,6 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
                 handler.sendEmptyMessage(200);
                 UserInfoCenter info = UserInfoCenter.getInstance();
                 info.setName(weiXinUserInfo.getNickname());
-                info.setWechat_openid(weiXinUserInfo.getOpenID());
                 openId = weiXinUserInfo.getOpenID();
                 info.setWechat_refresh_token(weiXinUserInfo.getRefresh_token());
                 info.setSex(weiXinUserInfo.sex == 1 ? "0" : "1");
