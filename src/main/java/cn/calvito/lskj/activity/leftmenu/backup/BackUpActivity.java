@@ -249,8 +249,8 @@ public class BackUpActivity extends BaseAppCompatActivity {
      */
     final void restoreFromGateway(GatewayInfoBackUpBean backUpBean) {
         // Fetches the saved name string for this gateway id and applies it to the devices now
-        // loaded. Empty replies, failed replies, a null key and network errors all end silently
-        // with no dialog shown.
+        // loaded. Empty replies, failed replies and a null key end silently with no dialog shown;
+        // a network error shows a toast.
         final String id = backUpBean.getId();
         ApiClient.query(SdkApplication.getInstance().getCurrentKey(), "DevicesName:" + id, 2, new StringCallback() {
             @Override
@@ -284,6 +284,7 @@ public class BackUpActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(AppException e) {
+                ToastUtils.showToast(getString(R.string.app_backup_get_error_txt) + e.getMessage());
             }
         });
     }
@@ -396,15 +397,16 @@ public class BackUpActivity extends BaseAppCompatActivity {
                                 ToastUtils.showToast(getString(R.string.app_backup_delete_error_txt) + respon.getErrorMsg());
                             }
                         }
+                        loadBackupList();
                     }
 
                     @Override
                     public void onError(AppException e) {
                         ToastUtils.showToast(getString(R.string.app_backup_delete_error_txt) + e.getMessage());
+                        loadBackupList();
                     }
                 });
-        // Called without waiting for either save to finish, so it may still read the old list.
-        loadBackupList();
+        // The list is reloaded only once the list save has answered.
     }
 
 
@@ -418,8 +420,8 @@ public class BackUpActivity extends BaseAppCompatActivity {
      * 备份数据
      */
     private void startBackup() {
-        // The progress dialog must be closed on every exit path below. An empty server reply at
-        // either save step leaves it open.
+        // The progress dialog must be closed on every exit path below, including an empty server
+        // reply at either save step.
         MaterialDialog.Builder mProgressDialog = new MaterialDialog.Builder(this);
         mProgressDialog.theme(Theme.LIGHT);
         mProgressDialog.content(R.string.app_backuping);
@@ -515,8 +517,8 @@ public class BackUpActivity extends BaseAppCompatActivity {
                                                     } else {
                                                         ToastUtils.showToast(getString(R.string.app_backup_error_txt) + respon.getErrorMsg());
                                                     }
-                                                    dismissProgressDialog();
                                                 }
+                                                dismissProgressDialog();
                                             }
 
                                             @Override
@@ -529,6 +531,8 @@ public class BackUpActivity extends BaseAppCompatActivity {
                                 ToastUtils.showToast(getString(R.string.app_backup_error_txt) + respon.getErrorMsg());
                                 dismissProgressDialog();
                             }
+                        } else {
+                            dismissProgressDialog();
                         }
                     }
 
@@ -558,7 +562,7 @@ public class BackUpActivity extends BaseAppCompatActivity {
 
     /**
      * Fetches the list of backed-up gateways. A null key, an empty list, a failed reply or an
-     * error show the empty hint. An empty reply body changes nothing, so the spinner stays.
+     * error show the empty hint. An empty reply body shows the empty hint as well.
      */
     private void loadBackupList() {
         ApiClient.query(SdkApplication.getInstance().getCurrentKey(),
@@ -593,8 +597,8 @@ public class BackUpActivity extends BaseAppCompatActivity {
                             } else {
                                 ToastUtils.showToast(getString(R.string.app_backup_get_error_txt) + respon.getErrorMsg());
                             }
-                            showEmptyState();
                         }
+                        showEmptyState();
                     }
 
                     @Override
