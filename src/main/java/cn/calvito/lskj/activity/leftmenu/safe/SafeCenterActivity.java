@@ -48,7 +48,7 @@ import java.util.Observer;
 /**
  * Safe-center screen with the master alarm switch and its ring animations, the alarm sound toggle,
  * email binding and email push. It also shows a new-alarm notice driven by
- * SecurityAlarmHelper.alarmTriggered, and observes EventBus from onCreate until finish.
+ * SecurityAlarmHelper.alarmTriggered, and observes EventBus from onCreate until finish or destroy.
  */
 public class SafeCenterActivity extends BaseAppCompatActivity implements View.OnClickListener, Observer {
 
@@ -381,6 +381,12 @@ public class SafeCenterActivity extends BaseAppCompatActivity implements View.On
         // Unregister here to match the addObserver in onCreate.
         EventBus.getInstance().deleteObserver(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
