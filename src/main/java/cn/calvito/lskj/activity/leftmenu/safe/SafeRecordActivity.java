@@ -169,13 +169,9 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
             });
             ImageView imageview = (ImageView) helper.getViewById(R.id.imageView4);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageview.getLayoutParams();
-            if (index == 0) {
-                // 70 is in pixels, the unit of layout margins. A single row gets both margins.
-                layoutParams.topMargin = 70;
-            }
-            if (index == items.size() - 1) {
-                layoutParams.bottomMargin = 70;
-            }
+            // 70 is in pixels, the unit of layout margins. A single row gets both margins.
+            layoutParams.topMargin = index == 0 ? 70 : 0;
+            layoutParams.bottomMargin = index == items.size() - 1 ? 70 : 0;
             imageview.setLayoutParams(layoutParams);
         }
     }
