@@ -187,6 +187,15 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_notify_refresh) {
+            if (SdkApplication.getInstance().currentGateway != null) {
+                currentGatewayText.setText(SdkApplication.getInstance().currentGateway.getTitle());
+                initData();
+            } else {
+                currentGatewayText.setText(R.string.dialog_hint_no_connect);
+            }
+            return;
+        }
         // A tap on either the button layout or its title view opens the same editor for index i;
         // the first match returns.
         for (int i = 0; i < buttonLayoutIds.length; i++) {
@@ -224,6 +233,7 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
         // is replaced, not updated, on OK.
         editingItem = new NotifyWidgetItemBean();
         editingItem.setButtonId(buttonId);
+        dao = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao();
         QueryBuilder<NotifyWidgetItemBean> queryBuilder = dao.queryBuilder();
         queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq(SdkApplication.getInstance().currentGateway.getId()));
         queryBuilder.where(NotifyWidgetItemBeanDao.Properties.ButtonId.eq(buttonId));
