@@ -113,9 +113,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onOperationFailed(Operation operation, String errorMsg) {
-        super.onOperationFailed(operation, errorMsg);
-
+    public void onOperationFailed(final Operation operation, final String errorMsg) {
+        // Posted to the UI thread: a failed reset shows the failure dialog from here.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SettingActivity.super.onOperationFailed(operation, errorMsg);
+            }
+        });
     }
 
     @Override

@@ -108,7 +108,7 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
                                     // stored and the service is stopped.
                                     delegate.floatballCheckBox.setChecked(false);
                                     PrefsHelper.getInstance().put("floatball_state", 1);//1:不开启
-                                    stopService(new Intent(SettingActivity.this, floatBallServiceClass));
+                                    if (floatBallServiceClass != null) stopService(new Intent(SettingActivity.this, floatBallServiceClass));
                                 }
                             });
                             builder.show();
@@ -125,14 +125,14 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
                     return;
                 } else {
                     waitingForOverlayPermission = false;
-                    startService(new Intent(this, floatBallServiceClass));
+                    if (floatBallServiceClass != null) startService(new Intent(this, floatBallServiceClass));
                     PrefsHelper.getInstance().put("floatball_state", 0);//0：开启/1:不开启
                     delegate.floatballCheckBox.setChecked(true);
                 }
             }
         } else {
             waitingForOverlayPermission = false;
-            stopService(new Intent(this, floatBallServiceClass));
+            if (floatBallServiceClass != null) stopService(new Intent(this, floatBallServiceClass));
             PrefsHelper.getInstance().put("floatball_state", 1);//0：开启/1:不开启
             delegate.floatballCheckBox.setChecked(false);
         }
@@ -206,6 +206,12 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
         // activity and keeps updating it.
         EventBus.getInstance().deleteObserver(floatPermissionObserver);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().deleteObserver(floatPermissionObserver);
+        super.onDestroy();
     }
 
     @Override
@@ -317,7 +323,7 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
             if (hasFloatWindowPermission) {
                 PrefsHelper.getInstance().put("floatball_state", 0);//0：开启/1:不开启
                 delegate.floatballCheckBox.setChecked(true);
-                startService(new Intent(this, floatBallServiceClass));//启动浮窗服务
+                if (floatBallServiceClass != null) startService(new Intent(this, floatBallServiceClass));//启动浮窗服务
                 refreshFloatBallVisibility();
             }
             // Cleared even when the permission is still missing, so the switch stays off and the
