@@ -175,11 +175,14 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
         progressDialog = DialogFactory.createLoadingDialog(this, getString(R.string.login_dialog_title));
         hasHome = getIntent().getBooleanExtra("HasHome", false);
         if ((boolean) prefs.get("auto_login", "Boolean")) {
+            String autoType = (String) prefs.get("login_auto_type", "String");
             accountName = (String) prefs.get("login_user_name", "String");
             password = (String) prefs.get("login_password", "String");
             ((LoginActivityView) delegate).phoneEdit.setText(accountName);
             ((LoginActivityView) delegate).pwdEdit.setText(password);
-            checkStoredToken(accountName, password);
+            if (!"QQ".equals(autoType) && !"WECHAT".equals(autoType)) {
+                checkStoredToken(accountName, password);
+            }
         } else {
             try {
                 Class<?> clazz = Class.forName("cn.calvito.tuya.camera.alarm.utils.SosUtil");
@@ -416,6 +419,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
             UserApi.authorize(openID, type, new StringCallback() {
                 @Override
                 public void onError(AppException e) {
+                    handler.sendEmptyMessage(101);
                     handler.sendEmptyMessage(1);
                 }
 
@@ -536,7 +540,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
 
     private void verifyAdmin(final String account, final String pwd, final boolean doLogin) {
         String url = "http://auth.vendor.example/native/app/show/checkAuth.php?uuid=" +
-                PasswordCipher.encrypt(accountName);
+                PasswordCipher.encrypt(account);
         Request request = new Request(url, Request.RequestMethod.GET);
 
 
@@ -607,7 +611,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
             @Override
             public void onError(AppException e) {
                 Logger2.logDebug("登录成功：" + e.getMessage());
-                if (e.getMessage().replaceAll(" ", "").contains("timeout")) {
+                if (e.getMessage() != null && e.getMessage().replaceAll(" ", "").contains("timeout")) {
                     if (System.currentTimeMillis() - SdkApplication.startTime > 60 * 1000) {
                         SdkApplication.startTime = System.currentTimeMillis();
                         WeChatPusher.pushWeChatMessage("[" + getPackageName() + "]", "[服务器异常]登陆超时");
@@ -705,7 +709,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
     }
 
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+"); //正则表达式
+        Pattern pattern = Pattern.compile("-?[0-9]+\\.?[0-9]+"); //正则表达式
 
         return pattern.matcher(str).matches();
     }
