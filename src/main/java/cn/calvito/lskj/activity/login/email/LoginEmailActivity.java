@@ -188,6 +188,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -224,7 +225,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 					settings.put("login_auto_type", "PHONE");
 					settings.put("login_user_name", account);
 					settings.put("login_password", password);
-					LoginHistory.saveHistory(LoginEmailActivity.this.account);
+					LoginHistory.saveHistory(account);
 					FlowerCollector.onEvent(LoginEmailActivity.this, PageKeys.phoneLogin);
 
 					UserApi.logTelephone(account);
@@ -489,7 +490,8 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 		progressDialog = DialogFactory.createLoadingDialog(this, getString(R.string.login_dialog_title));
 		hasHome = getIntent().getBooleanExtra("HasHome", false);
 
-		if ((Boolean) settings.get("auto_login", "Boolean")) {
+		String autoType = (String) settings.get("login_auto_type", "String");
+		if ((Boolean) settings.get("auto_login", "Boolean") && !"QQ".equals(autoType) && !"WECHAT".equals(autoType)) {
 			account = (String) settings.get("login_user_name", "String");
 			password = (String) settings.get("login_password", "String");
 			delegate.accountInput.setText(account);
