@@ -43,6 +43,7 @@ public class ReSetEmailPwdActivity extends AppCompatActivityPresenter<ReSetEmail
      */
     private boolean counting = false;
     private int countdown = 120;
+    private volatile int countdownId = 0;
     private String email;
     private String newPassword;
     private String confirmPassword;
@@ -330,13 +331,17 @@ public class ReSetEmailPwdActivity extends AppCompatActivityPresenter<ReSetEmail
      */
     private void startCountdown() {
         delegate.getCodeText.setBackgroundResource(R.drawable.shape_bg_grey_right);
+        final int id = ++countdownId;
         new Thread() {
             @Override
             public void run() {
-                while (!finished && counting) {
-                    while (counting) {
+                while (!finished && counting && id == countdownId) {
+                    while (!finished && counting && id == countdownId) {
                         handler.sendEmptyMessage(100);
                         SystemClock.sleep(1000);
+                        if (id != countdownId) {
+                            break;
+                        }
                         countdown--;
                         if (countdown < 0) {
                             counting = false;
@@ -344,8 +349,10 @@ public class ReSetEmailPwdActivity extends AppCompatActivityPresenter<ReSetEmail
                         }
                     }
                 }
-                // Posted whichever way the loop ends, so the button is always restored.
-                handler.sendEmptyMessage(101);
+                // Posted whichever way the loop ends, unless a newer countdown has taken over.
+                if (id == countdownId) {
+                    handler.sendEmptyMessage(101);
+                }
             }
         }.start();
     }
