@@ -454,6 +454,12 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
     @Override
     public void onClick(View v) {
         Dialog dialog;
+        if (v == delegate.phoneListTxt) {
+            if (voiceNotifyDialog != null) {
+                voiceNotifyDialog.show();
+            }
+            return;
+        }
         switch (v.getId()) {
             // The goods dialog can only open once a goods list has been loaded.
             case R.id.btn_charge:
