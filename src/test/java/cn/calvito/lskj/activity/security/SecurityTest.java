@@ -106,6 +106,20 @@ public class SecurityTest extends AppTest {
         assertTrue(door.isFinishing());
     }
 
+    /** Switching on the link of slot A, where no sensor is bound, sends the slot still unbound. */
+    @Test
+    public void emptyLinkSlotStaysUnbound() throws Exception {
+        HomeActivity home = startHome();
+        SecurityListActivity list = openRow(home, R.id.fragment_devcies_lv, home.getString(R.string.safe_txt), SecurityListActivity.class);
+        DoorContactActivity door = openRow(list, R.id.activity_security_lv, "门磁", DoorContactActivity.class);
+
+        door.findViewById(R.id.cb_infrared_status_a).performClick();
+        door.findViewById(R.id.activity_door_contact_ok_btn).performClick();
+
+        settle(() -> "0门磁".equals(gateway.devices.get("06").name));
+        assertEquals("FFFF", gateway.devices.get("06").ctrl.substring(2, 6));
+    }
+
     /**
      * An alarm from the gateway is kept as a record; with the alarm switches off no pop-up opens.
      * Once the sensor is back to normal and the switches are on (the safe centre's master switch

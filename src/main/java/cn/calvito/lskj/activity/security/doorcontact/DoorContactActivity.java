@@ -114,8 +114,8 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
         delegate.nameEdit.setText(name);
         delegate.nameEdit.setSelection(name.length());
         String rgb = device.getRGB();
-        // The first two RGB characters are read as hex, e.g. "09" gives 9 and "0A" gives 10.
-        this.brightness = Integer.valueOf(rgb.substring(0, 2), 16);
+        // The first two RGB characters are read as decimal, e.g. "09" gives 9 and "10" gives 10.
+        this.brightness = Integer.valueOf(rgb.substring(0, 2));
         delegate.brightSeekBar.setProgress(brightness);
         // 9 selects all day and values up to midLevel (1) select midnight. Any other value leaves
         // both radios as they were.
@@ -225,8 +225,8 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
             bindSlot("C", codeC, fn);
         }
         //设置初始状态
-        delegate.openLinkCheckBox.setChecked(enabledA || enabledB ? true : false);
-        // The master switch above follows A and B only; C does not count.
+        delegate.openLinkCheckBox.setChecked(enabledA || enabledB || enabledC ? true : false);
+        // The master switch above follows all three slots.
         delegate.infraredStatusACheckBox.setChecked(enabledA);
         delegate.infraredStatusBCheckBox.setChecked(enabledB);
         delegate.infraredStatusCCheckBox.setChecked(enabledC);
@@ -364,7 +364,9 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 } else {
                     mPrefix = "8";
                 }
-                codeA = mPrefix + codeA.substring(1);
+                if (!codeA.equals("FFFF")) {
+                    codeA = mPrefix + codeA.substring(1);
+                }
                 break;
             case R.id.cb_infrared_status_b:
                 enabledB = isChecked;
@@ -373,7 +375,9 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 } else {
                     mPrefix = "8";
                 }
-                codeA = mPrefix + codeA.substring(1);
+                if (!codeB.equals("FFFF")) {
+                    codeB = mPrefix + codeB.substring(1);
+                }
                 break;
             case R.id.cb_infrared_status_c:
                 enabledC = isChecked;
@@ -382,7 +386,9 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 } else {
                     mPrefix = "8";
                 }
-                codeA = mPrefix + codeA.substring(1);
+                if (!codeC.equals("FFFF")) {
+                    codeC = mPrefix + codeC.substring(1);
+                }
                 break;
         }
     }
@@ -427,10 +433,9 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                     delegate.nameEdit.setError(getString(R.string.hint_rename_error));
                     return;
                 }
-                // The dialog is shown even without a current gateway. In that case no command is
-                // sent.
-                linkingDialog.show();
+                // Without a current gateway nothing is sent and no dialog is shown.
                 if (SdkApplication.instance.currentGateway != null) {
+                    linkingDialog.show();
                     String mH1;
                     // Brightness is written as two decimal digits, e.g. 9 becomes "09" and 1
                     // becomes "01".
