@@ -489,12 +489,16 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
             if (id == R.id.cb_infrared_status_c) {
                 cLinked = isChecked;
                 String prefix = cLinked ? "0" : "8";
-                this.codeC = prefix + codeC.substring(1);
+                if (!codeC.equals("FFFF")) {
+                    this.codeC = prefix + codeC.substring(1);
+                }
             }
         } else {
             this.aLinked = isChecked;
             String prefix = aLinked ? "0" : "8";
-            this.codeA = prefix + codeA.substring(1);
+            if (!codeA.equals("FFFF")) {
+                this.codeA = prefix + codeA.substring(1);
+            }
         }
     }
 
@@ -554,10 +558,10 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                 // before anything is sent.
                 if (name.getBytes().length <= 15) {
                     if (AppHelper.hasNoSeparators(name)) {
-                        this.loadingDialog.show();
                         if (SdkApplication.instance.currentGateway == null) {
                             return;
                         }
+                        this.loadingDialog.show();
                         // Converts to the on-wire level, which is the stored value + 1. It is
                         // written as two decimal digits: 0 → "01", 8 → "09", 9 → "10".
                         this.brightLevel++;
