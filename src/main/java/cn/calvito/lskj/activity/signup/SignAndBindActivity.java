@@ -32,6 +32,8 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
 
     private boolean codeRunning;//短信发送中
 
+    private volatile Thread countdownThread;
+
     private int countdownSeconds = 120;//120秒倒计时
 
     private Handler handler = new Handler() {
@@ -73,7 +75,7 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
     private UserManager accountApi;
     private String openIdKey = "qq_openid";
     private String openId;
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     private int loginType;
 
@@ -188,14 +190,17 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
 
     private void startCountdown() {
         delegate.getCodeText.setBackgroundResource(R.drawable.shape_bg_grey_right);
-        new Thread() {
+        countdownThread = new Thread() {
             @Override
             public void run() {
                 while (!finished && codeRunning) {
-                    while (codeRunning) {
+                    while (codeRunning && !finished) {
                         //每隔1s 发送一条信息
                         handler.sendEmptyMessage(100);
                         SystemClock.sleep(1000);
+                        if (countdownThread != this) {
+                            return;
+                        }
                         countdownSeconds--;
                         if (countdownSeconds < 0) {
                             codeRunning = false;
@@ -206,7 +211,8 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
                     handler.sendEmptyMessage(101);
                 }
             }
-        }.start();
+        };
+        countdownThread.start();
     }
 
     @Override
