@@ -3,6 +3,7 @@ package cn.calvito.lskj.activity.signup;
 import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -177,7 +178,8 @@ public class SignUpView extends BaseViewDelegate implements TextWatcher {
                 setStrengthLevel(1);
                 pwdStatusText.setText(context.getString(R.string.activity_sign_up_pwd_easy));
                 pwdStatusText.setTextColor(context.getResources().getColor(R.color.red));
-            } else if (charSequence.length() >= 14 && !isNumeric(charSequence.toString())) {
+            } else if (charSequence.length() >= 14 && !isNumeric(charSequence.toString())
+                    && !TextUtils.isDigitsOnly(charSequence)) {
                 setStrengthLevel(3);
                 pwdStatusText.setText(context.getString(R.string.activity_sign_up_pwd_strong));
                 pwdStatusText.setTextColor(context.getResources().getColor(R.color.green));

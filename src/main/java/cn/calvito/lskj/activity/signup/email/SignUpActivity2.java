@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -85,7 +86,7 @@ public class SignUpActivity2 extends BaseViewDelegate implements TextWatcher{
             setStrengthLevel(1);
             pwdStatsText.setText(context.getString(R.string.activity_sign_up_pwd_easy));
             pwdStatsText.setTextColor(context.getResources().getColor(R.color.red));
-        }else if(s.length() >= 14 && !isNumeric(s.toString())){
+        }else if(s.length() >= 14 && !isNumeric(s.toString()) && !TextUtils.isDigitsOnly(s)){
             setStrengthLevel(3);
             pwdStatsText.setText(context.getString(R.string.activity_sign_up_pwd_strong));
             pwdStatsText.setTextColor(context.getResources().getColor(R.color.green));
