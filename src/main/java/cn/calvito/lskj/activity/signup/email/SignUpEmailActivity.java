@@ -54,6 +54,7 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
     private String password;
     private UserManager netApi;
     private boolean isCounting = false;
+    private volatile int countdownGeneration = 0;
     /**
      * Seconds left before another code can be requested. Only message 101 resets it to 120.
      */
@@ -401,19 +402,25 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
      */
     private void startCountdown() {
         delegate.getCodeText.setBackgroundResource(R.drawable.shape_bg_grey_right);
+        final int generation = ++countdownGeneration;
         new Thread() {
             @Override
             public void run() {
-                while (!isFinished && isCounting) {
-                    while (isCounting) {
+                while (!isFinished && isCounting && generation == countdownGeneration) {
+                    while (!isFinished && isCounting && generation == countdownGeneration) {
                         handler.sendEmptyMessage(100);
                         SystemClock.sleep(1000);
+                        if (generation != countdownGeneration) {
+                            break;
+                        }
                         if (--countdown < 0) {
                             isCounting = false;
                             break;
                         }
                     }
-                    handler.sendEmptyMessage(101);
+                    if (generation == countdownGeneration) {
+                        handler.sendEmptyMessage(101);
+                    }
                 }
             }
         }.start();
