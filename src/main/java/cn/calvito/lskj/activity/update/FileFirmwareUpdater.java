@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Reads the image from a file in the app's private folder and checks its header. Every packet
@@ -101,33 +102,33 @@ public class FileFirmwareUpdater {
     // Resends the packet while the gateway acknowledges an earlier sequence or reports an error for this one;
     // an acknowledgement out of range aborts the transfer.
     private boolean sendPacket(short seq) {
-        // Once set, cancelled stays set; transferFirmware then closes the session and stops.
-        if (this.session == null || this.cancelled) {
-            this.cancelled = true;
-            return false;
-        }
-        int ackSeq = this.session.ackSeq;
-        // Here an out-of-range acknowledgement cancels the transfer instead of resending.
-        if (ackSeq > this.packetCount || ackSeq < 0) {
-            this.cancelled = true;
-            return false;
-        } else if (ackSeq == seq) {
-            if (this.session.status != 0) {
+        while (true) {
+            // Once set, cancelled stays set; transferFirmware then closes the session and stops.
+            if (this.session == null || this.cancelled) {
+                this.cancelled = true;
+                return false;
+            }
+            int ackSeq = this.session.ackSeq;
+            // Here an out-of-range acknowledgement cancels the transfer instead of resending.
+            if (ackSeq > this.packetCount || ackSeq < 0) {
+                this.cancelled = true;
+                return false;
+            } else if (ackSeq == seq) {
+                if (this.session.status != 0) {
+                    this.session.send(this.packetBuffer.array(), seq);
+                    postStatus(seq + "," + this.packetCount);
+                    continue;
+                }
+            } else if (ackSeq < seq) {
                 this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
-                sendPacket(seq);
+                continue;
+            } else if (ackSeq <= seq) {
                 return true;
             }
-        } else if (ackSeq < seq) {
-            this.session.send(this.packetBuffer.array(), seq);
-            postStatus(seq + "," + this.packetCount);
-            sendPacket(seq);
-            return true;
-        } else if (ackSeq <= seq) {
+            this.packetBuffer.flip();
             return true;
         }
-        this.packetBuffer.flip();
-        return true;
     }
 
     public static byte[] shortToBytes(short value) {
@@ -139,7 +140,13 @@ public class FileFirmwareUpdater {
         for (short seq = (short) 0; seq < this.packetCount; seq = (short) (seq + 1)) {
             if (this.session != null) {
                 try {
-                    this.firmwareStream.read(this.dataBuffer);
+                    Arrays.fill(this.dataBuffer, (byte) 0);
+                    int filled = 0;
+                    int n;
+                    while (filled < this.dataBuffer.length
+                            && (n = this.firmwareStream.read(this.dataBuffer, filled, this.dataBuffer.length - filled)) > 0) {
+                        filled += n;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     errorCode = 16;
@@ -237,6 +244,17 @@ public class FileFirmwareUpdater {
         } catch (Exception e) {
             e.printStackTrace();
             errorCode = 16;
+            if (this.session != null) {
+                this.session.close();
+            }
+        } finally {
+            if (this.firmwareStream != null) {
+                try {
+                    this.firmwareStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
