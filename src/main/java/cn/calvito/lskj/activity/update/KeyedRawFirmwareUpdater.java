@@ -16,6 +16,7 @@ import org.apache.mina.core.buffer.IoBuffer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -82,35 +83,35 @@ public class KeyedRawFirmwareUpdater {
 
     // Resends the packet while the gateway acknowledges an earlier sequence or reports an error for this one.
     private boolean sendPacket(short seq) {
-        if (this.session == null) {
-            return false;
-        }
-        int ackSeq = this.session.ackSeq;
-        // An out-of-range acknowledgement gets one more send, and the packet counts as done.
-        if (ackSeq > this.packetCount || ackSeq < 0) {
-            this.session.send(this.packetBuffer.array(), seq);
-            return true;
-        } else if (ackSeq == seq) {
-            // An error status for this sequence triggers a resend and another check.
-            if (this.session.status != 0) {
+        while (true) {
+            if (this.session == null) {
+                return false;
+            }
+            int ackSeq = this.session.ackSeq;
+            // An out-of-range acknowledgement gets one more send, and the packet counts as done.
+            if (ackSeq > this.packetCount || ackSeq < 0) {
+                this.session.send(this.packetBuffer.array(), seq);
+                return true;
+            } else if (ackSeq == seq) {
+                // An error status for this sequence triggers a resend and another check.
+                if (this.session.status != 0) {
+                    this.session.send(this.packetBuffer.array(), seq);
+                    postStatus(seq + "," + this.packetCount);
+                    continue;
+                }
+            } else if (ackSeq < seq) {
+                // The gateway is still behind, so resend and check again until the acknowledgement
+                // reaches this sequence or the session is cleared.
                 this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
-                sendPacket(seq);
+                continue;
+            } else if (ackSeq <= seq) {
                 return true;
             }
-        } else if (ackSeq < seq) {
-            // The gateway is still behind, so resend and recurse until the acknowledgement reaches
-            // this sequence or the session is cleared.
-            this.session.send(this.packetBuffer.array(), seq);
-            postStatus(seq + "," + this.packetCount);
-            sendPacket(seq);
-            return true;
-        } else if (ackSeq <= seq) {
+            // Reached when this sequence was acknowledged without error, or a later one was.
+            this.packetBuffer.flip();
             return true;
         }
-        // Reached when this sequence was acknowledged without error, or a later one was.
-        this.packetBuffer.flip();
-        return true;
     }
 
     public static byte[] shortToBytes(short value) {
@@ -123,7 +124,13 @@ public class KeyedRawFirmwareUpdater {
                 return;
             } else {
                 try {
-                    this.firmwareStream.read(this.dataBuffer);
+                    Arrays.fill(this.dataBuffer, (byte) 0);
+                    int filled = 0;
+                    int n;
+                    while (filled < this.dataBuffer.length
+                            && (n = this.firmwareStream.read(this.dataBuffer, filled, this.dataBuffer.length - filled)) > 0) {
+                        filled += n;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -161,6 +168,7 @@ public class KeyedRawFirmwareUpdater {
     }
 
     public void start() {
+        errorCode = 0;
         try {
             this.firmwareStream = this.context.getResources().openRawResource(this.resourceId);
             // the file starts with a 64-byte header, the rest is sent in 1024-byte packets
@@ -188,6 +196,14 @@ public class KeyedRawFirmwareUpdater {
             e.printStackTrace();
             errorCode = 16;
             this.session.close();
+        } finally {
+            if (this.firmwareStream != null) {
+                try {
+                    this.firmwareStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
