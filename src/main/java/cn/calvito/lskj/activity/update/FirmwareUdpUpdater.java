@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.mina.core.buffer.IoBuffer;
 
@@ -54,36 +55,36 @@ public class FirmwareUdpUpdater {
 
     // Resends the current packet until the gateway acknowledges it
     private boolean handleAck(short ack) {
-        UdpGatewayChannel channel = this.transport;
-        if (channel != null && !this.cancelled) {
-            int ackSeq = channel.ackSeq;
-            if (ackSeq <= this.packetCount && ackSeq >= 0) {
-                if (ackSeq == ack) {
-                    if (channel.status != 0) {
-                        channel.send(this.buffer.array(), ack);
-                        this.sendStatus(ack + "," + this.packetCount);
-                        this.handleAck(ack);
-                        return true;
+        while (true) {
+            UdpGatewayChannel channel = this.transport;
+            if (channel != null && !this.cancelled) {
+                int ackSeq = channel.ackSeq;
+                if (ackSeq <= this.packetCount && ackSeq >= 0) {
+                    if (ackSeq == ack) {
+                        if (channel.status != 0) {
+                            channel.send(this.buffer.array(), ack);
+                            this.sendStatus(ack + "," + this.packetCount);
+                            continue;
+                        }
+                    } else {
+                        if (ackSeq < ack) {
+                            channel.send(this.buffer.array(), ack);
+                            this.sendStatus(ack + "," + this.packetCount);
+                            continue;
+                        }
+                        if (ackSeq <= ack) {
+                            return true;
+                        }
                     }
-                } else {
-                    if (ackSeq < ack) {
-                        channel.send(this.buffer.array(), ack);
-                        this.sendStatus(ack + "," + this.packetCount);
-                        this.handleAck(ack);
-                        return true;
-                    }
-                    if (ackSeq <= ack) {
-                        return true;
-                    }
+                    this.buffer.flip();
+                    return true;
                 }
-                this.buffer.flip();
-                return true;
+                this.cancelled = true;
+                return false;
             }
             this.cancelled = true;
             return false;
         }
-        this.cancelled = true;
-        return false;
     }
 
     public static byte[] shortToBytes(short value) {
@@ -98,7 +99,13 @@ public class FirmwareUdpUpdater {
             }
 
             try {
-                this.fileStream.read(this.chunk);
+                Arrays.fill(this.chunk, (byte) 0);
+                int filled = 0;
+                int n;
+                while (filled < this.chunk.length
+                        && (n = this.fileStream.read(this.chunk, filled, this.chunk.length - filled)) > 0) {
+                    filled += n;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -10,6 +10,7 @@ import org.apache.mina.core.buffer.IoBuffer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Pushes a firmware image from an app resource to a gateway over UDP: a C103 request, C200 data
@@ -57,33 +58,33 @@ public class RawFirmwareUpdater {
 
     // Resends the packet while the gateway acknowledges an earlier sequence or reports an error for this one.
     private boolean sendPacket(short seq) {
-        if (this.session == null) {
-            return false;
-        }
-        int ackSeq = this.session.ackSeq;
-        // An acknowledgement outside 0..packetCount gets one more send of the packet, and the
-        // transfer moves on.
-        if (ackSeq > this.packetCount || ackSeq < 0) {
-            this.session.send(this.packetBuffer.array(), seq);
-            return true;
-        } else if (ackSeq == seq) {
-            if (this.session.status != 0) {
+        while (true) {
+            if (this.session == null) {
+                return false;
+            }
+            int ackSeq = this.session.ackSeq;
+            // An acknowledgement outside 0..packetCount gets one more send of the packet, and the
+            // transfer moves on.
+            if (ackSeq > this.packetCount || ackSeq < 0) {
+                this.session.send(this.packetBuffer.array(), seq);
+                return true;
+            } else if (ackSeq == seq) {
+                if (this.session.status != 0) {
+                    this.session.send(this.packetBuffer.array(), seq);
+                    postStatus(seq + "," + this.packetCount);
+                    continue;
+                }
+            } else if (ackSeq < seq) {
                 this.session.send(this.packetBuffer.array(), seq);
                 postStatus(seq + "," + this.packetCount);
-                sendPacket(seq);
+                continue;
+            } else if (ackSeq <= seq) {
                 return true;
             }
-        } else if (ackSeq < seq) {
-            this.session.send(this.packetBuffer.array(), seq);
-            postStatus(seq + "," + this.packetCount);
-            sendPacket(seq);
-            return true;
-        } else if (ackSeq <= seq) {
+            // Reached when the gateway acknowledged this sequence without error, or a later one.
+            this.packetBuffer.flip();
             return true;
         }
-        // Reached when the gateway acknowledged this sequence without error, or a later one.
-        this.packetBuffer.flip();
-        return true;
     }
 
     /**
@@ -99,7 +100,13 @@ public class RawFirmwareUpdater {
                 return;
             } else {
                 try {
-                    this.firmwareStream.read(this.dataBuffer);
+                    Arrays.fill(this.dataBuffer, (byte) 0);
+                    int filled = 0;
+                    int n;
+                    while (filled < this.dataBuffer.length
+                            && (n = this.firmwareStream.read(this.dataBuffer, filled, this.dataBuffer.length - filled)) > 0) {
+                        filled += n;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -138,6 +145,7 @@ public class RawFirmwareUpdater {
     }
 
     public void start() {
+        errorCode = 0;
         try {
             this.firmwareStream = this.context.getResources().openRawResource(this.resourceId);
             // the file starts with a 64-byte header, the rest is sent in 1024-byte packets
@@ -164,6 +172,14 @@ public class RawFirmwareUpdater {
             e.printStackTrace();
             errorCode = 16;
             this.session.close();
+        } finally {
+            if (this.firmwareStream != null) {
+                try {
+                    this.firmwareStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
