@@ -411,6 +411,9 @@ public class UpdateGatewayActivity extends Activity {
         } else if (modelAesUpdater != null) {
             modelAesUpdater.cancel();
             modelAesUpdater = null;
+        } else if (aesUpdater != null) {
+            aesUpdater.cancel();
+            aesUpdater = null;
         }
         if (tcpCheckTask != null) {
             tcpCheckTask.cancel();
@@ -535,10 +538,10 @@ public class UpdateGatewayActivity extends Activity {
                     return;
                 }
             } catch (Exception e) {
+                // Sent only when an exception was swallowed; a started updater reports its own
+                // result.
+                messageHandler.sendEmptyMessage(2);
             }
-            // Sent after every run, whether the upgrade started, verification failed or an
-            // exception was swallowed.
-            messageHandler.sendEmptyMessage(2);
         }
     }
 }
