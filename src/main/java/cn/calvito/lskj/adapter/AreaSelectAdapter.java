@@ -19,6 +19,7 @@ import cn.calvito.lskj.utils.IconUtils;
 import com.mnclighting.smart.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Multi-select list of the areas in sceneList, plus one final "last area" item that holds the
@@ -63,9 +64,9 @@ public class AreaSelectAdapter extends BaseAdapter {
         for (SceneInfo sceneInfo : SdkApplication.instance.sceneList) {
             SelectItem selectItem = new SelectItem();
             selectItem.setInfo(sceneInfo);
-            // Matching is by substring, so a name is selected whenever it appears anywhere inside
-            // the saved string.
-            if (previouslySelected != null && previouslySelected.contains(sceneInfo.getName())) {
+            // Matching is by exact name, so a name is selected only when it is one of the
+            // comma-separated entries of the saved string.
+            if (previouslySelected != null && Arrays.asList(previouslySelected.split(",")).contains(sceneInfo.getName())) {
                 selectItem.setSelect(true);
             }
             items.add(selectItem);
