@@ -133,6 +133,7 @@ public class DeviceListAdapter extends BaseAdapter {
         holder.switchFour.setVisibility(View.VISIBLE);
         holder.switchThree.setVisibility(View.VISIBLE);
         holder.switchTwo.setVisibility(View.VISIBLE);
+        holder.switchOne.setVisibility(View.VISIBLE);
         switch (count) {
             case 0:
                 holder.switchFour.setVisibility(View.GONE);
@@ -256,7 +257,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
                         int status = Integer.parseInt(statusstring, 16);
 
-                        itemViewHolder.buttonOne.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
+                        itemViewHolder.buttonOne.setVisibility(count >= 1 ? View.VISIBLE : View.GONE);
                         itemViewHolder.buttonTwo.setVisibility(count >= 2 ? View.VISIBLE : View.GONE);
                         itemViewHolder.buttonThree.setVisibility(count >= 3 ? View.VISIBLE : View.GONE);
 
@@ -373,6 +374,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 String rs = deviceTough.getControlStr32();
                 try {
                     if(rs.length()<12){
+                        updateSwitchVisibility(itemToughViewHolder, 0);
                         return view;
                     }
                     int yc = Integer.valueOf(rs.substring(10, 12), 16);
