@@ -137,7 +137,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
         // Selection only goes on here. Rows not in areaSn keep their current state, and
         // allSelected is never cleared.
         for (int i = 0; i < items.size(); i++) {
-            if (list.contains(((DeviceInfo) items.get(i).getInfo()).getSn())) {
+            if (list.contains(((DeviceInfo) items.get(i).getInfo()).getSn()) && !items.get(i).isSelect()) {
                 items.get(i).setSelect(true);
                 ++selectedCount;
             }
@@ -161,8 +161,8 @@ public class DeviceListAdapter2 extends BaseAdapter {
         if (allSelected) {
             for (SelectItem selectItem : items) {
                 selectItem.setSelect(true);
-                // The count is set to totalCount from snList, not to the number of rows.
-                selectedCount = totalCount;
+                // The count is set to the number of rows.
+                selectedCount = items.size();
             }
         } else {
             for (SelectItem selectItem : items) {
