@@ -119,6 +119,8 @@ public class HomeDeviceAdapter extends BaseAdapter {
 
         for (BaseDeviceTypeItem item : visibleItems) {
             visibleNames.put(item.getItemName(), true);
+        }
+        for (BaseDeviceTypeItem item : allItems) {
             // Items sharing a layout share a view type. For example, layouts A, B, A give types 0,
             // 1 and a count of 2.
             if (viewTypeIds.get(item.getViewLayoutId()) == null) {
@@ -135,10 +137,14 @@ public class HomeDeviceAdapter extends BaseAdapter {
         for (BaseDeviceTypeItem item : allItems) {
             if (!visibleNames.containsKey(item.getItemName())) {
                 if (item.isShowInDevicePage()) {
-                    // The position in allItems is used as the insert position in visibleItems.
-                    // That matches the original order only while earlier items are all visible.
-                    // Past the end, the item is appended.
-                    int index = allItems.indexOf(item);
+                    // The insert position in visibleItems is the number of visible items that
+                    // come before this item in allItems. Past the end, the item is appended.
+                    int pos = allItems.indexOf(item);
+                    int index = 0;
+                    while (index < visibleItems.size()
+                            && allItems.indexOf(visibleItems.get(index)) < pos) {
+                        index++;
+                    }
                     if (index < visibleItems.size()) {
                         visibleItems.add(index, item);
                     } else {
@@ -153,18 +159,20 @@ public class HomeDeviceAdapter extends BaseAdapter {
                 }
             }
         }
-        // Both maps are rebuilt from the new visible list, so view type indexes stay dense after
-        // items come or go.
+        // visibleNames is rebuilt from the new visible list. viewTypeIds is rebuilt from allItems,
+        // so view type indexes and their count stay the same after items come or go.
         visibleNames.clear();
         viewTypeIds.clear();
+        for (BaseDeviceTypeItem item : allItems) {
+            if (viewTypeIds.get(item.getViewLayoutId()) == null) {
+                viewTypeIds.put(item.getViewLayoutId(), viewTypeIds.size());
+            }
+        }
 
         for (BaseDeviceTypeItem item : visibleItems) {
             // Every visible item refreshes its own data on each adapter refresh.
             item.notifyDataChange();
             visibleNames.put(item.getItemName(), true);
-            if (viewTypeIds.get(item.getViewLayoutId()) == null) {
-                viewTypeIds.put(item.getViewLayoutId(), viewTypeIds.size());
-            }
         }
     }
 
@@ -185,7 +193,7 @@ public class HomeDeviceAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Always mapped, since viewTypeIds is rebuilt from exactly the items in visibleItems.
+        // Always mapped, since viewTypeIds is built from every item in allItems.
         return viewTypeIds.get(visibleItems.get(position).getViewLayoutId());
     }
 
