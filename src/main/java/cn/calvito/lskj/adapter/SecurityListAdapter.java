@@ -179,6 +179,7 @@ public class SecurityListAdapter extends BaseAdapter {
                 if (!deviceInfo.getType().equals("B9")) {
                     String status = deviceInfo.getStatus();
                     sensor_holder.tv_status.setVisibility(View.VISIBLE);
+                    sensor_holder.tv_b.setVisibility(View.VISIBLE);
                     if (status.equals("04")) {
                         //水感
                         sensor_holder.img_icon.setImageResource(R.drawable.ic_water_alarm_on);
@@ -210,6 +211,7 @@ public class SecurityListAdapter extends BaseAdapter {
                     sensor_holder.tv_status.setVisibility(View.GONE);
                     sensor_holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.theme_pager_item_text));
                 } else {
+                    sensor_holder.tv_status.setVisibility(View.VISIBLE);
                     sensor_holder.img_icon.setImageResource(R.drawable.ic_switch_256px);
                     sensor_holder.tv_a.setText(R.string.app_blank_infrare_txt);
                     sensor_holder.tv_b.setVisibility(View.GONE);
@@ -241,11 +243,12 @@ public class SecurityListAdapter extends BaseAdapter {
                     device_holder.tv_devices_brightness.setText(mContext.getString(R.string.brightness_txt) + deviceInfo.getBrightness() / 10 + "%");
                 }
                 //模式
+                device_holder.tv_devices_mode.setText("");
                 if (deviceInfo.getType().equals("0C")) {
                     // Reads characters 20 and 21 as one hex byte, and any "X" counts as 0. The top
                     // three bits give the mode 0–7. For example "A3" is 0xA3; masked with 0xe0 it
                     // is 0xA0, and shifted right by 5 it is 5, which is induction mode. Modes 4, 6
-                    // and 7 leave the mode text unchanged.
+                    // and 7 leave the mode text empty.
                     String mode = deviceInfo.getControlStr32().substring(20, 22);
                     if (mode.contains("X")) {
                         mode = "0";
