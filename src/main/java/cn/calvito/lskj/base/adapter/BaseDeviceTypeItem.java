@@ -55,8 +55,12 @@ public abstract class BaseDeviceTypeItem implements IDeviceType {
 
     @Override
     public boolean equals(Object obj) {
-        // Items count as equal whenever their names' hash codes match.
-        return hashCode() == obj.hashCode();
+        // Items count as equal when they are the same item or share the same non-empty name.
+        if (this == obj)
+            return true;
+        if (!(obj instanceof BaseDeviceTypeItem))
+            return false;
+        return !itemName.isEmpty() && itemName.equals(((BaseDeviceTypeItem) obj).itemName);
     }
 
     @Override
