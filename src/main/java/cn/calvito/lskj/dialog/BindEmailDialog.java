@@ -86,8 +86,8 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
     public void onClick(final View v) {
         int id = v.getId();
         if (id == R.id.btn_cancel) {//取消
+            dismiss();
             if (listener != null) {
-                dismiss();
                 listener.cancel();
             }
         } else if (id == R.id.getAuthCode) {//重新获取
@@ -144,6 +144,7 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
                         }
                     });
         } else if (id == R.id.bind) {
+            email = emailEdit.getText().toString();
             String authCode = codeEdit.getText().toString();
             if (authCode.equals("")) {
                 codeEdit.setError(getContext().getString(R.string.code_not_null));
