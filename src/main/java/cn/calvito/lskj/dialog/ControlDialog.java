@@ -98,7 +98,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     /**
      * Shared stop flag for the send loop and the seek-bar tracking callbacks.
      */
-    protected boolean runing;
+    protected volatile boolean runing;
     private DeviceInfo device11;
     private ArrayList<DeviceInfo> devices;
     private int brightness = 0;
@@ -114,7 +114,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     private RadioButton colorRadio2;
     private RadioButton colorRadio3;
     private RadioButton colorRadio4;
-    private int rgbValue;
+    private volatile int rgbValue;
     private int channelCount;
     private CheckBox rgbModeCheck;
     private CheckBox breatheModeCheck;
@@ -681,21 +681,26 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                             case 3:
                                 if (a != rgbValue) {
                                     a = rgbValue;
-                                    device11.setRGB_Value(a);
+                                    handle.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            device11.setRGB_Value(rgbValue);
 
-                                    String sub = device11.getSub();
-                                    String binary = app.device.DeviceUtils.hexToBinary8(sub);
-                                    // As in sendRgb, sending a colour turns the RGB bit (64) on if
-                                    // it is off.
-                                    if (!binary.substring(1, 2).equals("1")) {
-                                        int i = 64;
-                                        sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + i);
-                                        device11.setSub(sub);
-                                    } else {
-                                        device11.setSub(sub);
-                                    }
+                                            String sub = device11.getSub();
+                                            String binary = app.device.DeviceUtils.hexToBinary8(sub);
+                                            // As in sendRgb, sending a colour turns the RGB bit (64) on if
+                                            // it is off.
+                                            if (!binary.substring(1, 2).equals("1")) {
+                                                int i = 64;
+                                                sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + i);
+                                                device11.setSub(sub);
+                                            } else {
+                                                device11.setSub(sub);
+                                            }
 
-                                    lanClient.sendRgb(device11);
+                                            lanClient.sendRgb(device11);
+                                        }
+                                    });
 
                                 }
                                 break;
@@ -913,6 +918,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             rgbModeCheck.setChecked(true);
 
             breatheModeCheck.setChecked(false);
+            hoppingModeCheck.setChecked(false);
         } else {
             device11.setMode("00");
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
@@ -959,6 +965,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             device11.setSub(sub);
             String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
             lanClient.setBrightness(device11, playFtVlues);
+            rgbModeCheck.setChecked(true);
             breatheModeCheck.setChecked(false);
             musicModeCheck.setChecked(false);
         } else {
@@ -1122,6 +1129,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 }
                 // On release the pending throttled send is cancelled and replaced by an immediate
                 // one, so the final slider position always goes out.
+                device11.setBrightness(brightness);
                 handle.removeMessages(11);
                 handle.sendEmptyMessage(11);
                 break;
