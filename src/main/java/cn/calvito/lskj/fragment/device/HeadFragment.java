@@ -42,6 +42,11 @@ public class HeadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_head_normal, null);
         chargeButton = (ImageView) view.findViewById(R.id.btn_charge_to_camera);
+        if (getParentFragment() instanceof HeadClickListener) {
+            headClickListener = (HeadClickListener) getParentFragment();
+        } else if (getActivity() instanceof HeadClickListener) {
+            headClickListener = (HeadClickListener) getActivity();
+        }
         updateChargeButton();
         return view;
     }
