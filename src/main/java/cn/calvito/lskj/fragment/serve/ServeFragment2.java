@@ -127,6 +127,10 @@ public class ServeFragment2 extends BasePage implements View.OnClickListener {
             @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Logger2.logDebug("webViewClient onReceivedError 1");
+                if (!request.isForMainFrame()) {
+                    super.onReceivedError(view, request, error);
+                    return;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Logger2.logDebug("webViewClient onReceivedError 2" + error.getDescription());
                     server_reconnect_desc.setText(mActivity.getString(R.string.hint_connect_time_out) + "\n" + error.getDescription());
