@@ -18,7 +18,11 @@ public class UserPresenceMonitor extends BroadcastReceiver {
     }
 
     public void setListener(PresenceListener listener) {
-        if (this.listener == null) {
+        if (listener == null) {
+            if (this.listener != null) {
+                context.unregisterReceiver(this);
+            }
+        } else if (this.listener == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);

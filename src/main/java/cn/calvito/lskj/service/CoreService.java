@@ -9,6 +9,7 @@ import cn.calvito.lskj.screen.UserPresenceMonitor;
 import cn.calvito.lskj.utils.WeakActivityHolder;
 
 public class CoreService extends Service {
+    private UserPresenceMonitor monitor;
 
     @Nullable
     @Override
@@ -23,7 +24,10 @@ public class CoreService extends Service {
         // Each start command builds a new UserPresenceMonitor and listener. Screen-on finishes the held
         // activity, and screen-off resets the holder.
         final WeakActivityHolder holder = WeakActivityHolder.getInstance(this);
-        UserPresenceMonitor monitor = new UserPresenceMonitor(this);
+        if (monitor != null) {
+            monitor.setListener(null);
+        }
+        monitor = new UserPresenceMonitor(this);
         monitor.setListener(new UserPresenceMonitor.PresenceListener() {
             @Override
             public void onScreenOn() {
@@ -39,5 +43,13 @@ public class CoreService extends Service {
         // If the process is killed, the system restarts the service and redelivers the last
         // intent.
         return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (monitor != null) {
+            monitor.setListener(null);
+        }
+        super.onDestroy();
     }
 }
