@@ -16,6 +16,7 @@ import cn.calvito.lskj.config.ServerUrls;
 
 import com.mnclighting.smart.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -284,7 +285,7 @@ public class AppHelper {
     public static boolean pingHost(Context con, String host) throws IOException, InterruptedException {
         // waitFor blocks the calling thread until the ping process exits. Exit code 0 counts as
         // reachable.
-        return Runtime.getRuntime().exec(new String[]{"ping", "-onDiscoveryListener", "3", "-w", "10", host}).waitFor() == 0;
+        return Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "10", host}).waitFor() == 0;
     }
 
     public static boolean isSafeUrlParam(String param) {
@@ -580,21 +581,25 @@ public class AppHelper {
             // "mounted" is the value of Environment.MEDIA_MOUNTED. Nothing happens when external
             // storage is unavailable.
             if (Environment.getExternalStorageState().equals("mounted")) {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
+                File newFile = null;
                 try {
                     if (!isInsideFolder(new File(this.cacheDir), new File(this.cacheDir + "/" + this.fileName))) {
                         return;
                     }
-                    HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
+                    conn = (HttpURLConnection) new URL(this.url).openConnection();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File f = new File(this.cacheDir);
                     // mkdir creates only the last path level, so the parent directory has to exist
                     // already.
                     if (!f.exists()) {
                         f.mkdir();
                     }
-                    File newFile = new File(this.cacheDir + "/" + this.fileName);
-                    FileOutputStream fos = new FileOutputStream(newFile);
+                    newFile = new File(this.cacheDir + "/" + this.fileName);
+                    fos = new FileOutputStream(newFile);
                     byte[] buff = new byte[1024];
                     while (true) {
                         int hasRead = is.read(buff);
@@ -606,10 +611,10 @@ public class AppHelper {
                             // remove older cached photos that share the same name prefix
                             File root = newFile.getParentFile();
                             // The prefix is the text before the first "_". For "12_abc.jpg", every
-                            // other file whose name contains "12" is deleted.
+                            // other file whose name starts with "12_" is deleted.
                             String[] parts = this.fileName.split("_");
                             for (File file : root.listFiles()) {
-                                if (file.getName().contains(parts[0]) && !file.getName().equals(this.fileName)) {
+                                if (file.getName().startsWith(parts[0] + "_") && !file.getName().equals(this.fileName)) {
                                     file.delete();
                                 }
                             }
@@ -620,6 +625,25 @@ public class AppHelper {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    if (newFile != null) {
+                        newFile.delete();
+                    }
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        }
+
+        private static void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
                 }
             }
         }
