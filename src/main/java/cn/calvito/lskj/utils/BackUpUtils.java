@@ -53,7 +53,7 @@ public class BackUpUtils {
      */
     public static void startAutoBackUp(final GatewayInfo gatewayInfo) {
         Logger2.logDebug("[BackUpUtils startAutoBackUp]");
-        if (SdkApplication.getInstance().getCurrentKey() != null && "".equals(SdkApplication.getInstance().getCurrentKey())) {//没有登录不执行
+        if (SdkApplication.getInstance().getCurrentKey() == null || "".equals(SdkApplication.getInstance().getCurrentKey())) {//没有登录不执行
             Logger2.logDebug("[BackUpUtils startAutoBackUp]没有登录，跳过");
             return;
         }
