@@ -11,7 +11,7 @@ import java.util.Map;
  * Maps server error codes found anywhere in a response string to localized messages.
  */
 public class ErrorCodes {
-    public static HashMap<String, String> errorMessages;
+    public static volatile HashMap<String, String> errorMessages;
 
     /**
      * A null or empty input gives a failed Error with an empty message. If no known code matches
@@ -58,8 +58,8 @@ public class ErrorCodes {
 
     private static void initErrorMessages() {
         HashMap<String, String> hashMap = new HashMap<>();
-        // The table is published to the static field before it is filled.
-        errorMessages = hashMap;
+        // The table is filled locally and published to the static field only once complete.
+        HashMap<String, String> errorMessages = hashMap;
         hashMap.put("10000", SdkApplication.instance.getString(R.string.account_of_illegal));
         errorMessages.put("10001", SdkApplication.instance.getString(R.string.already_on_the_account));
         errorMessages.put("10002", SdkApplication.instance.getString(R.string.code_error));
@@ -78,5 +78,6 @@ public class ErrorCodes {
         errorMessages.put("20053", "二维码请求频繁,请稍候再试");
         errorMessages.put("20059", " Other Add Invalid");
         errorMessages.put("20069", " Other Del Invalid");
+        ErrorCodes.errorMessages = hashMap;
     }
 }
