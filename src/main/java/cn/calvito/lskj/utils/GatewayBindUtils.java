@@ -236,7 +236,7 @@ public class GatewayBindUtils {
                         info.setRight_flag("-1");
                         info.isBind = false;
                         //从本地数据库移除密钥信息
-                        if (GatewayKeyStore.getInstance(SdkApplication.instance).deleteKey(info.getId().substring(8)) != 1000) {
+                        if (GatewayKeyStore.getInstance(SdkApplication.instance).deleteKey(info.getId()) != 1000) {
                             FlowerCollector.onEvent(context, PageKeys.bindingUnbinding);
                             if (SdkApplication.instance.currentGateway != null && info.equals(SdkApplication.instance.currentGateway)) {
                                 SdkApplication.instance.currentGateway.setRight_flag("-1");
