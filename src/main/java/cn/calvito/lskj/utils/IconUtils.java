@@ -103,7 +103,7 @@ public class IconUtils {
                     } else {
                         return R.drawable.yk_other_app;
                     }
-                } else if (Character.isDigit(deviceInfo.getName().charAt(0)) && (i = Integer.valueOf(deviceInfo.getName().substring(0, 1))) != 0) {
+                } else if (deviceInfo.getName() != null && !deviceInfo.getName().isEmpty() && Character.isDigit(deviceInfo.getName().charAt(0)) && (i = Integer.valueOf(deviceInfo.getName().substring(0, 1))) != 0) {
                     return pickIconByIndex(i, AppHelper.isDeviceActive(deviceInfo));
                 }
             }

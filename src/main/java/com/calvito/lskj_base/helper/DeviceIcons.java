@@ -160,7 +160,7 @@ public class DeviceIcons {
                 }
             } else if (deviceInfo.getType().toUpperCase().equals("B6")) {
                 return R.drawable.ic_tough_switch_icon_on;
-            } else if (Character.isDigit(deviceInfo.getName().charAt(0))) {
+            } else if (deviceInfo.getName() != null && !deviceInfo.getName().isEmpty() && Character.isDigit(deviceInfo.getName().charAt(0))) {
                 int key = Integer.valueOf(deviceInfo.getName().substring(0, 1));
                 if (key != 0) {
                     return pickButtonIcon(key, DeviceTypes.isAbnormal(deviceInfo));
