@@ -40,11 +40,13 @@ public class PhoneUtils {
                 public void onSuccess(String str) {
                     Logger2.logDebug("[LeChengPhoneUtils]getBindPhoneByNewServer result:" + str);
                     String str2 = "";
-                    // A parsed response that is not successful returns without calling either
-                    // callback.
+                    // A parsed response that is not successful reports an error to the callback.
                     if (str.contains("LcUserBindPhone")) {
                         ResponseLCSumMessage responseLCSumMessage = new Gson().fromJson(str, ResponseLCSumMessage.class);
                         if (!responseLCSumMessage.isSuccess()) {
+                            if (phoneCallback != null) {
+                                phoneCallback.onError("lecheng bind phone response not successful");
+                            }
                             return;
                         }
                         String value = responseLCSumMessage.getResult().getValue();
