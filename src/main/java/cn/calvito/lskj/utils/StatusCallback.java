@@ -32,7 +32,7 @@ class StatusCallback extends StringCallback {
             }
         } else {
             //PERMISSION_DENIED
-            if (!messege.getErrorCode().equals("PERMISSION_DENIED")) {
+            if (!messege.getErrorCode().equals("PERMISSION_DENIED") || GatewayBindUtils.pollCount <= 0) {
                 return;//不是这种错误就继续轮询
             }
         }
