@@ -80,7 +80,7 @@ public class UserApi {
 
 
     public static void deleteDeviceUser(String deviceId, String userId, StringCallback stringCallback) {
-        String url2 = ServerUrls.baseUrl + "IOTServer/devices/del_user?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=" + SystemClock.currentThreadTimeMillis() + "&device_id=" + deviceId + "&del_userid=" + userId;
+        String url2 = ServerUrls.baseUrl + "IOTServer/devices/del_user?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=" + System.currentTimeMillis() + "&device_id=" + deviceId + "&del_userid=" + userId;
         sendRequest(url2, stringCallback);
     }
 
