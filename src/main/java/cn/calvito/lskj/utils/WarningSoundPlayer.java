@@ -22,7 +22,10 @@ public class WarningSoundPlayer {
     }
 
     public static void release() {
-        mediaPlayer.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         instance = null;
     }
 
