@@ -28,6 +28,7 @@ public class WidgetUtils2 {
                     intent.putExtra("updata_scene", "updata_scene");
                     SdkApplication.getInstance().startService(intent);
                 } catch (Exception e) {
+                    Logger2.logDebug("WidgetUtils:sceneChange failed:" + e);
                 }
             }
 
@@ -87,6 +88,7 @@ public class WidgetUtils2 {
                     SdkApplication.getInstance().startService(intent);
                 }
             } catch (Exception e) {
+                Logger2.logDebug("WidgetUtils:updateWidgetScene failed:" + sceneName + "_" + e);
             }
         }
 
