@@ -56,6 +56,7 @@ public class ParsedCallback<T> implements okhttp3.Callback
 			handler.sendMessage(message);
 		}else {
 			// A non-2xx response carries no exception, so onError receives null in this case.
+			response.body().close();
 			Message message = Message.obtain();
 			message.what = 2;
 			handler.sendMessage(message);
