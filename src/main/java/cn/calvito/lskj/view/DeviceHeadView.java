@@ -164,6 +164,23 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
      */
     private boolean canRetry = true;
     private long lastClickTime;
+    private Observer loginObserver;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getInstance().deleteObserver(this);
+        EventBus.getInstance().deleteObserver(loginObserver);
+        EventBus.getInstance().addObserver(this);
+        EventBus.getInstance().addObserver(loginObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getInstance().deleteObserver(this);
+        EventBus.getInstance().deleteObserver(loginObserver);
+        super.onDetachedFromWindow();
+    }
 
     public DeviceHeadView(Context context) {
         this(context, null);
@@ -178,7 +195,7 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
         // 初始化
         initViews();
         //监听event
-        Observer loginObserver = new Observer() {
+        loginObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 if (arg instanceof LabelEvent) {
@@ -654,13 +671,13 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
                 }
                 if (errorInfo.contains("次数已达上限")) {
                     // The limit message is toasted once per reset of canShowLimitToast. The flag
-                    // is cleared before the attachment check, so while the view is detached this
-                    // message is lost and later ones are suppressed too.
+                    // is cleared only when the toast can be posted, so a detached view does not
+                    // suppress later messages.
                     if (MyApplication.canShowLimitToast) {
-                        MyApplication.canShowLimitToast = false;
                         if (getHandler() == null) {
                             return;
                         }
+                        MyApplication.canShowLimitToast = false;
                         getHandler().post(new Runnable() {
                             @Override
                             public void run() {
