@@ -48,7 +48,7 @@ public class SetTimeItem extends LinearLayout {
     @TargetApi(21)
     public SetTimeItem(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimeItemStyle, defStyleAttr, 0);
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimeItemStyle, defStyleAttr, defStyleRes);
         readAttributes();
         initViews();
     }
@@ -79,7 +79,7 @@ public class SetTimeItem extends LinearLayout {
         repeatText = (TextView) rootView.findViewById(R.id.item_set_repet_txt);
         statusText = (TextView) rootView.findViewById(R.id.item_set_status_txt);
         statusCheckBox = (CheckBox) rootView.findViewById(R.id.item_set_status_cb);
-        if (!title.equals("")) {
+        if (title != null && !title.equals("")) {
             titleText.setText(title);
         }
         bindCheckListener();
@@ -124,7 +124,7 @@ public class SetTimeItem extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
-        statusCheckBox.setEnabled(false);
+        statusCheckBox.setEnabled(enabled);
     }
 
     public void setListener(OnStatusChangedListener listener) {
