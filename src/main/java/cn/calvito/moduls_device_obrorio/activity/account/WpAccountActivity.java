@@ -244,7 +244,7 @@ public class WpAccountActivity extends BaseAppCompatActivity {
                     @Override
                     public void onError(AppException e) {
                         Logger2.logDebug("[WpServerApi.login]"+e.getMessage());
-
+                        ToastUtil2.show(e.getMessage());
                     }
                 };
                 switch (mode) {
