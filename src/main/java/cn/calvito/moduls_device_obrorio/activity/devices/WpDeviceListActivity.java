@@ -93,21 +93,23 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                     ToastUtil2.showToast("没有更多的数据了");
                     refreshLayout.finishLoadMore();
                 } else {
-                    // The page number moves forward before the request is sent.
-                    pageNo = "" + (Integer.valueOf(pageNo) + 1);
-                    loadDevices(pageNo, pageSize, false);
+                    // The next page is requested, and the page number moves forward only once it loads.
+                    loadDevices("" + (Integer.valueOf(pageNo) + 1), pageSize, false);
                 }
             }
         });
     }
 
     /**
-     * b decides whether the loading dialog is shown. With no token the method returns at once, and
-     * no request or callback follows.
+     * b decides whether the loading dialog is shown. With no token the method only ends the refresh
+     * and load-more and returns, and no request or callback follows.
      */
-    private void loadDevices(String pageNo, String pageSize, boolean b) {
-        if (TextUtils.isEmpty(SiteManager.getInstance().getToken()))
+    private void loadDevices(final String pageNo, String pageSize, boolean b) {
+        if (TextUtils.isEmpty(SiteManager.getInstance().getToken())) {
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             return;
+        }
 
         if (b) {
             loadingDialog.show();
@@ -126,6 +128,7 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
             public void onSuccess(WpDeviceListBean wpDeviceListBean) {
                 Logger2.logDebug("[getDevicesList]" + wpDeviceListBean.getMsg());
                 if (wpDeviceListBean.getCode() == 1) {
+                    WpDeviceListActivity.this.pageNo = pageNo;
                     // A page with fewer than 10 entries counts as the last one, and so does an
                     // empty page.
                     if (wpDeviceListBean.getData().size() < 10) {
@@ -222,6 +225,7 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                                 @Override
                                 public void onError(AppException e) {
                                     Logger2.logDebug("[WpServerApi.renameDevice 2]" + e.getMessage());
+                                    ToastUtil2.showToast("重命名失败");
                                 }
 
                                 @Override
@@ -259,7 +263,8 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                             WpApi.saveTerminal(SiteManager.getInstance().getToken(), "" + item.getId(), SiteManager.siteCode, new JsonCallback<WpResponBean>() {
                                 @Override
                                 public void onError(AppException e) {
-                                    Logger2.logDebug("[WpServerApi.changeDevice 2]");
+                                    Logger2.logDebug("[WpServerApi.changeDevice 2]" + e.getMessage());
+                                    ToastUtil2.showToast("连接失败");
                                 }
 
                                 @Override
@@ -304,6 +309,7 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                                 @Override
                                 public void onError(AppException e) {
                                     Logger2.logDebug("[WpServerApi.delDevice 2]" + e.getMessage());
+                                    ToastUtil2.showToast("删除失败");
                                 }
 
                                 @Override
