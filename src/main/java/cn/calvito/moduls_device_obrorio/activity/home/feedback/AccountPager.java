@@ -119,7 +119,9 @@ public class AccountPager extends ContentBasePager implements View.OnClickListen
                 // button text is left unchanged.
                 if (!loginName.equals("unKown")) {
                     // hide the middle part of the account name
-                    showAccount = loginName.substring(0, 3) + "****" + loginName.substring(7, loginName.length());
+                    showAccount = loginName.length() >= 7
+                            ? loginName.substring(0, 3) + "****" + loginName.substring(7, loginName.length())
+                            : loginName;
                     signOutButton.setText("退出当前账号");
                 }
             } else {
