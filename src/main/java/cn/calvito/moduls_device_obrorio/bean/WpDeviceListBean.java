@@ -53,8 +53,10 @@ public class WpDeviceListBean {
 
         @Override
         public boolean equals(Object obj) {
-            int hashcode = obj.hashCode();
-            return hashCode()==hashcode;
+            if (!(obj instanceof DataBean)) {
+                return false;
+            }
+            return id == ((DataBean) obj).id;
         }
 
         /**
