@@ -39,7 +39,7 @@ public class WpHomeInfoBean {
         return "WpHomeInfoBean{" +
                 "code=" + code +
                 ", msg='" + msg + '\'' +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 
