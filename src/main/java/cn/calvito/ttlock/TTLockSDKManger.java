@@ -100,10 +100,10 @@ public class TTLockSDKManger {
                         case IDLE:
                             // While idle, an admin's first sighting of a lock triggers one
                             // operate-log fetch, and after isHasGetLog is set nothing is started
-                            // from an idle scan. The check uses curKey rather than the key found
-                            // for this device, and curKey's MAC becomes the session target.
+                            // from an idle scan. The check uses curKey and starts only when the
+                            // found device is curKey's lock, whose MAC becomes the session target.
                             if (!isHasGetLog) {
-                                if (curKey != null && curKey.isAdmin()) {//管理员去获取记录
+                                if (curKey != null && curKey.isAdmin() && device.getAddress().equals(curKey.getLockMac())) {//管理员去获取记录
                                     bleSession.setOperation(Operation.GET_OPERATE_LOG);
                                     mTTLockAPI.connect(device);
                                     bleSession.setLockmac(curKey.getLockMac());
@@ -278,9 +278,9 @@ public class TTLockSDKManger {
             if (!isAddFingerPaint && !isAddIcCard) {
                 // An admin's next operation is chosen here: battery unknown leads to
                 // SEARCH_DEVICE_FEATURE, battery known but log not fetched leads to
-                // GET_OPERATE_LOG, and both done leads to IDLE. This reads curKey, so curKey must
-                // be set whenever a lock disconnects.
-                if (curKey.isAdmin()) {
+                // GET_OPERATE_LOG, and both done leads to IDLE. This reads curKey, and without a
+                // current key the session goes to IDLE.
+                if (curKey != null && curKey.isAdmin()) {
                     bleSession.setOperation(isHasGetBattery ?
                             ((isHasGetLog ? Operation.IDLE : Operation.GET_OPERATE_LOG)) : Operation.SEARCH_DEVICE_FEATURE);
                 } else {//普通用户 则直接等待锁自动分配，不用进行其他操作
@@ -437,9 +437,13 @@ public class TTLockSDKManger {
 
         @Override
         public void onResetLock(ExtendedBluetoothDevice device, Error error) {
-            // The lock's error value is not checked here. The key is deleted on the server and, if
-            // that succeeds, locally.
-            deleteCurKey();
+            // Only after the lock reports success is the key deleted on the server and, if that
+            // succeeds, locally.
+            if (error == Error.SUCCESS) {
+                deleteCurKey();
+            } else {
+                failed(Operation.RESET_LOCK, error.getErrorMsg());
+            }
         }
 
         @Override
@@ -564,11 +568,13 @@ public class TTLockSDKManger {
 
         @Override
         public void onSearchDeviceFeature(ExtendedBluetoothDevice device, int battery, int deviceFeatureValue, Error error) {
-            // This is the last link of the admin chain: it caches and uploads the battery, marks
-            // it read and returns the session to IDLE. The error argument is not checked.
-            curKey.setBattery(battery);
-            uploadElectrivQuantity(battery);
-            isHasGetBattery = true;
+            // This is the last link of the admin chain: on success it caches and uploads the
+            // battery and marks it read. Either way it returns the session to IDLE.
+            if (error == Error.SUCCESS) {
+                curKey.setBattery(battery);
+                uploadElectrivQuantity(battery);
+                isHasGetBattery = true;
+            }
             bleSession.setOperation(Operation.IDLE);
         }
 
@@ -662,8 +668,11 @@ public class TTLockSDKManger {
             curKey.setBattery(battery);
             uploadElectrivQuantity(battery);
             if (error == Error.SUCCESS) {
-                // Each id in the operation list is deleted on the server without waiting. Success
-                // is reported as soon as the tasks are queued, and server replies are dropped.
+                // Each id in the operation list is deleted on the server. The result is reported
+                // once all replies are in, and any failed reply reports failure.
+                final int total = bleSession.getOperationList().size();
+                final int[] done = {0};
+                final boolean[] allOk = {true};
                 for (final Integer a : bleSession.getOperationList()) {
                     new AsyncTask<Void, Void, String>() {
                         @Override
@@ -673,11 +682,22 @@ public class TTLockSDKManger {
 
                         @Override
                         protected void onPostExecute(String s) {
-
+                            if (!s.contains("none error message")) {
+                                allOk[0] = false;
+                            }
+                            if (++done[0] == total) {
+                                if (allOk[0]) {
+                                    success(Operation.CLEAR_FINGER_PRINT);
+                                } else {
+                                    failed(Operation.CLEAR_FINGER_PRINT, mContext.getString(StringResources.delete_failed_try_again));
+                                }
+                            }
                         }
                     }.execute();
                 }
-                success(Operation.CLEAR_FINGER_PRINT);
+                if (total == 0) {
+                    success(Operation.CLEAR_FINGER_PRINT);
+                }
             } else {
                 failed(Operation.CLEAR_FINGER_PRINT, error.getErrorMsg());
             }
@@ -716,6 +736,9 @@ public class TTLockSDKManger {
             curKey.setBattery(battery);
             uploadElectrivQuantity(battery);
             if (error == Error.SUCCESS) {
+                final int total = bleSession.getOperationList().size();
+                final int[] done = {0};
+                final boolean[] allOk = {true};
                 for (final Integer a : bleSession.getOperationList()) {
                     new AsyncTask<Integer, Void, String>() {
                         @Override
@@ -725,11 +748,22 @@ public class TTLockSDKManger {
 
                         @Override
                         protected void onPostExecute(String s) {
-
+                            if (!s.contains("none error message")) {
+                                allOk[0] = false;
+                            }
+                            if (++done[0] == total) {
+                                if (allOk[0]) {
+                                    success(Operation.CLEAR_IC_CARD);
+                                } else {
+                                    failed(Operation.CLEAR_IC_CARD, mContext.getString(StringResources.delete_failed_try_again));
+                                }
+                            }
                         }
                     }.execute();
                 }
-                success(Operation.CLEAR_IC_CARD);
+                if (total == 0) {
+                    success(Operation.CLEAR_IC_CARD);
+                }
             } else {
                 failed(Operation.CLEAR_IC_CARD, error.getErrorMsg());
             }

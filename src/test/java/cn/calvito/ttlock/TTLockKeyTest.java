@@ -1,10 +1,12 @@
 package cn.calvito.ttlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -18,9 +20,11 @@ import cn.calvito.ttlock.activity.sendkey.SendKeyActivity;
 import cn.calvito.ttlock.activity.sendpwd.SendPwdActivity;
 import cn.calvito.ttlock.activity.setting.SettingActivity;
 import com.mnclighting.smart.R;
+import com.ttlock.bl.sdk.api.TTLockAPI;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Sending an e-key, getting a passcode, and what a non-admin key offers. */
 public class TTLockKeyTest extends TTLockTestBase {
@@ -59,5 +63,23 @@ public class TTLockKeyTest extends TTLockTestBase {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(user).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.llayout_admin_pwd).getVisibility());
+    }
+
+    /** A lock that refuses the reset stays added: its admin key stays on the cloud and the phone, and the screen offers to try again. */
+    @Test
+    public void refusedResetKeepsTheAdminKey() throws Exception {
+        LockActivity lock = addLockAndOpen();
+        settle(() -> !TTLockSDKManger.getInstance().mTTLockAPI.isConnected(TTLockAPI.lock.mac));
+        GridView grid = lock.findViewById(R.id.gv_key_operation);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(lock).getNextStartedActivityForResult().intent).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        TTLockAPI.lock.adminPwd = "000000";
+        settings.findViewById(R.id.tt_btn_setting_delete_lock).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertTrue(cloud.keys.values().stream().anyMatch(k -> k.optBoolean("admin")));
+        assertNotNull(TTLockSDKManger.getInstance().curKey);
     }
 }
