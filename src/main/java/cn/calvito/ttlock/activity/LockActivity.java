@@ -100,6 +100,7 @@ public class LockActivity extends BaseActivity implements AdapterView.OnItemClic
                     // Fallback timer: after 5000 ms it calls dismissProgressDialog, which posts a
                     // 1500 ms failure check. With no success the failure state therefore appears
                     // about 6500 ms after the tap.
+                    LockActivity.this.handler.removeCallbacksAndMessages(null);
                     LockActivity.this.handler.postDelayed(new Runnable() {
                         public void run() {
                             LockActivity.this.dismissProgressDialog();
