@@ -91,6 +91,9 @@ public class OperatLogActivity extends BaseActivity {
     }
 
     protected void onDestroy() {
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
+        }
         super.onDestroy();
     }
 
