@@ -148,8 +148,9 @@ public class AddIcOrFingerActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == ViewIds.tt_btn_config) {
             // A permanent entry is sent as start 0 and end 0. A timed entry needs its end strictly
             // after its start, so equal times are rejected.
+            long sendStart = startTime, sendEnd = endTime;
             if (foreverSwitch.isChecked()) {
-                endTime = startTime = 0;
+                sendStart = sendEnd = 0;
             } else if (startTime >= endTime) {
                 showToast(getString(StringResources.hint_end_time_more_than_start));
                 return;
@@ -157,19 +158,19 @@ public class AddIcOrFingerActivity extends BaseActivity implements View.OnClickL
             // The values travel through the shared bleSession, not through the connect call.
             String nickName = nicknameEdit.getText().toString().trim();
             TTLockSDKManger.getInstance().bleSession.setNikename(nickName);
-            TTLockSDKManger.getInstance().bleSession.setStartDate(startTime);
-            TTLockSDKManger.getInstance().bleSession.setEndDate(endTime);
+            TTLockSDKManger.getInstance().bleSession.setStartDate(sendStart);
+            TTLockSDKManger.getInstance().bleSession.setEndDate(sendEnd);
 
             Key curKey = TTLockSDKManger.getInstance().curKey;
             showProgressDialog(getString(StringResources.connectting_plz_wait));
             if (operationType == 1) {
-                TTLockSDKManger.getInstance().mTTLockAPI.connect(curKey.getLockMac());
                 TTLockSDKManger.getInstance().bleSession.setOperation(Operation.ADD_IC_CARD);
                 TTLockSDKManger.getInstance().bleSession.setLockmac(curKey.getLockMac());
-            } else if (operationType == 2) {
                 TTLockSDKManger.getInstance().mTTLockAPI.connect(curKey.getLockMac());
+            } else if (operationType == 2) {
                 TTLockSDKManger.getInstance().bleSession.setOperation(Operation.ADD_FINGER_PRINT);
                 TTLockSDKManger.getInstance().bleSession.setLockmac(curKey.getLockMac());
+                TTLockSDKManger.getInstance().mTTLockAPI.connect(curKey.getLockMac());
             }
         }
         if (builder != null) {
