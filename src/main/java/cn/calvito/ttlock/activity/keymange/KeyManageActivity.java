@@ -63,7 +63,31 @@ public class KeyManageActivity extends BaseActivity implements AdapterView.OnIte
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                return FingerPrintApi.getKeyList(TTLockSDKManger.getInstance().curKey.getLockId(), 1, 10);
+                int lockId = TTLockSDKManger.getInstance().curKey.getLockId();
+                String s = FingerPrintApi.getKeyList(lockId, 1, 10);
+                if (s.contains("errcode")) {
+                    return s;
+                }
+                KeyAllBean all = new Gson().fromJson(s, KeyAllBean.class);
+                if (all == null || all.getList() == null) {
+                    return s;
+                }
+                // A full page means more keys may follow, so the next page is fetched too.
+                int pageNo = 1;
+                int count = all.getList().size();
+                while (count == 10) {
+                    String next = FingerPrintApi.getKeyList(lockId, ++pageNo, 10);
+                    if (next.contains("errcode")) {
+                        return next;
+                    }
+                    KeyAllBean page = new Gson().fromJson(next, KeyAllBean.class);
+                    if (page == null || page.getList() == null) {
+                        break;
+                    }
+                    count = page.getList().size();
+                    all.getList().addAll(page.getList());
+                }
+                return new Gson().toJson(all);
             }
 
             @Override
