@@ -40,6 +40,7 @@ public class AddLockDialog extends Dialog implements View.OnClickListener {
     private LinearLayout stepTwoLayout;
     private TextView adminPwdText;
     private Button addButton;
+    private CharSequence addButtonText;
     private Button cancelButton;
 
     public interface OnRefreshListener {
@@ -66,6 +67,7 @@ public class AddLockDialog extends Dialog implements View.OnClickListener {
         stepTwoLayout = (LinearLayout) contentView.findViewById(ViewIds.tt_llayout_add_lock_step_2);
         adminPwdText = (TextView) contentView.findViewById(ViewIds.tt_hint_admin_pwd);
         addButton = (Button) contentView.findViewById(ViewIds.tt_btn_add_lock);
+        addButtonText = addButton.getText();
         cancelButton = (Button) contentView.findViewById(ViewIds.tt_btn_add_lock_cancel);
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -116,6 +118,7 @@ public class AddLockDialog extends Dialog implements View.OnClickListener {
         adding = false;
         stepOneLayout.setVisibility(View.VISIBLE);
         stepTwoLayout.setVisibility(View.GONE);
+        addButton.setText(addButtonText);
     }
 
     @Override
