@@ -146,13 +146,14 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
                 case 1:
                 case 116:
                     // While saving, an event only counts as confirmation once the lock reports the
-                    // A code that was just sent.
+                    // A and B codes that were just sent.
                     if (saving) {
                         DeviceValueInfo tempDevice = DeviceLookup.findByNameSuffix(lockName);
                         if (tempDevice != null) {
-                            // Only the A code is compared. A report that still holds the old A
+                            // The A and B codes are compared. A report that still holds an old
                             // code is ignored and the progress dialog stays up.
-                            if (!aValue.equals(tempDevice.getControlStr32().substring(2, 6))) {
+                            if (!aValue.equals(tempDevice.getControlStr32().substring(2, 6))
+                                    || !lockBValue.equals(tempDevice.getControlStr32().substring(20, 24))) {
                                 return;
                             }
                             handler.post(new Runnable() {
@@ -306,6 +307,9 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
      * finishes the activity.
      */
     private void saveLink() {
+        if (lockInfo == null) {
+            return;
+        }
         saving = true;
         //submit
         showProgressDialog(getString(StringResources.hint_saving_txt));
@@ -355,7 +359,8 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
     @Override
     public void finish() {
         // With unsaved changes, hasUnsavedChanges() shows a dialog and returns true, so the
-        // activity stays open. The observer is removed only when the activity really finishes.
+        // activity stays open. The observer is removed when the activity really finishes, and
+        // again in onDestroy().
         if (exitAfterSave || !hasUnsavedChanges()) {
             super.finish();
             ServiceStarter.getInstance(this).removeObserver(deviceCallback);
@@ -518,6 +523,13 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        ServiceStarter.getInstance(this).removeObserver(deviceCallback);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(MenuIds.menu_link, menu);
@@ -567,7 +579,7 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
                 });
 
                 // The positive button saves; the activity closes only when deviceCallback sees the
-                // new A code.
+                // new A and B codes.
                 builder.setPositiveButton(getString(StringResources.save_txt), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
