@@ -104,10 +104,10 @@ public class PwdManageActivity extends BaseActivity implements PwdAdapter.OnDele
         deletingPwdId = bean.getKeyboardPwdId();
         // A delete has two steps. The lock deletes the password over BLE first, and only when that
         // succeeds does onOperationSuccess remove it from the server.
-        TTLockSDKManger.getInstance().mTTLockAPI.connect(TTLockSDKManger.getInstance().curKey.getLockMac());
         TTLockSDKManger.getInstance().bleSession.setOperation(Operation.DELETE_ONE_KEYBOARDPASSWORD);
         TTLockSDKManger.getInstance().bleSession.setPassword(bean.getKeyboardPwd());
         TTLockSDKManger.getInstance().bleSession.setLockmac(TTLockSDKManger.getInstance().curKey.getLockMac());
+        TTLockSDKManger.getInstance().mTTLockAPI.connect(TTLockSDKManger.getInstance().curKey.getLockMac());
     }
 
     /**
@@ -170,6 +170,7 @@ public class PwdManageActivity extends BaseActivity implements PwdAdapter.OnDele
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissProgressDialog();
                 showToast(getString(StringResources.hint_operation_fail) + errorMsg);
             }
         });
@@ -195,11 +196,13 @@ public class PwdManageActivity extends BaseActivity implements PwdAdapter.OnDele
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == ViewIds.action_reset_pwd) {
+            if (null == TTLockSDKManger.getInstance().curKey)
+                return super.onOptionsItemSelected(item);
             showProgressDialog(getString(StringResources.hint_reset_all_pwd));
             // Reset starts on the lock over BLE. Server cleanup follows in onOperationSuccess.
-            TTLockSDKManger.getInstance().mTTLockAPI.connect(TTLockSDKManger.getInstance().curKey.getLockMac());
             TTLockSDKManger.getInstance().bleSession.setOperation(Operation.RESET_KEYBOARD_PASSWORD);
             TTLockSDKManger.getInstance().bleSession.setLockmac(TTLockSDKManger.getInstance().curKey.getLockMac());
+            TTLockSDKManger.getInstance().mTTLockAPI.connect(TTLockSDKManger.getInstance().curKey.getLockMac());
         } else if (id == ViewIds.action_send_pwd) {
             Intent intent = new Intent(this, SendPwdActivity.class);
             startActivity(intent);
