@@ -47,6 +47,8 @@ public class SendKeyActivity extends BaseActivity implements CompoundButton.OnCh
     private String targetAccount;
     long startTime = 0;
     long endTime = 0;
+    private long sendStartTime;
+    private long sendEndTime;
 
     @Override
     protected int getLayoutResId() {
@@ -169,8 +171,8 @@ public class SendKeyActivity extends BaseActivity implements CompoundButton.OnCh
             return;
         }
         if (foreverSwitch.isChecked()) {
-            startTime = 0;
-            endTime = 0;
+            sendStartTime = 0;
+            sendEndTime = 0;
         } else {
             // Equal or reversed times are rejected. Times picked in the pickers carry minute
             // precision.
@@ -178,6 +180,8 @@ public class SendKeyActivity extends BaseActivity implements CompoundButton.OnCh
                 showToast(getString(StringResources.hint_error_time_plz_check));
                 return;
             }
+            sendStartTime = startTime;
+            sendEndTime = endTime;
         }
         showProgressDialog(getString(StringResources.sending_txt));
         new SendKeyTask().execute();
@@ -188,7 +192,7 @@ public class SendKeyActivity extends BaseActivity implements CompoundButton.OnCh
         protected String doInBackground(Void... params) {
             // The fields are read when the task runs, so the values set by sendKey just before it
             // apply.
-            return FingerPrintApi.sendKey(TTLockSDKManger.getInstance().curKey.getLockId(), targetAccount, startTime, endTime);
+            return FingerPrintApi.sendKey(TTLockSDKManger.getInstance().curKey.getLockId(), targetAccount, sendStartTime, sendEndTime);
         }
 
         @Override
