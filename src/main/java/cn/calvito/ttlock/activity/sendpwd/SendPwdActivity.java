@@ -87,7 +87,7 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
                 startTime = System.currentTimeMillis();
             }
             listBean.setStartDate(startTime);
-            listBean.setEndDate(endTime);
+            listBean.setEndDate(kind.keyboardPwdType == 2 ? 0 : endTime);
             shareText = PwdShareText.buildShareText(listBean);
         }
     }
@@ -296,9 +296,7 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
             }
             // Permanent passwords (type 2) are sent with endTime 0 in place of the picked end
             // time.
-            if (kind.keyboardPwdType == 2) {
-                endTime = 0;
-            }
+            final long sendEndTime = kind.keyboardPwdType == 2 ? 0 : endTime;
             // Loop kinds map to consecutive type codes: the base type 5 plus the loop spinner
             // index, so index 2 sends type 7. The order of the loop string array must therefore
             // match the server's type numbering.
@@ -322,9 +320,9 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
                 protected String doInBackground(Void... params) {
                     String result = "";
                     failed = false;
-                    // Runs off the main thread. startTime, endTime and type are read as they stand
-                    // when the task executes.
-                    String response = FingerPrintApi.getKeyboardPwd(TTLockSDKManger.getInstance().curKey.getLockId(), 4, type, startTime, endTime);
+                    // Runs off the main thread. startTime is read as it stands when the task
+                    // executes.
+                    String response = FingerPrintApi.getKeyboardPwd(TTLockSDKManger.getInstance().curKey.getLockId(), 4, type, startTime, sendEndTime);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String key = "keyboardPwd";
@@ -335,9 +333,10 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
                             failed = true;
                             key = "description";
                         }
-                        // If the JSON cannot be parsed, result stays empty and failed stays false.
+                        // If the JSON cannot be parsed, result stays empty and failed is set.
                         result = jsonObject.getString(key);
                     } catch (JSONException e) {
+                        failed = true;
                         e.printStackTrace();
                     }
                     return result;
