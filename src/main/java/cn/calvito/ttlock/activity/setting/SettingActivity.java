@@ -152,6 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.dismissProgressDialog();
         // progress closed while the reset is still pending: the deletion failed
         if (resetPending) {
+            resetPending = false;
             // "Try again" restarts the whole reset. "Mandatory delete" removes the key through
             // deleteCurKey without the lock confirming a reset.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -237,10 +238,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     showProgressDialog(getString(StringResources.hint_editing));
                     dialog.dismiss();
-                    TTLockSDKManger.getInstance().mTTLockAPI.connect(TTLockSDKManger.getInstance().curKey.getLockMac());
                     TTLockSDKManger.getInstance().bleSession.setOperation(Operation.SET_ADMIN_KEYBOARD_PASSWORD);
                     TTLockSDKManger.getInstance().bleSession.setPassword(newPwd);
                     TTLockSDKManger.getInstance().bleSession.setLockmac(TTLockSDKManger.getInstance().curKey.getLockMac());
+                    TTLockSDKManger.getInstance().mTTLockAPI.connect(TTLockSDKManger.getInstance().curKey.getLockMac());
 
                 }
 
