@@ -46,11 +46,13 @@ public class LogAdapter extends BaseListAdapter<LogAllBean.ListBean> {
             String keyboardPwd = item.getKeyboardPwd();
             if (TextUtils.isEmpty(keyboardPwd)) {
                 tvName.setVisibility(View.GONE);
+                tvName.setText("");
             } else {
                 tvName.setVisibility(View.VISIBLE);
                 tvName.setText(keyboardPwd);
             }
         }
+        holder.getTextView(ViewIds.tv_log_user_desc).setText("");
         // show the stored alias instead of the raw number, keeping the number as description
         switch (item.getRecordType()) {
             case 8:
