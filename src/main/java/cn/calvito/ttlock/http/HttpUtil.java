@@ -51,6 +51,7 @@ public final class HttpUtil {
         try {
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             return response.body().string();
