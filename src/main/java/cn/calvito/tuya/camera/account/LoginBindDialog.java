@@ -124,7 +124,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onError(String code, String error) {
-
+                        ToastUtil2.show("退出登录失败：" + error);
                     }
                 });
             }
@@ -147,6 +147,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
             public void onClick(View view) {
                 loginTipView.setVisibility(View.GONE);
                 authCodeLayout.setVisibility(View.VISIBLE);
+                resetPasswordMode = false;
 
                 signUpText.setText("已有账号,登录");
                 bindButton.setText("注册");
@@ -172,7 +173,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else if (viewId == ViewIds.getAuthCode) {
             String cellphone = accountEdit.getText();
-            Pattern pattern = Pattern.compile("^1(?=.*[0-9])(.{10})$");
+            Pattern pattern = Pattern.compile("^1[0-9]{10}$");
             Matcher matcher = pattern.matcher(cellphone);
             boolean isMobile = matcher.matches();
             if (!isMobile) {
@@ -214,6 +215,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
                 }
             });
         } else if (viewId == ViewIds.tuya_tv_signup) {
+            resetPasswordMode = false;
             if (isAuthCodeLayoutHidden()) {
                 authCodeLayout.setVisibility(View.VISIBLE);
 
@@ -243,7 +245,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
             if (isAuthCodeLayoutHidden()) {
                 String phone = accountEdit.getText();
                 String pwd = passwordEdit.getText();
-                Pattern pattern = Pattern.compile("^1(?=.*[0-9])(.{10})$");
+                Pattern pattern = Pattern.compile("^1[0-9]{10}$");
                 Matcher matcher = pattern.matcher(phone);
                 boolean isMobile = matcher.matches();
                 if (!isMobile) {
@@ -265,7 +267,9 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
                             PrefsHelper.getInstance().put("tuya_name", "");
                             PrefsHelper.getInstance().put("tuya_id", "");
                             PrefsHelper.getInstance().put("homeid", 0L);
-                            handler.sendEmptyMessageDelayed(0, 1000);
+                            if (handler != null) {
+                                handler.sendEmptyMessageDelayed(0, 1000);
+                            }
                             Toast.makeText(getContext(), "正在登录请稍等...", Toast.LENGTH_SHORT).show();
                         }
 
@@ -452,7 +456,7 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
     }
 
     private void resetAuthCodeButton() {
-        getAuthCodeButton.setText("重新获取".substring(0, 3));
+        getAuthCodeButton.setText("重新获取");
         getAuthCodeButton.setEnabled(true);
         getAuthCodeButton.setTextColor(getContext().getResources().getColor(ColorRes2.colorPrimary));
     }
