@@ -211,9 +211,9 @@ public class ShareListActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(String errorCode, String error) {
-                                    // A failed home query is only logged, so the user sees no
-                                    // message.
+                                    // A failed home query is logged and shown with its error code.
                                     Logger2.logDebug("homeid query== " + errorCode + "----" + error);
+                                    ToastUtil2.show("操作失败:" + errorCode);
                                 }
                             });
                         }
@@ -237,14 +237,14 @@ public class ShareListActivity extends AppCompatActivity {
                 builder.setTitle("删除");
                 // The message is a blank line, then the remark name, then the mobile number, each
                 // on its own line.
-                builder.setMessage("\n" + adapter.getItem(position).getRemarkName() + "\n" + adapter.getItem(position).getMobile());
+                final SharedUserInfoBean user = adapter.getItem(position);
+                builder.setMessage("\n" + user.getRemarkName() + "\n" + user.getMobile());
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The user is looked up by position when the delete is confirmed, not when
-                        // the entry was pressed. If the list refreshes while the dialog is open,
-                        // the same position can point at a different user.
-                        TuyaHomeSdk.getDeviceShareInstance().removeUserShare(adapter.getItem(position).getMemeberId(), new IResultCallback() {
+                        // The user was captured when the entry was pressed, so a refresh while
+                        // the dialog is open does not change who is removed.
+                        TuyaHomeSdk.getDeviceShareInstance().removeUserShare(user.getMemeberId(), new IResultCallback() {
                             @Override
                             public void onError(String errorCode, String errorMessage) {
                                 // Unlike the add path, a failed removal shows no error code.
