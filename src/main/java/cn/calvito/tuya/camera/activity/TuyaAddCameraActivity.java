@@ -174,6 +174,9 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
         if (activator != null) {
             activator.onDestroy();
         }
+        if (device != null) {
+            device.onDestroy();
+        }
         super.finish();
     }
 
@@ -371,6 +374,9 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
         // the Wi-Fi password is stored under the SSID as key
         String wifiPws = PrefsHelper.getInstance().getString(ssid);
         TuyaCameraActivatorBuilder builder = new TuyaCameraActivatorBuilder().setToken(token).setPassword(wifiPws).setSsid(ssid).setListener(activatorListener);
+        if (activator != null) {
+            activator.onDestroy();
+        }
         activator = TuyaHomeSdk.getActivatorInstance().newCameraDevActivator(builder);
         activator.createQRCode();
     }
@@ -544,7 +550,11 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void onError(String errorCodeHome, String errorMsgHome) {
-
+                    if (isFinishing()) {
+                        return;
+                    }
+                    ToastUtil2.show("异常：" + errorMsgHome);
+                    viewPager.setCurrentItem(0);
                 }
             });
         }
