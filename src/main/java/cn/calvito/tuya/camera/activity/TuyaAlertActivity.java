@@ -156,7 +156,7 @@ public class TuyaAlertActivity extends Activity {
         });
         // Click handlers run only after onCreate returns, so assigning the device handle here
         // still precedes any publish.
-        String deviceId = getIntent().getStringExtra("device_id");
+        final String deviceId = getIntent().getStringExtra("device_id");
         device = TuyaHomeSdk.newDeviceInstance(deviceId);
         // State is loaded before the checked-change listener is attached, so setChecked in
         // loadDeviceState does not publish "134" back to the device.
@@ -182,7 +182,19 @@ public class TuyaAlertActivity extends Activity {
                 });
                 // The level row follows the box at once, without waiting for the publish result.
                 findViewById(ViewIds.level_layout).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                if (isChecked) {
+                    DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
+                    showLevel(Integer.valueOf(deviceBean.dps.get("106").toString()));
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (device != null) {
+            device.onDestroy();
+        }
     }
 }
