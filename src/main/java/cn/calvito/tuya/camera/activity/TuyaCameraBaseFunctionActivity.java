@@ -151,4 +151,12 @@ public class TuyaCameraBaseFunctionActivity extends AppCompatActivity  {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (device != null) {
+            device.onDestroy();
+        }
+    }
 }

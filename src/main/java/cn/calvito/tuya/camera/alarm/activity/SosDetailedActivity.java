@@ -274,4 +274,10 @@ public class SosDetailedActivity extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        device.onDestroy();
+    }
 }
