@@ -284,4 +284,10 @@ public class TuyaCameraDetailedActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        device.onDestroy();
+    }
+
 }
