@@ -55,11 +55,14 @@ public class TuyaCameraListActivity extends Activity {
     //屏蔽连续点击
     private long lastClickTime;
 
+    private int loadGeneration;
+
     //加载用户所有的设备列表下来 并显示刷新
     private void loadDeviceList() {
         // The list is cleared before querying, so devices from every home are appended to an empty
         // list. Each home answers on its own, so the list fills in steps.
         cameraList.clear();
+        final int generation = ++loadGeneration;
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onError(String key, String code) {
@@ -79,6 +82,9 @@ public class TuyaCameraListActivity extends Activity {
 
             @Override
             public void onSuccess(List<HomeBean> list) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // An account with no homes is treated the same as a logged-out one.
                 if (list.size() > 0) {
                     Logger2.logDebug("homeid query ok");
@@ -137,9 +143,13 @@ public class TuyaCameraListActivity extends Activity {
     public void loadHomeDevices(long homeId) {
         // Adds this home's cameras to cameraList. Own devices are added as they come. A shared
         // device is added only when its devId is not already in the list.
+        final int generation = loadGeneration;
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Any home that answers hides the spinner, even if it holds no cameras.
                 loadingView.setVisibility(View.GONE);
                 Logger2.logDebug("HomeBean= " + bean.getName());
@@ -303,6 +313,7 @@ public class TuyaCameraListActivity extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(TuyaCameraListActivity.this);
+                final DeviceBean device = adapter.getItem(position);
                 alert.setTitle("移除");
                 alert.setMessage("是否要移除此摄像头？");
                 // Received shares are removed with removeReceivedDevShare and owned devices with
@@ -312,8 +323,8 @@ public class TuyaCameraListActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         //已分享的设备使用removeReceivedDevShare接口
-                        if (TuyaHomeSdk.getDataInstance().getDeviceBean(adapter.getItem(position).devId).isShare) {
-                            TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(adapter.getItem(position).devId, new IResultCallback() {
+                        if (TuyaHomeSdk.getDataInstance().getDeviceBean(device.devId).isShare) {
+                            TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(device.devId, new IResultCallback() {
                                 @Override
                                 public void onError(String code, String error) {
                                     ToastUtil2.show("移除失败");
@@ -327,7 +338,7 @@ public class TuyaCameraListActivity extends Activity {
                             });
                         } else {
                             //正常设备使用removeDevice接口
-                            TuyaHomeSdk.newDeviceInstance(adapter.getItem(position).devId).removeDevice(new IResultCallback() {
+                            TuyaHomeSdk.newDeviceInstance(device.devId).removeDevice(new IResultCallback() {
                                 @Override
                                 public void onError(String code, String error) {
                                     ToastUtil2.show("移除失败");
