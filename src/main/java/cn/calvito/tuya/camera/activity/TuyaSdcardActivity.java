@@ -53,6 +53,9 @@ public class TuyaSdcardActivity extends AppCompatActivity {
             formatHandler.removeCallbacksAndMessages(null);
             formatHandler = null;
         }
+        if (tuyaDevice != null) {
+            tuyaDevice.onDestroy();
+        }
     }
 
     @Override
@@ -137,17 +140,21 @@ public class TuyaSdcardActivity extends AppCompatActivity {
         });
 
         // The type row is shown or hidden at once, before the device answers. onError then sets
-        // the row back to match the previous value.
+        // the row and the checkbox back to match the previous value.
         powerVideoCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("150", isChecked);
+                final CompoundButton.OnCheckedChangeListener self = this;
                 String json = new Gson().toJson(map);
                 tuyaDevice.publishDps(json, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         Logger2.logDebug("sd卡录像" + error);
+                        powerVideoCheck.setOnCheckedChangeListener(null);
+                        powerVideoCheck.setChecked(!isChecked);
+                        powerVideoCheck.setOnCheckedChangeListener(self);
 
                         // isChecked is the value that failed to apply, so the row goes back to the
                         // opposite state.
@@ -276,8 +283,11 @@ public class TuyaSdcardActivity extends AppCompatActivity {
         progressDialog.show();
 
         // Polls cached dp "117" as a percentage every 3000 ms. It stops only when the value is
-        // exactly 100, or when onDestroy clears the handler. On 100 it closes the dialog and
-        // re-reads storage.
+        // exactly 100, or when onDestroy or a newer poll clears the handler. On 100 it closes the
+        // dialog and re-reads storage.
+        if (formatHandler != null) {
+            formatHandler.removeCallbacksAndMessages(null);
+        }
         formatHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
