@@ -29,11 +29,11 @@ public class AddCameraFivePager extends ContentBasePager {
     }
 
     public void highlightConnectOk(){
-        initOkText.setTextColor(mActivity.getResources().getColor(ColorRes2.colorPrimary));
+        connectOkText.setTextColor(mActivity.getResources().getColor(ColorRes2.colorPrimary));
     }
 
     public void highlightInitOk(){
-        connectOkText.setTextColor(mActivity.getResources().getColor(ColorRes2.colorPrimary));
+        initOkText.setTextColor(mActivity.getResources().getColor(ColorRes2.colorPrimary));
     }
 
     @Override
