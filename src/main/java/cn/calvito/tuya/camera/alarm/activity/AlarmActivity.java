@@ -247,4 +247,10 @@ public class AlarmActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        device.onDestroy();
+    }
 }
