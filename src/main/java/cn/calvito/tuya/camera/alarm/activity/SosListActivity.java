@@ -147,7 +147,16 @@ public class SosListActivity extends Activity {
                 for (DeviceBean deviceBean1 : localDeviceList) {
                     Logger2.logDebug("设备类型= " + deviceBean1.getProductBean().getCategory());
                     if ("9banba9gl2bm0u52".equals(deviceBean1.productId)) {
-                        deviceList.add(deviceBean1);
+                        boolean isExit = false;
+                        for (int i = 0; i < deviceList.size(); i++) {
+                            if (deviceList.get(i).getDevId().equals(deviceBean1.devId)) {
+                                isExit = true;
+                                break;
+                            }
+                        }
+                        if (!isExit) {
+                            deviceList.add(deviceBean1);
+                        }
                     }
                 }
                 //承载所有分享设备的list
