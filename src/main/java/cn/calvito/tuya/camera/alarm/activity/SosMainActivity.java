@@ -373,6 +373,10 @@ public class SosMainActivity extends AppCompatActivity {
         setContentView(TuyaResIds.sos_act_main);
         initView();
         initData();
+        if (deviceBean == null) {
+            finish();
+            return;
+        }
         addFragments();
         // Fragment 0 is the visible one after addFragments, so tab 0 is highlighted and gets the
         // cached DPs first.
