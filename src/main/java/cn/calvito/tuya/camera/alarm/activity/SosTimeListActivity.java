@@ -64,6 +64,9 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
 
         // initData must come first because it fills deviceBean, which is read next.
         initData();
+        if (tuyaDevice == null) {
+            return;
+        }
         applyDpData(deviceBean.dps);
     }
 
