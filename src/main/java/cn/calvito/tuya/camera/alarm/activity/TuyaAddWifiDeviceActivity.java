@@ -27,6 +27,7 @@ import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 public class TuyaAddWifiDeviceActivity extends AppCompatActivity implements ITuyaSmartActivatorListener {
     private EditText ssid,pwd;
     protected ITuyaActivator mTuyaActivator;
+    private String mToken;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,19 +43,23 @@ public class TuyaAddWifiDeviceActivity extends AppCompatActivity implements ITuy
 
             @Override
             public void onSuccess(String s) {
-                // The SSID and password are read when the token arrives, not when Start is tapped.
-                // Edits made after that are not used.
-                mTuyaActivator=TuyaHomeSdk.getActivatorInstance().newMultiActivator(new ActivatorBuilder()
-                        .setSsid(ssid.getText().toString().trim())
-                        .setContext(TuyaAddWifiDeviceActivity.this.getApplication())
-                        .setPassword(pwd.getText().toString().trim())
-                        .setActivatorModel(ActivatorModelEnum.TY_EZ)
-                        .setTimeOut(60)
-                        .setToken(s)
-                        .setListener(TuyaAddWifiDeviceActivity.this));
+                mToken = s;
+                buildActivator();
             }
         });
 
+    }
+
+    // The SSID and password are read again when Start is tapped.
+    private void buildActivator() {
+        mTuyaActivator=TuyaHomeSdk.getActivatorInstance().newMultiActivator(new ActivatorBuilder()
+                .setSsid(ssid.getText().toString().trim())
+                .setContext(TuyaAddWifiDeviceActivity.this.getApplication())
+                .setPassword(pwd.getText().toString().trim())
+                .setActivatorModel(ActivatorModelEnum.TY_EZ)
+                .setTimeOut(60)
+                .setToken(mToken)
+                .setListener(TuyaAddWifiDeviceActivity.this));
     }
 
     private void initView() {
@@ -65,6 +70,8 @@ public class TuyaAddWifiDeviceActivity extends AppCompatActivity implements ITuy
             public void onClick(View v) {
                 // Start does nothing until the token callback has built the activator.
                 if(mTuyaActivator!=null){
+                    mTuyaActivator.onDestroy();
+                    buildActivator();
                     mTuyaActivator.start();
                 }else {
                     ToastUtil2.show("mTuyaActivator == null");
