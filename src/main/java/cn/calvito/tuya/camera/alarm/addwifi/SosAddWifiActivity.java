@@ -296,7 +296,9 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    activator.stop();
+                    if (activator != null) {
+                        activator.stop();
+                    }
                     viewPager.setCurrentItem(0);
                 }
             });
@@ -427,6 +429,9 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
 
                 // EZ mode with a timeout value of 70. Results arrive in onStep, onActiveSuccess
                 // and onError.
+                if (activator != null) {
+                    activator.onDestroy();
+                }
                 activator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(new ActivatorBuilder()
                         .setSsid(ssid)
                         .setContext(getApplication())
