@@ -81,7 +81,9 @@ public class SosNotesFragment extends SosBaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                }
                 refreshLayout.setRefreshing(false);
             }
         });
