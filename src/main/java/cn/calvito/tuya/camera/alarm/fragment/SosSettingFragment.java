@@ -442,10 +442,9 @@ public class SosSettingFragment extends SosBaseFragment implements
             }
         }
 
+        pendingUpdate = true;
         if (viewCreated) {
             updateViews();
-        } else {
-            pendingUpdate = true;
         }
     }
 
@@ -486,5 +485,11 @@ public class SosSettingFragment extends SosBaseFragment implements
         if (pendingUpdate) {
             updateViews();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        super.onDestroyView();
     }
 }
