@@ -684,21 +684,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                                     handle.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            device11.setRGB_Value(rgbValue);
-
-                                            String sub = device11.getSub();
-                                            String binary = app.device.DeviceUtils.hexToBinary8(sub);
-                                            // As in sendRgb, sending a colour turns the RGB bit (64) on if
-                                            // it is off.
-                                            if (!binary.substring(1, 2).equals("1")) {
-                                                int i = 64;
-                                                sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + i);
-                                                device11.setSub(sub);
-                                            } else {
-                                                device11.setSub(sub);
-                                            }
-
-                                            lanClient.sendRgb(device11);
+                                            sendRgb();
                                         }
                                     });
 
