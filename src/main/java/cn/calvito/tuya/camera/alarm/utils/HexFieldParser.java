@@ -40,9 +40,8 @@ public class HexFieldParser {
         try {
             byte[] bytes = HexUtil.hexStringToBytes(hexString);
             for (int i = 0; i < 6; i++) {
-                // Lengths are signed bytes. A length of 0x80 or more turns negative and makes
-                // substring throw.
-                lengthList.set(i, (int) bytes[(i + 1) * 2]);
+                // Lengths are read as unsigned bytes.
+                lengthList.set(i, bytes[(i + 1) * 2] & 0xFF);
             }
             int start = 0;
             for (int i = 0; i < lengthList.size(); i++) {
@@ -80,7 +79,7 @@ public class HexFieldParser {
         try {
             byte[] bytes = HexUtil.hexStringToBytes(hexString);
             for (int i = 0; i < 3; i++) {
-                lengthList.set(i, (int) bytes[(i + 1) * 2]);
+                lengthList.set(i, bytes[(i + 1) * 2] & 0xFF);
             }
             int start = 0;
             for (int i = 0; i < lengthList.size(); i++) {
