@@ -163,9 +163,9 @@ public class SosUtil {
                 message.arg2 = onLineNum;
                 mHandler.sendMessage(message);
 
-                // Each listed device gets a new SDK handle with the shared listener registered on
-                // it.
-                for (int i = 0; i < listData.size(); i++) {
+                // Each listed device without a handle yet gets a new SDK handle with the shared
+                // listener registered on it.
+                for (int i = deviceList.size(); i < listData.size(); i++) {
                     ITuyaDevice iThermostatDevice = TuyaHomeSdk.newDeviceInstance(listData.get(i).devId);
                     Logger2.logDebug("sosutil 添加");
                     deviceList.add(iThermostatDevice);
@@ -276,7 +276,7 @@ public class SosUtil {
                 break;
             }
         }
-        updateDevice(listData);
+        updateDevice(new ArrayList<>(listData));
     }
 
     public static void updateDevice(List<DeviceBean> beanList) {
