@@ -67,7 +67,7 @@ public class CustomMultiMonthView extends MultiMonthView {
         } else if (hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, top,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
-                            calendar.isCurrentMonth() && isInRange ? mSchemeTextPaint :
+                            calendar.isCurrentMonth() && isInRange && isEnable ? mSchemeTextPaint :
                                     mOtherMonthTextPaint);
 
         } else {
