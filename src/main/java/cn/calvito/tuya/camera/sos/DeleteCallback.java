@@ -20,7 +20,7 @@ class DeleteCallback implements IResultCallback {
         Logger2.logDebug("alarm test delete ok");
         // Index -1 makes a later type-0 setSubdevices skip this entry.
         parent.subdevice.setIndex(-1);
-        parent.adapter.subdevices.remove(parent.position);
+        parent.adapter.subdevices.remove(parent.subdevice);
         parent.adapter.notifyDataSetChanged();
     }
 
