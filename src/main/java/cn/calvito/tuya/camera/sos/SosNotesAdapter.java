@@ -116,7 +116,7 @@ public class SosNotesAdapter extends BaseAdapter {
         // This defaults to two empty strings because split may return fewer parts. "" gives [""],
         // and "name=" gives ["name"] since trailing empty strings are dropped.
         String text[] = new String[]{"", ""};
-        String[] arr = decodeNote(dpsBean.getValue()).split("=");
+        String[] arr = decodeNote(dpsBean.getValue()).split("=(?=[^=]*$)");
         for (int index = 0; index < arr.length; index++) {
             text[index] = arr[index];
         }
