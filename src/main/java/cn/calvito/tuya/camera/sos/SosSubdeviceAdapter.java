@@ -95,6 +95,7 @@ public class SosSubdeviceAdapter extends BaseAdapter {
                 if (newName.length() == 0) {
                     ToastUtil2.show("请输入名称");
                 } else {
+                    final String oldName = subdevice.getName();
                     subdevice.setName(newName);
                     Map<String, Object> requestMap = new HashMap<>();
                     String value;
@@ -110,6 +111,7 @@ public class SosSubdeviceAdapter extends BaseAdapter {
                         key = "102";
                     }
                     requestMap.put(key, value);
+                    subdevice.setName(oldName);
                     // The payload is a one-entry JSON object, for example {"103":"0205…"}.
                     String requestPayload = new Gson().toJson(requestMap);
                     device.publishDps(requestPayload, new IResultCallback() {
@@ -117,7 +119,7 @@ public class SosSubdeviceAdapter extends BaseAdapter {
                         public void onSuccess() {
                             Logger2.logDebug("alarm test rename ok");
                             subdevice.setName(newName);
-                            // onSuccess also sets the name and refreshes the list so the row shows
+                            // onSuccess sets the name and refreshes the list so the row shows
                             // the published name.
                             notifyDataSetChanged();
                         }
