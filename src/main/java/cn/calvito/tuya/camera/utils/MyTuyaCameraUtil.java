@@ -209,6 +209,9 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 if (connectFailFlag) {
                     connectFailFlag = false;
                     TuyaCameraCenter2.getInstance().onDestroy();//先停
+                    if (lastCamera != null) {
+                        showCamera(lastCamera);
+                    }
                 } else {
                     Logger2.logDebug("已处理，等待下一次");
                 }
@@ -344,7 +347,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 Logger2.logDebug("loginWithPhonePassword ok");
                 long homeIdTemp = PrefsHelper.getInstance().getLong("homeid");//获取家庭ID
                 if (homeIdTemp == 0) {
-                    // With no stored home id, the home list is queried. If the query fails, a home
+                    // With no stored home id, the home list is queried. If the query fails or finds no home, a home
                     // named "camera-" plus the stored tuya_name is created with a single room
                     // "home", and its id is saved as "homeid".
                     TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
@@ -356,6 +359,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                                 getDeviceList();
                             } else {
                                 Logger2.logDebug("camera homeid == 0");
+                                onError("0", "no home");
                             }
                         }
 
@@ -779,6 +783,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                connectFailFlag = true;
                 ToastUtil2.show(content);
             }
         });
