@@ -47,4 +47,15 @@ public class SpeechRecognizer {
     public String getParameter(String key) {
         return params.get(key);
     }
+
+    /** Releases the engine; the next createRecognizer makes a new one. */
+    public boolean destroy() {
+        synchronized (SpeechRecognizer.class) {
+            if (recognizer == this) {
+                recognizer = null;
+            }
+        }
+        params.clear();
+        return true;
+    }
 }

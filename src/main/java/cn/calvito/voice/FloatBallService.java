@@ -836,6 +836,11 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
     @Override
     public void onDestroy() {
         Logger2.logDebug("voiceService onDestroy");
+        dismissAll();
+        handler.removeCallbacksAndMessages(null);
+        if (recognizer != null) {
+            recognizer.destroy();
+        }
         VoiceControl.setDataWatchListener(null);
         ServiceStarter.getInstance(getApplicationContext()).removeObserver(lanListener);
         // Releases the float ball and playback before the dialog reference is dropped.
@@ -872,6 +877,8 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
                         VoiceControl.lastControlInfo = null;
                     }
                 });
+                dialogShowing = true;
+                PlaybackController.getInstance().setState(PlaybackController.STATE_PAUSE);
                 dialog.show();
             }
         }
