@@ -130,6 +130,13 @@ public class VoiceHelpActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (helpWebView != null) {
+            helpWebView.stopLoading();
+            helpWebView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -110,6 +110,18 @@ public class HelpActivity extends AppCompatActivityPresenter<HelpView> {
     }
 
     @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (delegate != null && delegate.webView != null) {
+            delegate.webView.stopLoading();
+            delegate.webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected Class<HelpView> delegateClass() {
         return HelpView.class;
     }

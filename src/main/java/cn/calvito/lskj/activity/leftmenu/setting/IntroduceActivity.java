@@ -84,6 +84,18 @@ public class IntroduceActivity extends AppCompatActivityPresenter<IntroduceWebAc
     }
 
     @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (delegate != null && delegate.webView != null) {
+            delegate.webView.stopLoading();
+            delegate.webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected Class<IntroduceWebActivity> delegateClass() {
         return IntroduceWebActivity.class;
     }

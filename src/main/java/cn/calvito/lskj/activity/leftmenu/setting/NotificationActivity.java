@@ -87,6 +87,18 @@ public class NotificationActivity extends AppCompatActivityPresenter<Notificatio
     }
 
     @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (delegate != null && delegate.webView != null) {
+            delegate.webView.stopLoading();
+            delegate.webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected Class<NotificationWebActivity> delegateClass() {
         return NotificationWebActivity.class;
     }
