@@ -164,6 +164,7 @@ public class VoiceSettingActivity extends Activity implements ReporterSelectDial
                 testSpeakButton.setVisibility(View.GONE);
                 rlLayoutWakeUp.setVisibility(View.GONE);
                 setWakeUpEnable(false);
+                wakeUpCheck.setChecked(false);
             }
         }
     }
@@ -228,10 +229,11 @@ public class VoiceSettingActivity extends Activity implements ReporterSelectDial
                             testSpeakButton.setVisibility(View.GONE);
                             rlLayoutWakeUp.setVisibility(View.GONE);
                             setWakeUpEnable(false);
+                            wakeUpCheck.setChecked(false);
                         } else {
                             testSpeakButton.setVisibility(View.VISIBLE);
                             playerNameLayout.setVisibility(View.VISIBLE);
-                            rlLayoutWakeUp.setVisibility(View.VISIBLE);
+                            rlLayoutWakeUp.setVisibility(serviceIsExists ? View.VISIBLE : View.GONE);
                         }
                         // Sent after every selection, even when the same language is picked again.
                         EventBus.getInstance().notifyChange(new ObjectEvent("RESET_RULE", null));
