@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,6 +60,8 @@ public class FloatBallView {
         ballView.setOnTouchListener(new View.OnTouchListener() {
             private float downX, downY;
             private int startX, startY;
+            private boolean dragging;
+            private final int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -67,12 +70,19 @@ public class FloatBallView {
                     downY = event.getRawY();
                     startX = ballParams.x;
                     startY = ballParams.y;
+                    dragging = false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE && showing) {
+                    if (!dragging && (Math.abs(event.getRawX() - downX) > touchSlop
+                            || Math.abs(event.getRawY() - downY) > touchSlop)) {
+                        dragging = true;
+                        v.cancelLongPress();
+                        v.setPressed(false);
+                    }
                     ballParams.x = startX + (int) (event.getRawX() - downX);
                     ballParams.y = startY + (int) (event.getRawY() - downY);
                     windowManager.updateViewLayout(ballView, ballParams);
                 }
-                return false;
+                return dragging;
             }
         });
         ballParams = windowParams(icon.size, icon.size);
