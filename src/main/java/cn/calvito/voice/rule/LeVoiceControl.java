@@ -216,11 +216,11 @@ public class LeVoiceControl {
                             if (key1.length() > key2.length()) {
                                 return -1;
                             } else if (key1.length() == key2.length()) {
-                                return 1;
+                                return 0;
                             }
-                            return 0;
+                            return 1;
                         }
-                        return 0;
+                        return 1;
                     }
                 });
 

@@ -126,32 +126,27 @@ public class LeVoiceControlByPinyin {
                             } else if (o2Name == null) {
                                 return 1;
                             }
-                            int nameMore = 0;
+                            int nameMore = 1;
                             if (o1Name.length() > o2Name.length()) {
                                 nameMore = -1;
                             } else if (o1Name.length() == o2Name.length()) {
-                                nameMore = 1;
-                            }
-                            if (nameMore == 1) {
                                 // A missing or non-numeric num makes parseInt throw, and the pair
-                                // is then ranked as 1.
+                                // is then ranked as equal.
                                 try {
                                     int num1 = Integer.parseInt(o1Num);
                                     int num2 = Integer.parseInt(o2Num);
                                     if (num1 > num2) {
                                         nameMore = -1;
                                     } else if (num1 == num2) {
-                                        nameMore = 1;
-                                    } else {
                                         nameMore = 0;
                                     }
                                 } catch (Exception e) {
-                                    nameMore = 1;
+                                    nameMore = 0;
                                 }
                             }
                             return nameMore;
                         }
-                        return 0;
+                        return 1;
                     }
                 });
                 match.setMatches(matchs);
