@@ -426,8 +426,7 @@ public class LeVoiceControlByPinyin {
             // 插座
             String key = a_data.getParams().get("le_socket_name");
             String pinyin = PinyinCache.socketNameMap.get(key);
-            // The cached pinyin must not be null while any socket has a named channel, since it is
-            // compared with equals.
+            // A null cached pinyin matches no socket, so 1000 is returned.
             DeviceSelection selection = findSocketMatching(pinyin);
             if (selection == null) {
                 return 1000;
@@ -548,7 +547,7 @@ public class LeVoiceControlByPinyin {
                 if (!name.equals("unKown")) {
                     for (String variant : TextVariants.expandAll(name, false)) {
                         Logger2.logDebug("socket ：" + target + "== " + variant);
-                        if (target.equals(variant)) {
+                        if (target != null && target.equals(variant)) {
                             last.setIndex(i2);
                             return last;
                         }
