@@ -77,10 +77,10 @@ public class ReporterSelectDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    // This is null if the stored name matched no pattern, and the listener then
-                    // receives null.
+                    // This is null if the stored name matched no pattern and no row was picked;
+                    // the listener is then not called.
                     SpeechEntry speechEntry = adapter.getSelectedReporter();
-                    if (listener != null) {
+                    if (listener != null && speechEntry != null) {
                         listener.onReporterSelected(speechEntry);
                     }
                     if (isShowing()) {
@@ -185,7 +185,7 @@ public class ReporterSelectDialog extends Dialog {
                 public void onClick(View v) {
                     // The match is by title, not identity, so tapping the current voice returns
                     // without redrawing. Two entries sharing a title would count as one.
-                    boolean isnotSelectNew = selectedReporter.getTitle().equals(getItem(position).getTitle());
+                    boolean isnotSelectNew = selectedReporter != null && selectedReporter.getTitle().equals(getItem(position).getTitle());
                     if (isnotSelectNew) {
                         return;
                     }
