@@ -10,7 +10,7 @@ public class RandomUtils {
      * Both bounds are inclusive, so randomInRange(1, 6) yields 1 to 6.
      */
     public static int randomInRange(int startNum, int endNum) {
-        int randomNumber = Math.abs(random.nextInt()) % (endNum - startNum + 1) + startNum;
+        int randomNumber = (random.nextInt() & Integer.MAX_VALUE) % (endNum - startNum + 1) + startNum;
         return randomNumber;
     }
 
