@@ -121,6 +121,7 @@ public class DeviceSelector implements View.OnClickListener {
         root.findViewById(ViewIds.btn_select_ok).setOnClickListener(this);
         root.findViewById(ViewIds.btn_select_reset).setOnClickListener(this);
 
+        mTabViews.clear();
         for (int id : mTabIds) {
             TextView view = (TextView) root.findViewById(id);
             mTabViews.add(view);
@@ -139,6 +140,8 @@ public class DeviceSelector implements View.OnClickListener {
     }
 
     private void setupList() {
+        mSelectType = "02";
+        mTabIndex = 1;
         mDeviceAdapter.setDevices(SdkApplication.instance.lampDevices, 1);
         mListView.setDivider(null);
         mListView.setAdapter(mDeviceAdapter);
