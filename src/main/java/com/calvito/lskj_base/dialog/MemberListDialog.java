@@ -127,7 +127,7 @@ public class MemberListDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         // Two-tap confirmation: the first tap only stores the id and shows a hint.
-                        if ("".equals(mLastUserId)) {
+                        if ("".equals(mLastUserId) || !mLastUserId.equals(item.getUserid())) {
                             mLastUserId = item.getUserid();
                             ToastUtils.showToastRes(StringRes2.hint_click_again_to_delete);
                         } else {
@@ -176,6 +176,7 @@ public class MemberListDialog extends Dialog {
                     });
                 } else {
                     ToastUtils.showToast("暂不支持该服务器操作");
+                    mDeleting = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
