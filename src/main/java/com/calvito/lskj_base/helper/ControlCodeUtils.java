@@ -168,9 +168,8 @@ public class ControlCodeUtils {
     public static HashMap<Integer, String> getChannelNameMap(DeviceInfo deviceInfo) {
         HashMap<Integer, String> hashMap = new HashMap<>();
         try {
-            // The count is read in base 10 here, unlike the base-16 builders. A value like "0A"
-            // throws and an empty map is returned.
-            int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4)).intValue();
+            // The count is read in base 16, as the builders write it.
+            int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4), 16).intValue();
             for (int i = 0; i < channelCount; i++) {
                 String name = PrefsHelper.getInstance().getString(DeviceSorter.getDeviceKey(deviceInfo) + i);
                 if (!(name == null || name.length() == 0 || name.equals("unKown"))) {
@@ -194,7 +193,7 @@ public class ControlCodeUtils {
             return arrayList;
         }
         try {
-            int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4)).intValue();
+            int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4), 16).intValue();
             for (int i = 0; i < channelCount; i++) {
                 String name = PrefsHelper.getInstance().getString(DeviceSorter.getDeviceKey(deviceInfo) + i);
                 if (!(name == null || name.length() == 0 || name.equals("unKown"))) {
@@ -214,7 +213,7 @@ public class ControlCodeUtils {
     public static ArrayList<String> getChannelNameListAll(DeviceInfo deviceInfo) {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4)).intValue();
+            int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4), 16).intValue();
             for (int i = 0; i < channelCount; i++) {
                 String name = PrefsHelper.getInstance().getString(DeviceSorter.getDeviceKey(deviceInfo) + i);
                 if (name == null || name.length() == 0 || name.equals("unKown")) {
