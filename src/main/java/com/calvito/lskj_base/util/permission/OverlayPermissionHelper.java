@@ -256,7 +256,7 @@ public class OverlayPermissionHelper {
             builder.negativeColor(context.getResources().getColor(ColorRes2.theme_item_disselect_color));
             builder.cancelable(false);
             builder.canceledOnTouchOutside(false);
-            builder.show();
+            this.dialog = builder.show();
         }
     }
 
