@@ -74,9 +74,9 @@ public class BatteryView extends View {
         // Cap is centered vertically: top (30 - 15) / 2 = 7.5, bottom 22.5.
         capRect = new RectF(0, (bodyHeight - capHeight) / 2, (capWidth), (bodyHeight - capHeight) / 2 + capHeight);
 
-        // Power 75 gives left 5 + 1 + 1 + 56 * 0.25 = 21 and right 58. The bottom is 2 px above
+        // Power 75 gives left 5 + 1 + 1 + 51 * 0.25 = 19.75 and right 58. The bottom is 2 px above
         // the one setPower builds.
-        levelRect = new RectF(capWidth + strokeWidth / 2 + padding+(innerWidth*((100-power)/100)), strokeWidth / 2 + padding, bodyWidth - padding * 2, strokeWidth / 2 + padding + innerHeight-2);
+        levelRect = new RectF(capWidth + strokeWidth / 2 + padding+((innerWidth - capWidth)*((100-power)/100)), strokeWidth / 2 + padding, bodyWidth - padding * 2, strokeWidth / 2 + padding + innerHeight-2);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BatteryView extends View {
         }
 
         // The fill rectangle must be rebuilt here; changing power alone does not move it.
-        levelRect = new RectF(capWidth + strokeWidth / 2 + padding+(innerWidth*((100-this.power)/100)), strokeWidth / 2 + padding, bodyWidth - padding * 2, strokeWidth / 2 + padding + innerHeight);
+        levelRect = new RectF(capWidth + strokeWidth / 2 + padding+((innerWidth - capWidth)*((100-this.power)/100)), strokeWidth / 2 + padding, bodyWidth - padding * 2, strokeWidth / 2 + padding + innerHeight);
         invalidate();
     }
 }
