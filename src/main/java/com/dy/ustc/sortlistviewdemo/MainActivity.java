@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
 	 * 汉字转换成拼音的类
 	 */
 	private CharacterParser characterParser;
-	private List<BrandItem> sourceDateList;
+	private List<BrandItem> sourceDateList = new ArrayList<BrandItem>();
 
 	/**
 	 * 根据拼音来排列ListView里面的数据类
