@@ -22,6 +22,9 @@ public class PinyinComparator implements Comparator<BrandItem> {
 
 		// Otherwise letters compare as strings, e.g. "A" before "B"; getSortLetters must not
 		// return null here.
+		if(o1.getSortLetters().equals(o2.getSortLetters())){
+			return 0;
+		}
 		if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
 			return -1;
 		}else if(o1.getSortLetters().equals("#")||o2.getSortLetters().equals("@")){
