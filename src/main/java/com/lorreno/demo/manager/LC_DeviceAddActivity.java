@@ -340,13 +340,8 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
                     // Otherwise just close the dialog.
                     case -1000:
                         if (retryCount > 0) {
-                            try {
-                                Thread.sleep(2 * 1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
                             retryCount--;
-                            messageHandler.obtainMessage(16).sendToTarget();
+                            messageHandler.sendEmptyMessageDelayed(16, 2000);
                         } else {
                             if (searchDialog != null && searchDialog.isShowing()) {
                                 searchDialog.dismiss();
@@ -812,6 +807,7 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
             loginWaitDialog.dismiss();
         }
         super.onDestroy();
+        LCobservable.getInstance().deleteObserver(loginObserver);
         // A zero count stops any online poll still running from polling again.
         retryCount = 0;
         stopConfigWifi();

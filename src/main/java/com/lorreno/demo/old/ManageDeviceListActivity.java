@@ -310,6 +310,7 @@ public class ManageDeviceListActivity extends Activity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LCobservable.getInstance().deleteObserver(lcObserver);
     }
 
     //展示检查用户登录 对话框
