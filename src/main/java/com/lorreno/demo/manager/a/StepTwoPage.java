@@ -16,7 +16,7 @@ import com.lorreno.demo.pager.BasePage;
 
 public class StepTwoPage extends BasePage {
     public boolean cancelled = false;
-    private int countdown = 60;
+    private volatile int countdown = 60;
     private ImageView progressIcon;
     private TextView timeText;
 
@@ -29,7 +29,7 @@ public class StepTwoPage extends BasePage {
      * 57 to 03.
      */
     private void tick() {
-        if (cancelled) return;
+        if (cancelled || countdown <= 0) return;
         countdown--;
         if (countdown > 0) {
             timeText.setText(countdown + "s");
