@@ -373,8 +373,11 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
                     dir = context.getFilesDir();
                 }
                 FileOutputStream fos = new FileOutputStream(new File(dir, "streamCallback.ts"), true);
-                fos.write(arg);
-                fos.close();
+                try {
+                    fos.write(arg);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -506,7 +509,7 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger2.logDebug("[MediaPlayOnlineFragmentCopy] onCreate");
-        if (DeviceManager2.getInstance().getToken().equals("")) {
+        if (DeviceManager2.getInstance().getToken() == null || DeviceManager2.getInstance().getToken().equals("")) {
             initFragment();
         }
     }
@@ -780,7 +783,7 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
         Logger2.logDebug("play ------1" + isPlaying);
         if (isPlaying) {
             stop(Integer.valueOf(-1));
-            isPlaying = true;
+            isPlaying = false;
         }
         // Zero or negative ids (play() passes 0, channel switches pass -1) fall back to
         // common_loading.
