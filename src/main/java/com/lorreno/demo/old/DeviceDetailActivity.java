@@ -352,9 +352,13 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
                 DeviceManager2.getInstance().formatSdcard(channelInfo.getDeviceCode(), String.valueOf(channelInfo.getIndex()), new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
-                        // Runs for any reply, whether or not it succeeded. The record count is
-                        // reset to 0 and the dialog closed.
-                        tv_alarm_video_num.setText(String.valueOf(0));
+                        // Runs for any reply. On success the record count is reset to 0, on
+                        // failure the error is shown; the dialog is closed either way.
+                        if(msg.what== 0) {
+                            tv_alarm_video_num.setText(String.valueOf(0));
+                        } else if(msg.obj instanceof DeviceManager2.SdkResult) {
+                            Toast.makeText(getApplicationContext(),((DeviceManager2.SdkResult) msg.obj).msg,Toast.LENGTH_SHORT).show();
+                        }
                         dialog.dismiss();
                     }
                 });
