@@ -41,14 +41,15 @@ public class ValueDpOperateBean extends DpOperateBean {
 
     @Override
     public String getDps() {
-        // curDpValue must be a non-null Integer or the cast throws. Moves by exactly 1, e.g. 5
-        // becomes 6 or 4; step, min and max are not applied.
+        // curDpValue must be a non-null Integer or the cast throws. Moves by step, e.g. 5
+        // becomes 6 or 4 with step 1, and the result is kept within min and max.
         int tmpValue = (int) curDpValue;
         if (isAddFlag) {
-            tmpValue += 1;
+            tmpValue += step;
         } else {
-            tmpValue -= 1;
+            tmpValue -= step;
         }
+        tmpValue = Math.max(min, Math.min(max, tmpValue));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(dpId, tmpValue);
         return jsonObject.toString();
