@@ -110,6 +110,7 @@ public class SigMeshConnector {
     }
 
     public void setDeviceAndConnect(SearchDeviceBean searchDeviceBean) {
+        cancelConnect();
         this.deviceBean = searchDeviceBean;
         this.isRefresh = false;
         // deviceBean is assigned before the null check, so a null bean drops the previous device
@@ -178,6 +179,7 @@ public class SigMeshConnector {
 
     public void stopLogin() {
         Logger2.logFormat("%s: %s", TAG, "stopLogin");
+        this.mainHandler.removeCallbacksAndMessages(null);
         this.connected = false;
         if (this.deviceBean != null) {
             Logger2.logFormat("%s: %s", TAG, "stopLogin mac: " + this.deviceBean.getMacAdress());
