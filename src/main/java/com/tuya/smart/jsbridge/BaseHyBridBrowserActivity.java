@@ -226,7 +226,11 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
                 String jsonStr = result.obj.toString();
                 JSONObject jsonObject = JSON.parseObject(jsonStr);
                 String color = jsonObject.getString("color");
-                mToolbarController.getToolBar().setBackgroundColor(Color.parseColor(color));
+                try {
+                    mToolbarController.getToolBar().setBackgroundColor(Color.parseColor(color));
+                } catch (Exception e) {
+                    L.e(TAG, "set color: " + e);
+                }
             }
             break;
             case 17:
@@ -246,7 +250,7 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
                             mToolbarController.getToolBar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    if (!TextUtils.isEmpty(url)) {
+                                    if (!TextUtils.isEmpty(url) && Constants.containsWhiteList(Uri.parse(url).getHost())) {
                                         mTuyaWebView.loadUrl(url);
                                     }
                                     return true;
@@ -465,6 +469,13 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
         boolean isWhite = Constants.containsWhiteList(Uri.parse(url).getHost());
         if (isWhite) {
             addJavaScriptBridge();
+        } else {
+            mTuyaWebView.removeJavascriptObject("nav");
+            mTuyaWebView.removeJavascriptObject("token");
+            mTuyaWebView.removeJavascriptObject("Toast");
+            mTuyaWebView.removeJavascriptObject("Image");
+            mTuyaWebView.removeJavascriptObject("appInfo");
+            mTuyaWebView.removeJavascriptObject("phone");
         }
     }
 
