@@ -47,7 +47,7 @@ public class MainModel extends BaseModel {
         browserBusiness.getToken(new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
-                ToastUtil.shortToast(mContext, s);
+                ToastUtil.shortToast(mContext, businessResponse.getErrorMsg());
                 resultError(WHAT_MSG_GET_TOKEN_FIALED, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
@@ -92,7 +92,7 @@ public class MainModel extends BaseModel {
 
                 // When the key is absent no message is posted. An empty list still posts success
                 // but leaves the cache untouched.
-                if (jsonObject.containsKey(MainPresenter.DOMAIN_WHITE_LIST)) {
+                if (jsonObject != null && jsonObject.containsKey(MainPresenter.DOMAIN_WHITE_LIST)) {
                     String whiteList = jsonObject.getString(MainPresenter.DOMAIN_WHITE_LIST);
                     if (!TextUtils.isEmpty(whiteList)) {
                         SharedPreferencesUtil mSpUtil = new SharedPreferencesUtil(mContext, MainPresenter.SHARE_PREFRENCE_WHITE_LIST);
