@@ -77,8 +77,9 @@ public class TimeRuleView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            setCurrentTime(currentTime - (int) ((event.getX() - lastX) * secondsPerPixel()));
-            lastX = event.getX();
+            int delta = (int) ((event.getX() - lastX) * secondsPerPixel());
+            setCurrentTime(currentTime - delta);
+            lastX += delta / secondsPerPixel();
             if (listener != null) listener.onTimeChanged(currentTime);
         }
         return true;
