@@ -1,12 +1,46 @@
 package com.zalsatec.sdk.lskj.act;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.Stack;
 
 public class ActivityStack {
     private static ActivityStack instance;
     private Stack<Activity> activities;
+    private boolean callbacksRegistered;
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    activities.remove(activity);
+                }
+            };
 
     public ActivityStack() {
         this.activities = new Stack<>();
@@ -36,6 +70,11 @@ public class ActivityStack {
     public void addActivity(Activity context) {
         // Null is ignored, so finishAll never gets a null to finish.
         if (context != null) {
+            Application application = context.getApplication();
+            if (!callbacksRegistered && application != null) {
+                application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                callbacksRegistered = true;
+            }
             this.activities.add(context);
         }
     }
