@@ -193,7 +193,7 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // A long press on the custom slot always opens the type dialog, with no version
                 // check.
-                if (position == deviceTypeAdapter.getCount() - 1) {    //自定义
+                if (device != null && position == deviceTypeAdapter.getCount() - 1) {    //自定义
                     new StudyTypeDialog(YKAddTypeActivity.this, device.getMacAddress()).show();
                     return true;
                 }
@@ -332,7 +332,7 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                 if (d == null || d.size() == 0) {
                     YKAddTypeActivity.this.new DeviceTypeFetchThread(1).start();
                 } else {
-                    deviceTypes.clear();
+                    final List<DeviceType> loaded = new ArrayList<DeviceType>();
                     for (DeviceTypeEntry entry : d) {
                         String json = entry.getJson();
                         // Entries with no stored JSON are skipped, not parsed.
@@ -340,11 +340,13 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                             continue;
                         }
                         DeviceType deviceType = new JsonParser().parseObjecta(json, DeviceType.class);
-                        deviceTypes.add(deviceType);
+                        loaded.add(deviceType);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            deviceTypes.clear();
+                            deviceTypes.addAll(loaded);
                             deviceTypeAdapter.notifyDataSetChanged();
                         }
                     });
@@ -375,6 +377,10 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
         public void run() {
             switch (fetchMode) {
                 case 1:
+                    if (device == null) {
+                        progressDialog.sendMessage(0);
+                        break;
+                    }
                     irInterface.getDeviceType(device.getMacAddress(), new YKanHttpListener() {
                         @Override
                         public void onFail(YKError error) {
