@@ -51,9 +51,9 @@ public class YKBaseActivity extends Activity {
     }
 
     protected void startControlActivity(GizWifiDevice device, MyRemoteControlEntry remoteControlEntry) {
-        // Checked in order: the study type, then curtain (18), then airer (19). Only then is the
+        // Checked in order: the study type (or none), then curtain (18), then airer (19). Only then is the
         // remote's tid used to pick a screen.
-        if (remoteControlEntry.getType() != null && remoteControlEntry.getType() == RemoteHelper.defaultType) {
+        if (remoteControlEntry.getType() == null || remoteControlEntry.getType() == RemoteHelper.defaultType) {
             startStudyActivity(device, remoteControlEntry);
         } else if (remoteControlEntry.getType() == 18) {
             startCurtainActivity(device, remoteControlEntry);

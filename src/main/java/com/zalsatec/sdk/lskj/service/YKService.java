@@ -134,7 +134,7 @@ public class YKService extends Service implements DeviceListCallback {
                 if (lists != null && lists.size() > 0) {
                     for (MyRemoteControlEntry remote : lists) {
                         YKinfo ykInfo = new YKinfo();
-                        ykInfo.setType(remote.getType());
+                        ykInfo.setType(remote.getType() != null ? remote.getType() : RemoteHelper.defaultType);
                         ykInfo.setName(remote.getName());
                         String study = remote.getStudyKey();
                         if (study != null && study.length() > 0) {

@@ -135,6 +135,16 @@ public class YKRemoteScreensTest extends AppTest {
         assertEquals("AA55CC", last());
     }
 
+    /** A learned remote stored without a type, as the home list and the scene picker read it. */
+    @Test
+    public void learnedRemoteWithoutATypeOpensTheStudyScreen() throws Exception {
+        store("Old learned", null, RemoteHelper.defaultType);
+        MyRemoteControlEntry entry = db().getMyRemoteControlEntryDao().loadAll().get(0);
+        entry.setType(null);
+        db().getMyRemoteControlEntryDao().update(entry);
+        open("Old learned", YKControlStudyActivity.class);
+    }
+
     @Test
     public void renamesAndDeletesARemoteFromTheHomeList() throws Exception {
         store("Sony TV", "1101", 2);
