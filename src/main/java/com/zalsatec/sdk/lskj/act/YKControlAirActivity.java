@@ -325,15 +325,14 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
   private void saveStudyKey(Object data, String newName, String oldName) {
     // A plain put would append a new key at the end, so the map is rebuilt to keep the renamed key
     // at the old key's position. If oldName is not in the map, nothing is added. If newName equals
-    // another key, the entry that comes later in the map decides the value, placed at the earlier
-    // position.
+    // another key, the renamed key's value replaces it.
     if (oldName != null&&oldName.length() > 0) {
       Map<String, Object> target = new LinkedHashMap<String, Object>();
       List<String> keys=new ArrayList<>(studyMap.keySet());
       for (String key:keys) {
         if(oldName.equals(key)){//相同
           target.put(newName,data);
-        }else {//原样覆盖
+        }else if (!key.equals(newName)) {//原样覆盖
           target.put(key, studyMap.get(key));
         }
       }
@@ -474,6 +473,12 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
       return true;
     }
 
+    if (remoteControl == null) {
+      showToast(getString(StringIds.yk_try_again));
+      finish();
+      return true;
+    }
+
     this.controller=new DeviceController(getBaseContext(), device, this);
     controller.initLearn(this);
 
@@ -486,6 +491,11 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
     // The shared airEvent is preferred so status stays in step with the shared control. A new one
     // is built only when the shared control has none.
     this.airEvent = YKAirYKControl.getInstance().airEvent==null?this.buildAirEvent(this.keyCodes):YKAirYKControl.getInstance().airEvent;
+    if (airEvent == null) {
+      showToast(getString(StringIds.yk_try_again));
+      finish();
+      return true;
+    }
     Air air=new Air(getBaseContext(),remoteControl);
     Gson gson=new Gson();
     SceneParams data = gson.fromJson(remoteEntry.getAirState(), SceneParams.class);//取出保存在空调遥控器的参数
@@ -783,7 +793,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
               Object obj = studyMap.get(key);
               if (key.equals(oldName)) {
                 target.put(name, data);//取出原来的值 让其与新的名称对应
-              } else {
+              } else if (!key.equals(name)) {
                   target.put(key, obj);
               }
             }
@@ -830,6 +840,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
           @Override
           public void onNameChanged(String newName, boolean oldChange) {
             titleView.setText(newName);
+            title = newName;
             remoteEntry.setName(newName);
             long result = DaoHelper.getHelper(getBaseContext()).getDaoSession()
                 .getMyRemoteControlEntryDao()
@@ -1021,12 +1032,13 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
         }
 
         String oldName;
-        // The last adapter cell is the add cell. The adapter is not refreshed after the put, so
-        // both getCount calls return the same number and oldName matches the key just added. For
-        // example, with 4 cells the key is the study-key text plus 4.
+        // The last adapter cell is the add cell. For example, with 4 cells the key is the
+        // study-key text plus 4, or the next free number if that name exists.
         if (studyIndex == studyAdapter.getCount() - 1) {//新增学习键
-          studyMap.put(getString(StringIds.yk_study_key) + studyAdapter.getCount(), data);
-          oldName = this.getString(StringIds.yk_study_key)+studyAdapter.getCount();
+          int n = studyAdapter.getCount();
+          while (studyMap.containsKey(getString(StringIds.yk_study_key) + n)) n++;
+          oldName = getString(StringIds.yk_study_key) + n;
+          studyMap.put(oldName, data);
         } else {//覆盖已有的键
           String name = studyAdapter.getItem(studyIndex);
           studyMap.put(name, data);
