@@ -216,15 +216,15 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
                 String code = keyCodes.get(oldName);
 
                 // The map is rebuilt so the renamed key keeps its grid position. If newName
-                // already names another key, the two collapse into one entry, and the one written
-                // later in key order supplies the code.
+                // already names another key, the two collapse into one entry, and the renamed
+                // key supplies the code.
                 Map<String, String> tempCodes = new LinkedHashMap<>();
                 List<String> keys = new ArrayList<>(keyCodes.keySet());
                 for (String key : keys) {
                     String value = keyCodes.get(key);
                     if (key.equals(oldName)) {
                         tempCodes.put(newName, code);
-                    } else {
+                    } else if (!key.equals(newName)) {
                         tempCodes.put(key, value);
                     }
                 }
@@ -367,6 +367,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
                             progressDialog.setMessage("Waiting...");
                             progressDialog.sendMessage(1);
                             device.setListener(subscribeListener);
+                            listenedDevice = device;
                             GizDeviceRegistry.getInstance(getBaseContext()).subscribeDevice(device, true);
                         } else {
                             showStudyDialog();
@@ -400,6 +401,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
     }
 
     private SubscribeListener subscribeListener = new SubscribeListener();
+    private GizWifiDevice listenedDevice;
 
     /**
      * Handles the subscribe result for the add-key flow. finished is set in finish() so callbacks
@@ -504,6 +506,10 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
     @Override
     public void finish() {
         super.finish();
+        if (listenedDevice != null) {
+            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
+            listenedDevice = null;
+        }
         // Marks the listener finished before dropping it, so a subscribe result still pending is
         // ignored.
         if (subscribeListener != null) {
@@ -572,11 +578,15 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
                 }
                 String newKeyName = null;
                 // New key named from the string plus the count, which includes the add tile: two
-                // keys plus "✚" give count 3 and the suffix 3. The name is built twice from the
-                // same count before any refresh.
+                // keys plus "✚" give count 3 and the suffix 3. The suffix is raised until the
+                // name is not already used.
                 if (pendingIndex == adapter.getCount() - 1) {
-                    keyCodes.put(getString(StringIds.yk_study_key) + adapter.getCount(), keyCode);
-                    newKeyName = getString(StringIds.yk_study_key) + adapter.getCount();
+                    int suffix = adapter.getCount();
+                    while (keyCodes.containsKey(getString(StringIds.yk_study_key) + suffix)) {
+                        suffix++;
+                    }
+                    newKeyName = getString(StringIds.yk_study_key) + suffix;
+                    keyCodes.put(newKeyName, keyCode);
 
                 } else {
                     // An existing key keeps its name and gets the new code.
@@ -625,6 +635,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
             if (gizDevice == null) {
                 showNotFoundDialog();
             } else {
+                device = gizDevice;
                 controller = new DeviceController(getApplicationContext(), gizDevice, this);
                 controller.initLearn(this);
             }
