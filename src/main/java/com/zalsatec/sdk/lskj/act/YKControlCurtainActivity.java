@@ -348,7 +348,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
                     {
                         replaced.put(newKeyName, code);
                     }
-                    else
+                    else if (!key.equals(newKeyName))
                     {
                         replaced.put(key, value);
                     }
@@ -578,6 +578,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
                             progressDialog.setMessage("Waiting...");
                             progressDialog.sendMessage(1);
                             device.setListener(deviceListener);
+                            listenedDevice = device;
                             helper.subscribeDevice(device, true);
                         }
                         else
@@ -640,6 +641,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     }
 
     private DeviceSubscribeListener deviceListener = new DeviceSubscribeListener();
+    private GizWifiDevice listenedDevice;
 
     private void showStudyDialog()
     {
@@ -716,11 +718,16 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
 
                 // learnIndex is the last position when the add tile was tapped. getCount()
                 // includes the tile, so with two learned keys the count is 3 and the new key is
-                // named with a trailing 3.
+                // named with a trailing 3, or the next number not already in use.
                 if (learnIndex == adapter.getCount() - 1)
                 {
-                    remoteKeys.put(getString(StringIds.yk_study_key) + adapter.getCount(), arg1);
-                    nameOrigin = getString(StringIds.yk_study_key) + adapter.getCount();
+                    int suffix = adapter.getCount();
+                    while (remoteKeys.containsKey(getString(StringIds.yk_study_key) + suffix))
+                    {
+                        suffix++;
+                    }
+                    nameOrigin = getString(StringIds.yk_study_key) + suffix;
+                    remoteKeys.put(nameOrigin, arg1);
                 }
                 else
                 {
@@ -807,6 +814,11 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     public void finish()
     {
         super.finish();
+        if (listenedDevice != null)
+        {
+            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
+            listenedDevice = null;
+        }
         if (deviceListener != null)
         {
             deviceListener.stopped = true;
@@ -841,6 +853,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
             }
             else
             {
+                this.device = device;
                 controller = new DeviceController(getApplicationContext(), device, this);
                 controller.initLearn(this);
             }
