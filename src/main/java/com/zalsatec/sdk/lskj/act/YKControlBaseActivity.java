@@ -114,6 +114,7 @@ public class YKControlBaseActivity extends YKBaseActivity {
             @Override
             public void onNameChanged(String deviceName, boolean isAigle) {
                 titleView.setText(deviceName);
+                YKControlBaseActivity.this.deviceName = deviceName;
                 entry.setName(deviceName);
                 // YKService starts only when insertOrReplace returns a positive row id.
                 long flag = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().insertOrReplace(entry);

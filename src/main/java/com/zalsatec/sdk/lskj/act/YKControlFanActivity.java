@@ -227,6 +227,7 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
                     }
                 }
                 remoteEntry.setName(newName);
+                remoteName = newName;
                 titleView.setText(newName);
 
                 try {
