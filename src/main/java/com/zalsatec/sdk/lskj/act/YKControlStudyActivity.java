@@ -69,6 +69,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
     private boolean hasLearned = false;
     private AlertDialog studyDialog;
     private StudyDeviceListener deviceListener = new StudyDeviceListener();
+    private GizWifiDevice listenedDevice;
     private boolean stopRequested = false;
 
     /**
@@ -214,15 +215,15 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                     String value = learnedCodes.get(keycode);
                     // Rebuilding the map keeps the renamed key at its old position, since
                     // LinkedHashMap cannot rename a key in place. If name already belongs to
-                    // another key, the two merge into one entry, and whichever of them comes later
-                    // in the map supplies the code.
+                    // another key, the two merge into one entry, and the renamed key supplies the
+                    // code.
                     Map<String, String> temp = new LinkedHashMap<>();
                     ArrayList<String> keys = new ArrayList<>(learnedCodes.keySet());
                     for (String r : keys) {
                         String v1 = learnedCodes.get(r);
                         if (r.equals(keycode)) {
                             temp.put(name, value);
-                        } else {
+                        } else if (!r.equals(name)) {
                             temp.put(r, v1);
                         }
                     }
@@ -430,6 +431,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                             progressDialog.setMessage("Waiting...");
                             progressDialog.sendMessage(1);
                             device.setListener(deviceListener);
+                            listenedDevice = device;
                             GizDeviceRegistry.getInstance(getBaseContext()).subscribeDevice
                                     (device, true);
                         } else {
@@ -541,13 +543,16 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
 
                 String keycode;
                 // The add tile was learned, so the new key is named yk_study_key followed by the
-                // tile count. For example, with 3 keys the count is 4 and the name ends in 4. The
-                // count does not change between the put and building the name.
+                // tile count. For example, with 3 keys the count is 4 and the name ends in 4. If
+                // that name is already taken, the number goes up until the name is unused.
                 if (learnIndex == adapter.getCount() - 1) {
                     // 新的KeyCode
-                    learnedCodes.put(
-                            getString(StringIds.yk_study_key) + adapter.getCount(), data);
-                    keycode = getString(StringIds.yk_study_key) + adapter.getCount();
+                    int n = adapter.getCount();
+                    while (learnedCodes.containsKey(getString(StringIds.yk_study_key) + n)) {
+                        n++;
+                    }
+                    keycode = getString(StringIds.yk_study_key) + n;
+                    learnedCodes.put(keycode, data);
                 } else {
                     // 直接修改KeyCode
                     keycode = adapter.getItem(learnIndex);
@@ -605,6 +610,10 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
     @Override
     public void finish() {
         super.finish();
+        if (listenedDevice != null) {
+            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
+            listenedDevice = null;
+        }
         if (deviceListener != null) {
             deviceListener.ignoreEvents = true;
             deviceListener = null;
@@ -628,6 +637,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                 if (dv == null) {
                     showNotFoundDialog();
                 } else {
+                    device = dv;
                     controller = new DeviceController(getApplicationContext(), dv, this);
                     controller.initLearn(this);
                 }

@@ -145,6 +145,38 @@ public class YKRemoteScreensTest extends AppTest {
         open("Old learned", YKControlStudyActivity.class);
     }
 
+    /** Learns a key on the add tile at the position and saves it under the name offered. */
+    private void learnOnAddTile(AdapterView<?> keys, int position, String code) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        blaster.learnCode = code;
+        keys.performItemClick(null, position, position);
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_key_name) != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> keys.getAdapter().getCount() == position + 2);
+    }
+
+    /** The rename warns that saving overwrites the other key: the renamed key's code must win. */
+    @Test
+    public void renamingAKeyOntoAnotherKeepsTheRenamedCode() throws Exception {
+        store("Learned", null, RemoteHelper.defaultType);
+        YKControlStudyActivity study = open("Learned", YKControlStudyActivity.class);
+        AdapterView<?> keys = study.findViewById(R.id.gv_study);
+        learnOnAddTile(keys, 0, "AA55CC");
+        learnOnAddTile(keys, 1, "BB66DD");
+        String second = (String) keys.getAdapter().getItem(1);
+        keys.getOnItemLongClickListener().onItemLongClick(keys, null, 0, 0);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        menu.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != menu);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.et_key_name)).setText(second);
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> keys.getAdapter().getCount() == 2);
+        keys.performItemClick(null, 0, 0);
+        assertEquals("AA55CC", last());
+    }
+
     @Test
     public void renamesAndDeletesARemoteFromTheHomeList() throws Exception {
         store("Sony TV", "1101", 2);
