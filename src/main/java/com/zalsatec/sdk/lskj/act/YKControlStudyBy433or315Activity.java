@@ -107,6 +107,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
     private boolean stopped = false;
 
     private SubscribeListener subscribeListener = new SubscribeListener();
+    private GizWifiDevice listenedDevice;
 
     private class StudyKeyAdapter extends BaseAdapter {
 
@@ -282,6 +283,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
                         // The study dialog for an unsubscribed device is shown from
                         // SubscribeListener once subscription succeeds.
                         device.setListener(subscribeListener);
+                        listenedDevice = device;
                         GizDeviceRegistry.getInstance(getBaseContext()).subscribeDevice(device, true);
                     } else {
                         showStudyDialog();
@@ -441,7 +443,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
                 // The map is rebuilt to keep insertion order, so the renamed key stays at the same
                 // grid position. If newName matches another key, the two entries merge into one,
-                // and the later value in iteration order wins.
+                // and the renamed key's value wins.
                 Map<String, String> newMap = new LinkedHashMap<>();
 
                 final ArrayList<String> lists = new ArrayList<>(keyMap.keySet());
@@ -449,7 +451,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
                     String value2 = keyMap.get(k);
                     if (k.equals(name)) {
                         newMap.put(newName, value);
-                    } else {
+                    } else if (!k.equals(newName)) {
                         newMap.put(k, value2);
                     }
                 }
@@ -562,11 +564,12 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
                 String name;
                 // The count includes the "✚" tile, so with 3 learned keys the count is 4 and the
-                // new key is named yk_study_key + "4". keyMap.put does not change the count, so
-                // both lines get the same name.
+                // new key is named yk_study_key + "4", or the next free number if that name exists.
                 if (learnPosition == adapter.getCount() - 1) {
-                    keyMap.put(getString(StringIds.yk_study_key) + adapter.getCount(), keyValue);
-                    name = getString(StringIds.yk_study_key) + adapter.getCount();
+                    int n = adapter.getCount();
+                    while (keyMap.containsKey(getString(StringIds.yk_study_key) + n)) n++;
+                    name = getString(StringIds.yk_study_key) + n;
+                    keyMap.put(name, keyValue);
                 } else {
                     // Relearning an existing tile keeps its name and only replaces its code.
                     name = adapter.getItem(learnPosition);
@@ -596,9 +599,14 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
     @Override
     public void finish() {
 
-        // The activity is closed before cleanup. The listener is only flagged, not removed from
-        // the device.
+        // The activity is closed before cleanup. The listener is flagged, and the device it was
+        // set on goes back to the registry's listener.
         super.finish();
+
+        if (listenedDevice != null) {
+            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
+            listenedDevice = null;
+        }
 
         if (subscribeListener != null) {
             subscribeListener.detached = true;
@@ -621,11 +629,12 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
             String mac = data.getStringExtra("mac");
 
             // The entry is moved to the chosen MAC even when that device is not in the registry.
-            entry.mac = mac;
+            if (entry != null) entry.mac = mac;
             final GizWifiDevice gizDevice = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(mac);
             if (gizDevice == null) {
                 showNotFoundDialog();
             } else {
+                device = gizDevice;
                 controller = new DeviceController(getApplicationContext(), gizDevice, this);
                 controller.initLearn(this);
             }
