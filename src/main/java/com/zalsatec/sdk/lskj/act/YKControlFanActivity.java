@@ -214,14 +214,10 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
                     return;
                 }
 
-                String result = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().loadAll().toString();
-                Type type = new TypeToken<List<String>>() {
-                }.getType();
-                Gson gson = new Gson();
-                List<String> namesList = gson.fromJson(result, type);
+                List<MyRemoteControlEntry> entries = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().loadAll();
 
-                for (String s : namesList) {
-                    if (newName.equals(s)) {
+                for (MyRemoteControlEntry s : entries) {
+                    if (newName.equals(s.getName())) {
                         showToast(getString(StringIds.yk_name_cxist_please_rename_other));
                         return;
                     }

@@ -194,16 +194,13 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
                 if (txt.equals(name)) {
                     dialog.dismiss();
                 } else {
-                    String str = DaoHelper.getInstance(getBaseContext())
+                    List<MyRemoteControlEntry> list = DaoHelper.getInstance(getBaseContext())
                             .getDaoSession().getMyRemoteControlEntryDao()
-                            .loadAll().toString();
-                    Type type = new TypeToken<List<String>>() {
-                    }.getType();
-                    List<String> list = new Gson().fromJson(str, type);
-                    // A match with any parsed string shows a toast and returns before the entry is
+                            .loadAll();
+                    // A match with any stored name shows a toast and returns before the entry is
                     // changed.
-                    for (String one : list) {
-                        if (txt.equals(one)) {
+                    for (MyRemoteControlEntry one : list) {
+                        if (txt.equals(one.getName())) {
                             showToast(getString(StringIds.yk_name_cxist_please_rename_other));
                             return;
                         }
@@ -212,6 +209,7 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
                     // The entry and title change before the write. If the write throws, the stack
                     // trace is printed and the new name stays on screen and on the entry.
                     remoteEntry.setName(txt);
+                    remoteName = txt;
                     nameView.setText(txt);
                     long i = 0;
                     try {

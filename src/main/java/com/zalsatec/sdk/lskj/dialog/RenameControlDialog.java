@@ -22,10 +22,8 @@ import cn.calvito.tools.StatusBarUtils;
 
 import com.zalsatec.sdk.lskj.service.RemoteHelper;
 import com.calvito.lskj_base.yk.scene.SceneManager;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.zalsatec.sdk.lskj.bean_dao.MyRemoteControlEntry;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -82,19 +80,12 @@ public class RenameControlDialog {
                 // text, so keep these calls in this order.
                 String newName = RemoteHelper.stripSymbols(temp);
 
-               // Runs on every keystroke. It loads every stored remote entry and parses the list's
-               // string form as a JSON array of names.
-               String allLocalNames = DaoHelper.getInstance(context).getDaoSession().getMyRemoteControlEntryDao().loadAll().toString();
-
-               Type type = new TypeToken<List<String>>() {
-               }.getType();
-               Gson gson = new Gson();
-
-               List<String> listNames = gson.fromJson(allLocalNames, type);
+               // Runs on every keystroke. It loads every stored remote entry and compares names.
+               List<MyRemoteControlEntry> entries = DaoHelper.getInstance(context).getDaoSession().getMyRemoteControlEntryDao().loadAll();
 
                boolean exist = false;
-               for (String name : listNames) {
-                   if (newName.equals(name)) {
+               for (MyRemoteControlEntry entry : entries) {
+                   if (newName.equals(entry.getName())) {
                        exist = true;
                        break;
 
