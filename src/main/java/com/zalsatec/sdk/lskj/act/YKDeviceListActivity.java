@@ -106,8 +106,8 @@ public class YKDeviceListActivity extends YKBaseActivity implements
             }
         });
         this.listView = ((ListView) this.findViewById(ViewIds.lv_device));
-        // Offline devices cannot be picked. Both index and mac are stored: the index is used for
-        // the device passed on by btn_next, and the mac drives the checkbox in getView.
+        // Offline devices cannot be picked. Both index and mac are stored: the mac picks the
+        // device passed on by btn_next and drives the checkbox in getView.
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -167,7 +167,8 @@ public class YKDeviceListActivity extends YKBaseActivity implements
         this.skipResume = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(StringIds.yk_rename));
-        String name = adapter.getItem(position).getAlias();
+        final GizWifiDevice device = adapter.getItem(position);
+        String name = device.getAlias();
         final EditText input = new EditText(this);
         if (name != null) {
             input.setText(name);
@@ -187,7 +188,7 @@ public class YKDeviceListActivity extends YKBaseActivity implements
                     public void onClick(DialogInterface dialog, int which) {
                         String txt = input.getText().toString()
                                 .trim();
-                        YKDeviceListActivity.this.devices.get(position).setCustomInfo("alias", txt);
+                        device.setCustomInfo("alias", txt);
                         dialog.dismiss();
                     }
                 });
@@ -238,6 +239,12 @@ public class YKDeviceListActivity extends YKBaseActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        GizDeviceRegistry.getInstance(getBaseContext()).removeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on every way of closing that calls finish, including the return label and btn_next in
      * change mode. The database write only happens in change mode, with an entry present and a mac
@@ -266,7 +273,7 @@ public class YKDeviceListActivity extends YKBaseActivity implements
 
     /**
      * In change mode, btn_next just finishes, and finish does the saving. In add mode, a selection
-     * is required, and the device at selectedIndex is passed on. The setting button shows the
+     * is required, and the listed device with selectedMac is passed on. The setting button shows the
      * loading message and registers the listener again after 500 ms.
      */
     public void onClick(View v) {
@@ -277,9 +284,20 @@ public class YKDeviceListActivity extends YKBaseActivity implements
                 if (this.selectedMac.length() == 0) {
                     this.showToast(this.getString(StringIds.yk_unselect_apple_unable_next));
                 } else {
-                    Intent intent = new Intent(this, YKAddTypeActivity.class);
-                    intent.putExtra("GizWifiDevice", this.devices.get(this.selectedIndex));
-                    this.startActivity(intent);
+                    GizWifiDevice picked = null;
+                    for (GizWifiDevice d : this.devices) {
+                        if (this.selectedMac.equals(d.getMacAddress())) {
+                            picked = d;
+                            break;
+                        }
+                    }
+                    if (picked == null) {
+                        this.showToast(this.getString(StringIds.yk_unselect_apple_unable_next));
+                    } else {
+                        Intent intent = new Intent(this, YKAddTypeActivity.class);
+                        intent.putExtra("GizWifiDevice", picked);
+                        this.startActivity(intent);
+                    }
                 }
             }
         } else if (v.getId() == ViewIds.setting) {
