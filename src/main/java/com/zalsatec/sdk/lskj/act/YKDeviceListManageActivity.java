@@ -266,6 +266,12 @@ public class YKDeviceListManageActivity extends YKBaseActivity implements Device
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        GizDeviceRegistry.getInstance(getBaseContext()).removeListener(this);
+        super.onDestroy();
+    }
+
     private void showRenameDialog(final int position) {
         // The device is subscribed first if needed, then a DeviceController is created for it with
         // a listener for the custom-info result.
@@ -295,6 +301,7 @@ public class YKDeviceListManageActivity extends YKBaseActivity implements Device
         skipNextResume = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(StringIds.yk_rename));
+        final GizWifiDevice device = deviceList.get(position);
         final String alias = adapter.getItem(position).getAlias();
         final EditText aliasInputText = new EditText(this);
         // A null alias leaves the field empty. Otherwise the cursor is placed after the last
@@ -317,7 +324,7 @@ public class YKDeviceListManageActivity extends YKBaseActivity implements Device
             public void onClick(DialogInterface di, int which) {
                 // The text is trimmed, and an empty result is still sent as the alias.
                 String alias = aliasInputText.getText().toString().trim();
-                deviceList.get(position).setCustomInfo("alias", alias);
+                device.setCustomInfo("alias", alias);
                 di.dismiss();
             }
         });
@@ -325,6 +332,7 @@ public class YKDeviceListManageActivity extends YKBaseActivity implements Device
     }
 
     private void showDeleteDialog(final int position) {
+        final GizWifiDevice device = deviceList.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(StringIds.yk_dialog_tip));
         // Deleting unbinds the device, so the message warns that network control will be lost.
@@ -342,8 +350,8 @@ public class YKDeviceListManageActivity extends YKBaseActivity implements Device
             public void onClick(DialogInterface di, int which) {
                 // The device is unbound and removed from the local list at once, without waiting
                 // for an unbind result.
-                GizDeviceRegistry.getInstance(YKDeviceListManageActivity.this.getBaseContext()).unbindDevice(deviceList.get(position));
-                deviceList.remove(position);
+                GizDeviceRegistry.getInstance(YKDeviceListManageActivity.this.getBaseContext()).unbindDevice(device);
+                deviceList.remove(device);
                 adapter.notifyDataSetChanged();
                 di.dismiss();
             }
