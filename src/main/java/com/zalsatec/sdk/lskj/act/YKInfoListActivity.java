@@ -322,6 +322,7 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
                     holder.typeIcon.setImageResource(RemoteHelper.getDeviceType(entries.get(position).getType()));
                 } else {
                     if (RemoteHelper.getRemoteControl(entries.get(position)) == null) {
+                        holder.typeIcon.setImageDrawable(null);
                         return convertView;
                     } else {
                         holder.typeIcon.setImageResource(RemoteHelper.getDeviceType(RemoteHelper.getRemoteControl(entries.get(position)).gettId()));
@@ -432,6 +433,8 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
         adapter.notifyDataSetChanged();
         // Selection is cleared after the refresh that hides the check boxes.
         checkedItems.clear();
+        allSelected = false;
+        selectButton.setText(R.string.yk_all_select);
     }
 
     private void enterEditMode() {
@@ -690,6 +693,12 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
         super.onStop();
         // Device updates are dropped while stopped. The reload in onResume covers anything missed.
         resumed = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        GizDeviceRegistry.getInstance(getBaseContext()).removeListener(this);
+        super.onDestroy();
     }
 
     @Override
