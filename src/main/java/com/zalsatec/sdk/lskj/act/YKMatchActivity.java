@@ -119,7 +119,10 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
                         code = currentMatch.getRcCommand().get("vol+").getSrcCode();
                     } else if (currentMatch.getRcCommand().get("ch+") != null) {
                         code = currentMatch.getRcCommand().get("ch+").getSrcCode();
-                    } else Toast.makeText(getBaseContext(), "value == null", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getBaseContext(), "value == null", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     controller.sendCMD(code);
                     break;
                 case 3:
@@ -295,7 +298,7 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
                                         long id = DaoHelper.getHelper(getBaseContext()).getDaoSession().getRemoteDetailsEntryDao().insertOrReplace(rr);
                                         // The entry is built and saved only when the cache insert
                                         // returned a positive row id. Message 4 is sent either
-                                        // way, even if storing threw.
+                                        // way, but not if storing threw.
                                         if (id > 0) {
                                             MyRemoteControlEntry addEntry = new MyRemoteControlEntry();
                                             addEntry.name = remoteControl.getName();
@@ -307,6 +310,13 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        YKMatchActivity.this.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.showToast(getString(StringIds.yk_get_data_failed));
+                                            }
+                                        });
+                                        return;
                                     }
                                     msg.obj = remoteControl.getName();
                                     msg.what = 4;
@@ -429,6 +439,7 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
         Message msg = handler.obtainMessage();
 
         if (v.getId() == ViewIds.btn_prev) {
+            if (matchList.isEmpty()) return;
             index--;
             if (index <= -1) {
                 index = matchList.size() - 1;
