@@ -164,6 +164,8 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
         editMode = false;
         remoteAdapter.notifyDataSetChanged();
         selectedMap.clear();
+        allSelected = false;
+        selectButton.setText(StringIds.yk_all_select);
     }
 
     @Override
@@ -315,14 +317,15 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                 }
                 // Type 7 opens a separate screen and adds nothing here. Only the other branches
                 // feed the key picker.
-                if (remoteEntries.get(position).getType() == 7) {
+                if (remoteEntries.get(position).getType() != null && remoteEntries.get(position).getType() == 7) {
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), YKSetSceneActivity.class);
                     intent.putExtra("GizWifiDevice", device);
                     intent.putExtra("MyRemoteControlEntry", remoteEntries.get(position).getId());
                     intent.putExtra("name", remoteEntries.get(position).getName());
                     startActivity(intent);
-                } else if (remoteEntries.get(position).getType() == RemoteHelper.defaultType ||
+                } else if (remoteEntries.get(position).getType() == null ||
+                        remoteEntries.get(position).getType() == RemoteHelper.defaultType ||
                         remoteEntries.get(position).getType() == 18 ||
                         remoteEntries.get(position).getType() == 19) {
                     // Learned keys are stored as JSON of key name to code. LinkedHashMap keeps the
@@ -512,6 +515,12 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                 builder.show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        GizDeviceRegistry.getInstance(getBaseContext()).removeListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -912,9 +921,9 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                 if (remoteEntries.get(position).getType() == 18 || remoteEntries.get(position).getType() == 19) {
                     holder.typeIcon.setImageResource(RemoteHelper.getDeviceType(remoteEntries.get(position).getType()));
                 } else {
-                    // When no remote control can be resolved, the row returns without setting its
-                    // icon.
+                    // When no remote control can be resolved, the row clears its icon and returns.
                     if (RemoteHelper.getRemoteControl(remoteEntries.get(position)) == null) {
+                        holder.typeIcon.setImageDrawable(null);
                         return convertView;
                     }
                     holder.typeIcon.setImageResource(RemoteHelper.getDeviceType(RemoteHelper.getRemoteControl(remoteEntries.get(position)).gettId()));
