@@ -341,7 +341,9 @@ public class YKAirYKControl extends UpdateNotifier {
                 newAir.setWindl(0);
                 newAir.setWindu(0);
             }
-            airEvent.setCurrStatus(newAir);
+            if (airEvent != null) {
+                airEvent.setCurrStatus(newAir);
+            }
         }
     }
 
@@ -357,6 +359,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     return;
             }
         }
+        if (Utility.isEmpty(airEvent)) return;
         //如果空调已经关机， 则开机
         if (airEvent.isOff() && !key.equals("2") && !key.equals("1")) {
             KeyCode powerCode = airEvent.getNextValueByCatogery(AirConCatogery.Power);
