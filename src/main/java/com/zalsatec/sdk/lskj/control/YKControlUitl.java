@@ -219,6 +219,7 @@ public class YKControlUitl {
                     // command and operation are stored and the candidates are listed in the reply.
                     // For example, "、A、B" becomes "A、B" after substring(1).
                     if (count == 1) {
+                        instance.pendingNames.clear();
                     } else {
                         if (count > 0) {
                             instance.pendingState = bestParams;
@@ -310,7 +311,7 @@ public class YKControlUitl {
                     // Each learned key name is passed through TextCodec.encode before being compared with
                     // the "study" param.
                     String replace = codec.text.TextCodec.encode(entry.getKey(), "");
-                    if (study.equals(replace)) {
+                    if (study != null && study.equals(replace)) {
                         sendKey = entry.getValue();
                         break;
                     }
