@@ -95,7 +95,7 @@ public class YKService extends Service implements DeviceListCallback {
                         }.getType();
                         List<YKinfo> list = new Gson().fromJson(jsonSerie, type);
                         if (list == null) {
-                            return -1L;
+                            continue;
                         }
                         for (YKinfo ykInfo : list) {
                             String name = ykInfo.getName();
@@ -215,9 +215,6 @@ public class YKService extends Service implements DeviceListCallback {
                                     air.append(key);
                                 }
                             }
-                            if (air.length() > 0) {
-                                names.add(TextCodec.encode("air_study = " + air.substring(1), ""));
-                            }
                         } else if (remote.getType() == Codes.two || remote.getType() == Codes.one || remote.getType() == Codes.ten || remote.getType() == Codes.three) {
                             tvNames.add(remote.getName());
                         } else if (remote.getType() == Codes.six) {
@@ -244,6 +241,9 @@ public class YKService extends Service implements DeviceListCallback {
                             }
                         }
                     }
+                }
+                if (air.length() > 0) {
+                    names.add(TextCodec.encode("air_study = " + air.substring(1), ""));
                 }
                 if (airNames.size() > 0) {
                     try {
