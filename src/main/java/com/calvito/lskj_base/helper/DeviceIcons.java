@@ -148,9 +148,8 @@ public class DeviceIcons {
                 if (deviceInfo.getControlStr32().length() >= 4) {
                     String subtype = deviceInfo.getControlStr32().substring(2, 4);
                     if (subtype.equals("01") || subtype.equals("03")) {
-                        // getStatus() is dereferenced here, so a null status throws in this
-                        // branch.
-                        if (deviceInfo.getStatus().equals("02"))
+                        // A null status is treated like any status other than "02".
+                        if ("02".equals(deviceInfo.getStatus()))
                             return R.drawable.ic_yuba_a;
                         else
                             return R.drawable.ic_yuba_b;
