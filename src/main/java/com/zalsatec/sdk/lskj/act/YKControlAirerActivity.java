@@ -401,7 +401,6 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
     }
 
     private SubscribeListener subscribeListener = new SubscribeListener();
-    private GizWifiDevice listenedDevice;
 
     /**
      * Handles the subscribe result for the add-key flow. finished is set in finish() so callbacks
@@ -506,10 +505,6 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
     @Override
     public void finish() {
         super.finish();
-        if (listenedDevice != null) {
-            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
-            listenedDevice = null;
-        }
         // Marks the listener finished before dropping it, so a subscribe result still pending is
         // ignored.
         if (subscribeListener != null) {

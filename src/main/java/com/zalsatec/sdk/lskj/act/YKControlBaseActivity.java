@@ -13,7 +13,9 @@ import app.res2.ViewIds;
 import com.zalsatec.sdk.lskj.db.DaoHelper;
 
 import com.zalsatec.sdk.lskj.bean_dao.MyRemoteControlEntry;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zalsatec.sdk.lskj.dialog.RenameControlDialog;
+import com.zalsatec.sdk.lskj.service.GizDeviceRegistry;
 import com.zalsatec.sdk.lskj.service.YKService;
 
 /**
@@ -28,6 +30,9 @@ public class YKControlBaseActivity extends YKBaseActivity {
     protected String deviceName;
 
     protected MyRemoteControlEntry entry;
+
+    /** A device whose listener this screen took over while subscribing it. */
+    protected GizWifiDevice listenedDevice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,5 +129,15 @@ public class YKControlBaseActivity extends YKBaseActivity {
             }
         });
         renameControlDialog.show();
+    }
+
+    /** The device taken over while subscribing goes back to the registry's listener. */
+    @Override
+    public void finish() {
+        super.finish();
+        if (listenedDevice != null) {
+            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
+            listenedDevice = null;
+        }
     }
 }

@@ -641,7 +641,6 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     }
 
     private DeviceSubscribeListener deviceListener = new DeviceSubscribeListener();
-    private GizWifiDevice listenedDevice;
 
     private void showStudyDialog()
     {
@@ -814,11 +813,6 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     public void finish()
     {
         super.finish();
-        if (listenedDevice != null)
-        {
-            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
-            listenedDevice = null;
-        }
         if (deviceListener != null)
         {
             deviceListener.stopped = true;

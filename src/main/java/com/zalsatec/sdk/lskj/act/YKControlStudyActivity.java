@@ -69,7 +69,6 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
     private boolean hasLearned = false;
     private AlertDialog studyDialog;
     private StudyDeviceListener deviceListener = new StudyDeviceListener();
-    private GizWifiDevice listenedDevice;
     private boolean stopRequested = false;
 
     /**
@@ -610,10 +609,6 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
     @Override
     public void finish() {
         super.finish();
-        if (listenedDevice != null) {
-            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
-            listenedDevice = null;
-        }
         if (deviceListener != null) {
             deviceListener.ignoreEvents = true;
             deviceListener = null;

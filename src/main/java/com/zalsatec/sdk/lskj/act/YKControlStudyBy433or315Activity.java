@@ -107,7 +107,6 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
     private boolean stopped = false;
 
     private SubscribeListener subscribeListener = new SubscribeListener();
-    private GizWifiDevice listenedDevice;
 
     private class StudyKeyAdapter extends BaseAdapter {
 
@@ -599,14 +598,9 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
     @Override
     public void finish() {
 
-        // The activity is closed before cleanup. The listener is flagged, and the device it was
-        // set on goes back to the registry's listener.
+        // The activity is closed before cleanup (which hands the device back to the registry's
+        // listener). The listener is only flagged.
         super.finish();
-
-        if (listenedDevice != null) {
-            listenedDevice.setListener(GizDeviceRegistry.getInstance(getBaseContext()));
-            listenedDevice = null;
-        }
 
         if (subscribeListener != null) {
             subscribeListener.detached = true;
