@@ -79,7 +79,7 @@ public class SceneAdapter extends BaseAdapter {
     } else {
       viewHolder.icon.setImageResource(DeviceTypes.yk_air_scen_work);
     }
-    viewHolder.label.setText((String) items.get(i));
+    viewHolder.label.setText(items.get(i));
 
     return view;
   }

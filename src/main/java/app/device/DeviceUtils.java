@@ -155,7 +155,7 @@ public class DeviceUtils {
             snList.add(sn.substring(i * 2, i * 2 + 2));
         }
         for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
-            DeviceValueInfo deviceInfo = (DeviceInfo) SdkApplication.getInstance().lampDevices.get(i);
+            DeviceValueInfo deviceInfo = SdkApplication.getInstance().lampDevices.get(i);
             if (snList.contains(deviceInfo.getSn())) {
                 snList.remove(deviceInfo.getSn());
                 if (sb.length() == 0) {
@@ -237,7 +237,7 @@ public class DeviceUtils {
                 }
             }
             for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
-                DeviceInfo deviceInfo = (DeviceInfo) SdkApplication.getInstance().lampDevices.get(i);
+                DeviceInfo deviceInfo = SdkApplication.getInstance().lampDevices.get(i);
                 if (sns.contains(deviceInfo.getSn())) {
                     ds.add(deviceInfo);
                 }

@@ -87,7 +87,7 @@ public class UdpClient {
         final Bootstrap bootstrap = new Bootstrap();
         eventLoopGroup = new NioEventLoopGroup();
         bootstrap.group(eventLoopGroup);
-        ((Bootstrap) (((Bootstrap) bootstrap.channel(NioDatagramChannel.class)).option(ChannelOption.SO_BROADCAST, true)).option(ChannelOption.SO_REUSEADDR, true)).handler(new ChannelInitializer<NioDatagramChannel>() {
+        bootstrap.channel(NioDatagramChannel.class).option(ChannelOption.SO_BROADCAST, true).option(ChannelOption.SO_REUSEADDR, true).handler(new ChannelInitializer<NioDatagramChannel>() {
                     @Override
                     protected void initChannel(NioDatagramChannel ch) {
                         ch.pipeline().addLast("ping", new IdleStateHandler(0, 18, 0, TimeUnit.SECONDS));

@@ -629,7 +629,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         this.dialog = builder.create();
         WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
         // The width is 11/12 of the screen. -2 is WRAP_CONTENT for the height.
-        int myParms = (int) ((float) DisplayUtil.getScreenWidth(context) * 11 / 12.0f);
+        int myParms = (int) (DisplayUtil.getScreenWidth(context) * 11 / 12.0f);
         params.width = myParms;
         params.height = -2;
         // Registered only while shown. Dismiss removes it and every queued handler message, so no

@@ -73,7 +73,7 @@ public class SceneActionDialog {
                 selectedIndex = position;
                 // The saved action is written before dismiss(), so the dismiss listener already
                 // sees the new value.
-                sceneInfo.setSaveAction((String) sceneInfo.getActionList()
+                sceneInfo.setSaveAction(sceneInfo.getActionList()
                         .get(position));
                 dialog.dismiss();
             }

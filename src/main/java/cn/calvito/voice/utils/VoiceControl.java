@@ -121,7 +121,7 @@ public class VoiceControl {
                             return 0;
                         }
                         for (int j = 0; j < SdkApplication.getInstance().lampDevices.size(); j++) {
-                            bean = (DeviceInfo) SdkApplication.getInstance().lampDevices.get(j);
+                            bean = SdkApplication.getInstance().lampDevices.get(j);
                             if (bean.getSn().equals(nameSNinfo.getSn())) {
                                 bean.setBrightness(values * 10);
                                 LanCommandSender.getInstance().sendBrightness(bean);
@@ -221,13 +221,13 @@ public class VoiceControl {
                             List<String> keysB = new ArrayList(b.getParams().keySet());
                             for (String tmp : keysA) {
                                 if (tmp.contains("name")) {
-                                    nameA = (String) a.getParams().get(tmp);
+                                    nameA = a.getParams().get(tmp);
                                     break;
                                 }
                             }
                             for (String tmp2 : keysB) {
                                 if (tmp2.contains("name")) {
-                                    nameB = (String) b.getParams().get(tmp2);
+                                    nameB = b.getParams().get(tmp2);
                                     break;
                                 }
                             }
@@ -255,13 +255,13 @@ public class VoiceControl {
                 }
             }
 
-            RuleItem ruleItem = (RuleItem) matchRuleBean.getItems().get(0);
+            RuleItem ruleItem = matchRuleBean.getItems().get(0);
             if (ruleItem == null) {
                 return 1000;
             }
             String action = ruleItem.getType();
             if (action.contains("lamp_")) {
-                String name = (String) ruleItem.getParams().get("le_name");
+                String name = ruleItem.getParams().get("le_name");
                 List<DeviceInfo> selectDevices = new ArrayList();
                 boolean selectAll = name != null && name.equals("");
                 if (selectAll || action.contains("lamp_all")) {
@@ -280,10 +280,10 @@ public class VoiceControl {
                     }
                 }
                 if (selectDevices.size() == 1) {
-                    return DeviceController2.deviceCommand((DeviceInfo) selectDevices.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                    return DeviceController2.deviceCommand(selectDevices.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
                 } else if (selectDevices.size() > 1) {
                     try {
-                        DeviceInfo clone = (DeviceInfo) ((DeviceInfo) selectDevices.get(0)).clone();
+                        DeviceInfo clone = (DeviceInfo) selectDevices.get(0).clone();
                         StringBuffer sns = new StringBuffer();
                         for (DeviceInfo d : selectDevices) {
                             sns.append(",");
@@ -299,18 +299,18 @@ public class VoiceControl {
                     return 1000;
                 }
             } else if (action.contains("area_1_")) {
-                String areaName = (String) ruleItem.getParams().get("le_area_name");
-                String name = (String) ruleItem.getParams().get("le_name");
+                String areaName = ruleItem.getParams().get("le_area_name");
+                String name = ruleItem.getParams().get("le_name");
                 List<DeviceInfo> selectDevices = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().sceneList.size(); i++) {
-                    if (areaName.equals(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getName())) {
+                    if (areaName.equals(SdkApplication.getInstance().sceneList.get(i).getName())) {
                         if (name != null && name.equals("")) {
                             DeviceInfo deviceInfo = new DeviceInfo();
                             deviceInfo.setType("FF");
-                            deviceInfo.setSn(DeviceController2.joinGroupSns(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getLampList()));
+                            deviceInfo.setSn(DeviceController2.joinGroupSns(SdkApplication.getInstance().sceneList.get(i).getLampList()));
                             selectDevices.add(deviceInfo);
                         } else {
-                            for (LeBaseInfo leBaseInfo : ((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getLampList()) {
+                            for (LeBaseInfo leBaseInfo : SdkApplication.getInstance().sceneList.get(i).getLampList()) {
                                 List<String> nameList = TextVariants.expand(leBaseInfo.getName());
                                 for (String s : nameList) {
                                     if (name.equals(s)) {
@@ -325,10 +325,10 @@ public class VoiceControl {
                     }
                 }
                 if (selectDevices.size() == 1) {
-                    return DeviceController2.deviceCommand((DeviceInfo) selectDevices.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                    return DeviceController2.deviceCommand(selectDevices.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
                 } else if (selectDevices.size() > 1) {
                     try {
-                        DeviceInfo clone = (DeviceInfo) ((DeviceInfo) selectDevices.get(0)).clone();
+                        DeviceInfo clone = (DeviceInfo) selectDevices.get(0).clone();
                         StringBuffer sns = new StringBuffer();
                         for (DeviceInfo d : selectDevices) {
                             sns.append(",");
@@ -344,10 +344,10 @@ public class VoiceControl {
                     return 1000;
                 }
             } else if (action.contains("area_")) {
-                String name2 = (String) ruleItem.getParams().get("le_area_name");
+                String name2 = ruleItem.getParams().get("le_area_name");
                 List<SceneInfo> selectAreas = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().sceneList.size(); i++) {
-                    for (String s : TextVariants.expand(((SceneInfo) SdkApplication.getInstance().sceneList.get(i)).getName())) {
+                    for (String s : TextVariants.expand(SdkApplication.getInstance().sceneList.get(i).getName())) {
                         if (name2.equals(s)) {
                             selectAreas.add(SdkApplication.getInstance().sceneList.get(i));
                             break;
@@ -355,17 +355,17 @@ public class VoiceControl {
                     }
                 }
                 if (selectAreas.size() == 1) {
-                    return DeviceController2.sceneCommand((SceneInfo) selectAreas.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                    return DeviceController2.sceneCommand(selectAreas.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
                 }
                 if (selectAreas.size() > 1) {
-                    return DeviceController2.sceneCommand((SceneInfo) selectAreas.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
+                    return DeviceController2.sceneCommand(selectAreas.get(0), getSdkAction(action), getSdkValue(action, ruleItem.getParams()));
                 }
                 return 1000;
             } else if (action.contains("scene_")) {
-                String name = (String) ruleItem.getParams().get("le_scene_name");
+                String name = ruleItem.getParams().get("le_scene_name");
                 List<SceneInfo> selectSenteInfos = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().timerScenes.size(); i++) {
-                    for (String s : TextVariants.expand(((SceneInfo) SdkApplication.getInstance().timerScenes.get(i)).getName())) {
+                    for (String s : TextVariants.expand(SdkApplication.getInstance().timerScenes.get(i).getName())) {
                         if (name.equals(s)) {
                             selectSenteInfos.add(SdkApplication.getInstance().timerScenes.get(i));
                             break;
@@ -373,7 +373,7 @@ public class VoiceControl {
                     }
                 }
                 if (selectSenteInfos.size() > 0 && action.contains("open") && SdkApplication.instance.currentGateway != null) {
-                    List<YKinfo> yKinfoWithType = SceneManager.getInstance().getYkInfoList(((SceneInfo) selectSenteInfos.get(0)).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
+                    List<YKinfo> yKinfoWithType = SceneManager.getInstance().getYkInfoList(selectSenteInfos.get(0).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
                     if (yKinfoWithType != null && yKinfoWithType.size() > 0) {
                         for (YKinfo yKinfo : yKinfoWithType) {
                             if (yKinfo.getSaveAction() != null && yKinfo.getSaveAction().length() > 0) {
@@ -386,20 +386,20 @@ public class VoiceControl {
                     }
                 }
                 if (selectSenteInfos.size() == 1) {
-                    return DeviceController2.controlScene((SceneInfo) selectSenteInfos.get(0), getSdkAction(action));
+                    return DeviceController2.controlScene(selectSenteInfos.get(0), getSdkAction(action));
                 } else if (selectSenteInfos.size() > 1) {
-                    return DeviceController2.controlScene((SceneInfo) selectSenteInfos.get(0), getSdkAction(action));
+                    return DeviceController2.controlScene(selectSenteInfos.get(0), getSdkAction(action));
                 } else {
                     return 1000;
                 }
             } else if (action.contains("")) {
-                String lightName = (String) ruleItem.getParams().get("");
+                String lightName = ruleItem.getParams().get("");
                 List<DeviceInfo> selectDevices = new ArrayList();
                 List<DeviceInfo> openLamps = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
-                    if (((DeviceInfo) SdkApplication.getInstance().lampDevices.get(i)).getType().equals("12")) {
+                    if (SdkApplication.getInstance().lampDevices.get(i).getType().equals("12")) {
                         openLamps.add(SdkApplication.getInstance().lampDevices.get(i));
-                        for (String s : TextVariants.expand(((DeviceInfo) SdkApplication.getInstance().lampDevices.get(i)).getName())) {
+                        for (String s : TextVariants.expand(SdkApplication.getInstance().lampDevices.get(i).getName())) {
                             if (lightName.equals(s)) {
                                 selectDevices.add(SdkApplication.getInstance().lampDevices.get(i));
                                 break;
@@ -408,13 +408,13 @@ public class VoiceControl {
                     }
                 }
                 if (selectDevices.size() == 1) {
-                    new FanCommander().handleCommand((DeviceInfo) selectDevices.get(0), action, ruleItem.getParams());
+                    new FanCommander().handleCommand(selectDevices.get(0), action, ruleItem.getParams());
                     return 0;
                 } else if (selectDevices.size() > 1) {
-                    new FanCommander().handleCommand((DeviceInfo) selectDevices.get(0), action, ruleItem.getParams());
+                    new FanCommander().handleCommand(selectDevices.get(0), action, ruleItem.getParams());
                     return 0;
                 } else if (openLamps.size() == 1) {
-                    new FanCommander().handleCommand((DeviceInfo) openLamps.get(0), action, ruleItem.getParams());
+                    new FanCommander().handleCommand(openLamps.get(0), action, ruleItem.getParams());
                     return 0;
                 } else {
                     return 1000;
@@ -432,7 +432,7 @@ public class VoiceControl {
                     LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
                 } else if (selectDevices2.size() > 1) {
-                    DeviceInfo deviceInfo2 = (DeviceInfo) selectDevices2.get(0);
+                    DeviceInfo deviceInfo2 = selectDevices2.get(0);
                     if (action.equals("switch_open")) {
                         deviceInfo2.setStatus("02");
                     } else if (action.equals("switch_close")) {
@@ -447,7 +447,7 @@ public class VoiceControl {
                 List<DeviceInfo> selectDevices3 = new ArrayList();
                 getInfos("le_curtain_name", SdkApplication.getInstance().groupDevices, selectDevices3, ruleItem);
                 if (selectDevices3.size() == 1) {
-                    DeviceInfo deviceInfo = (DeviceInfo) selectDevices3.get(0);
+                    DeviceInfo deviceInfo = selectDevices3.get(0);
                     if (action.equals("curtain_open")) {
                         deviceInfo.setStatus("02");
                         deviceInfo.setBrightness(1000);
@@ -461,7 +461,7 @@ public class VoiceControl {
                     LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
                 } else if (selectDevices3.size() > 1) {
-                    DeviceInfo deviceInfo2 = (DeviceInfo) selectDevices3.get(0);
+                    DeviceInfo deviceInfo2 = selectDevices3.get(0);
                     if (action.equals("curtain_open")) {
                         deviceInfo2.setStatus("02");
                         deviceInfo2.setBrightness(1000);
@@ -477,7 +477,7 @@ public class VoiceControl {
                 } else if (SdkApplication.getInstance().groupDevices.size() != 1) {
                     return 1000;
                 } else {
-                    DeviceInfo deviceInfo = (DeviceInfo) SdkApplication.getInstance().groupDevices.get(0);
+                    DeviceInfo deviceInfo = SdkApplication.getInstance().groupDevices.get(0);
                     if (action.equals("curtain_open")) {
                         deviceInfo.setStatus("02");
                         deviceInfo.setBrightness(1000);
@@ -494,7 +494,7 @@ public class VoiceControl {
             } else if (!action.contains("socket_")) {
                 return 0;
             } else {
-                DeviceSelection switchBean = findLeTouchSwitchBean((String) ruleItem.getParams().get("le_socket_name"));
+                DeviceSelection switchBean = findLeTouchSwitchBean(ruleItem.getParams().get("le_socket_name"));
                 if (switchBean == null) {
                     return 1000;
                 }
@@ -523,21 +523,21 @@ public class VoiceControl {
     }
 
     private static LE_Status getSdkAction(String action) {
-        return (LE_Status) RuleStore.getInstance().statusMap.get(action);
+        return RuleStore.getInstance().statusMap.get(action);
     }
 
     private static int getSdkValue(String actionStr, Map<String, String> params) {
         if (actionStr.contains("rgb")) {
-            return getLeRGBvalue((String) params.get("lamp_rgb"));
+            return getLeRGBvalue(params.get("lamp_rgb"));
         }
         if (actionStr.contains("value")) {
-            return ((Integer) RuleStore.getInstance().numericValues.get(params.get("num"))).intValue();
+            return RuleStore.getInstance().numericValues.get(params.get("num")).intValue();
         }
-        return RuleStore.getInstance().numericValues.get(actionStr) == null ? 0 : ((Integer) RuleStore.getInstance().numericValues.get(actionStr)).intValue();
+        return RuleStore.getInstance().numericValues.get(actionStr) == null ? 0 : RuleStore.getInstance().numericValues.get(actionStr).intValue();
     }
 
     private static void getInfos(String key, List<? extends LeBaseInfo> datas, List selectDevices, RuleItem ruleItem) {
-        String name = (String) ruleItem.getParams().get(key);
+        String name = ruleItem.getParams().get(key);
         for (int i = 0; i < datas.size(); i++) {
             for (String s : TextVariants.expand(((LeBaseInfo) datas.get(i)).getName())) {
                 if (name.equals(s)) {
@@ -638,9 +638,9 @@ public class VoiceControl {
         ArrayList<DeviceSelection> deviceSelectionList = getTouchSwitchList();
         DeviceSelection select;
         for (int i = 0; i < deviceSelectionList.size(); i++) {
-            select = (DeviceSelection) deviceSelectionList.get(i);
+            select = deviceSelectionList.get(i);
             for (int j = 0; j < select.getNames().size(); j++) {
-                String name = (String) select.getNames().get(j);
+                String name = select.getNames().get(j);
                 if (!name.equals("unKown")) {
                     List<String> nameList = TextVariants.expand(name);
                     for (String s : nameList) {
@@ -659,9 +659,9 @@ public class VoiceControl {
         ArrayList<DeviceSelection> deviceSelectionList = getTouchSwitchList();
         DeviceSelection select;
         for (int i = 0; i < deviceSelectionList.size(); i++) {
-            select = (DeviceSelection) deviceSelectionList.get(i);
+            select = deviceSelectionList.get(i);
             for (int j = 0; j < select.getNames().size(); j++) {
-                String name = (String) select.getNames().get(j);
+                String name = select.getNames().get(j);
                 if (!name.equals("unKown")) {
                     if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(name), " ")))) {
                         select.setIndex(j);
@@ -773,7 +773,7 @@ public class VoiceControl {
         if (nameSNinfos.size() > 0) {
             DeviceInfo bean;
             if (nameSNinfos.size() == 1) {
-                bean = (DeviceInfo) nameSNinfos.get(0);
+                bean = nameSNinfos.get(0);
             } else {
                 bean = getTargetDeviceFromList(toString, nameSNinfos);
             }
@@ -816,7 +816,7 @@ public class VoiceControl {
     private static ArrayList<DeviceSelection> getTouchSwitchList() {
         ArrayList<DeviceSelection> deviceSelectionArrayList = new ArrayList();
         for (int i = 0; i < SdkApplication.getInstance().panelDevices.size(); i++) {
-            DeviceInfo bean = (DeviceInfo) SdkApplication.getInstance().panelDevices.get(i);
+            DeviceInfo bean = SdkApplication.getInstance().panelDevices.get(i);
             DeviceSelection selection = new DeviceSelection();
             selection.handleText(bean.getSn());
             selection.setDevice(bean);

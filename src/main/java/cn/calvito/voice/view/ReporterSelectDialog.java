@@ -93,7 +93,7 @@ public class ReporterSelectDialog extends Dialog {
         // length.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.height = (int) DisplayUtil.dpToPx(getContext().getApplicationContext(),400);
+        params.height = DisplayUtil.dpToPx(getContext().getApplicationContext(),400);
         getWindow().setAttributes(params);
 
     }

@@ -282,7 +282,7 @@ public class DeviceSelector implements View.OnClickListener {
         } else if (id == ViewIds.tv_select_security) {
             ArrayList<DeviceInfo> listSecurity = new ArrayList<>();
             for (int i = 0; i < SdkApplication.instance.remoteDevices.size(); i++) {
-                DeviceInfo device = (DeviceInfo) SdkApplication.instance.remoteDevices.get(i);
+                DeviceInfo device = SdkApplication.instance.remoteDevices.get(i);
                 if (device.getType().equals("B3")) {
                     // Only "B3" devices whose controlStr32 has "01" or "02" at characters 2–3 are
                     // listed. The string must be at least 4 characters long, or substring throws.

@@ -180,7 +180,7 @@ public class ColorPickerView extends View {
     protected void onDraw(Canvas canvas) {
 
         // Frame lines sit half a stroke outside the 0..viewWidth by 0..viewHeight area.
-        float halfWidth = (float) linePaint.getStrokeWidth() / 2;
+        float halfWidth = linePaint.getStrokeWidth() / 2;
 
         canvas.drawLine(-halfWidth, -halfWidth, halfWidth + viewWidth, -halfWidth, linePaint);
 

@@ -40,7 +40,7 @@ public class Business {
                     data = new JSONObject();
                     data.put("token", UUID.randomUUID().toString());
                 } else if ("tuya.m.client.conf.get".equals(api)) {
-                    data = (JSONObject) clientConf.clone();
+                    data = clientConf.clone();
                 }
                 if (data == null) {
                     listener.onFailure(new BusinessResponse("API_NOT_FOUND", "api not found"), null, api);

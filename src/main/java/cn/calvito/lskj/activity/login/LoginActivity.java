@@ -178,8 +178,8 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
             String autoType = (String) prefs.get("login_auto_type", "String");
             accountName = (String) prefs.get("login_user_name", "String");
             password = (String) prefs.get("login_password", "String");
-            ((LoginActivityView) delegate).phoneEdit.setText(accountName);
-            ((LoginActivityView) delegate).pwdEdit.setText(password);
+            delegate.phoneEdit.setText(accountName);
+            delegate.pwdEdit.setText(password);
             if (!"QQ".equals(autoType) && !"WECHAT".equals(autoType)) {
                 checkStoredToken(accountName, password);
             }
@@ -229,18 +229,18 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
         });
 
 
-        ((LoginActivityView) delegate).phoneEdit.setAdapter(new ArrayAdapter<>(this,
+        delegate.phoneEdit.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, LoginHistory.getHistory()));
 
         if (MyApplication.configMode == 2) {
-            ((LoginActivityView) delegate).phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-            ((LoginActivityView) delegate).phoneEdit.setHint(R.string.hint_input_email);
+            delegate.phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+            delegate.phoneEdit.setHint(R.string.hint_input_email);
         } else if (MyApplication.isNightMode && SdkApplication.logEnabled) {
-            ((LoginActivityView) delegate).phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-            ((LoginActivityView) delegate).phoneEdit.setHint(R.string.hint_input_account);
+            delegate.phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+            delegate.phoneEdit.setHint(R.string.hint_input_account);
         } else {
-            ((LoginActivityView) delegate).phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-            ((LoginActivityView) delegate).phoneEdit.setHint(R.string.login_input_phone);
+            delegate.phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+            delegate.phoneEdit.setHint(R.string.login_input_phone);
         }
     }
 
@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                 , R.id.login_qq_img
                 , R.id.login_visitor_enter_btn);
         if (MyApplication.useDefaultTheme) {
-            ((LoginActivityView) delegate).toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            delegate.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(LoginActivity.this, GuideActivity.class));
@@ -285,28 +285,28 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
         int requestCode = 0;
         switch (v.getId()) {
             case R.id.login_enter_btn:
-                accountName = ((LoginActivityView) delegate).phoneEdit.getText().toString().trim();
-                password = ((LoginActivityView) delegate).pwdEdit.getText();
+                accountName = delegate.phoneEdit.getText().toString().trim();
+                password = delegate.pwdEdit.getText();
                 if (!TextUtils.isEmpty(accountName)) {
                     if (MyApplication.configMode == 2 && !EmailValidator.isValidEmail(accountName)) {
-                        ((LoginActivityView) delegate).phoneEdit.setError(getString(R.string.hint_email_error));
-                        ((LoginActivityView) delegate).phoneEdit.requestFocus();
+                        delegate.phoneEdit.setError(getString(R.string.hint_email_error));
+                        delegate.phoneEdit.requestFocus();
                         return;
                     }
                     if (password.equals("")) {
-                        ((LoginActivityView) delegate).pwdEdit.setError(getString(R.string.pwd_cant_empty));
+                        delegate.pwdEdit.setError(getString(R.string.pwd_cant_empty));
                     } else {
                         if (!isLoggingIn) {
                             doLogin(accountName, password);
                         }
                     }
                 } else {
-                    ((LoginActivityView) delegate).phoneEdit.setError(getString(R.string.account_cant_empty));
-                    ((LoginActivityView) delegate).phoneEdit.requestFocus();
+                    delegate.phoneEdit.setError(getString(R.string.account_cant_empty));
+                    delegate.phoneEdit.requestFocus();
                 }
                 return;
             case R.id.login_visitor_enter_btn:
-                ((LoginActivityView) delegate).findViewById(R.id.login_visitor_enter_btn).setClickable(false);
+                delegate.findViewById(R.id.login_visitor_enter_btn).setClickable(false);
                 MyApplication.screenCount = 2;
                 SdkApplication.getInstance().setCurrentKey("");
                 prefs.remove("login_token");
@@ -689,8 +689,8 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                 showLoadingDialog();
                 AccountApi.loginByEmail(account, pwd, accountApiCallback);
             } else {
-                ((LoginActivityView) delegate).phoneEdit.setError(getString(R.string.account_format_error));
-                ((LoginActivityView) delegate).phoneEdit.requestFocus();
+                delegate.phoneEdit.setError(getString(R.string.account_format_error));
+                delegate.phoneEdit.requestFocus();
             }
             return;
         }
@@ -826,8 +826,8 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
         if (requestCode == 100) {
             if (resultCode == 101) {
                 //忘记密码取回后，自动登录
-                ((LoginActivityView) delegate).phoneEdit.setText(data.getStringExtra("login_user_name"));
-                ((LoginActivityView) delegate).pwdEdit.setText(data.getStringExtra("login_password"));
+                delegate.phoneEdit.setText(data.getStringExtra("login_user_name"));
+                delegate.pwdEdit.setText(data.getStringExtra("login_password"));
                 showLoadingDialog();
                 name = data.getStringExtra("login_user_name");
                 password = data.getStringExtra("login_password");
@@ -839,8 +839,8 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
         if (requestCode == 200) {
             if (resultCode == 201) {
                 //注册完成后自动登录
-                ((LoginActivityView) delegate).phoneEdit.setText(data.getStringExtra("login_user_name"));
-                ((LoginActivityView) delegate).pwdEdit.setText(data.getStringExtra("login_password"));
+                delegate.phoneEdit.setText(data.getStringExtra("login_user_name"));
+                delegate.pwdEdit.setText(data.getStringExtra("login_password"));
                 showLoadingDialog();
                 name = data.getStringExtra("login_user_name");
                 password = data.getStringExtra("login_password");

@@ -185,7 +185,7 @@ public class SensorListActivity extends BaseWatchActivity {
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                selectedDevice = (DeviceInfo) adapter.getItem(position);
+                selectedDevice = adapter.getItem(position);
                 switch (index) {
                     case 0:
                         renameDialog.show();
@@ -201,7 +201,7 @@ public class SensorListActivity extends BaseWatchActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceValueInfo info = (DeviceInfo) adapter.getItem(position);
+                DeviceValueInfo info = adapter.getItem(position);
                 Intent intent = new Intent(SensorListActivity.this, SensorDetailActivity.class);
                 intent.putExtra("DeviceSn", info.getSn());
                 startActivity(intent);

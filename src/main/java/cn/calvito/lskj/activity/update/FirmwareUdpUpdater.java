@@ -118,7 +118,7 @@ public class FirmwareUdpUpdater {
 
             this.buffer.clear();
             this.buffer.put(this.prefix.getBytes());
-            this.buffer.put(shortToBytes((short) pit));
+            this.buffer.put(shortToBytes(pit));
             this.buffer.put(this.chunk);
             this.buffer.put(shortToBytes(this.packetIndex));
             this.transport.send(this.buffer.array(), pit);

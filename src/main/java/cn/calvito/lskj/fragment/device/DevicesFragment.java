@@ -344,7 +344,7 @@ public class DevicesFragment extends BasePage implements View.OnClickListener,
             case 0:
                 if (MyApplication.isLiveGateway) {
                     if (currentPopup == null || !currentPopup.showing) {
-                        currentPopup = DialogFactory.createForActivity(mActivity, LanCommandSender.getInstance(), (DeviceInfo) deviceListAdapter.getDeviceList().get(position));
+                        currentPopup = DialogFactory.createForActivity(mActivity, LanCommandSender.getInstance(), deviceListAdapter.getDeviceList().get(position));
                         if (currentPopup != null) {
                             currentPopup.show();
                         }

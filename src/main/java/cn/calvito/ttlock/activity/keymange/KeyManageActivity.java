@@ -129,7 +129,7 @@ public class KeyManageActivity extends BaseActivity implements AdapterView.OnIte
         if (adapter == null) {
             return;
         }
-        final KeyAllBean.ListBean bean = (KeyAllBean.ListBean) adapter.getItem(position);
+        final KeyAllBean.ListBean bean = adapter.getItem(position);
         // A new sheet is built on every tap. The listeners below capture this row's bean, so each
         // sheet acts only on the key that was tapped.
         dialog = new Dialog(this, StyleRes2.BaseCustomDialog);

@@ -154,7 +154,7 @@ public class LeVoiceControlByPinyin {
                 e.printStackTrace();
             }
         }
-        PinyinRuleManager.RuleMatch a_data = (PinyinRuleManager.RuleMatch) match.getMatches().get(0);
+        PinyinRuleManager.RuleMatch a_data = match.getMatches().get(0);
         // A null entry at index 0 counts as no match.
         if (null == a_data) {
             return 1000;
@@ -212,7 +212,7 @@ public class LeVoiceControlByPinyin {
                 if (key_lamp_name != null && key_lamp_name.equals("suoyoudeng")) {
                     if (sceneInfo2.getLampList().size() > 0) {
                         try {
-                            DeviceInfo valueInfo = (DeviceInfo) ((DeviceInfo) sceneInfo2.getLampList().get(0)).clone();
+                            DeviceInfo valueInfo = (DeviceInfo) sceneInfo2.getLampList().get(0).clone();
                             valueInfo.setType("FF");
                             valueInfo.setSn(DeviceController2.joinGroupSns(sceneInfo2.getLampList()));
                             deviceInfoList.add(valueInfo);
@@ -245,7 +245,7 @@ public class LeVoiceControlByPinyin {
                 r = sendDeviceCommand(deviceInfoList.get(0), command, a_data.getParams());
             } else if (deviceInfoList.size() > 1) {
                 try {
-                    DeviceInfo valueInfo = (DeviceInfo) ((DeviceInfo) deviceInfoList.get(0)).clone();
+                    DeviceInfo valueInfo = (DeviceInfo) deviceInfoList.get(0).clone();
                     StringBuffer nSn = new StringBuffer();
                     for (DeviceValueInfo info : deviceInfoList) {
                         nSn.append(",");

@@ -32,8 +32,8 @@ public class ExpanableLayout extends RelativeLayout {
      * The 8 values are in dp and become pixels here.
      */
     private void init(Context context, AttributeSet attrs) {
-        horizontalInset = (int) DisplayUtil.dpToPx(getContext(), horizontalInset);
-        verticalInset = (int) DisplayUtil.dpToPx(getContext(), verticalInset);
+        horizontalInset = DisplayUtil.dpToPx(getContext(), horizontalInset);
+        verticalInset = DisplayUtil.dpToPx(getContext(), verticalInset);
         cutPaint = new Paint();
         cutPaint.setAntiAlias(true);
         cutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));

@@ -107,7 +107,7 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
         // Request 10001 carries the MAC of a newly added device. The user is asked for an alias,
         // then the device is subscribed unless it already is.
         if (requestCode == 10001 && data != null) {
-            String mac = (String) data.getStringExtra("mac");
+            String mac = data.getStringExtra("mac");
             if (mac != null) {
                 // showAliasDialog returns without a dialog when the MAC has no device in the map.
                 showAliasDialog(getString(R.string.yk_little_apple), GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(mac));

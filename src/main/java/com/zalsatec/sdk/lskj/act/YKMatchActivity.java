@@ -484,7 +484,7 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
                         Message msg = handler.obtainMessage();
                         String json = rr.getJson();
                         if (json != null && json.length() > 0) {
-                            remoteControl = (RemoteControl) new JsonParser().parseObjecta(json, RemoteControl.class);
+                            remoteControl = new JsonParser().parseObjecta(json, RemoteControl.class);
                             MyRemoteControlEntry addEntry = new MyRemoteControlEntry();
                             // Locally restored remotes are named from a string plus a time tag,
                             // while the network path uses the remote's own name.

@@ -52,7 +52,7 @@ public class RemoteHelper {
         if (remoteControl == null) {
             try {
                 JsonParser parser = new JsonParser();
-                remoteControl = (RemoteControl) parser.parseObjecta(entry.getRemoteDetailsEntry().getDetailsJson(), RemoteControl.class);
+                remoteControl = parser.parseObjecta(entry.getRemoteDetailsEntry().getDetailsJson(), RemoteControl.class);
                 entry.setRemoteControl(remoteControl);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -49,9 +49,9 @@ public class AddGatewayAndDeviceActivity extends AppCompatActivity implements Vi
         initView();
         // Switches the app to the first LAN gateway whose IP equals the one passed in.
         for (int i = 0; i < SdkApplication.instance.getLanGateways().size(); i++) {
-            if (((GatewayInfo) SdkApplication.instance.getLanGateways().get(i)).getIp().equals(gatewayIp)) {
+            if (SdkApplication.instance.getLanGateways().get(i).getIp().equals(gatewayIp)) {
                 gatewayFound = true;
-                MyApplication.changeGateway(this, (GatewayInfo) SdkApplication.instance.getLanGateways().get(i));
+                MyApplication.changeGateway(this, SdkApplication.instance.getLanGateways().get(i));
                 break;
             }
         }

@@ -33,7 +33,7 @@ public class PreManageActivity extends AppCompatActivityPresenter<PreManageView>
                 // Runs on a worker thread. The gateway list is re-read on every pass, so the bound
                 // follows its current size.
                 for (int i = 0; i < SdkApplication.instance.getLanGateways().size(); i++) {
-                    GatewayInfo gatewayInfo = (GatewayInfo) SdkApplication.instance.getLanGateways().get(i);
+                    GatewayInfo gatewayInfo = SdkApplication.instance.getLanGateways().get(i);
                     // Gateways with right_flag "-1" or "1" are not queried and keep whatever the
                     // adapter already holds for them.
                     if (!gatewayInfo.getRight_flag().equals("-1") && !gatewayInfo.getRight_flag().equals("1")) {

@@ -98,10 +98,10 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
    */
   private void showSettingDialog() {
     if (delegate!=null
-        && ((RecomSceneView)delegate).settingDialog!=null
-        && !((RecomSceneView)delegate).settingDialog.isShowing()
+        && delegate.settingDialog!=null
+        && !delegate.settingDialog.isShowing()
             && !finished){
-      ((RecomSceneView)delegate).settingDialog.show();
+      delegate.settingDialog.show();
     }
   }
 

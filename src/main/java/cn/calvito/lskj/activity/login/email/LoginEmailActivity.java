@@ -157,7 +157,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 				public void onSuccess(String result) {
 					Error err = ErrorCodes.parseError(result);
 					if (err.isOk()) {
-						final String Key = (String) JsonMapUtils.parseMap(result).get("access_token");
+						final String Key = JsonMapUtils.parseMap(result).get("access_token");
 
 						new Thread(new Runnable() {
 							@Override
@@ -211,7 +211,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 			public void onSuccess(String result) {
 				final Error err = ErrorCodes.parseError(result);
 				if (err.isOk()) {
-					final String key = (String) JsonMapUtils.parseMap(result).get("access_token");
+					final String key = JsonMapUtils.parseMap(result).get("access_token");
 
 					new Thread(new Runnable() {
 						@Override

@@ -48,9 +48,9 @@ public class SignUpActivity2 extends BaseViewDelegate implements TextWatcher{
         codeEdit = (EditText) requireView(R.id.sign_up_code_edit);
         pwdEdit = (EditText) requireView(R.id.sign_up_pwd_edit);
         pwdStatsText = (TextView) requireView(R.id.sign_up_pwd_stats_txt);
-        level1View = (View) requireView(R.id.sign_up_pwd_level1_v);
-        level2View = (View) requireView(R.id.sign_up_pwd_level2_v);
-        level3View = (View) requireView(R.id.sign_up_pwd_level3_v);
+        level1View = requireView(R.id.sign_up_pwd_level1_v);
+        level2View = requireView(R.id.sign_up_pwd_level2_v);
+        level3View = requireView(R.id.sign_up_pwd_level3_v);
         getCodeText = (TextView) requireView(R.id.sign_up_get_code_txt);
 
 

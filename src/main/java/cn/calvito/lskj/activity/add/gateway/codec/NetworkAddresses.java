@@ -37,7 +37,7 @@ public class NetworkAddresses {
         String ipString = "";
         byte[] bytes = intToBigEndianBytes(ipInterger);
         for (int i = bytes.length - 1; i >= 0; i--){
-            ipString += ((int)(bytes[i] & 0xFF));
+            ipString += (bytes[i] & 0xFF);
             if (i > 0){
                 ipString += ".";
             }
