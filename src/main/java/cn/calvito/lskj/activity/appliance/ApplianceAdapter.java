@@ -85,15 +85,15 @@ public class ApplianceAdapter extends BaseAdapter {
 
     private ApplianceActionListener listener;
 
-    public void setActionListener(ApplianceActionListener listener2) {
-        listener = listener2;
+    public void setActionListener(ApplianceActionListener listener) {
+        this.listener = listener;
     }
 
     /**
      * This does not refresh the list; callers call notifyDataSetChanged afterwards.
      */
-    public void setDevices(List<DeviceInfo> devices2) {
-        devices = devices2;
+    public void setDevices(List<DeviceInfo> devices) {
+        this.devices = devices;
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ApplianceAdapter extends BaseAdapter {
                     } else {
                         bindInfraredDevice(holder, mac, info);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     bindInfraredDevice(holder, mac, info);
                 }
             } else {
@@ -327,10 +327,10 @@ public class ApplianceAdapter extends BaseAdapter {
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String mac2 = (String) info.getObject();
-                String name = YkSceneUtil.getSceneName(mac2);
-                List<SceneInfo2> listInfraredInfo = YkSceneUtil.getScenes(mac2);
-                showSceneDialog(name, mac2, listInfraredInfo, info);
+                String cachedMac = (String) info.getObject();
+                String name = YkSceneUtil.getSceneName(cachedMac);
+                List<SceneInfo2> listInfraredInfo = YkSceneUtil.getScenes(cachedMac);
+                showSceneDialog(name, cachedMac, listInfraredInfo, info);
             }
         });
         // Restores the buttons the plugin branch hides.
@@ -376,14 +376,14 @@ public class ApplianceAdapter extends BaseAdapter {
                         builder.create().show();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
-                    } catch (InvocationTargetException e2) {
-                        e2.printStackTrace();
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     ToastUtil2.show("该红外离线,无法编辑");
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -443,8 +443,8 @@ public class ApplianceAdapter extends BaseAdapter {
     }
 
     public interface ApplianceActionListener {
-        void onDelete(int i);
+        void onDelete(int position);
 
-        void onRename(int i);
+        void onRename(int position);
     }
 }

@@ -288,13 +288,12 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
                 addTypeDialog.dismiss();
                 deviceCountBeforeAdd = applianceAdapter.getCount();
                 if (infraredDialog == null) {
-                    // This local shadows the field. this.infraredDialog below refers to the field.
-                    MaterialDialog.Builder infraredDialog = new MaterialDialog.Builder(this);
-                    infraredDialog.title(R.string.app_add_infrared);
-                    infraredDialog.content(R.string.app_add_infrared_content);
-                    infraredDialog.positiveText(R.string.base_cancel);
-                    infraredDialog.progress(true, 0);
-                    infraredDialog.dismissListener(new DialogInterface.OnDismissListener() {
+                    MaterialDialog.Builder infraredDialogBuilder = new MaterialDialog.Builder(this);
+                    infraredDialogBuilder.title(R.string.app_add_infrared);
+                    infraredDialogBuilder.content(R.string.app_add_infrared_content);
+                    infraredDialogBuilder.positiveText(R.string.base_cancel);
+                    infraredDialogBuilder.progress(true, 0);
+                    infraredDialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (SdkApplication.instance.currentGateway != null) {
@@ -302,7 +301,7 @@ public class ApplianceListActivity extends BaseWatchActivity implements Observer
                             }
                         }
                     });
-                    this.infraredDialog = infraredDialog.show();
+                    this.infraredDialog = infraredDialogBuilder.show();
                 } else {
                     this.infraredDialog.show();
                 }

@@ -178,8 +178,8 @@ public class BindAccountActivity extends AppCompatActivityPresenter<BindAccountV
         try {
             name = URLEncoder.encode(nickname, "utf-8");
             password = URLEncoder.encode(password, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         String url = ServerUrls.baseUrl + "IOTServer/user/bind?" + "userId=" + userName + "&password=" + password + "&" + openIdKey + "=" + openId + "&sex=" + sex + "&name=" + name;
 

@@ -136,15 +136,15 @@ public class DeviceListAdapter extends BaseAdapter {
                         Collator collator = Collator.getInstance(Locale.CHINA);
 
                         @Override
-                        public int compare(DeviceInfo deviceInfo, DeviceInfo t1) {
-                            return collator.compare(deviceInfo.getSortByName(), t1.getSortByName());
+                        public int compare(DeviceInfo d1, DeviceInfo d2) {
+                            return collator.compare(d1.getSortByName(), d2.getSortByName());
                         }
                     });
                 } else if (sort == 2) {
                     Collections.sort(this.devices, new Comparator<DeviceInfo>() {
                         @Override
-                        public int compare(DeviceInfo deviceInfo, DeviceInfo t1) {
-                            return deviceInfo.getSortByType().compareTo(t1.getSortByType());
+                        public int compare(DeviceInfo d1, DeviceInfo d2) {
+                            return d1.getSortByType().compareTo(d2.getSortByType());
                         }
                     });
                 }
@@ -295,18 +295,18 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         // Types "12" and "0F" hide brightness, and "0F" also swaps the CCT icon for the colour
         // controls. With a null type, a recycled row keeps its previous visibilities.
-        String state = info.getType();
-        if (state != null) {
-            if (state.equals("12")) {
+        String type = info.getType();
+        if (type != null) {
+            if (type.equals("12")) {
                 holder.brightnessText.setVisibility(View.GONE);
-            } else if (!state.equals("0F")) {
+            } else if (!type.equals("0F")) {
                 holder.brightnessText.setVisibility(View.VISIBLE);
             } else {
                 holder.brightnessText.setVisibility(View.GONE);
             }
-            holder.cctIcon.setVisibility(state.equals("0F") ? View.GONE : View.VISIBLE);
-            holder.colorIcon.setVisibility(state.equals("0F") ? View.VISIBLE : View.GONE);
-            holder.colorText.setVisibility(state.equals("0F") ? View.VISIBLE : View.GONE);
+            holder.cctIcon.setVisibility(type.equals("0F") ? View.GONE : View.VISIBLE);
+            holder.colorIcon.setVisibility(type.equals("0F") ? View.VISIBLE : View.GONE);
+            holder.colorText.setVisibility(type.equals("0F") ? View.VISIBLE : View.GONE);
         }
         holder.colorText.setOnClickListener(new View.OnClickListener() {
             @Override

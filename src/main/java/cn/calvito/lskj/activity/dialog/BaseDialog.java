@@ -33,8 +33,8 @@ public abstract class BaseDialog {
     /**
      * Runs onDeviceSet after the field is assigned, so overrides can read the new device.
      */
-    public void setDevice(DeviceInfo deviceInfo1) {
-        this.device = deviceInfo1;
+    public void setDevice(DeviceInfo deviceInfo) {
+        this.device = deviceInfo;
         onDeviceSet();
     }
 

@@ -115,17 +115,17 @@ public abstract class DeviceControlDialog extends BaseDialog implements
      * it set and becomes 0x02.
      */
     private void toggleSub1(CheckBox box) {
-        String sub1 = device.getSub();
-        int sub = 0;
-        if (app.device.DeviceUtils.hexToBinary8(sub1)
+        String currentSub = device.getSub();
+        int newSub = 0;
+        if (app.device.DeviceUtils.hexToBinary8(currentSub)
                 .substring(7, 8).equals("1")) {
             box.setChecked(false);
-            sub = app.device.DeviceUtils.parseHex(sub1) - 1;
+            newSub = app.device.DeviceUtils.parseHex(currentSub) - 1;
         } else {
             box.setChecked(true);
-            sub = app.device.DeviceUtils.parseHex(sub1) + 1;
+            newSub = app.device.DeviceUtils.parseHex(currentSub) + 1;
         }
-        device.setSub(app.device.DeviceUtils.toHexPadded(sub));
+        device.setSub(app.device.DeviceUtils.toHexPadded(newSub));
         lanClient.sendDate(device);
     }
 
@@ -133,17 +133,17 @@ public abstract class DeviceControlDialog extends BaseDialog implements
      * Same as toggleSub1 for the flag worth 2, which is character 6 of the binary form.
      */
     private void toggleSub2(CheckBox box) {
-        String sub1 = device.getSub();
-        int sub = 0;
-        if (app.device.DeviceUtils.hexToBinary8(sub1)
+        String currentSub = device.getSub();
+        int newSub = 0;
+        if (app.device.DeviceUtils.hexToBinary8(currentSub)
                 .substring(6, 7).equals("1")) {
             box.setChecked(false);
-            sub = app.device.DeviceUtils.parseHex(sub1) - 2;
+            newSub = app.device.DeviceUtils.parseHex(currentSub) - 2;
         } else {
             box.setChecked(true);
-            sub = app.device.DeviceUtils.parseHex(sub1) + 2;
+            newSub = app.device.DeviceUtils.parseHex(currentSub) + 2;
         }
-        device.setSub(app.device.DeviceUtils.toHexPadded(sub));
+        device.setSub(app.device.DeviceUtils.toHexPadded(newSub));
         lanClient.sendDate(device);
     }
 
@@ -213,28 +213,28 @@ public abstract class DeviceControlDialog extends BaseDialog implements
             @Override
             public void run() {
                 // Last value sent. Starting at 0 means the first pass sends unless the value is 0.
-                int tempColor = 0;
+                int lastSent = 0;
                 while (tracking) {
                     try {
                         switch (type) {
                             case 1:
-                                if (tempColor != brightness) {
-                                    tempColor = brightness;
-                                    device.setBrightness(tempColor);
+                                if (lastSent != brightness) {
+                                    lastSent = brightness;
+                                    device.setBrightness(lastSent);
                                     lanClient.sendBrightness(device);
                                 }
                                 break;
                             case 2:
-                                if (tempColor != cct) {
-                                    tempColor = cct;
-                                    device.setCCT(tempColor);
+                                if (lastSent != cct) {
+                                    lastSent = cct;
+                                    device.setCCT(lastSent);
                                     lanClient.sendCct(device);
                                 }
                                 break;
                             case 3:
-                                if (tempColor != defaultColor) {
-                                    tempColor = defaultColor;
-                                    device.setRGB_Value(tempColor);
+                                if (lastSent != defaultColor) {
+                                    lastSent = defaultColor;
+                                    device.setRGB_Value(lastSent);
                                     String sub = device.getSub();
                                     if (!app.device.DeviceUtils
                                             .hexToBinary8(sub).substring(1, 2)
@@ -344,8 +344,8 @@ public abstract class DeviceControlDialog extends BaseDialog implements
                 lanClient.sendBrightness(device);
                 break;
             case R.id.light_child_cbar:
-                int progress = 6400 - seekBar.getProgress();
-                device.setCCT(progress);
+                int cctValue = 6400 - seekBar.getProgress();
+                device.setCCT(cctValue);
                 lanClient.sendCct(device);
                 break;
         }

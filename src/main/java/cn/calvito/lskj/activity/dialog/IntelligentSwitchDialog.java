@@ -68,7 +68,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
 
     private TextView canlceBtn;
     private TextView okBtn;
-    private int type_Row = 0;
+    private int selectedRow = 0;
     private String timeOn = "00:00";
     private String timeOff = "00:00";
     private String timeONCommand = "";
@@ -76,7 +76,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
     private boolean hintShowed;
 
     private HashMap<String, String> values;
-    private DeviceInfo device2;
+    private DeviceInfo switchDevice;
     private final int normalColor;
     private final int selectColor;
     private boolean isClickSave = false;
@@ -84,7 +84,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
     public IntelligentSwitchDialog(Context context, LanCommandSender lanClient, DeviceInfo device) {
         super(context);
         this.lanClient = lanClient;
-        this.device2 = device;
+        this.switchDevice = device;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater factory = LayoutInflater.from(context);
         View view = factory.inflate(getLayoutId(), null);
@@ -159,26 +159,26 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
         cbClose.setOnClickListener(this);
         canlceBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
-        // The picker edits whichever row is selected (type_Row 0 is the on time, 1 the off time).
+        // The picker edits whichever row is selected (selectedRow 0 is the on time, 1 the off time).
         // The equal-times hint appears only when both timers are checked and both texts hold the
         // same digits, e.g. "07:30" and "07:30".
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hour, int minute) {
                 TextView textView;
-                if (type_Row == 0) {
+                if (selectedRow == 0) {
                     textView = timeOnTxt;
                 } else {
                     textView = timeOFFTxt;
                 }
                 textView.setText((hour < 10 ? ("0" + hour) : hour) + ":" + (minute < 10 ? ("0" + minute) : minute));
-                boolean flag2 = !(timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""))) || !(cbOpen.isChecked()) || !(cbClose.isChecked());
-                setHintVisible((!flag2));
+                boolean noTimeConflict = !(timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""))) || !(cbOpen.isChecked()) || !(cbClose.isChecked());
+                setHintVisible((!noTimeConflict));
             }
         });
         // Only devices of type B1 (case-insensitive) show the type picker; for every other type
         // the region stays hidden and the OK button skips the type checks.
-        if (!device2.getType().toUpperCase().equals("B1")) {// 非B1类型不需要选择类型
+        if (!switchDevice.getType().toUpperCase().equals("B1")) {// 非B1类型不需要选择类型
             needHideTypeRegion = true;
             rgroupType.setVisibility(View.GONE);
             tvDivSelectType.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
         btnAirAddPair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().sendControl(device2,
-                        "/C010/" + device2.getSn() + "-" + device2.getType() + "-3");
+                LanCommandSender.getInstance().sendControl(switchDevice,
+                        "/C010/" + switchDevice.getSn() + "-" + switchDevice.getType() + "-3");
                 ToastUtils.showToast("已发送");
             }
         });
@@ -207,8 +207,8 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
         btnAirUnPair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().sendControl(device2,
-                        "/C010/" + device2.getSn() + "-" + device2.getType() + "-1");
+                LanCommandSender.getInstance().sendControl(switchDevice,
+                        "/C010/" + switchDevice.getSn() + "-" + switchDevice.getType() + "-1");
                 ToastUtils.showToast("已发送");
             }
         });
@@ -216,8 +216,8 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
         btnAirAllowSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().sendControl(device2,
-                        "/C010/" + device2.getSn() + "-" + device2.getType() + "-4");
+                LanCommandSender.getInstance().sendControl(switchDevice,
+                        "/C010/" + switchDevice.getSn() + "-" + switchDevice.getType() + "-4");
                 ToastUtils.showToast("已发送");
             }
         });
@@ -225,8 +225,8 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
         btnAirUnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LanCommandSender.getInstance().sendControl(device2,
-                        "/C010/" + device2.getSn() + "-" + device2.getType() + "-2");
+                LanCommandSender.getInstance().sendControl(switchDevice,
+                        "/C010/" + switchDevice.getSn() + "-" + switchDevice.getType() + "-2");
                 ToastUtils.showToast("已发送");
             }
         });
@@ -242,7 +242,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
      * is kept.
      */
     private void showDeviceName(boolean isInterval) {
-        if (device2.getName() == null) {
+        if (switchDevice.getName() == null) {
             return;
         }
         if (nameEdit == null) {
@@ -251,20 +251,20 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
         if (editMode == 1) {
             // A name of "?" is shown as the unknown-name label plus the SN read as hex, e.g. SN
             // "1A" shows as 26. A non-hex SN throws NumberFormatException.
-            if (device2.getName().equals("?")) {
-                String valueStr = device2.getSn();
+            if (switchDevice.getName().equals("?")) {
+                String valueStr = switchDevice.getSn();
                 int valueInt = Integer.valueOf(valueStr, 16);
                 String name = context.getString(R.string.unkownname) + " " + valueInt;
                 nameEdit.setText(name);
             } else {
                 if (!isInterval) {
-                    nameEdit.setText(device2.getName());
+                    nameEdit.setText(switchDevice.getName());
                 } else {
-                    nameEdit.setText(device2.getName().substring(1));
+                    nameEdit.setText(switchDevice.getName().substring(1));
                 }
             }
         }
-        nameEdit.setOnLongClickListener(new DeviceLongClickListener(device2));
+        nameEdit.setOnLongClickListener(new DeviceLongClickListener(switchDevice));
     }
 
     /**
@@ -272,18 +272,18 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
      * other and 0 is unset. Any other leading digit or a non-digit leaves type as it was.
      */
     private void selectTypeFromName() {
-        if (device2.getName() != null && device2.getName().length() > 0 && Character.isDigit((device2.getName().toUpperCase().charAt(0)))) {
-            String type_prefix = device2.getName().toUpperCase().substring(0, 1);
-            if (type_prefix.equals("3")) {
-                type = type_prefix;
+        if (switchDevice.getName() != null && switchDevice.getName().length() > 0 && Character.isDigit((switchDevice.getName().toUpperCase().charAt(0)))) {
+            String typePrefix = switchDevice.getName().toUpperCase().substring(0, 1);
+            if (typePrefix.equals("3")) {
+                type = typePrefix;
                 rbtnLight.setChecked(true);
-            } else if (type_prefix.equals("2")) {
-                type = type_prefix;
+            } else if (typePrefix.equals("2")) {
+                type = typePrefix;
                 rbtnSocket.setChecked(true);
-            } else if (type_prefix.equals("1")) {
-                type = type_prefix;
+            } else if (typePrefix.equals("1")) {
+                type = typePrefix;
                 rbtnOther.setChecked(true);
-            } else if (type_prefix.equals("0")) {
+            } else if (typePrefix.equals("0")) {
                 type = "0";
             }
         }
@@ -296,14 +296,14 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
      * with 07:30 kept.
      */
     private void checkTime() {
-        if (null != device2.getTimeON() && device2.getTimeON().length() == 4
-                && Integer.valueOf(device2.getTimeON().substring(0, 2)) < 32) {// 高位<32是开启定时
+        if (null != switchDevice.getTimeON() && switchDevice.getTimeON().length() == 4
+                && Integer.valueOf(switchDevice.getTimeON().substring(0, 2)) < 32) {// 高位<32是开启定时
             cbOpen.setChecked(true);
         } else {
             cbOpen.setChecked(false);
         }
-        if (null != device2.getTimeOFF() && device2.getTimeOFF().length() == 4
-                && Integer.valueOf(device2.getTimeOFF().substring(0, 2)) < 32) {
+        if (null != switchDevice.getTimeOFF() && switchDevice.getTimeOFF().length() == 4
+                && Integer.valueOf(switchDevice.getTimeOFF().substring(0, 2)) < 32) {
             cbClose.setChecked(true);
         } else {
             cbClose.setChecked(false);
@@ -330,16 +330,16 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
      * off-marker from the hour first.
      */
     private void loadOpenTime() {
-        if (type_Row == 0) { // 开启时间
+        if (selectedRow == 0) { // 开启时间
             openTxt0.setTextColor(selectColor);
             timeOnTxt.setTextColor(selectColor);
             openIntelIv.setBackgroundColor(selectColor);
             closeTxt0.setTextColor(normalColor);
             timeOFFTxt.setTextColor(normalColor);
             closeIntelIv.setBackgroundColor(normalColor);
-            if (null != device2.getTimeON() && device2.getTimeON().length() == 4) {
-                Integer h = Integer.valueOf(device2.getTimeON().substring(0, 2));// 時
-                Integer m = Integer.valueOf(device2.getTimeON().substring(2, 4));// 分
+            if (null != switchDevice.getTimeON() && switchDevice.getTimeON().length() == 4) {
+                Integer h = Integer.valueOf(switchDevice.getTimeON().substring(0, 2));// 時
+                Integer m = Integer.valueOf(switchDevice.getTimeON().substring(2, 4));// 分
                 if (h.intValue() >= 32) {
                     timePicker.setCurrentHour(h - 32);
                 } else {
@@ -355,9 +355,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
             timeOFFTxt.setTextColor(selectColor);
             closeTxt0.setTextColor(selectColor);
             closeIntelIv.setBackgroundColor(selectColor);
-            if (null != device2.getTimeOFF() && device2.getTimeOFF().length() == 4) {
-                Integer h = Integer.valueOf(device2.getTimeOFF().substring(0, 2));// 時
-                Integer m = Integer.valueOf(device2.getTimeOFF().substring(2, 4));// 分
+            if (null != switchDevice.getTimeOFF() && switchDevice.getTimeOFF().length() == 4) {
+                Integer h = Integer.valueOf(switchDevice.getTimeOFF().substring(0, 2));// 時
+                Integer m = Integer.valueOf(switchDevice.getTimeOFF().substring(2, 4));// 分
                 if (h >= 32) {
                     timePicker.setCurrentHour(h - 32);
                 } else {
@@ -373,8 +373,8 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
      * missing or shorter value shows the not-set label instead.
      */
     private void loadOpenClose() {
-        String openTime = device2.getTimeON();
-        String closeTime = device2.getTimeOFF();
+        String openTime = switchDevice.getTimeON();
+        String closeTime = switchDevice.getTimeOFF();
 
         if (openTime == null || openTime.length() < 4) {
             timeOnTxt.setText(R.string.un_setting);
@@ -407,11 +407,11 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
     }
 
     @Override
-    public void setDevice(DeviceInfo device2) {
+    public void setDevice(DeviceInfo switchDevice) {
         // Kept in the local field before the base call, since the base may call onDeviceSet, which
-        // reads device2.
-        this.device2 = device2;
-        super.setDevice(device2);
+        // reads switchDevice.
+        this.switchDevice = switchDevice;
+        super.setDevice(switchDevice);
     }
 
     @Override
@@ -435,9 +435,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                     values.clear();
             }
         });
-        // The picker starts on the stored on time because type_Row begins at 0.
-        if (device2 != null) {
-            String time = device2.getTimeON();
+        // The picker starts on the stored on time because selectedRow begins at 0.
+        if (switchDevice != null) {
+            String time = switchDevice.getTimeON();
             if (time != null && time.length() == 4) {
                 Integer h = Integer.valueOf(time.substring(0, 2));
                 if (h >= 32) {
@@ -454,9 +454,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
         // Snapshot of name and times as they were on opening. OK sends only the fields that differ
         // from it.
         values = new HashMap<>();
-        values.put("name", device2.getName());
-        values.put("TimeOn", device2.getTimeON());
-        values.put("TimeOff", device2.getTimeOFF());
+        values.put("name", switchDevice.getName());
+        values.put("TimeOn", switchDevice.getTimeON());
+        values.put("TimeOff", switchDevice.getTimeOFF());
     }
 
     /**
@@ -468,7 +468,7 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
     protected void onDeviceSet() {
         if (isClickSave)
             return;
-        String name = device2.getName();
+        String name = switchDevice.getName();
         String first = name.substring(0, 1).toUpperCase();
         boolean showPrefix = Character.isDigit((name.charAt(0)));// 首字符是数字则去掉类型前缀
         showDeviceName(showPrefix);
@@ -536,9 +536,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
 
                     // The type digit is prefixed to the stored name and sent to the device
                     // straight away, without waiting for OK.
-                    device2.setName(type + name);
+                    switchDevice.setName(type + name);
                     editMode = 1;
-                    lanClient.sendName(device2);
+                    lanClient.sendName(switchDevice);
                     nameEdit.setFocusable(false);
                     nameEdit.setFocusableInTouchMode(false);
                     ivEditIcon.setImageResource(R.drawable.ic_pen);
@@ -546,19 +546,19 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                 break;
 
             case R.id.dialog_open_llayout:
-                type_Row = 0;
+                selectedRow = 0;
                 loadOpenTime();
                 break;
             case R.id.dialog_cloes_llayout:
-                type_Row = 1;
+                selectedRow = 1;
                 loadOpenTime();
                 break;
             case R.id.cb_dialog_open:
-                type_Row = 0;
+                selectedRow = 0;
                 // The click has already toggled the box. When both timers are on with matching
                 // times, the toggle is reverted so the two timers cannot be set to the same minute.
-                boolean flag1 = timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""));
-                if (flag1 && cbOpen.isChecked() && cbClose.isChecked()) {
+                boolean timesEqual = timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""));
+                if (timesEqual && cbOpen.isChecked() && cbClose.isChecked()) {
                     setHintVisible(true);
                     cbOpen.setChecked(!cbOpen.isChecked());
                     return;
@@ -566,9 +566,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                 cbOpen.setChecked(cbOpen.isChecked());
                 break;
             case R.id.cb_dialog_cloes:
-                type_Row = 1;
-                boolean flag2 = timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""));
-                if (flag2 && cbOpen.isChecked() && cbClose.isChecked()) {
+                selectedRow = 1;
+                boolean closeTimesEqual = timeOnTxt.getText().toString().replace(":", "").equals(timeOFFTxt.getText().toString().replace(":", ""));
+                if (closeTimesEqual && cbOpen.isChecked() && cbClose.isChecked()) {
                     setHintVisible(true);
                     cbClose.setChecked(!cbClose.isChecked());
                     return;
@@ -601,9 +601,9 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                 String open = timeOnTxt.getText().toString().replace(":", "");
                 String close = timeOFFTxt.getText().toString().replace(":", "");
                 // 设定开启时间与定时关闭时间相等，給出提示
-                flag1 = open.equals(close);
+                timesEqual = open.equals(close);
                 if (cbOpen.isChecked() && cbClose.isChecked()) {
-                    if (flag1) {
+                    if (timesEqual) {
                         setHintVisible(true);
                         return;
                     }
@@ -615,8 +615,8 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                 String newName = type + nameEdit.getText().toString().trim();
 
                 if (!newName.equals(values.get("name"))) {
-                    device2.setName(newName);
-                    lanClient.sendName(device2);
+                    switchDevice.setName(newName);
+                    lanClient.sendName(switchDevice);
                 }
 
                 // The on time is sent at 200 ms, the off time at 400 ms and the dialog closes at
@@ -642,39 +642,39 @@ public class IntelligentSwitchDialog extends BaseDialog implements View.OnClickL
                         // A checked timer is sent as "HHMM00FF", e.g. "073000FF".
                         timeONCommand = timeOnTxt.getText().toString().replace(":", "") + "00FF";
                     } else {
-                        String str = timeOnTxt.getText().toString().replace(":", "");
-                        if (str.length() != 4 || !TextUtils.isDigitsOnly(str)) {
+                        String timeDigits = timeOnTxt.getText().toString().replace(":", "");
+                        if (timeDigits.length() != 4 || !TextUtils.isDigitsOnly(timeDigits)) {
                             break;
                         }
                         // An unchecked timer gets 32 added to the hour, e.g. 07:30 becomes
                         // "393000FF". Any hour plus 32 has two digits, so the first four
                         // characters stay "HHMM".
-                        Integer h = Integer.valueOf(str.substring(0, 2)) + 32;
-                        timeONCommand = h + str.substring(2, 4) + "00FF";
+                        Integer h = Integer.valueOf(timeDigits.substring(0, 2)) + 32;
+                        timeONCommand = h + timeDigits.substring(2, 4) + "00FF";
                     }
                     Logger2.logDebug("定時開时间 " + timeONCommand);
                     // Only the first four characters are compared with the stored value, so an
                     // unchanged time sends nothing.
                     if (!(timeONCommand.substring(0, 4)).equals(values.get("TimeOn"))) {
-                        device2.setTimeON(timeONCommand);
-                        lanClient.sendTimeOn(device2);
+                        switchDevice.setTimeON(timeONCommand);
+                        lanClient.sendTimeOn(switchDevice);
                     }
                     break;
                 case 2:
                     if (cbClose.isChecked()) {
                         timeOFFCommand = timeOFFTxt.getText().toString().replace(":", "") + "00FF";
                     } else {
-                        String str = timeOFFTxt.getText().toString().replace(":", "");
-                        if (str.length() != 4 || !TextUtils.isDigitsOnly(str)) {
+                        String timeDigits = timeOFFTxt.getText().toString().replace(":", "");
+                        if (timeDigits.length() != 4 || !TextUtils.isDigitsOnly(timeDigits)) {
                             break;
                         }
-                        Integer h = Integer.valueOf(str.substring(0, 2)) + 32;
-                        timeOFFCommand = h + str.substring(2, 4) + "00FF";
+                        Integer h = Integer.valueOf(timeDigits.substring(0, 2)) + 32;
+                        timeOFFCommand = h + timeDigits.substring(2, 4) + "00FF";
                     }
                     Logger2.logDebug("定時关时间 " + timeOFFCommand);
                     if (!(timeOFFCommand.substring(0, 4)).equals(values.get("TimeOff"))) {
-                        device2.setTimeOFF(timeOFFCommand);
-                        lanClient.sendTimeOff(device2);
+                        switchDevice.setTimeOFF(timeOFFCommand);
+                        lanClient.sendTimeOff(switchDevice);
                     }
                     break;
                 case 3:

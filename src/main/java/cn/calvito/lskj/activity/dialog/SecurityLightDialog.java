@@ -87,12 +87,12 @@ public class SecurityLightDialog extends DeviceControlDialog {
             String controlStr32 = info.getControlStr32();
             // Characters 20-21 hold the mode/level byte. If they are still placeholders ("X"), the
             // stored mode, level and buttons are left unchanged.
-            String sub = controlStr32.substring(20, 22);
+            String modeLevelHex = controlStr32.substring(20, 22);
             
-            if (!sub.contains("X")) {
-                int subInt = Integer.valueOf(sub, 16);
-                level = (byte) (subInt & 0x1F);
-                securityMode = (byte) ((subInt & 0xE0) >> 5);
+            if (!modeLevelHex.contains("X")) {
+                int modeLevel = Integer.valueOf(modeLevelHex, 16);
+                level = (byte) (modeLevel & 0x1F);
+                securityMode = (byte) ((modeLevel & 0xE0) >> 5);
 
                 // Any mode other than 2 shows the second button as selected.
                 if (securityMode == 2) {

@@ -37,28 +37,28 @@ public class GatewayUpgradeChecker {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 String ver_last = (String) msg.obj;
-                String prestrs = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
-                showHintDialog(R.layout.dialog_hint_gateway_upgrade, null, prestrs, context);
+                String hintText = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
+                showHintDialog(R.layout.dialog_hint_gateway_upgrade, null, hintText, context);
             }
             if (msg.what == 2) {
-                String[] s = ((String) msg.obj).split("#");
-                String ver_last = s[0];
-                String select = s[1];
-                String prestrs = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
-                showHintDialog(R.layout.dialog_hint_gateway_must_upgrade, select, prestrs, context);
+                String[] parts = ((String) msg.obj).split("#");
+                String ver_last = parts[0];
+                String select = parts[1];
+                String hintText = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
+                showHintDialog(R.layout.dialog_hint_gateway_must_upgrade, select, hintText, context);
             }
             if (msg.what == 3) {
-                String[] s = ((String) msg.obj).split("#");
-                String ver_last = s[0];
-                String select = s[1];
-                String prestrs;
+                String[] parts = ((String) msg.obj).split("#");
+                String ver_last = parts[0];
+                String select = parts[1];
+                String hintText;
                 if (useAes) {
-                    prestrs = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
+                    hintText = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
                 } else {
-                    prestrs = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
+                    hintText = SdkApplication.instance.sharedPreferences.getString(ver_last + "txt", "");
                 }
 
-                showHintDialog(R.layout.dialog_hint_gateway_must_upgrade, select, prestrs, context);
+                showHintDialog(R.layout.dialog_hint_gateway_must_upgrade, select, hintText, context);
             }
             releaseContextIfIdle();
         }
@@ -72,13 +72,13 @@ public class GatewayUpgradeChecker {
         if (!prefs.getBoolean(ver_last + "bin", false)) {
             return 0;
         }
-        File file3 = SdkApplication.instance.getDir(ver_last, Context.MODE_PRIVATE);
-        if (!file3.exists()) {
-            file3.mkdir();
+        File binDir = SdkApplication.instance.getDir(ver_last, Context.MODE_PRIVATE);
+        if (!binDir.exists()) {
+            binDir.mkdir();
             prefs.edit().putBoolean(ver_last + "bin", false).commit();
             return 0;
         }
-        File[] files = file3.listFiles();
+        File[] files = binDir.listFiles();
         if (files == null || files.length != 2) {
             prefs.edit().putBoolean(ver_last + "bin", false).commit();
             if (files == null) {
@@ -112,7 +112,7 @@ public class GatewayUpgradeChecker {
             return 0;
         }
         try {
-            byte[] bytes = FileUtils.readBytesFromPath(file3.getPath() + "/" + binName);
+            byte[] bytes = FileUtils.readBytesFromPath(binDir.getPath() + "/" + binName);
             if (bytes.length < 64) {
                 prefs.edit().putBoolean(ver_last + "bin", false).commit();
                 for (File file : files) {
@@ -158,28 +158,28 @@ public class GatewayUpgradeChecker {
     }
 
     private void startUpgrade(Context mContext, String select) {
-        Intent it = new Intent(mContext, UpdateGatewayActivity.class);
-        it.putExtra("select", select);
-        it.putExtra("AES", useAes);
-        it.putExtra("NEW_BIN", newBin);//固件名称，A或B
+        Intent intent = new Intent(mContext, UpdateGatewayActivity.class);
+        intent.putExtra("select", select);
+        intent.putExtra("AES", useAes);
+        intent.putExtra("NEW_BIN", newBin);//固件名称，A或B
         useAes = false;
         newBin = "";
         if (mContext instanceof Activity) {
-            ((Activity) mContext).startActivityForResult(it, 1999);
+            ((Activity) mContext).startActivityForResult(intent, 1999);
         } else {
-            mContext.startActivity(it);
+            mContext.startActivity(intent);
         }
     }
 
     private void startUpgradeTcp(Context mContext, boolean isTCP) {
-        Intent it = new Intent(mContext, UpdateGatewayActivity.class);
-        it.putExtra("isTCP", isTCP);
-        it.putExtra("NEW_BIN", newBin);//固件名称，A或B
+        Intent intent = new Intent(mContext, UpdateGatewayActivity.class);
+        intent.putExtra("isTCP", isTCP);
+        intent.putExtra("NEW_BIN", newBin);//固件名称，A或B
         newBin = "";
         if (mContext instanceof Activity) {
-            ((Activity) mContext).startActivityForResult(it, 1999);
+            ((Activity) mContext).startActivityForResult(intent, 1999);
         } else {
-            mContext.startActivity(it);
+            mContext.startActivity(intent);
         }
     }
 
@@ -200,13 +200,13 @@ public class GatewayUpgradeChecker {
         if (!binExist) {
             return false;
         }
-        File file3 = SdkApplication.instance.getDir(ver_last, Context.MODE_PRIVATE);
-        if (!file3.exists()) {
-            file3.mkdir();
+        File binDir = SdkApplication.instance.getDir(ver_last, Context.MODE_PRIVATE);
+        if (!binDir.exists()) {
+            binDir.mkdir();
             prefs.edit().putBoolean(ver_last + "bin", false).commit();
             return false;
         }
-        File[] files = file3.listFiles();
+        File[] files = binDir.listFiles();
         if (files == null || files.length != 2) {
             prefs.edit().putBoolean(ver_last + "bin", false).commit();
             if (files == null) {
@@ -243,7 +243,7 @@ public class GatewayUpgradeChecker {
         } else {
             return false;
         }
-        String filePath = file3.getPath() + "/" + versionInfo;
+        String filePath = binDir.getPath() + "/" + versionInfo;
         int newVersion = 0;
         try {
             byte[] bytes = FileUtils.readBytesFromPath(filePath);
@@ -294,12 +294,12 @@ public class GatewayUpgradeChecker {
         }
     }
 
-    protected void showHintDialog(int id, final String select, String bg, final Context mContext) {
+    protected void showHintDialog(int id, final String select, String message, final Context mContext) {
         dismissDialog();
-        View inflate = View.inflate(mContext, id, null);
-        dialog = new AlertDialog.Builder(mContext).setView(inflate).create();
+        View dialogView = View.inflate(mContext, id, null);
+        dialog = new AlertDialog.Builder(mContext).setView(dialogView).create();
         final AlertDialog shown = dialog;
-        inflate.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        dialogView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -310,11 +310,11 @@ public class GatewayUpgradeChecker {
             }
         });
         dialog.show();
-        TextView show_message = inflate.findViewById(R.id.show_message);
-        TextView result = inflate.findViewById(R.id.result);
-        TextView cancel = inflate.findViewById(R.id.cancel);
-        if (bg.length() != 0) show_message.setText(bg);
-        result.setOnClickListener(new View.OnClickListener() {
+        TextView messageText = dialogView.findViewById(R.id.show_message);
+        TextView confirmButton = dialogView.findViewById(R.id.result);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
+        if (message.length() != 0) messageText.setText(message);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();
@@ -334,37 +334,37 @@ public class GatewayUpgradeChecker {
         });
     }
 
-    public void checkUpgrade(GatewayInfo result, Context m) {
-        if (result.getVer().contains("M21") && result.getId().substring(6, 7).equals("8")) return;
-        context = m;
-        if (result.isTCP()) {
-            if (hasNewerBin(result, m)) {
-                String ver_last = result.getVer().substring(result.getVer().length() - 3);
+    public void checkUpgrade(GatewayInfo gateway, Context callerContext) {
+        if (gateway.getVer().contains("M21") && gateway.getId().substring(6, 7).equals("8")) return;
+        context = callerContext;
+        if (gateway.isTCP()) {
+            if (hasNewerBin(gateway, callerContext)) {
+                String ver_last = gateway.getVer().substring(gateway.getVer().length() - 3);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = ver_last;
                 handler.sendMessage(msg);
             }
         } else {
-            if (result.getMode() != 2) {
-                int result_code = checkBinVersion(result.getVer());
-                if (result_code != 0) {
+            if (gateway.getMode() != 2) {
+                int checkResult = checkBinVersion(gateway.getVer());
+                if (checkResult != 0) {
                     StringBuffer argsBuffer = new StringBuffer();
-                    argsBuffer.append(result.getIp());
+                    argsBuffer.append(gateway.getIp());
                     argsBuffer.append(",");
-                    argsBuffer.append(result.getId());
+                    argsBuffer.append(gateway.getId());
                     argsBuffer.append(",");
-                    argsBuffer.append(result.getVer());
-                    boolean value = result.getVer().substring(0, 1).equals("i");
-                    result.getTitle();
+                    argsBuffer.append(gateway.getVer());
+                    boolean value = gateway.getVer().substring(0, 1).equals("i");
+                    gateway.getTitle();
                     if (value) {
-                        String ver_last = result.getVer().substring(result.getVer().length() - 3);
+                        String ver_last = gateway.getVer().substring(gateway.getVer().length() - 3);
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = ver_last + "#" + argsBuffer.toString();
                         handler.sendMessage(msg);
                     } else {
-                        String ver_last = result.getVer().substring(result.getVer().length() - 3);
+                        String ver_last = gateway.getVer().substring(gateway.getVer().length() - 3);
                         Message msg = new Message();
                         msg.what = 3;
                         msg.obj = ver_last + "#" + argsBuffer.toString();

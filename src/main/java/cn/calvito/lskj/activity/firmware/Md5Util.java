@@ -31,7 +31,6 @@ public class Md5Util {
         MessageDigest messageDigest = null;
         String md5 = null;
         try {
-            String s = new String(input);
             messageDigest = MessageDigest.getInstance("MD5");
             byte[] bytes = messageDigest.digest(input);
             md5 = bytesToHex(bytes);

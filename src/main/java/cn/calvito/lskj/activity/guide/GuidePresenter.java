@@ -26,16 +26,16 @@ public class GuidePresenter extends BaseViewDelegate {
         findViewById(R.id.guide_login_btn);
 
         imageIds = AppSetup.getDefaultIcons();
-        final ConvenientBanner cb = (ConvenientBanner) requireView(R.id.guide_vp);
+        final ConvenientBanner banner = (ConvenientBanner) requireView(R.id.guide_vp);
 
         // a single page neither loops nor scrolls
         if (imageIds.size() == 1) {
-            cb.setCanLoop(false);
-            cb.setEnabled(false);
+            banner.setCanLoop(false);
+            banner.setEnabled(false);
         } else {
-            cb.startTurning(3000);
+            banner.startTurning(3000);
         }
-        cb.setPages(new CBViewHolderCreator<BannerImageHolder>() {
+        banner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
             @Override
             public BannerImageHolder createHolder() {
                 return new BannerImageHolder();
@@ -46,7 +46,7 @@ public class GuidePresenter extends BaseViewDelegate {
                         R.drawable.ic_page_indicator_focused})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
-        cb.setCanLoop(true);
+        banner.setCanLoop(true);
     }
 
     @Override

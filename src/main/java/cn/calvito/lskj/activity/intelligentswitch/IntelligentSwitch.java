@@ -148,7 +148,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
                 deleteItem.setTitle(getString(R.string.delete_txt));
                 deleteItem.setTitleSize(18);
 
-                deleteItem.setTitleColor(-1);
+                deleteItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(deleteItem);
             }
         };
@@ -189,16 +189,16 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
                 // string, then fixed chars. For example, "01"+"AB"+"00"+"CDEF"+"00"+20 X gives 32
                 // chars. The control string needs at least 10 chars, or substring throws.
                 if (device.getStatus().equals("02")) {
-                    String order = device.getControlStr32();
+                    String controlStr = device.getControlStr32();
                     LanCommandSender.getInstance().setBrightness(
                             device,
-                            "01" + order.substring(2, 4) + "00" + order.substring(6, 10)
+                            "01" + controlStr.substring(2, 4) + "00" + controlStr.substring(6, 10)
                                     + "00XXXXXXXXXXXXXXXXXXXX");
                 } else {
-                    String order = device.getControlStr32();
+                    String controlStr = device.getControlStr32();
                     LanCommandSender.getInstance().setBrightness(
                             device,
-                            "02" + order.substring(2, 4) + "00" + order.substring(6, 10)
+                            "02" + controlStr.substring(2, 4) + "00" + controlStr.substring(6, 10)
                                     + "FFXXXXXXXXXXXXXXXXXXXX");
                 }
             }
@@ -354,8 +354,8 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
     class SwitchConfirmListener implements View.OnClickListener {
         private DeviceInfo device;
 
-        public SwitchConfirmListener(DeviceInfo mDevice) {
-            device = mDevice;
+        public SwitchConfirmListener(DeviceInfo device) {
+            this.device = device;
         }
 
         @Override
@@ -364,17 +364,17 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
             // Same layout as the direct toggle in onDeviceClick. The difference is that the
             // control string's own chars from index 10 are kept instead of the X padding.
             if (device.getStatus().equals("02")) {
-                String order = device.getControlStr32();
+                String controlStr = device.getControlStr32();
                 LanCommandSender.getInstance().setBrightness(
                         device,
-                        "01" + order.substring(2, 4) + "00" + order.substring(6, 10) + "00"
-                                + order.substring(10, order.length()));
+                        "01" + controlStr.substring(2, 4) + "00" + controlStr.substring(6, 10) + "00"
+                                + controlStr.substring(10, controlStr.length()));
             } else {
-                String order = device.getControlStr32();
+                String controlStr = device.getControlStr32();
                 LanCommandSender.getInstance().setBrightness(
                         device,
-                        "02" + order.substring(2, 4) + "00" + order.substring(6, 10) + "FF"
-                                + order.substring(10, order.length()));
+                        "02" + controlStr.substring(2, 4) + "00" + controlStr.substring(6, 10) + "FF"
+                                + controlStr.substring(10, controlStr.length()));
             }
             if (confirmDialog != null) {
                 if (confirmDialog.isShowing()) {
@@ -477,10 +477,10 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
     @Override
     public void update(Observable o, Object arg) {
         if (arg instanceof NameEvent) {
-            NameEvent e = (NameEvent) arg;
+            NameEvent event = (NameEvent) arg;
             // Open dialogs are closed before finish. Closing the add dialog sends turnOff only
             // while currentGateway is still set.
-            if (e.name.equals("gatewayinfo_disconnect")) {
+            if (event.name.equals("gatewayinfo_disconnect")) {
                 ToastUtils.showToast(getString(R.string.hint_disconnect_gateway));
                 //退出界面
                 if(confirmDialog != null && confirmDialog.isShowing()){

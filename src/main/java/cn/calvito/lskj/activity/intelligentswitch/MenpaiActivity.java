@@ -46,7 +46,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
     private SetTimeItem stv_t_s_close;
     private boolean editMode = false;
     private Drawable editDrawable;
-    private Dialog tvDialog;
+    private Dialog nameDialog;
     private int editPosition;
     private LinearLayout llayout_touch_switch;
     private ArrayList<Touchswitchitem> switchItems;
@@ -387,7 +387,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
     }
 
     private void saveName() {
-        EditText editText = (EditText) tvDialog.findViewById(R.id.dialog_edit_name_edit);
+        EditText editText = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
         String name = editText.getText().toString().trim();
         if (name.equals("")) {
             ToastUtils.showToastRes(R.string.hint_name_can_not_empty);
@@ -412,13 +412,13 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
             device.setName("0" + name);
             LanCommandSender.getInstance().sendName(device);
         } else {
-            PrefsHelper.getInstance().put(DeviceSorter.getDeviceKey(device) + editPosition, (Object) name);
+            PrefsHelper.getInstance().put(DeviceSorter.getDeviceKey(device) + editPosition, name);
             DeviceMessageDispatcher.getInstance().handler.sendEmptyMessage(4005);
         }
         refreshTitle();
         editText.setText("");
-        if (tvDialog != null && tvDialog.isShowing()) {
-            tvDialog.dismiss();
+        if (nameDialog != null && nameDialog.isShowing()) {
+            nameDialog.dismiss();
         }
     }
 
@@ -445,9 +445,9 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         // indexOf relies on DeviceInfo equality to find the list's current instance, so later
         // reads see the freshest control string. If the device left the list, the old object is
         // kept.
-        int dIndex = BaseApplication.getInstance().deviceList.indexOf(device);
-        if (dIndex != -1) {
-            device = BaseApplication.getInstance().deviceList.get(dIndex);
+        int index = BaseApplication.getInstance().deviceList.indexOf(device);
+        if (index != -1) {
+            device = BaseApplication.getInstance().deviceList.get(index);
             refreshSwitchStates();
         }
     }
@@ -472,8 +472,8 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
                 // The title opens the rename dialog only while edit mode is on.
                 if (editMode) {
                     editPosition = -1;
-                    if (tvDialog != null && !tvDialog.isShowing()) {
-                        tvDialog.show();
+                    if (nameDialog != null && !nameDialog.isShowing()) {
+                        nameDialog.show();
                     }
                 }
                 break;
@@ -507,8 +507,8 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         });
         // The dialog is built before initData so its OK button routes to onClick, and so onClick
         // can show it.
-        tvDialog = DialogFactory.createEditNameDialog(this, getString(R.string.hint_input_name), getString(R.string.hint_name_more_than_5));
-        tvDialog.findViewById(R.id.dialog_edit_btn_ok).setOnClickListener(this);
+        nameDialog = DialogFactory.createEditNameDialog(this, getString(R.string.hint_input_name), getString(R.string.hint_name_more_than_5));
+        nameDialog.findViewById(R.id.dialog_edit_btn_ok).setOnClickListener(this);
         findViews();
         // When initData has already finished the activity, listeners are not attached.
         if (initData()) return;

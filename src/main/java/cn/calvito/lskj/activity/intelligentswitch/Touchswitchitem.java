@@ -48,52 +48,52 @@ public class Touchswitchitem extends LinearLayout {
 
             String stateBytes = controlStr.substring(10, 12);
             // Characters 2-3 are read as the circuit count in hex.
-            String C周期时间 = controlStr.substring(2, 4);
-            int 循环总数 = Integer.valueOf(C周期时间, 16);
+            String circuitCountHex = controlStr.substring(2, 4);
+            int circuitCount = Integer.valueOf(circuitCountHex, 16);
 
             // 计算掩码
-            int 总数字 = 0;
+            int circuitMask = 0;
             // Builds a mask of the low count bits. Example: count 3 gives 1+2+4 = 7.
-            for (int i = 0; i < 循环总数; i++) {
-                总数字 += Math.pow(2, i);
+            for (int i = 0; i < circuitCount; i++) {
+                circuitMask += Math.pow(2, i);
             }
 
             // 当前状态（按回路掩码过滤）
-            int 当前启用状态 = Integer.valueOf(stateBytes, 16) & 总数字;
+            int enabledState = Integer.valueOf(stateBytes, 16) & circuitMask;
 
-            String 新状态;
+            String newState;
             // ctrIdx is the circuit's bit (2^index). Subtracting it when set, or adding it when
             // clear, toggles just that bit.
-            if ((当前启用状态 & ctrIdx) == ctrIdx) {
+            if ((enabledState & ctrIdx) == ctrIdx) {
                 // Under status "01" the new state is only this circuit's bit, whatever else was
                 // on.
                 if (!device.getStatus().equals("01")) {
                     // Example: state 0x05, ctrIdx 4 gives 1, sent as "01".
-                    新状态 = Integer.toHexString(当前启用状态 - ctrIdx);
+                    newState = Integer.toHexString(enabledState - ctrIdx);
                 } else {
-                    新状态 = Integer.toHexString(ctrIdx);
+                    newState = Integer.toHexString(ctrIdx);
                 }
                 // toHexString gives lowercase hex without padding, so single digits get a leading
                 // zero.
-                if (新状态.length() < 2) {
-                    新状态 = "0" + 新状态;
+                if (newState.length() < 2) {
+                    newState = "0" + newState;
                 }
                 // 新状态为0时全部关闭
-                if (新状态.equals("00")) {
-                    result = "01" + C周期时间 + "00XXXX" + 新状态 + "XXXXXXXXXXXXXXXXXXXX";
+                if (newState.equals("00")) {
+                    result = "01" + circuitCountHex + "00XXXX" + newState + "XXXXXXXXXXXXXXXXXXXX";
                 } else {
-                    result = "02" + C周期时间 + "00XXXX" + 新状态 + "XXXXXXXXXXXXXXXXXXXX";
+                    result = "02" + circuitCountHex + "00XXXX" + newState + "XXXXXXXXXXXXXXXXXXXX";
                 }
             } else {
                 if (!device.getStatus().equals("01")) {
-                    新状态 = Integer.toHexString(当前启用状态 + ctrIdx);
+                    newState = Integer.toHexString(enabledState + ctrIdx);
                 } else {
-                    新状态 = Integer.toHexString(ctrIdx);
+                    newState = Integer.toHexString(ctrIdx);
                 }
-                if (新状态.length() < 2) {
-                    result = "02" + C周期时间 + "00XXXX0" + 新状态 + "XXXXXXXXXXXXXXXXXXXX";
+                if (newState.length() < 2) {
+                    result = "02" + circuitCountHex + "00XXXX0" + newState + "XXXXXXXXXXXXXXXXXXXX";
                 } else {
-                    result = "02" + C周期时间 + "00XXXX" + 新状态 + "XXXXXXXXXXXXXXXXXXXX";
+                    result = "02" + circuitCountHex + "00XXXX" + newState + "XXXXXXXXXXXXXXXXXXXX";
                 }
             }
         } catch (Exception e) {
@@ -110,11 +110,11 @@ public class Touchswitchitem extends LinearLayout {
             return;
         }
 
-        int 单位启用状态 = Integer.valueOf(controlStr.substring(10, 12), 16);
-        int 单位 = (int) Math.pow(2, index);
+        int enabledState = Integer.valueOf(controlStr.substring(10, 12), 16);
+        int circuitBit = (int) Math.pow(2, index);
         // The first icon is shown only when the status is "02" and this circuit's bit is set.
         // Otherwise the second icon is shown.
-        if (device.getStatus().equals("02") && (单位启用状态 & 单位) == 单位) {
+        if (device.getStatus().equals("02") && (enabledState & circuitBit) == circuitBit) {
             switchImage.setImageResource(imageResIds[0]);
         } else {
             switchImage.setImageResource(imageResIds[1]);
@@ -137,9 +137,9 @@ public class Touchswitchitem extends LinearLayout {
             @Override
             public void onClick(View v) {
                 BaseApplication.baseManager.playPressSound();
-                int 单位 = (int) Math.pow(2, index);
-                String controCommand = buildControlCommand(单位);
-                sendCommand(controCommand);
+                int circuitBit = (int) Math.pow(2, index);
+                String controlCommand = buildControlCommand(circuitBit);
+                sendCommand(controlCommand);
             }
         });
     }

@@ -85,8 +85,8 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark);
         setContentView(R.layout.activity_tough_switch);
-        View v = findViewById(R.id.tv_return);
-        v.setOnClickListener(new View.OnClickListener() {
+        View returnView = findViewById(R.id.tv_return);
+        returnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -131,19 +131,19 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
                 , 0
         );
         layoutParams.weight = 1;
-        int[] res = new int[2];
-        res[0] = R.drawable.ic_switch_on_256px;
-        res[1] = R.drawable.ic_switch_off_256px;
+        int[] switchImages = new int[2];
+        switchImages[0] = R.drawable.ic_switch_on_256px;
+        switchImages[1] = R.drawable.ic_switch_off_256px;
         for (int i = 0; i < switchCount; i++) {
-            Touchswitchitem switchitem = new Touchswitchitem(this
+            Touchswitchitem switchItem = new Touchswitchitem(this
                     , switchCount);
-            switchitem.setLayoutParams(layoutParams);
+            switchItem.setLayoutParams(layoutParams);
             // Type "B2" keeps the item's own images; every other type gets the on/off pair.
             if (!device.getType().equals("B2")) {
-                switchitem.setImages(res);
+                switchItem.setImages(switchImages);
             }
-            switchitem.bind(device, i);
-            switchItems.add(switchitem);
+            switchItem.bind(device, i);
+            switchItems.add(switchItem);
         }
 
         // For package names containing this string, keys are added right to left. switchItems
@@ -211,9 +211,9 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
     private void setupListeners() {
         LinearLayout llNewFun = (LinearLayout) findViewById(R.id.ll_new_fun_bg);
         Button allowPairBtn = (Button) findViewById(R.id.btn_allow_pair);
-        Button clearAndSave = (Button) findViewById(R.id.btn_allow_save);
+        Button allowSaveBtn = (Button) findViewById(R.id.btn_allow_save);
         Button allowUnPairBtn = (Button) findViewById(R.id.btn_allow_un_pair);
-        Button clearAndUnSave = (Button) findViewById(R.id.btn_allow_un_save);
+        Button allowUnSaveBtn = (Button) findViewById(R.id.btn_allow_un_save);
         if (MyApplication.hasObroRioModule) {
             llNewFun.setVisibility(View.VISIBLE);
         } else {
@@ -240,7 +240,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
                 ToastUtils.showToast("已发送");
             }
         });
-        clearAndSave.setOnClickListener(new View.OnClickListener() {
+        allowSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LanCommandSender.getInstance().sendControl(device
@@ -249,7 +249,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
                 ToastUtils.showToast("已发送");
             }
         });
-        clearAndUnSave.setOnClickListener(new View.OnClickListener() {
+        allowUnSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LanCommandSender.getInstance().sendControl(device
@@ -305,8 +305,8 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
     }
 
     private void renameDevice() {
-        EditText mEditText = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
-        String name = mEditText.getText().toString().trim();
+        EditText nameEdit = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
+        String name = nameEdit.getText().toString().trim();
         if (name.equals("")) {
             ToastUtils.showToastRes(R.string.hint_name_can_not_empty);
             return;
@@ -315,14 +315,14 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         // This limits the byte length, not the character count, using the platform default
         // charset. In UTF-8, five CJK characters already take 15 bytes.
         if (name.getBytes().length > 15) {
-            mEditText.setVisibility(View.VISIBLE);
-            mEditText.setError(getString(R.string.almn_hint_name_too_long));
+            nameEdit.setVisibility(View.VISIBLE);
+            nameEdit.setError(getString(R.string.almn_hint_name_too_long));
             return;
         }
 
         if (!AppHelper.hasNoSeparators(name)) {
-            mEditText.setVisibility(View.VISIBLE);
-            mEditText.setError(getResources().getString(R.string.rename_illegality_txt));
+            nameEdit.setVisibility(View.VISIBLE);
+            nameEdit.setError(getResources().getString(R.string.rename_illegality_txt));
             return;
         }
 
@@ -333,11 +333,11 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         } else {
             // Key names are kept only locally, under the device key with the index appended, so
             // index 2 uses "<key>2". Message 4005 is then posted to the dispatcher.
-            PrefsHelper.getInstance().put(DeviceSorter.getDeviceKey(device) + renamePosition, (Object) name);
+            PrefsHelper.getInstance().put(DeviceSorter.getDeviceKey(device) + renamePosition, name);
             DeviceMessageDispatcher.getInstance().handler.sendEmptyMessage(4005);
         }
         refreshViews();
-        mEditText.setText("");
+        nameEdit.setText("");
         if (nameDialog != null && nameDialog.isShowing()) {
             nameDialog.dismiss();
         }
@@ -347,8 +347,8 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         // "?" marks an unnamed device. The title then shows the serial read as hex in decimal, so
         // "0A1F" is shown as 2591. A non-hex serial throws here.
         if (device.getName().equals("?")) {
-            int mori = Integer.valueOf(device.getSn(), 16);
-            titleView.setText(getString(R.string.unkownname) + " " + mori);
+            int snNumber = Integer.valueOf(device.getSn(), 16);
+            titleView.setText(getString(R.string.unkownname) + " " + snNumber);
         } else {
             titleView.setText(DeviceUtils.stripLeadingDigit(device.getName()));
         }

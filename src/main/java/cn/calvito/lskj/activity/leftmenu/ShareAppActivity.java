@@ -82,15 +82,15 @@ public class ShareAppActivity extends BaseAppCompatActivity {
                 return true;
             }
             Uri uri = Uri.parse(shareUrl);
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(it);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
             return true;
         }
         if (item.getItemId() == R.id.menu_share_copy_url) {
             String text = shareUrl;
 
-            ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText("text", text));
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
             Toast.makeText(getApplicationContext(), getString(R.string.app_copy_success), Toast.LENGTH_SHORT).show();
         }
         // The copy action does not return here; it still falls through to the superclass handler.

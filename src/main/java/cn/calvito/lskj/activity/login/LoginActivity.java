@@ -3,6 +3,7 @@ package cn.calvito.lskj.activity.login;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -266,7 +267,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
-        delegate.setCallback((LoginActivityView.LoginCallback) this);
+        delegate.setCallback(this);
     }
 
     @Override
@@ -368,7 +369,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
             }
 
             @Override
-            public void onError(String throwable) {
+            public void onError(String error) {
                 handler.sendEmptyMessage(2);
             }
         };
@@ -630,12 +631,12 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                     return;
                 }
                 try {
-                    Gson g = new Gson();
-                    ResponseMessage responseMessage = g.fromJson(response, ResponseMessage.class);
+                    Gson gson = new Gson();
+                    ResponseMessage responseMessage = gson.fromJson(response, ResponseMessage.class);
                     if (responseMessage.isSuccess()) {
                         UserApi.logTelephone(account);
                         //解析用户信息
-                        UserBean userBean = g.fromJson(responseMessage.getResult().toString(), UserBean.class);
+                        UserBean userBean = gson.fromJson(responseMessage.getResult().toString(), UserBean.class);
 
                         SdkApplication.instance.setCurrentKey(userBean.getToken());
                         SdkApplication.instance.sessionToken = userBean.getUid();
@@ -733,8 +734,8 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
 
     private void loginQQ() {
         QQHelper.logout(this);
-        boolean res = QQHelper.getTencent(this).isSessionValid();
-        if (!res) {
+        boolean sessionValid = QQHelper.getTencent(this).isSessionValid();
+        if (!sessionValid) {
             QQHelper.login(this, new QQLoginCallback() {
                 @Override
                 public void onSuccess(Object response) {
@@ -775,11 +776,11 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
     public void showDialogError(String error) {
         if (lanFailDialog != null) {
             ((TextView) lanFailDialog.findViewById(R.id.dialog_two_btn_title)).setText(error);
-            ((TextView) lanFailDialog.findViewById(R.id.dialog_two_btn_title)).setTextColor(0xFFFF0000);
+            ((TextView) lanFailDialog.findViewById(R.id.dialog_two_btn_title)).setTextColor(Color.RED);
         }
         if (netErrorDialog != null) {
             ((TextView) netErrorDialog.findViewById(R.id.dialog_two_btn_title)).setText(error);
-            ((TextView) netErrorDialog.findViewById(R.id.dialog_two_btn_title)).setTextColor(0xFFFF0000);
+            ((TextView) netErrorDialog.findViewById(R.id.dialog_two_btn_title)).setTextColor(Color.RED);
         }
     }
 
@@ -897,8 +898,8 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                 public void onSuccess(String response) {
                     Logger2.logDebug("[LoginActivity] 获取个人信息：" + response);
                     try {
-                        Gson g = new Gson();
-                        UserInfoRespon userInfoRespon = g.fromJson(response, UserInfoRespon.class);
+                        Gson gson = new Gson();
+                        UserInfoRespon userInfoRespon = gson.fromJson(response, UserInfoRespon.class);
                         if (userInfoRespon.getResult().getLechenPhone() != null
                                 && !userInfoRespon.getResult().getLechenPhone().equals("")) {
                             AppConfig.lechenPhone = userInfoRespon.getResult().getLechenPhone();

@@ -94,22 +94,22 @@ public class LoginActivityView extends BaseViewDelegate {
             requireView(R.id.login_tv_login_user_regulations).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(activity, HelpActivity.class);
+                    Intent intent = new Intent(activity, HelpActivity.class);
                     // The user-regulations link opens cachedChannel, and the privacy link opens
                     // cachedVersion. Both links are shown whenever cachedChannel is non-empty,
                     // whatever cachedVersion holds.
-                    it.putExtra("URL", MyApplication.cachedChannel);
-                    it.putExtra("title", "");
-                    activity.startActivity(it);
+                    intent.putExtra("URL", MyApplication.cachedChannel);
+                    intent.putExtra("title", "");
+                    activity.startActivity(intent);
                 }
             });
             requireView(R.id.login_tv_login_privacy_policy).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(activity, HelpActivity.class);
-                    it.putExtra("URL", MyApplication.cachedVersion);
-                    it.putExtra("title", "");
-                    activity.startActivity(it);
+                    Intent intent = new Intent(activity, HelpActivity.class);
+                    intent.putExtra("URL", MyApplication.cachedVersion);
+                    intent.putExtra("title", "");
+                    activity.startActivity(intent);
                 }
             });
         }

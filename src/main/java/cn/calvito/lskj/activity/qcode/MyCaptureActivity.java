@@ -141,13 +141,13 @@ public class MyCaptureActivity extends Activity {
                                     }
                                 });
                             }
-                        } catch (final Exception e1) {
-                            e1.printStackTrace();
+                        } catch (final Exception e) {
+                            e.printStackTrace();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     String content = "";
-                                    if (e1.getMessage() != null && e1.getMessage().contains("Timeout")) {
+                                    if (e.getMessage() != null && e.getMessage().contains("Timeout")) {
                                         content = "";
                                         if (GlobalFlags.enabled) {
                                             content = StringTranslator.translate(content);
@@ -231,8 +231,8 @@ public class MyCaptureActivity extends Activity {
                 }
 
                 if (bundle.getInt("result_type") == 1) {
-                    String data2 = bundle.getString("result_string");
-                    handleScanResult(data2);
+                    String scanResult = bundle.getString("result_string");
+                    handleScanResult(scanResult);
                 } else if (bundle.getInt("result_type") == 2) {
                     String content = "";
                     if (GlobalFlags.enabled) {

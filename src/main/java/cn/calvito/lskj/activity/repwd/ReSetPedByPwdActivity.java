@@ -69,16 +69,16 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                  }
 
                  @Override
-                 public void onSuccess(String arg0) {
-                     ResponseMessage responseMessage = new Gson().fromJson(arg0, ResponseMessage.class);
+                 public void onSuccess(String response) {
+                     ResponseMessage responseMessage = new Gson().fromJson(response, ResponseMessage.class);
                      if (responseMessage.isSuccess()) {
                          handler.sendEmptyMessage(200);
-                         final UserBean carLifeUser = new Gson().fromJson(responseMessage.getResult().toString(), UserBean.class);
-                         SdkApplication.instance.setCurrentKey(carLifeUser.getToken());
-                         SdkApplication.instance.sessionToken = carLifeUser.getUid();
+                         final UserBean userBean = new Gson().fromJson(responseMessage.getResult().toString(), UserBean.class);
+                         SdkApplication.instance.setCurrentKey(userBean.getToken());
+                         SdkApplication.instance.sessionToken = userBean.getUid();
                          SdkApplication.instance.userAccount = ((PasswordCipher)null).encode(password);
-                         preferences.put("key_login_user_uid",carLifeUser.getUid());
-                         preferences.put("login_token",carLifeUser.getToken());
+                         preferences.put("key_login_user_uid",userBean.getUid());
+                         preferences.put("login_token",userBean.getToken());
                          UserInfoCenter center = UserInfoCenter.getInstance();
                          center.setName(loginName);
                          center.setLoginame(loginName);
@@ -116,11 +116,11 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                  }
 
                  @Override
-                 public void onSuccess(String arg0) {
-                     cn.calvito.lskj.base.Error error = ErrorCodes.parseError(arg0);
+                 public void onSuccess(String response) {
+                     cn.calvito.lskj.base.Error error = ErrorCodes.parseError(response);
                      if (error.isOk()) {
                          handler.sendEmptyMessage(200);
-                         Map<String, Object> result = JsonMapUtils.toMap(arg0);
+                         Map<String, Object> result = JsonMapUtils.toMap(response);
                          final String token = (String) result.get("access_token");
                          new Thread(new Runnable() {
                              @Override
@@ -155,8 +155,8 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    ResponseMessage responseMessage = new Gson().fromJson(arg0, ResponseMessage.class);
+                public void onSuccess(String response) {
+                    ResponseMessage responseMessage = new Gson().fromJson(response, ResponseMessage.class);
                     if (responseMessage.isSuccess()) {
                         handler.sendEmptyMessage(100);
                         login(UserInfoCenter.getInstance().getLoginame(), newPassword);
@@ -184,8 +184,8 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
-                    cn.calvito.lskj.base.Error error = ErrorCodes.parseError(arg0);
+                public void onSuccess(String response) {
+                    cn.calvito.lskj.base.Error error = ErrorCodes.parseError(response);
                     if (error.isOk()) {
                         handler.sendEmptyMessage(100);
                         login(UserInfoCenter.getInstance().getLoginame(), newPassword);
@@ -245,8 +245,8 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                     return;
                 }
                 //检测旧密码
-               Object old = PrefsHelper.getInstance().get("login_password", "String");
-                if (!oldPwd.equals(old)) {
+               Object storedPassword = PrefsHelper.getInstance().get("login_password", "String");
+                if (!oldPwd.equals(storedPassword)) {
                     delegate.oldPwdEdit.requestFocus();
                     delegate.oldPwdEdit.setError(getString(R.string.hint_old_pwd_error));
                     return;

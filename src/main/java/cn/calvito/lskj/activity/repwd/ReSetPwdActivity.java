@@ -342,11 +342,11 @@ public class ReSetPwdActivity extends AppCompatActivityPresenter<ResetPwdPageVie
                         }
                     };
                     if (EmailValidator.isPhoneNumber(phone)) {
-                        final boolean flag = useDwServer;
+                        final boolean viaDwServer = useDwServer;
                         isCounting = true;
                         startCountdown();
 
-                        if (flag) {
+                        if (viaDwServer) {
                             DwApi.getSmsCode(phone, "", imgCode, new JsonCallback<DwSmsBean>() {
                                 @Override
                                 public void onError(AppException e) {

@@ -101,12 +101,12 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
      */
     private ObserverAdapter deviceListener = new ObserverAdapter() {
         @Override
-        public void onEvent(Object o, int i) {
+        public void onEvent(Object o, int code) {
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    switch (i) {
+                    switch (code) {
                         case 114:
                             // Dismissing the add dialogs also runs their dismiss listeners, which
                             // turn the gateway off.
@@ -145,9 +145,9 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
                             if (deviceController != null && deviceController.showing) {
                                 DeviceValueInfo deviceSourceInfo = new DeviceInfo();
                                 deviceSourceInfo.setSn(selectedSn);
-                                int indexOf = SdkApplication.instance.remoteDevices.indexOf(deviceSourceInfo);
-                                if (indexOf != -1) {
-                                    deviceController.setDevice(SdkApplication.instance.remoteDevices.get(indexOf));
+                                int index = SdkApplication.instance.remoteDevices.indexOf(deviceSourceInfo);
+                                if (index != -1) {
+                                    deviceController.setDevice(SdkApplication.instance.remoteDevices.get(index));
                                 }
                             }
                             break;
@@ -169,14 +169,14 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
                     }
                     // 添加设备后，设备数量增加即关闭添加对话框
                     if (waitingDeviceRefresh) {
-                        ArrayList<Object> temp = new ArrayList<>();
+                        ArrayList<Object> countedDevices = new ArrayList<>();
                         for (int j = 0; j < SdkApplication.instance.sensorDevices.size(); j++) {
                             if (!"03".equals(SdkApplication.instance.sensorDevices.get(j).getStatus())) {
-                                temp.add(SdkApplication.instance.sensorDevices.get(j));
+                                countedDevices.add(SdkApplication.instance.sensorDevices.get(j));
                             }
                         }
-                        temp.addAll(SdkApplication.instance.remoteDevices);
-                        if (temp.size() > deviceCountBefore) {
+                        countedDevices.addAll(SdkApplication.instance.remoteDevices);
+                        if (countedDevices.size() > deviceCountBefore) {
                             // This listener already runs on the UI thread, where runOnUiThread
                             // executes the action at once. The flag is therefore cleared before
                             // the next event arrives.
@@ -551,25 +551,25 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
             @Override
             public void create(SwipeMenu menu) {
                 //1.创建重命名按钮
-                SwipeMenuItem reName = new SwipeMenuItem(
+                SwipeMenuItem renameItem = new SwipeMenuItem(
                         getApplicationContext());
-                reName.setBackground(new ColorDrawable(getResources().getColor(R.color.yellow)));
-                reName.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90));
-                reName.setTitle(getString(R.string.rename_txt));
-                reName.setTitleSize(18);
-                reName.setTitleColor(Color.WHITE);
-                menu.addMenuItem(reName);
+                renameItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yellow)));
+                renameItem.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90));
+                renameItem.setTitle(getString(R.string.rename_txt));
+                renameItem.setTitleSize(18);
+                renameItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(renameItem);
 
                 //2.创建删除按钮
-                SwipeMenuItem delete = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                delete.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                         0x25)));
-                delete.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90));
-                delete.setTitle(getString(R.string.delete_txt));
-                delete.setTitleSize(18);
-                delete.setTitleColor(Color.WHITE);
-                menu.addMenuItem(delete);
+                deleteItem.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90));
+                deleteItem.setTitle(getString(R.string.delete_txt));
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         delegate.securityList.setMenuCreator(creator);
@@ -666,10 +666,10 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
 
         delegate.refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Both conditions are needed: the list is scrolled to the top, and the drag passed
                 // the 200 px threshold from dispatchTouchEvent.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, delegate.securityList, view1) && canRefresh;
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, delegate.securityList, header) && canRefresh;
             }
 
             @Override
@@ -778,44 +778,44 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
         //3.1点击事件
         delegate.securityList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent targerInten = null;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Intent targetIntent = null;
                 // Security devices of type "C0" are routed by their status text. The checks use
                 // contains and run in order, so the first matching code wins.
-                if (deviceAdapter.getItem(i).getType().equals("C0")) {
-                    String subType = deviceAdapter.getItem(i).getStatus();
+                if (deviceAdapter.getItem(position).getType().equals("C0")) {
+                    String subType = deviceAdapter.getItem(position).getStatus();
                     if (subType.contains("02")) {
-                        targerInten = new Intent(SecurityListActivity.this, InfraredActivity.class);
-                        targerInten.putExtra("Infrared", deviceAdapter.getItem(i));
+                        targetIntent = new Intent(SecurityListActivity.this, InfraredActivity.class);
+                        targetIntent.putExtra("Infrared", deviceAdapter.getItem(position));
                     } else if (subType.contains("01")) {
-                        targerInten = new Intent(SecurityListActivity.this, DoorContactActivity.class);
-                        targerInten.putExtra("TARGET_DEVICES", deviceAdapter.getItem(i));
+                        targetIntent = new Intent(SecurityListActivity.this, DoorContactActivity.class);
+                        targetIntent.putExtra("TARGET_DEVICES", deviceAdapter.getItem(position));
                     } else if (subType.contains("03")) {
-                        targerInten = new Intent(SecurityListActivity.this, InfraredActivity.class);
-                        targerInten.putExtra("Infrared", deviceAdapter.getItem(i));
-                        targerInten.putExtra("ShowAll", true);
+                        targetIntent = new Intent(SecurityListActivity.this, InfraredActivity.class);
+                        targetIntent.putExtra("Infrared", deviceAdapter.getItem(position));
+                        targetIntent.putExtra("ShowAll", true);
                     } else if (subType.contains("04")) {
-                        targerInten = new Intent(SecurityListActivity.this, DoorContactActivity.class);
-                        targerInten.putExtra("TARGET_DEVICES", deviceAdapter.getItem(i));
+                        targetIntent = new Intent(SecurityListActivity.this, DoorContactActivity.class);
+                        targetIntent.putExtra("TARGET_DEVICES", deviceAdapter.getItem(position));
                     } else if (subType.contains("05")) {
-                        targerInten = new Intent(SecurityListActivity.this, DoorContactActivity.class);
-                        targerInten.putExtra("TARGET_DEVICES", deviceAdapter.getItem(i));
+                        targetIntent = new Intent(SecurityListActivity.this, DoorContactActivity.class);
+                        targetIntent.putExtra("TARGET_DEVICES", deviceAdapter.getItem(position));
                     } else if (subType.contains("06")) {
-                        targerInten = new Intent(SecurityListActivity.this, DoorContactActivity.class);
-                        targerInten.putExtra("TARGET_DEVICES", deviceAdapter.getItem(i));
+                        targetIntent = new Intent(SecurityListActivity.this, DoorContactActivity.class);
+                        targetIntent.putExtra("TARGET_DEVICES", deviceAdapter.getItem(position));
                     }
-                } else if (deviceAdapter.getItem(i).getType().equals("0C")) {
-                    selectedSn = deviceAdapter.getItem(i).getSn();
-                    deviceController = cn.calvito.lskj.activity.dialog.DialogFactory.createForActivity(SecurityListActivity.this, LanCommandSender.getInstance(), deviceAdapter.getItem(i));
+                } else if (deviceAdapter.getItem(position).getType().equals("0C")) {
+                    selectedSn = deviceAdapter.getItem(position).getSn();
+                    deviceController = cn.calvito.lskj.activity.dialog.DialogFactory.createForActivity(SecurityListActivity.this, LanCommandSender.getInstance(), deviceAdapter.getItem(position));
                     if (deviceController != null)
                         deviceController.show();
                     return;
-                } else if (deviceAdapter.getItem(i).getType().equals("B9")) {
-                    targerInten = new Intent(SecurityListActivity.this, InfraredActivity.class);
-                    targerInten.putExtra("Infrared", deviceAdapter.getItem(i));
+                } else if (deviceAdapter.getItem(position).getType().equals("B9")) {
+                    targetIntent = new Intent(SecurityListActivity.this, InfraredActivity.class);
+                    targetIntent.putExtra("Infrared", deviceAdapter.getItem(position));
                 }
-                if (targerInten != null) {
-                    startActivity(targerInten);
+                if (targetIntent != null) {
+                    startActivity(targetIntent);
                 }
             }
         });
@@ -823,8 +823,8 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
         //长按查看设备信息
         delegate.securityList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                DeviceLongClickListener.showDeviceInfo(view.getContext(), deviceAdapter.getItem(i));
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                DeviceLongClickListener.showDeviceInfo(view.getContext(), deviceAdapter.getItem(position));
                 return true;
             }
         });

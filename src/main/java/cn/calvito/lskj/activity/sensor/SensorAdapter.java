@@ -14,8 +14,8 @@ import com.mnclighting.smart.R;
 import java.util.List;
 
 public class SensorAdapter extends BaseListAdapter<DeviceInfo> {
-    public SensorAdapter(Context mContext, List<DeviceInfo> deviceInfos) {
-        super(mContext, deviceInfos, R.layout.item_sensor_listview);
+    public SensorAdapter(Context context, List<DeviceInfo> deviceInfos) {
+        super(context, deviceInfos, R.layout.item_sensor_listview);
     }
 
     @Override
@@ -29,12 +29,12 @@ public class SensorAdapter extends BaseListAdapter<DeviceInfo> {
             viewHolder.getTextView(R.id.item_devices_status_txt).setText(" - [" + context.getText(R.string.offline_txt3) + "]");
         }
         ((ImageView) viewHolder.getViewById(R.id.item_devcies_icon_img)).setImageResource(DeviceIcons.getDeviceIcon(deviceInfo));
-        int temp = deviceInfo.getBrightness();
-        int zhengshu = temp / 255;
-        int xiaoshu = temp % 255;
-        viewHolder.getTextView(R.id.item_temp_txt).setText(zhengshu + "." + xiaoshu+"");
-        int zhengshu2 = Integer.parseInt(deviceInfo.getControlStr32().substring(6, 8),16);
-        int xiaoshu2 = Integer.parseInt(deviceInfo.getControlStr32().substring(8, 10),16);
-        viewHolder.getTextView(R.id.item_humidness_txt).setText(zhengshu2 + "." + xiaoshu2);
+        int rawTemperature = deviceInfo.getBrightness();
+        int tempWhole = rawTemperature / 255;
+        int tempFraction = rawTemperature % 255;
+        viewHolder.getTextView(R.id.item_temp_txt).setText(tempWhole + "." + tempFraction+"");
+        int humidityWhole = Integer.parseInt(deviceInfo.getControlStr32().substring(6, 8),16);
+        int humidityFraction = Integer.parseInt(deviceInfo.getControlStr32().substring(8, 10),16);
+        viewHolder.getTextView(R.id.item_humidness_txt).setText(humidityWhole + "." + humidityFraction);
     }
 }

@@ -149,18 +149,18 @@ public class SensorListActivity extends BaseWatchActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create "rename" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem renameItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yellow)));
+                renameItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yellow)));
                 // set item width
-                openItem.setWidth(com.calvito.lskj_base.helper.DisplayUtil.dpToPx(getApplicationContext(), 90));
+                renameItem.setWidth(com.calvito.lskj_base.helper.DisplayUtil.dpToPx(getApplicationContext(), 90));
                 // set item title
-                openItem.setTitle(getString(R.string.rename_txt));
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(-1);
+                renameItem.setTitle(getString(R.string.rename_txt));
+                renameItem.setTitleSize(18);
+                renameItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(renameItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
@@ -173,7 +173,7 @@ public class SensorListActivity extends BaseWatchActivity {
                 // set item title
                 deleteItem.setTitle(getString(R.string.delete_txt));
                 deleteItem.setTitleSize(18);
-                deleteItem.setTitleColor(-1);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }
@@ -181,7 +181,7 @@ public class SensorListActivity extends BaseWatchActivity {
         // set creator
         listView.setMenuCreator(creator);
         // swipe to the left
-        listView.setSwipeDirection(1);
+        listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {

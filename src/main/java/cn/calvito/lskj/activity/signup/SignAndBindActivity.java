@@ -111,8 +111,8 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
             }
 
             @Override
-            public void onSuccess(String t) {
-                Error error = ErrorCodes.parseError(t);
+            public void onSuccess(String response) {
+                Error error = ErrorCodes.parseError(response);
                 if (!error.isOk()) {
                     showToast(error.getMsg());
                     codeRunning = false;
@@ -170,9 +170,9 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
             }
 
             @Override
-            public void onSuccess(String t) {
-                if (!t.contains("error")) {
-                    Error error = ErrorCodes.parseError(t);
+            public void onSuccess(String response) {
+                if (!response.contains("error")) {
+                    Error error = ErrorCodes.parseError(response);
                     if (!error.isOk()) {
                         showToast(error.getMsg());
                     } else {

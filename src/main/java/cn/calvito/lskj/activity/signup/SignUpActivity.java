@@ -112,9 +112,9 @@ public class SignUpActivity extends AppCompatActivityPresenter<SignUpView>
     /**
      * Loose numeric check (optional sign, digits, one separator character)
      */
-    private boolean isNumeric(String str) {
+    private boolean isNumeric(String text) {
         Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(text);
         if (!isNum.matches()) {
             return false;
         }
@@ -162,10 +162,9 @@ public class SignUpActivity extends AppCompatActivityPresenter<SignUpView>
     private void loginWithWeChat() {
         WeiXinCallback callback = new WeiXinCallback<WeiXinUserInfo>() {
             @Override
-            public void onSuccess(WeiXinUserInfo object) {
+            public void onSuccess(WeiXinUserInfo userInfo) {
                 handler.sendEmptyMessage(300);
 
-                WeiXinUserInfo userInfo = object;
                 UserInfoCenter userInfoCenter = UserInfoCenter.getInstance();
                 userInfoCenter.setName(userInfo.getNickname());
                 userInfoCenter.setWechat_openid(userInfo.getOpenID());

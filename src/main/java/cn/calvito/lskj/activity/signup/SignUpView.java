@@ -50,8 +50,8 @@ public class SignUpView extends BaseViewDelegate implements TextWatcher {
     }
 
     @Override
-    public void attachContext(Context contextB) {
-        super.attachContext(contextB);
+    public void attachContext(Context context) {
+        super.attachContext(context);
 
         findViewById(R.id.llayout_select_sign_mode);
 
@@ -121,9 +121,9 @@ public class SignUpView extends BaseViewDelegate implements TextWatcher {
      * True only if the whole string parses as a signed long: "123" and "-5" pass, "12a" fails, and
      * digit strings past the long range (20 digits or more) also fail.
      */
-    public boolean isNumeric(String str) {
+    public boolean isNumeric(String text) {
         try {
-            Long.parseLong(str);
+            Long.parseLong(text);
             return true;
         } catch (Exception e) {
             return false;
@@ -160,12 +160,12 @@ public class SignUpView extends BaseViewDelegate implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Rules: empty gives no bars and a blank label; 1-6 characters is easy (1 bar); 14 or more
         // characters that are not all digits is strong (3 bars); everything else is normal (2
         // bars). For example, "abc1234" (7 characters) is normal, and "12345678901234" (14 digits)

@@ -317,7 +317,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
         final String finalToken = token;
         AccountApi.checkToken(token, new UserInfoCallback() {
             @Override
-            public void onSuccess(UserInfoRespon respon) {
+            public void onSuccess(UserInfoRespon response) {
                 Logger2.logDebug("[SplashActivity] 检查token成功");
                 SdkApplication.instance.setCurrentKey(finalToken);
                 SdkApplication.instance.sessionToken = prefs.getString("key_login_user_uid");
@@ -326,9 +326,9 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
                 UserInfoCenter center = UserInfoCenter.getInstance();
                 center.setName(userName);
                 center.setLoginame(userName);
-                center.setEmail(respon.getResult().getEmail());
-                center.setMobile(respon.getResult().getMobile());
-                center.setNeedPush(respon.getResult().isNeedPush());
+                center.setEmail(response.getResult().getEmail());
+                center.setMobile(response.getResult().getMobile());
+                center.setNeedPush(response.getResult().isNeedPush());
                 if (handler != null) {
                     handler.sendEmptyMessage(7);
                 }
@@ -404,9 +404,9 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
         navigated = true;
         if (getPackageName().contains("almn")) {
             try {
-                Class<?> mAlmnClass = Class.forName("cn.calvito.lskj.activity.almn.home.AlmnHomeActivity");
-                Intent mIt = new Intent(this, mAlmnClass);
-                startActivity(mIt);
+                Class<?> homeClass = Class.forName("cn.calvito.lskj.activity.almn.home.AlmnHomeActivity");
+                Intent intent = new Intent(this, homeClass);
+                startActivity(intent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }

@@ -15,8 +15,8 @@ public class SplashView extends BaseViewDelegate {
     }
 
     @Override
-    public void attachContext(Context mContext) {
-        super.attachContext(mContext);
+    public void attachContext(Context context) {
+        super.attachContext(context);
         findViewById(R.id.iv_splash_bg);
         ImageView ivSplashBg = (ImageView) requireView(R.id.iv_splash_bg);
     }

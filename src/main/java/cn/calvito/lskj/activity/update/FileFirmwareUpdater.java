@@ -206,7 +206,7 @@ public class FileFirmwareUpdater {
             // The stream is opened only here. With keyEnabled false it stays null, available()
             // throws, and the catch leaves errorCode at 16.
             if (this.keyEnabled) {
-                String path = SdkApplication.instance.getDir(this.folderName, 0).getPath() + "/" + this.fileName;
+                String path = SdkApplication.instance.getDir(this.folderName, Context.MODE_PRIVATE).getPath() + "/" + this.fileName;
                 this.firmwareStream = new FileInputStream(new File(path));
             }
             // the file starts with a 64-byte header, the rest is sent in 1024-byte packets

@@ -31,7 +31,7 @@ public class FirmwareUdpUpdater {
     private boolean cancelled;
     private Handler handler;
     private Context context;
-    private short packetIndex;
+    private short checksum;
     public static int lastSeq;
     public static int errorCode;
 
@@ -88,12 +88,11 @@ public class FirmwareUdpUpdater {
     }
 
     public static byte[] shortToBytes(short value) {
-        byte[] b = new byte[]{(byte) (value & 255), (byte) (value >> 8 & 255)};
-        return b;
+        return new byte[]{(byte) (value & 255), (byte) (value >> 8 & 255)};
     }
 
     private void sendChunks() {
-        for (short pit = 0; pit < this.packetCount; ++pit) {
+        for (short seq = 0; seq < this.packetCount; ++seq) {
             if (this.transport == null) {
                 return;
             }
@@ -110,20 +109,20 @@ public class FirmwareUdpUpdater {
                 e.printStackTrace();
             }
 
-            this.packetIndex = 0;
+            this.checksum = 0;
 
             for (int byteIndex = 0; byteIndex < 1024; ++byteIndex) {
-                this.packetIndex += this.chunk[byteIndex] & 255;
+                this.checksum += this.chunk[byteIndex] & 255;
             }
 
             this.buffer.clear();
             this.buffer.put(this.prefix.getBytes());
-            this.buffer.put(shortToBytes(pit));
+            this.buffer.put(shortToBytes(seq));
             this.buffer.put(this.chunk);
-            this.buffer.put(shortToBytes(this.packetIndex));
-            this.transport.send(this.buffer.array(), pit);
-            this.sendStatus(pit + "" + this.packetCount);
-            this.handleAck(pit);
+            this.buffer.put(shortToBytes(this.checksum));
+            this.transport.send(this.buffer.array(), seq);
+            this.sendStatus(seq + "" + this.packetCount);
+            this.handleAck(seq);
             if (this.cancelled) {
                 this.cancel();
                 break;
@@ -154,7 +153,7 @@ public class FirmwareUdpUpdater {
 
         try {
             if (this.fromFile) {
-                File updateFile = SdkApplication.instance.getDir(this.versionDir, 0);
+                File updateFile = SdkApplication.instance.getDir(this.versionDir, Context.MODE_PRIVATE);
                 updateFile = new File(updateFile.getPath() + "/" + this.fileName);
                 this.fileStream = new FileInputStream(updateFile);
             }
@@ -169,8 +168,8 @@ public class FirmwareUdpUpdater {
 
             byte[] firstChunkBytes = new byte[64];
             this.fileStream.read(firstChunkBytes);
-            String s = new String(firstChunkBytes, 0, 15);
-            if (s.contains(this.versionDir) && s.contains(this.versionTag)) {
+            String headerText = new String(firstChunkBytes, 0, 15);
+            if (headerText.contains(this.versionDir) && headerText.contains(this.versionTag)) {
                 this.transport.send(("" + this.deviceId).getBytes(), (short) 1000);
                 if (this.transport.response != null && this.transport.response.contains("")) {
                     this.sendChunks();

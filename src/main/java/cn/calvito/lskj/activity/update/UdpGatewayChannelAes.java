@@ -80,17 +80,17 @@ public class UdpGatewayChannelAes {
             }
 
             // 16 byte header, followed by the encrypted payload
-            byte[] lestBytes = new byte[reciveMsg.getLength() - 16];
-            System.arraycopy(reciveMsg.getData(), 16, lestBytes, 0, reciveMsg.getLength() - 16);
-            byte[] bb = new byte[16];
-            System.arraycopy(reciveMsg.getData(), 0, bb, 0, 16);
-            this.lastPayload = DeviceIdCodec.bytesToString(bb);
-            switch (bb[3]) {
+            byte[] payloadBytes = new byte[reciveMsg.getLength() - 16];
+            System.arraycopy(reciveMsg.getData(), 16, payloadBytes, 0, reciveMsg.getLength() - 16);
+            byte[] headerBytes = new byte[16];
+            System.arraycopy(reciveMsg.getData(), 0, headerBytes, 0, 16);
+            this.lastPayload = DeviceIdCodec.bytesToString(headerBytes);
+            switch (headerBytes[3]) {
                 case 2:
-                    this.lastPayload = GatewayAesHelper.decryptWithInfo(lestBytes, this.gateway);
+                    this.lastPayload = GatewayAesHelper.decryptWithInfo(payloadBytes, this.gateway);
                     break;
                 case 3:
-                    this.lastPayload = GatewayAesHelper.encryptWithKey(lestBytes, this.gateway.getNewKey(), this.gateway.getNewIv());
+                    this.lastPayload = GatewayAesHelper.encryptWithKey(payloadBytes, this.gateway.getNewKey(), this.gateway.getNewIv());
             }
 
             if (this.lastPayload.contains("")) {

@@ -87,10 +87,10 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
         if (password.length() > 0 && password.length() < 8) {
             Toast.makeText(context, getString(R.string.AddGatewayPasswordActivity_password), Toast.LENGTH_SHORT).show();
         } else {
-            String systemModel = DeviceModel.getBrand().toLowerCase();
+            String brand = DeviceModel.getBrand().toLowerCase();
             String deviceModel = DeviceModel.getModel().toLowerCase();
-            if (systemModel == null) {
-                systemModel = "";
+            if (brand == null) {
+                brand = "";
             }
             if (deviceModel == null) {
                 deviceModel = "";
@@ -99,8 +99,8 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
             // and all others get SmartLink (1). The choice is stored in MyApplication and reused
             // on later attempts.
             if (MyApplication.gwConfigType == 0) {
-                Logger2.logDebug("[AddGatewayPasswordActivity] systemModel " + systemModel);
-                if (!systemModel.contains("oppo") && !deviceModel.contains("oppo") && !systemModel.contains("vivo") && !deviceModel.contains("vivo")) {
+                Logger2.logDebug("[AddGatewayPasswordActivity] systemModel " + brand);
+                if (!brand.contains("oppo") && !deviceModel.contains("oppo") && !brand.contains("vivo") && !deviceModel.contains("vivo")) {
                     MyApplication.gwConfigType = 1;
                     //1是官方方式，2是微信方式
                 } else {
@@ -122,11 +122,11 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
 
     private void launchAirKissConfig(String ssid, String password) {
         Logger2.logDebug("[AddGatewayPasswordActivity]微信配网方式");
-        Intent airkiss = new Intent(this, cn.calvito.lskj.activity.add.gateway.AirKissConfigGWActivity.class);
-        airkiss.putExtra("apSsid", ssid);
-        airkiss.putExtra("apPassword", password);
+        Intent airKissIntent = new Intent(this, cn.calvito.lskj.activity.add.gateway.AirKissConfigGWActivity.class);
+        airKissIntent.putExtra("apSsid", ssid);
+        airKissIntent.putExtra("apPassword", password);
 
-        startActivity(airkiss);
+        startActivity(airKissIntent);
     }
 
     /**
@@ -134,13 +134,13 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
      */
     private void launchSmartLinkConfig(String ssid, String password, String bssid, String isSsidHiddenStr) {
         Logger2.logDebug("[AddGatewayPasswordActivity]官方Esp配网方式");
-        Intent spacilinker = new Intent(this, cn.calvito.lskj.activity.add.gateway.SmartLinkConfigGWActivity.class);
-        spacilinker.putExtra("apSsid", ssid);
-        spacilinker.putExtra("apPassword", password);
-        spacilinker.putExtra("apBssid", bssid);
-        spacilinker.putExtra("isSsidHiddenStr", isSsidHiddenStr);
+        Intent smartLinkIntent = new Intent(this, cn.calvito.lskj.activity.add.gateway.SmartLinkConfigGWActivity.class);
+        smartLinkIntent.putExtra("apSsid", ssid);
+        smartLinkIntent.putExtra("apPassword", password);
+        smartLinkIntent.putExtra("apBssid", bssid);
+        smartLinkIntent.putExtra("isSsidHiddenStr", isSsidHiddenStr);
 
-        startActivity(spacilinker);
+        startActivity(smartLinkIntent);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
         context = this;
         preferences = getSharedPreferences("get_share", MODE_PRIVATE);
         wifiInfoHelper = new WifiNameHelper(this);
-        String _ssid = wifiInfoHelper.getSsid();
+        String ssid = wifiInfoHelper.getSsid();
 
         configDescView = (TextView) findViewById(R.id.tv_config_desc);
         wifiNameEdit = (EditText) findViewById(R.id.edit_wifi_name);
@@ -172,10 +172,10 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
 
         // Saved passwords are keyed by SSID. This lookup uses the raw SSID, before the quote
         // stripping that onResume does.
-        String pass = preferences.getString(_ssid, "");
+        String savedPassword = preferences.getString(ssid, "");
 
-        if (pass.length() > 0) {
-            wifiPasswordEdit.setText(pass);
+        if (savedPassword.length() > 0) {
+            wifiPasswordEdit.setText(savedPassword);
         }
         sendButton = (Button) findViewById(R.id.btn_send_password);
         sendButton.setOnClickListener(this);
@@ -197,18 +197,18 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        String _ssid;
-        _ssid = wifiInfoHelper.getSsid();
+        String ssid;
+        ssid = wifiInfoHelper.getSsid();
         // On API 17 and later, the SSID may come wrapped in double quotes. Strip them so the name
         // field shows the bare SSID.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (_ssid != null && _ssid.startsWith("\"") && _ssid.endsWith("\"")) {
-                _ssid = _ssid.replaceAll("^\"|\"$", "");
+            if (ssid != null && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                ssid = ssid.replaceAll("^\"|\"$", "");
             }
         }
 
-        if (_ssid != null && _ssid.length() > 0) {
-            wifiNameEdit.setText(_ssid);
+        if (ssid != null && ssid.length() > 0) {
+            wifiNameEdit.setText(ssid);
             wifiPasswordEdit.requestFocus();
         } else {
             wifiNameEdit.setText("");
@@ -216,6 +216,6 @@ public class AddGatewayPasswordActivity extends Activity implements View.OnClick
         }
         // Send is only enabled when an SSID is known. The "unknown" fallback in submitPassword is
         // reached only if the user clears the field.
-        sendButton.setEnabled(!TextUtils.isEmpty(_ssid));
+        sendButton.setEnabled(!TextUtils.isEmpty(ssid));
     }
 }

@@ -47,13 +47,13 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
     Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            String str = "";
+            String elapsedText = "";
             try {
                 if (running) {
                     handler.postDelayed(this, intervalMs);
                 }
-                str = Integer.toString(elapsedSeconds++) + "";
-                usedTimeView.setText(str);
+                elapsedText = Integer.toString(elapsedSeconds++) + "";
+                usedTimeView.setText(elapsedText);
                 if (System.currentTimeMillis() - startTime > timeoutSeconds * 1000) {
                     running = false;
                     handler.removeCallbacksAndMessages(null);
@@ -74,7 +74,7 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
     private void verifyGatewayAdded() {
         GatewayApi.getInstance().startWithCallback(new GatewayCallback() {
             @Override
-            public void onGatewayListUpdate(ArrayList<GatewayInfo> gatewayInfoList2, ArrayList<GatewayInfo> gatewayInfoList1, ArrayList<GatewayInfo> gatewayInfoList) {
+            public void onGatewayListUpdate(ArrayList<GatewayInfo> lanList, ArrayList<GatewayInfo> cloudList, ArrayList<GatewayInfo> wifiList) {
                 if (SdkApplication.getInstance().getLegacyGateways().size() +
                         SdkApplication.getInstance().getLanGateways().size() +
                         SdkApplication.getInstance().getCloudGateways().size() > gatewayCountBefore) {
@@ -146,11 +146,11 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
 
         private void sendPacket(int len) {
             try {
-                DatagramPacket localDatagramPacket = new DatagramPacket(this.sendBuffer, len, InetAddress.getByName(""), 10000);
-                socket.send(localDatagramPacket);
+                DatagramPacket packet = new DatagramPacket(this.sendBuffer, len, InetAddress.getByName(""), 10000);
+                socket.send(packet);
                 Thread.sleep(4L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -214,33 +214,33 @@ public class AirKissConfigGWActivity extends Activity implements View.OnClickLis
 
                     byte[] byteBuffer = new byte[15000];
                     try {
-                        DatagramSocket localDatagramSocket = new DatagramSocket(10000);
-                        DatagramPacket localDatagramPacket = new DatagramPacket(byteBuffer, byteBuffer.length);
-                        localDatagramSocket.setSoTimeout(1000);
-                        int i = 0;
+                        DatagramSocket receiveSocket = new DatagramSocket(10000);
+                        DatagramPacket receivePacket = new DatagramPacket(byteBuffer, byteBuffer.length);
+                        receiveSocket.setSoTimeout(1000);
+                        int magicByteCount = 0;
                         while (true) {
                             if (getStatus() == Status.FINISHED)
                                 break;
                             try {
-                                localDatagramSocket.receive(localDatagramPacket);
-                                for (byte b : localDatagramPacket.getData()) {
+                                receiveSocket.receive(receivePacket);
+                                for (byte b : receivePacket.getData()) {
                                     if (b == magicByte) {
-                                        i++;
+                                        magicByteCount++;
                                     }
                                 }
-                                if (i > 5) {
+                                if (magicByteCount > 5) {
                                     found = true;
                                     break;
                                 }
-                            } catch (SocketTimeoutException localSocketTimeoutException) {
-                                localSocketTimeoutException.printStackTrace();
-                            } catch (IOException localIOException) {
-                                localIOException.printStackTrace();
+                            } catch (SocketTimeoutException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
-                        localDatagramSocket.close();
-                    } catch (SocketException localSocketException) {
-                        localSocketException.printStackTrace();
+                        receiveSocket.close();
+                    } catch (SocketException e) {
+                        e.printStackTrace();
                         return;
                     }
                 }

@@ -47,7 +47,7 @@ public class AirKissEncoder {
         for (int j = 0; j < data.length; j++) {
             byte extract = data[j];
 
-            for (byte tempI = 8; tempI != 0; extract = (byte) ((extract & 0xFF) >>> 1)) {
+            for (byte bitsLeft = 8; bitsLeft != 0; extract = (byte) ((extract & 0xFF) >>> 1)) {
                 byte sum = (byte) ((crc & 0xFF) ^ (extract & 0xFF));
 
                 sum = (byte) ((sum & 0xFF) & 0x01);
@@ -58,7 +58,7 @@ public class AirKissEncoder {
                     crc = (byte) ((crc & 0xFF) ^ 0x8C);
                 }
 
-                tempI--;
+                bitsLeft--;
             }
 
         }

@@ -45,14 +45,14 @@ public class SmartLinkConfigGWActivity extends AppCompatActivity implements View
     Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            String str = "";
+            String elapsedText = "";
             try {
                 if (running) {
                     handler.postDelayed(this, intervalMs);
                 }
-                str = Integer.toString(elapsedSeconds++) + "";
+                elapsedText = Integer.toString(elapsedSeconds++) + "";
 
-                usedTimeView.setText(str);
+                usedTimeView.setText(elapsedText);
                 if (elapsedSeconds == 30){
                     verifyGatewayAdded();
                 }
@@ -81,7 +81,7 @@ public class SmartLinkConfigGWActivity extends AppCompatActivity implements View
     private void verifyGatewayAdded() {
         GatewayApi.getInstance().startWithCallback(new GatewayCallback() {
             @Override
-            public void onGatewayListUpdate(ArrayList<GatewayInfo> gatewayInfoList2, ArrayList<GatewayInfo> gatewayInfoList1, ArrayList<GatewayInfo> gatewayInfoList) {
+            public void onGatewayListUpdate(ArrayList<GatewayInfo> lanList, ArrayList<GatewayInfo> cloudList, ArrayList<GatewayInfo> wifiList) {
                 if (SdkApplication.getInstance().getLegacyGateways().size() +
                         SdkApplication.getInstance().getLanGateways().size() +
                         SdkApplication.getInstance().getCloudGateways().size() > gatewayCountBefore) {

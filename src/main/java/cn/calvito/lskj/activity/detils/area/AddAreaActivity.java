@@ -47,24 +47,24 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
     // Refreshes the matching category when its device list changes
     private ObserverAdapter deviceListener = new ObserverAdapter() {
         @Override
-        public void onEvent(Object o, int nameInt) {
-            if (AppHelper.isValidCode(nameInt)) {
+        public void onEvent(Object o, int code) {
+            if (AppHelper.isValidCode(code)) {
                 if (items.size() > 0) {
                     items.get(0).getSource().refreshDevices(SdkApplication.instance.lampDevices);
                 }
-            } else if (nameInt == 116) {
+            } else if (code == 116) {
                 if (safeIndex >= 0 && items.size() > safeIndex) {
                     items.get(safeIndex).getSource().refreshDevices(SdkApplication.instance.remoteDevices);
                 }
-            } else if (nameInt == 200) {
+            } else if (code == 200) {
                 if (switchIndex >= 0 && items.size() > switchIndex) {
                     items.get(switchIndex).getSource().refreshDevices(SdkApplication.instance.panelDevices);
                 }
-            } else if (nameInt == 117) {
+            } else if (code == 117) {
                 if (curtainIndex >= 0 && items.size() > curtainIndex) {
                     items.get(curtainIndex).getSource().refreshDevices(SdkApplication.instance.groupDevices);
                 }
-            } else if (nameInt == 119) {
+            } else if (code == 119) {
                 if (applianceIndex >= 0 && items.size() > applianceIndex) {
                     items.get(applianceIndex).getSource().refreshDevices(SdkApplication.instance.otherDevices);
                 }
@@ -217,7 +217,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
             sceneInfo.setLampNumS(lampNumbers);
             groups.add(new AreaBean(sceneInfo));
         }
-        String mNewLightNum = getIntent().getStringExtra("NewLightNum");
+        String newLightNum = getIntent().getStringExtra("NewLightNum");
         AreaDeviceAdapter lightAdapter = new AreaDeviceAdapter(this, groups);
         items = new ArrayList<>();
 
@@ -242,13 +242,13 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
             if (MyApplication.hasApplianceModule) {
                 ArrayList<DeviceInfo> otherDevices = new ArrayList<>();
                 for (int i = 0; i < (SdkApplication.instance.otherDevices.size()); i++) {
-                    DeviceInfo light = BaseApplication.getInstance().otherDevices.get(i);
+                    DeviceInfo appliance = BaseApplication.getInstance().otherDevices.get(i);
                     // Only appliances whose control string has "01" or "03" at characters 2–3 are
                     // offered. The string must be at least four characters long, or substring
                     // throws.
-                    String curtain = light.getControlStr32().substring(2, 4);
-                    if (curtain.equals("01") || curtain.equals("03")) {
-                        otherDevices.add(light);
+                    String applianceType = appliance.getControlStr32().substring(2, 4);
+                    if (applianceType.equals("01") || applianceType.equals("03")) {
+                        otherDevices.add(appliance);
                     }
                 }
                 applianceIndex = items.size();
@@ -260,7 +260,7 @@ public class AddAreaActivity extends AppCompatActivityPresenter<AreaAddLayout>
             item.getSource().setSelectAllListener(this);
             // The device passed in as NewLightNum is preselected in every category. getStringExtra
             // yields null when the extra is absent.
-            item.getSource().setSelectedSn(mNewLightNum);
+            item.getSource().setSelectedSn(newLightNum);
         }
         // With only the light category there is nothing to choose between, so the category list is
         // hidden.

@@ -89,15 +89,15 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
     }
 
     private int computeTabOffset(final int index) {
-        String str = "";
+        String earlierTabNames = "";
 
         for (int i = 0; i < index; i++) {
-            str += tabNames.get(i);
+            earlierTabNames += tabNames.get(i);
         }
         // Estimates the tab's x position in dp as 14 per character of the earlier tab names plus
         // 12 per tab. Tabs "Hall" and "Bed" before index 2 give 7*14 + 2*12 = 122, which the
         // caller scales by screen density.
-        return str.length() * 14 + index * (12);
+        return earlierTabNames.length() * 14 + index * (12);
     }
 
     private void scrollToTab(final int index) {
@@ -148,13 +148,13 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         }
         // 重新生成tab
         for (int i = 0; i < BaseApplication.getInstance().sceneList.size(); i++) {
-            SceneInfo s = BaseApplication.getInstance().sceneList.get(i);
+            SceneInfo scene = BaseApplication.getInstance().sceneList.get(i);
             // Areas match on their number. If none matches, the first tab stays selected.
-            if (s.getNum().equals(sceneInfo.getNum())) {
+            if (scene.getNum().equals(sceneInfo.getNum())) {
                 selectedTab = i;
             }
-            tabNames.add(s.getName());
-            delegate.tabLayout.addTab(delegate.tabLayout.newTab().setText(s.getName()));
+            tabNames.add(scene.getName());
+            delegate.tabLayout.addTab(delegate.tabLayout.newTab().setText(scene.getName()));
         }
         scrollToTab(selectedTab);
         // Attached only after scrollToTab has selected the current area, so that selection does
@@ -188,23 +188,23 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
 
     private void refreshItems() {
         if (sceneInfo != null) {
-            String id = sceneInfo.getLampNumS();
-            Logger2.logDebug("该分组信息：" + id);
+            String lampNums = sceneInfo.getLampNumS();
+            Logger2.logDebug("该分组信息：" + lampNums);
             ArrayList<String> groupCodes = new ArrayList<>();
             // Cuts the group string into two-character codes and keeps the first of any
             // duplicates. "0102010" gives ["01","02"], and an odd last character is dropped.
-            for (int i = 0; i < id.length() / 2; i++) {
-                String tmp = id.substring(i * 2, i * 2 + 2);
-                boolean flag = true;
-                if (groupCodes.indexOf(tmp) != -1) {
-                    flag = false;
+            for (int i = 0; i < lampNums.length() / 2; i++) {
+                String code = lampNums.substring(i * 2, i * 2 + 2);
+                boolean isNewCode = true;
+                if (groupCodes.indexOf(code) != -1) {
+                    isNewCode = false;
                 }
-                if (flag) {
-                    groupCodes.add(tmp);
+                if (isNewCode) {
+                    groupCodes.add(code);
                 }
             }
             String lightStr = null;
-            String securitystr = null;
+            String securityStr = null;
             String switchStr = null;
             String curtainStr = null;
             String applianceStr = null;
@@ -212,13 +212,13 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             lightStr = collectMatchedNames(groupCodes, SdkApplication.instance.lampDevices);
             // On a live gateway only lights are listed. The other four codes stay null.
             if (!MyApplication.isLiveGateway) {
-                securitystr = collectMatchedNames(groupCodes, SdkApplication.instance.remoteDevices);
+                securityStr = collectMatchedNames(groupCodes, SdkApplication.instance.remoteDevices);
                 switchStr = collectMatchedNames(groupCodes, SdkApplication.instance.panelDevices);
                 curtainStr = collectMatchedNames(groupCodes, SdkApplication.instance.groupDevices);
                 applianceStr = collectMatchedNames(groupCodes, SdkApplication.instance.otherDevices);
             }
             // An area with no matching device of any kind closes the screen.
-            if (lightStr == null && securitystr == null && switchStr == null && curtainStr == null && applianceStr == null) {
+            if (lightStr == null && securityStr == null && switchStr == null && curtainStr == null && applianceStr == null) {
                 Logger2.logDebug("区域：finish");
                 // 如果分组下一个设备都没有则直接关闭
                 finish();
@@ -239,25 +239,25 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
             sceneItems = new ArrayList<>();
 
             if (lightStr != null) {
-                BaseSelectAdapter baseSelectAdapter = new LightAdapter(this);
-                baseSelectAdapter.setTitle(getString(R.string.adatper_all_light));
-                baseSelectAdapter.setDeviceList(DeviceUtils.getDistinctDevicesByCodes(lightStr));
-                sceneItems.add(baseSelectAdapter);
+                BaseSelectAdapter lightAdapter = new LightAdapter(this);
+                lightAdapter.setTitle(getString(R.string.adatper_all_light));
+                lightAdapter.setDeviceList(DeviceUtils.getDistinctDevicesByCodes(lightStr));
+                sceneItems.add(lightAdapter);
             }
 
-            if (securitystr != null) {
-                BaseSelectAdapter s = new SecurityAdapter(this);
-                s.setTitle(getString(R.string.security_title));
-                s.setDeviceList(DeviceUtils.getDevicesByCodes(securitystr, SdkApplication.instance.remoteDevices));
-                sceneItems.add(s);
+            if (securityStr != null) {
+                BaseSelectAdapter securityAdapter = new SecurityAdapter(this);
+                securityAdapter.setTitle(getString(R.string.security_title));
+                securityAdapter.setDeviceList(DeviceUtils.getDevicesByCodes(securityStr, SdkApplication.instance.remoteDevices));
+                sceneItems.add(securityAdapter);
             }
 
             if (switchStr != null) {
-                SwitchAdapter sw = new SwitchAdapter(this);
-                sw.setTitle(getString(R.string.intelligent_switch_title));
-                sw.setDeviceList(DeviceUtils.getDevicesByCodes(switchStr, SdkApplication.instance.panelDevices));
-                sw.setHideSetTimeLayout(false);
-                sceneItems.add(sw);
+                SwitchAdapter switchAdapter = new SwitchAdapter(this);
+                switchAdapter.setTitle(getString(R.string.intelligent_switch_title));
+                switchAdapter.setDeviceList(DeviceUtils.getDevicesByCodes(switchStr, SdkApplication.instance.panelDevices));
+                switchAdapter.setHideSetTimeLayout(false);
+                sceneItems.add(switchAdapter);
             }
 
             if (curtainStr != null) {
@@ -297,29 +297,29 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
 
     private ObserverAdapter deviceListener = new ObserverAdapter() {
         @Override
-        public void onEvent(final Object data, int TypeCode) {
-            ArrayList<DeviceInfo> lst = null;
+        public void onEvent(final Object data, int typeCode) {
+            ArrayList<DeviceInfo> devices = null;
             // Each event type pushes only its own device list to the adapter. Types not listed
             // here are ignored.
-            if (AppHelper.isValidCode(TypeCode)) {
-                lst = BaseApplication.getInstance().lampDevices;
-                adapter.updateDevices(lst);
+            if (AppHelper.isValidCode(typeCode)) {
+                devices = BaseApplication.getInstance().lampDevices;
+                adapter.updateDevices(devices);
 
-            } else if (TypeCode == 200) {
-                lst =BaseApplication.getInstance().panelDevices;
-                adapter.updateDevices(lst);
-            } else if (TypeCode == 0x74) {// 安防
-                lst=BaseApplication.getInstance().remoteDevices;
-                adapter.updateDevices(lst);
+            } else if (typeCode == 200) {
+                devices =BaseApplication.getInstance().panelDevices;
+                adapter.updateDevices(devices);
+            } else if (typeCode == 0x74) {// 安防
+                devices=BaseApplication.getInstance().remoteDevices;
+                adapter.updateDevices(devices);
 
-            }else if (TypeCode == 0x75) {// 窗帘
-                lst=BaseApplication.getInstance().groupDevices;
-                adapter.updateDevices(lst);
+            }else if (typeCode == 0x75) {// 窗帘
+                devices=BaseApplication.getInstance().groupDevices;
+                adapter.updateDevices(devices);
 
 
-            } else if (TypeCode == 0x77) {
-                lst=BaseApplication.getInstance().otherDevices;
-                adapter.updateDevices(lst);
+            } else if (typeCode == 0x77) {
+                devices=BaseApplication.getInstance().otherDevices;
+                adapter.updateDevices(devices);
 
             }
         }
@@ -448,16 +448,16 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         refreshItems();
         rebuildTabs();
 
-        final LinearLayout buttonLL = (LinearLayout) findViewById(R.id.ll_new_fun_bg);
+        final LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.ll_new_fun_bg);
         pairButton = (Button) findViewById(R.id.btn_allow_pair);
         saveButton = (Button) findViewById(R.id.btn_allow_save);
         Button forceUnpairBt = (Button) findViewById(R.id.btn_allow_un_pair);
         Button forceSaveBt = (Button) findViewById(R.id.btn_allow_un_save);
         // The four command buttons show only when the water purifier module is present.
-        buttonLL.setVisibility(!MyApplication.hasObroRioModule ? View.GONE : View.VISIBLE);
+        buttonLayout.setVisibility(!MyApplication.hasObroRioModule ? View.GONE : View.VISIBLE);
         pairButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 // The four buttons send the same "/C010/<codes>-FF-<n>" command and differ only in
                 // the last digit.
@@ -467,7 +467,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         });
         forceUnpairBt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 LanCommandSender.getInstance().sendControl(null, ("/C010/" + data + "-FF-1"));
@@ -476,7 +476,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         });
         forceSaveBt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 LanCommandSender.getInstance().sendControl(null, ("/C010/" + data + "-FF-2"));
                 ToastUtils.showToast("已发送");
@@ -484,7 +484,7 @@ public class AreaDetilsActivity extends AppCompatActivityPresenter<AreaDetailLay
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 String data = DeviceUtils.toCommaSeparatedSns(sceneInfo.getLampNumS());
                 LanCommandSender.getInstance().sendControl(null, ("/C010/" + data + "-FF-4"));

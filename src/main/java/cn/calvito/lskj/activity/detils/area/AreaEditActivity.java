@@ -95,22 +95,22 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
      * pseudo-area of unassigned devices when there are any.
      */
     private void initSceneList() {
-        List<AreaBean> tmpScenes = new ArrayList<>();  // 初始化变量
+        List<AreaBean> areas = new ArrayList<>();  // 初始化变量
 
         if (DeviceUtils.getDistinctDevicesByCodes(scene.getLampNumS()).size() > 0) {  // 如果当前场景包含设备
-            tmpScenes.add(new AreaBean(scene));  // 将当前场景添加到tmpScenes中
+            areas.add(new AreaBean(scene));  // 将当前场景添加到areas中
         }
-        String realDevices = DeviceUtils.getUnassignedDeviceSns();  // 获取未被分配的设备
-        if (realDevices.length() > 0) {  // 如果存在未被分配的设备
-            final SceneInfo realDevicesScene = new SceneInfo();  // 创建一个新的SceneInfo对象
+        String unassignedSns = DeviceUtils.getUnassignedDeviceSns();  // 获取未被分配的设备
+        if (unassignedSns.length() > 0) {  // 如果存在未被分配的设备
+            final SceneInfo unassignedScene = new SceneInfo();  // 创建一个新的SceneInfo对象
             // This pseudo-area exists only as a device source in this list and is never sent to
             // the gateway under this number.
-            realDevicesScene.setNum("availableArea");  // 设置实例的编号
-            realDevicesScene.setName(getString(R.string.dispath_area_txt));  // 设置区域名称
-            realDevicesScene.setLampNumS(realDevices);  // 设置未被分配的设备列表
-            tmpScenes.add(new AreaBean(realDevicesScene));  // 将新创建的SceneInfo对象添加到tmpScenes中
+            unassignedScene.setNum("availableArea");  // 设置实例的编号
+            unassignedScene.setName(getString(R.string.dispath_area_txt));  // 设置区域名称
+            unassignedScene.setLampNumS(unassignedSns);  // 设置未被分配的设备列表
+            areas.add(new AreaBean(unassignedScene));  // 将新创建的SceneInfo对象添加到areas中
         }
-        AreaDeviceAdapter adapter = new AreaDeviceAdapter(this, tmpScenes);  // 创建AreaDeviceAdapter适配器实例
+        AreaDeviceAdapter adapter = new AreaDeviceAdapter(this, areas);  // 创建AreaDeviceAdapter适配器实例
         areaBeans = new ArrayList<>();  // 初始化变量
         areaBeans.add(new SelectableItem(getString(R.string.adatper_all_light), R.drawable.btn_light, adapter));  // 添加一个SelectableItem元素，表示所有灯光设备
     }
@@ -292,11 +292,11 @@ public class AreaEditActivity extends AppCompatActivityPresenter<AreaEditLayout>
                 String lampS = "";
                 // 将选中的灯组合成一个字符串列表
                 for (SelectableItem bean : areaBeans) {
-                    String tmpNumS = bean.getSourceName();
-                    if (tmpNumS.length() > 0) {
+                    String selectedNums = bean.getSourceName();
+                    if (selectedNums.length() > 0) {
                         hasLamp = true;
-                        for (int i = 0; i < tmpNumS.length() / 2; i++) {
-                            lampS = lampS.equals("") ? (lampS + tmpNumS.substring(i * 2, i * 2 + 2)) : (lampS + "," + tmpNumS.substring(i * 2, i * 2 + 2));
+                        for (int i = 0; i < selectedNums.length() / 2; i++) {
+                            lampS = lampS.equals("") ? (lampS + selectedNums.substring(i * 2, i * 2 + 2)) : (lampS + "," + selectedNums.substring(i * 2, i * 2 + 2));
                         }
                     }
                 }

@@ -122,19 +122,19 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
                             });
                         } else {
                             List<PreBase> shareUsers = new ArrayList<PreBase>();
-                            JSONArray ja;
+                            JSONArray userArray;
                             try {
-                                ja = UserApi.getSharedDevices(gw.getId());
+                                userArray = UserApi.getSharedDevices(gw.getId());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // A gateway whose member query throws is skipped and gets no map
                                 // entry.
                                 continue;
                             }
-                            for (int j = 0; j < ja.length(); j++) {
+                            for (int j = 0; j < userArray.length(); j++) {
                                 try {
                                     PreBase preBase = new PreBase();
-                                    JSONObject jsonUsers = (JSONObject) ja.get(j);
+                                    JSONObject jsonUsers = (JSONObject) userArray.get(j);
                                     String userId = jsonUsers.getString("userid");
                                     String rightFlags = jsonUsers.getString("right_flag");
                                     // A missing nickname falls back to the "not set" string. A
@@ -156,9 +156,9 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
                             // earlier ones.
                             for (int w = 0; w < shareUsers.size(); w++) {
                                 if (shareUsers.get(w).getRight_flag().equals("0") && w != 0) {
-                                    PreBase tmpPre = shareUsers.get(w);
+                                    PreBase owner = shareUsers.get(w);
                                     shareUsers.remove(w);
-                                    shareUsers.add(0, tmpPre);
+                                    shareUsers.add(0, owner);
                                 }
                             }
                             synchronized (map) { map.put(gw.getId(), shareUsers); }// 越靠前的人，是主人
@@ -173,8 +173,8 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
     private void refreshGateways() {
         DeviceController2.getInstance().addDeviceListener(new GatewayCallback() {
             @Override
-            public void onGatewayListUpdate(ArrayList<GatewayInfo> firstList, ArrayList<GatewayInfo> secondList,
-                                 ArrayList<GatewayInfo> thirdList) {
+            public void onGatewayListUpdate(ArrayList<GatewayInfo> lanList, ArrayList<GatewayInfo> cloudList,
+                                 ArrayList<GatewayInfo> wifiList) {
                 // The callback may arrive after the screen is torn down. The handler and the view
                 // checks keep the refresh from touching a gone UI.
                 if (handler != null) {
@@ -343,7 +343,7 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
         if (gatewayAdapter != null) {
             // Drops the adapter's context so the adapter does not hold this activity after
             // destroy.
-            gatewayAdapter.setContext((Context) null);
+            gatewayAdapter.setContext(null);
         }
         // These flags are static. Resetting them keeps the next visit from starting in a stale
         // bind or unbind state.
@@ -428,14 +428,14 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
         gatewayAdapter.setManageListener(this);
         // Hidden, so the auto-remote checkbox handler cannot be reached from the UI.
         delegate.autoRemoteLayout.setVisibility(View.GONE);
-        ImageView iv_more = new ImageView(this);
-        iv_more.setImageResource(R.drawable.ic_help_white_48px);
+        ImageView helpIcon = new ImageView(this);
+        helpIcon.setImageResource(R.drawable.ic_help_white_48px);
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.RIGHT;
         lp.rightMargin = DisplayUtil.dpToPx(this, 16);
-        iv_more.setLayoutParams(lp);
-        iv_more.setOnClickListener(new View.OnClickListener() {
+        helpIcon.setLayoutParams(lp);
+        helpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the help page for the device's country code in HelpActivity.
@@ -446,7 +446,7 @@ public class GateWayManageActivity extends AppCompatActivityPresenter<GateWayMan
                 startActivity(intent);
             }
         });
-        delegate.toolbar.addView(iv_more);
+        delegate.toolbar.addView(helpIcon);
     }
 
     @Override

@@ -39,24 +39,24 @@ public class GateWayManageView extends BaseDetailActivity {
         renameDialog.findViewById(R.id.dialog_edit_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText et_name = (EditText) renameDialog.findViewById(R.id.dialog_edit_name_edit);
+                EditText nameEdit = (EditText) renameDialog.findViewById(R.id.dialog_edit_name_edit);
                 // The name is trimmed, must be non-empty, and must fit in 15 bytes of the default
                 // charset. In UTF-8 that allows 15 ASCII letters but only 5 three-byte characters
                 // such as Chinese. Separator characters are then rejected.
-                String name = et_name.getText().toString().trim();
+                String name = nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    et_name.setError(context.getString(R.string.hint_name_can_not_empty));
+                    nameEdit.setError(context.getString(R.string.hint_name_can_not_empty));
                 } else if (name.getBytes().length > 15) {
-                    et_name.setError(context.getString(R.string.hint_less_word));
+                    nameEdit.setError(context.getString(R.string.hint_less_word));
                 } else if (!AppHelper.hasNoSeparators(name)) {
-                    et_name.setError(context.getResources().getString(R.string.rename_illegality_txt));
+                    nameEdit.setError(context.getResources().getString(R.string.rename_illegality_txt));
                 } else {
                     if (renameListener != null) {
                         renameListener.onRename(name);
                     }
                     // Cleared only on success. An invalid name stays in the field with its error
                     // shown.
-                    et_name.setText("");
+                    nameEdit.setText("");
                     renameDialog.dismiss();
                 }
             }

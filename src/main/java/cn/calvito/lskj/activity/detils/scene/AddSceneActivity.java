@@ -161,26 +161,26 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
         StringBuffer lampText = new StringBuffer();
 
         for (DeviceInfo deviceInfo : deviceInfoList) {
-            String temp = "";
+            String displayName = "";
             // Type "B5" with "02" at chars 2..3 of the control string is named through
             // YkSceneUtil. The code is taken from chars 12..23. It is cached on the device only
             // when it contains no "xxxxxx" placeholder.
             if (deviceInfo.getType().toUpperCase().equals("B5") && deviceInfo.getControlStr32().substring(2, 4).equals("02")) {
                 //云开的设备
-                String zz;
+                String mac;
                 if (deviceInfo.getObject() != null) {
-                    zz = (String) deviceInfo.getObject();
+                    mac = (String) deviceInfo.getObject();
                 } else {
-                    zz = deviceInfo.getControlStr32().substring(12, 24);
-                    if (!zz.toLowerCase().contains("xxxxxx")) {
-                        deviceInfo.setObject(zz);
+                    mac = deviceInfo.getControlStr32().substring(12, 24);
+                    if (!mac.toLowerCase().contains("xxxxxx")) {
+                        deviceInfo.setObject(mac);
                     }
                 }
-                temp = YkSceneUtil.getSceneName(zz);
+                displayName = YkSceneUtil.getSceneName(mac);
             } else {
-                temp = DeviceUtils.getDeviceDisplayName(this, deviceInfo);
+                displayName = DeviceUtils.getDeviceDisplayName(this, deviceInfo);
             }
-            lampText.append(temp);
+            lampText.append(displayName);
             lampText.append(",");
         }
 
@@ -292,7 +292,7 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
 
     @Override
     public void onClick(View view) {
-        Intent it = null;
+        Intent intent = null;
         int requestCode = 0;
         switch (view.getId()) {
 
@@ -301,8 +301,8 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                     showToast(getString(R.string.hint_no_connect_no_area));
                     return;
                 }
-                it = new Intent(this, SelectAreaActivity.class);
-                it.putExtra("selectAreaName", areaName);
+                intent = new Intent(this, SelectAreaActivity.class);
+                intent.putExtra("selectAreaName", areaName);
                 requestCode = 99;
                 break;
             case R.id.add_scene_lights_txt:
@@ -310,16 +310,16 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                     showToast(getString(R.string.hint_no_connect_no_light));
                     return;
                 }
-                it = new Intent(this, SelectDevicesActvity.class);
+                intent = new Intent(this, SelectDevicesActvity.class);
                 if (!lampNum.equals("")) {
-                    it.putExtra("NewLightNum", lampNum);
+                    intent.putExtra("NewLightNum", lampNum);
                 }
                 if (ykScenes != null && ykScenes.size() > 0) {
-                    it.putExtra("oldYKscene", (Serializable) ykScenes);
+                    intent.putExtra("oldYKscene", (Serializable) ykScenes);
                 }
 
                 if (scene != null) {//通过场景过去暗灯号码
-                    it.putExtra("YKsceneSn", scene.getNum());
+                    intent.putExtra("YKsceneSn", scene.getNum());
                 }
                 requestCode = 100;
                 break;
@@ -384,14 +384,14 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                             }
 
                         } else {//灯具更改了
-                            String getNumOrder = DeviceUtils.toCommaSeparatedSns(lampNum);//选设灯具
-                            if (getNumOrder.length() == 0) {
+                            String lampSnList = DeviceUtils.toCommaSeparatedSns(lampNum);//选设灯具
+                            if (lampSnList.length() == 0) {
                                 showToast(getString(R.string.add_scene_no_light));
                                 return;
                             }
 
                             String addSceneOrder = scene.getNum() + "-"
-                                    + getNumOrder + "-"
+                                    + lampSnList + "-"
                                     + sceneName + "-"
                                     + delegate.openTimeItem.getTime() + "00" + openWeekFlag + "-"
                                     + delegate.closeTimeItem.getTime() + "00" + closeWeekFlag;
@@ -415,21 +415,21 @@ public class AddSceneActivity extends AppCompatActivityPresenter<AddSceneView> i
                 finish();
                 return;
             case R.id.add_scene_time_open_sti:
-                it = new Intent(this, SetTimeActivity.class);
-                it.putExtra("WeekFlag", openWeekFlag);
-                it.putExtra("HourMin", delegate.openTimeItem.getTime());
+                intent = new Intent(this, SetTimeActivity.class);
+                intent.putExtra("WeekFlag", openWeekFlag);
+                intent.putExtra("HourMin", delegate.openTimeItem.getTime());
                 requestCode = 200;
                 break;
             case R.id.add_scene_time_cloes_sti:
-                it = new Intent(this, SetTimeActivity.class);
-                it.putExtra("WeekFlag", closeWeekFlag);
-                it.putExtra("HourMin", delegate.closeTimeItem.getTime());
+                intent = new Intent(this, SetTimeActivity.class);
+                intent.putExtra("WeekFlag", closeWeekFlag);
+                intent.putExtra("HourMin", delegate.closeTimeItem.getTime());
                 requestCode = 300;
                 break;
             default:
                 return;
         }
-        startActivityForResult(it, requestCode);
+        startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -148,8 +148,8 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
     // Dash-separated fields: allocated id, comma-separated serials, title, then each time item's
     // getTime() followed by "00" and its week flag. A time that was never set still contributes
     // the item's current value.
-    String msg = MyApplication.getFreeLowerId() + "-" + DeviceUtils.toCommaSeparatedSns(lightNums)+ "-" + sceneBean.getTitle() + "-" + delegate.openTimeItem.getTime() + "00" + openWeekFlag + "-" + delegate.closeTimeItem.getTime() + "00" + closeWeekFlag;
-    DeviceController2.getInstance().deleteDevice(SdkApplication.instance.currentGateway,msg);
+    String addSceneOrder = MyApplication.getFreeLowerId() + "-" + DeviceUtils.toCommaSeparatedSns(lightNums)+ "-" + sceneBean.getTitle() + "-" + delegate.openTimeItem.getTime() + "00" + openWeekFlag + "-" + delegate.closeTimeItem.getTime() + "00" + closeWeekFlag;
+    DeviceController2.getInstance().deleteDevice(SdkApplication.instance.currentGateway,addSceneOrder);
     finish();
   }
 
@@ -170,7 +170,7 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
   public void onClick(View v) {
     Intent intent = null;
     // Each request code here is handled by the matching case in onActivityResult.
-    int requester = 0;
+    int requestCode = 0;
 
     switch (v.getId()) {
       //灯的标签
@@ -181,7 +181,7 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
         }
         intent = new Intent(this, SelectAreaActivity.class);
         intent.putExtra("selectAreaName", areaName);
-        requester = 99;
+        requestCode = 99;
         break;
       //灯的选择
       case R.id.recom_scene_lights_txt:
@@ -201,25 +201,25 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
         }
         if (!areaIds.equals(""))//如果标签的光源不为空
         {
-          SceneInfo sceneBean = new SceneInfo();
-          sceneBean.setLampNumS(areaIds);
-          intent.putExtra("Scene", sceneBean);
+          SceneInfo areaScene = new SceneInfo();
+          areaScene.setLampNumS(areaIds);
+          intent.putExtra("Scene", areaScene);
         }
-        requester = 100;
+        requestCode = 100;
         break;
       //开灯周期选择
       case R.id.recom_scene_time_open_sti:
         intent = new Intent(this, SetTimeActivity.class);
         intent.putExtra("WeekFlag", openWeekFlag);
         intent.putExtra("HourMin", delegate.openTimeItem.getTime());
-        requester = 200;
+        requestCode = 200;
         break;
       //关灯周期选择
       case R.id.recom_scene_time_cloes_sti:
         intent = new Intent(this, SetTimeActivity.class);
         intent.putExtra("WeekFlag", closeWeekFlag);
         intent.putExtra("HourMin", delegate.closeTimeItem.getTime());
-        requester = 300;
+        requestCode = 300;
         break;
       case R.id.recom_scene_time_finish_txt://完成添加
         // Lights are required first, then the times the scene's time type asks for.
@@ -237,7 +237,7 @@ public class RecomSceneActivity extends AppCompatActivityPresenter<RecomSceneVie
       default:
         return;
     }
-    startActivityForResult(intent, requester);
+    startActivityForResult(intent, requestCode);
   }
 
   @Override

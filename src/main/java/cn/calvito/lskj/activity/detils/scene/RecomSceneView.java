@@ -71,9 +71,9 @@ public class RecomSceneView extends BaseDetailActivity {
     }
 
     public void setLightsVisible(boolean visible){
-        int visible_ = visible? View.VISIBLE : View.GONE;
-        lightsTitleText.setVisibility(visible_);
-        lightsText.setVisibility(visible_);
+        int visibility = visible? View.VISIBLE : View.GONE;
+        lightsTitleText.setVisibility(visibility);
+        lightsText.setVisibility(visibility);
     }
 
     public void setDialogContent(String content) {
@@ -82,9 +82,9 @@ public class RecomSceneView extends BaseDetailActivity {
     }
 
     public void setMusicVisible(boolean visible){
-        int visible_ = visible? View.VISIBLE : View.GONE;
-        musicTitleText.setVisibility(visible_);
-        musicText.setVisibility(visible_);
+        int visibility = visible? View.VISIBLE : View.GONE;
+        musicTitleText.setVisibility(visibility);
+        musicText.setVisibility(visibility);
     }
 
 

@@ -34,8 +34,8 @@ public class SelectAreaActivity extends AppCompatActivityPresenter<SelectAreaVie
     }
 
     @Override
-    public void onToggle(boolean z) {
-        if (z) {
+    public void onToggle(boolean allSelected) {
+        if (allSelected) {
             delegate.includeAllSelectIcon.setImageResource(R.drawable.btn_choose_b_white);
         } else {
             delegate.includeAllSelectIcon.setImageResource(R.drawable.btn_choose_white);
@@ -82,13 +82,13 @@ public class SelectAreaActivity extends AppCompatActivityPresenter<SelectAreaVie
         delegate.inflateContent(R.layout.activity_select_area);
         delegate.setTitle(getString(R.string.dialog_scene_select_area));
         // The selectAreaName extra must be present, because contains below throws on null.
-        String stringExtra = getIntent().getStringExtra("selectAreaName");
-        adapter = new AreaSelectAdapter(this, stringExtra);
+        String selectedAreaNames = getIntent().getStringExtra("selectAreaName");
+        adapter = new AreaSelectAdapter(this, selectedAreaNames);
         delegate.areaListView.setAdapter(adapter);
 
         // The initial "all" icon depends on whether the previous selection names include the
         // localised all-area label.
-        if (stringExtra.contains(getString(R.string.adatper_all_area))) {
+        if (selectedAreaNames.contains(getString(R.string.adatper_all_area))) {
             delegate.includeAllSelectIcon.setImageResource(R.drawable.btn_choose_b_white);
         } else {
             delegate.includeAllSelectIcon.setImageResource(R.drawable.btn_choose_white);

@@ -48,8 +48,8 @@ public class SelectLightsActivity extends AppCompatActivityPresenter<SelectLight
      */
     private ObserverAdapter observer = new ObserverAdapter() {
         @Override
-        public void onEvent(Object o, int i) {
-            if (AppHelper.isValidCode(i)) {
+        public void onEvent(Object o, int code) {
+            if (AppHelper.isValidCode(code)) {
                 adapter.notifyDataSetChanged();
                 updateAllLightIcon();
                 // The observer is registered in initViews, before initData creates this listener,
@@ -61,8 +61,8 @@ public class SelectLightsActivity extends AppCompatActivityPresenter<SelectLight
     };
 
     @Override
-    public void onToggle(boolean z) {
-        if (z) {
+    public void onToggle(boolean allSelected) {
+        if (allSelected) {
             delegate.includeAllSelectIcon.setImageResource(R.drawable.btn_choose_b_white);
         } else {
             delegate.includeAllSelectIcon.setImageResource(R.drawable.btn_choose_white);

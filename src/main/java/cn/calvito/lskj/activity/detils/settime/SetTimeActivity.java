@@ -14,7 +14,7 @@ import com.mnclighting.smart.R;
 import java.util.Calendar;
 
 public class SetTimeActivity extends AppCompatActivityPresenter<SetTimeView> implements View.OnClickListener, SetTimeView.WeekFlagListener {
-    private String HourMin;
+    private String hourMin;
     private String selectedTime = "";
     private String weekFlag = "FF";
     private boolean hideWeekFlag;
@@ -53,13 +53,13 @@ public class SetTimeActivity extends AppCompatActivityPresenter<SetTimeView> imp
         if (passedWeekFlag != null) {
             weekFlag = passedWeekFlag;
         }
-        HourMin = getIntent().getStringExtra("HourMin");
+        hourMin = getIntent().getStringExtra("HourMin");
         if (weekFlag != null && !weekFlag.equals("")) {
             //显示
             delegate.showWeekFlag(weekFlag);
         }
         int hour, minute;
-        if (HourMin == null || "".equals(HourMin)) {
+        if (hourMin == null || "".equals(hourMin)) {
             //初始化时间为本地时间
             Calendar calendar = Calendar.getInstance();
             hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -67,16 +67,16 @@ public class SetTimeActivity extends AppCompatActivityPresenter<SetTimeView> imp
         } else {
             // "3200" is handled like an empty value, so the picker starts at the current local
             // time.
-            if (HourMin.equals("3200")) {
-                HourMin = "0000";
+            if (hourMin.equals("3200")) {
+                hourMin = "0000";
                 Calendar calendar = Calendar.getInstance();
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
             } else {
-                // HourMin must hold at least four digits, hours then minutes. Shorter or
+                // hourMin must hold at least four digits, hours then minutes. Shorter or
                 // non-numeric text throws here.
-                hour = Integer.valueOf(HourMin.substring(0, 2));
-                minute = Integer.valueOf(HourMin.substring(2, 4));
+                hour = Integer.valueOf(hourMin.substring(0, 2));
+                minute = Integer.valueOf(hourMin.substring(2, 4));
                 // Hours above 32 are shifted down by 32. For example, "3508" shows 03:08 and
                 // returns "0308".
                 if (hour > 32) {

@@ -78,23 +78,23 @@ public class SetTimeView extends BaseDetailActivity implements View.OnClickListe
     }
 
     public void showWeekFlag(String weekFlag) {
-        String bin5 = DeviceUtils.hexToBinary8(weekFlag);
+        String binary = DeviceUtils.hexToBinary8(weekFlag);
         String[] weekNames = context.getResources().getStringArray(R.array.week_name);
         // The first character is skipped. Of the rest, character i maps to checkbox and name 6 -
         // i, so the last character is Sunday, matching bit 2^index. week_name must be in the same
         // Sunday-first order.
-        String binStr2 = bin5.substring(1, bin5.length());
+        String dayBits = binary.substring(1, binary.length());
         //显示文本
-        String str = "";
-        for (int i = 0; i < binStr2.length(); i++) {
-            if (binStr2.charAt(i) == '1') {
+        String dayNames = "";
+        for (int i = 0; i < dayBits.length(); i++) {
+            if (dayBits.charAt(i) == '1') {
                 //选中对应的check
                 weekCheckBoxes.get(6 - i).setChecked(true);
                 //显示文本
-                str += " " + weekNames[6 - i];
+                dayNames += " " + weekNames[6 - i];
             }
         }
-        weekFlagText.setText(str);
+        weekFlagText.setText(dayNames);
     }
 
     public void hideRepeat() {
@@ -127,12 +127,12 @@ public class SetTimeView extends BaseDetailActivity implements View.OnClickListe
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton checkBox, boolean b) {
+        public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
             // Checkbox i owns bit 2^i, so Sunday is 1, Monday 2, and so on up to Saturday 64.
             // Adding and subtracting stays consistent only because the listener fires on a real
             // state change.
             int mask = (int) Math.pow(2, index);
-            if (b) {
+            if (isChecked) {
                 //选中
                 weekFlag = weekFlag + mask;
             } else {

@@ -89,9 +89,9 @@ public class SharePreActivity extends AppCompatActivityPresenter<QrShareView> {
             // Assumes qrCode is a flat JSON object. Every "}", newline and space is removed,
             // including spaces inside values. gwId is then appended before a new closing brace, so
             // {"a":"b"} becomes {"a":"b","gwId":"G1"}.
-            String tmp = qrCode.replace("}", "").replace("\n", "").replace(" ", "");
-            tmp += ",\"gwId\":\"" + gateInfoId + "\"}";
-            qrCode = tmp;
+            String qrJson = qrCode.replace("}", "").replace("\n", "").replace(" ", "");
+            qrJson += ",\"gwId\":\"" + gateInfoId + "\"}";
+            qrCode = qrJson;
         }
         showQrCode();
     }

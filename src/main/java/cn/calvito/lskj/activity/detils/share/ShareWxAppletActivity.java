@@ -99,8 +99,8 @@ public class ShareWxAppletActivity extends BaseAppCompatActivity implements View
                 // The code becomes effective five minutes from now: 5 * 60 * 1000 = 300000 ms.
                 // requestBean gets the raw millis, and the bean gets them as local "yyyy-MM-dd
                 // HH:mm:ss" text.
-                long tmp = System.currentTimeMillis() + 5 * 60 * 1000;
-                appletCode.setEffectiveTime(simpleDateFormat.format(new Date(tmp)));
+                long effectiveMillis = System.currentTimeMillis() + 5 * 60 * 1000;
+                appletCode.setEffectiveTime(simpleDateFormat.format(new Date(effectiveMillis)));
                 // Sent to the server as availabletime=60.
                 appletCode.setAvailableTimeMin(60);
                 appletCode.setAvailableDeviceSn(deviceSn);
@@ -109,21 +109,21 @@ public class ShareWxAppletActivity extends BaseAppCompatActivity implements View
 
                 requestBean = new AppletRequest();
                 requestBean.setGatewayId(appletCode.getGatewayId());
-                requestBean.setEffectiveTime(tmp);
+                requestBean.setEffectiveTime(effectiveMillis);
 
 
                 Request request = new Request("https://share.example/WxApplet/AddWxAppletCode.php", Request.RequestMethod.POST);
                 // Values are concatenated as-is. An unselected device, area or scene is null and
                 // appears as the text "null".
-                String p = "gatewayid=" + appletCode.getGatewayId();
-                p += "&token=" + appletCode.getToken();
-                p += "&devices=" + appletCode.getAvailableDeviceSn();
-                p += "&area=" + appletCode.getAvailableAreaSn();
-                p += "&scene=" + appletCode.getAvailableSceneSn();
-                p += "&effective=" + appletCode.getEffectiveTime();
-                p += "&share=" + PrefsHelper.getInstance().getString("login_user_name");
-                p += "&availabletime=" + appletCode.getAvailableTimeMin();
-                request.queryString = p;
+                String query = "gatewayid=" + appletCode.getGatewayId();
+                query += "&token=" + appletCode.getToken();
+                query += "&devices=" + appletCode.getAvailableDeviceSn();
+                query += "&area=" + appletCode.getAvailableAreaSn();
+                query += "&scene=" + appletCode.getAvailableSceneSn();
+                query += "&effective=" + appletCode.getEffectiveTime();
+                query += "&share=" + PrefsHelper.getInstance().getString("login_user_name");
+                query += "&availabletime=" + appletCode.getAvailableTimeMin();
+                request.queryString = query;
                 request.setCallback(new StringCallback() {
                     @Override
                     public void onError(AppException e) {

@@ -62,10 +62,10 @@ public class XiaobiaoQrActivity extends AppCompatActivity {
         networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo.isConnected()) {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wi = wm.getConnectionInfo();
-            if (wi != null) {
-                String ssid = wi.getSSID();
-                if (Build.VERSION.SDK_INT >= 17) {
+            WifiInfo wifiInfo = wm.getConnectionInfo();
+            if (wifiInfo != null) {
+                String ssid = wifiInfo.getSSID();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
                         ssid = ssid.replaceAll("^\"|\"$", "");
                     }
@@ -74,11 +74,11 @@ public class XiaobiaoQrActivity extends AppCompatActivity {
                 ssidEdit.setSelection(ssid.length());
             }
         }
-        String b = prefs.getString(ssidEdit.getText().toString(), "");//如果是第一次配网，会根据ssid初始化为""
+        String savedPassword = prefs.getString(ssidEdit.getText().toString(), "");//如果是第一次配网，会根据ssid初始化为""
         pwdEdit.requestFocus();
-        if (b.length() > 0) {
-            pwdEdit.setText(b);
-            pwdEdit.setSelection(b.length());
+        if (savedPassword.length() > 0) {
+            pwdEdit.setText(savedPassword);
+            pwdEdit.setSelection(savedPassword.length());
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(pwdEdit.getWindowToken(), 0);//收起键盘
         } else {
@@ -141,7 +141,7 @@ public class XiaobiaoQrActivity extends AppCompatActivity {
         StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark);
         setContentView(R.layout.activity_xiaobiao_qr);
 
-        prefs = getSharedPreferences("get_share", 0);
+        prefs = getSharedPreferences("get_share", Context.MODE_PRIVATE);
 
         qrData = new QrData();
         GatewayInfo info = (GatewayInfo) getIntent().getSerializableExtra("info");
@@ -202,11 +202,11 @@ public class XiaobiaoQrActivity extends AppCompatActivity {
                 byteBuffer.putShort((short) 0);
                 byteBuffer.put(data);
                 resData = byteBuffer.array();
-                byte b = checksum(resData);
+                byte checksumByte = checksum(resData);
                 byteBuffer = IoBuffer.allocate(data.length + 6);
                 byteBuffer.put((byte) 0xAA);
                 byteBuffer.put(resData);
-                byteBuffer.put(b);
+                byteBuffer.put(checksumByte);
                 byte[] dataRes = byteBuffer.array();
                 UdpClient.getInstance().sendWithPort(dataRes, "255.255.255.255", 6666);
                 sendEmptyMessageDelayed(0, 2500);

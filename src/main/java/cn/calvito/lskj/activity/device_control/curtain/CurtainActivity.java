@@ -111,9 +111,9 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                 // The first character of the stored name holds the curtain type (0 double, 1 left,
                 // 2 right). A name of one character or less leaves curtainType unchanged. A null
                 // name or a non-digit first character falls back to 0.
-                String s = deviceInfo.getName();
-                if (s.length() > 1) {
-                    curtainType = Integer.valueOf(s.substring(0, 1));
+                String name = deviceInfo.getName();
+                if (name.length() > 1) {
+                    curtainType = Integer.valueOf(name.substring(0, 1));
                 }
             } catch (Exception ignored) {
                 curtainType = 0;
@@ -179,14 +179,14 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 EditText editText = (EditText) renameDialog.findViewById(R.id.dialog_edit_name_edit);
-                String s = editText.getText().toString().trim();
+                String name = editText.getText().toString().trim();
                 // The limit counts bytes in the platform charset, not characters, so multi-byte
                 // text reaches it with fewer characters.
-                if (s.getBytes().length > 15) {
+                if (name.getBytes().length > 15) {
                     editText.requestFocus();
                     editText.setError(CurtainActivity.this.getString(R.string.hint_less_word));
                     return;
-                } else if (!AppHelper.hasNoSeparators(s)) {
+                } else if (!AppHelper.hasNoSeparators(name)) {
                     editText.requestFocus();
                     editText.setError(CurtainActivity.this.getString(R.string.hint_rename_error));
                     return;
@@ -194,7 +194,7 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                 if (deviceInfo != null) {
                     // The stored name is prefixed with the current curtain type digit, so the
                     // type is kept on the next load.
-                    deviceInfo.setName(curtainType + s);
+                    deviceInfo.setName(curtainType + name);
                     LanCommandSender.getInstance().sendName(deviceInfo);
                     editText.setText("");
                 }
@@ -208,10 +208,10 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
     /**
      * 发送窗帘灯的亮度和状态信息
      *
-     * @param i 亮度
+     * @param brightness 亮度
      */
-    private void sendBrightness(int i) {
-        brightnessOffset = i;
+    private void sendBrightness(int brightness) {
+        brightnessOffset = brightness;
         // A closed device ("01") is switched to "02" before the threshold check, so a drag away
         // from zero reopens it.
         if (deviceInfo.getStatus().equals("01")) {
@@ -235,10 +235,10 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
             private boolean changedByUser;
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
                 // Only user-originated changes mark a drag in progress. This keeps device updates
                 // from refreshing the views until the touch ends.
-                changedByUser = b;
+                changedByUser = fromUser;
                 if (changedByUser) {
                     userDragging = true;
                 }
@@ -474,9 +474,9 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
         if (what == 117 && this.deviceInfo != null) {
             // indexOf matches by equals, and the list entry then replaces the local device object.
             // Refresh is skipped during a toggle run or a drag.
-            int i = BaseApplication.getInstance().deviceList.indexOf(this.deviceInfo);
-            if (i != -1) {
-                this.deviceInfo = BaseApplication.getInstance().deviceList.get(i);
+            int index = BaseApplication.getInstance().deviceList.indexOf(this.deviceInfo);
+            if (index != -1) {
+                this.deviceInfo = BaseApplication.getInstance().deviceList.get(index);
                 if (!animating && !userDragging) {
                     refreshViews();
                 }
@@ -562,15 +562,15 @@ public class CurtainActivity extends BaseWatchActivity implements View.OnClickLi
                 break;
             case R.id.btn_curtain_type_ok: {
                 typeDialog.dismiss();
-                int i = 0;
+                int selectedType = 0;
                 if (!doubleRadio.isChecked()) {
                     if (leftRadio.isChecked()) {
-                        i = 1;
+                        selectedType = 1;
                     } else if (rightRadio.isChecked()) {
-                        i = 2;
+                        selectedType = 2;
                     }
                 }
-                curtainType = i;
+                curtainType = selectedType;
                 // The type digit is written in front of the shown title text to form the stored
                 // name. loadDevice then parses it back and rebuilds the views and the type dialog.
                 deviceInfo.setName(curtainType + titleText.getText().toString());

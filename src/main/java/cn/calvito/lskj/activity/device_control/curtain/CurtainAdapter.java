@@ -44,14 +44,14 @@ public class CurtainAdapter extends BaseAdapter {
     }
 
     @Override
-    public DeviceInfo getItem(int i) {
-        // No bounds check, so callers must pass 0 ≤ i < getCount().
-        return devices.get(i);
+    public DeviceInfo getItem(int position) {
+        // No bounds check, so callers must pass 0 ≤ position < getCount().
+        return devices.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

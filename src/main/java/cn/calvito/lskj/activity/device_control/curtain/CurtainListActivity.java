@@ -98,7 +98,7 @@ public class CurtainListActivity extends BaseWatchActivity implements AdapterVie
                 item.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
                 item.setTitle(getString(R.string.rename_txt));
                 item.setTitleSize(18);
-                item.setTitleColor(-1);
+                item.setTitleColor(Color.WHITE);
                 // 添加到菜单列表
                 menu.addMenuItem(item);
                 item = new SwipeMenuItem(getApplicationContext());
@@ -107,7 +107,7 @@ public class CurtainListActivity extends BaseWatchActivity implements AdapterVie
                 item.setWidth(DisplayUtil.dpToPx(getApplicationContext(), 90.0F));
                 item.setTitle(getString(R.string.delete_txt));
                 item.setTitleSize(18);
-                item.setTitleColor(-1);
+                item.setTitleColor(Color.WHITE);
                 // 添加到菜单列表
                 menu.addMenuItem(item);
             }
@@ -211,9 +211,9 @@ public class CurtainListActivity extends BaseWatchActivity implements AdapterVie
     }
 
     @Override
-    public void onDeviceMessage(Object device, int iswho) {
+    public void onDeviceMessage(Object device, int code) {
         // 117: 设备列表刷新
-        if (iswho == 117) {
+        if (code == 117) {
             // Builds a new adapter from a fresh sort instead of notifying the old one, so the rows
             // always match the current groupDevices.
             adapter = new CurtainAdapter(this, DeviceSorter.sortDevices(SdkApplication.instance.groupDevices));
@@ -265,10 +265,10 @@ public class CurtainListActivity extends BaseWatchActivity implements AdapterVie
      * 列表点击事件
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions past the end of the data are ignored.
-        if (adapter != null && i < adapter.getCount()) {
-            DeviceInfo info = adapter.getItem(i);
+        if (adapter != null && position < adapter.getCount()) {
+            DeviceInfo info = adapter.getItem(position);
             Intent curtainIntent = new Intent(this, CurtainActivity.class);
             curtainIntent.putExtra("CurtainInfo", info);
             startActivity(curtainIntent);

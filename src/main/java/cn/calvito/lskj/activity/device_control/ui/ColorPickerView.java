@@ -55,7 +55,7 @@ public class ColorPickerView extends View {
         float xPercent = x / viewWidth;
         float yPercent = y / viewHeight;
         int argb;
-        int r = -1;
+        int result = -1;
         if (xPercent <= 0) {
             argb = colors[0];
         } else if (xPercent >= 1) {
@@ -77,9 +77,9 @@ public class ColorPickerView extends View {
             argb = Color.argb(a, red, green, blue);
         }
         if (yPercent <= 0) {
-            // At or above the top edge the hue is returned unblended. Below the bottom edge r
+            // At or above the top edge the hue is returned unblended. Below the bottom edge result
             // keeps -1, which is opaque white.
-            r = argb;
+            result = argb;
         } else if (yPercent >= 1) {
 
         } else {
@@ -106,9 +106,9 @@ public class ColorPickerView extends View {
             if (blue < 60 && (red > 225 || green > 225)) {
                 blue = 0;
             }
-            r = Color.argb(a, red, green, blue);
+            result = Color.argb(a, red, green, blue);
         }
-        return r;
+        return result;
     }
 
 

@@ -47,7 +47,7 @@ public class DeviceEditListActivity
     /**
      * 拼接选中设备的code，用于删除
      */
-    private String getHashCode(HashMap<String, Boolean> datas) {
+    private String joinSelectedCodes(HashMap<String, Boolean> datas) {
         StringBuffer stringbuffer = new StringBuffer();
 
         Iterator iter = datas.entrySet().iterator();
@@ -153,7 +153,7 @@ public class DeviceEditListActivity
                 this.deviceAdapter.setDevices(SdkApplication.instance.lampDevices, this.sortMode);
                 return;
             case R.id.ll_deveice_edit_delete:
-                String deleteCode = getHashCode(this.deviceAdapter.selectedMap);
+                String deleteCode = joinSelectedCodes(this.deviceAdapter.selectedMap);
                 // An empty join means no device qualified. The error dialog is shown instead of
                 // the delete prompt.
                 if (deleteCode.length() < 1) {

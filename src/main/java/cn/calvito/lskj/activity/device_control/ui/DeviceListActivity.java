@@ -185,10 +185,10 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
     private void initListeners() {
         deviceListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position indexes getDevices() directly, so the adapter rows must
                 // match that list one to one.
-                DeviceInfo deviceInfo = deviceAdapter.getDevices().get(arg2);
+                DeviceInfo deviceInfo = deviceAdapter.getDevices().get(position);
                 new RenameDialog(DeviceListActivity.this, lanManager, deviceInfo).show();
                 return true;
             }

@@ -68,24 +68,24 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         }
         // Sets the timer flag (0x10) in sub and keeps the other bits, e.g. sub "05" becomes "15".
         // refreshUi reads the same bit to decide whether to show a countdown.
-        String sub_h = String.format("%02x", (Integer.valueOf(deviceInfo.getSub(), 16) & 0xEF) | 0x10);
-        deviceInfo.setSub(sub_h);
+        String newSub = String.format("%02x", (Integer.valueOf(deviceInfo.getSub(), 16) & 0xEF) | 0x10);
+        deviceInfo.setSub(newSub);
         // The delay is sent as four hex digits of minutes plus "00", e.g. 90 minutes gives
         // "005A00". refreshUi only starts the countdown when this value has at least 4 characters.
         String rgb = toHex4(minute) + "00";
         deviceInfo.setRGB(rgb);
         LanCommandSender.getInstance().sendDate(deviceInfo);
         Date date = new Date();
-        String date_h = new SimpleDateFormat("HH").format(date);
-        String date_m = new SimpleDateFormat("mm").format(date);
+        String nowHour = new SimpleDateFormat("HH").format(date);
+        String nowMinute = new SimpleDateFormat("mm").format(date);
         // Works out the off time as wall-clock time. Example at 22:50 with minute = 90: m = 30 +
         // 50 = 80, which rolls to 20 with a carry. h = 1 + 22 + 1 = 24, which wraps to 0.
-        int m = minute % 60 + Integer.valueOf(date_m);
-        boolean flags = m >= 60;
-        if (flags) {
+        int m = minute % 60 + Integer.valueOf(nowMinute);
+        boolean carry = m >= 60;
+        if (carry) {
             m -= 60;
         }
-        int h = minute / 60 + Integer.valueOf(date_h) + ((flags ? 1 : 0));
+        int h = minute / 60 + Integer.valueOf(nowHour) + ((carry ? 1 : 0));
         if (h >= 24) {
             h -= 24;
         }
@@ -234,8 +234,8 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         timeDialog.setTitle(getString(R.string.app_fan_set_delay_close));
         View view = LayoutInflater.from(this).inflate(R.layout.fan_dialog_set_time, null, false);
         timeTip = (TextView) view.findViewById(R.id.tv_time);
-        SeekBar sb_time = (SeekBar) view.findViewById(R.id.sb_time);
-        sb_time.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar timeSeekBar = (SeekBar) view.findViewById(R.id.sb_time);
+        timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @SuppressLint("StringFormatMatches")
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -261,7 +261,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendTimeSet(sb_time.getProgress());
+                sendTimeSet(timeSeekBar.getProgress());
                 timeDialog.dismiss();
             }
         });
@@ -283,8 +283,8 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
     private void cancelTimeSet() {
         // Clears only the timer bit (0x10) and keeps speed and direction. The local countdown is
         // stopped too, so the display does not keep ticking.
-        byte sub_h = (byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xEF);
-        LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(sub_h & 0xFF) + DeviceUtils.makePlaceholder(20));
+        byte newSub = (byte) (Integer.valueOf(deviceInfo.getSub(), 16) & 0xEF);
+        LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(newSub & 0xFF) + DeviceUtils.makePlaceholder(20));
         countDownHandler.removeMessages(0);
     }
 
@@ -304,27 +304,27 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         }
         // The low three bits of sub hold the fan speed: 0 is off, 2 low, 3 medium, 4 high. Any
         // other value selects the off tab without marking the speed as closed.
-        String tmpStr = DeviceUtils.toHexPadded((byte) (0x07 & Integer.valueOf(deviceInfo.getSub(), 16)));
+        String speedCode = DeviceUtils.toHexPadded((byte) (0x07 & Integer.valueOf(deviceInfo.getSub(), 16)));
         // The listener is detached while the tab is selected from device state. Otherwise
         // onTabSelected would send that speed straight back to the device.
         tabFanSpeed.setOnTabSelectedListener(null);
-        if (tmpStr.equals("00")) {
+        if (speedCode.equals("00")) {
             tabFanSpeed.getTabAt(0).select();
             speedClose = true;
-        } else if (tmpStr.equals("02")) {
+        } else if (speedCode.equals("02")) {
             tabFanSpeed.getTabAt(1).select();
-        } else if (tmpStr.equals("03")) {
+        } else if (speedCode.equals("03")) {
             tabFanSpeed.getTabAt(2).select();
-        } else if (tmpStr.equals("04")) {
+        } else if (speedCode.equals("04")) {
             tabFanSpeed.getTabAt(3).select();
         } else {
             tabFanSpeed.getTabAt(0).select();
         }
         tabFanSpeed.setOnTabSelectedListener(FanActivity.this);
-        String onRealHour = deviceInfo.getRGB();
+        String delayValue = deviceInfo.getRGB();
         // Bit 0x10 of sub is the timer flag set by sendTimeSet.
-        boolean timeSelect_h = (0x10 & Integer.valueOf(deviceInfo.getSub(), 16)) != 0;
-        if (!timeSelect_h) {
+        boolean timerOn = (0x10 & Integer.valueOf(deviceInfo.getSub(), 16)) != 0;
+        if (!timerOn) {
             hour.setText("-");
             minute.setText("-");
             second.setText("-");
@@ -341,29 +341,29 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 if (offTime.length() == 4) {
                     String h = offTime.substring(0, 2);
                     String m = offTime.substring(2, 4);
-                    int h_int = Integer.valueOf(h) - 32;
-                    if (h_int >= 0) {
+                    int offHour = Integer.valueOf(h) - 32;
+                    if (offHour >= 0) {
                         //当前小时大于关闭小时，说明关闭时间在次日，加24小时
-                        if (currentHour() > h_int) {
-                            h_int += 24;
+                        if (currentHour() > offHour) {
+                            offHour += 24;
                         }
-                        int off = h_int * 60 + Integer.valueOf(m);
+                        int off = offHour * 60 + Integer.valueOf(m);
                         // Remaining whole minutes, not counting the current partial minute.
                         // Example: off at 23:10 and now 22:50 gives 1390 - 1370 - 1 = 19.
-                        int current = off - currentMinuteOfDay() - 1;
-                        if (current >= 0 && onRealHour.length() >= 4) {
+                        int minutesLeft = off - currentMinuteOfDay() - 1;
+                        if (minutesLeft >= 0 && delayValue.length() >= 4) {
                             timeSetImg.setCoverColor(getResources().getColor(R.color.colorPrimary));
-                            int current_h = current / 60;
-                            hour.setText(current_h + "");
-                            int current_m = current - current_h * 60;
-                            minute.setText(current_m + "");
-                            // The partial minute is counted as 60 minus the current second, so c
-                            // is 1 to 60. For example, 22:50:15 gives 45, and remainCs = 19 * 60 +
-                            // 45 = 1185. remainCs is therefore always at least 1 when the
+                            int hoursLeft = minutesLeft / 60;
+                            hour.setText(hoursLeft + "");
+                            int extraMinutes = minutesLeft - hoursLeft * 60;
+                            minute.setText(extraMinutes + "");
+                            // The partial minute is counted as 60 minus the current second, so secondsLeft
+                            // is 1 to 60. For example, 22:50:15 gives 45, and remainingSeconds = 19 * 60 +
+                            // 45 = 1185. remainingSeconds is therefore always at least 1 when the
                             // countdown starts.
-                            int c = 60 - Integer.valueOf(currentSecond());
-                            second.setText(c + "");
-                            remainCs = current_h * 60 * 60 + current_m * 60 + c;
+                            int secondsLeft = 60 - Integer.valueOf(currentSecond());
+                            second.setText(secondsLeft + "");
+                            remainingSeconds = hoursLeft * 60 * 60 + extraMinutes * 60 + secondsLeft;
                             // Any pending tick is removed first, so repeated refreshes never run
                             // two countdowns at once.
                             countDownHandler.removeMessages(0);
@@ -397,28 +397,28 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         updateUi();
     }
 
-    private int remainCs;
+    private int remainingSeconds;
 
     @SuppressLint("HandlerLeak")
     private Handler countDownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            remainCs--;
-            int h = remainCs / 3600;
+            remainingSeconds--;
+            int h = remainingSeconds / 3600;
             hour.setText(h + "");
-            int m = (remainCs - h * 60 * 60) / 60;
+            int m = (remainingSeconds - h * 60 * 60) / 60;
             minute.setText(m + "");
-            int s = remainCs - h * 60 * 60 - m * 60;
+            int s = remainingSeconds - h * 60 * 60 - m * 60;
             second.setText(s + "");
-            if (remainCs == 0) {
+            if (remainingSeconds == 0) {
                 //执行关闭
-                if (remainCs > 0) {
+                if (remainingSeconds > 0) {
                     sendEmptyMessageDelayed(0, 1000L);
                 } else {
                     minute.setText("-");
                     second.setText("-");
-                    String str = FanCommander.offsetSub(deviceInfo.getSub(), 0);
-                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                    String sub = FanCommander.offsetSub(deviceInfo.getSub(), 0);
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
                 }
 
             } else {
@@ -478,38 +478,38 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         super.onResume();
     }
 
-    private long lastT;
-    private int sleep = 300;
+    private long lastSendTime;
+    private int throttleMs = 300;
     @SuppressLint("HandlerLeak")
-    private Handler testHandler = new Handler() {
+    private Handler throttleHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (System.currentTimeMillis() - lastT > sleep) {
-                        sendEmptyMessageDelayed(11, sleep);
+                    if (System.currentTimeMillis() - lastSendTime > throttleMs) {
+                        sendEmptyMessageDelayed(11, throttleMs);
                     }
                     break;
                 case 2:
-                    if (System.currentTimeMillis() - lastT > sleep) {
-                        sendEmptyMessageDelayed(22, sleep);
+                    if (System.currentTimeMillis() - lastSendTime > throttleMs) {
+                        sendEmptyMessageDelayed(22, throttleMs);
                     }
                     break;
                 case 11:
                     removeMessages(11);
-                    sendBrightness(brightness_temp);
-                    lastT = System.currentTimeMillis();
+                    sendBrightness(pendingBrightness);
+                    lastSendTime = System.currentTimeMillis();
                     break;
                 case 22:
                     removeMessages(22);
-                    deviceInfo.setCCT(cct_temp);
+                    deviceInfo.setCCT(pendingCct);
                     LanCommandSender.getInstance().sendCct(deviceInfo);
-                    lastT = System.currentTimeMillis();
+                    lastSendTime = System.currentTimeMillis();
                     break;
             }
         }
     };
-    private int brightness_temp, cct_temp;
+    private int pendingBrightness, pendingCct;
 
     private void sendBrightness(int brightness) {
         // Brightness below 5 is raised to 5, and 999 is sent as 1000.
@@ -550,15 +550,15 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
             case R.id.light_child_lbar:
                 // Progress near either end snaps to the limits. Progress below 5 gives 5, and
                 // progress above 985 gives 1000. These values are only stored here, not sent.
-                brightness_temp = seekBar.getProgress() + 5;
-                if (brightness_temp < 10) {
-                    brightness_temp = 5;
-                } else if (brightness_temp > 990) {
-                    brightness_temp = 1000;
+                pendingBrightness = seekBar.getProgress() + 5;
+                if (pendingBrightness < 10) {
+                    pendingBrightness = 5;
+                } else if (pendingBrightness > 990) {
+                    pendingBrightness = 1000;
                 }
                 break;
             case R.id.light_child_cbar:
-                cct_temp = 6400 - seekBar.getProgress();
+                pendingCct = 6400 - seekBar.getProgress();
                 break;
         }
     }
@@ -571,21 +571,21 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
             isTracking = false;
             switch (seekBar.getId()) {
                 case R.id.light_child_lbar:
-                    brightness_temp = seekBar.getProgress() + 5;
-                    if (brightness_temp < 5) {
-                        brightness_temp = 5;
-                    } else if (brightness_temp >= 995) {
-                        brightness_temp = 1000;
+                    pendingBrightness = seekBar.getProgress() + 5;
+                    if (pendingBrightness < 5) {
+                        pendingBrightness = 5;
+                    } else if (pendingBrightness >= 995) {
+                        pendingBrightness = 1000;
                     }
                     // On release the final value is sent at once, bypassing the 300 ms throttle.
-                    testHandler.removeMessages(11);
-                    testHandler.sendEmptyMessage(11);
+                    throttleHandler.removeMessages(11);
+                    throttleHandler.sendEmptyMessage(11);
                     break;
                 case R.id.light_child_cbar:
-                    int progress = 6400 - seekBar.getProgress();
-                    deviceInfo.setCCT(progress);
-                    testHandler.removeMessages(22);
-                    testHandler.sendEmptyMessage(22);
+                    int cct = 6400 - seekBar.getProgress();
+                    deviceInfo.setCCT(cct);
+                    throttleHandler.removeMessages(22);
+                    throttleHandler.sendEmptyMessage(22);
                     break;
             }
         }
@@ -608,19 +608,19 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
      * refreshUi decodes the low three bits. Any other position sends nothing.
      */
     public void sendCommand(int position) {
-        String str;
+        String sub;
         if (position == 0) {
-            str = FanCommander.offsetSub(deviceInfo.getSub(), 0);
-            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            sub = FanCommander.offsetSub(deviceInfo.getSub(), 0);
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         } else if (position == 1) {
-            str = FanCommander.offsetSub(deviceInfo.getSub(), 2);
-            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            sub = FanCommander.offsetSub(deviceInfo.getSub(), 2);
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         } else if (position == 2) {
-            str = FanCommander.offsetSub(deviceInfo.getSub(), 3);
-            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            sub = FanCommander.offsetSub(deviceInfo.getSub(), 3);
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         } else if (position == 3) {
-            str = FanCommander.offsetSub(deviceInfo.getSub(), 4);
-            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+            sub = FanCommander.offsetSub(deviceInfo.getSub(), 4);
+            LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         }
     }
 
@@ -654,17 +654,17 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
         if (isTracking) {
             switch (seekBar.getId()) {
                 case R.id.light_child_lbar:
-                    brightness_temp = seekBar.getProgress() + 5;
-                    if (brightness_temp < 10) {
-                        brightness_temp = 5;
-                    } else if (brightness_temp > 990) {
-                        brightness_temp = 1000;
+                    pendingBrightness = seekBar.getProgress() + 5;
+                    if (pendingBrightness < 10) {
+                        pendingBrightness = 5;
+                    } else if (pendingBrightness > 990) {
+                        pendingBrightness = 1000;
                     }
-                    testHandler.sendEmptyMessage(1);
+                    throttleHandler.sendEmptyMessage(1);
                     break;
                 case R.id.light_child_cbar:
-                    cct_temp = 6400 - seekBar.getProgress();
-                    testHandler.sendEmptyMessage(2);
+                    pendingCct = 6400 - seekBar.getProgress();
+                    throttleHandler.sendEmptyMessage(2);
                     break;
             }
         }
@@ -672,7 +672,7 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
 
     @Override
     public void onClick(View v) {
-        String str;
+        String sub;
         switch (v.getId()) {
             case R.id.ll_fan_cct:
                 if (deviceInfo.getStatus().equals("02")) {
@@ -697,9 +697,9 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 if (!isZheng) {
                     LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + DeviceUtils.toHexPadded(Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7) + DeviceUtils.makePlaceholder(20));
                 } else {
-                    str = String.format("%02x", (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7) | 0x08).toUpperCase();
-                    Logger2.logDebug("mode:" + str);
-                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                    sub = String.format("%02x", (Integer.valueOf(deviceInfo.getSub(), 16) & 0xF7) | 0x08).toUpperCase();
+                    Logger2.logDebug("mode:" + sub);
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
                 }
                 break;
             case R.id.ll_fan_light:
@@ -713,8 +713,8 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 if (powerOn) {
                     // Switching off sends status "01" and clears the three speed bits, keeping the
                     // timer and direction bits. The countdown stops as well.
-                    str = DeviceUtils.toHexPadded(0xF8 & Integer.valueOf(deviceInfo.getSub(), 16));
-                    LanCommandSender.getInstance().setBrightness(deviceInfo, "01" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                    sub = DeviceUtils.toHexPadded(0xF8 & Integer.valueOf(deviceInfo.getSub(), 16));
+                    LanCommandSender.getInstance().setBrightness(deviceInfo, "01" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
                     countDownHandler.removeMessages(0);
                 } else {
                     // Switching on sends status "02". Type "14" leaves the sub field as "XX",
@@ -722,8 +722,8 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                     if (deviceInfo.getType().equals("14")) {
                         LanCommandSender.getInstance().setBrightness(deviceInfo, "02" + DeviceUtils.makePlaceholder(8) + "XX" + DeviceUtils.makePlaceholder(20));
                     } else {
-                        str = FanCommander.offsetSub(deviceInfo.getSub(), 3);
-                        LanCommandSender.getInstance().setBrightness(deviceInfo, "02" + DeviceUtils.makePlaceholder(8) + str + DeviceUtils.makePlaceholder(20));
+                        sub = FanCommander.offsetSub(deviceInfo.getSub(), 3);
+                        LanCommandSender.getInstance().setBrightness(deviceInfo, "02" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
                     }
                 }
                 break;

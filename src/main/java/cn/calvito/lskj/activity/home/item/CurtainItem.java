@@ -47,8 +47,8 @@ public class CurtainItem extends HomeListItem {
     public View getView(int position, View convertView, ViewGroup parent) {
         setListBean(listBean);
 
-        final boolean allOpen = hasOnStatus(SdkApplication.instance.groupDevices);
-        viewHolder.icon.setImageResource(allOpen ? R.drawable.ic_curtain_a : R.drawable.ic_curtain_b);
+        final boolean anyOpen = hasOnStatus(SdkApplication.instance.groupDevices);
+        viewHolder.icon.setImageResource(anyOpen ? R.drawable.ic_curtain_a : R.drawable.ic_curtain_b);
 
         viewHolder.icon.setOnClickListener(new View.OnClickListener() {
 
@@ -66,7 +66,7 @@ public class CurtainItem extends HomeListItem {
                     deviceInfo.setType(AppHelper.getCommonType(SdkApplication.instance.groupDevices));
                     deviceInfo.setName(mContext.getString(R.string.adatper_all_light));
                     deviceInfo.setTypesStr(app.device.DeviceUtils.formatListString(BaseApplication.getInstance().groupDevices));
-                    if(allOpen){
+                    if(anyOpen){
                         LanCommandSender.getInstance().buildDefaultCommand(deviceInfo);
                     }else{
                         LanCommandSender.getInstance().setSubDevice(deviceInfo);

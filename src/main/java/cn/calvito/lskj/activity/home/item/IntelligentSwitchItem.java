@@ -69,36 +69,36 @@ public class IntelligentSwitchItem extends HomeListItem {
         DeviceInfo device0F = null;
         DeviceInfo deviceB2 = null;
         DeviceInfo deviceB4 = null;
-        for (DeviceInfo deviceValueInfo : BaseApplication.getInstance().panelDevices) {
+        for (DeviceInfo panelDevice : BaseApplication.getInstance().panelDevices) {
             try {
-                if ("B1".equals(deviceValueInfo.getType())) {
+                if ("B1".equals(panelDevice.getType())) {
                     if (deviceB1 == null) {
                         // Cloning keeps the status changes below off the shared device objects.
-                        deviceB1 = (DeviceInfo) deviceValueInfo.clone();
+                        deviceB1 = (DeviceInfo) panelDevice.clone();
                         deviceB1.setStatus("01");
                     } else {
-                        deviceB1.setSn(deviceB1.getSn() + "," + deviceValueInfo.getSn());
+                        deviceB1.setSn(deviceB1.getSn() + "," + panelDevice.getSn());
                     }
-                } else if ("0F".equals(deviceValueInfo.getType())) {
+                } else if ("0F".equals(panelDevice.getType())) {
                     if (device0F == null) {
-                        device0F = (DeviceInfo) deviceValueInfo.clone();
+                        device0F = (DeviceInfo) panelDevice.clone();
                         device0F.setStatus("01");
                     } else {
-                        device0F.setSn(device0F.getSn() + "," + deviceValueInfo.getSn());
+                        device0F.setSn(device0F.getSn() + "," + panelDevice.getSn());
                     }
-                } else if ("B2".equals(deviceValueInfo.getType())) {
+                } else if ("B2".equals(panelDevice.getType())) {
                     if (deviceB2 == null) {
-                        deviceB2 = (DeviceInfo) deviceValueInfo.clone();
+                        deviceB2 = (DeviceInfo) panelDevice.clone();
                         deviceB2.setStatus("01");
                     } else {
-                        deviceB2.setSn(deviceB2.getSn() + "," + deviceValueInfo.getSn());
+                        deviceB2.setSn(deviceB2.getSn() + "," + panelDevice.getSn());
                     }
-                } else if ("B4".equals(deviceValueInfo.getType())) {
+                } else if ("B4".equals(panelDevice.getType())) {
                     if (deviceB4 == null) {
-                        deviceB4 = (DeviceInfo) deviceValueInfo.clone();
+                        deviceB4 = (DeviceInfo) panelDevice.clone();
                         deviceB4.setStatus("01");
                     } else {
-                        deviceB4.setSn(deviceB4.getSn() + "," + deviceValueInfo.getSn());
+                        deviceB4.setSn(deviceB4.getSn() + "," + panelDevice.getSn());
                     }
                 }
             } catch (Exception e) {
@@ -186,7 +186,7 @@ public class IntelligentSwitchItem extends HomeListItem {
          * True when a command has already gone out in this click. It decides whether the next send
          * waits first.
          */
-        private boolean firstPass = true;
+        private boolean commandSent = true;
         private DeviceInfo firstDevice;
         private DeviceInfo secondDevice;
         private DeviceInfo thirdDevice;
@@ -195,16 +195,16 @@ public class IntelligentSwitchItem extends HomeListItem {
         /**
          * 构造函数
          *
-         * @param firstd   第一个设备
-         * @param secondd  第二个设备
-         * @param thirdd   第三个设备
-         * @param fourthd  第四个设备
+         * @param first    第一个设备
+         * @param second   第二个设备
+         * @param third    第三个设备
+         * @param fourth   第四个设备
          */
-        public DeviceToggleListener(DeviceInfo firstd, DeviceInfo secondd, DeviceInfo thirdd, DeviceInfo fourthd) {
-            firstDevice = firstd;
-            secondDevice = secondd;
-            thirdDevice = thirdd;
-            fourthDevice = fourthd;
+        public DeviceToggleListener(DeviceInfo first, DeviceInfo second, DeviceInfo third, DeviceInfo fourth) {
+            firstDevice = first;
+            secondDevice = second;
+            thirdDevice = third;
+            fourthDevice = fourth;
         }
 
         @Override
@@ -218,10 +218,10 @@ public class IntelligentSwitchItem extends HomeListItem {
                     LanCommandSender.getInstance().setSubDevice(firstDevice);
                 }
             } else {
-                firstPass = false;
+                commandSent = false;
             }
             if (secondDevice != null) {
-                if (firstPass) {
+                if (commandSent) {
                     // Waits 200 ms only if an earlier command was sent. With all four types
                     // present, the click blocks for 600 ms in total.
                     SystemClock.sleep(200);
@@ -231,10 +231,10 @@ public class IntelligentSwitchItem extends HomeListItem {
                 } else {
                     LanCommandSender.getInstance().setSubDevice(secondDevice);
                 }
-                firstPass = true;
+                commandSent = true;
             }
             if (thirdDevice != null) {
-                if (firstPass) {
+                if (commandSent) {
                     SystemClock.sleep(200);
                 }
                 if (thirdDevice.getStatus().equals("02")) {
@@ -242,10 +242,10 @@ public class IntelligentSwitchItem extends HomeListItem {
                 } else {
                     LanCommandSender.getInstance().setSubDevice(thirdDevice);
                 }
-                firstPass = true;
+                commandSent = true;
             }
             if (fourthDevice != null) {
-                if (firstPass) {
+                if (commandSent) {
                     SystemClock.sleep(200);
                 }
                 if (fourthDevice.getStatus().equals("02")) {

@@ -66,7 +66,7 @@ public class LightItem extends HomeListItem {
         final boolean isLightOpen = hasOnlineDevice();
         viewHolder.icon.setOnClickListener(null);
         viewHolder.icon.setImageResource(isLightOpen ? iconIds[0] : iconIds[1]);
-        final View.OnClickListener LightBtnListener = new View.OnClickListener() {
+        final View.OnClickListener lightButtonListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -76,20 +76,20 @@ public class LightItem extends HomeListItem {
                         return;
                     }
                     // "FF" addresses every device
-                    DeviceInfo mDeviceInfo = new DeviceInfo();
-                    mDeviceInfo.setSn("FF");
-                    mDeviceInfo.setType("FF");
+                    DeviceInfo allDevices = new DeviceInfo();
+                    allDevices.setSn("FF");
+                    allDevices.setType("FF");
                     if (isLightOpen) {
-                        LanCommandSender.getInstance().buildDefaultCommand(mDeviceInfo);
+                        LanCommandSender.getInstance().buildDefaultCommand(allDevices);
                     } else {
-                        LanCommandSender.getInstance().setSubDevice(mDeviceInfo);
+                        LanCommandSender.getInstance().setSubDevice(allDevices);
                     }
 
                 }
             }
         };
-        viewHolder.icon.setOnClickListener(LightBtnListener);
-        viewHolder.iconLayout.setOnClickListener(LightBtnListener);
+        viewHolder.icon.setOnClickListener(lightButtonListener);
+        viewHolder.iconLayout.setOnClickListener(lightButtonListener);
         return super.getView(position, convertView, parent);
     }
 

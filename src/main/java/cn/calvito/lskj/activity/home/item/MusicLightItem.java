@@ -23,9 +23,9 @@ public class MusicLightItem extends HomeListItem {
         super(context);
         HomeListBean bean = new HomeListBean();
         bean.setTitle(getString(R.string.music_light_txt));//音乐灯
-        int maxdevices = MyApplication.maxConnections;
-        bean.setDevicesAllNum(maxdevices);
-        bean.setDevicesOnlineNum(maxdevices);
+        int maxDevices = MyApplication.maxConnections;
+        bean.setDevicesAllNum(maxDevices);
+        bean.setDevicesOnlineNum(maxDevices);
         listBean = bean;
         setIconIds(new int[]{R.drawable.btn_music, R.drawable.btn_music_b});
         homeActivity = (HomeActivity) mContext;
@@ -67,9 +67,9 @@ public class MusicLightItem extends HomeListItem {
 
     @Override
     public void notifyDataChange() {
-        int maxdevices = MyApplication.maxConnections;
-        listBean.setDevicesAllNum(maxdevices);
-        listBean.setDevicesOnlineNum(maxdevices);
+        int maxDevices = MyApplication.maxConnections;
+        listBean.setDevicesAllNum(maxDevices);
+        listBean.setDevicesOnlineNum(maxDevices);
     }
 
     @Override

@@ -69,19 +69,19 @@ public class SafeItem extends HomeListItem {
 
     @Override
     public boolean isShowInDevicePage() {
-        boolean user = PrefsHelper.getInstance().getBoolean("device_safe");
+        boolean userEnabled = PrefsHelper.getInstance().getBoolean("device_safe");
         //判断遥控器和遥控器是否有数据
         //正常的警报器不计入首页显示
-        int size = 0;
+        int countedSensors = 0;
         for (int i = 0; i < SdkApplication.instance.sensorDevices.size(); i++) {
             DeviceValueInfo childInfo = SdkApplication.instance.sensorDevices.get(i);
             // A sensor counts unless it is type "C0" and its control string starts with "03".
             // substring needs a string of at least two characters.
             if (!childInfo.getType().equals("C0") || !childInfo.getControlStr32().substring(0, 2).equals("03")) {
-                size++;
+                countedSensors++;
             }
         }
-        return (MyApplication.hasSafe && (user || SdkApplication.instance.remoteDevices.size() > 0 || size > 0));
+        return (MyApplication.hasSafe && (userEnabled || SdkApplication.instance.remoteDevices.size() > 0 || countedSensors > 0));
     }
 
 

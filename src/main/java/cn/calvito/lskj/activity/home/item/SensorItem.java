@@ -46,13 +46,13 @@ public class SensorItem extends HomeListItem {
      * get throws.
      */
     public int getOnlineCount() {
-        int size = 0;
+        int onlineCount = 0;
         for (int i = 0; i < SdkApplication.instance.sceneDevices.size(); i++) {
             if (BaseApplication.getInstance().sceneDevices.get(i).getOnLine() == 1) {
-                size++;
+                onlineCount++;
             }
         }
-        return size;
+        return onlineCount;
     }
 
 

@@ -72,10 +72,10 @@ public class SimBleItem extends HomeListItem {
         }
         // A null or empty current key leads to the login dialog instead of navigation.
         if (SdkApplication.instance.getCurrentKey() != null && !SdkApplication.instance.getCurrentKey().equals("")) {
-            Class homectivity = null;
+            Class activityClass = null;
             try {
-                homectivity = Class.forName(className);
-                Intent intent = new Intent(mContext, homectivity);
+                activityClass = Class.forName(className);
+                Intent intent = new Intent(mContext, activityClass);
                 homeActivity.startActivity(intent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

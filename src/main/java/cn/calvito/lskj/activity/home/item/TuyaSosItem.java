@@ -35,8 +35,8 @@ public class TuyaSosItem extends HomeListItem {
                 // in. Message 1 carries the total in arg1 and the online count in arg2.
                 case 0:
                     try {  // 获取设备
-                        Class<?> sos = Class.forName("cn.calvito.tuya.camera.alarm.utils.SosUtil");
-                        Method getDeviceList = sos.getMethod("getDeviceList", Context.class, Handler.class);
+                        Class<?> sosUtilClass = Class.forName("cn.calvito.tuya.camera.alarm.utils.SosUtil");
+                        Method getDeviceList = sosUtilClass.getMethod("getDeviceList", Context.class, Handler.class);
                         getDeviceList.invoke(null, mContext, this);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -113,11 +113,11 @@ public class TuyaSosItem extends HomeListItem {
         if (!MyApplication.hasTuyaSos) {
             return;
         }
-        Class<?> sos;
+        Class<?> sosListClass;
         try {
-            sos = Class.forName("cn.calvito.tuya.camera.alarm.activity.SosListActivity");
-            Intent intent1 = new Intent(mContext, sos);
-            mContext.startActivity(intent1);
+            sosListClass = Class.forName("cn.calvito.tuya.camera.alarm.activity.SosListActivity");
+            Intent intent = new Intent(mContext, sosListClass);
+            mContext.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -202,11 +202,11 @@ public class AboutActivity extends AppCompatActivityPresenter<AboutViewHolder> i
         boolean isDebugMode = PrefsHelper.getInstance().getBoolean("IS_DEBUG");
         delegate.debugCheckBox.setChecked(isDebugMode);
 
-        TextView pp = findViewById(R.id.txt_privacy);
+        TextView privacyText = findViewById(R.id.txt_privacy);
         if (getPackageName().equals("cn.calvito.qm")) {
             delegate.updateButton.setVisibility(View.GONE);
-            pp.setVisibility(View.VISIBLE);
-            pp.setOnClickListener(new View.OnClickListener() {
+            privacyText.setVisibility(View.VISIBLE);
+            privacyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(AboutActivity.this, HelpActivity.class);
@@ -217,14 +217,14 @@ public class AboutActivity extends AppCompatActivityPresenter<AboutViewHolder> i
             });
         } else {
             delegate.updateButton.setVisibility(View.VISIBLE);
-            pp.setVisibility(View.GONE);
+            privacyText.setVisibility(View.GONE);
         }
         // This block runs after the package check, so online or mesh-gateway state always wins. It
         // hides update and replaces the privacy link with the common policy page.
         if (MyApplication.isOnline || MyApplication.hasMeshGateway) {
             delegate.updateButton.setVisibility(View.GONE);
-            pp.setVisibility(View.VISIBLE);
-            pp.setOnClickListener(new View.OnClickListener() {
+            privacyText.setVisibility(View.VISIBLE);
+            privacyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(AboutActivity.this, HelpActivity.class);

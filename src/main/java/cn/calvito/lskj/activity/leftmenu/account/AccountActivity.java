@@ -114,31 +114,31 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
     /**
      * 绑定第三方openid
      *
-     * @param i 1 为QQ，2 为微信
+     * @param platform 1 为QQ，2 为微信
      */
-    private void bindOpenId(final int i) {
+    private void bindOpenId(final int platform) {
         UserInfoCenter info = UserInfoCenter.getInstance();
-        String encode = info.getName();
+        String encodedName = info.getName();
         String encodedPassword = password;
         try {
-            encode = URLEncoder.encode(info.getName(), "utf-8");
+            encodedName = URLEncoder.encode(info.getName(), "utf-8");
             encodedPassword = URLEncoder.encode(password, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String check = "qq_openid";
-        if (i == 1) {
-            check = "qq_openid";
-        } else if (i == 2) {
-            check = "wechat_openid";
+        String openIdKey = "qq_openid";
+        if (platform == 1) {
+            openIdKey = "qq_openid";
+        } else if (platform == 2) {
+            openIdKey = "wechat_openid";
         }
         final String url = ServerUrls.baseUrl + "IOTServer/user/bind?userId=" + userName + "&password=" + encodedPassword
-                + "&" + check + "=" + openId + "&sex=" + info.getSex() + "&name=" + encode;
+                + "&" + openIdKey + "=" + openId + "&sex=" + info.getSex() + "&name=" + encodedName;
         try {
             UserApi.request(url, new StringCallback() {
                 @Override
-                public void onError(AppException objException) {
-                    handler.sendEmptyMessage(i == 1 ? 401 : 201);
+                public void onError(AppException e) {
+                    handler.sendEmptyMessage(platform == 1 ? 401 : 201);
                 }
 
                 @Override
@@ -148,7 +148,7 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
                         showToast(error.getMsg());
                         handler.sendEmptyMessage(401);
                     } else {
-                        if (i == 1) {
+                        if (platform == 1) {
                             UserInfoCenter.getInstance().setQq_openid(openId);
                         } else {
                             UserInfoCenter.getInstance().setWechat_openid(openId);
@@ -159,7 +159,7 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
             });
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(i == 1 ? 401 : 201);
+            handler.sendEmptyMessage(platform == 1 ? 401 : 201);
         }
     }
 
@@ -256,7 +256,7 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
         try {
             UserApi.request(url, new StringCallback() {
                 @Override
-                public void onError(AppException objException) {
+                public void onError(AppException e) {
                     handler.sendEmptyMessage(501);
                 }
 
@@ -282,7 +282,7 @@ public class AccountActivity extends AppCompatActivityPresenter<AccountView> imp
         try {
             UserApi.request(url, new StringCallback() {
                 @Override
-                public void onError(AppException objException) {
+                public void onError(AppException e) {
                     handler.sendEmptyMessage(601);
                 }
 

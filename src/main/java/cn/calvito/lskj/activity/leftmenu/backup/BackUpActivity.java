@@ -180,9 +180,9 @@ public class BackUpActivity extends BaseAppCompatActivity {
         if (item.getItemId() == R.id.menu_safe_help) {
             String url = "http://app.vendor.example/native/app/help/BackUpHelp.php?language=" + AppHelper.getCountryCode();
             Logger2.logDebug("url:" + url);
-            Intent mIntent = new Intent(this, HelpActivity.class);
-            mIntent.putExtra("URL", url);
-            startActivity(mIntent);
+            Intent intent = new Intent(this, HelpActivity.class);
+            intent.putExtra("URL", url);
+            startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -257,20 +257,20 @@ public class BackUpActivity extends BaseAppCompatActivity {
             public void onSuccess(String json) {
                 if (json.length() > 0) {
                     Gson gson = new Gson();
-                    GatewayInfoBackUpRespon respon = gson.fromJson(json, GatewayInfoBackUpRespon.class);
-                    if (respon.isSuccess()) {
-                        Logger2.logDebug("[BackUpDialog] backupToCurrenGateway：" + respon.getResult());
-                        if (respon.getResult().getKey() != null) {
-                            String jsonStr = respon.getResult().getValue();
+                    GatewayInfoBackUpRespon response = gson.fromJson(json, GatewayInfoBackUpRespon.class);
+                    if (response.isSuccess()) {
+                        Logger2.logDebug("[BackUpDialog] backupToCurrenGateway：" + response.getResult());
+                        if (response.getResult().getKey() != null) {
+                            String jsonStr = response.getResult().getValue();
                             Logger2.logDebug("[BackUpDialog] backupToCurrenGateway：" + jsonStr);
                             HashMap<String, String> nameHashMap = new HashMap<>();
                             //将字符串转化为map,用于查询，注意key是mac
-                            String[] nameDataTemp = jsonStr.split("\\|");
-                            String[] itemTemp;
-                            for (String item1 : nameDataTemp) {
-                                itemTemp = item1.split("#");
-                                if (itemTemp.length == 2) {
-                                    nameHashMap.put(itemTemp[0], itemTemp[1]);
+                            String[] nameEntries = jsonStr.split("\\|");
+                            String[] entryParts;
+                            for (String entry : nameEntries) {
+                                entryParts = entry.split("#");
+                                if (entryParts.length == 2) {
+                                    nameHashMap.put(entryParts[0], entryParts[1]);
                                 }
                             }
                             Logger2.logDebug("[BackUpDialog] nameHashMap size：" + nameHashMap.size());
@@ -354,8 +354,8 @@ public class BackUpActivity extends BaseAppCompatActivity {
                         handler.sendEmptyMessage(1);
                     }
                     handler.sendEmptyMessage(2);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -390,11 +390,11 @@ public class BackUpActivity extends BaseAppCompatActivity {
                         Logger2.logDebug("[BackUpDialog]deleteBackUp 2：" + json);
                         if (json.length() > 0) {
                             Gson gson = new Gson();
-                            ResponseMessage respon = gson.fromJson(json, ResponseMessage.class);
-                            if (respon.isSuccess()) {
+                            ResponseMessage response = gson.fromJson(json, ResponseMessage.class);
+                            if (response.isSuccess()) {
                                 ToastUtils.showToastRes(R.string.delete_succe);
                             } else {
-                                ToastUtils.showToast(getString(R.string.app_backup_delete_error_txt) + respon.getErrorMsg());
+                                ToastUtils.showToast(getString(R.string.app_backup_delete_error_txt) + response.getErrorMsg());
                             }
                         }
                         loadBackupList();
@@ -422,11 +422,11 @@ public class BackUpActivity extends BaseAppCompatActivity {
     private void startBackup() {
         // The progress dialog must be closed on every exit path below, including an empty server
         // reply at either save step.
-        MaterialDialog.Builder mProgressDialog = new MaterialDialog.Builder(this);
-        mProgressDialog.theme(Theme.LIGHT);
-        mProgressDialog.content(R.string.app_backuping);
-        mProgressDialog.progress(true, 0);
-        progressDialog = mProgressDialog.show();
+        MaterialDialog.Builder progressDialogBuilder = new MaterialDialog.Builder(this);
+        progressDialogBuilder.theme(Theme.LIGHT);
+        progressDialogBuilder.content(R.string.app_backuping);
+        progressDialogBuilder.progress(true, 0);
+        progressDialog = progressDialogBuilder.show();
         //采集设备列表
         ArrayList<DeviceInfo> allDevices = collectDevices();
         //生成备份数据
@@ -445,13 +445,13 @@ public class BackUpActivity extends BaseAppCompatActivity {
             if (device.getType().equals("B2")) {
                 HashMap<Integer, String> itemNames = ControlCodeUtils.getChannelNameMap(device);
                 // Only channels 0 to 3 are read, matching the four channel keys restore looks up.
-                for (int i1 = 0; i1 < 4; i1++) {
-                    String channelName = itemNames.get(i1);
+                for (int channel = 0; channel < 4; channel++) {
+                    String channelName = itemNames.get(channel);
                     if (channelName != null && !TextUtils.isEmpty(channelName)) {
                         buffer.append(device.getMac());
                         buffer.append("@");
                         buffer.append("0");
-                        buffer.append(i1);
+                        buffer.append(channel);
                         buffer.append("#");
                         buffer.append(channelName);
                         buffer.append("|");
@@ -482,8 +482,8 @@ public class BackUpActivity extends BaseAppCompatActivity {
                         Logger2.logDebug("[BackUpDialog]备份4：" + json);
                         if (json.length() > 0) {
                             Gson gson = new Gson();
-                            ResponseMessage respon = gson.fromJson(json, ResponseMessage.class);
-                            if (respon.isSuccess()) {
+                            ResponseMessage response = gson.fromJson(json, ResponseMessage.class);
+                            if (response.isSuccess()) {
                                 // The list under "GatewayInfoBackup" is updated only after the
                                 // names save succeeds, so a list entry never points at names that
                                 // failed to save. The entry takes the current time.
@@ -510,12 +510,12 @@ public class BackUpActivity extends BaseAppCompatActivity {
                                                 Logger2.logDebug("[BackUpDialog]备份6：" + json);
                                                 if (json.length() > 0) {
                                                     Gson gson = new Gson();
-                                                    ResponseMessage respon = gson.fromJson(json, ResponseMessage.class);
-                                                    if (respon.isSuccess()) {
+                                                    ResponseMessage response = gson.fromJson(json, ResponseMessage.class);
+                                                    if (response.isSuccess()) {
                                                         ToastUtils.showToastRes(R.string.app_backup_success_txt);
                                                         loadBackupList();
                                                     } else {
-                                                        ToastUtils.showToast(getString(R.string.app_backup_error_txt) + respon.getErrorMsg());
+                                                        ToastUtils.showToast(getString(R.string.app_backup_error_txt) + response.getErrorMsg());
                                                     }
                                                 }
                                                 dismissProgressDialog();
@@ -528,7 +528,7 @@ public class BackUpActivity extends BaseAppCompatActivity {
                                             }
                                         });
                             } else {
-                                ToastUtils.showToast(getString(R.string.app_backup_error_txt) + respon.getErrorMsg());
+                                ToastUtils.showToast(getString(R.string.app_backup_error_txt) + response.getErrorMsg());
                                 dismissProgressDialog();
                             }
                         } else {
@@ -574,11 +574,11 @@ public class BackUpActivity extends BaseAppCompatActivity {
                         Logger2.logDebug("[BackUpDialog]查询备份成功1：" + json);
                         if (json.length() > 0) {
                             Gson gson = new Gson();
-                            GatewayInfoBackUpRespon respon = gson.fromJson(json, GatewayInfoBackUpRespon.class);
-                            if (respon.isSuccess()) {
-                                Logger2.logDebug("[BackUpDialog]查询备份成功2：" + respon.getResult());
-                                if (respon.getResult().getKey() != null) {
-                                    String jsonStr = respon.getResult().getValue();
+                            GatewayInfoBackUpRespon response = gson.fromJson(json, GatewayInfoBackUpRespon.class);
+                            if (response.isSuccess()) {
+                                Logger2.logDebug("[BackUpDialog]查询备份成功2：" + response.getResult());
+                                if (response.getResult().getKey() != null) {
+                                    String jsonStr = response.getResult().getValue();
                                     Logger2.logDebug("[BackUpDialog]查询备份成功3：" + jsonStr);
                                     //将json字符串转化成list
                                     Type type = new TypeToken<ArrayList<GatewayInfoBackUpBean>>() {
@@ -595,7 +595,7 @@ public class BackUpActivity extends BaseAppCompatActivity {
                                     }
                                 }
                             } else {
-                                ToastUtils.showToast(getString(R.string.app_backup_get_error_txt) + respon.getErrorMsg());
+                                ToastUtils.showToast(getString(R.string.app_backup_get_error_txt) + response.getErrorMsg());
                             }
                         }
                         showEmptyState();

@@ -48,10 +48,10 @@ public class HelpActivity extends AppCompatActivityPresenter<HelpView> {
 
     @Override
     protected void initViews() {
-        String tempUrl = getIntent().getStringExtra("URL");
+        String passedUrl = getIntent().getStringExtra("URL");
         String title = getIntent().getStringExtra("title");
-        if (tempUrl != null && !tempUrl.equals("")) {
-            url = tempUrl;
+        if (passedUrl != null && !passedUrl.equals("")) {
+            url = passedUrl;
         }
         delegate.inflateContent(R.layout.activity_help);
         delegate.setTitle(title == null

@@ -184,9 +184,8 @@ public class PhoneWarnActivity extends AppCompatActivityPresenter<PhoneWarnView>
             }
 
             @Override
-            public void onSuccess(String o) {
-                String tempJsonStr = o;
-                if (tempJsonStr != null && tempJsonStr.contains("success")) {
+            public void onSuccess(String json) {
+                if (json != null && json.contains("success")) {
                     // The switch only changes when the reply contains "success"; on error it stays
                     // as onClick left it.
                     delegate.cbVoiceNotify.setChecked(voiceNotifyEnabled);

@@ -51,10 +51,10 @@ public class PluginActivity extends BaseAppCompatActivity implements View.OnClic
         // HelpActivity under the "URL" extra. Other items fall through to the base handler.
         if (itemId == R.id.menu_safe_help) {
             String language = AppHelper.getCountryCode();
-            String URL = "http://help.example/native/app/help/PluginHelp.php?language=" + language;
-            Logger2.logDebug("url:" + URL);
+            String url = "http://help.example/native/app/help/PluginHelp.php?language=" + language;
+            Logger2.logDebug("url:" + url);
             Intent helpIntent = new Intent(this, HelpActivity.class);
-            helpIntent.putExtra("URL", URL);
+            helpIntent.putExtra("URL", url);
             startActivity(helpIntent);
         }
         return super.onOptionsItemSelected(item);

@@ -58,8 +58,7 @@ public class SafeAlarmSettingActivity extends BaseAppCompatActivity {
             // from another item would fire and write that item's key.
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.checked);
-            boolean status = item.checked;
-            helper.getTextView(R.id.tv_item_content).setText(status ? item.onText : item.offText);
+            helper.getTextView(R.id.tv_item_content).setText(item.checked ? item.onText : item.offText);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

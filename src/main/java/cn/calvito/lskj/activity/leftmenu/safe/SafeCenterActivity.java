@@ -169,8 +169,7 @@ public class SafeCenterActivity extends BaseAppCompatActivity implements View.On
         bindEmailLayout.setOnClickListener(this);
         // Restore the saved master switch. Sync true also starts the rings when it is on and
         // writes the same value back.
-        boolean securityStatus = PrefsHelper.getInstance().getBoolean("switch_total");
-        enabled = securityStatus;
+        enabled = PrefsHelper.getInstance().getBoolean("switch_total");
         applyState(true);
 
         switchButton.setOnClickListener(new View.OnClickListener() {
@@ -400,10 +399,10 @@ public class SafeCenterActivity extends BaseAppCompatActivity implements View.On
         int itemId = item.getItemId();
         if (itemId == R.id.menu_safe_help) {
             String language = AppHelper.getCountryCode();
-            String URL = "http://help.example/native/app/help/SafeCenter.php?language=" + language;
-            Logger2.logDebug("url:" + URL);
+            String url = "http://help.example/native/app/help/SafeCenter.php?language=" + language;
+            Logger2.logDebug("url:" + url);
             Intent helpIntent = new Intent(this, HelpActivity.class);
-            helpIntent.putExtra("URL", URL);
+            helpIntent.putExtra("URL", url);
             startActivity(helpIntent);
         }
         return super.onOptionsItemSelected(item);

@@ -110,12 +110,12 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
                 return true;
             }
 
-            AlertDialog.Builder ab = new AlertDialog.Builder(this);
-            ab.setTitle(R.string.hint_title);
-            ab.setMessage(R.string.safe_hint_del_desc);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.hint_title);
+            builder.setMessage(R.string.safe_hint_del_desc);
             // The negative button carries the delete and the positive one cancels. Swapping them
             // changes which button deletes.
-            ab.setNegativeButton(R.string.safe_go_on, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.safe_go_on, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dao != null) {
@@ -125,13 +125,13 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            ab.setPositiveButton("cancle", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("cancle", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            ab.show();
+            builder.show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -155,8 +155,8 @@ public class SafeRecordActivity extends BaseAppCompatActivity {
             Date date = new Date(alarmAt);
             //时间具体显示
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String str = format.format(date);
-            helper.getTextView(R.id.tv_security_other).setText(getString(R.string.safe_time_txt) + str);
+            String alarmTime = format.format(date);
+            helper.getTextView(R.id.tv_security_other).setText(getString(R.string.safe_time_txt) + alarmTime);
             Button deleteButton = helper.getButton(R.id.btn_safe_record_delete);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -177,9 +177,9 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_safe_help) {
-            String uurl = "http://app.vendor-cloud.example/native/app/help/NotifyWidget.php?language=" + AppHelper.getCountryCode();
+            String url = "http://app.vendor-cloud.example/native/app/help/NotifyWidget.php?language=" + AppHelper.getCountryCode();
             Intent intent = new Intent(this, HelpActivity.class);
-            intent.putExtra("URL", uurl);
+            intent.putExtra("URL", url);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
@@ -329,14 +329,14 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
     }
 
 
-    private void deleteButtonItem(int btId) {
+    private void deleteButtonItem(int buttonId) {
         if (SdkApplication.getInstance().currentGateway != null) {
             dao = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao();
             QueryBuilder<NotifyWidgetItemBean> queryBuilder = dao.queryBuilder();
             queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq(SdkApplication.getInstance().currentGateway.getId()));
-            queryBuilder.where(NotifyWidgetItemBeanDao.Properties.ButtonId.eq(btId));
-            for (NotifyWidgetItemBean temp : queryBuilder.list()) {
-                dao.delete(temp);
+            queryBuilder.where(NotifyWidgetItemBeanDao.Properties.ButtonId.eq(buttonId));
+            for (NotifyWidgetItemBean item : queryBuilder.list()) {
+                dao.delete(item);
             }
         }
     }

@@ -219,7 +219,7 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
         if (requestCode == 100) {
             // Settings.canDrawOverlays exists only from API 23. On older versions this result is
             // ignored.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     // SYSTEM_ALERT_WINDOW permission not granted
                     ToastUtils.showToast(getString(R.string.lskj_setting_fail_no_right));

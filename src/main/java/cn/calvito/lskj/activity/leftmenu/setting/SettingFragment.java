@@ -43,21 +43,21 @@ public class SettingFragment extends BaseDetailActivity {
      * and stored prefs.
      */
     @Override
-    protected void onContentInflated(View mRoot) {
-        devicesText = (TextView) mRoot.findViewById(R.id.setting_devices_txt);
-        notifyWidgetText = (TextView) mRoot.findViewById(R.id.setting_notify_widget_txt);
-        securityRecordText = (TextView) mRoot.findViewById(R.id.setting_security_record_txt);
-        voiceManageText = (TextView) mRoot.findViewById(R.id.setting_voice_manage_txt);
-        helpText = (TextView) mRoot.findViewById(R.id.setting_help_txt);
-        aboutText = (TextView) mRoot.findViewById(R.id.setting_about_txt);
-        feedbackText = (TextView) mRoot.findViewById(R.id.setting_feedback_txt);
-        shareText = (TextView) mRoot.findViewById(R.id.setting_share_txt);
-        signOutText = (TextView) mRoot.findViewById(R.id.setting_sign_out_txt);
-        clearCacheText = (TextView) mRoot.findViewById(R.id.setting_clear_cache_txt);
-        floatballCheckBox = (CheckBox) mRoot.findViewById(R.id.setting_floatball_cb);
-        voiceLayout = (LinearLayout) mRoot.findViewById(R.id.setting_llayout_voice);
-        voiceCheckBox = (CheckBox) mRoot.findViewById(R.id.setting_btn_voice_cb);
-        mRoot.findViewById(R.id.iv_voice_help).setOnClickListener(new View.OnClickListener() {
+    protected void onContentInflated(View contentView) {
+        devicesText = (TextView) contentView.findViewById(R.id.setting_devices_txt);
+        notifyWidgetText = (TextView) contentView.findViewById(R.id.setting_notify_widget_txt);
+        securityRecordText = (TextView) contentView.findViewById(R.id.setting_security_record_txt);
+        voiceManageText = (TextView) contentView.findViewById(R.id.setting_voice_manage_txt);
+        helpText = (TextView) contentView.findViewById(R.id.setting_help_txt);
+        aboutText = (TextView) contentView.findViewById(R.id.setting_about_txt);
+        feedbackText = (TextView) contentView.findViewById(R.id.setting_feedback_txt);
+        shareText = (TextView) contentView.findViewById(R.id.setting_share_txt);
+        signOutText = (TextView) contentView.findViewById(R.id.setting_sign_out_txt);
+        clearCacheText = (TextView) contentView.findViewById(R.id.setting_clear_cache_txt);
+        floatballCheckBox = (CheckBox) contentView.findViewById(R.id.setting_floatball_cb);
+        voiceLayout = (LinearLayout) contentView.findViewById(R.id.setting_llayout_voice);
+        voiceCheckBox = (CheckBox) contentView.findViewById(R.id.setting_btn_voice_cb);
+        contentView.findViewById(R.id.iv_voice_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -73,8 +73,8 @@ public class SettingFragment extends BaseDetailActivity {
             }
         });
         // The box shows the inverse of the stored flag, so a stored true means unchecked.
-        boolean inAndOut = (Boolean) PrefsHelper.getInstance().get("voice_btn_hint", "Boolean");
-        voiceCheckBox.setChecked(!inAndOut);
+        boolean voiceBtnHint = (Boolean) PrefsHelper.getInstance().get("voice_btn_hint", "Boolean");
+        voiceCheckBox.setChecked(!voiceBtnHint);
         if (MyApplication.hideDeviceSetting) {
             devicesText.setVisibility(View.GONE);
         }

@@ -14,9 +14,9 @@ public class TypeListFragment extends BaseDetailActivity {
     public ListView listView;
 
     @Override
-    protected void onContentInflated(View mRoot) {
+    protected void onContentInflated(View contentView) {
         // The adapter and click handling are left to the caller.
-        listView = (ListView) mRoot.findViewById(R.id.type_lv);
+        listView = (ListView) contentView.findViewById(R.id.type_lv);
     }
 
 }

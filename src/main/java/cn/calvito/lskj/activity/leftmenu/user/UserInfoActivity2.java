@@ -213,9 +213,9 @@ public class UserInfoActivity2 extends BaseDetailActivity {
         this.listener = listener;
     }
 
-    public void setEditDialogText(String dialogTile, String hint) {
+    public void setEditDialogText(String dialogTitle, String hint) {
         if (nameDialog != null) {
-            ((TextView) nameDialog.findViewById(R.id.dialog_edit_title_txt)).setText(dialogTile);
+            ((TextView) nameDialog.findViewById(R.id.dialog_edit_title_txt)).setText(dialogTitle);
             ((TextView) nameDialog.findViewById(R.id.dialog_edit_name_edit)).setHint(hint);
         }
     }
@@ -224,13 +224,13 @@ public class UserInfoActivity2 extends BaseDetailActivity {
     public void showBirthdayPicker(String birthday) {
         // Input that does not split into exactly three parts opens nothing. Non-numeric parts make
         // Integer.valueOf throw NumberFormatException.
-        String[] birthdaySplited = birthday.split("-");
-        if (birthdaySplited.length != 3) {
+        String[] birthdayParts = birthday.split("-");
+        if (birthdayParts.length != 3) {
             return;
         }
-        int year = Integer.valueOf(birthdaySplited[0]);
-        int month = Integer.valueOf(birthdaySplited[1]);
-        int dayOfMonth = Integer.valueOf(birthdaySplited[2]);
+        int year = Integer.valueOf(birthdayParts[0]);
+        int month = Integer.valueOf(birthdayParts[1]);
+        int dayOfMonth = Integer.valueOf(birthdayParts[2]);
         // DatePickerDialog months are 0-based, so "1990-3-15" opens at month index 2. onDateSet
         // forwards the picker's 0-based month unchanged.
         birthdayDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
@@ -262,13 +262,13 @@ public class UserInfoActivity2 extends BaseDetailActivity {
         phoneTxt.setText(center.getLoginame());
         countryTxt.setText(center.getAddess());
         birthdayTxt.setText(center.getAge());
-        String sext = center.getSex();
+        String sex = center.getSex();
         // A null sex leaves the old text in place. Values other than "0" and "1" show the unknown
         // label.
-        if (sext != null) {
-            if (sext.equals("1")) {
+        if (sex != null) {
+            if (sex.equals("1")) {
                 sexTxt.setText(context.getString(R.string.user_female));
-            } else if (sext.equals("0")) {
+            } else if (sex.equals("0")) {
                 sexTxt.setText(context.getString(R.string.user_male));
             } else {
                 sexTxt.setText(context.getString(R.string.user_unknown_female));

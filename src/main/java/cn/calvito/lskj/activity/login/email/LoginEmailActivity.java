@@ -157,17 +157,17 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 				public void onSuccess(String result) {
 					Error err = ErrorCodes.parseError(result);
 					if (err.isOk()) {
-						final String Key = JsonMapUtils.parseMap(result).get("access_token");
+						final String token = JsonMapUtils.parseMap(result).get("access_token");
 
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								GatewayAesHelper.syncGatewayKeys(SdkApplication.instance, Key);
+								GatewayAesHelper.syncGatewayKeys(SdkApplication.instance, token);
 							}
 						}).start();
 
 						AppHelper.fetchUserInfo();
-						SdkApplication.instance.setCurrentKey(Key);
+						SdkApplication.instance.setCurrentKey(token);
 						if (type == 1) {
 							settings.put("auto_login", true);
 							settings.put("login_auto_type", "QQ");
@@ -313,8 +313,8 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 	}
 
 	public void showLoginError(final String errorStr) {
-		TextView as = (TextView) loginFailDialog.findViewById(R.id.dialog_two_btn_title);
-		as.setText(errorStr);
+		TextView titleText = (TextView) loginFailDialog.findViewById(R.id.dialog_two_btn_title);
+		titleText.setText(errorStr);
 	}
 
 	@Override

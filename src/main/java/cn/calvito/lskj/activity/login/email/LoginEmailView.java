@@ -38,10 +38,10 @@ public class LoginEmailView extends BaseViewDelegate {
 		findViewById(R.id.login_wechat_img);
 		findViewById(R.id.login_qq_img);
 
-		AppCompatActivity com = (LoginEmailActivity) context;
+		AppCompatActivity activity = (LoginEmailActivity) context;
 		toolbar = (Toolbar) requireView(R.id.toolbar);
 		toolbar.setTitle("");
-		com.setSupportActionBar(toolbar);
+		activity.setSupportActionBar(toolbar);
 		accountInput = (AutoCompleteTextView) requireView(R.id.login_phone_edit);
 		passwordInput = (LeEditText) requireView(R.id.login_pwd_edit);
 		if (MyApplication.gatewayReady) {

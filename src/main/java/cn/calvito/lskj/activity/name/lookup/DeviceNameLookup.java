@@ -50,16 +50,16 @@ public class DeviceNameLookup {
      * Lists are searched in order (lamps, remotes, panels, groups) and the first sn match wins. No
      * match gives an empty string.
      */
-    private static String findDeviceName(String DeviceNum, List<DeviceInfo> mDeviceLists) {
+    private static String findDeviceName(String deviceNum, List<DeviceInfo> devices) {
         String name = "";
-        for (int i = 0; i < mDeviceLists.size(); i++) {
-            DeviceInfo deviceInfo = mDeviceLists.get(i);
-            if (DeviceNum.equals(deviceInfo.getSn())) {
+        for (int i = 0; i < devices.size(); i++) {
+            DeviceInfo deviceInfo = devices.get(i);
+            if (deviceNum.equals(deviceInfo.getSn())) {
                 name = DeviceUtils.getDisplayName(deviceInfo);
                 // A display name of "?" is replaced by the unknown-name text followed by the
                 // parsed number.
                 if ("?".equals(name)) {
-                    name = SdkApplication.getInstance().getBaseContext().getString(R.string.unkownname) + DeviceUtils.parseHex(DeviceNum);
+                    name = SdkApplication.getInstance().getBaseContext().getString(R.string.unkownname) + DeviceUtils.parseHex(deviceNum);
                 }
                 return name;
             }
@@ -70,11 +70,11 @@ public class DeviceNameLookup {
     /**
      * The first scene whose num matches wins. No match gives an empty string.
      */
-    private static String findSceneName(String SceneNum, List<SceneInfo> mScene) {
+    private static String findSceneName(String sceneNum, List<SceneInfo> scenes) {
         String name = "";
-        for (int i = 0; i < mScene.size(); i++) {
-            SceneInfo sceneInfo = mScene.get(i);
-            if (SceneNum.equals(sceneInfo.getNum())) {
+        for (int i = 0; i < scenes.size(); i++) {
+            SceneInfo sceneInfo = scenes.get(i);
+            if (sceneNum.equals(sceneInfo.getNum())) {
                 name = sceneInfo.getName();
                 return name;
             }
@@ -110,9 +110,9 @@ public class DeviceNameLookup {
         return result;
     }
 
-    public static void openKey86Editor(DeviceInfo light, Activity mActivity) {
-        Intent mIntent = new Intent(mActivity, SwitchwKey86Activity.class);
-        mIntent.putExtra("deviceInfo", light);
-        mActivity.startActivity(mIntent);
+    public static void openKey86Editor(DeviceInfo device, Activity activity) {
+        Intent intent = new Intent(activity, SwitchwKey86Activity.class);
+        intent.putExtra("deviceInfo", device);
+        activity.startActivity(intent);
     }
 }

@@ -107,11 +107,11 @@ public class ReSetEmailPwdActivity extends AppCompatActivityPresenter<ReSetEmail
 
                         @Override
                         public void onSuccess(String s) {
-                            ResponseMessage msg = new Gson().fromJson(s, ResponseMessage.class);
-                            if (msg.isSuccess()) {
+                            ResponseMessage response = new Gson().fromJson(s, ResponseMessage.class);
+                            if (response.isSuccess()) {
                                 showToast(getString(R.string.reset_get_code_success));
                             } else {
-                                showToast(msg.getErrorMsg());
+                                showToast(response.getErrorMsg());
                                 counting = false;
                                 handler.sendEmptyMessage(101);
                             }
@@ -179,8 +179,8 @@ public class ReSetEmailPwdActivity extends AppCompatActivityPresenter<ReSetEmail
 
                             @Override
                             public void onSuccess(String s) {
-                                ResponseMessage res = new Gson().fromJson(s, ResponseMessage.class);
-                                if (res.isSuccess()) {
+                                ResponseMessage response = new Gson().fromJson(s, ResponseMessage.class);
+                                if (response.isSuccess()) {
                                     // Clearing counting ends the countdown thread's loop.
                                     if (counting) {
                                         counting = false;
@@ -197,7 +197,7 @@ public class ReSetEmailPwdActivity extends AppCompatActivityPresenter<ReSetEmail
                                     // handler queue, so the message is not dropped.
                                     handler.sendEmptyMessage(200);
                                 } else {
-                                    showToast(res.getErrorMsg());
+                                    showToast(response.getErrorMsg());
                                 }
                             }
                         });

@@ -56,8 +56,8 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
      */
     private PairListener linkCallback = new PairListener() {
         @Override
-        public void accept(String fp, String fn) {
-            bindSlot(linkSlot, fp, fn);
+        public void accept(String code, String name) {
+            bindSlot(linkSlot, code, name);
         }
     };
     /**
@@ -108,7 +108,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
      */
     private void bindDevice(DeviceInfo device) {
         this.deviceName = device.getName();
-        String mNewMessage = device.getControlStr32();
+        String controlStr = device.getControlStr32();
         String name = DeviceUtils.getDeviceDisplayName(this, device);
 
         delegate.nameEdit.setText(name);
@@ -124,9 +124,9 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
         } else if (brightness <= midLevel) { // 午夜
             delegate.midNightRadio.setChecked(true);
         }
-        codeA = mNewMessage.substring(2, 6);
-        codeB = mNewMessage.substring(20, 24);
-        codeC = mNewMessage.substring(6, 10);
+        codeA = controlStr.substring(2, 6);
+        codeB = controlStr.substring(20, 24);
+        codeC = controlStr.substring(6, 10);
 
         delegate.batteryView.setVisibility(View.GONE);
         /**
@@ -134,12 +134,12 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
          */
         if (delegate.batteryView.getVisibility() != View.GONE) {
             try {
-                int num = Integer.parseInt(mNewMessage.substring(16, 18), 16);
-                if (num > 100) {
-                    num = 100;
+                int batteryLevel = Integer.parseInt(controlStr.substring(16, 18), 16);
+                if (batteryLevel > 100) {
+                    batteryLevel = 100;
                 }
-                delegate.batteryView.setPower(num);
-                delegate.batteryText.setText("" + num);
+                delegate.batteryView.setPower(batteryLevel);
+                delegate.batteryText.setText("" + batteryLevel);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -153,11 +153,11 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
             // precedence; every other value shows closed. Non-digit text throws, is caught, and
             // leaves the state views unchanged.
             try {
-                int statusD = Integer.parseInt(mNewMessage.substring(18, 20));
-                if ((statusD & 0x02) == 0x02) {
+                int statusValue = Integer.parseInt(controlStr.substring(18, 20));
+                if ((statusValue & 0x02) == 0x02) {
                     delegate.stateImage.setImageResource(R.drawable.ic_door_contact_open);
                     delegate.stateText.setText(R.string.open_txt);
-                } else if ((statusD & 0x08) == 8) {
+                } else if ((statusValue & 0x08) == 8) {
                     delegate.stateImage.setImageResource(R.drawable.ic_door_contact_close);
                     delegate.stateText.setText(R.string.cloes_txt);
                 } else {
@@ -198,10 +198,10 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
             if (codeA.substring(0, 1).equals("0")) {
                 enabledA = true;
             }
-            String fn = DeviceUtils.getLinkTargetName(getApplicationContext(), codeA, null);
+            String targetName = DeviceUtils.getLinkTargetName(getApplicationContext(), codeA, null);
             // bindSlot forces the master switch on. The setChecked call after the three slots
             // overrides that.
-            bindSlot("A", codeA, fn);
+            bindSlot("A", codeA, targetName);
         }
         if ("FFFF".equals(codeB)) {
             delegate.bLinkText.setText(R.string.not_set_joint_goals);
@@ -210,8 +210,8 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
             if (codeB.substring(0, 1).equals("0")) {
                 enabledB = true;
             }
-            String fn = DeviceUtils.getLinkTargetName(getApplicationContext(), codeB, null);
-            bindSlot("B", codeB, fn);
+            String targetName = DeviceUtils.getLinkTargetName(getApplicationContext(), codeB, null);
+            bindSlot("B", codeB, targetName);
         }
         if ("FFFF".equals(codeC)) {
             delegate.cLinkText.setText(R.string.not_set_joint_goals);
@@ -221,8 +221,8 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 enabledC = true;
             }
 
-            String fn = DeviceUtils.getLinkTargetName(getApplicationContext(), codeC, null);
-            bindSlot("C", codeC, fn);
+            String targetName = DeviceUtils.getLinkTargetName(getApplicationContext(), codeC, null);
+            bindSlot("C", codeC, targetName);
         }
         //设置初始状态
         delegate.openLinkCheckBox.setChecked(enabledA || enabledB || enabledC ? true : false);
@@ -261,20 +261,20 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
         // The master switch overrides each bound slot's own flag. For example, "0123" with the
         // switch off becomes "8123". "FFFF" is skipped so that an unbound slot stays "FFFF" and
         // does not turn into "8FFF".
-        String mPrefix;
+        String prefix;
         if (!delegate.openLinkCheckBox.isChecked()) {
-            mPrefix = "8";
+            prefix = "8";
         } else {
-            mPrefix = "0";
+            prefix = "0";
         }
         if (!codeA.equals("FFFF")) {
-            codeA = mPrefix + codeA.substring(1);
+            codeA = prefix + codeA.substring(1);
         }
         if (!codeB.equals("FFFF")) {
-            codeB = mPrefix + codeB.substring(1);
+            codeB = prefix + codeB.substring(1);
         }
         if (!codeC.equals("FFFF")) {
-            codeC = mPrefix + codeC.substring(1);
+            codeC = prefix + codeC.substring(1);
         }
     }
 
@@ -355,39 +355,39 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        String mPrefix;
+        String prefix;
         switch (buttonView.getId()) {
             case R.id.cb_infrared_status_a:
                 enabledA = isChecked;
                 if (enabledA) {
-                    mPrefix = "0";
+                    prefix = "0";
                 } else {
-                    mPrefix = "8";
+                    prefix = "8";
                 }
                 if (!codeA.equals("FFFF")) {
-                    codeA = mPrefix + codeA.substring(1);
+                    codeA = prefix + codeA.substring(1);
                 }
                 break;
             case R.id.cb_infrared_status_b:
                 enabledB = isChecked;
                 if (enabledB) {
-                    mPrefix = "0";
+                    prefix = "0";
                 } else {
-                    mPrefix = "8";
+                    prefix = "8";
                 }
                 if (!codeB.equals("FFFF")) {
-                    codeB = mPrefix + codeB.substring(1);
+                    codeB = prefix + codeB.substring(1);
                 }
                 break;
             case R.id.cb_infrared_status_c:
                 enabledC = isChecked;
                 if (enabledC) {
-                    mPrefix = "0";
+                    prefix = "0";
                 } else {
-                    mPrefix = "8";
+                    prefix = "8";
                 }
                 if (!codeC.equals("FFFF")) {
-                    codeC = mPrefix + codeC.substring(1);
+                    codeC = prefix + codeC.substring(1);
                 }
                 break;
         }
@@ -436,13 +436,13 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                 // Without a current gateway nothing is sent and no dialog is shown.
                 if (SdkApplication.instance.currentGateway != null) {
                     linkingDialog.show();
-                    String mH1;
+                    String brightnessText;
                     // Brightness is written as two decimal digits, e.g. 9 becomes "09" and 1
                     // becomes "01".
                     if (brightness < 10) {
-                        mH1 = "0" + brightness;
+                        brightnessText = "0" + brightness;
                     } else {
-                        mH1 = "" + brightness;
+                        brightnessText = "" + brightness;
                     }
                     // This runs before the command is built, so the master switch applies to every
                     // bound slot.
@@ -450,7 +450,7 @@ public class DoorContactActivity extends AppCompatActivityPresenter<DoorContactS
                     // Layout: status, codeA, codeC, sub, brightness, RGB chars 2-6, mode, codeB,
                     // then a fixed tail. Status must be two characters, since bindDevice reads
                     // codeA from offset 2.
-                    String command = deviceInfo.getStatus() + codeA + codeC + deviceInfo.getSub() + mH1
+                    String command = deviceInfo.getStatus() + codeA + codeC + deviceInfo.getSub() + brightnessText
                             + deviceInfo.getRGB().substring(2, 6) + deviceInfo.getMode() + codeB + "XXXXXXXX";
                     LanCommandSender.getInstance().setBrightness(deviceInfo, command);
                     // An unchanged name needs no rename reply, so the screen closes at once.

@@ -96,12 +96,12 @@ public class DoorContactSettingActivity extends BaseDetailActivity {
         okButton = content.findViewById(R.id.activity_door_contact_ok_btn);
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // An empty name skips both checks and only hides the clear icon.
                 if(charSequence.length()>0){
                     deleteNameImage.setVisibility(View.VISIBLE);

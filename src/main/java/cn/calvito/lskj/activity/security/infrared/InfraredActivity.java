@@ -92,7 +92,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
     private TextView cLinkText;
     private Button okButton;
     private BatteryView batteryView;
-    private DeviceSelector pendingLinkPlaceholder;
+    private DeviceSelector linkSelector;
     private Dialog loadingDialog;
     private DeviceInfo deviceInfo;
     private RadioGroup brightLevelGroup;
@@ -254,12 +254,9 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                     nameEdit.requestFocus();
                     nameEdit.setError(getString(R.string.hint_rename_error));
                 } else {
-                    // deviceInfo2 is the same object as deviceInfo, so the rename mutates the
-                    // shared DeviceInfo.
-                    DeviceInfo deviceInfo2 = deviceInfo;
                     // The "0" prefix is added only to the outgoing name. A rename is sent on every
                     // valid edit, not only on OK.
-                    deviceInfo2.setName("0" + nameEdit.getText().toString());
+                    deviceInfo.setName("0" + nameEdit.getText().toString());
                     LanCommandSender.getInstance().sendName(deviceInfo);
                 }
             }
@@ -336,14 +333,14 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
 
         // The first hex byte of RGB is the stored level + 1. Values 0 and 1 map to 0, 3 maps to 2,
         // and 9 maps to 8. Any other value leaves brightLevel at 0 with no radio checked.
-        int intValue = Integer.valueOf(deviceInfo.getRGB().substring(0, 2), 16).intValue();
-        if (intValue <= 1) {
+        int rgbLevel = Integer.valueOf(deviceInfo.getRGB().substring(0, 2), 16).intValue();
+        if (rgbLevel <= 1) {
             this.brightLevel = 0;
             this.midNightRadio.setChecked(true);
-        } else if (intValue == 3) {
+        } else if (rgbLevel == 3) {
             this.brightLevel = 2;
             this.nightFallRadio.setChecked(true);
-        } else if (intValue == 9) {
+        } else if (rgbLevel == 9) {
             this.brightLevel = 8;
             this.allDayRadio.setChecked(true);
         }
@@ -402,29 +399,29 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
     private void updateTimeSelection() {
         // Four hex digits, for example "0258" for 600. Values outside timeOptions check no radio,
         // but sceneTime keeps the raw value, so it is sent back unchanged.
-        int i = Integer.parseInt(deviceInfo.getControlStr32().substring(24, 28), 16);
-        sceneTime = i;
+        int timeValue = Integer.parseInt(deviceInfo.getControlStr32().substring(24, 28), 16);
+        sceneTime = timeValue;
         Logger2.logDebug("[InfraredActivity] timeSce:" + sceneTime);
         timeRadio3.setChecked(false);
         timeRadio15.setChecked(false);
         timeRadio60.setChecked(false);
         timeRadio240.setChecked(false);
         timeRadio600.setChecked(false);
-        if (i == timeOptions[0]) {
+        if (timeValue == timeOptions[0]) {
             timeRadio3.setChecked(true);
-        } else if (i == timeOptions[1]) {
+        } else if (timeValue == timeOptions[1]) {
             timeRadio15.setChecked(true);
-        } else if (i == timeOptions[2]) {
+        } else if (timeValue == timeOptions[2]) {
             timeRadio60.setChecked(true);
-        } else if (i == timeOptions[3]) {
+        } else if (timeValue == timeOptions[3]) {
             timeRadio240.setChecked(true);
-        } else if (i == timeOptions[4]) {
+        } else if (timeValue == timeOptions[4]) {
             timeRadio600.setChecked(true);
         }
     }
 
     @Override
-    public void onDeviceMessage(Object arg0, int arg1) {
+    public void onDeviceMessage(Object message, int code) {
 
     }
 
@@ -549,8 +546,8 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                     this.linkSlot = "A";
                     deviceSelectorDialog = new DeviceSelector(this, this.linkCallback);
                 }
-                pendingLinkPlaceholder = deviceSelectorDialog;
-                pendingLinkPlaceholder.show();
+                linkSelector = deviceSelectorDialog;
+                linkSelector.show();
                 return;
             } else {
                 String name = nameEdit.getText().toString();
@@ -571,15 +568,15 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                         // This must run before the string is built so that the master checkbox
                         // decides each code's first digit.
                         updateCodePrefixes();
-                        String checkcode4B;
+                        String tail;
                         if (deviceInfo.getType().equals("B9")) {
                             // Lowercase four-digit hex of the time in the chosen unit: 3 → "0003",
                             // 600 → "0258". It is followed by four filler characters.
                             String endTime = String.format("%04x", sceneTime);
-                            checkcode4B = endTime + "XXXX";
+                            tail = endTime + "XXXX";
                         } else {
                             // Eight filler characters, the same length as the B9 time plus filler.
-                            checkcode4B = "XXXXXXXX";
+                            tail = "XXXXXXXX";
                         }
                         // Order: status, A, B, sub, brightness, RGB characters 2–6, mode, C, tail.
                         // It must match the offsets loadDeviceState reads.
@@ -591,7 +588,7 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
                                 deviceInfo.getRGB().substring(2, 6) +
                                 deviceInfo.getMode() +
                                 this.codeC +
-                                checkcode4B;
+                                tail;
                         LanCommandSender.getInstance().sendControl(deviceInfo, controlStr32);
 
                         // Keeps the loading dialog up for 500 ms after sending, then closes the
@@ -638,15 +635,15 @@ public class InfraredActivity extends BaseWatchActivity implements View.OnClickL
      * B9 时间
      */
     class TimeClickListener implements View.OnClickListener {
-        int i;
+        int optionIndex;
 
-        public TimeClickListener(int i) {
-            this.i = i;
+        public TimeClickListener(int optionIndex) {
+            this.optionIndex = optionIndex;
         }
 
         @Override
         public void onClick(View view) {
-            sceneTime = timeOptions[i];
+            sceneTime = timeOptions[optionIndex];
             Logger2.logDebug("[InfraredActivity] timeSce2:" + sceneTime);
         }
     }

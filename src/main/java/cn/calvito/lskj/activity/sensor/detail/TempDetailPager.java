@@ -37,9 +37,9 @@ public class TempDetailPager extends BasePage {
      * 刷新温湿度
      */
     public void refreshTemperature() {
-        int b = deviceInfo.getBrightness();
-        int temp = b / 255;
-        int ho = b % 255;
+        int rawTemperature = deviceInfo.getBrightness();
+        int temp = rawTemperature / 255;
+        int tempFraction = rawTemperature % 255;
         if (temp < 16) {
             // 冷
             tvTempDesc.setText("Colding");
@@ -57,9 +57,9 @@ public class TempDetailPager extends BasePage {
             temp = (int) (temp * 1.8 + 32);
         }
         tvTempValue.setText("" + temp);
-        int hInt = Integer.parseInt(deviceInfo.getControlStr32().substring(6, 8), 16);
-        int hr = Integer.parseInt(deviceInfo.getControlStr32().substring(8, 10), 16);
-        tvHumidityValue.setText(hInt + "%");
+        int humidityWhole = Integer.parseInt(deviceInfo.getControlStr32().substring(6, 8), 16);
+        int humidityFraction = Integer.parseInt(deviceInfo.getControlStr32().substring(8, 10), 16);
+        tvHumidityValue.setText(humidityWhole + "%");
     }
 
     @Override

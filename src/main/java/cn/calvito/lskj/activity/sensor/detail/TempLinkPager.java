@@ -40,8 +40,8 @@ public class TempLinkPager extends BasePage implements View.OnClickListener {
     private String humidityLinkSn;
     private Button saveButton;
 
-    public TempLinkPager(Activity mActivity, DeviceInfo device) {
-        super(mActivity);
+    public TempLinkPager(Activity activity, DeviceInfo device) {
+        super(activity);
         this.device = device;
         fillFromDevice();
         bindListeners();
@@ -95,9 +95,9 @@ public class TempLinkPager extends BasePage implements View.OnClickListener {
         //低4位为温度条件，高4位为湿度条件
         String conditionHex = allStatus.substring(26, 28);
         try {
-            int position = Integer.valueOf(conditionHex, 16);
-            tempIndex = position & 0x0f;
-            humidityIndex = (position >> 4) & 0x0f;
+            int conditionBits = Integer.valueOf(conditionHex, 16);
+            tempIndex = conditionBits & 0x0f;
+            humidityIndex = (conditionBits >> 4) & 0x0f;
             tempSpinner.setSelection(tempIndex);
             humiditySpinner.setSelection(humidityIndex);
         } catch (Exception e) {

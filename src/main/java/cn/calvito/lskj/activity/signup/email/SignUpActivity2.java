@@ -28,8 +28,8 @@ public class SignUpActivity2 extends BaseViewDelegate implements TextWatcher{
     }
 
     @Override
-    public void attachContext(Context mContext) {
-        super.attachContext(mContext);
+    public void attachContext(Context context) {
+        super.attachContext(context);
         findViewById(R.id.sign_up_toolbar_login_txt);
         findViewById(R.id.sign_up_get_code_txt);
         findViewById(R.id.sign_up_btn);
@@ -97,9 +97,9 @@ public class SignUpActivity2 extends BaseViewDelegate implements TextWatcher{
         }
     }
 
-    public boolean isNumeric(String str){
+    public boolean isNumeric(String text){
         try {
-            Long.parseLong(str);
+            Long.parseLong(text);
         }catch (Exception e){
             return false;
         }

@@ -151,10 +151,10 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 if (UserInfoCenter.getInstance().getWechat_openid().equals("")) {
                     loginWithWeChat();
                 } else {
-                    Intent intent1 = new Intent(this, BindAccountActivity.class);
-                    intent1.putExtra("LoginType", "WECHAT");
-                    intent1.putExtra("WeChatUser", WeiXinUserInfo.getInstance());
-                    startActivityForResult(intent1, 100);
+                    Intent intent = new Intent(this, BindAccountActivity.class);
+                    intent.putExtra("LoginType", "WECHAT");
+                    intent.putExtra("WeChatUser", WeiXinUserInfo.getInstance());
+                    startActivityForResult(intent, 100);
                 }
                 break;
             case R.id.sign_up_qq_img:
@@ -184,8 +184,8 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 if (SdkApplication.logEnabled) {
                     AccountApi.sendEmailCode(email, new StringCallback() {
                         @Override
-                        public void onError(AppException appe) {
-                            showToast(appe.getMessage());
+                        public void onError(AppException e) {
+                            showToast(e.getMessage());
                             isCounting = false;
                             handler.sendEmptyMessage(101);
                         }
@@ -266,8 +266,8 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                     AccountApi.registerByEmail(email, password, code, new StringCallback() {
 
                         @Override
-                        public void onError(AppException appe) {
-                            showToast(getString(R.string.sign_up_fail) + appe.toString());
+                        public void onError(AppException e) {
+                            showToast(getString(R.string.sign_up_fail) + e.toString());
                         }
 
                         @Override
@@ -341,10 +341,10 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                         // 1 to "0".
                         UserInfoCenter.getInstance().setSex(bean.getGender().equals("男") ? "0" : "1");
                         UserInfoCenter.getInstance().setIcon_url(bean.getFigureurl());
-                        Intent intent1 = new Intent(SignUpEmailActivity.this, BindAccountActivity.class);
-                        intent1.putExtra("LoginType", "QQ");
-                        intent1.putExtra("QQUser", bean);
-                        startActivityForResult(intent1, 100);
+                        Intent intent = new Intent(SignUpEmailActivity.this, BindAccountActivity.class);
+                        intent.putExtra("LoginType", "QQ");
+                        intent.putExtra("QQUser", bean);
+                        startActivityForResult(intent, 100);
                     }
                 }
             });
@@ -354,10 +354,10 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 public void onComplete(Object object) {
                     QQResponse qqResponse = (QQResponse) object;
                     if (qqResponse.status.contains("success")) {
-                        Intent intent1 = new Intent(SignUpEmailActivity.this, BindAccountActivity.class);
-                        intent1.putExtra("LoginType", "QQ");
-                        intent1.putExtra("QQUser", (QQUserInfo) object);
-                        startActivityForResult(intent1, 100);
+                        Intent intent = new Intent(SignUpEmailActivity.this, BindAccountActivity.class);
+                        intent.putExtra("LoginType", "QQ");
+                        intent.putExtra("QQUser", (QQUserInfo) object);
+                        startActivityForResult(intent, 100);
                     }
                 }
             });
@@ -375,10 +375,10 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 UserInfoCenter.getInstance().setWechat_refresh_token(bean.getRefresh_token());
                 UserInfoCenter.getInstance().setSex(bean.sex == 1 ? "0" : "1");
                 UserInfoCenter.getInstance().setIcon_url(bean.getHeadimgurl());
-                Intent intent1 = new Intent(SignUpEmailActivity.this, BindAccountActivity.class);
-                intent1.putExtra("LoginType", "WECHAT");
-                intent1.putExtra("WeChatUser", bean);
-                startActivityForResult(intent1, 100);
+                Intent intent = new Intent(SignUpEmailActivity.this, BindAccountActivity.class);
+                intent.putExtra("LoginType", "WECHAT");
+                intent.putExtra("WeChatUser", bean);
+                startActivityForResult(intent, 100);
                 MyApplication.screenCount = 4;
             }
 

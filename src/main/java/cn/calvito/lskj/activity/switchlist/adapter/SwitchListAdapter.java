@@ -60,20 +60,20 @@ public class SwitchListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        View rView = convertView;
+        View itemView = convertView;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            rView = inflater.inflate(R.layout.item_switch_list, null);
-            viewHolder.nameView = (TextView) rView.findViewById(R.id.tv_item_switch_list_name);
-            viewHolder.typeIcon = (ImageView) rView.findViewById(R.id.img_item_switch_list_type);
-            viewHolder.bindView = (TextView) rView.findViewById(R.id.tv_item_switch_list_bind_txt);
-            rView.setTag(viewHolder);
+            itemView = inflater.inflate(R.layout.item_switch_list, null);
+            viewHolder.nameView = (TextView) itemView.findViewById(R.id.tv_item_switch_list_name);
+            viewHolder.typeIcon = (ImageView) itemView.findViewById(R.id.img_item_switch_list_type);
+            viewHolder.bindView = (TextView) itemView.findViewById(R.id.tv_item_switch_list_bind_txt);
+            itemView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) rView.getTag();
+            viewHolder = (ViewHolder) itemView.getTag();
         }
         DeviceInfo deviceInfo = devices.get(position);
 
-        int isbind = 0X00;
+        int lightControlBits = 0X00;
 
         if (devices.get(position).getSwitchDeviceInfo().getSwitchNum().equals("02")) {
             viewHolder.typeIcon.setImageResource(R.drawable.switch_double_b);
@@ -85,9 +85,9 @@ public class SwitchListAdapter extends BaseAdapter {
             viewHolder.typeIcon.setImageResource(R.drawable.switch_one_b);
         } else {
             // bits 0x70 of the switch number mark a light-control switch
-            int intValue = Integer.valueOf(devices.get(position).getSwitchDeviceInfo().getSwitchNum(), 16) & 0X70;
-            if (intValue != 0X00) {
-                isbind = intValue;
+            int lightBits = Integer.valueOf(devices.get(position).getSwitchDeviceInfo().getSwitchNum(), 16) & 0X70;
+            if (lightBits != 0X00) {
+                lightControlBits = lightBits;
                 viewHolder.typeIcon.setImageResource(R.drawable.ic_tough_switch_icon_on);
             }
         }
@@ -96,13 +96,13 @@ public class SwitchListAdapter extends BaseAdapter {
         ArrayList<SceneInfo> allsceneList = new ArrayList<>();
         allsceneList.addAll(SdkApplication.instance.sceneList);
         allsceneList.addAll(SdkApplication.instance.timerScenes);
-        ArrayList<DeviceInfo> devices = new ArrayList<>();
-        devices.addAll(SdkApplication.instance.lampDevices);
-        devices.addAll(SdkApplication.instance.panelDevices);
-        devices.addAll(SdkApplication.instance.groupDevices);
+        ArrayList<DeviceInfo> targetDevices = new ArrayList<>();
+        targetDevices.addAll(SdkApplication.instance.lampDevices);
+        targetDevices.addAll(SdkApplication.instance.panelDevices);
+        targetDevices.addAll(SdkApplication.instance.groupDevices);
         //取情景信息
-        String bindMsg = deviceInfo.getSwitchDeviceInfo().getBindInfo(devices, allsceneList);
-        if (isbind != 0x00) {
+        String bindMsg = deviceInfo.getSwitchDeviceInfo().getBindInfo(targetDevices, allsceneList);
+        if (lightControlBits != 0x00) {
             //取灯控信息
             List<String> noPowerBindMsgList = DeviceNameLookup.resolveNames(DeviceNameLookup.getControlStrings(deviceInfo, Integer.valueOf(this.devices.get(position).getSwitchDeviceInfo().getSwitchNum(), 16) & 0X0F));
             if (!"[]".equals(noPowerBindMsgList.toString().replaceAll(" ", "").replaceAll(",", ""))) {
@@ -120,14 +120,14 @@ public class SwitchListAdapter extends BaseAdapter {
 
                 viewHolder.bindView.setText((buffer.toString().substring(0, buffer.length() - 3)));
             } else {
-                viewHolder.bindView.setText(rView.getContext().getString(R.string.hint_no_power_no_bind));
+                viewHolder.bindView.setText(itemView.getContext().getString(R.string.hint_no_power_no_bind));
             }
         } else if (bindMsg.trim().length() != 0) {
-            viewHolder.bindView.setText(rView.getContext().getString(R.string.bind_txt) + bindMsg);
+            viewHolder.bindView.setText(itemView.getContext().getString(R.string.bind_txt) + bindMsg);
         } else {
-            viewHolder.bindView.setText(rView.getContext().getString(R.string.hint_no_power_no_bind));
+            viewHolder.bindView.setText(itemView.getContext().getString(R.string.hint_no_power_no_bind));
         }
-        return rView;
+        return itemView;
     }
 
 

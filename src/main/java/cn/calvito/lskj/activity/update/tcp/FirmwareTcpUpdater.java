@@ -1,5 +1,6 @@
 package cn.calvito.lskj.activity.update.tcp;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -129,8 +130,7 @@ public class FirmwareTcpUpdater {
     }
 
     public static byte[] shortToBytes(short value) {
-        byte[] b = new byte[]{(byte) (value & 255), (byte) (value >> 8 & 255)};
-        return b;
+        return new byte[]{(byte) (value & 255), (byte) (value >> 8 & 255)};
     }
 
     private void sendNextChunk() {
@@ -183,7 +183,7 @@ public class FirmwareTcpUpdater {
             if (this.fromFile) {
                 String version = this.gatewayInfo.getVer();
                 String path = version.substring(version.length() - 3);
-                File inputFile = SdkApplication.instance.getDir(path, 0);
+                File inputFile = SdkApplication.instance.getDir(path, Context.MODE_PRIVATE);
                 inputFile = new File(inputFile.getPath() + "/" + this.fileName);
                 this.fileStream = new FileInputStream(inputFile);
             }

@@ -53,12 +53,12 @@ public class UpdateGatewayActivity extends Activity {
     private KeyedRawFirmwareUpdater aesUpdater;
     private boolean useAes;
     private String selectInfo;
-    private FirmwareUdpUpdater tcpUpdater;
+    private FirmwareUdpUpdater udpUpdater;
     private String firmwareInfo;
 
     private boolean isTcp;
     private String newBin;
-    private FirmwareTcpUpdater tcpCheckTask;
+    private FirmwareTcpUpdater tcpUpdater;
     /**
      * Created on the main thread, so messages posted by the updater and verify threads are handled
      * on the UI thread.
@@ -110,8 +110,8 @@ public class UpdateGatewayActivity extends Activity {
      * Any model other than M11 or M20 leaves upgradeType at 0, which VerifyThread's switch does
      * not handle.
      */
-    private void parseModelType(String mType) {
-        switch (mType) {
+    private void parseModelType(String modelType) {
+        switch (modelType) {
             case "M11":
                 upgradeType = 2;
                 break;
@@ -138,8 +138,8 @@ public class UpdateGatewayActivity extends Activity {
             // The model name starts at character 12 of the firmware info, so it must be longer
             // than 12 characters. "select" must hold at least ip, id and firmware info, separated
             // by commas.
-            String mType = firmwareInfo.substring(12);
-            parseModelType(mType);
+            String modelType = firmwareInfo.substring(12);
+            parseModelType(modelType);
         }
         newBin = getIntent().getStringExtra("NEW_BIN");
         startUpgrade();
@@ -159,31 +159,31 @@ public class UpdateGatewayActivity extends Activity {
 
             String newFirmwareVersion = new String(firmwareVersion);
             String newFirmwareMD5 = new String(firmwareMD5);
-            String ver = newFirmwareVersion.substring(12).trim();
+            String newModel = newFirmwareVersion.substring(12).trim();
             String md5 = Md5Util.md5(firmwareContent);
             // Characters 2 to 4 of the header hold a three-digit version. From character 12 on,
             // the header names the model, which must match the gateway's.
             int newVersion = Integer.parseInt(newFirmwareVersion.substring(2, 5));
 
-            String oldMT = firmwareInfo.substring(12);
+            String currentModel = firmwareInfo.substring(12);
 
             String oldType = firmwareInfo.substring(0, 1);
-            String ojVersion = firmwareInfo.substring(2, 5);
+            String currentVersion = firmwareInfo.substring(2, 5);
             // Subtracting one makes the check below pass when the new version is at least the
             // current one. With current 107, oldValue is 106, so 107 is accepted and 106 is
             // refused.
-            int oldValue = Integer.parseInt(ojVersion) - 1;
+            int oldValue = Integer.parseInt(currentVersion) - 1;
 
 
             // Firmware whose info starts with "i" skips the version comparison; only the model and
             // MD5 must match.
             if (oldType.equals("i")) {
-                if (ver.equals(oldMT) && newFirmwareMD5.equals(md5)) {
+                if (newModel.equals(currentModel) && newFirmwareMD5.equals(md5)) {
                     return true;
                 } else {
                     String text = getString(R.string.gateway_update_error);
                 }
-            } else if (ver.equals(oldMT) && newFirmwareMD5.equals(md5) && newVersion - oldValue > 0) {
+            } else if (newModel.equals(currentModel) && newFirmwareMD5.equals(md5) && newVersion - oldValue > 0) {
                 return true;
             } else if (newVersion - oldValue <= 0) {
                 String text = getString(R.string.gateway_update_error_too_old);
@@ -243,12 +243,12 @@ public class UpdateGatewayActivity extends Activity {
         });
     }
 
-    private void startUpdater(int i) {
+    private void startUpdater(int resourceId) {
         if (useAes) {
-            aesUpdater = new KeyedRawFirmwareUpdater(gatewayIp, gatewayId, i, messageHandler, this);
+            aesUpdater = new KeyedRawFirmwareUpdater(gatewayIp, gatewayId, resourceId, messageHandler, this);
             aesUpdater.start();
         } else {
-            plainUpdater = new RawFirmwareUpdater(gatewayIp, gatewayId, i, messageHandler, this);
+            plainUpdater = new RawFirmwareUpdater(gatewayIp, gatewayId, resourceId, messageHandler, this);
             plainUpdater.start();
         }
     }
@@ -287,15 +287,15 @@ public class UpdateGatewayActivity extends Activity {
             GatewayInfo gatewayInfo = SdkApplication.instance.currentGateway;
             // TCP upgrades need a connected gateway; without one the screen closes right away.
             if (gatewayInfo == null) {
-                String str = "网关已断开连接，无法升级";
+                String message = "网关已断开连接，无法升级";
                 if (com.calvito.lskj_base.state.GlobalFlags.enabled) {
-                    str = StringTranslator.translate("网关已断开连接，无法升级");
+                    message = StringTranslator.translate("网关已断开连接，无法升级");
                 }
-                Toast.makeText(getBaseContext(), str, Toast.LENGTH_LONG).show();
+                Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
                 UpdateGatewayActivity.this.finish();
             } else {
-                tcpCheckTask = new FirmwareTcpUpdater(gatewayInfo, messageHandler, true, newBin);
-                tcpCheckTask.start();
+                tcpUpdater = new FirmwareTcpUpdater(gatewayInfo, messageHandler, true, newBin);
+                tcpUpdater.start();
             }
         } else {
             // A non-empty NEW_BIN uses the supplied file; otherwise the bundled bin for
@@ -342,14 +342,14 @@ public class UpdateGatewayActivity extends Activity {
                     // names.
                     if (newBin.contains("A") && firmwareInfo.contains("B")) {
                         //差异升级
-                        tcpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "A",
+                        udpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "A",
                                 messageHandler, UpdateGatewayActivity.this, true, UpdateGatewayActivity.this.newBin);
-                        tcpUpdater.start();
+                        udpUpdater.start();
                         return;
                     } else if (newBin.contains("B") && firmwareInfo.contains("A")) {
-                        tcpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "B",
+                        udpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "B",
                                 messageHandler, UpdateGatewayActivity.this, true, UpdateGatewayActivity.this.newBin);
-                        tcpUpdater.start();
+                        udpUpdater.start();
                         return;
                     }
                 }
@@ -402,9 +402,9 @@ public class UpdateGatewayActivity extends Activity {
             timer = null;
         }
         // Only the first non-null updater in this chain is cancelled.
-        if (tcpUpdater != null) {
-            tcpUpdater.cancel();
-            tcpUpdater = null;
+        if (udpUpdater != null) {
+            udpUpdater.cancel();
+            udpUpdater = null;
         } else if (plainUpdater != null) {
             plainUpdater.cancel();
             plainUpdater = null;
@@ -415,8 +415,8 @@ public class UpdateGatewayActivity extends Activity {
             aesUpdater.cancel();
             aesUpdater = null;
         }
-        if (tcpCheckTask != null) {
-            tcpCheckTask.cancel();
+        if (tcpUpdater != null) {
+            tcpUpdater.cancel();
         }
         verifyThread = null;
         // Clears the shared checker so a later check starts fresh.
@@ -428,13 +428,13 @@ public class UpdateGatewayActivity extends Activity {
 
         @Override
         public void run() {
-            if (tcpUpdater != null) {
+            if (udpUpdater != null) {
                 // Each updater keeps a static errorCode. Once it reaches 15, the upgrade is
                 // cancelled and the failure dialog is shown on the UI thread. The field is nulled
                 // so the dialog is shown only once.
                 if (FirmwareUdpUpdater.errorCode >= 15) {
-                    tcpUpdater.cancel();
-                    tcpUpdater = null;
+                    udpUpdater.cancel();
+                    udpUpdater = null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -482,8 +482,8 @@ public class UpdateGatewayActivity extends Activity {
             }
             // A TCP task that reports itself finished also ends with the failure dialog. Nulling
             // it stops the next tick from repeating the dialog.
-            if (tcpCheckTask != null && tcpCheckTask.isFinished()) {
-                tcpCheckTask = null;
+            if (tcpUpdater != null && tcpUpdater.isFinished()) {
+                tcpUpdater = null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -510,9 +510,9 @@ public class UpdateGatewayActivity extends Activity {
                             break;
                         case 3:
                             if (!useAes) {
-                                tcpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "A",
+                                udpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "A",
                                         messageHandler, UpdateGatewayActivity.this, false, "");
-                                tcpUpdater.start();
+                                udpUpdater.start();
                             } else {
                                 modelAesUpdater = new FileFirmwareUpdater(gatewayIp, gatewayId, "M20", "A",
                                         messageHandler, UpdateGatewayActivity.this, false, "");
@@ -521,9 +521,9 @@ public class UpdateGatewayActivity extends Activity {
                             break;
                         case 4:
                             if (!useAes) {
-                                tcpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "B",
+                                udpUpdater = new FirmwareUdpUpdater(gatewayIp, gatewayId, "M20", "B",
                                         messageHandler, UpdateGatewayActivity.this, false, "");
-                                tcpUpdater.start();
+                                udpUpdater.start();
                             } else {
                                 modelAesUpdater = new FileFirmwareUpdater(gatewayIp, gatewayId, "M20", "B",
                                         messageHandler, UpdateGatewayActivity.this, false, "");

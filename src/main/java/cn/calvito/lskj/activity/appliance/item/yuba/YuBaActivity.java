@@ -175,9 +175,9 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
         // Characters 10 and 11 hold the state byte as hex, so the control string must have at
         // least 12 hex-valid characters or substring/parseInt throws. For example "15" gives 21 =
         // 0b10101: light, cf and qn on.
-        String H = state32.substring(10, 12);
-        Logger2.logDebug("32位：" + state32 + "_" + H);
-        int data = Integer.parseInt(H, 16);
+        String stateHex = state32.substring(10, 12);
+        Logger2.logDebug("32位：" + state32 + "_" + stateHex);
+        int data = Integer.parseInt(stateHex, 16);
 
         // 状态位
         lightOn = (data & (int) Math.pow(2, 0)) == Math.pow(2, 0);
@@ -311,19 +311,19 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
                 break;
 
             case R.id.tv_heard_title: {
-                EditText e = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
+                EditText nameEdit = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
                 String name = DeviceUtils.getDeviceDisplayName(this, deviceInfo);
                 if (name.length() > 0) {
-                    e.setText(name);
-                    e.setSelection(name.length());
+                    nameEdit.setText(name);
+                    nameEdit.setSelection(name.length());
                 }
                 nameDialog.show();
                 break;
             }
 
             case R.id.dialog_edit_btn_ok: {
-                EditText e = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
-                String input = e.getText().toString().trim();
+                EditText nameEdit = (EditText) nameDialog.findViewById(R.id.dialog_edit_name_edit);
+                String input = nameEdit.getText().toString().trim();
                 if (input.equals("")) {
                     ToastUtils.showToastRes(R.string.hint_name_can_not_empty);
                     return;
@@ -331,13 +331,13 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
                 // The limit counts bytes in the default charset, not characters. In UTF-8, five
                 // CJK characters already take 15 bytes.
                 if (input.getBytes().length > 15) {
-                    e.setVisibility(View.VISIBLE);
-                    e.setError(getString(R.string.almn_hint_name_too_long));
+                    nameEdit.setVisibility(View.VISIBLE);
+                    nameEdit.setError(getString(R.string.almn_hint_name_too_long));
                     return;
                 }
                 if (!AppHelper.hasNoSeparators(input)) {
-                    e.setVisibility(View.VISIBLE);
-                    e.setText(getResources().getString(R.string.rename_illegality_txt));
+                    nameEdit.setVisibility(View.VISIBLE);
+                    nameEdit.setText(getResources().getString(R.string.rename_illegality_txt));
                     return;
                 }
                 // The stored name gets a leading "0" ahead of the user's text.

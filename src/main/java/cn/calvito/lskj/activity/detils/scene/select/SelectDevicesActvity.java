@@ -204,19 +204,19 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
             }
 
             if (ykTvUpperInfoList.size() > 0) {//电视遥控器
-                List<DeviceInfo> ykAirList = new ArrayList<>();
+                List<DeviceInfo> ykTvList = new ArrayList<>();
                 for (int i = 0; i < ykTvUpperInfoList.size(); i++) {
                     DeviceInfo device = new DeviceInfo();
                     device.setType("00");
                     device.setSn(String.valueOf(i + 255));
                     device.setName(ykTvUpperInfoList.get(i).getName());
                     device.setObject(ykTvUpperInfoList.get(i));
-                    ykAirList.add(device);
+                    ykTvList.add(device);
                 }
-                DeviceSelectAdapter ykAirAdapter
-                        = new DeviceSelectAdapter(this, ykAirList);
+                DeviceSelectAdapter ykTvAdapter
+                        = new DeviceSelectAdapter(this, ykTvList);
                 SelectableItem kind;
-                kind = new SelectableItem(getString(R.string.app_yk_tv), R.drawable.yk_tv_app, ykAirAdapter);
+                kind = new SelectableItem(getString(R.string.app_yk_tv), R.drawable.yk_tv_app, ykTvAdapter);
                 kind.getSource().setSelectAllListener(this);
                 kind.getSource().setSelectedSn(selectedSn);
                 for (int i = 0; i < ykTvUpperInfoList.size(); i++) {
@@ -235,19 +235,19 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
             }
 
             if (ykOtherInfoList.size() > 0) {//其他遥控器
-                List<DeviceInfo> ykAirList = new ArrayList<>();
+                List<DeviceInfo> ykOtherList = new ArrayList<>();
                 for (int i = 0; i < ykOtherInfoList.size(); i++) {
                     DeviceInfo device = new DeviceInfo();
                     device.setType("00");
                     device.setSn(String.valueOf(i + 255));
                     device.setName(ykOtherInfoList.get(i).getName());
                     device.setObject(ykOtherInfoList.get(i));
-                    ykAirList.add(device);
+                    ykOtherList.add(device);
                 }
-                DeviceSelectAdapter ykAirAdapter
-                        = new DeviceSelectAdapter(this, ykAirList);
+                DeviceSelectAdapter ykOtherAdapter
+                        = new DeviceSelectAdapter(this, ykOtherList);
                 SelectableItem kind;
-                kind = new SelectableItem(getString(R.string.app_yk_other), R.drawable.yk_other_app, ykAirAdapter);
+                kind = new SelectableItem(getString(R.string.app_yk_other), R.drawable.yk_other_app, ykOtherAdapter);
                 kind.getSource().setSelectAllListener(this);
                 kind.getSource().setSelectedSn(selectedSn);
                 for (int i = 0; i < ykOtherInfoList.size(); i++) {
@@ -350,18 +350,18 @@ public class SelectDevicesActvity extends Activity implements AdapterView.OnItem
                     ToastUtils.showToastRes(R.string.activity_recom_no_lights);
                     return;
                 }
-                List<String> ykInfos = new ArrayList<>();
+                List<String> ykNames = new ArrayList<>();
                 for (SelectableItem item : kinds) {
                     // Remote categories are recognised by their display name, so these strings
                     // must stay the same ones used when the kinds were created.
                     if (getString(R.string.app_yk_air).equals(item.getName()) || getString(R.string.app_yk_tv).equals(item.getName()) || getString(R.string.app_yk_other).equals(item.getName())) {
                         // SetSceneStatusActivity reads YK_INFO_LIST as the remotes' names.
                         for (YKinfo yKinfo : item.getSelectedYkInfos()) {
-                            ykInfos.add(yKinfo.getName());
+                            ykNames.add(yKinfo.getName());
                         }
                     }
                 }
-                String ykInfoString = new Gson().toJson(ykInfos);
+                String ykInfoString = new Gson().toJson(ykNames);
                 intent.putExtra("YK_INFO_LIST", ykInfoString);
                 // This passes through the sn received in onCreate unchanged, and it may be null.
                 intent.putExtra("YKsceneSn", ykSceneSn);

@@ -108,19 +108,19 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
      * devices is appended twice.
      */
     private String matchLampNums(ArrayList<String> lampNums, ArrayList<DeviceInfo> lightDevices) {
-        String str = null;
+        String matched = null;
         for (int i = 0; i < lampNums.size(); i++) {
             for (int j = 0; j < lightDevices.size(); j++) {
                 if (lampNums.get(i).equals(lightDevices.get(j).getSn())) {
-                    if (str == null) {
-                        str = lampNums.get(i);
+                    if (matched == null) {
+                        matched = lampNums.get(i);
                     } else {
-                        str = str + lampNums.get(i);
+                        matched = matched + lampNums.get(i);
                     }
                 }
             }
         }
-        return str;
+        return matched;
     }
 
     /**
@@ -131,7 +131,7 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
         // path.
         String allLight = null;
         String securityNum = null;
-        String siwtchNum = null;
+        String switchNum = null;
         String curtainNum = null;
         String appliance = null;
         Intent intent = getIntent();
@@ -156,14 +156,14 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
                 }
                 allLight = matchLampNums(lampNums, SdkApplication.instance.lampDevices);
                 securityNum = matchLampNums(lampNums, SdkApplication.instance.remoteDevices);
-                siwtchNum = matchLampNums(lampNums, SdkApplication.instance.panelDevices);
+                switchNum = matchLampNums(lampNums, SdkApplication.instance.panelDevices);
                 curtainNum = matchLampNums(lampNums, SdkApplication.instance.groupDevices);
                 titleText.setText(scene.getName());
             }
         } else {
             allLight = intent.getStringExtra(getString(R.string.adatper_all_light));
             securityNum = intent.getStringExtra(getString(R.string.security_title));
-            siwtchNum = intent.getStringExtra(getString(R.string.intelligent_switch_title));
+            switchNum = intent.getStringExtra(getString(R.string.intelligent_switch_title));
             curtainNum = intent.getStringExtra(getString(R.string.curtain_txt));
             appliance = intent.getStringExtra(getString(R.string.appliance_txt));
         }
@@ -180,10 +180,10 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
             securityItem.setDeviceList(DeviceUtils.getDevicesByCodes(securityNum, SdkApplication.instance.remoteDevices));
             sceneItems.add(securityItem);
         }
-        if (siwtchNum != null) {
+        if (switchNum != null) {
             BaseSelectAdapter switchItem = new SwitchAdapter(this);
             switchItem.setTitle(getString(R.string.intelligent_switch_title));
-            switchItem.setDeviceList(DeviceUtils.getDevicesByCodes(siwtchNum, SdkApplication.instance.panelDevices));
+            switchItem.setDeviceList(DeviceUtils.getDevicesByCodes(switchNum, SdkApplication.instance.panelDevices));
             sceneItems.add(switchItem);
         }
         if (curtainNum != null) {
@@ -201,18 +201,18 @@ public class SetSceneStatusActivity extends Activity implements View.OnClickList
         }
         // YK_INFO_LIST is a JSON array of names. Only names found in SceneManager's list are kept,
         // in JSON order. A name matching several entries adds each of them.
-        String YKlistJsons = intent.getStringExtra("YK_INFO_LIST");
+        String ykNamesJson = intent.getStringExtra("YK_INFO_LIST");
         List<String> ykNames;
-        if (YKlistJsons != null && YKlistJsons.length() > 0) {
+        if (ykNamesJson != null && ykNamesJson.length() > 0) {
             Type type = new TypeToken<List<String>>() {
             }.getType();
             Gson gson = new Gson();
-            ykNames = gson.fromJson(YKlistJsons, type);
-            List<YKinfo> YKinfos = SceneManager.getInstance().getYkInfoList();
-            if (YKinfos != null && YKinfos.size() > 0) {
-                for (String str : ykNames) {
-                    for (YKinfo info : YKinfos) {
-                        if (info.getName().equals(str)) {
+            ykNames = gson.fromJson(ykNamesJson, type);
+            List<YKinfo> knownYkInfos = SceneManager.getInstance().getYkInfoList();
+            if (knownYkInfos != null && knownYkInfos.size() > 0) {
+                for (String name : ykNames) {
+                    for (YKinfo info : knownYkInfos) {
+                        if (info.getName().equals(name)) {
                             ykInfos.add(info);
                         }
                     }

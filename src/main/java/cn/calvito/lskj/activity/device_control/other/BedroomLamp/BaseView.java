@@ -31,12 +31,12 @@ public abstract class BaseView implements LifecycleView {
      * the real view type. A null result is stored and looked up again next time.
      */
     public <T extends View> T findCachedView(int viewId) {
-        View caches = viewCache.get(viewId);
-        if (caches == null) {
-            caches = rootView.findViewById(viewId);
-            viewCache.put(viewId, caches);
+        View cachedView = viewCache.get(viewId);
+        if (cachedView == null) {
+            cachedView = rootView.findViewById(viewId);
+            viewCache.put(viewId, cachedView);
         }
-        return (T) caches;
+        return (T) cachedView;
     }
 
     public <T extends View> T findView(int viewId) {

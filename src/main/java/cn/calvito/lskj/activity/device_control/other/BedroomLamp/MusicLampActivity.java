@@ -299,8 +299,7 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
                             case 2:
                                 if (lastSent != cctValue) {
                                     lastSent = cctValue;
-                                    int tempVal = lastSent;
-                                    frame = "XXXXXX" + ColorHexUtils.toColorTempHex(tempVal) +
+                                    frame = "XXXXXX" + ColorHexUtils.toColorTempHex(lastSent) +
                                             "XXXXXXXXXXXXXXXXXXXXXX";
                                     sendCommand(frame, device.getSn(), device.getType());
                                 }
@@ -368,15 +367,15 @@ public class MusicLampActivity extends ActivityPresenter<MusicLampActivity2>
                 startActivityForResult(intent, 999);
                 break;
             case R.id.open_time_valid_ck:
-                String wk = device.getWeekFlag().substring(0, 2);
+                String weekFlag = device.getWeekFlag().substring(0, 2);
                 // The CheckBox has already toggled when this runs. For example, "06:07" with week
                 // "7F" becomes "0607007F". When the box is unchecked the hour gets 32 added,
                 // giving "3807007F".
-                String newOßnTime = (delegate.getUpTimeText.getText().toString().split("   ")[1] + "00" + wk).replace(":", "");
+                String newOnTime = (delegate.getUpTimeText.getText().toString().split("   ")[1] + "00" + weekFlag).replace(":", "");
                 if (!delegate.openTimeValidCheckBox.isChecked()) {
-                    newOßnTime = (Integer.parseInt(newOßnTime.substring(0, 2)) + 32) + newOßnTime.substring(2);
+                    newOnTime = (Integer.parseInt(newOnTime.substring(0, 2)) + 32) + newOnTime.substring(2);
                 }
-                device.setTimeON(newOßnTime);
+                device.setTimeON(newOnTime);
 
                 String frameData1 = "" + device.getTimeON();
                 LanCommandSender.getInstance().sendTimeOn(device);

@@ -137,7 +137,7 @@ public class MusicListAdapter extends BaseAdapter implements AdapterView.OnItemC
     private void sendModeCommand(int mode, String prefix, int number) {
         String command;
         // The track index is offset by 5, so index 0 sends 5.
-        int position = number + 5;
+        int trackCode = number + 5;
         if (mode == 1) {
             // Keeps 03 when the device already reports it, otherwise sends 05. getMode() must not
             // return null.
@@ -145,12 +145,12 @@ public class MusicListAdapter extends BaseAdapter implements AdapterView.OnItemC
             // Padding before the number is 18 + 2 around the mode code and 8 after it. The other
             // branch uses 4 and 6, so both have the same total.
             command = DeviceUtils.makePlaceholder(18) + modeCode + DeviceUtils.makePlaceholder(2)
-                    + DeviceUtils.toHexPadded(position) + DeviceUtils.makePlaceholder(8);
+                    + DeviceUtils.toHexPadded(trackCode) + DeviceUtils.makePlaceholder(8);
         } else {
             // Same rule with 04 and 06 for other modes.
             String modeCode = !device.getMode().equals("04") ? "06" : "04";
             command = DeviceUtils.makePlaceholder(18) + modeCode + DeviceUtils.makePlaceholder(4)
-                    + DeviceUtils.toHexPadded(position) + DeviceUtils.makePlaceholder(6);
+                    + DeviceUtils.toHexPadded(trackCode) + DeviceUtils.makePlaceholder(6);
         }
         sendPacket(prefix + command, device.getSn(), device.getType());
     }

@@ -229,14 +229,14 @@ public class SetTimeActivity extends ActivityPresenter<SetTimeActivity2>
      * custom row builds a new code.
      */
     private void saveAndFinish() {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // With repeat checked, 128 is added to the day mask, or set on the current code if no day was
         // toggled. Unchecked, a value above 128 has 128 taken off. Example: mask 5 gives 133
         // checked and 5 unchecked.
         if (selectedIndex == options.size() - 1) {
             // 自定义周
 
-            String weekCode = repeatChecked ?
+            String newWeekCode = repeatChecked ?
                     DeviceUtils.toHexPadded(delegate.adapter.repeatMask == 0 ?
                             DeviceUtils.parseHex(timeInfo.getWeek()) | 128 : delegate.adapter.repeatMask + 128)
                     : DeviceUtils.toHexPadded(delegate.adapter.repeatMask == 0 ?
@@ -246,15 +246,15 @@ public class SetTimeActivity extends ActivityPresenter<SetTimeActivity2>
                     delegate.adapter.repeatMask > 128 ?
                             delegate.adapter.repeatMask - 128 : delegate.adapter.repeatMask);
             if (!repeatChecked)
-                System.out.println(weekCode);
-            timeInfo.setWeek(weekCode);
+                System.out.println(newWeekCode);
+            timeInfo.setWeek(newWeekCode);
 
         } else if (selectedIndex == 0) {
             timeInfo.setWeek("FF");
         }
         // The week travels inside timeInfo.toString(), not as a separate extra.
-        i.putExtra("time", timeInfo.toString());
-        this.setResult(RESULT_OK, i);
+        intent.putExtra("time", timeInfo.toString());
+        this.setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -34,10 +34,10 @@ public class SetTimeActivity2 extends BaseView {
         areaListView.setAdapter(adapter);
         areaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Row position i is passed straight through as the weekday index to toggle. Each
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Row position is passed straight through as the weekday index to toggle. Each
                 // tap flips that day.
-                adapter.toggleDay(i);
+                adapter.toggleDay(position);
             }
         });
         dialog.findViewById(R.id.dialog_cancel_txt).setOnClickListener(new View.OnClickListener() {

@@ -57,8 +57,8 @@ public class WeekDayAdapter extends BaseAdapter {
         for (int i = 1; i < hexBinary.length(); i++) {
             if (hexBinary.charAt(i) == '1') {
                 days.get(7 - i).setCheck(true);
-                int index = (int) Math.pow(2, 7 - i);
-                repeatMask += index;
+                int bit = (int) Math.pow(2, 7 - i);
+                repeatMask += bit;
             }
         }
         notifyDataSetChanged();
@@ -70,8 +70,8 @@ public class WeekDayAdapter extends BaseAdapter {
         myDate.setCheck(!myDate.isCheck());
         // Example: toggling position 3 adds or removes 8, keeping the mask in step with the
         // checked days.
-        int index = (int) Math.pow(2, position);
-        repeatMask = myDate.isCheck() ? (repeatMask + index) : (repeatMask - index);
+        int bit = (int) Math.pow(2, position);
+        repeatMask = myDate.isCheck() ? (repeatMask + bit) : (repeatMask - bit);
         notifyDataSetChanged();
     }
 

@@ -53,11 +53,11 @@ public class SwitchwKey86Activity extends BaseWatchActivity implements View.OnCl
     private int selectedIndex;
     private PairListener keyEditCallback = new PairListener() {
         @Override
-        public void accept(String name, String IP) {
-            // Only a changed name marks the screen modified. A null entry is always replaced.
-            if (keyList.get(selectedIndex) == null || !keyList.get(selectedIndex).equals(name)) {
+        public void accept(String code, String name) {
+            // Only a changed code marks the screen modified. A null entry is always replaced.
+            if (keyList.get(selectedIndex) == null || !keyList.get(selectedIndex).equals(code)) {
                 modified = true;
-                keyList.set(selectedIndex, name);
+                keyList.set(selectedIndex, code);
                 keyAdapter.setKeys(keyList);
             }
         }

@@ -35,10 +35,10 @@ public class AddSwitchActivity extends AppCompatActivity implements View.OnClick
             // ends with finish(), even when the switch number matches no case.
             if (type == 14) {
                 DeviceInfo info = (DeviceInfo) data;
-                String type1 = info.getSwitchDeviceInfo().getSwitchNum();
+                String switchNum = info.getSwitchDeviceInfo().getSwitchNum();
                 // The switch number is hex text. For example, "82" parses to 0x82 = 130, and "32"
                 // parses to 0x32 = 50. Text that is not hex throws NumberFormatException.
-                int byteType = Integer.valueOf(type1, 16);
+                int byteType = Integer.valueOf(switchNum, 16);
                 // The mask 0b1110000 is 0x70. "32" gives 0x30, so it goes to the editor. "01",
                 // "02", "03", "81" and "82" all give 0, so they reach the switch below.
                 if ((byte) (byteType & 0b1110000) != 0) {
@@ -46,29 +46,29 @@ public class AddSwitchActivity extends AppCompatActivity implements View.OnClick
                     DeviceNameLookup.openKey86Editor(info, AddSwitchActivity.this);
                 } else {
                     // Matched as exact text, so "2" is not "02". Values with no case open nothing.
-                    switch (type1) {
+                    switch (switchNum) {
                         case "01"://一路开关
-                            Intent intent = new Intent(AddSwitchActivity.this, SwitchwOneTypeActivity.class);
-                            intent.putExtra("deviceInfo", info);
-                            startActivity(intent);
+                            Intent oneWayIntent = new Intent(AddSwitchActivity.this, SwitchwOneTypeActivity.class);
+                            oneWayIntent.putExtra("deviceInfo", info);
+                            startActivity(oneWayIntent);
                             break;
                         case "02"://两路开关
-                            Intent intent2 = new Intent(AddSwitchActivity.this, SwitchwTwoTypeActivity.class);
-                            intent2.putExtra("deviceInfo", info);
-                            startActivity(intent2);
+                            Intent twoWayIntent = new Intent(AddSwitchActivity.this, SwitchwTwoTypeActivity.class);
+                            twoWayIntent.putExtra("deviceInfo", info);
+                            startActivity(twoWayIntent);
                             break;
                         case "03"://两路零火线开关
-                            Intent intent4 = new Intent(AddSwitchActivity.this, SwitchwTwo_AC_TypeActivity.class);
-                            intent4.putExtra("deviceInfo", info);
-                            startActivity(intent4);
+                            Intent twoWayAcIntent = new Intent(AddSwitchActivity.this, SwitchwTwo_AC_TypeActivity.class);
+                            twoWayAcIntent.putExtra("deviceInfo", info);
+                            startActivity(twoWayAcIntent);
                             break;
                         case "81":
                             Toast.makeText(AddSwitchActivity.this, getString(R.string.hint_coming_soon), Toast.LENGTH_SHORT).show();
                             break;
                         case "82"://三路开关
-                            Intent intent3 = new Intent(AddSwitchActivity.this, SwitchThreeTypeActivity.class);
-                            intent3.putExtra("deviceInfo", info);
-                            startActivity(intent3);
+                            Intent threeWayIntent = new Intent(AddSwitchActivity.this, SwitchThreeTypeActivity.class);
+                            threeWayIntent.putExtra("deviceInfo", info);
+                            startActivity(threeWayIntent);
                             break;
                     }
                 }

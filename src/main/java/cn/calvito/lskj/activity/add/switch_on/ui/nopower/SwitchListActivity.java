@@ -181,9 +181,9 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
                 } else {
                     // Example: "41" gives 0x41 & 0x70 = 0x40, so it opens the editor. "81" gives
                     // 0, so it shows the too-old hint.
-                    int bytes = Integer.valueOf(deviceInfo.getSwitchDeviceInfo().getSwitchNum(), 16);
+                    int byteType = Integer.valueOf(deviceInfo.getSwitchDeviceInfo().getSwitchNum(), 16);
                     // any of bits 4-6 set: opened in the dedicated editor
-                    if ((byte) (bytes & 0b1110000) != 0) {
+                    if ((byte) (byteType & 0b1110000) != 0) {
                         DeviceNameLookup.openKey86Editor(deviceInfo, SwitchListActivity.this);
                     } else {
                         Toast.makeText(SwitchListActivity.this, getString(R.string.hint_too_old_plz_delete), Toast
@@ -211,14 +211,13 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
                 // set item title
                 deleteItem.setTitle(getString(R.string.delete_txt));
                 deleteItem.setTitleSize(18);
-                // -1 is 0xFFFFFFFF, opaque white.
-                deleteItem.setTitleColor(-1);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }
         };
         listView.setMenuCreator(creator);
-        listView.setSwipeDirection(1);
+        listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -283,25 +282,25 @@ public class SwitchListActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // i stays null only on paths that return before startActivity.
-        Intent i = null;
+        // intent stays null only on paths that return before startActivity.
+        Intent intent = null;
         switch (v.getId()) {
             case R.id.ll_switch_list_add:
-                i = new Intent(this, AddSwitchActivity.class);
+                intent = new Intent(this, AddSwitchActivity.class);
                 break;
             case R.id.tv_return:
                 finish();
                 return;
             case R.id.iv_help:
-                i = new Intent(this, HelpActivity.class);
+                intent = new Intent(this, HelpActivity.class);
                 // The country code from AppHelper is appended to the help URL.
-                i.putExtra("URL", "http://help-server.example/native/app/help/PassiveSwitch.php?language=" +
+                intent.putExtra("URL", "http://help-server.example/native/app/help/PassiveSwitch.php?language=" +
                         AppHelper.getCountryCode());
                 break;
             default:
                 return;
         }
-        startActivity(i);
+        startActivity(intent);
     }
 
     @Override

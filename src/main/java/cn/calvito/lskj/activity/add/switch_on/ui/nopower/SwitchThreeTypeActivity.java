@@ -77,18 +77,18 @@ public class SwitchThreeTypeActivity extends BaseSwitchActivity implements View.
             // Puts the cursor at the end of the name. getName() must not be null here, or this
             // throws.
             nameEdit.setSelection(deviceInfo.getName().length());
-            String a = deviceInfo.getSwitchDeviceInfo().getSwitchA();
-            String b = deviceInfo.getSwitchDeviceInfo().getSwitchB();
-            String c = deviceInfo.getSwitchDeviceInfo().getSwitchC();
+            String bindSwitchA = deviceInfo.getSwitchDeviceInfo().getSwitchA();
+            String bindSwitchB = deviceInfo.getSwitchDeviceInfo().getSwitchB();
+            String bindSwitchC = deviceInfo.getSwitchDeviceInfo().getSwitchC();
             // Lamps, panels and groups are merged so a stored key sn can resolve to any of the
             // three kinds.
             ArrayList<DeviceInfo> devices = new ArrayList<>();
             devices.addAll(SdkApplication.instance.lampDevices);
             devices.addAll(SdkApplication.instance.panelDevices);
             devices.addAll(SdkApplication.instance.groupDevices);
-            boolean aIsBind = SwitchNameResolver.bindSwitchName(typeATextView, a, devices);
-            boolean bIsBind = SwitchNameResolver.bindSwitchName(typeBTextView, b, devices);
-            boolean cIsBind = SwitchNameResolver.bindSwitchName(typeCTextView, c, devices);
+            boolean aIsBind = SwitchNameResolver.bindSwitchName(typeATextView, bindSwitchA, devices);
+            boolean bIsBind = SwitchNameResolver.bindSwitchName(typeBTextView, bindSwitchB, devices);
+            boolean cIsBind = SwitchNameResolver.bindSwitchName(typeCTextView, bindSwitchC, devices);
 
             // Only keys whose sn resolved get the bound look. The others keep the layout default.
             if (aIsBind) {

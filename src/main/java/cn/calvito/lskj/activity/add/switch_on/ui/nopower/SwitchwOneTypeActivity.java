@@ -78,8 +78,8 @@ public class SwitchwOneTypeActivity extends BaseSwitchActivity implements View.O
             devices.addAll(SdkApplication.instance.panelDevices);
             devices.addAll(SdkApplication.instance.groupDevices);
             // Reads slot B, the same slot applySwitchSelection writes for the single key.
-            String b = deviceInfo.getSwitchDeviceInfo().getSwitchB();
-            boolean bIsBind = SwitchNameResolver.bindSwitchName(typeATextView, b, devices);
+            String bindSwitchB = deviceInfo.getSwitchDeviceInfo().getSwitchB();
+            boolean bIsBind = SwitchNameResolver.bindSwitchName(typeATextView, bindSwitchB, devices);
 
             if (bIsBind) {
                 typeAButtonText.setTextColor(getResources().getColor(R.color.white));

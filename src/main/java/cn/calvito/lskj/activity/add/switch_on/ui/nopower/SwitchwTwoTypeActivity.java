@@ -74,15 +74,15 @@ public class SwitchwTwoTypeActivity extends BaseSwitchActivity implements View.O
             nameEdit.setText(deviceInfo.getName());
             // getName() must not be null here, or this throws.
             nameEdit.setSelection(deviceInfo.getName().length());
-            String a = deviceInfo.getSwitchDeviceInfo().getSwitchA();
-            String b = deviceInfo.getSwitchDeviceInfo().getSwitchB();
+            String bindSwitchA = deviceInfo.getSwitchDeviceInfo().getSwitchA();
+            String bindSwitchB = deviceInfo.getSwitchDeviceInfo().getSwitchB();
             // Lamps, panels and groups are merged so a stored sn can match any of them.
             ArrayList<DeviceInfo> devices = new ArrayList<>();
             devices.addAll(SdkApplication.instance.lampDevices);
             devices.addAll(SdkApplication.instance.panelDevices);
             devices.addAll(SdkApplication.instance.groupDevices);
-            boolean aIsBind = SwitchNameResolver.bindSwitchName(typeATextView, a, devices);
-            boolean bIsBind = SwitchNameResolver.bindSwitchName(typeBTextView, b, devices);
+            boolean aIsBind = SwitchNameResolver.bindSwitchName(typeATextView, bindSwitchA, devices);
+            boolean bIsBind = SwitchNameResolver.bindSwitchName(typeBTextView, bindSwitchB, devices);
 
             if (aIsBind) {
                 typeAButtonText.setTextColor(getResources().getColor(R.color.white));

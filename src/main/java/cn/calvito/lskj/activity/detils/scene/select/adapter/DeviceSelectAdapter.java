@@ -70,19 +70,19 @@ public class DeviceSelectAdapter extends SceneSelectAdapter {
             String status = device.getControlStr32().substring(2, 4);
             String name = device.getName();
             if (status.equals("02") && name.charAt(0) != '0') {
-                String yKInfoJson = null;
+                String mac = null;
                 if (device.getObject() != null) {
-                    yKInfoJson = (String) device.getObject();
+                    mac = (String) device.getObject();
                 } else {
-                    String lastStr = device.getControlStr32().substring(12, 24);
-                    yKInfoJson = lastStr;
+                    String parsedMac = device.getControlStr32().substring(12, 24);
+                    mac = parsedMac;
                     // A chunk still holding the "xxxxxx" placeholder is not cached, so a later
                     // bind reads the control string again.
-                    if (!lastStr.toLowerCase().contains("xxxxxx")) { //不含占位字符时缓存
-                        device.setObject(yKInfoJson);
+                    if (!parsedMac.toLowerCase().contains("xxxxxx")) { //不含占位字符时缓存
+                        device.setObject(mac);
                     }
                 }
-                String displayName = YkSceneUtil.getSceneName(yKInfoJson);
+                String displayName = YkSceneUtil.getSceneName(mac);
                 holder.titleView.setText(displayName);
             } else {
                 holder.titleView.setText(DeviceUtils.getDeviceDisplayName(context, device));

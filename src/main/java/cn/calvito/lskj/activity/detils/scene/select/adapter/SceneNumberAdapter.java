@@ -82,8 +82,8 @@ public class SceneNumberAdapter extends SimpleListAdapter<SceneInfo> {
                 selectedPosition = position + 1;
                 // Slot is sent as one hex digit after "02020", e.g. position 2 gives "020203",
                 // padded by makePlaceholder(26).
-                String str = "0202" + "0" + (position + 1) + DeviceUtils.makePlaceholder(26);
-                LanCommandSender.getInstance().setBrightness(device, str);
+                String command = "0202" + "0" + (position + 1) + DeviceUtils.makePlaceholder(26);
+                LanCommandSender.getInstance().setBrightness(device, command);
                 notifyDataSetChanged();
             }
         });

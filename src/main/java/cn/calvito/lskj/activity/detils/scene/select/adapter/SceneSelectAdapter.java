@@ -168,9 +168,9 @@ public abstract class SceneSelectAdapter extends BaseAdapter {
     /**
      * A null or empty value keeps the current selection untouched.
      */
-    public void setSelectedSn(String sNs) {
-        if (sNs != null && sNs.length() > 0) {
-            this.selectedSn = sNs;
+    public void setSelectedSn(String sns) {
+        if (sns != null && sns.length() > 0) {
+            this.selectedSn = sns;
         } else {
             return;
         }

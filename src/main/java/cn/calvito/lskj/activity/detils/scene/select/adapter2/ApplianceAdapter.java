@@ -47,10 +47,10 @@ public class ApplianceAdapter extends BaseSelectAdapter {
         // The infrared plugin class may not be in the build. If lookup fails, the Method fields
         // stay null and the infrared features below are skipped.
         try {
-            Class<?> aClass = Class.forName("cn.calvito.plugin.infrared.utils.InfraredExternalUtils");
-            getInfraredNameMethod = aClass.getMethod("getInfraredNameByMac", String.class);
-            getInfraredIdNameMethod = aClass.getMethod("getInfraredIdNameByMac", String.class);
-            getInfraredSceneMethod = aClass.getMethod("getInfraredSceneByMac", String.class);
+            Class<?> utilsClass = Class.forName("cn.calvito.plugin.infrared.utils.InfraredExternalUtils");
+            getInfraredNameMethod = utilsClass.getMethod("getInfraredNameByMac", String.class);
+            getInfraredIdNameMethod = utilsClass.getMethod("getInfraredIdNameByMac", String.class);
+            getInfraredSceneMethod = utilsClass.getMethod("getInfraredSceneByMac", String.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -69,33 +69,33 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                 String idName = (String) getInfraredIdNameMethod.invoke(null, infraredId);
                 if (!idName.equals("")) {
                     // 设置对话筐
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                    dialog.setTitle(name);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(name);
                     try {
                         // The scene list comes from the plugin as a raw List and is passed
                         // straight to the dialog adapter.
                         List scenes = (List) getInfraredSceneMethod.invoke(null, infraredId);
                         infraredAdapter = new SceneNumberAdapter(context, scenes, deviceInfo);
-                        dialog.setAdapter(infraredAdapter, null);
-                        dialog.setNegativeButton(R.string.base_cancel, new DialogInterface.OnClickListener() {
+                        builder.setAdapter(infraredAdapter, null);
+                        builder.setNegativeButton(R.string.base_cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();  //关闭dialog
                             }
                         });
 
-                        dialog.setNeutralButton(R.string.setting_txt, new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(R.string.setting_txt, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 openInfraredInfo(context, infraredId);   //打开红外详情
                             }
                         });
 
-                        dialog.setPositiveButton(R.string.base_dialog_ok, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.base_dialog_ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();  //关闭dialog
                             }
                         });
                         // 显示
-                        dialog.create().show();
+                        builder.create().show();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
@@ -113,26 +113,26 @@ public class ApplianceAdapter extends BaseSelectAdapter {
     //显示通用设置弹框
     private void showApplianceDialog(final String name, String yk, List<SceneInfo2> list, DeviceInfo deviceInfo) {
         // 设置对话筐
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.setTitle(name);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(name);
         // applianceAdapter is replaced on every call, even when the dialog below is not shown.
         // updateAllLightInfo works on whichever adapter was built last.
         applianceAdapter = new InfraredSceneAdapter(context, yk, deviceInfo);
         applianceAdapter.setScenes(list);
-        dialog.setAdapter(applianceAdapter, null);
-        dialog.setNegativeButton(R.string.base_cancel, new DialogInterface.OnClickListener() {
+        builder.setAdapter(applianceAdapter, null);
+        builder.setNegativeButton(R.string.base_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();  //关闭dialog
             }
         });
-        dialog.setPositiveButton(R.string.base_dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.base_dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();  //关闭dialog
             }
         });
         // 显示
         if (this.dialog == null || !this.dialog.isShowing()) {
-            this.dialog = dialog.create();
+            this.dialog = builder.create();
             this.dialog.show();
         }
     }
@@ -193,9 +193,9 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                         if (deviceInfo.getControlStr32().length() >= 4) {
                             String startWithKey = deviceInfo.getControlStr32().substring(2, 4);
                             if (startWithKey.equals("01") || startWithKey.equals("03")) {
-                                Intent i = new Intent(context, YuBaActivity.class);
-                                i.putExtra("application", deviceInfo);
-                                context.startActivity(i);
+                                Intent intent = new Intent(context, YuBaActivity.class);
+                                intent.putExtra("application", deviceInfo);
+                                context.startActivity(intent);
                             }
                         }
                     }
@@ -281,8 +281,8 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                             holder.switchOne.setVisibility(View.VISIBLE);
                             holder.switchTwo.setVisibility(View.VISIBLE);
                             holder.switchThree.setVisibility(View.VISIBLE);
-                            String str = YkSceneUtil.getSceneName(yk);
-                            holder.name.setText(str);
+                            String sceneName = YkSceneUtil.getSceneName(yk);
+                            holder.name.setText(sceneName);
                             holder.layout.setOnClickListener(null);
                             if (deviceInfo.getOnLine() == 1) {
                                 holder.status.setText(context.getText(R.string.online_txt3));
@@ -351,13 +351,13 @@ public class ApplianceAdapter extends BaseSelectAdapter {
 
         // The parent must be a FrameLayout. The margin is reset on non-last rows because views are
         // recycled.
-        FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) holder.lineImage.getLayoutParams();
+        FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) holder.lineImage.getLayoutParams();
         if (lastRow) {
-            linearParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(context, 20.0F));
+            lineParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(context, 20.0F));
         } else {
-            linearParams.setMargins(0, 0, 0, 0);
+            lineParams.setMargins(0, 0, 0, 0);
         }
-        holder.lineImage.setLayoutParams(linearParams);
+        holder.lineImage.setLayoutParams(lineParams);
         return view;
     }
 
@@ -381,10 +381,10 @@ public class ApplianceAdapter extends BaseSelectAdapter {
                 if (!idName.equals("")) {
                     // The detail activity is loaded by name from the plugin. If it is absent, the
                     // generic catch below handles the failure.
-                    Class<?> aClass = Class.forName("cn.calvito.plugin.infrared.activity.infrared.InfraredInfoActivity");
-                    Intent i = new Intent(context, aClass);
-                    i.putExtra("id", idName);
-                    context.startActivity(i);
+                    Class<?> activityClass = Class.forName("cn.calvito.plugin.infrared.activity.infrared.InfraredInfoActivity");
+                    Intent intent = new Intent(context, activityClass);
+                    intent.putExtra("id", idName);
+                    context.startActivity(intent);
                 } else {
                     ToastUtil2.show("该红外离线,无法编辑");
                 }

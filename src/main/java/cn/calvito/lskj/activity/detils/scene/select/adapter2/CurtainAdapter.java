@@ -102,9 +102,9 @@ public class CurtainAdapter extends BaseSelectAdapter {
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, CurtainActivity.class);
-                i.putExtra("CurtainInfo", deviceInfo);
-                context.startActivity(i);
+                Intent intent = new Intent(context, CurtainActivity.class);
+                intent.putExtra("CurtainInfo", deviceInfo);
+                context.startActivity(intent);
             }
         });
         holder.nameText.setTextColor(deviceInfo.getOnLine() == 1 ?
@@ -116,13 +116,13 @@ public class CurtainAdapter extends BaseSelectAdapter {
         // The line image's parent must be a FrameLayout or this cast fails. Only the last row gets
         // a 20dp bottom margin. Other rows reset it to 0 because recycled views may still carry
         // it.
-        FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) holder.lineImage.getLayoutParams();
+        FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) holder.lineImage.getLayoutParams();
         if (lastRow) {
-            linearParams.setMargins(0, 0, 0,  DisplayUtil.dpToPx(context, 20.0F));
+            lineParams.setMargins(0, 0, 0,  DisplayUtil.dpToPx(context, 20.0F));
         } else {
-            linearParams.setMargins(0, 0, 0, 0);
+            lineParams.setMargins(0, 0, 0, 0);
         }
-        holder.lineImage.setLayoutParams(linearParams);
+        holder.lineImage.setLayoutParams(lineParams);
         return view;
     }
 

@@ -99,11 +99,11 @@ public class LightAdapter extends BaseSelectAdapter {
                 context.getResources().getColor(R.color.theme_pager_item_text) :
                 context.getResources().getColor(R.color.theme_pager_item_desc_text));
         int brightness = deviceInfo.getBrightness();
-        String b_str = context.getString(R.string.brightness_txt);
+        String brightnessLabel = context.getString(R.string.brightness_txt);
 
         // Brightness is shown in tenths. For example, 475 becomes "47%" by integer division and
         // 1000 becomes "100%". Any value up to 5, including 0, is shown as "0.5%".
-        holder.brightnessText.setText(brightness <= 5 ? b_str + "0.5%" : b_str + brightness / 10 + "%");
+        holder.brightnessText.setText(brightness <= 5 ? brightnessLabel + "0.5%" : brightnessLabel + brightness / 10 + "%");
         holder.iconImage.setImageResource(IconUtils.getDeviceIcon(deviceInfo));
         // Only an online value of 0 counts as offline here. The name colour uses == 1, so other
         // values can differ between the two.
@@ -122,13 +122,13 @@ public class LightAdapter extends BaseSelectAdapter {
         }
         // Only the last row gets a 20dp bottom margin. Others are reset to 0 because views are
         // recycled.
-        FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) holder.lineImage.getLayoutParams();
+        FrameLayout.LayoutParams lineParams = (FrameLayout.LayoutParams) holder.lineImage.getLayoutParams();
         if (lastRow) {
-            linearParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(context, 20.0F));
+            lineParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(context, 20.0F));
         } else {
-            linearParams.setMargins(0, 0, 0, 0);
+            lineParams.setMargins(0, 0, 0, 0);
         }
-        holder.lineImage.setLayoutParams(linearParams);
+        holder.lineImage.setLayoutParams(lineParams);
         holder.bgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,14 +39,14 @@ public class SecurityAdapter extends BaseSelectAdapter
         boolean allOpen=hasLightDevice();
         // selectAll is kept equal to the icon state so the base class sees the same value.
         selectAll=allOpen;
-        ImageView addImg = (ImageView) rootView.findViewById(R.id.item_light_parent_icon);
-        addImg.setImageResource(allOpen ? R.drawable.btn_safe_a : R.drawable.btn_safe_b);
+        ImageView groupIcon = (ImageView) rootView.findViewById(R.id.item_light_parent_icon);
+        groupIcon.setImageResource(allOpen ? R.drawable.btn_safe_a : R.drawable.btn_safe_b);
         if (allLightInfo != null)
         {
             // "02" marks the group as open and "01" as closed, matching the two icons.
             allLightInfo.setStatus(allOpen ? "02" : "01");
         }
-        addImg.setOnClickListener(new DeviceClickListener(allLightInfo));
+        groupIcon.setOnClickListener(new DeviceClickListener(allLightInfo));
         return rootView;
     }
 
@@ -121,7 +121,7 @@ public class SecurityAdapter extends BaseSelectAdapter
             linearLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View deviceLlayout)
+                public void onClick(View v)
                 {
                     // The cast requires the adapter to be built with an Activity context. Nothing
                     // is shown when the factory returns null.

@@ -33,7 +33,7 @@ public class SwitchAdapter extends BaseSelectAdapter
 {
     private boolean switchOn;
     private IntelligentSwitchDialog switchController;
-    private boolean isShowSetTime=true;
+    private boolean hideSetTimeLayout=true;
     /**
      * One dialog is shared by all taps; showSwitchDialog rewrites its text and OK listener each
      * time.
@@ -44,7 +44,7 @@ public class SwitchAdapter extends BaseSelectAdapter
     {
         // Forwarded unchanged as the "isHideSetTimeLayout" extra to ToughSwitchActivity; defaults
         // to true.
-        isShowSetTime = hideSetTimeLayout;
+        this.hideSetTimeLayout = hideSetTimeLayout;
     }
 
     public SwitchAdapter(Context activitycontext)
@@ -88,11 +88,11 @@ public class SwitchAdapter extends BaseSelectAdapter
             // Status "02" is treated as on, so this branch sends the off command.
             if (device.getStatus().equals("02"))
             {
-                String obeyControlStr2 = device.getControlStr32();
+                String controlStr = device.getControlStr32();
                 // Needs getControlStr32() to be at least 10 characters long. Characters 0-5 are
                 // replaced and "00" is inserted after characters 6-9. For example "0000001234ABCD"
                 // gives "01XX00123400ABCD". The on command below uses "02" and "FF" instead.
-                LanCommandSender.getInstance().setBrightness(device, "01XX00" + obeyControlStr2.substring(6,10) + "00" + obeyControlStr2.substring(10, obeyControlStr2.length()));
+                LanCommandSender.getInstance().setBrightness(device, "01XX00" + controlStr.substring(6,10) + "00" + controlStr.substring(10, controlStr.length()));
             }
             else
             {
@@ -105,8 +105,8 @@ public class SwitchAdapter extends BaseSelectAdapter
                 }
                 else
                 {
-                    String obeyControlStr = device.getControlStr32();
-                    LanCommandSender.getInstance().setBrightness(device, "02XX00" + obeyControlStr.substring(6,10) + "FF" + obeyControlStr.substring(10, obeyControlStr.length()));
+                    String controlStr = device.getControlStr32();
+                    LanCommandSender.getInstance().setBrightness(device, "02XX00" + controlStr.substring(6,10) + "FF" + controlStr.substring(10, controlStr.length()));
                 }
             }
             // This listener is also set directly on row icons, where no dialog was shown, so the
@@ -136,7 +136,7 @@ public class SwitchAdapter extends BaseSelectAdapter
     @Override
     public View getAllItemView(View view, int position)
     {
-        boolean value = false;
+        boolean anyOn = false;
         View allView = View.inflate(context, getLayoutResId(), null);
         //只判断非B6设备
         for (DeviceInfo deviceInfo : deviceList) {
@@ -144,18 +144,18 @@ public class SwitchAdapter extends BaseSelectAdapter
                 continue;
             }
             if (deviceInfo.getStatus().equals("02")) {
-                value = true;
+                anyOn = true;
                 break;
             }
         }
         // Stored so the header click uses the state computed at the last render; an empty list
         // gives false.
-        switchOn=value;
-        ImageView switch_img = (ImageView) allView.findViewById(R.id.item_list_area_icon_img);
-        switch_img.setImageResource(switchOn ? R.drawable.btn_switch_a : R.drawable.btn_switch_b);
+        switchOn=anyOn;
+        ImageView switchIcon = (ImageView) allView.findViewById(R.id.item_list_area_icon_img);
+        switchIcon.setImageResource(switchOn ? R.drawable.btn_switch_a : R.drawable.btn_switch_b);
         TextView textView=(TextView) allView.findViewById(R.id.item_devices_name_txt);
         textView.setText(R.string.intelligent_switch_title);
-        switch_img.setOnClickListener(new View.OnClickListener()
+        switchIcon.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -236,7 +236,7 @@ public class SwitchAdapter extends BaseSelectAdapter
                 {
                     Intent intent = new Intent(context, ToughSwitchActivity.class);
                     intent.putExtra("ToughSwitchSn", deviceinfo.getSn());
-                    intent.putExtra("isHideSetTimeLayout", isShowSetTime);
+                    intent.putExtra("isHideSetTimeLayout", hideSetTimeLayout);
                     context.startActivity(intent);
                 }
                 else if (deviceinfo.getType().equals("B1"))//B1 设备弹出控制弹框

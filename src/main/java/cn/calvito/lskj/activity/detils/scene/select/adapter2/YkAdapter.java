@@ -46,10 +46,10 @@ public class YkAdapter extends BaseSelectAdapter
         {
             view = View.inflate(context,getLayoutResId(), null);
         }
-        ImageView addImg = (ImageView) view.findViewById(R.id.item_light_parent_icon);
+        ImageView groupIcon = (ImageView) view.findViewById(R.id.item_light_parent_icon);
         TextView name = (TextView) view.findViewById(R.id.item_devices_name_txt);
         name.setText(title);
-        addImg.setImageResource(R.drawable.yk_other_app);
+        groupIcon.setImageResource(R.drawable.yk_other_app);
         return view;
     }
 
@@ -105,17 +105,17 @@ public class YkAdapter extends BaseSelectAdapter
             @Override
             public void onClick(View view)
             {
-                YKinfo mYkInfo=null;
+                YKinfo matchedInfo=null;
                 for (YKinfo ykInfo : ykList) {
                     // Matched by name, so the first entry with that name wins when names repeat;
                     // with no match the tap does nothing.
                     if(ykInfo.getName().equals(deviceinfo.getName())){
-                        mYkInfo=ykInfo;
+                        matchedInfo=ykInfo;
                         break;
                     }
                 }
-                if(mYkInfo!=null){
-                    SceneActionDialog sceneActionDialog=new SceneActionDialog(context,mYkInfo, new SceneActionDialog.SceneDismissListener() {
+                if(matchedInfo!=null){
+                    SceneActionDialog sceneActionDialog=new SceneActionDialog(context,matchedInfo, new SceneActionDialog.SceneDismissListener() {
                         @Override
                         public void onDismissed(boolean isUpdated) {
                             // isUpdated is ignored, so every dismissal broadcasts a "yk" change.

@@ -26,12 +26,12 @@ public class AreaBean implements Serializable {
         this.sceneInfo = sceneInfo;
         lightIdList = new ArrayList<>();
         lightDeviceList = new ArrayList<>();
-        String temp = sceneInfo.getLampNumS();
+        String lampNums = sceneInfo.getLampNumS();
         // Every two characters form one id, so "0A0B0A" gives lightsNum 3. An odd trailing
         // character is dropped. lightsNum counts repeats, so it can exceed lightIdList.size().
-        lightsNum = temp.length() / 2;
+        lightsNum = lampNums.length() / 2;
         for (int i = 0; i < lightsNum; i++) {
-            String sn = temp.substring(i * 2, i * 2 + 2);
+            String sn = lampNums.substring(i * 2, i * 2 + 2);
             // Repeated ids are skipped, so lightIdList keeps first-seen order without duplicates.
             // An id with no matching device stays in lightIdList but adds nothing to
             // lightDeviceList.
