@@ -205,7 +205,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         }
         // The widget is told about any gateway with mode 2 or higher, including cloud gateways.
         if (info.getMode() >= 2) {
-            PrefsHelper.getInstance().put("widget_old_gateway_id", (Object) info.getId());
+            PrefsHelper.getInstance().put("widget_old_gateway_id", info.getId());
             WidgetNotifier.send("changeGateWay");
         }
         // mode: 0 直连，1 udp 网关，2 云模式网关
@@ -406,7 +406,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
         ImageLoader.getInstance().init(configuration);
         this.initSpeechUtility();
         ZXingLibrary.initDisplayOpinion(this);
-        PrefsHelper.getInstance().put("KEY_CHANNLE", (Object) getString(com.mnclighting.smart.R.string.app_name_en));
+        PrefsHelper.getInstance().put("KEY_CHANNLE", getString(com.mnclighting.smart.R.string.app_name_en));
         NetStatusReceiver.addListener(new NetStatusReceiver.NetworkListener() {
             @Override
             public void onNetworkChanged() {

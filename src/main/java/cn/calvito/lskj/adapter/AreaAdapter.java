@@ -40,24 +40,24 @@ public class AreaAdapter extends BaseAdapter {
     private HomeActivity homeActivity;
     private SceneLongClickListener listener;
 
-    public AreaAdapter(Context context2) {
-        context = context2;
+    public AreaAdapter(Context context) {
+        this.context = context;
         // The context must be a HomeActivity, otherwise this cast throws.
-        homeActivity = (HomeActivity) context2;
+        homeActivity = (HomeActivity) context;
         PrefsHelper.getInstance();
         scenes = new ArrayList<>();
         reloadScenes();
     }
 
     private int countOnlineDevices(SceneInfo sceneInfo) {
-        int i = 0;
+        int onlineCount = 0;
         for (DeviceInfo deviceInfo : DeviceUtils.getDevicesFromSnCodes(sceneInfo.getLampNumS())) {
             // Only an online value of exactly 1 counts. Any other value is treated as offline.
             if (deviceInfo.getOnLine() == 1) {
-                i++;
+                onlineCount++;
             }
         }
-        return i;
+        return onlineCount;
     }
 
     /**
@@ -107,11 +107,11 @@ public class AreaAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void onSceneClick(int i) {
+    public void onSceneClick(int position) {
         // Every index except the last is a real scene. The last is the "more" entry.
-        if (i < this.scenes.size() - 1) {
+        if (position < this.scenes.size() - 1) {
             FlowerCollector.onEvent(this.homeActivity, PageKeys.areaEnt);
-            SceneInfo sceneInfo = this.scenes.get(i);
+            SceneInfo sceneInfo = this.scenes.get(position);
             Intent intent = new Intent().setClassName(this.homeActivity, "cn.calvito.lskj.activity.detils.area.AreaDetilsActivity");
             intent.putExtra("Scene", sceneInfo);
             this.homeActivity.startActivity(intent);
@@ -136,7 +136,7 @@ public class AreaAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         AreaViewHolder viewHolder;
         if (view == null) {
             viewHolder = new AreaViewHolder();
@@ -151,13 +151,13 @@ public class AreaAdapter extends BaseAdapter {
             viewHolder = (AreaViewHolder) view.getTag();
         }
         // Recycled rows may come from the "more" cell, which hides these views, so they are reset
-        // to visible (0 is View.VISIBLE) before binding.
-        viewHolder.container.setVisibility(0);
-        viewHolder.nameText.setVisibility(0);
-        viewHolder.deviceCountText.setVisibility(0);
-        viewHolder.onlineCountText.setVisibility(0);
-        if (i < this.scenes.size() - 1) {
-            final SceneInfo sceneInfo = this.scenes.get(i);
+        // to visible before binding.
+        viewHolder.container.setVisibility(View.VISIBLE);
+        viewHolder.nameText.setVisibility(View.VISIBLE);
+        viewHolder.deviceCountText.setVisibility(View.VISIBLE);
+        viewHolder.onlineCountText.setVisibility(View.VISIBLE);
+        if (position < this.scenes.size() - 1) {
+            final SceneInfo sceneInfo = this.scenes.get(position);
             sceneInfo.setLampList(DeviceUtils.getDistinctDevicesByCodes(sceneInfo.getLampNumS()));
             final boolean sceneState = DeviceUtils.isSceneOn(sceneInfo);
             viewHolder.nameText.setVisibility(View.VISIBLE);
@@ -166,18 +166,18 @@ public class AreaAdapter extends BaseAdapter {
             // once per instance.
             if (sceneInfo.getSumDevices() == -1) {
                 // lamp numbers are stored as 2-char codes; count the distinct ones
-                ArrayList arrayList = new ArrayList();
+                ArrayList distinctLampNums = new ArrayList();
                 // Lamp codes are two characters long. For "010201", length 3 gives "01", "02",
                 // "01", and the count is 2. An odd trailing character is dropped by integer
                 // division.
                 int length = sceneInfo.getLampNumS().length() / 2;
-                for (int i2 = 0; i2 < length; i2++) {
-                    String lampNum = sceneInfo.getLampNumS().substring(i2 * 2, (i2 * 2) + 2);
-                    if (arrayList.indexOf(lampNum) == -1) {
-                        arrayList.add(lampNum);
+                for (int i = 0; i < length; i++) {
+                    String lampNum = sceneInfo.getLampNumS().substring(i * 2, (i * 2) + 2);
+                    if (distinctLampNums.indexOf(lampNum) == -1) {
+                        distinctLampNums.add(lampNum);
                     }
                 }
-                sceneInfo.setSumDevices(arrayList.size());
+                sceneInfo.setSumDevices(distinctLampNums.size());
             }
             viewHolder.deviceCountText.setText(this.homeActivity.getString(R.string.device_area_txt) + sceneInfo.getSumDevices());
             viewHolder.onlineCountText.setText(this.homeActivity.getString(R.string.online_area_txt2) + countOnlineDevices(sceneInfo));

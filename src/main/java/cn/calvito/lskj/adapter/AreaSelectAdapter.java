@@ -168,19 +168,19 @@ public class AreaSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int p1) {
-        return items.get(p1);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int p1) {
-        return p1;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final SelectItem item = (SelectItem) getItem(position);
-        View lastAreaView = null;
+        View selectItemView = null;
         // The last position is always the last-area row. A new view is inflated on every call and
         // convertView is ignored, so the two layouts never get mixed.
         if (position == items.size() - 1) {
@@ -188,7 +188,7 @@ public class AreaSelectAdapter extends BaseAdapter {
             ((TextView) convertView.findViewById(R.id.item_dialog_area_name_txt)).setText(mContext.getString(R.string.adatper_last_area));
             SceneInfo sceneInfo = (SceneInfo) item.getInfo();
             ((TextView) convertView.findViewById(R.id.item_dialog_area_num_txt)).setText(mContext.getString(R.string.adatper_mid_area_num) + (sceneInfo.getLampNumS().length() / 2));
-            lastAreaView = convertView.findViewById(R.id.select_item_ll);
+            selectItemView = convertView.findViewById(R.id.select_item_ll);
         } else {
             convertView = View.inflate(mContext, R.layout.item_select_area_list_mid, null);
             SceneInfo sceneInfo = (SceneInfo) item.getInfo();
@@ -198,12 +198,12 @@ public class AreaSelectAdapter extends BaseAdapter {
             icon.setImageResource(iconBase.getResId_normol());
             ((TextView) convertView.findViewById(R.id.item_dialog_area_name_txt)).setText(sceneInfo.getName());
             ((TextView) convertView.findViewById(R.id.item_dialog_area_num_txt)).setText(mContext.getString(R.string.adatper_mid_area_num) + (sceneInfo.getLampNumS().length() / 2));
-            lastAreaView = convertView.findViewById(R.id.select_item_ll);
+            selectItemView = convertView.findViewById(R.id.select_item_ll);
         }
-        lastAreaView.setOnClickListener(new View.OnClickListener() {
+        selectItemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 item.setSelect(!item.isSelect());
                 // allItem is recalculated only when a listener is set. Without a listener, it
                 // keeps its earlier value for getSelectedNames.

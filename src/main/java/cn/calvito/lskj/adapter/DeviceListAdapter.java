@@ -70,7 +70,7 @@ public class DeviceListAdapter extends BaseAdapter {
             // Characters 2-3 of the control string hold the channel count in hex, and characters
             // 10-11 hold the current on/off bitmask.
             String count = strcmd.substring(2, 4);
-            String str = strcmd.substring(10, 12);
+            String statusHex = strcmd.substring(10, 12);
 
             int mCount = Integer.valueOf(count, 16);
             int allNum = 0;
@@ -83,7 +83,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 allNum+=yu;
             }
             //当前控制的值 与运算 是当前对某一位控制的操作
-            int _current= allNum&Integer.valueOf(str, 16);
+            int _current= allNum&Integer.valueOf(statusHex, 16);
 
             // Example with count "03", status byte "05" and bit 4: 5 & 7 = 5 contains bit 4, so it
             // is cleared to 1, giving "02" "03" "00" "XXXX" "01" plus twenty X's. When the device
@@ -220,8 +220,8 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        int type = getItemViewType(i);
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        int type = getItemViewType(position);
         ViewHolder itemViewHolder=null;
         ToughViewHolder itemToughViewHolder=null;
         switch (type) {
@@ -243,7 +243,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 } else {
                     itemViewHolder = (ViewHolder) view.getTag();
                 }
-                final DeviceInfo device = getItem(i);
+                final DeviceInfo device = getItem(position);
 
                 // Only "B4" devices get strip buttons. Their count and status come from the same
                 // control string positions used in buildControlCommand.
@@ -293,7 +293,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
                 // Rows alternate background by position parity, set on every bind because holders
                 // are reused.
-                if (i % 2 == 0) {
+                if (position % 2 == 0) {
                     itemViewHolder.contentLayout.setBackgroundColor(evenRowColor);
                 } else {
                     itemViewHolder.contentLayout.setBackgroundColor(oddRowColor);
@@ -342,9 +342,9 @@ public class DeviceListAdapter extends BaseAdapter {
                 } else {
                     itemToughViewHolder = (ToughViewHolder) view.getTag();
                 }
-                final DeviceInfo deviceTough = getItem(i);
+                final DeviceInfo deviceTough = getItem(position);
 
-                if (i % 2 == 0) {
+                if (position % 2 == 0) {
                     itemToughViewHolder.contentLayout.setBackgroundColor(evenRowColor);
                 } else {
                     itemToughViewHolder.contentLayout.setBackgroundColor(oddRowColor);

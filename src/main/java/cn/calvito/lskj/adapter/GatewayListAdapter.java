@@ -318,16 +318,16 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
                     SdkApplication.getInstance().getCurrentKey(),
                     new StringCallback() {
                         @Override
-                        public void onSuccess(String o) {
-                            Logger2.logDebug("二维码：" + o);
+                        public void onSuccess(String response) {
+                            Logger2.logDebug("二维码：" + response);
                             Message message = Message.obtain();
                             // The raw response is set first so that success passes it through
                             // unchanged. The failure branches below replace it with the error
                             // text.
-                            message.obj = o;
+                            message.obj = response;
                             try {
                                 Gson gson = new Gson();
-                                MemberRespon memberRespon = gson.fromJson(o, MemberRespon.class);
+                                MemberRespon memberRespon = gson.fromJson(response, MemberRespon.class);
                                 if (memberRespon.isSuccess()) {
                                     message.what = 3;
                                     handler.sendMessage(message);
@@ -358,12 +358,12 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String s = HttpClient.get(url);
+                    String response = HttpClient.get(url);
                     Message message = Message.obtain();
-                    message.obj = s;
+                    message.obj = response;
                     // A null or empty body, "{}", "[]", or any body containing errorCode counts as
                     // failure. In that case obj is the raw body.
-                    if (s == null || s.equals("{}") || s.equals("") || s.equals("[]") || s.contains("errorCode")) {
+                    if (response == null || response.equals("{}") || response.equals("") || response.equals("[]") || response.contains("errorCode")) {
                         message.what = 2;
                     } else {
                         message.what = 3;
@@ -378,9 +378,9 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
      * setCompoundDrawables draws nothing unless bounds are set. The bounds here are the drawable's
      * minimum size, and the same instance is shared across rows.
      */
-    private Drawable loadIcon(int loadIcon) {
+    private Drawable loadIcon(int resId) {
         Drawable icon;
-        icon = context.getResources().getDrawable(loadIcon);
+        icon = context.getResources().getDrawable(resId);
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         return icon;
     }

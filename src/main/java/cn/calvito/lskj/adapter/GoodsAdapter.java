@@ -16,8 +16,8 @@ public class GoodsAdapter extends BaseListAdapter<Goods> {
         super(context, list, R.layout.item_dialog_phone_goods);
     }
 
-    public void setClickListener(GoodsClickListener goodsClickListener2) {
-        this.goodsClickListener = goodsClickListener2;
+    public void setClickListener(GoodsClickListener goodsClickListener) {
+        this.goodsClickListener = goodsClickListener;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PhoneWarnAdapter extends BaseListAdapter<String> {
      * Binds nothing, so each row shows item_phone_warn_list exactly as inflated.
      */
     @Override
-    public void bindView(ViewHolder holder, String string1) {
+    public void bindView(ViewHolder holder, String item) {
 
     }
 }

@@ -90,18 +90,18 @@ public class SceneAdapter extends BaseAdapter {
             holder.bottom_img.setVisibility(View.INVISIBLE);
         } else {
             holder.tv_name.setVisibility(View.VISIBLE);
-            SceneInfo ll = getItem(position);
-            IconBase iconBase = IconUtils.getSceneIcon(mContext, ll.getName());
+            SceneInfo sceneInfo = getItem(position);
+            IconBase iconBase = IconUtils.getSceneIcon(mContext, sceneInfo.getName());
             // A scene whose state is 1 uses getResId_normol. A scene with state 0 or no entry uses
             // getResId_press.
-            if (mCheckState.containsKey(ll.getNum()) && mCheckState.get(ll.getNum()) == 1) {
+            if (mCheckState.containsKey(sceneInfo.getNum()) && mCheckState.get(sceneInfo.getNum()) == 1) {
                 holder.img_icon.setImageResource(iconBase.getResId_normol());
             } else {
                 holder.img_icon.setImageResource(iconBase.getResId_press());
             }
             //定时操作
-            String openTime = ll.getOpenTime();//开的定时
-            String closeTime = ll.getCloseTime();//关的定时
+            String openTime = sceneInfo.getOpenTime();//开的定时
+            String closeTime = sceneInfo.getCloseTime();//关的定时
             // Style 1 hides the timer icon, style 2 shows icon_timing_a and style 3 shows
             // icon_timing_b. When openTime has four characters and is not "3200", its first two
             // digits decide the style. For example "0830" gives 8, which is below 32, so style 2.
@@ -152,7 +152,7 @@ public class SceneAdapter extends BaseAdapter {
                     holder.bottom_img.setImageResource(R.drawable.icon_timing_b);
                     break;
             }
-            holder.tv_name.setText(ll.getName());
+            holder.tv_name.setText(sceneInfo.getName());
         }
         return convertView;
     }

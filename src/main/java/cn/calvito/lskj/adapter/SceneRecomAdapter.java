@@ -77,7 +77,7 @@ public class SceneRecomAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
@@ -91,7 +91,7 @@ public class SceneRecomAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final SceneRecomBean recomItem = getItem(i);
+        final SceneRecomBean recomItem = getItem(position);
 
         holder.iconImg.setImageResource(recomItem.getIconResId());
         holder.nameTxt.setText(recomItem.getTitle());

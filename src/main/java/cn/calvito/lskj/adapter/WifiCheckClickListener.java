@@ -50,16 +50,17 @@ class WifiCheckClickListener implements View.OnClickListener {
             return;
         }
         // 30秒内不能连续解绑或者绑定
-        long count = PrefsHelper.getInstance().getLong("BindUnbind:" + info.getId());
-        // Example: a stored time 12 s ago gives elapsed 12000, so s is 12 and the toast shows 18.
+        long lastBindTime = PrefsHelper.getInstance().getLong("BindUnbind:" + info.getId());
+        // Example: a stored time 12 s ago gives elapsed 12000, so elapsedSeconds is 12 and the toast
+        // shows 18.
         // This class only reads the stored time.
-        long elapsed = System.currentTimeMillis() - count;
+        long elapsed = System.currentTimeMillis() - lastBindTime;
         int LIMIT = 30;
         if (elapsed <= (LIMIT * 1000)) {
             // If the string resource takes no argument, the plain message is shown instead.
             try {
-                int s = (int) (elapsed / 1000);
-                com.calvito.lskj_base.helper.ToastUtils.showToast(adapter.context.getString(R.string.app_hint_no_open_cloes_to_fast, LIMIT - s));
+                int elapsedSeconds = (int) (elapsed / 1000);
+                com.calvito.lskj_base.helper.ToastUtils.showToast(adapter.context.getString(R.string.app_hint_no_open_cloes_to_fast, LIMIT - elapsedSeconds));
             } catch (Exception e) {
                 com.calvito.lskj_base.helper.ToastUtils.showToast(adapter.context.getString(R.string.app_hint_no_open_cloes_to_fast));
                 e.printStackTrace();

@@ -92,10 +92,10 @@ public class BackUpDialog extends Dialog {
         String gatewayId = bean.getId();
         ApiClient.getKeyValue(SdkApplication.getInstance().getCurrentKey(), "DevicesName:" + gatewayId, 2, new StringCallback() {
             @Override
-            public void onSuccess(String t) {
-                if (t.length() > 0) {
+            public void onSuccess(String response) {
+                if (response.length() > 0) {
                     Gson gson = new Gson();
-                    GatewayInfoBackUpRespon respon = gson.fromJson(t, GatewayInfoBackUpRespon.class);
+                    GatewayInfoBackUpRespon respon = gson.fromJson(response, GatewayInfoBackUpRespon.class);
                     if (respon.isSuccess()) {
                         Logger2.logDebug("[BackUpDialog] backupToCurrenGateway："
                                 + respon.getResult());
@@ -170,7 +170,7 @@ public class BackUpDialog extends Dialog {
                                 Logger2.logDebug("tongbu---" + b2mac + "===" + name);
                                 if (nameB2 != null && !TextUtils.isEmpty(nameB2)) {
                                     successCount++;
-                                    PrefsHelper.getInstance().put(DeviceSorter.getDeviceKey(deviceInfo) + j, (Object) nameB2);
+                                    PrefsHelper.getInstance().put(DeviceSorter.getDeviceKey(deviceInfo) + j, nameB2);
                                 }
                             }
                         }
@@ -228,8 +228,8 @@ public class BackUpDialog extends Dialog {
     final void deleteBackUp(GatewayInfoBackUpBean bean) {
         ApiClient.setKeyValue(SdkApplication.getInstance().getCurrentKey(), "DevicesName:" + bean.getId(), "", 2, new StringCallback() {
             @Override
-            public void onSuccess(String t) {
-                Logger2.logDebug("[BackUpDialog]deleteBackUp 0：" + t);
+            public void onSuccess(String response) {
+                Logger2.logDebug("[BackUpDialog]deleteBackUp 0：" + response);
             }
 
             @Override
@@ -310,11 +310,11 @@ public class BackUpDialog extends Dialog {
     private void loadBackUpList() {
         ApiClient.getKeyValue(SdkApplication.getInstance().getCurrentKey(), "GatewayInfoBackup", 2, new StringCallback() {
             @Override
-            public void onSuccess(String t) {
-                Logger2.logDebug("[BackUpDialog]查询备份成功1：" + t);
-                if (t.length() > 0) {
+            public void onSuccess(String response) {
+                Logger2.logDebug("[BackUpDialog]查询备份成功1：" + response);
+                if (response.length() > 0) {
                     Gson gson = new Gson();
-                    GatewayInfoBackUpRespon respon = gson.fromJson(t, GatewayInfoBackUpRespon.class);
+                    GatewayInfoBackUpRespon respon = gson.fromJson(response, GatewayInfoBackUpRespon.class);
                     if (respon.isSuccess()) {
                         Logger2.logDebug("[BackUpDialog]查询备份成功2：" + respon.getResult());
                         if (respon.getResult().getKey() != null) {
@@ -423,11 +423,11 @@ public class BackUpDialog extends Dialog {
         ApiClient.setKeyValue(SdkApplication.getInstance().getCurrentKey(),
                 "DevicesName:" + gatewayInfo.getId(), channelNameResultStr, 2, new StringCallback() {
                     @Override
-                    public void onSuccess(String t) {
-                        Logger2.logDebug("[BackUpDialog]备份4：" + t);
-                        if (t.length() > 0) {
+                    public void onSuccess(String response) {
+                        Logger2.logDebug("[BackUpDialog]备份4：" + response);
+                        if (response.length() > 0) {
                             Gson gson = new Gson();
-                            ResponseMessage respon = gson.fromJson(t, ResponseMessage.class);
+                            ResponseMessage respon = gson.fromJson(response, ResponseMessage.class);
                             if (respon.isSuccess()) {
                                 GatewayInfoBackUpBean backUpBean = new GatewayInfoBackUpBean();
                                 backUpBean.setId(gatewayInfo.getId());

@@ -63,8 +63,8 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
     }
 
     private void resetAuthCodeButton() {
-        String str = getContext().getString(R.string.app_device_list_again_get);
-        getCodeButton.setText(str.substring(0, str.length() - 1));
+        String againText = getContext().getString(R.string.app_device_list_again_get);
+        getCodeButton.setText(againText.substring(0, againText.length() - 1));
         getCodeButton.setEnabled(true);
         getCodeButton.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
     }

@@ -40,11 +40,11 @@ import java.util.ArrayList;
 public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, ColorPickerView.ColorListener, RadioGroup.OnCheckedChangeListener {
 
     private Context context;
-    private View inflate;
+    private View rootView;
     /**
      * Coalesces slider sends. Messages 1 and 2 are ticks from a moving slider. 11 and 22 do the
      * actual brightness and colour-temperature sends. A send is scheduled only when more than
-     * `time` ms have passed since the last one, so a fast drag sends about every 300 ms instead of
+     * `sendInterval` ms have passed since the last one, so a fast drag sends about every 300 ms instead of
      * on every tick.
      */
     private Handler handle = new Handler() {
@@ -61,8 +61,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                     // Inside the 300 ms window nothing is queued. The newest value is still picked
                     // up later, because the handler sends the current field value, not the value
                     // from this tick.
-                    if (System.currentTimeMillis() - lasttime > time) {
-                        sendEmptyMessageDelayed(11, time);
+                    if (System.currentTimeMillis() - lasttime > sendInterval) {
+                        sendEmptyMessageDelayed(11, sendInterval);
                     }
                     updateLabels(true);
                     break;
@@ -70,14 +70,14 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                     removeMessages(22);
 
                     // The handler reads the `cct` field at send time, so the latest slider value
-                    // wins over any value set earlier on device11.
-                    device11.setCCT(cct);
-                    lanClient.sendCct(device11);
+                    // wins over any value set earlier on controlDevice.
+                    controlDevice.setCCT(cct);
+                    lanClient.sendCct(controlDevice);
                     lasttime = System.currentTimeMillis();
                     break;
                 case 2:
-                    if (System.currentTimeMillis() - lasttime > time) {
-                        sendEmptyMessageDelayed(22, time);
+                    if (System.currentTimeMillis() - lasttime > sendInterval) {
+                        sendEmptyMessageDelayed(22, sendInterval);
                     }
                     updateLabels(false);
 
@@ -94,12 +94,12 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     /**
      * Throttle interval in ms for slider sends.
      */
-    private int time = 300;
+    private int sendInterval = 300;
     /**
      * Shared stop flag for the send loop and the seek-bar tracking callbacks.
      */
     protected volatile boolean runing;
-    private DeviceInfo device11;
+    private DeviceInfo controlDevice;
     private ArrayList<DeviceInfo> devices;
     private int brightness = 0;
     private int cct = 0;
@@ -135,8 +135,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
 
     private ObserverAdapter deviceListener = new ObserverAdapter() {
         @Override
-        public void onEvent(Object o, int i) {
-            if (AppHelper.isValidCode(i)) {
+        public void onEvent(Object event, int command) {
+            if (AppHelper.isValidCode(command)) {
                 // Posted so refreshDevices runs on the handler's thread rather than on the thread
                 // delivering the event.
                 handle.post(new Runnable() {
@@ -172,74 +172,74 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     /*
     更新亮度和色温
      */
-    private void updateLabels(boolean z) {
+    private void updateLabels(boolean isBrightness) {
         // Labels change only when one of these two flags is set.
         if (!MyApplication.showLevelValues && !MyApplication.hasObroRioModule) {
             return;
         }
-        if (z) {
+        if (isBrightness) {
             double ceil;
-            String str;
+            String label;
             int bright = this.brightness < 10 ? 10 : this.brightness;
 
             // The integer division happens before ceil, so the label runs 1..100 with truncation,
             // e.g. 995 shows 99. Brightness below 10 counts as 10.
             ceil = Math.ceil(bright / 10);
-            int i = (int) ceil;
-            str = context.getString(R.string.dialog_control_bright) + "(" + i + ")";
+            int level = (int) ceil;
+            label = context.getString(R.string.dialog_control_bright) + "(" + level + ")";
 
-            this.brightnessText.setText(str);
+            this.brightnessText.setText(label);
         } else {
             // Maps 6400..3000 to 0..100, e.g. 4700 gives 1700/34 = 50.
             double ceil = Math.ceil((6400 - this.cct) / 34);
-            int i = (int) ceil;
-            String str = context.getString(R.string.dialog_control_colour) + "(" + i + ")";
-            this.cctText.setText(str);
+            int level = (int) ceil;
+            String label = context.getString(R.string.dialog_control_colour) + "(" + level + ")";
+            this.cctText.setText(label);
         }
     }
 
     private void initViews() {
 
-        inflate = View.inflate(context, R.layout.hyzm_dialog_control_dialog, null);
-        nameText = inflate.findViewById(R.id.almn_tv_control_name);
-        brightnessBar = inflate.findViewById(R.id.light_child_lbar);
-        cctBar = inflate.findViewById(R.id.light_child_cbar);
-        brightnessText = inflate.findViewById(R.id.tv_brighness_text);
-        cctText = inflate.findViewById(R.id.tv_cct_text);
-        cctLayout = inflate.findViewById(R.id.ll_cct_seekbar);
-        rgbLayout = inflate.findViewById(R.id.almn_llayout_control_rgb);
-        colorPicker = inflate.findViewById(R.id.almn_cp_control);
-        colorGroup = inflate.findViewById(R.id.rg_color_selcet);
-        colorRadio1 = inflate.findViewById(R.id.rb_color_1);
-        colorRadio2 = inflate.findViewById(R.id.rb_color_2);
-        colorRadio3 = inflate.findViewById(R.id.rb_color_3);
-        colorRadio4 = inflate.findViewById(R.id.rb_color_4);
-        LinearLayout modeView = inflate.findViewById(R.id.ll_mode_view);
+        rootView = View.inflate(context, R.layout.hyzm_dialog_control_dialog, null);
+        nameText = rootView.findViewById(R.id.almn_tv_control_name);
+        brightnessBar = rootView.findViewById(R.id.light_child_lbar);
+        cctBar = rootView.findViewById(R.id.light_child_cbar);
+        brightnessText = rootView.findViewById(R.id.tv_brighness_text);
+        cctText = rootView.findViewById(R.id.tv_cct_text);
+        cctLayout = rootView.findViewById(R.id.ll_cct_seekbar);
+        rgbLayout = rootView.findViewById(R.id.almn_llayout_control_rgb);
+        colorPicker = rootView.findViewById(R.id.almn_cp_control);
+        colorGroup = rootView.findViewById(R.id.rg_color_selcet);
+        colorRadio1 = rootView.findViewById(R.id.rb_color_1);
+        colorRadio2 = rootView.findViewById(R.id.rb_color_2);
+        colorRadio3 = rootView.findViewById(R.id.rb_color_3);
+        colorRadio4 = rootView.findViewById(R.id.rb_color_4);
+        LinearLayout modeView = rootView.findViewById(R.id.ll_mode_view);
 
-        rgbModeCheck = inflate.findViewById(R.id.cb_rgb_mode);
-        breatheModeCheck = inflate.findViewById(R.id.cb_breathe_mode);
-        musicModeCheck = inflate.findViewById(R.id.cb_musiu_mode);
-        hoppingModeCheck = inflate.findViewById(R.id.cb_hopping_mode);
-        LinearLayout newFunBg = inflate.findViewById(R.id.ll_new_fun_bg);
-        pairButton = inflate.findViewById(R.id.btn_allow_pair);
-        unpairButton = inflate.findViewById(R.id.btn_allow_un_pair);
-        saveButton = inflate.findViewById(R.id.btn_allow_save);
-        unsaveButton = inflate.findViewById(R.id.btn_allow_un_save);
+        rgbModeCheck = rootView.findViewById(R.id.cb_rgb_mode);
+        breatheModeCheck = rootView.findViewById(R.id.cb_breathe_mode);
+        musicModeCheck = rootView.findViewById(R.id.cb_musiu_mode);
+        hoppingModeCheck = rootView.findViewById(R.id.cb_hopping_mode);
+        LinearLayout newFunBg = rootView.findViewById(R.id.ll_new_fun_bg);
+        pairButton = rootView.findViewById(R.id.btn_allow_pair);
+        unpairButton = rootView.findViewById(R.id.btn_allow_un_pair);
+        saveButton = rootView.findViewById(R.id.btn_allow_save);
+        unsaveButton = rootView.findViewById(R.id.btn_allow_un_save);
         newFunBg.setVisibility(MyApplication.hasObroRioModule ? View.VISIBLE : View.GONE);
 
-        subView = inflate.findViewById(R.id.ll_sub_view);
-        sub1Check = inflate.findViewById(R.id.cb_contorl_dialog_device_sub1);
-        sub2Check = inflate.findViewById(R.id.cb_contorl_dialog_device_sub2);
+        subView = rootView.findViewById(R.id.ll_sub_view);
+        sub1Check = rootView.findViewById(R.id.cb_contorl_dialog_device_sub1);
+        sub2Check = rootView.findViewById(R.id.cb_contorl_dialog_device_sub2);
 
 
-        LinearLayout lightStatusView = inflate.findViewById(R.id.llayout_light_status);
-        statusGroup = inflate.findViewById(R.id.rg_light_status);
-        allLightRadio = inflate.findViewById(R.id.rbtn_all_light);
-        whiteLightRadio = inflate.findViewById(R.id.rbtn_white_light);
-        yellowLightRadio = inflate.findViewById(R.id.rbtn_yellow_light);
-        nightLightRadio = inflate.findViewById(R.id.rbtn_night_light);
-        auxLayout = inflate.findViewById(R.id.llayout_aux_view);
-        auxAllCheck = inflate.findViewById(R.id.cb_aux_all);
+        LinearLayout lightStatusView = rootView.findViewById(R.id.llayout_light_status);
+        statusGroup = rootView.findViewById(R.id.rg_light_status);
+        allLightRadio = rootView.findViewById(R.id.rbtn_all_light);
+        whiteLightRadio = rootView.findViewById(R.id.rbtn_white_light);
+        yellowLightRadio = rootView.findViewById(R.id.rbtn_yellow_light);
+        nightLightRadio = rootView.findViewById(R.id.rbtn_night_light);
+        auxLayout = rootView.findViewById(R.id.llayout_aux_view);
+        auxAllCheck = rootView.findViewById(R.id.cb_aux_all);
 
         // Brightness is progress + 5, so 995 gives a range of 5..1000.
         brightnessBar.setMax(995);
@@ -247,8 +247,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         cctBar.setMax(3400);
         // buildDevice must run before updateVisibility, because allSameType sets hasCct, hasRgb
         // and hasAux, which the "FF" branch reads.
-        device11 = buildDevice();
-        updateVisibility(device11);
+        controlDevice = buildDevice();
+        updateVisibility(controlDevice);
         updateFromDevice(false);
         setListeners();
         // No listener can fire before initViews returns, so assigning the sender last is enough
@@ -261,10 +261,10 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     private boolean hasRgb;
     private boolean hasAux = false;
 
-    private void updateVisibility(DeviceInfo cp) {
-        if (cp.getType().equals("FF")) {
+    private void updateVisibility(DeviceInfo device) {
+        if (device.getType().equals("FF")) {
             nameText.setText(R.string.adatper_all_light);
-            inflate.findViewById(R.id.tv_hint_text).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_hint_text).setVisibility(View.VISIBLE);
             if (!hasCct) {
                 cctText.setVisibility(View.GONE);
                 cctLayout.setVisibility(View.GONE);
@@ -279,9 +279,9 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 auxLayout.setVisibility(View.GONE);
             }
         } else {
-            nameText.setText(DeviceUtils.getDeviceDisplayName(context, cp));
+            nameText.setText(DeviceUtils.getDeviceDisplayName(context, device));
             // Only non-"FF" devices set channelCount. For a merged "FF" device it stays 0.
-            channelCount = AppHelper.getDeviceCategory(cp);
+            channelCount = AppHelper.getDeviceCategory(device);
             if (channelCount == 0) {
                 subView.setVisibility(View.GONE);
                 auxLayout.setVisibility(View.GONE);
@@ -297,35 +297,35 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
 
             // Types 05, 0B, 0D, 03 and 0A hide colour-temperature controls and the white/yellow
             // presets.
-            if (isSpecialType(cp)) {
+            if (lacksCct(device)) {
                 cctText.setVisibility(View.GONE);
                 cctLayout.setVisibility(View.GONE);
                 whiteLightRadio.setVisibility(View.GONE);
                 yellowLightRadio.setVisibility(View.GONE);
             }
 
-            if (!isRgbDevice(cp)) {
+            if (!isRgbDevice(device)) {
                 rgbLayout.setVisibility(View.GONE);
             } else {
                 // Type "03" with RGB support also hides the RGB check and the status presets.
-                if (isCctDevice(cp)) {
+                if (isCctDevice(device)) {
                     rgbModeCheck.setVisibility(View.GONE);
                     allLightRadio.setVisibility(View.GONE);
                     statusGroup.setVisibility(View.GONE);
                     nightLightRadio.setVisibility(View.GONE);
                 }
-                if (!AppHelper.isSpecialType(cp)) {
+                if (!AppHelper.isSpecialType(device)) {
                     musicModeCheck.setVisibility(View.GONE);
                 }
-                if (!AppHelper.isPanelType(cp)) {
+                if (!AppHelper.isPanelType(device)) {
                     hoppingModeCheck.setVisibility(View.GONE);
                 }
             }
         }
     }
 
-    private void updateFromDevice(boolean b) {
-        if (AppHelper.isDeviceActive(device11)) {
+    private void updateFromDevice(boolean isRefresh) {
+        if (AppHelper.isDeviceActive(controlDevice)) {
             nameText.setBackgroundResource(R.drawable.shape_lamp_status_bg);
         } else {
             nameText.setBackgroundColor(Color.argb(0, 255, 255, 255));
@@ -333,11 +333,11 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (BaseApplication.getInstance().currentGateway == null) {
             return;
         }
-        // On a refresh (b true) with controlConfig mode 2, the sliders, checks and presets keep
+        // On a refresh (isRefresh true) with controlConfig mode 2, the sliders, checks and presets keep
         // their current state and only the labels are redrawn. With no controlConfig, only the
         // name background changes.
-        if (BaseApplication.getInstance().currentGateway.getMode() != 2 || !b) {
-            brightness = device11.getBrightness();
+        if (BaseApplication.getInstance().currentGateway.getMode() != 2 || !isRefresh) {
+            brightness = controlDevice.getBrightness();
             // Inverse of progress+5. Any brightness of 5 or less shows as progress 0.
             if (brightness <= 5) {
                 brightnessBar.setProgress(0);
@@ -345,14 +345,14 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 brightnessBar.setProgress(brightness - 5);
             }
 
-            cct = device11.getCCT();
+            cct = controlDevice.getCCT();
 
-            cctBar.setProgress(6400 - device11.getCCT());
+            cctBar.setProgress(6400 - controlDevice.getCCT());
 
             // The sub byte as eight binary digits, most significant first. Index 7 is value 1
             // (sub1), index 6 is value 2 (sub2), index 1 is value 64 (RGB on), and indexes 2..7
             // are the six low channel bits.
-            String binary1 = app.device.DeviceUtils.hexToBinary8(device11.getSub());
+            String binary1 = app.device.DeviceUtils.hexToBinary8(controlDevice.getSub());
             if (binary1.substring(7, 8).equals("1")) {
                 sub1Check.setChecked(true);//开
             } else {
@@ -393,20 +393,20 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         } else {
             rgbModeCheck.setChecked(false);
         }
-        if (device11.getMode().equals("01")) {
+        if (controlDevice.getMode().equals("01")) {
             breatheModeCheck.setChecked(true);//呼吸灯
             rgbModeCheck.setChecked(true);
         } else {
             breatheModeCheck.setChecked(false);
         }
 
-        if (device11.getMode().equals("02")) {
+        if (controlDevice.getMode().equals("02")) {
             musicModeCheck.setChecked(true);//音乐
             rgbModeCheck.setChecked(true);
         } else {
             musicModeCheck.setChecked(false);
         }
-        if (device11.getMode().equals("07")) {
+        if (controlDevice.getMode().equals("07")) {
             hoppingModeCheck.setChecked(true);//跳变
             rgbModeCheck.setChecked(true);
         } else {
@@ -441,8 +441,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             public void onClick(View v) {
                 // Pairing and storage commands differ only in the final digit: 3 allows pairing, 1
                 // forbids it, 4 saves and 2 deletes.
-                String playFtVlues = "/C010/" + device11.getSn() + "-" + device11.getType() + "-3";
-                LanCommandSender.getInstance().sendControl(device11, playFtVlues);
+                String playFtVlues = "/C010/" + controlDevice.getSn() + "-" + controlDevice.getType() + "-3";
+                LanCommandSender.getInstance().sendControl(controlDevice, playFtVlues);
                 ToastUtils.showToast("已发送");
 
             }
@@ -450,8 +450,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         unpairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String playFtVlues = "/C010/" + device11.getSn() + "-" + device11.getType() + "-1";
-                LanCommandSender.getInstance().sendControl(device11, playFtVlues);
+                String playFtVlues = "/C010/" + controlDevice.getSn() + "-" + controlDevice.getType() + "-1";
+                LanCommandSender.getInstance().sendControl(controlDevice, playFtVlues);
 
                 ToastUtils.showToast("已发送");
 
@@ -460,8 +460,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String playFtVlues = "/C010/" + device11.getSn() + "-" + device11.getType() + "-4";
-                LanCommandSender.getInstance().sendControl(device11, playFtVlues);
+                String playFtVlues = "/C010/" + controlDevice.getSn() + "-" + controlDevice.getType() + "-4";
+                LanCommandSender.getInstance().sendControl(controlDevice, playFtVlues);
 
                 ToastUtils.showToast("已发送");
 
@@ -470,8 +470,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         unsaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String playFtVlues = "/C010/" + device11.getSn() + "-" + device11.getType() + "-2";
-                LanCommandSender.getInstance().sendControl(device11, playFtVlues);
+                String playFtVlues = "/C010/" + controlDevice.getSn() + "-" + controlDevice.getType() + "-2";
+                LanCommandSender.getInstance().sendControl(controlDevice, playFtVlues);
 
                 ToastUtils.showToast("已发送");
 
@@ -482,33 +482,33 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     /**
      * Values of 4 or less go up to the device minimum of 5, and 999 goes to 1000.
      */
-    private void setBrightness(int bri1) {
-        if (bri1 <= 4) {
-            bri1 = 5;
-        } else if (bri1 == 999) {
-            bri1 = 1000;
+    private void setBrightness(int value) {
+        if (value <= 4) {
+            value = 5;
+        } else if (value == 999) {
+            value = 1000;
         }
 
-        device11.setBrightness(bri1);
-        lanClient.sendBrightness(device11);
+        controlDevice.setBrightness(value);
+        lanClient.sendBrightness(controlDevice);
     }
 
 
-    private boolean isCctDevice(DeviceInfo cp) {
-        return cp.getType().equals("03") ? true : false;
+    private boolean isCctDevice(DeviceInfo device) {
+        return device.getType().equals("03") ? true : false;
 
     }
 
-    private boolean isRgbDevice(DeviceInfo cp) {
-        return AppHelper.isSupportedDevice(cp);
+    private boolean isRgbDevice(DeviceInfo device) {
+        return AppHelper.isSupportedDevice(device);
     }
 
-    private boolean isSpecialType(DeviceInfo cp) {
-        if (cp.getType().equals("05")
-                || cp.getType().equals("0B")
-                || cp.getType().equals("0D")
-                || cp.getType().equals("03")
-                || cp.getType().equals("0A")) {
+    private boolean lacksCct(DeviceInfo device) {
+        if (device.getType().equals("05")
+                || device.getType().equals("0B")
+                || device.getType().equals("0D")
+                || device.getType().equals("03")
+                || device.getType().equals("0A")) {
 
             return true;
         } else {
@@ -607,17 +607,16 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
 
     //发送RGB数值
     private void sendRgb() {
-        device11.setRGB_Value(rgbValue);
-        String sub = device11.getSub();
+        controlDevice.setRGB_Value(rgbValue);
+        String sub = controlDevice.getSub();
         String binary = app.device.DeviceUtils.hexToBinary8(sub);
         // Index 1 is the 64 bit. RGB output requires it set, so it is added only when absent, to
         // avoid carrying into bit 7.
         if (!binary.substring(1, 2).equals("1")) {
-            int i = 64;
-            sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + i);
+            sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) + 64);
         }
-        device11.setSub(sub);
-        lanClient.sendRgb(device11);
+        controlDevice.setSub(sub);
+        lanClient.sendRgb(controlDevice);
     }
 
 
@@ -625,13 +624,12 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     public void show() {
         showing = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(inflate);
+        builder.setView(rootView);
         this.dialog = builder.create();
         WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
-        // The width is 11/12 of the screen. -2 is WRAP_CONTENT for the height.
-        int myParms = (int) (DisplayUtil.getScreenWidth(context) * 11 / 12.0f);
-        params.width = myParms;
-        params.height = -2;
+        // The width is 11/12 of the screen.
+        params.width = (int) (DisplayUtil.getScreenWidth(context) * 11 / 12.0f);
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Registered only while shown. Dismiss removes it and every queued handler message, so no
         // throttled send runs after closing.
         ServiceStarter.getInstance(context).addObserver(deviceListener);
@@ -654,33 +652,33 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
      * value differs from the last sent one, starting from 0, so a first value of 0 is never sent.
      * Exceptions are logged and the loop keeps going.
      */
-    public void startSendLoop(final int i) {
+    public void startSendLoop(final int valueType) {
 
         new Thread() {
             @Override
             public void run() {
-                int a = 0;
+                int lastSent = 0;
                 while (runing) {
                     try {
-                        switch (i) {
+                        switch (valueType) {
                             case 1:
-                                if (a != brightness) {
-                                    a = brightness;
-                                    setBrightness(a);
+                                if (lastSent != brightness) {
+                                    lastSent = brightness;
+                                    setBrightness(lastSent);
                                 }
 
                                 break;
                             case 2:
-                                if (a != cct) {
-                                    a = cct;
-                                    device11.setCCT(a);
-                                    lanClient.sendCct(device11);
+                                if (lastSent != cct) {
+                                    lastSent = cct;
+                                    controlDevice.setCCT(lastSent);
+                                    lanClient.sendCct(controlDevice);
 
                                 }
                                 break;
                             case 3:
-                                if (a != rgbValue) {
-                                    a = rgbValue;
+                                if (lastSent != rgbValue) {
+                                    lastSent = rgbValue;
                                     handle.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -715,7 +713,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
 
             }
         }
-        device11 = buildDevice();
+        controlDevice = buildDevice();
         updateFromDevice(true);
         setNameListeners();
     }
@@ -750,8 +748,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                     // Night only sets brightness 5 and leaves colour temperature unchanged.
                     brightnessBar.setProgress(0);
                     brightness = 5;
-                    device11.setBrightness(brightness);
-                    lanClient.sendBrightness(device11);
+                    controlDevice.setBrightness(brightness);
+                    lanClient.sendBrightness(controlDevice);
                 } else {
                     return;
                 }
@@ -778,26 +776,25 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
      * (mode "00", bit 64 cleared), marks the device on and sends everything in one setDateValue.
      */
     private void sendLevels(int bri, int cct) {
-        device11.setBrightness(bri);
-        device11.setCCT(cct);
-        String sub = device11.getSub();
+        controlDevice.setBrightness(bri);
+        controlDevice.setCCT(cct);
+        String sub = controlDevice.getSub();
         if (sub == null) {
             sub = "00";
         }
         String binary = app.device.DeviceUtils.hexToBinary8(sub);
         if (binary.substring(1, 2).equals("1")) {
-            int i = 64;
-            sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) - i);
+            sub = app.device.DeviceUtils.toHexPadded(app.device.DeviceUtils.parseHex(sub) - 64);
         }
-        device11.setMode("00");
-        device11.setSub(sub);
-        device11.setStatus("02");
-        lanClient.sendDate(device11);
+        controlDevice.setMode("00");
+        controlDevice.setSub(sub);
+        controlDevice.setStatus("02");
+        lanClient.sendDate(controlDevice);
 
 
         // Progress is brightness - 5, e.g. 1000 gives 995, the bar maximum.
-        brightnessBar.setProgress(device11.getBrightness() - 5);
-        cctBar.setProgress(6400 - device11.getCCT());
+        brightnessBar.setProgress(controlDevice.getBrightness() - 5);
+        cctBar.setProgress(6400 - controlDevice.getCCT());
 
     }
 
@@ -834,7 +831,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
      * lowest channelCount bits, e.g. channelCount 3 adds 1+2+4 = 7. A null sub is treated as "00".
      */
     private void toggleAuxAll() {
-        String sub = device11.getSub();
+        String sub = controlDevice.getSub();
         if (sub == null) {
             sub = "00";
         }
@@ -847,8 +844,8 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
             }
         }
         sub = app.device.DeviceUtils.toHexPadded(subenery);
-        device11.setSub(sub);
-        lanClient.sendDate(device11);
+        controlDevice.setSub(sub);
+        lanClient.sendDate(controlDevice);
     }
 
     /**
@@ -857,16 +854,16 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
      */
     private void toggleRgb() {
         statusGroup.clearCheck();
-        String sub = device11.getSub();
+        String sub = controlDevice.getSub();
         String binary = app.device.DeviceUtils.hexToBinary8(sub);
 
         int subenery;
         if (binary.substring(1, 2).equals("1")) {
             subenery = app.device.DeviceUtils.parseHex(sub) - 64;
             sub = app.device.DeviceUtils.toHexPadded(subenery);
-            device11.setSub(sub);
-            device11.setMode("00");
-            lanClient.sendDate(device11);
+            controlDevice.setSub(sub);
+            controlDevice.setMode("00");
+            lanClient.sendDate(controlDevice);
             rgbModeCheck.setChecked(false);
             musicModeCheck.setChecked(false);//音乐
             hoppingModeCheck.setChecked(false);
@@ -874,11 +871,11 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         } else {
             subenery = app.device.DeviceUtils.parseHex(sub) + 64;
             sub = app.device.DeviceUtils.toHexPadded(subenery);
-            device11.setSub(sub);
+            controlDevice.setSub(sub);
             // Mode command layout: "XX", 8 placeholder chars, sub, 6 placeholder chars, mode, then
             // 12 placeholder chars.
-            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.setBrightness(device11, playFtVlues);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + controlDevice.getSub() + app.device.DeviceUtils.makePlaceholder(6) + controlDevice.getMode() + app.device.DeviceUtils.makePlaceholder(12);
+            lanClient.setBrightness(controlDevice, playFtVlues);
             rgbModeCheck.setChecked(true);
         }
     }
@@ -889,50 +886,50 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
      */
     private void toggleMusic() {
         statusGroup.clearCheck();
-        if (!device11.getMode().equals("02")) {
-            device11.setMode("02");
+        if (!controlDevice.getMode().equals("02")) {
+            controlDevice.setMode("02");
 
-            String sub = device11.getSub();
+            String sub = controlDevice.getSub();
             String binary = app.device.DeviceUtils.hexToBinary8(sub);
             if (!binary.substring(1, 2).equals("1")) {
                 int subenery = app.device.DeviceUtils.parseHex(sub) + 64;
                 sub = app.device.DeviceUtils.toHexPadded(subenery);
             }
-            device11.setSub(sub);
-            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.setBrightness(device11, playFtVlues);
+            controlDevice.setSub(sub);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + controlDevice.getSub() + app.device.DeviceUtils.makePlaceholder(6) + controlDevice.getMode() + app.device.DeviceUtils.makePlaceholder(12);
+            lanClient.setBrightness(controlDevice, playFtVlues);
             rgbModeCheck.setChecked(true);
 
             breatheModeCheck.setChecked(false);
             hoppingModeCheck.setChecked(false);
         } else {
-            device11.setMode("00");
-            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.setBrightness(device11, playFtVlues);
+            controlDevice.setMode("00");
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + controlDevice.getSub() + app.device.DeviceUtils.makePlaceholder(6) + controlDevice.getMode() + app.device.DeviceUtils.makePlaceholder(12);
+            lanClient.setBrightness(controlDevice, playFtVlues);
         }
     }
 
 
     private void toggleBreathe() {
         statusGroup.clearCheck();
-        if (!device11.getMode().equals("01")) {
-            device11.setMode("01");
-            String sub = device11.getSub();
+        if (!controlDevice.getMode().equals("01")) {
+            controlDevice.setMode("01");
+            String sub = controlDevice.getSub();
             String binary = app.device.DeviceUtils.hexToBinary8(sub);
             if (!binary.substring(1, 2).equals("1")) {
                 int subenery = app.device.DeviceUtils.parseHex(sub) + 64;
                 sub = app.device.DeviceUtils.toHexPadded(subenery);
             }
-            device11.setSub(sub);
-            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.setBrightness(device11, playFtVlues);
+            controlDevice.setSub(sub);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + controlDevice.getSub() + app.device.DeviceUtils.makePlaceholder(6) + controlDevice.getMode() + app.device.DeviceUtils.makePlaceholder(12);
+            lanClient.setBrightness(controlDevice, playFtVlues);
             rgbModeCheck.setChecked(true);
             musicModeCheck.setChecked(false);
             hoppingModeCheck.setChecked(false);
         } else {
-            device11.setMode("00");
-            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.setBrightness(device11, playFtVlues);
+            controlDevice.setMode("00");
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + controlDevice.getSub() + app.device.DeviceUtils.makePlaceholder(6) + controlDevice.getMode() + app.device.DeviceUtils.makePlaceholder(12);
+            lanClient.setBrightness(controlDevice, playFtVlues);
         }
     }
 
@@ -940,31 +937,31 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
      */
     private void toggleHopping() {
         statusGroup.clearCheck();
-        if (!device11.getMode().equals("07")) {
-            device11.setMode("07");
-            String sub = device11.getSub();
+        if (!controlDevice.getMode().equals("07")) {
+            controlDevice.setMode("07");
+            String sub = controlDevice.getSub();
             String binary = app.device.DeviceUtils.hexToBinary8(sub);
             if (!binary.substring(1, 2).equals("1")) {
                 int subenery = app.device.DeviceUtils.parseHex(sub) + 64;
                 sub = app.device.DeviceUtils.toHexPadded(subenery);
             }
-            device11.setSub(sub);
-            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.setBrightness(device11, playFtVlues);
+            controlDevice.setSub(sub);
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + controlDevice.getSub() + app.device.DeviceUtils.makePlaceholder(6) + controlDevice.getMode() + app.device.DeviceUtils.makePlaceholder(12);
+            lanClient.setBrightness(controlDevice, playFtVlues);
             rgbModeCheck.setChecked(true);
             breatheModeCheck.setChecked(false);
             musicModeCheck.setChecked(false);
         } else {
-            device11.setMode("00");
-            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + device11.getSub() + app.device.DeviceUtils.makePlaceholder(6) + device11.getMode() + app.device.DeviceUtils.makePlaceholder(12);
-            lanClient.setBrightness(device11, playFtVlues);
+            controlDevice.setMode("00");
+            String playFtVlues = "XX" + app.device.DeviceUtils.makePlaceholder(8) + controlDevice.getSub() + app.device.DeviceUtils.makePlaceholder(6) + controlDevice.getMode() + app.device.DeviceUtils.makePlaceholder(12);
+            lanClient.setBrightness(controlDevice, playFtVlues);
         }
     }
 
 
     private void toggleSub1() {
-        String str;
-        String sub = device11.getSub();
+        String newSub;
+        String sub = controlDevice.getSub();
         String binary = app.device.DeviceUtils.hexToBinary8(sub);
         int subenery;
         // The check is set from the bit's previous state, not from the click, so box and bit stay
@@ -972,39 +969,39 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (!binary.substring(7, 8).equals("1")) {
             sub1Check.setChecked(true);//开
             subenery = app.device.DeviceUtils.parseHex(sub) + 1;
-            str = app.device.DeviceUtils.toHexPadded(subenery);
+            newSub = app.device.DeviceUtils.toHexPadded(subenery);
         } else {
             sub1Check.setChecked(false);
             subenery = app.device.DeviceUtils.parseHex(sub) - 1;
-            str = app.device.DeviceUtils.toHexPadded(subenery);
+            newSub = app.device.DeviceUtils.toHexPadded(subenery);
         }
-        device11.setSub(str);
-        lanClient.sendDate(device11);
+        controlDevice.setSub(newSub);
+        lanClient.sendDate(controlDevice);
     }
 
 
     private void toggleSub2() {
-        String str;
-        String sub = device11.getSub();
+        String newSub;
+        String sub = controlDevice.getSub();
         String binary = app.device.DeviceUtils.hexToBinary8(sub);
         int subenery;
         // Bit 1 is value 2 and is handled the same way as sub1.
         if (!binary.substring(6, 7).equals("1")) {
             sub2Check.setChecked(true);
             subenery = app.device.DeviceUtils.parseHex(sub) + 2;
-            str = app.device.DeviceUtils.toHexPadded(subenery);
+            newSub = app.device.DeviceUtils.toHexPadded(subenery);
         } else {
             sub2Check.setChecked(false);
             subenery = app.device.DeviceUtils.parseHex(sub) - 2;
-            str = app.device.DeviceUtils.toHexPadded(subenery);
+            newSub = app.device.DeviceUtils.toHexPadded(subenery);
         }
-        device11.setSub(str);
-        lanClient.sendDate(device11);
+        controlDevice.setSub(newSub);
+        lanClient.sendDate(controlDevice);
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        this.fromUser = b;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.fromUser = fromUser;
         if (this.fromUser) {
             switch (seekBar.getId()) {
 
@@ -1014,8 +1011,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                     // The bar runs 0..995, so brightness is 5..1000. Below 10 it snaps to 5 and
                     // above 990 to 1000, e.g. progress 3 gives 8, then 5, and progress 990 gives
                     // 995, then 1000.
-                    int i1 = i + 5;
-                    brightness = i1;
+                    brightness = progress + 5;
                     if (brightness < 10) {
                         brightness = 5;
                     } else if (brightness > 990) {
@@ -1029,7 +1025,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 case R.id.light_child_cbar:
                     // The colour-temperature bar is inverted: progress 0 is 6400 and the maximum
                     // 3400 is 3000.
-                    cct = 6400 - i;
+                    cct = 6400 - progress;
                     handle.sendEmptyMessage(2);
                     break;
 
@@ -1045,7 +1041,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         // onCheckedChanged and send preset commands back to the device.
         statusGroup.setOnCheckedChangeListener(null);
 
-        String sub = device11.getSub();
+        String sub = controlDevice.getSub();
         if (sub == null) {
             sub = "00";
         }
@@ -1055,13 +1051,13 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         if (!binary.substring(1, 2).equals("1")) {
             // Values must match exactly, e.g. 1000/4700 is "all", 1000/6400 white, 1000/3000
             // yellow, and brightness 5 alone is night.
-            if (device11.getBrightness() == 1000 && device11.getCCT() == 4700) {
+            if (controlDevice.getBrightness() == 1000 && controlDevice.getCCT() == 4700) {
                 allLightRadio.setChecked(true);
-            } else if (device11.getBrightness() == 1000 && device11.getCCT() == 6400) {
+            } else if (controlDevice.getBrightness() == 1000 && controlDevice.getCCT() == 6400) {
                 whiteLightRadio.setChecked(true);
-            } else if (device11.getBrightness() == 1000 && device11.getCCT() == 3000) {
+            } else if (controlDevice.getBrightness() == 1000 && controlDevice.getCCT() == 3000) {
                 yellowLightRadio.setChecked(true);
-            } else if (device11.getBrightness() == 5) {
+            } else if (controlDevice.getBrightness() == 5) {
 
                 nightLightRadio.setChecked(true);
             } else {
@@ -1115,14 +1111,14 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 }
                 // On release the pending throttled send is cancelled and replaced by an immediate
                 // one, so the final slider position always goes out.
-                device11.setBrightness(brightness);
+                controlDevice.setBrightness(brightness);
                 handle.removeMessages(11);
                 handle.sendEmptyMessage(11);
                 break;
             case R.id.light_child_cbar:
                 // This value is overwritten by the 22 handler with the `cct` field, which
                 // onProgressChanged already set from the same progress.
-                device11.setCCT(6400 - seekBar.getProgress());
+                controlDevice.setCCT(6400 - seekBar.getProgress());
                 handle.removeMessages(22);
                 handle.sendEmptyMessage(22);
                 break;
@@ -1131,7 +1127,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     }
 
     /**
-     * Rebound after every refresh because the listeners hold the device11 object that existed when
+     * Rebound after every refresh because the listeners hold the controlDevice object that existed when
      * they were built.
      */
     private void setNameListeners() {
@@ -1140,33 +1136,33 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         // including a negative one, takes the custom handler. For a negative count the loop adds
         // no bits.
         if (channelCount == 0) {
-            nameText.setOnClickListener(new DeviceClickListener(device11));
+            nameText.setOnClickListener(new DeviceClickListener(controlDevice));
         } else {
             nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppHelper.isDeviceActive(device11)) {
-                        device11.setStatus("01");
-                        device11.setSub("00");
+                    if (AppHelper.isDeviceActive(controlDevice)) {
+                        controlDevice.setStatus("01");
+                        controlDevice.setSub("00");
                     } else {
                         // Switching on keeps the top two bits and lights every channel. Switching
                         // off zeroes the whole sub, RGB bit included.
-                        int sub = app.device.DeviceUtils.parseHex(device11.getSub()) & 0b11000000;
+                        int sub = app.device.DeviceUtils.parseHex(controlDevice.getSub()) & 0b11000000;
                         for (int i = 0; i < channelCount; i++) {
                             sub = sub + (int) Math.pow(2, i);
                         }
                         String newSub = app.device.DeviceUtils.toHexPadded(sub);
-                        device11.setSub(newSub);
-                        device11.setStatus("02");
+                        controlDevice.setSub(newSub);
+                        controlDevice.setStatus("02");
                     }
 
-                    lanClient.sendDate(device11);
+                    lanClient.sendDate(controlDevice);
                     BaseApplication.baseManager.playPressSound();
                 }
             });
         }
 
-        nameText.setOnLongClickListener(new DeviceLongClickListener(device11));
+        nameText.setOnLongClickListener(new DeviceLongClickListener(controlDevice));
     }
 
 

@@ -11,8 +11,8 @@ import cn.calvito.lskj.utils.ErrorCodes;
 class DeletePreCallback extends StringCallback {
     final DeletePreClickListener listener;
 
-    DeletePreCallback(DeletePreClickListener l) {
-        listener = l;
+    DeletePreCallback(DeletePreClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -22,9 +22,9 @@ class DeletePreCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(String t) {
+    public void onSuccess(String response) {
         listener.adapter.deleting = false;
-        if (ErrorCodes.parseError(t).isOk()) {
+        if (ErrorCodes.parseError(response).isOk()) {
             // 成功，删除这个用户，刷新
             listener.preList.remove(listener.childPosition);
             listener.adapter.handler

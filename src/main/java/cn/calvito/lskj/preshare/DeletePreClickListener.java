@@ -18,8 +18,8 @@ class DeletePreClickListener implements View.OnClickListener {
     final int childPosition;
     final PreShareAdapter adapter;
 
-    DeletePreClickListener(PreShareAdapter mAdapter, int groupPosition, List preList, int childPosition) {
-        adapter = mAdapter;
+    DeletePreClickListener(PreShareAdapter adapter, int groupPosition, List preList, int childPosition) {
+        this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.preList = preList;
         this.childPosition = childPosition;

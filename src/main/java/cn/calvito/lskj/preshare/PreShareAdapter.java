@@ -153,7 +153,7 @@ public class PreShareAdapter extends BaseExpandableListAdapter {
 
         // 每个网关去判断是否可以分享
         boolean contain = false;
-        boolean can = false;
+        boolean canShare = false;
         // For modes 2 and 3, a right flag of "0" means owner. A null flag or any other value
         // leaves sharing disabled.
         if (group.getMode() == 2 || group.getMode() == 3) {
@@ -163,7 +163,7 @@ public class PreShareAdapter extends BaseExpandableListAdapter {
             } else if (group.getRight_flag().equals("0")) {
                 // right flag 是0代表拥有所有者，否则不能
                 contain = true;
-                can = true;
+                canShare = true;
             }
         } else {
             // 不是一体，需要去数据看userid = currentUserId 并且为master
@@ -182,7 +182,7 @@ public class PreShareAdapter extends BaseExpandableListAdapter {
                         if (preBase.getUserid().equals(userName)
                                 && preBase.getRight_flag().equals("0")) {
                             // 都为自己，并且该id是所有者后才可以分享
-                            can = true;
+                            canShare = true;
                             break;
                         }
                     }
@@ -192,7 +192,7 @@ public class PreShareAdapter extends BaseExpandableListAdapter {
                 contain = false;
             }
         }
-        if (contain && can) {
+        if (contain && canShare) {
             shareTxt.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             shareTxt.setBackgroundResource(R.drawable.shape_pre_share_blue);
             shareTxt.setOnClickListener(new View.OnClickListener() {

@@ -21,13 +21,13 @@ public abstract class QQLoginListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         // A null result only sets the status; onAuthResult is not called for it.
-        if (arg0 == null) {
+        if (response == null) {
             authInfo.status = "exception";
         } else {
             try {
-                JSONObject authResult = (JSONObject) arg0;
+                JSONObject authResult = (JSONObject) response;
                 String openID = authResult.getString("openid");
                 String accessToken = authResult.getString("access_token");
                 String expires = authResult.getString("expires_in");

@@ -20,13 +20,13 @@ public abstract class QQUserInfoListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         // A null result only sets the status; onUserInfo is not called for it.
-        if (arg0 == null) {
+        if (response == null) {
             userInfo.status = "exception";
         } else {
             try {
-                JSONObject userInfoJson = (JSONObject) arg0;
+                JSONObject userInfoJson = (JSONObject) response;
                 String nickname = userInfoJson.getString("nickname");
                 String gender = userInfoJson.getString("gender");
                 String iconUrl = userInfoJson.getString("figureurl_qq_1");

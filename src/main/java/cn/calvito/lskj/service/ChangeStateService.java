@@ -47,10 +47,10 @@ public class ChangeStateService extends Service {
         @Override
         public void onEvent(Object data, int eventType) {
             if (eventType == 995) {
-                String str = PrefsHelper.getInstance().getString("notify_curren_widget");
+                String savedGatewayId = PrefsHelper.getInstance().getString("notify_curren_widget");
 
                 if (SdkApplication.getInstance().currentGateway != null
-                        && SdkApplication.getInstance().currentGateway.getId().equals(str)) {
+                        && SdkApplication.getInstance().currentGateway.getId().equals(savedGatewayId)) {
                     // The flag is cleared before the replay, so the stored intent is started at
                     // most once per reconnect attempt.
                     if (isReConnection) {
@@ -100,12 +100,12 @@ public class ChangeStateService extends Service {
     private void turnOnOffScene(Intent intent) {
         if (intent == null) return;
         Logger2.logDebug("-------------------情景start--------------------");
-        String extra = intent.getStringExtra("SenceNum");
+        String sceneNum = intent.getStringExtra("SenceNum");
         Boolean onoff = intent.getBooleanExtra("turnOnOff", false);
-        if (extra == null) {
+        if (sceneNum == null) {
             return;
         }
-        Logger2.logDebug("-------情景:" + extra + "_" + onoff);
+        Logger2.logDebug("-------情景:" + sceneNum + "_" + onoff);
         widgetIntent = intent;
 
         try {
@@ -115,13 +115,13 @@ public class ChangeStateService extends Service {
                     .getMethod("getCurrenGateway").invoke(null);
             if (gateWay != null) {
                 if (onoff) {
-                    Logger2.logDebug("要关：" + extra);
-                    DeviceController2.getInstance().addDeviceWithKey(gateWay, extra);
+                    Logger2.logDebug("要关：" + sceneNum);
+                    DeviceController2.getInstance().addDeviceWithKey(gateWay, sceneNum);
                 } else {
-                    Logger2.logDebug("要开：" + extra);
-                    DeviceController2.getInstance().resetDeviceKey(gateWay, extra);
+                    Logger2.logDebug("要开：" + sceneNum);
+                    DeviceController2.getInstance().resetDeviceKey(gateWay, sceneNum);
                 }
-                WidgetUtils2.updateWidgetScene(extra, !onoff);
+                WidgetUtils2.updateWidgetScene(sceneNum, !onoff);
             } else {
                 ToastUtils.showToastForced("网关数据错误，请刷新后再试一次");
                 // When the notify widget is disabled, BroadcastService is asked to refresh. A
@@ -129,9 +129,9 @@ public class ChangeStateService extends Service {
                 if (!PrefsHelper.getInstance().getBoolean("notify_widget_enable")) {
                     try {
                         Class<?> klass = Class.forName("cn.calvito.lskj.service.BroadcastService");
-                        Intent itt = new Intent(SdkApplication.getInstance(), klass);
-                        itt.putExtra("action", "action_refresh");
-                        SdkApplication.getInstance().startService(itt);
+                        Intent refreshIntent = new Intent(SdkApplication.getInstance(), klass);
+                        refreshIntent.putExtra("action", "action_refresh");
+                        SdkApplication.getInstance().startService(refreshIntent);
                     } catch (Exception e) {
                     }
                     return;
@@ -192,16 +192,16 @@ public class ChangeStateService extends Service {
         DeviceController2.getInstance().addDeviceListener(new GatewayCallback() {
             @Override
             public void onGatewayListUpdate(ArrayList<GatewayInfo> globaList, ArrayList<GatewayInfo> localList, ArrayList<GatewayInfo> oldDevice) {
-                String str = PrefsHelper.getInstance().getString("notify_curren_widget");
+                String savedGatewayId = PrefsHelper.getInstance().getString("notify_curren_widget");
 
-                boolean b = false;
+                boolean found = false;
                 // "unKown" means no gateway was saved, so the search is skipped and the attempt
                 // fails at once.
-                if (!str.equals("unKown")) {
+                if (!savedGatewayId.equals("unKown")) {
                     for (int i = 0; i < globaList.size(); i++) {
-                        if (globaList.get(i).getId().equals(str)) {
+                        if (globaList.get(i).getId().equals(savedGatewayId)) {
 
-                            b = true;
+                            found = true;
                             ServiceStarter.getInstance(SdkApplication.getInstance()).sendHeartbeat(globaList.get(i));
                             break;
                         }
@@ -209,7 +209,7 @@ public class ChangeStateService extends Service {
                 }
                 // On failure the observer is removed, so a later 995 event does not replay the
                 // kept intent.
-                if (!b) {
+                if (!found) {
                     ToastUtils.showToastForced("尝试失败，无法找到网关");
                     ServiceStarter.getInstance(SdkApplication.getInstance()).removeObserver(notifyDataWatcher);
                 }

@@ -36,8 +36,8 @@ public class AppHelper {
         return "&token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=123456";
     }
 
-    public static String formatWeekRepeat(Context context, String z_mode) {
-        String binary = app.device.DeviceUtils.hexToBinary8(z_mode);
+    public static String formatWeekRepeat(Context context, String weekHex) {
+        String binary = app.device.DeviceUtils.hexToBinary8(weekHex);
         String[] weeks = context.getResources().getStringArray(R.array.week_name);
         // Requires at least 8 binary characters or substring throws. The first character is
         // ignored and the next seven are days. "7F" becomes "01111111", which is every day. With
@@ -59,30 +59,30 @@ public class AppHelper {
         return result;
     }
 
-    public static String getCommonType(List<DeviceInfo> f00ds) {
+    public static String getCommonType(List<DeviceInfo> devices) {
         // Throws on an empty list. Returns "FF" as soon as any device type differs from the first
         // one's.
-        String name = f00ds.get(0).getType();
-        Iterator it = f00ds.iterator();
+        String firstType = devices.get(0).getType();
+        Iterator it = devices.iterator();
         while (it.hasNext()) {
-            if (!((DeviceInfo) it.next()).getType().equals(name)) {
+            if (!((DeviceInfo) it.next()).getType().equals(firstType)) {
                 return "FF";
             }
         }
-        return name;
+        return firstType;
     }
 
     public static List<String> splitLampNumbers(SceneInfo info) {
         String lampNumS = info.getLampNumS();
-        List<String> tmpHex = new ArrayList();
+        List<String> lampNumbers = new ArrayList();
         // Splits into two-character pieces, and an odd trailing character is dropped: "0A0B1"
         // gives ["0A", "0B"].
         int count = lampNumS.length() / 2;
         for (int i = 0; i < count; i++) {
             int index = i * 2;
-            tmpHex.add(lampNumS.substring(index, index + 2));
+            lampNumbers.add(lampNumS.substring(index, index + 2));
         }
-        return tmpHex;
+        return lampNumbers;
     }
 
     public static boolean isValidCode(int code) {
@@ -109,9 +109,9 @@ public class AppHelper {
         return false;
     }
 
-    public static boolean hasNoSeparators(String sSn) {
+    public static boolean hasNoSeparators(String sn) {
         // True only when none of ',', '\\', '-' or '/' appears. Throws on null.
-        return (sSn.contains(",") || sSn.contains("\\") || sSn.contains("-") || sSn.contains("/")) ? false : true;
+        return (sn.contains(",") || sn.contains("\\") || sn.contains("-") || sn.contains("/")) ? false : true;
     }
 
     public static int getDeviceCategory(DeviceInfo info) {
@@ -151,30 +151,30 @@ public class AppHelper {
     }
 
     public static List<SceneInfo> findScenesByLamps(SceneInfo info) {
-        List<SceneInfo> listTemp = new ArrayList();
+        List<SceneInfo> matchingScenes = new ArrayList();
         List<String> listTargeLampNumbers = splitLampNumbers(info);
         // Holds the list's lock for the whole scan so index-based access stays consistent with
         // writers synchronized on the same list.
         synchronized (SdkApplication.instance.sceneList) {
             for (int i = 0; i < SdkApplication.instance.sceneList.size(); i++) {
-                boolean bFlag = false;
+                boolean sharesLamp = false;
                 // A scene is kept if it shares at least one lamp number with the target. This
                 // includes the target itself when it is in the list and has lamp numbers.
                 for (String id : splitLampNumbers(SdkApplication.instance.sceneList.get(i))) {
-                    bFlag = false;
+                    sharesLamp = false;
                     for (String lamp : listTargeLampNumbers) {
                         if (id.equals(lamp)) {
-                            bFlag = true;
+                            sharesLamp = true;
                             break;
                         }
                     }
-                    if (bFlag) {
-                        bFlag = true;
+                    if (sharesLamp) {
+                        sharesLamp = true;
                         break;
                     }
                 }
-                if (bFlag) {
-                    listTemp.add(SdkApplication.instance.sceneList.get(i));
+                if (sharesLamp) {
+                    matchingScenes.add(SdkApplication.instance.sceneList.get(i));
                 }
             }
         }
@@ -182,24 +182,24 @@ public class AppHelper {
         // At most one area entry is added, because the loop breaks after the first device whose sn
         // equals a target lamp number.
         if (currentSn.length() > 0) {
-            for (DeviceInfo di : DeviceUtils.getDevicesFromSnCodes(currentSn)) {
-                boolean bFlag2 = false;
-                for (String lamp2 : listTargeLampNumbers) {
-                    if (di.getSn().equals(lamp2)) {
-                        bFlag2 = true;
+            for (DeviceInfo device : DeviceUtils.getDevicesFromSnCodes(currentSn)) {
+                boolean sharesLamp = false;
+                for (String lamp : listTargeLampNumbers) {
+                    if (device.getSn().equals(lamp)) {
+                        sharesLamp = true;
                         break;
                     }
                 }
-                if (bFlag2) {
-                    SceneInfo s = new SceneInfo();
-                    s.setName(SdkApplication.instance.getString(R.string.dispath_area_txt));
-                    s.getName().getBytes();
-                    listTemp.add(s);
+                if (sharesLamp) {
+                    SceneInfo areaScene = new SceneInfo();
+                    areaScene.setName(SdkApplication.instance.getString(R.string.dispath_area_txt));
+                    areaScene.getName().getBytes();
+                    matchingScenes.add(areaScene);
                     break;
                 }
             }
         }
-        return listTemp;
+        return matchingScenes;
     }
 
     public static void fetchUserInfo() {
@@ -212,8 +212,8 @@ public class AppHelper {
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    Logger2.logDebug("\u83b7\u53d6\u4e2a\u4eba\u4fe1\u606f\uff1a" + s);
+                public void onSuccess(String response) {
+                    Logger2.logDebug("\u83b7\u53d6\u4e2a\u4eba\u4fe1\u606f\uff1a" + response);
                 }
             });
             return;
@@ -224,28 +224,28 @@ public class AppHelper {
             @Override
             public void run() {
                 try {
-                    UserInfoCenter pm = UserInfoCenter.getInstance();
+                    UserInfoCenter userInfo = UserInfoCenter.getInstance();
                     JSONObject user = UserApi.getUserInfoJson(SdkApplication.instance.getCurrentKey());
                     if (user.has("loginname")) {
-                        pm.setLoginame(user.getString("loginname"));
+                        userInfo.setLoginame(user.getString("loginname"));
                     }
                     if (user.has("name")) {
-                        pm.setName(user.getString("name"));
+                        userInfo.setName(user.getString("name"));
                     }
                     if (user.has("sex")) {
-                        pm.setSex(user.getString("sex"));
+                        userInfo.setSex(user.getString("sex"));
                     }
                     if (user.has("addess")) {
-                        pm.setAddess(user.getString("addess"));
+                        userInfo.setAddess(user.getString("addess"));
                     }
                     if (user.has("age")) {
-                        pm.setAge(user.getString("age"));
+                        userInfo.setAge(user.getString("age"));
                     }
                     if (user.has("qq_openid")) {
-                        pm.setQq_openid(user.getString("qq_openid"));
+                        userInfo.setQq_openid(user.getString("qq_openid"));
                     }
                     if (user.has("wechat_openid")) {
-                        pm.setWechat_openid(user.getString("wechat_openid"));
+                        userInfo.setWechat_openid(user.getString("wechat_openid"));
                     }
                     if (user.has("photo")) {
                         String photoname = user.getString("photo");
@@ -282,7 +282,7 @@ public class AppHelper {
         return path.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
     }
 
-    public static boolean pingHost(Context con, String host) throws IOException, InterruptedException {
+    public static boolean pingHost(Context context, String host) throws IOException, InterruptedException {
         // waitFor blocks the calling thread until the ping process exits. Exit code 0 counts as
         // reachable.
         return Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "10", host}).waitFor() == 0;
@@ -592,11 +592,11 @@ public class AppHelper {
                     conn = (HttpURLConnection) new URL(this.url).openConnection();
                     conn.connect();
                     is = conn.getInputStream();
-                    File f = new File(this.cacheDir);
+                    File dir = new File(this.cacheDir);
                     // mkdir creates only the last path level, so the parent directory has to exist
                     // already.
-                    if (!f.exists()) {
-                        f.mkdir();
+                    if (!dir.exists()) {
+                        dir.mkdir();
                     }
                     newFile = new File(this.cacheDir + "/" + this.fileName);
                     fos = new FileOutputStream(newFile);

@@ -14,11 +14,11 @@ public class AppSetup {
      * Returns a new list on every call, holding three drawable ids in a fixed order.
      */
     public static ArrayList<Integer> getDefaultIcons() {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.add(Integer.valueOf(R.drawable.ic_1));
-        arrayList.add(Integer.valueOf(R.drawable.ic_2));
-        arrayList.add(Integer.valueOf(R.drawable.ic_3));
-        return arrayList;
+        ArrayList<Integer> icons = new ArrayList<>();
+        icons.add(Integer.valueOf(R.drawable.ic_1));
+        icons.add(Integer.valueOf(R.drawable.ic_2));
+        icons.add(Integer.valueOf(R.drawable.ic_3));
+        return icons;
     }
 
     /**

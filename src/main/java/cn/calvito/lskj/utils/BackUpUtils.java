@@ -61,17 +61,17 @@ public class BackUpUtils {
         final ApiClient apiClient = null;
         apiClient.queryData(SdkApplication.getInstance().getCurrentKey(), "GatewayInfoBackup", 2, new StringCallback() {
             @Override
-            public void onSuccess(String s) {
-                Logger2.logDebug("[BackUpUtils]查询备份成功1：" + s);
-                if (s.length() > 0) {
+            public void onSuccess(String response) {
+                Logger2.logDebug("[BackUpUtils]查询备份成功1：" + response);
+                if (response.length() > 0) {
                     GatewayInfoBackUpRespon gatewayInfoBackUpRespon;
-                    gatewayInfoBackUpRespon = gson.fromJson(s, GatewayInfoBackUpRespon.class);
+                    gatewayInfoBackUpRespon = gson.fromJson(response, GatewayInfoBackUpRespon.class);
                     if (gatewayInfoBackUpRespon.isSuccess()) {
                         Logger2.logDebug("[BackUpUtils]查询备份成功2：" + gatewayInfoBackUpRespon.getResult());
                         if (gatewayInfoBackUpRespon.getResult().getKey() != null) {
                             String gatewayListJson = gatewayInfoBackUpRespon.getResult().getValue();
                             Logger2.logDebug("[BackUpUtils]查询备份成功3：" + gatewayListJson);
-                            final ArrayList<GatewayInfoBackUpBean> bookList = gson.fromJson(gatewayListJson,
+                            final ArrayList<GatewayInfoBackUpBean> backUpList = gson.fromJson(gatewayListJson,
                                     new TypeToken<ArrayList<GatewayInfoBackUpBean>>() {
                                     }.getType());
                             ArrayList<DeviceInfo> allDevice = collectAllDevices();
@@ -91,14 +91,14 @@ public class BackUpUtils {
                                 // For example, channel 2 named "Hall" becomes "<mac>@02#Hall|".
                                 if (deviceInfo.getType().equals("B2")) {//通道
                                     HashMap<Integer, String> channelNameMap = ControlCodeUtils.getChannelNameMap(deviceInfo);
-                                    for (int i1 = 0; i1 < 4; i1++) {
-                                        String name = channelNameMap.get(i1);
+                                    for (int channel = 0; channel < 4; channel++) {
+                                        String name = channelNameMap.get(channel);
                                         if (name == null || TextUtils.isEmpty(name)) {
                                             continue;
                                         }
                                         builder.append(deviceInfo.getMac());
                                         builder.append("@0");
-                                        builder.append(i1);
+                                        builder.append(channel);
                                         builder.append("#");
                                         builder.append(name);
                                         builder.append("|");
@@ -107,26 +107,26 @@ public class BackUpUtils {
                             }
                             // This strips the trailing separator, so "m1#A|m2#B|" becomes
                             // "m1#A|m2#B". A "|" at index 0 is left in place.
-                            final int i = builder.lastIndexOf("|");
-                            String o;
-                            if (i > 0) {
-                                o = builder.deleteCharAt(i).toString();
+                            final int lastSeparator = builder.lastIndexOf("|");
+                            String deviceNames;
+                            if (lastSeparator > 0) {
+                                deviceNames = builder.deleteCharAt(lastSeparator).toString();
                             } else {
-                                o = builder.toString();
+                                deviceNames = builder.toString();
                             }
-                            Logger2.logDebug("[BackUpUtils]备份3：" + o);
+                            Logger2.logDebug("[BackUpUtils]备份3：" + deviceNames);
                             // With nothing to back up, no upload happens and the gateway list is
                             // left unchanged.
-                            if (o.equals("")) return;
+                            if (deviceNames.equals("")) return;
                             apiClient.saveData(SdkApplication.getInstance().getCurrentKey(),
                                     "DevicesName:" + gatewayInfo.getId(),
-                                    o, 2, new StringCallback() {
+                                    deviceNames, 2, new StringCallback() {
                                         @Override
-                                        public void onSuccess(String s) {
-                                            Logger2.logDebug("[BackUpUtils]备份4：" + s);
-                                            if (s.length() > 0) {
+                                        public void onSuccess(String response) {
+                                            Logger2.logDebug("[BackUpUtils]备份4：" + response);
+                                            if (response.length() > 0) {
                                                 ResponseMessage responseMessage;
-                                                responseMessage = gson.fromJson(s, ResponseMessage.class);
+                                                responseMessage = gson.fromJson(response, ResponseMessage.class);
                                                 if (responseMessage.isSuccess()) {
                                                     GatewayInfoBackUpBean gatewayInfoBackUpBean = new GatewayInfoBackUpBean();
                                                     gatewayInfoBackUpBean.setId(gatewayInfo.getId());
@@ -136,23 +136,23 @@ public class BackUpUtils {
                                                     // An entry equal to the new bean, as
                                                     // GatewayInfoBackUpBean.equals decides, is replaced
                                                     // in place. Otherwise the bean is appended.
-                                                    int index = bookList.indexOf(gatewayInfoBackUpBean);
+                                                    int index = backUpList.indexOf(gatewayInfoBackUpBean);
                                                     if (index == -1) {//没有
-                                                        bookList.add(gatewayInfoBackUpBean);
+                                                        backUpList.add(gatewayInfoBackUpBean);
                                                     } else {
-                                                        bookList.set(index, gatewayInfoBackUpBean);
+                                                        backUpList.set(index, gatewayInfoBackUpBean);
                                                     }
-                                                    String json = new Gson().toJson(bookList);
+                                                    String json = new Gson().toJson(backUpList);
                                                     Logger2.logDebug("[BackUpUtils]备份5：" + json);
                                                     apiClient.saveData(SdkApplication.getInstance().getCurrentKey(),
                                                             "GatewayInfoBackup", json,
                                                             2, new StringCallback() {
                                                                 @Override
-                                                                public void onSuccess(String s) {
-                                                                    Logger2.logDebug("[BackUpUtils]备份6：" + s);
-                                                                    if (s.length() > 0) {
+                                                                public void onSuccess(String response) {
+                                                                    Logger2.logDebug("[BackUpUtils]备份6：" + response);
+                                                                    if (response.length() > 0) {
                                                                         ResponseMessage responseMessage;
-                                                                        responseMessage = gson.fromJson(s, ResponseMessage.class);
+                                                                        responseMessage = gson.fromJson(response, ResponseMessage.class);
                                                                         if (responseMessage.isSuccess()) {
                                                                             // The time in milliseconds is stored per gateway id,
                                                                             // and only after both saves succeed.

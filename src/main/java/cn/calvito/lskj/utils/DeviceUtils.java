@@ -56,17 +56,17 @@ public class DeviceUtils {
     }
 
     /**
-     * ad must be exactly four characters, or "" is returned. Index 1 is the type and the last two
+     * linkCode must be exactly four characters, or "" is returned. Index 1 is the type and the last two
      * characters are the SN. Type "1" is a scene: a hex value above 32 is looked up in sceneList,
      * and 32 or less in timerScenes, so "x121" is 0x21 = 33 and goes to sceneList. Other types
      * search lamps, remotes, groups, then panels, and the first match wins.
      */
-    public static String getLinkTargetName(Context context, String ad, @Nullable String noneName) {
-        if (ad.length() != 4) {
+    public static String getLinkTargetName(Context context, String linkCode, @Nullable String noneName) {
+        if (linkCode.length() != 4) {
             return "";
         }
-        String type = ad.substring(1, 2);
-        String sn = ad.substring(2, 4);
+        String type = linkCode.substring(1, 2);
+        String sn = linkCode.substring(2, 4);
         if (type.equals("1")) {
             int num = Integer.valueOf(sn, 16);
             if (num > 32) {
@@ -137,16 +137,16 @@ public class DeviceUtils {
             // every call. The control string needs at least 24 characters.
             if (dBean.getType().toUpperCase().equals("B5")
                     && dBean.getControlStr32().substring(2, 4).equals("02")) {
-                String ad;
+                String sceneCode;
                 if (dBean.getObject() != null) {
-                    ad = (String) dBean.getObject();
+                    sceneCode = (String) dBean.getObject();
                 } else {
-                    ad = dBean.getControlStr32().substring(12, 24);
-                    if (!ad.toLowerCase().contains("xxxxxx")) {
-                        dBean.setObject(ad);
+                    sceneCode = dBean.getControlStr32().substring(12, 24);
+                    if (!sceneCode.toLowerCase().contains("xxxxxx")) {
+                        dBean.setObject(sceneCode);
                     }
                 }
-                name = YkSceneUtil.getSceneName(ad);
+                name = YkSceneUtil.getSceneName(sceneCode);
             } else {
                 name = dBean.getName();
                 if(name.equals("?")){
@@ -348,15 +348,15 @@ public class DeviceUtils {
     public static String getSnListForCodes(String snCodesString) {
         StringBuffer buffer = new StringBuffer();
         //获取灯的中的sn的合集
-        ArrayList<String> mingSns = new ArrayList<>();
+        ArrayList<String> remainingSns = new ArrayList<>();
         for (int i = 0; i < snCodesString.length() / 2; i++) {
-            mingSns.add(snCodesString.substring(2 * i, 2 * i + 2));
+            remainingSns.add(snCodesString.substring(2 * i, 2 * i + 2));
         }
         //灯
         for (int i = 0; i < SdkApplication.instance.lampDevices.size(); i++) {
             DeviceInfo dBean = SdkApplication.instance.lampDevices.get(i);
-            if (mingSns.contains(dBean.getSn())) {
-                mingSns.remove(dBean.getSn());
+            if (remainingSns.contains(dBean.getSn())) {
+                remainingSns.remove(dBean.getSn());
                 String split = buffer.length() == 0 ? "" : ",";
                 buffer.append(split + dBean.getSn());
             }
@@ -365,8 +365,8 @@ public class DeviceUtils {
         for (int i = 0; i < SdkApplication.instance.remoteDevices.size(); i++) {
             DeviceInfo dBean = SdkApplication.instance.remoteDevices.get(i);
             // Remotes of type B3 leave their code unconsumed, so a later list can still claim it.
-            if (mingSns.contains(dBean.getSn()) && !dBean.getType().equals("B3")) {
-                mingSns.remove(dBean.getSn());
+            if (remainingSns.contains(dBean.getSn()) && !dBean.getType().equals("B3")) {
+                remainingSns.remove(dBean.getSn());
                 String split = buffer.length() == 0 ? "" : ",";
                 buffer.append(split + dBean.getSn());
             }
@@ -374,8 +374,8 @@ public class DeviceUtils {
         //面板
         for (int i = 0; i < SdkApplication.instance.panelDevices.size(); i++) {
             DeviceInfo dBean = SdkApplication.instance.panelDevices.get(i);
-            if (mingSns.contains(dBean.getSn())) {
-                mingSns.remove(dBean.getSn());
+            if (remainingSns.contains(dBean.getSn())) {
+                remainingSns.remove(dBean.getSn());
                 // B6 panels consume the code without printing it, which also hides a group with
                 // the same SN.
                 if (!dBean.getType().equals("B6")) {
@@ -387,8 +387,8 @@ public class DeviceUtils {
         //组
         for (int i = 0; i < SdkApplication.instance.groupDevices.size(); i++) {
             DeviceInfo dBean = SdkApplication.instance.groupDevices.get(i);
-            if (mingSns.contains(dBean.getSn())) {
-                mingSns.remove(dBean.getSn());
+            if (remainingSns.contains(dBean.getSn())) {
+                remainingSns.remove(dBean.getSn());
                 String split = buffer.length() == 0 ? "" : ",";
                 buffer.append(split + dBean.getSn());
             }

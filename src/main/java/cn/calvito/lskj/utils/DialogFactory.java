@@ -181,8 +181,8 @@ public class DialogFactory {
         // With 7 or fewer entries the dialog wraps the list.
         lp.height = list.size() > 7 ? DisplayUtil.dpToPx(context, 430) : ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        PhoneWarnAdapter treasusreAdapter = new PhoneWarnAdapter(context, list);
-        listView.setAdapter(treasusreAdapter);
+        PhoneWarnAdapter warnAdapter = new PhoneWarnAdapter(context, list);
+        listView.setAdapter(warnAdapter);
         TextView textView = (TextView) dialog.findViewById(R.id.tv_dialog_voicnotifycount);
         textView.setText("剩余次数: " + count + " 次");
         // A non-numeric or null count throws NumberFormatException here. Fewer than 5 remaining
@@ -286,8 +286,8 @@ public class DialogFactory {
             int width = context.getResources().getDisplayMetrics().widthPixels;
             // The QR bitmap is square and 80% of the screen width in pixels. For example, 1080 px
             // gives 864 x 864. This is independent of the 320 dp window width.
-            int w2 = (int) (width * 0.8d);
-            Bitmap bitmap = QrCodeGenerator.encodeQrCode(content, w2, w2, null);
+            int qrSize = (int) (width * 0.8d);
+            Bitmap bitmap = QrCodeGenerator.encodeQrCode(content, qrSize, qrSize, null);
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ public class ErrorCodes {
      * and the text contains "errorCode", the unknown-error text plus the raw input becomes both
      * the code and the message. If neither applies, the result is ok with message "OK".
      */
-    public static cn.calvito.lskj.base.Error parseError(String str) {
+    public static cn.calvito.lskj.base.Error parseError(String response) {
         cn.calvito.lskj.base.Error error = new cn.calvito.lskj.base.Error();
         error.setOk(false);
         // The table is built on the first call, so SdkApplication.instance must already be set
@@ -26,41 +26,40 @@ public class ErrorCodes {
         if (errorMessages == null) {
             initErrorMessages();
         }
-        if (str == null || str.length() == 0) {
+        if (response == null || response.length() == 0) {
             error.setOk(false);
             error.setMsg("");
         } else {
-            boolean z = false;
+            boolean matched = false;
             // Matching is by substring, so every key found in the input overwrites the message and
             // code. When several keys match, the winner depends on HashMap iteration order.
-            for (Map.Entry next : errorMessages.entrySet()) {
-                String str2 = (String) next.getKey();
-                String str3 = (String) next.getValue();
-                if (str.contains(str2)) {
-                    error.setMsg(str3);
-                    error.setErrorCode(str2);
-                    z = true;
+            for (Map.Entry entry : errorMessages.entrySet()) {
+                String code = (String) entry.getKey();
+                String message = (String) entry.getValue();
+                if (response.contains(code)) {
+                    error.setMsg(message);
+                    error.setErrorCode(code);
+                    matched = true;
                 }
             }
-            if (!z) {
-                String str4 = "OK";
-                if (str.contains("errorCode")) {
-                    error.setErrorCode(SdkApplication.instance.getString(R.string.unknown_error) + str);
-                    str4 = SdkApplication.instance.getString(R.string.unknown_error) + str;
+            if (!matched) {
+                String message = "OK";
+                if (response.contains("errorCode")) {
+                    error.setErrorCode(SdkApplication.instance.getString(R.string.unknown_error) + response);
+                    message = SdkApplication.instance.getString(R.string.unknown_error) + response;
                 } else {
                     error.setOk(true);
                 }
-                error.setMsg(str4);
+                error.setMsg(message);
             }
         }
         return error;
     }
 
     private static void initErrorMessages() {
-        HashMap<String, String> hashMap = new HashMap<>();
         // The table is filled locally and published to the static field only once complete.
-        HashMap<String, String> errorMessages = hashMap;
-        hashMap.put("10000", SdkApplication.instance.getString(R.string.account_of_illegal));
+        HashMap<String, String> errorMessages = new HashMap<>();
+        errorMessages.put("10000", SdkApplication.instance.getString(R.string.account_of_illegal));
         errorMessages.put("10001", SdkApplication.instance.getString(R.string.already_on_the_account));
         errorMessages.put("10002", SdkApplication.instance.getString(R.string.code_error));
         errorMessages.put("10003", SdkApplication.instance.getString(R.string.password_is_illegal));
@@ -78,6 +77,6 @@ public class ErrorCodes {
         errorMessages.put("20053", "二维码请求频繁,请稍候再试");
         errorMessages.put("20059", " Other Add Invalid");
         errorMessages.put("20069", " Other Del Invalid");
-        ErrorCodes.errorMessages = hashMap;
+        ErrorCodes.errorMessages = errorMessages;
     }
 }

@@ -132,8 +132,8 @@ public class GatewayBindUtils {
      * Sends the bind over the LAN, then runs discovery up to 6 times, 2.5 s apart (about 15 s). It
      * stops once the gateway reappears in the LAN list with mode 3.
      */
-    public static void pollBindResult(final GatewayInfo info, final Handler handler,final String callback){
-        DeviceController2.getInstance().bindGateway(info, SdkApplication.getInstance().sessionToken,callback);
+    public static void pollBindResult(final GatewayInfo info, final Handler handler,final String caller){
+        DeviceController2.getInstance().bindGateway(info, SdkApplication.getInstance().sessionToken,caller);
 
         //网关结果轮询 6次，每次间隔2.5s
         new Thread() {
@@ -388,8 +388,8 @@ public class GatewayBindUtils {
         if (SdkApplication.logEnabled) {
             CloudClient.unbindGateway(info.getId(), SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    ResponseMessage responseMessage= new Gson().fromJson(s, ResponseMessage.class);
+                public void onSuccess(String response) {
+                    ResponseMessage responseMessage= new Gson().fromJson(response, ResponseMessage.class);
                     if (responseMessage.isSuccess()){
                         unBindLocally(info, context, handler);
                     }else{

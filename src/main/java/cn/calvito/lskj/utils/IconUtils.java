@@ -14,22 +14,22 @@ import com.mnclighting.smart.R;
 public class IconUtils {
 
     /**
-     * i must be 0 to 9, or the array access throws. flag true picks the "_a" set and false the
-     * "_b" set. Index 0 is a light icon and 1 to 9 are the use icons.
+     * index must be 0 to 9, or the array access throws. active true picks the "_a" set and false
+     * the "_b" set. Index 0 is a light icon and 1 to 9 are the use icons.
      */
-    private static int pickIconByIndex(int i, boolean flag) {
-        int aint[] = {
+    private static int pickIconByIndex(int index, boolean active) {
+        int activeIcons[] = {
             R.drawable.btn_light, R.drawable.btn_use_1_a, R.drawable.btn_use_2_a, R.drawable.btn_use_3_a, R.drawable.btn_use_4_a, R.drawable.btn_use_5_a, R.drawable.btn_use_6_a, R.drawable.btn_use_7_a, R.drawable.btn_use_8_a, R.drawable.btn_use_9_a
         };
-        int aint1[] = {
+        int inactiveIcons[] = {
             R.drawable.btn_lightrgb_a, R.drawable.btn_use_1_b, R.drawable.btn_use_2_b, R.drawable.btn_use_3_b, R.drawable.btn_use_4_b, R.drawable.btn_use_5_b, R.drawable.btn_use_6_b, R.drawable.btn_use_7_b, R.drawable.btn_use_8_b, R.drawable.btn_use_9_b
         };
-        if(flag)
+        if(active)
         {
-            return aint[i];
+            return activeIcons[index];
         } else
         {
-            return aint1[i];
+            return inactiveIcons[index];
         }
     }
 
@@ -39,8 +39,8 @@ public class IconUtils {
      * "14". A null deviceInfo skips every type check and goes straight to the fallback at the end.
      */
     public static int getDeviceIcon(DeviceInfo deviceInfo) {
-        int i;
-        int i3 = R.drawable.btn_ws_b;
+        int iconIndex;
+        int wsIcon = R.drawable.btn_ws_b;
         if (deviceInfo != null) {
             // A null type always gets btn_lightrgb_a, whatever the active state.
             if (deviceInfo.getType() == null) {
@@ -50,9 +50,9 @@ public class IconUtils {
                 return AppHelper.isDeviceActive(deviceInfo) ? R.drawable.btn_fanlamp_b : R.drawable.btn_fanlamp_a;
             } else if (deviceInfo.getType().toUpperCase().equals("0E")) {
                 if (AppHelper.isDeviceActive(deviceInfo)) {
-                    i3 = R.drawable.btn_ws_a;
+                    wsIcon = R.drawable.btn_ws_a;
                 }
-                return i3;
+                return wsIcon;
             } else if (deviceInfo.getType().toUpperCase().equals("0C")) {
                 return AppHelper.isDeviceActive(deviceInfo) ? R.drawable.btn_security_lights_a : R.drawable.btn_security_lights_b;
             } else {
@@ -83,10 +83,10 @@ public class IconUtils {
                     // gives "01", the yuba icons. Any other sub-type, or a string shorter than 4
                     // characters, falls through to the fallback at the end.
                     if (deviceInfo.getControlStr32().length() >= 4) {
-                        String str = deviceInfo.getControlStr32().substring(2, 4);
-                        if (str.equals("01")) {
+                        String subType = deviceInfo.getControlStr32().substring(2, 4);
+                        if (subType.equals("01")) {
                             return deviceInfo.getStatus().equals("02") ? R.drawable.ic_yuba_a : R.drawable.ic_yuba_b;
-                        } else if (str.equals("02")) {
+                        } else if (subType.equals("02")) {
                             return R.drawable.ic_other_device_a;
                         }
                     }
@@ -103,8 +103,8 @@ public class IconUtils {
                     } else {
                         return R.drawable.yk_other_app;
                     }
-                } else if (deviceInfo.getName() != null && !deviceInfo.getName().isEmpty() && Character.isDigit(deviceInfo.getName().charAt(0)) && (i = Integer.valueOf(deviceInfo.getName().substring(0, 1))) != 0) {
-                    return pickIconByIndex(i, AppHelper.isDeviceActive(deviceInfo));
+                } else if (deviceInfo.getName() != null && !deviceInfo.getName().isEmpty() && Character.isDigit(deviceInfo.getName().charAt(0)) && (iconIndex = Integer.valueOf(deviceInfo.getName().substring(0, 1))) != 0) {
+                    return pickIconByIndex(iconIndex, AppHelper.isDeviceActive(deviceInfo));
                 }
             }
         }
@@ -120,58 +120,55 @@ public class IconUtils {
 
 
     /**
-     * The first keyword array with any entry contained in str wins, so earlier arrays take
+     * The first keyword array with any entry contained in name wins, so earlier arrays take
      * priority. Matching is case-sensitive. Names that match nothing get the default area pair.
      */
-    public static IconBase getAreaIcon(Context context, String str) {
-        int i;
-        int i2;
+    public static IconBase getAreaIcon(Context context, String name) {
+        int pressIcon;
         IconBase iconBase = new IconBase();
         Resources resources = context.getResources();
-        if (containsAny(str, resources.getStringArray(R.array.area_bc))) {
+        if (containsAny(name, resources.getStringArray(R.array.area_bc))) {
             iconBase.setResId_normol(R.drawable.btn_bc_a);
-            i2 = R.drawable.btn_bc_b;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_br))) {
+            pressIcon = R.drawable.btn_bc_b;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_br))) {
             iconBase.setResId_normol(R.drawable.btn_br);
-            i2 = R.drawable.btn_br_a;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_dr))) {
+            pressIcon = R.drawable.btn_br_a;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_dr))) {
             iconBase.setResId_normol(R.drawable.btn_dr);
-            i2 = R.drawable.btn_dr_a;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_gr))) {
+            pressIcon = R.drawable.btn_dr_a;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_gr))) {
             iconBase.setResId_normol(R.drawable.btn_gr);
-            i2 = R.drawable.btn_gr_b;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_kc))) {
+            pressIcon = R.drawable.btn_gr_b;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_kc))) {
             iconBase.setResId_normol(R.drawable.btn_kc);
-            i2 = R.drawable.btn_kc_a;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_lr))) {
+            pressIcon = R.drawable.btn_kc_a;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_lr))) {
             iconBase.setResId_normol(R.drawable.btn_lr);
-            i2 = R.drawable.btn_lr_a;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_mb))) {
+            pressIcon = R.drawable.btn_lr_a;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_mb))) {
             iconBase.setResId_normol(R.drawable.btn_mb);
-            i2 = R.drawable.btn_mb_a;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_sb))) {
+            pressIcon = R.drawable.btn_mb_a;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_sb))) {
             iconBase.setResId_normol(R.drawable.btn_gr);
-            i2 = R.drawable.btn_gr_a;
-        } else if (containsAny(str, resources.getStringArray(R.array.area_corridor))) {
+            pressIcon = R.drawable.btn_gr_a;
+        } else if (containsAny(name, resources.getStringArray(R.array.area_corridor))) {
             iconBase.setResId_normol(R.drawable.btn_sb);
-            i2 = R.drawable.btn_sb_a;
+            pressIcon = R.drawable.btn_sb_a;
         } else {
             iconBase.setResId_normol(R.drawable.ic_area_default_a);
-            i = R.drawable.ic_area_default_b;
-            iconBase.setResId_press(i);
+            iconBase.setResId_press(R.drawable.ic_area_default_b);
             return iconBase;
         }
-        i = i2;
-        iconBase.setResId_press(i);
+        iconBase.setResId_press(pressIcon);
         return iconBase;
     }
 
     /**
-     * str must be non-null. An empty array gives false, and an empty keyword matches any str.
+     * text must be non-null. An empty array gives false, and an empty keyword matches any text.
      */
-    private static boolean containsAny(String str, String[] strArr) {
-        for (String contains : strArr) {
-            if (str.contains(contains)) {
+    private static boolean containsAny(String text, String[] keywords) {
+        for (String keyword : keywords) {
+            if (text.contains(keyword)) {
                 return true;
             }
         }
@@ -182,66 +179,64 @@ public class IconUtils {
      * The name is lowercased with the default locale before matching, so the scene keyword arrays
      * must be lowercase to match. Earlier arrays take priority.
      */
-    public static IconBase getSceneIcon(Context context, String str) {
-        int i;
-        int i2;
+    public static IconBase getSceneIcon(Context context, String name) {
+        int pressIcon;
         IconBase iconBase = new IconBase();
         Resources resources = context.getResources();
-        String lowerCase = str.toLowerCase();
+        String lowerCase = name.toLowerCase();
         if (containsAny(lowerCase, resources.getStringArray(R.array.scene_birthday))) {
             iconBase.setResId_normol(R.drawable.btn_birthday_a);
-            i2 = R.drawable.btn_birthday_b;
+            pressIcon = R.drawable.btn_birthday_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_gm))) {
             iconBase.setResId_normol(R.drawable.btn_gm_a);
-            i2 = R.drawable.btn_gm_b;
+            pressIcon = R.drawable.btn_gm_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_home))) {
             iconBase.setResId_normol(R.drawable.btn_home_a);
-            i2 = R.drawable.btn_home_b;
+            pressIcon = R.drawable.btn_home_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_journey))) {
             iconBase.setResId_normol(R.drawable.btn_journey_a);
-            i2 = R.drawable.btn_journey_b;
+            pressIcon = R.drawable.btn_journey_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_leave))) {
             iconBase.setResId_normol(R.drawable.btn_leave_a);
-            i2 = R.drawable.btn_leave_b;
+            pressIcon = R.drawable.btn_leave_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_receive))) {
             iconBase.setResId_normol(R.drawable.btn_receive_a);
-            i2 = R.drawable.btn_receive_b;
+            pressIcon = R.drawable.btn_receive_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_romantic))) {
             iconBase.setResId_normol(R.drawable.btn_romantic_a);
-            i2 = R.drawable.btn_romantic_b;
+            pressIcon = R.drawable.btn_romantic_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_safe))) {
             iconBase.setResId_normol(R.drawable.btn_safe_a);
-            i2 = R.drawable.btn_safe_b;
+            pressIcon = R.drawable.btn_safe_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_sleep))) {
             iconBase.setResId_normol(R.drawable.btn_sleep_a);
-            i2 = R.drawable.btn_sleep_b;
+            pressIcon = R.drawable.btn_sleep_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_small))) {
             iconBase.setResId_normol(R.drawable.btn_small_a);
-            i2 = R.drawable.btn_small_b;
+            pressIcon = R.drawable.btn_small_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_suckle))) {
             iconBase.setResId_normol(R.drawable.btn_suckle_a);
-            i2 = R.drawable.btn_suckle_b;
+            pressIcon = R.drawable.btn_suckle_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_movie))) {
             iconBase.setResId_normol(R.drawable.btn_movie_a);
-            i2 = R.drawable.btn_movie_b;
+            pressIcon = R.drawable.btn_movie_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_party))) {
             iconBase.setResId_normol(R.drawable.btn_party_a);
-            i2 = R.drawable.btn_party_b;
+            pressIcon = R.drawable.btn_party_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_read))) {
             iconBase.setResId_normol(R.drawable.btn_read_a);
-            i2 = R.drawable.btn_read_b;
+            pressIcon = R.drawable.btn_read_b;
         } else if (containsAny(lowerCase, resources.getStringArray(R.array.scene_bc))) {
             iconBase.setResId_normol(R.drawable.btn_bc_a);
-            i2 = R.drawable.btn_bc_b;
+            pressIcon = R.drawable.btn_bc_b;
         } else {
             // In the default case the "_b" drawable is the normal icon and the "_a" drawable the
             // pressed one.
             iconBase.setResId_normol(R.drawable.ic_scene_default_b);
-            i = R.drawable.ic_scene_default_a;
-            iconBase.setResId_press(i);
+            iconBase.setResId_press(R.drawable.ic_scene_default_a);
             return iconBase;
         }
-        iconBase.setResId_press(i2);
+        iconBase.setResId_press(pressIcon);
         return iconBase;
     }
 }

@@ -13,22 +13,22 @@ import com.iote.domain.ResponseLCSumMessage;
 public class PhoneUtils {
 
     /**
-     * Only a str containing "@" triggers a lookup. Any other str is returned as the phone number
-     * as is. str2 is passed to the request.
+     * Only a userName containing "@" triggers a lookup. Any other userName is returned as the phone
+     * number as is. token is passed to the request.
      */
-    public static void getPhoneNumber(final String str, final String str2, final PhoneCallback phoneCallback) {
-        if (str.contains("@")) {
-            String string = PrefsHelper.getInstance().getString("LcPhone:" + str);
+    public static void getPhoneNumber(final String userName, final String token, final PhoneCallback phoneCallback) {
+        if (userName.contains("@")) {
+            String cachedPhone = PrefsHelper.getInstance().getString("LcPhone:" + userName);
             // A cached value of "unKown" or "" counts as no cache. A cache hit returns early only
             // when a callback is given. With a null callback, the request is still made.
-            if (!string.equals("unKown") && !string.equals("")) {
+            if (!cachedPhone.equals("unKown") && !cachedPhone.equals("")) {
                 Logger2.logDebug("[LeChengPhoneUtils]本地有缓存，直接用缓存的手机号");
                 if (phoneCallback != null) {
-                    phoneCallback.onSuccess(string);
+                    phoneCallback.onSuccess(cachedPhone);
                     return;
                 }
             }
-            ((ApiClient) null).request(str2, "LcUserBindPhone", 2, new StringCallback() {
+            ((ApiClient) null).request(token, "LcUserBindPhone", 2, new StringCallback() {
                 @Override
                 public void onError(AppException appException) {
                     if (phoneCallback != null) {
@@ -37,12 +37,12 @@ public class PhoneUtils {
                 }
 
                 @Override
-                public void onSuccess(String str) {
-                    Logger2.logDebug("[LeChengPhoneUtils]getBindPhoneByNewServer result:" + str);
-                    String str2 = "";
+                public void onSuccess(String response) {
+                    Logger2.logDebug("[LeChengPhoneUtils]getBindPhoneByNewServer result:" + response);
+                    String errorMessage = "";
                     // A parsed response that is not successful reports an error to the callback.
-                    if (str.contains("LcUserBindPhone")) {
-                        ResponseLCSumMessage responseLCSumMessage = new Gson().fromJson(str, ResponseLCSumMessage.class);
+                    if (response.contains("LcUserBindPhone")) {
+                        ResponseLCSumMessage responseLCSumMessage = new Gson().fromJson(response, ResponseLCSumMessage.class);
                         if (!responseLCSumMessage.isSuccess()) {
                             if (phoneCallback != null) {
                                 phoneCallback.onError("lecheng bind phone response not successful");
@@ -56,8 +56,8 @@ public class PhoneUtils {
                             }
                             return;
                         } else if (phoneCallback != null) {
-                            str2 = "can't get lecheng phonenum 1";
-                            phoneCallback.onError(str2);
+                            errorMessage = "can't get lecheng phonenum 1";
+                            phoneCallback.onError(errorMessage);
                         }
                     } else {
                         // A reply without "LcUserBindPhone" means no phone is bound, so cloudPhone
@@ -67,8 +67,8 @@ public class PhoneUtils {
                         if (cloudPhone == null || cloudPhone.equals("")) {
                             Logger2.logDebug("[LeChengPhoneUtils]GG,连云端都没生成手机号码,不知道怎么办了");
                             if (phoneCallback != null) {
-                                str2 = "can't get lecheng phonenum 2";
-                                phoneCallback.onError(str2);
+                                errorMessage = "can't get lecheng phonenum 2";
+                                phoneCallback.onError(errorMessage);
                             }
                         } else {
                             Logger2.logDebug("[LeChengPhoneUtils]云端已生成手机号，直接用云端手机号 " + ((AppConfig) null).cloudPhone);
@@ -80,13 +80,13 @@ public class PhoneUtils {
                 }
             });
         } else if (phoneCallback != null) {
-            phoneCallback.onSuccess(str);
+            phoneCallback.onSuccess(userName);
         }
     }
 
     public interface PhoneCallback {
-        void onError(String str);
+        void onError(String message);
 
-        void onSuccess(String str);
+        void onSuccess(String phone);
     }
 }

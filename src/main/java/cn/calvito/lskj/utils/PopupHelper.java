@@ -331,8 +331,8 @@ public class PopupHelper {
                     // Only network type 1 leads to the gateway wizard; every other type, including
                     // no network, shows the no-Wi-Fi hint.
                     if (NetworkUtil.getNetworkType(activity) == 1) {
-                        Intent intent2 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.add.gateway.AddGatewayStepOneActivity");
-                        activity.startActivity(intent2);
+                        Intent gatewayIntent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.add.gateway.AddGatewayStepOneActivity");
+                        activity.startActivity(gatewayIntent);
                     } else {
                         noConnectTxt.setText(activity.getString(R.string.pop_hint_no_wifi));
                         noConnectDialog.show();
@@ -342,7 +342,7 @@ public class PopupHelper {
                     // A null key and an empty key both count as missing and go to
                     // onGatewayMissing, as the interface describes.
                     if (SdkApplication.instance.getCurrentKey() != null && !SdkApplication.instance.getCurrentKey().equals("")) {
-                        Intent intent3;
+                        Intent scanIntent;
                         // Below API 23 camera access is granted at install time, so the scanner
                         // starts directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -389,15 +389,15 @@ public class PopupHelper {
                                 }
                                 break;
                             }
-                            intent3 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.qcode.MyCaptureActivity");
+                            scanIntent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.qcode.MyCaptureActivity");
                         } else {
-                            intent3 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.qcode.MyCaptureActivity");
+                            scanIntent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.qcode.MyCaptureActivity");
                         }
                         // Token and base URL go to the scanner under request code 1006, the same
                         // code used in onGranted.
-                        intent3.putExtra("token", SdkApplication.instance.getCurrentKey());
-                        intent3.putExtra("baseurl", ServerConfig.baseUrl);
-                        activity.startActivityForResult(intent3, 1006);
+                        scanIntent.putExtra("token", SdkApplication.instance.getCurrentKey());
+                        scanIntent.putExtra("baseurl", ServerConfig.baseUrl);
+                        activity.startActivityForResult(scanIntent, 1006);
                     } else if (callback != null) {
                         callback.onGatewayMissing();
                     }
@@ -429,8 +429,8 @@ public class PopupHelper {
                         ToastUtils.showToast(activity.getString(messageResId));
                         break;
                     }
-                    Intent intent2 = new Intent().setClassName(activity, "cn.calvito.lskj.activity.detils.area.AddAreaActivity");
-                    activity.startActivity(intent2);
+                    Intent areaIntent = new Intent().setClassName(activity, "cn.calvito.lskj.activity.detils.area.AddAreaActivity");
+                    activity.startActivity(areaIntent);
                     break;
                 case R.id.pop_add_camera_txt:
                     // Wi-Fi is checked before the key, so without Wi-Fi the missing-gateway

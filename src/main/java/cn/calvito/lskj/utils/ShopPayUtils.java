@@ -27,14 +27,14 @@ public class ShopPayUtils {
     public static void fetchGoodsList(final Handler handler) {
 
         final OkHttpClient client = new OkHttpClient();
-        GoodsListParser bannerListParser = new GoodsListParser();
+        GoodsListParser goodsListParser = new GoodsListParser();
         String urlParams = ServerUrls
                 .getFindGoodsInfoUrl()
                 + AppHelper.getTokenParams();
 
         final Request request = new Request.Builder().url(urlParams).build();
         client.newCall(request).enqueue(
-                new ParsedCallback<List<Goods>>(bannerListParser) {
+                new ParsedCallback<List<Goods>>(goodsListParser) {
 
                     @Override
                     public void onError(IOException e) {
@@ -78,11 +78,11 @@ public class ShopPayUtils {
     public static void fetchWeiXinPayInfo(String url, final Handler handler) {
 
         final OkHttpClient client = new OkHttpClient();
-        BeanParser<WeiXinPay> bannerListParser = new BeanParser<>(
+        BeanParser<WeiXinPay> payParser = new BeanParser<>(
                 WeiXinPay.class);
         final Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(
-                new ParsedCallback<WeiXinPay>(bannerListParser) {
+                new ParsedCallback<WeiXinPay>(payParser) {
 
                     @Override
                     public void onSuccess(WeiXinPay response) {

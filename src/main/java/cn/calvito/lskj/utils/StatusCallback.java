@@ -20,9 +20,9 @@ class StatusCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        Logger2.logDebug("网关状态：" + s);
-        ResponseMessage messege = new Gson().fromJson(s, ResponseMessage.class);
+    public void onSuccess(String response) {
+        Logger2.logDebug("网关状态：" + response);
+        ResponseMessage messege = new Gson().fromJson(response, ResponseMessage.class);
         if (messege.isSuccess()) {
             Boolean result = (Boolean) messege.getResult();
             // Replies after the poll has ended are ignored, so a timeout that was already reported

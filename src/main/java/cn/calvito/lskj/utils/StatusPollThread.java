@@ -1,6 +1,5 @@
 package cn.calvito.lskj.utils;
 
-import cn.calvito.le_android_sdk.NET.callback.HttpCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 
@@ -25,7 +24,7 @@ import cloud.sdk.core.client.CloudClient;
                 Thread.sleep(2000);
 
                 CloudClient.queryGatewayStatus(SdkApplication.getInstance().getCurrentKey(), unbindCallback.info.getId(),
-                        (HttpCallback) new StatusCallback(this));
+                        new StatusCallback(this));
                 GatewayBindUtils.pollCount--;
             }
             // A plain timeout leaves the count between 0 and -98. -99, or -100 when confirmation

@@ -7,11 +7,11 @@ import cn.calvito.le_android_sdk.common.SdkApplication;
 public class ToastUtils {
     private static Toast toast;
 
-    public static void showToast(int OriResId) {
+    public static void showToast(int resId) {
         if (toast == null) {
-            toast = Toast.makeText(SdkApplication.instance, OriResId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(SdkApplication.instance, resId, Toast.LENGTH_SHORT);
         } else {
-            toast.setText(OriResId);
+            toast.setText(resId);
             toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();

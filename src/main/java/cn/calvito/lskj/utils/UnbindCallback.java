@@ -23,26 +23,26 @@ final class UnbindCallback extends StringCallback {
     final Context context;
     final Handler handler;
 
-    UnbindCallback(GatewayInfo infoVar, Context contextVar, Handler handlerVar) {
-        this.info = infoVar;
-        this.context = contextVar;
-        this.handler = handlerVar;
+    UnbindCallback(GatewayInfo info, Context context, Handler handler) {
+        this.info = info;
+        this.context = context;
+        this.handler = handler;
     }
 
     @Override
-    public void onError(AppException e1) {
-        Logger2.logDebug("unBindGateWay 2：" + e1.getMessage());
-        GatewayBindUtils.handleUnbindError(e1,handler);
+    public void onError(AppException e) {
+        Logger2.logDebug("unBindGateWay 2：" + e.getMessage());
+        GatewayBindUtils.handleUnbindError(e,handler);
     }
 
     @Override
-    public void onSuccess(String s) {
-        Logger2.logDebug("unBindGateWay 1：" + s);
+    public void onSuccess(String response) {
+        Logger2.logDebug("unBindGateWay 1：" + response);
 
         ResponseMessage responseMessage = null;
 
         //请求成功，轮询网关状态
-        if (s.equals("") || (responseMessage = new Gson().fromJson(s, ResponseMessage.class)).isSuccess()) {
+        if (response.equals("") || (responseMessage = new Gson().fromJson(response, ResponseMessage.class)).isSuccess()) {
             new StatusPollThread(this).start();
         } else {
             GatewayBindUtils.isUnbinding = false;

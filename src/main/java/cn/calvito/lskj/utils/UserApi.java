@@ -31,18 +31,18 @@ public class UserApi {
     public static String devLogHost = "app.devlog.example";
 
     public static JSONArray getSharedDevices(String deviceId) throws JSONException {
-        String url2 = ServerUrls.baseUrl + "IOTServer/devices/shared?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=12345&device_id=" + deviceId;
-        String json = HttpClient.get(url2);
+        String url = ServerUrls.baseUrl + "IOTServer/devices/shared?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=12345&device_id=" + deviceId;
+        String json = HttpClient.get(url);
         return new JSONArray(json);
     }
 
 
     public static void fetchUserInfo(final Handler handler) {
         final OkHttpClient client = new OkHttpClient();
-        BeanParser<UserInfoBase> infoBeanBeanParser = new BeanParser<>(UserInfoBase.class);
+        BeanParser<UserInfoBase> userInfoParser = new BeanParser<>(UserInfoBase.class);
         String url = ServerUrls.baseUrl + "IOTServer/user/info?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=" + System.currentTimeMillis();
         final Request request = new Request.Builder().url(url).build();
-        client.newCall(request).enqueue(new ParsedCallback<UserInfoBase>(infoBeanBeanParser) {
+        client.newCall(request).enqueue(new ParsedCallback<UserInfoBase>(userInfoParser) {
             @Override
             public void onSuccess(UserInfoBase userInfoBase) {
                 Message msg = Message.obtain();
@@ -64,32 +64,31 @@ public class UserApi {
     public static void authorize(String token, int type, StringCallback stringCallback) {
 
         String authParams = type == 1 ? "qq_openid" : "wechat_openid";
-        String url1 = ServerUrls.baseUrl + "IOTServer/user/authorize?client_id=100000&response_type=token&redirect_uri=/IOTServer/AppTest/test1.jsp&" + authParams + "=" + token + "&usertype=19";
-        sendRequest(url1, stringCallback);
+        String url = ServerUrls.baseUrl + "IOTServer/user/authorize?client_id=100000&response_type=token&redirect_uri=/IOTServer/AppTest/test1.jsp&" + authParams + "=" + token + "&usertype=19";
+        sendRequest(url, stringCallback);
     }
 
-    private static void sendRequest(String url1, HttpCallback<?> stringCallback) {
-        cn.calvito.le_android_sdk.NET.http.entity.Request request = new cn.calvito.le_android_sdk.NET.http.entity.Request(url1, cn.calvito.le_android_sdk.NET.http.entity.Request.RequestMethod.GET);
+    private static void sendRequest(String url, HttpCallback<?> stringCallback) {
+        cn.calvito.le_android_sdk.NET.http.entity.Request request = new cn.calvito.le_android_sdk.NET.http.entity.Request(url, cn.calvito.le_android_sdk.NET.http.entity.Request.RequestMethod.GET);
         request.setCallback(stringCallback);
         RequestQueue.getInstance().add2(request);
     }
 
-    public static void request(String s, StringCallback stringCallback) {
-        sendRequest(s, stringCallback);
+    public static void request(String url, StringCallback stringCallback) {
+        sendRequest(url, stringCallback);
     }
 
 
     public static void deleteDeviceUser(String deviceId, String userId, StringCallback stringCallback) {
-        String url2 = ServerUrls.baseUrl + "IOTServer/devices/del_user?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=" + System.currentTimeMillis() + "&device_id=" + deviceId + "&del_userid=" + userId;
-        sendRequest(url2, stringCallback);
+        String url = ServerUrls.baseUrl + "IOTServer/devices/del_user?token=" + SdkApplication.instance.getCurrentKey() + "&format=json&timestamp=" + System.currentTimeMillis() + "&device_id=" + deviceId + "&del_userid=" + userId;
+        sendRequest(url, stringCallback);
     }
 
 
     public static JSONObject getUserInfoJson(String token) throws JSONException {
         String url = ServerUrls.baseUrl + "IOTServer/user/info?token=" + token + "&format=json&timestamp=" + System.currentTimeMillis();
         String result = HttpClient.get(url);
-        JSONObject jsonObject = new JSONObject(result);
-        return jsonObject;
+        return new JSONObject(result);
 
     }
 
@@ -118,7 +117,7 @@ public class UserApi {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
 
             }
         };

@@ -14,9 +14,9 @@ public class WarningSoundPlayer {
         mediaPlayer = MediaPlayer.create(activity, R.raw.warming);
     }
 
-    public static WarningSoundPlayer getInstance(Activity mContext) {
+    public static WarningSoundPlayer getInstance(Activity activity) {
         if (instance == null) {
-            instance = new WarningSoundPlayer(mContext);
+            instance = new WarningSoundPlayer(activity);
         }
         return instance;
     }

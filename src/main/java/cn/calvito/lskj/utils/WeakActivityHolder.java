@@ -9,15 +9,15 @@ public class WeakActivityHolder {
 
     private WeakReference<Activity> activityRef;
     public static WeakActivityHolder instance;
-    private WeakActivityHolder(Context c) {
+    private WeakActivityHolder(Context context) {
     }
 
     /**
      * Created lazily on first use from the application context.
      */
-    public static WeakActivityHolder getInstance(Context c) {
+    public static WeakActivityHolder getInstance(Context context) {
         if (instance == null) {
-            instance = new WeakActivityHolder(c.getApplicationContext());
+            instance = new WeakActivityHolder(context.getApplicationContext());
         }
         return instance;
     }

@@ -27,15 +27,14 @@ public class WidgetUtils {
      */
     public static boolean[] buttonStates = new boolean[]{true, true, true, true, true, true};
 
-    private static PendingIntent buildPendingIntent(int tag, boolean isHasFunction) {
+    private static PendingIntent buildPendingIntent(int buttonId, boolean isHasFunction) {
         Intent intent = new Intent(SdkApplication.getInstance(), ChangeStateService.class);
         intent.putExtra("isNotify", true);
-        intent.putExtra("TargetId", tag + "");
+        intent.putExtra("TargetId", buttonId + "");
         intent.putExtra("isHas", isHasFunction);
-        // The request code 1 + tag keeps the six slot intents distinct, so FLAG_UPDATE_CURRENT
+        // The request code 1 + buttonId keeps the six slot intents distinct, so FLAG_UPDATE_CURRENT
         // refreshes each slot's extras instead of merging them into one.
-        PendingIntent pIntent = PendingIntent.getService(SdkApplication.getInstance(), 1 + tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pIntent;
+        return PendingIntent.getService(SdkApplication.getInstance(), 1 + buttonId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static RemoteViews buildRemoteViews(Context context, List<NotifyWidgetItemBean> notifyWidgetItemBeanList) {
@@ -75,10 +74,10 @@ public class WidgetUtils {
         }
         // The gateway id is saved before querying, and the same 0X6 value as
         // showWidgetNotification is used.
-        PrefsHelper.getInstance().put("notify_curren_widget", (Object) SdkApplication.getInstance().currentGateway.getId());
+        PrefsHelper.getInstance().put("notify_curren_widget", SdkApplication.getInstance().currentGateway.getId());
         NotificationHelper helper = new NotificationHelper(SdkApplication.getInstance(), 0X6);
         QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();
-        queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq((Object) SdkApplication.getInstance().currentGateway.getId()));
+        queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq(SdkApplication.getInstance().currentGateway.getId()));
         List<NotifyWidgetItemBean> notifyWidgetItemBeanList = queryBuilder.list();
         helper.showOngoing(buildRemoteViews(SdkApplication.getInstance(), notifyWidgetItemBeanList), null, R.mipmap.ic_launcher, "状态栏控件已启动", false, false, false);
     }

@@ -48,12 +48,12 @@ public class WidgetUtils2 {
 
     };
 
-    public static void updateWidgetIfPresent(final String sceneId2) {
+    public static void updateWidgetIfPresent(final String sceneId) {
         new Thread() {
             @Override
             public void run() {
                 boolean isHasWidget = PrefsHelper.getInstance().getBoolean("notify_widget_enable");
-                Logger2.logDebug("WidgetUtils:isHasWidget:" + sceneId2 + "_" + isHasWidget);
+                Logger2.logDebug("WidgetUtils:isHasWidget:" + sceneId + "_" + isHasWidget);
                 if (isHasWidget) {
                     try {
                         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(SdkApplication.getInstance());

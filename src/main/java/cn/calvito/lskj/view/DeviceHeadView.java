@@ -442,10 +442,10 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
                 if (!(channelSizeMethod == null || mediaFragment == null || ((Integer) channelSizeMethod.invoke(mediaFragment)).intValue() > 0)) {
                     refreshIfPlaying();
                 }
-            } catch (IllegalAccessException e1) {
-                e1.printStackTrace();
-            } catch (InvocationTargetException e2) {
-                e2.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -473,9 +473,9 @@ public class DeviceHeadView extends LinearLayout implements View.OnClickListener
 
                         try {
                             Class<?> aClass = Class.forName("com.lorreno.demo.LCmediaPlayApp");
-                            Object o = aClass.newInstance();
+                            Object mediaPlayApp = aClass.newInstance();
                             Method init = aClass.getMethod("init", String.class);
-                            init.invoke(o, AppConfig.phoneNumber);
+                            init.invoke(mediaPlayApp, AppConfig.phoneNumber);
                         } catch (Exception e) {
                         }
                     }

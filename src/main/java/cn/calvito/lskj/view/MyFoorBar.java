@@ -144,8 +144,7 @@ public class MyFoorBar extends LinearLayout implements View.OnClickListener {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int va = (int) animation.getAnimatedValue();
-                setHideHeight(va);
+                setHideHeight((int) animation.getAnimatedValue());
             }
         });
         va.start();
@@ -162,8 +161,7 @@ public class MyFoorBar extends LinearLayout implements View.OnClickListener {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int va = (int) animation.getAnimatedValue();
-                setShowHeight(va);
+                setShowHeight((int) animation.getAnimatedValue());
             }
         });
         va.start();
@@ -245,16 +243,16 @@ public class MyFoorBar extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * i must be 0, 1 or 2. Other values throw from imageViews.get. Resetting all tabs first leaves
-     * exactly one tab styled as selected.
+     * index must be 0, 1 or 2. Other values throw from imageViews.get. Resetting all tabs first
+     * leaves exactly one tab styled as selected.
      */
-    public void setSelect(int i) {
-        this.selectedIndex = i;
+    public void setSelect(int index) {
+        this.selectedIndex = index;
         resetColors();
         if (!canChangeAuto) {
-            imageViews.get(i).setPadding(0, 0, 0, 0);
+            imageViews.get(index).setPadding(0, 0, 0, 0);
         }
-        switch (i) {
+        switch (index) {
             case 0:
                 devicesImg.setImageResource(R.drawable.tag_ep_a);
                 devicesImg.setCoverColor(selectedColor);

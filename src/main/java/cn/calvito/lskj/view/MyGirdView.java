@@ -52,8 +52,8 @@ public class MyGirdView extends GridView {
     /**
      * Null clears the listener. Touches are then handled by the GridView alone.
      */
-    public void setMyGirdViewTouchEvent(TouchEventListener event) {
-        touchListener = event;
+    public void setMyGirdViewTouchEvent(TouchEventListener listener) {
+        touchListener = listener;
     }
 
     public interface TouchEventListener {

@@ -56,7 +56,7 @@ public class MyGridView extends GridView {
     /**
      * This must be an ancestor that would otherwise intercept the touch.
      */
-    public void setmViewGroup(ViewGroup mViewGroup) {
-        this.parentGroup = mViewGroup;
+    public void setmViewGroup(ViewGroup parentGroup) {
+        this.parentGroup = parentGroup;
     }
 }

@@ -30,18 +30,18 @@ public class WeiXinHelper {
     public static void requestAccessToken(String code) {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
                 + code + "&grant_type=authorization_code";
-        String ret = HttpClient.get(url);
-        if (ret.contains("errcode")) {
+        String response = HttpClient.get(url);
+        if (response.contains("errcode")) {
             callback.onError("Failed to get authorization！");
         } else {
             try {
-                JSONObject objMsg = new JSONObject(ret);
+                JSONObject tokenJson = new JSONObject(response);
                 WeiXinToken weiXinToken = new WeiXinToken();
-                weiXinToken.accessToken = objMsg.getString("access_token");
-                objMsg.getString("expires_in");
-                weiXinToken.refreshToken = objMsg.getString("refresh_token");
-                weiXinToken.openId = objMsg.getString("openid");
-                objMsg.getString("scope");
+                weiXinToken.accessToken = tokenJson.getString("access_token");
+                tokenJson.getString("expires_in");
+                weiXinToken.refreshToken = tokenJson.getString("refresh_token");
+                weiXinToken.openId = tokenJson.getString("openid");
+                tokenJson.getString("scope");
                 if (weiXinToken.accessToken == null || weiXinToken.openId == null || !fetchUserInfo(weiXinToken)) {
                     callback.onError("Failed to get authorization！");
                 }
@@ -54,17 +54,17 @@ public class WeiXinHelper {
 
     public static boolean fetchUserInfo(WeiXinToken weiXinToken) {
         String getUserInfoUrl = "https://api.weixin.qq.com/sns/userinfo?openid=" + weiXinToken.openId + "&access_token=" + weiXinToken.accessToken;
-        String ret = HttpClient.get(getUserInfoUrl);
+        String response = HttpClient.get(getUserInfoUrl);
         try {
-            JSONObject obj = new JSONObject(ret);
+            JSONObject userJson = new JSONObject(response);
             WeiXinUserInfo userInfo = WeiXinUserInfo.getInstance();
-            userInfo.unionid = obj.getString("unionid");
+            userInfo.unionid = userJson.getString("unionid");
             userInfo.openID = weiXinToken.openId;
-            userInfo.nickname = obj.getString("nickname");
-            userInfo.sex = obj.getInt("sex");
-            userInfo.headimgurl = obj.getString("headimgurl");
-            userInfo.province = obj.getString("province");
-            userInfo.city = obj.getString("city");
+            userInfo.nickname = userJson.getString("nickname");
+            userInfo.sex = userJson.getInt("sex");
+            userInfo.headimgurl = userJson.getString("headimgurl");
+            userInfo.province = userJson.getString("province");
+            userInfo.city = userJson.getString("city");
             userInfo.refresh_token = weiXinToken.refreshToken;
             if (userInfo != null && userInfo.unionid != null && userInfo.openID != null) {
                 callback.onSuccess(userInfo);
@@ -82,7 +82,7 @@ public class WeiXinHelper {
     }
 
     public static boolean authorize(Context context) {
-        boolean ret = false;
+        boolean requested = false;
         if (!isWxAppInstalled(context)) {
             Toast.makeText(context,
                     context.getString(R.string.wechat_install_apk), Toast.LENGTH_SHORT)
@@ -92,7 +92,7 @@ public class WeiXinHelper {
             Toast.makeText(context,
                     context.getString(R.string.wechat_getting), Toast.LENGTH_SHORT)
                     .show();
-            ret = true;
+            requested = true;
             // 发送请求获取CODE
             SendAuth.Req request = new SendAuth.Req();
             request.scope = "snsapi_userinfo";
@@ -103,7 +103,7 @@ public class WeiXinHelper {
                     context.getString(R.string.wechat_too_old), Toast.LENGTH_SHORT)
                     .show();
         }
-        return ret;
+        return requested;
     }
 
     public static void registerApi(Context context) {

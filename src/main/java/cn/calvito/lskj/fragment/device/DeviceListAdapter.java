@@ -69,13 +69,13 @@ public class DeviceListAdapter extends BaseAdapter {
     /**
      * 更新setup device数据
      *
-     * @param l        设备列表
+     * @param devices  设备列表
      * @param sortType 1 按名字排序，2 按类型排序
      */
-    public void updateDevices(List<DeviceInfo> l, int sortType) {
-        if (l != null) {
+    public void updateDevices(List<DeviceInfo> devices, int sortType) {
+        if (devices != null) {
             deviceList.clear();
-            deviceList.addAll(l);
+            deviceList.addAll(devices);
             try {
                 switch (sortType) {
                     case 1:

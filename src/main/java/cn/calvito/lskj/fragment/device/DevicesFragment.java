@@ -2,7 +2,6 @@ package cn.calvito.lskj.fragment.device;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -162,7 +161,7 @@ public class DevicesFragment extends BasePage implements View.OnClickListener,
     public void showDeviceList() {
         if (MyApplication.isLiveGateway && (currentPopup == null || !currentPopup.showing) &&
                 BaseApplication.getInstance().deviceList.size() != 0) {
-            currentPopup = DialogFactory.createForContext((Context) mActivity, LanCommandSender.getInstance(), deviceListAdapter.allLightDevice);
+            currentPopup = DialogFactory.createForContext(mActivity, LanCommandSender.getInstance(), deviceListAdapter.allLightDevice);
             if (currentPopup != null) {
                 currentPopup.show();
             }
@@ -210,8 +209,7 @@ public class DevicesFragment extends BasePage implements View.OnClickListener,
         }
         int firstVisiblePosition = deviceGrid.getFirstVisiblePosition();
         int height = child.getHeight();
-        int scrollviewHeight = -child.getTop() + firstVisiblePosition * height;
-        return scrollviewHeight;
+        return -child.getTop() + firstVisiblePosition * height;
     }
 
     public void initAdapters() {

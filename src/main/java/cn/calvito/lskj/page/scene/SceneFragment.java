@@ -63,7 +63,7 @@ public class SceneFragment extends BasePage implements View.OnClickListener {
         headerGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every tap needs a current gateway; without one, only the hint dialog appears.
                 if (SdkApplication.instance.currentGateway == null) {
                     noConnectDialog.show();
@@ -229,7 +229,7 @@ public class SceneFragment extends BasePage implements View.OnClickListener {
         deleteDialog.findViewById(R.id.dialog_two_btn_ok).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Deleting needs both a selected scene and a gateway. Otherwise the dialog stays
                 // open and a toast is shown.
                 if (selectedScene != null && SdkApplication.instance.currentGateway != null) {
