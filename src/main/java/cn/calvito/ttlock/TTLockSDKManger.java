@@ -329,10 +329,10 @@ public class TTLockSDKManger {
                     }
 
                     @Override
-                    protected void onPostExecute(Boolean aBoolean) {
+                    protected void onPostExecute(Boolean isSuccess) {
                         // onPostExecute runs on the main thread, so the callbacks may touch the
                         // UI.
-                        if (aBoolean) {
+                        if (isSuccess) {
                             if (addAmindCallBack != null) {
                                 addAmindCallBack.addSuccess();
                             }
@@ -673,11 +673,11 @@ public class TTLockSDKManger {
                 final int total = bleSession.getOperationList().size();
                 final int[] done = {0};
                 final boolean[] allOk = {true};
-                for (final Integer a : bleSession.getOperationList()) {
+                for (final Integer fingerprintId : bleSession.getOperationList()) {
                     new AsyncTask<Void, Void, String>() {
                         @Override
                         protected String doInBackground(Void... voids) {
-                            return FingerPrintApi.deleteFingerPrint(curKey.getLockId(), a);
+                            return FingerPrintApi.deleteFingerPrint(curKey.getLockId(), fingerprintId);
                         }
 
                         @Override
@@ -739,11 +739,11 @@ public class TTLockSDKManger {
                 final int total = bleSession.getOperationList().size();
                 final int[] done = {0};
                 final boolean[] allOk = {true};
-                for (final Integer a : bleSession.getOperationList()) {
+                for (final Integer cardId : bleSession.getOperationList()) {
                     new AsyncTask<Integer, Void, String>() {
                         @Override
                         protected String doInBackground(Integer... integers) {
-                            return FingerPrintApi.deleteIcCard(curKey.getLockId(), a);
+                            return FingerPrintApi.deleteIcCard(curKey.getLockId(), cardId);
                         }
 
                         @Override
@@ -1004,7 +1004,7 @@ public class TTLockSDKManger {
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.has("fingerprintId")) {
                             PrefsHelper.getInstance()
-                                    .put(KeyStrings.fingerKey(curKey.getLockId(), jsonObject.getInt("fingerprintId")), (Object) bleSession.getNikename());
+                                    .put(KeyStrings.fingerKey(curKey.getLockId(), jsonObject.getInt("fingerprintId")), bleSession.getNikename());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1037,11 +1037,11 @@ public class TTLockSDKManger {
         }.execute();
     }
 
-    public void onDeleteIcCard(final int lockId, final int ICId) {
+    public void onDeleteIcCard(final int lockId, final int cardId) {
         new AsyncTask<Integer, Void, String>() {
             @Override
             protected String doInBackground(Integer... integers) {
-                return FingerPrintApi.deleteIcCard(lockId, ICId);
+                return FingerPrintApi.deleteIcCard(lockId, cardId);
             }
 
             @Override
@@ -1071,7 +1071,7 @@ public class TTLockSDKManger {
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.has("cardId")) {
                             PrefsHelper.getInstance()
-                                    .put(KeyStrings.icCardKey(curKey.getLockId(), jsonObject.getInt("cardId")), (Object) bleSession.getNikename());
+                                    .put(KeyStrings.icCardKey(curKey.getLockId(), jsonObject.getInt("cardId")), bleSession.getNikename());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

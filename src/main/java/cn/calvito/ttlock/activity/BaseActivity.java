@@ -31,15 +31,15 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Oper
      */
     boolean finished = false;
 
-    public <T extends View> T findView(@IdRes int i) {
-        return this.mRootView.findViewById(i);
+    public <T extends View> T findView(@IdRes int id) {
+        return this.mRootView.findViewById(id);
     }
 
     public void setToolbarTitle(String title) {
         initByBaseToolbar(title);
     }
 
-    public void showProgressDialog(String tex) {
+    public void showProgressDialog(String message) {
         // Posted rather than run directly, so this can be called from any thread. The handler only
         // exists after onCreate, so calling this earlier throws.
         this.handler.post(new Runnable() {
@@ -48,10 +48,10 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Oper
                     if (BaseActivity.this.progressDialog == null) {
                         BaseActivity.this.progressDialog = new ProgressDialog(BaseActivity.this);
                         // Style 0 is the spinner style.
-                        BaseActivity.this.progressDialog.setProgressStyle(0);
+                        BaseActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     }
                     if (BaseActivity.this.progressDialog != null) {
-                        BaseActivity.this.progressDialog.setMessage(tex);
+                        BaseActivity.this.progressDialog.setMessage(message);
                         BaseActivity.this.progressDialog.show();
                     }
                 }
@@ -131,11 +131,11 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Oper
         if (Looper.getMainLooper() == Looper.myLooper()) {
             // Duration 1 is the long toast. Toasts must be made on the main thread, so other
             // threads hop to it below.
-            Toast.makeText(this, message, 1).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         } else {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(BaseActivity.this, message, 1).show();
+                    Toast.makeText(BaseActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -109,14 +109,14 @@ public class FoundDeviceActivity extends BaseActivity implements AdapterView.OnI
         super.finish();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only a lock in setting mode can take a new administrator. Any other lock just gets a
         // hint toast.
-        if (this.adapter.getItem(i).isSettingMode()) {
+        if (this.adapter.getItem(position).isSettingMode()) {
             // The session operation is set before connect, so ADD_ADMIN is already recorded when
             // the connection is made.
             TTLockSDKManger.getInstance().bleSession.setOperation(Operation.ADD_ADMIN);
-            TTLockSDKManger.getInstance().mTTLockAPI.connect(this.adapter.getItem(i));
+            TTLockSDKManger.getInstance().mTTLockAPI.connect(this.adapter.getItem(position));
             // Closed by addSuccess, addFailed or onOperationFailed.
             showProgressDialog(getString(StringResources.plz_wait));
             return;
@@ -137,7 +137,7 @@ public class FoundDeviceActivity extends BaseActivity implements AdapterView.OnI
     public void addSuccess() {
         dismissProgressDialog();
         // -1 is RESULT_OK, so the caller knows a lock was added.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

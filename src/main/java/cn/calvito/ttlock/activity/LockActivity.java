@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -55,11 +56,11 @@ public class LockActivity extends BaseActivity implements AdapterView.OnItemClic
     private String uid;
 
     /**
-     * z is the key's admin flag. Admins get the full grid; other users get only Settings.
+     * isAdmin is the key's admin flag. Admins get the full grid; other users get only Settings.
      */
-    private void setupOperations(boolean z) {
+    private void setupOperations(boolean isAdmin) {
         this.operations = new ArrayList();
-        if (z) {
+        if (isAdmin) {
             this.operations.add(new OperationType(null, DrawableResources.ic_send_key, StringResources.operation_send_key));
             this.operations.add(new OperationType(null, DrawableResources.ic_send_pwd, StringResources.operation_send_pwd));
             this.operations.add(new OperationType(null, DrawableResources.ic_operator_key_manage, StringResources.operation_manage_key));
@@ -106,7 +107,7 @@ public class LockActivity extends BaseActivity implements AdapterView.OnItemClic
                             LockActivity.this.dismissProgressDialog();
                         }
                     }, 5000);
-                    LockActivity.this.scanTopLayout.setVisibility(0);
+                    LockActivity.this.scanTopLayout.setVisibility(View.VISIBLE);
                     LockActivity.this.scanBackground.startAnimation(LockActivity.this.scanAnimation);
                     LockActivity.this.cardView.setCardBackgroundColor(LockActivity.this.getResources().getColor(ColorRes2.colorPrimary));
                     LockActivity.this.unlocking = true;
@@ -152,31 +153,31 @@ public class LockActivity extends BaseActivity implements AdapterView.OnItemClic
         // Spins around its own centre (1 is relative-to-self, 0.5 is the middle). One turn takes
         // 800 ms and repeats 4000 times with restart mode, about 3,200,000 ms or roughly 53
         // minutes. In practice clearAnimation stops it on success or failure.
-        this.scanAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        this.scanAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.scanAnimation.setDuration(800);
         this.scanAnimation.setRepeatCount(4000);
-        this.scanAnimation.setRepeatMode(1);
+        this.scanAnimation.setRepeatMode(Animation.RESTART);
         this.scanAnimation.setInterpolator(new LinearInterpolator());
         this.scanAnimation.setFillAfter(false);
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 100 is the SettingActivity request code. RESULT_OK from settings closes this screen and
         // passes OK up to its caller.
-        if (i == 100 && i2 == -1) {
-            setResult(-1);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
-        OperationType item = this.operationAdapter.getItem(i);
+        OperationType item = this.operationAdapter.getItem(position);
         // Dispatch is by text resource id, so every grid entry needs a distinct text.
         if (item.getTextRes() == StringResources.operation_send_key) {
             intent = new Intent(this, SendKeyActivity.class);

@@ -37,11 +37,11 @@ public class OperatLogActivity extends BaseActivity {
         // Each call creates a new task. loadTask always refers to the latest one, which finish()
         // cancels.
         this.loadTask = new AsyncTask<Void, Integer, String>() {
-            protected String doInBackground(Void... voidArr) {
+            protected String doInBackground(Void... voids) {
                 return FingerPrintApi.getLockRecords(OperatLogActivity.this.key.getLockId(), 1, 10);
             }
 
-            protected void onPostExecute(String str) {
+            protected void onPostExecute(String response) {
                 // A cancelled task skips all UI work, since the screen is closing.
                 if (!isCancelled()) {
                     OperatLogActivity.this.dismissProgressDialog();
@@ -49,12 +49,12 @@ public class OperatLogActivity extends BaseActivity {
                         // A response containing "errcode" is treated as an error and its
                         // description is shown. A JSON parse error is only printed, and the dialog
                         // is already closed.
-                        if (str.contains("errcode")) {
-                            String string = new JSONObject(str).getString("description");
-                            OperatLogActivity.this.showToast(string);
+                        if (response.contains("errcode")) {
+                            String description = new JSONObject(response).getString("description");
+                            OperatLogActivity.this.showToast(description);
                             return;
                         }
-                        LogAllBean logAllBean = new Gson().fromJson(str, LogAllBean.class);
+                        LogAllBean logAllBean = new Gson().fromJson(response, LogAllBean.class);
                         // A null result or a missing list counts as "no log", not as an error.
                         if (logAllBean == null || logAllBean.getList() == null) {
                             OperatLogActivity.this.showToast(OperatLogActivity.this.getString(StringResources.hint_not_operation_log));
@@ -114,8 +114,8 @@ public class OperatLogActivity extends BaseActivity {
         return true;
     }
 
-    public void onOperationFailed(Operation operation, String str) {
-        super.onOperationFailed(operation, str);
+    public void onOperationFailed(Operation operation, String error) {
+        super.onOperationFailed(operation, error);
     }
 
     public void onOperationSuccess(Operation operation) {

@@ -101,8 +101,8 @@ public class TTLockActivity extends BaseActivity implements AdapterView.OnItemCl
         }.execute();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        TTLockSDKManger.getInstance().curKey = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        TTLockSDKManger.getInstance().curKey = adapter.getItem(position);
         startActivityForResult(new Intent(this, LockActivity.class), 1);
     }
 

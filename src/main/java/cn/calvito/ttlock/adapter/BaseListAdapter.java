@@ -28,7 +28,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return items;
     }
 
-    public abstract void convert(ViewHolder holder, T t);
+    public abstract void convert(ViewHolder holder, T item);
 
     /**
      * Keeps the caller's list itself rather than a copy, then redraws.

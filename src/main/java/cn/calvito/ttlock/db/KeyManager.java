@@ -36,8 +36,8 @@ public class KeyManager {
         keyDao.deleteAll();
     }
 
-    public static void delete(Key curkey) {
-        keyDao.delete(curkey);
+    public static void delete(Key key) {
+        keyDao.delete(key);
     }
 
     public static void saveAll(List<Key> keys) {

@@ -100,7 +100,7 @@ public class FingerPrintAllBean {
                 String name=PrefsHelper.getInstance().getString(key);
                 // Copies the found name under the fingerprintNumber key as well, so lookups by
                 // number see the same name. This getter therefore writes preferences.
-                PrefsHelper.getInstance().put(KeyStrings.fingerKey(lockId ,fingerprintNumber),(Object) name);
+                PrefsHelper.getInstance().put(KeyStrings.fingerKey(lockId ,fingerprintNumber),name);
                 return name;
             }else{
                 // Falls back to the server nickName with every "leshi_" removed. nickName must be

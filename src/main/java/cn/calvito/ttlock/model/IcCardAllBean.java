@@ -93,7 +93,7 @@ public class IcCardAllBean {
                 String name=PrefsHelper.getInstance().getString(key);
                 // Copies the found name under the cardNumber key as well, so lookups by number
                 // agree. Reading the name therefore writes preferences.
-                PrefsHelper.getInstance().put(KeyStrings.icCardKey(lockId ,cardNumber),(Object) name);
+                PrefsHelper.getInstance().put(KeyStrings.icCardKey(lockId ,cardNumber),name);
                 return name;
             }else{
                 // Falls back to nickName with every "leshi_" removed. nickName must be non-null on

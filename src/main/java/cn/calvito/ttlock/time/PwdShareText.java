@@ -45,12 +45,11 @@ public class PwdShareText {
 
         public void setKind(int type) {
             // the type is a 1-based index into the tt_pwd_kind array
-            int calvitoType = type;
             String[] typeArray = SdkApplication.getInstance().getResources().getStringArray(ArrayIds.tt_pwd_kind);
             // A type past the end of the array leaves kind null, so the kind line is omitted
             // rather than throwing.
-            if ((calvitoType - 1) < typeArray.length) {
-                kind = SdkApplication.getInstance().getString(StringResources.tt_share_pwd_kind) + typeArray[calvitoType - 1] + "\n";
+            if ((type - 1) < typeArray.length) {
+                kind = SdkApplication.getInstance().getString(StringResources.tt_share_pwd_kind) + typeArray[type - 1] + "\n";
             }
         }
 
@@ -101,18 +100,18 @@ public class PwdShareText {
     }
 
     public static String buildShareText(PwdAllBean.ListBean data) {
-        ShareTextBuilder stringBuilder = new ShareTextBuilder();
-        stringBuilder.setKind(data.getKeyboardPwdType());
-        stringBuilder.setPassword(data.getKeyboardPwd());
-        stringBuilder.setStartTime(data.getStartDate(), data.getKeyboardPwdType());
+        ShareTextBuilder builder = new ShareTextBuilder();
+        builder.setKind(data.getKeyboardPwdType());
+        builder.setPassword(data.getKeyboardPwd());
+        builder.setStartTime(data.getStartDate(), data.getKeyboardPwdType());
         // Only type 3 and types 5 and above carry an end time. Every other type shares just the
         // start time.
         if (data.getKeyboardPwdType() == 3 || data.getKeyboardPwdType() >= 5) {
-            stringBuilder.setEndTime(data.getEndDate(), data.getKeyboardPwdType());
+            builder.setEndTime(data.getEndDate(), data.getKeyboardPwdType());
         }
         // Reads the lock name from the current key, so curKey must be set before this is called.
-        stringBuilder.setName(TTLockSDKManger.getInstance().curKey.getLockName());
-        return stringBuilder.toString();
+        builder.setName(TTLockSDKManger.getInstance().curKey.getLockName());
+        return builder.toString();
     }
 
 

@@ -209,8 +209,7 @@ public class LeListView extends ListView implements AbsListView.OnScrollListener
     public String getCurrenTime() {
         // A new formatter is made per call, using the device's default time zone and locale.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = format.format(new Date());
-        return time;
+        return format.format(new Date());
     }
 
     /**

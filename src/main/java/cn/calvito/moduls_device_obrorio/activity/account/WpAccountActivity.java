@@ -70,7 +70,7 @@ public class WpAccountActivity extends BaseAppCompatActivity {
                     builder.items(titles);
                     builder.itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean onSelection(MaterialDialog loadingDialog, View v, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View v, int which, CharSequence text) {
                             SiteManager.saveSite(titles.get(which), sites.get(which));
 
                             websiteView.setText(titles.get(which));
@@ -158,21 +158,21 @@ public class WpAccountActivity extends BaseAppCompatActivity {
                 if (codeSending) {
                     return;
                 }
-                String mode = "";
+                String sendType = "";
                 if (WpAccountActivity.this.mode == 2) {
-                    mode = "1";
+                    sendType = "1";
                 } else if (WpAccountActivity.this.mode == 3) {
-                    mode = "2";
+                    sendType = "2";
                 }
 
-                if (!TextUtils.isEmpty(mode)) {
+                if (!TextUtils.isEmpty(sendType)) {
                     final String phone = phoneEdit.getText().toString();
                     if (TextUtils.isEmpty(phone)) {
                         phoneEdit.setError("手机号不能为空");
                         phoneEdit.requestFocus();
                         return;
                     }
-                    WpApi.sendCode(phone, mode, SiteManager.siteCode, new JsonCallback<WpResponBean>() {
+                    WpApi.sendCode(phone, sendType, SiteManager.siteCode, new JsonCallback<WpResponBean>() {
                         @Override
                         public void onSuccess(WpResponBean wpResponBean) {
                             if (wpResponBean.getCode() == 1) {
@@ -227,12 +227,12 @@ public class WpAccountActivity extends BaseAppCompatActivity {
 
                         Logger2.logDebug("[WpServerApi.login]"+wpResponBean.toString());
                         if (wpResponBean.getCode() == 1) {
-                            Gson gson3 = new Gson();
-                            String str = gson3.toJson(wpResponBean);
-                            WpUserBean wpUserBean2 = gson3.fromJson(str, WpUserBean.class);
-                            PrefsHelper.getInstance().put("LOGIN_NAME", (Object) phone);
-                            PrefsHelper.getInstance().put("LOGIN_PWD", (Object) pwd);
-                            SiteManager.getInstance().setToken(wpUserBean2.getData().getUserinfo().getToken());
+                            Gson gson = new Gson();
+                            String responseJson = gson.toJson(wpResponBean);
+                            WpUserBean wpUserBean = gson.fromJson(responseJson, WpUserBean.class);
+                            PrefsHelper.getInstance().put("LOGIN_NAME", phone);
+                            PrefsHelper.getInstance().put("LOGIN_PWD", pwd);
+                            SiteManager.getInstance().setToken(wpUserBean.getData().getUserinfo().getToken());
 
                             setResult(RESULT_OK);
                             finish();

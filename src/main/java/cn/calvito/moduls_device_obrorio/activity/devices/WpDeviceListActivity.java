@@ -101,17 +101,17 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * b decides whether the loading dialog is shown. With no token the method only ends the refresh
+     * showLoading decides whether the loading dialog is shown. With no token the method only ends the refresh
      * and load-more and returns, and no request or callback follows.
      */
-    private void loadDevices(final String pageNo, String pageSize, boolean b) {
+    private void loadDevices(final String pageNo, String pageSize, boolean showLoading) {
         if (TextUtils.isEmpty(SiteManager.getInstance().getToken())) {
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
             return;
         }
 
-        if (b) {
+        if (showLoading) {
             loadingDialog.show();
         }
 
@@ -164,14 +164,14 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
      * Rows are cleared and the empty list is shown before the request. The page and the end flag
      * are also reset, so load-more starts over from page 1.
      */
-    private void reloadDevices(boolean b) {
+    private void reloadDevices(boolean showLoading) {
         if (devices != null) {
             devices.clear();
         }
         updateList();
         pageNo = "1";
         noMoreData = false;
-        loadDevices(pageNo, pageSize, b);
+        loadDevices(pageNo, pageSize, showLoading);
     }
 
     /**
@@ -296,12 +296,12 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
             holder.getView(ViewIds.wp_tv_device_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MaterialDialog.Builder ddialog = new MaterialDialog.Builder(WpDeviceListActivity.this);
-                    ddialog.title("提示");
-                    ddialog.content("确定删除该设备?");
-                    ddialog.positiveText("确定");
-                    ddialog.negativeText("取消");
-                    ddialog.onPositive(new MaterialDialog.SingleButtonCallback() {
+                    MaterialDialog.Builder deleteDialog = new MaterialDialog.Builder(WpDeviceListActivity.this);
+                    deleteDialog.title("提示");
+                    deleteDialog.content("确定删除该设备?");
+                    deleteDialog.positiveText("确定");
+                    deleteDialog.negativeText("取消");
+                    deleteDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
@@ -332,7 +332,7 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
                             });
                         }
                     });
-                    ddialog.show();
+                    deleteDialog.show();
                 }
             });
         }
@@ -369,9 +369,9 @@ public class WpDeviceListActivity extends BaseAppCompatActivity {
         try {
             int width = context.getResources().getDisplayMetrics().widthPixels;
             // For example, 1080 px gives 928.8, which is truncated to a square of 928 by 928.
-            int tmep = (int) (width * 0.86);
-            Bitmap bitmap = QrCodeGenerator.encodeQrCode(content, tmep,
-                    tmep, null);
+            int qrSize = (int) (width * 0.86);
+            Bitmap bitmap = QrCodeGenerator.encodeQrCode(content, qrSize,
+                    qrSize, null);
             iv_feedback.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class WpCostActivity extends BaseAppCompatActivity {
                         Intent intent;
                         // Below API 23 the camera permission is granted at install time, so the
                         // scanner opens directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!AndPermission.hasPermissions(WpCostActivity.this, "android.permission.CAMERA")) {
                                 // 申请权限。
                                 AndPermission.with(WpCostActivity.this)

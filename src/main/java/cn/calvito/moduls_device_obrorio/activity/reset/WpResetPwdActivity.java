@@ -87,7 +87,7 @@ public class WpResetPwdActivity extends BaseAppCompatActivity {
                         // under LOGIN_PWD and the screen closes. Any other code leaves the screen
                         // open. The server message is toasted either way.
                         if (wpResponBean.getCode() == 1) {
-                            PrefsHelper.getInstance().putValue("LOGIN_PWD", (Object) newPwd);
+                            PrefsHelper.getInstance().putValue("LOGIN_PWD", newPwd);
                             finish();
                         }
                         ToastUtil2.show(wpResponBean.getMsg());

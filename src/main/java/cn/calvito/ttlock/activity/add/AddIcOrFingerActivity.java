@@ -99,11 +99,11 @@ public class AddIcOrFingerActivity extends BaseActivity implements View.OnClickL
         foreverSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int i = isChecked ? View.GONE : View.VISIBLE;
-                startDateLayout.setVisibility(i);
-                endDateLayout.setVisibility(i);
-                dividerView.setVisibility(i);
-                dividerView2.setVisibility(i);
+                int visibility = isChecked ? View.GONE : View.VISIBLE;
+                startDateLayout.setVisibility(visibility);
+                endDateLayout.setVisibility(visibility);
+                dividerView.setVisibility(visibility);
+                dividerView2.setVisibility(visibility);
             }
         });
         // The listener is registered first, so a state change made here also hides the date rows.

@@ -81,9 +81,9 @@ public class TTEditActivity extends BaseActivity implements View.OnClickListener
         foreverSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int i = isChecked ? View.GONE : View.VISIBLE;
-                startDateLayout.setVisibility(i);
-                endDateLayout.setVisibility(i);
+                int visibility = isChecked ? View.GONE : View.VISIBLE;
+                startDateLayout.setVisibility(visibility);
+                endDateLayout.setVisibility(visibility);
             }
         });
         // The times default to now. They are replaced below when the bean carries a stored period.

@@ -47,16 +47,16 @@ public class EditKeyDateDialog extends Dialog implements CompoundButton.OnChecke
     private TimePickerView timePicker;
     private OnDateSavedListener listener;
     Context context;
-    int lockId;
+    int keyId;
     private final Calendar nowCalendar;
     private final Calendar maxCalendar;
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Switching to permanent zeroes both times, so saveDate sends 0 and 0. Switching back
         // leaves them at 0, and the texts say "not set" until both are picked again.
-        if (b) {
+        if (isChecked) {
             startDateText.setVisibility(View.GONE);
             endDateText.setVisibility(View.GONE);
             endTime =startTime= 0;
@@ -78,11 +78,11 @@ public class EditKeyDateDialog extends Dialog implements CompoundButton.OnChecke
     /**
      * The caller passes the key's id here. It is the first argument to changeKeyPeriod.
      */
-    public EditKeyDateDialog(@NonNull Context context, int lockId) {
+    public EditKeyDateDialog(@NonNull Context context, int keyId) {
         super(context, StyleRes2.BaseCustomDialog);
         initViews();
         this.context = context;
-        this.lockId = lockId;
+        this.keyId = keyId;
         nowCalendar = Calendar.getInstance();
         maxCalendar = Calendar.getInstance();
         // Calendar months start at 0, so this is 1 February, twenty years after the current year.
@@ -197,7 +197,7 @@ public class EditKeyDateDialog extends Dialog implements CompoundButton.OnChecke
         new AsyncTask<Integer, Void, String>() {
             @Override
             protected String doInBackground(Integer... integers) {
-                return FingerPrintApi.changeKeyPeriod(lockId, startTime, endTime);
+                return FingerPrintApi.changeKeyPeriod(keyId, startTime, endTime);
             }
 
             @Override

@@ -64,13 +64,13 @@ public class KeyManageActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             protected String doInBackground(Void... voids) {
                 int lockId = TTLockSDKManger.getInstance().curKey.getLockId();
-                String s = FingerPrintApi.getKeyList(lockId, 1, 10);
-                if (s.contains("errcode")) {
-                    return s;
+                String response = FingerPrintApi.getKeyList(lockId, 1, 10);
+                if (response.contains("errcode")) {
+                    return response;
                 }
-                KeyAllBean all = new Gson().fromJson(s, KeyAllBean.class);
+                KeyAllBean all = new Gson().fromJson(response, KeyAllBean.class);
                 if (all == null || all.getList() == null) {
-                    return s;
+                    return response;
                 }
                 // A full page means more keys may follow, so the next page is fetched too.
                 int pageNo = 1;
@@ -159,12 +159,12 @@ public class KeyManageActivity extends BaseActivity implements AdapterView.OnIte
             }
         });
         // forzen & unforzen
-        Button forzen = (Button) dialog.findViewById(ViewIds.btn_forzen);
+        Button freezeButton = (Button) dialog.findViewById(ViewIds.btn_forzen);
         // "110405" is the status KeyListAdapter labels as frozen. Only that status offers
         // unfreeze; every other status, including unknown ones, offers freeze.
         if (bean.getKeyStatus().equals("110405")) {
-            forzen.setText(StringResources.unfreeze_txt);
-            forzen.setOnClickListener(new View.OnClickListener() {
+            freezeButton.setText(StringResources.unfreeze_txt);
+            freezeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showProgressDialog(getString(StringResources.hint_unfreeze_txt));
@@ -194,7 +194,7 @@ public class KeyManageActivity extends BaseActivity implements AdapterView.OnIte
             });
         } else {
             // to freeze
-            forzen.setOnClickListener(new View.OnClickListener() {
+            freezeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showProgressDialog(getString(StringResources.freeze_txt));

@@ -148,12 +148,12 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
                     // While saving, an event only counts as confirmation once the lock reports the
                     // A and B codes that were just sent.
                     if (saving) {
-                        DeviceValueInfo tempDevice = DeviceLookup.findByNameSuffix(lockName);
-                        if (tempDevice != null) {
+                        DeviceValueInfo lockDevice = DeviceLookup.findByNameSuffix(lockName);
+                        if (lockDevice != null) {
                             // The A and B codes are compared. A report that still holds an old
                             // code is ignored and the progress dialog stays up.
-                            if (!aValue.equals(tempDevice.getControlStr32().substring(2, 6))
-                                    || !lockBValue.equals(tempDevice.getControlStr32().substring(20, 24))) {
+                            if (!aValue.equals(lockDevice.getControlStr32().substring(2, 6))
+                                    || !lockBValue.equals(lockDevice.getControlStr32().substring(20, 24))) {
                                 return;
                             }
                             handler.post(new Runnable() {
@@ -229,9 +229,8 @@ public class TTLockLinkActivity extends BaseActivity implements View.OnClickList
         lockInfo = DeviceLookup.findByNameSuffix(lockName);
         if (lockInfo != null) {
             lockAdded = true;
-            DeviceValueInfo deviceInfo = lockInfo;
             //128位的value值解析
-            String value = deviceInfo.getControlStr32();
+            String value = lockInfo.getControlStr32();
 
             notConfiguredLayout.setVisibility(View.GONE);
             configuredLayout.setVisibility(View.VISIBLE);

@@ -231,25 +231,25 @@ public class SendKeyActivity extends BaseActivity implements CompoundButton.OnCh
         String phoneResult = "";
         // 取得联系人ID
         String contactId;
-        Cursor phone;
+        Cursor phoneCursor;
         // A value above 0 means the contact has at least one phone number.
-        int phoneIdx = cursor.getInt(cursor.getColumnIndex("has_phone_number"));
-        if (phoneIdx > 0) {
+        int hasPhoneNumber = cursor.getInt(cursor.getColumnIndex("has_phone_number"));
+        if (hasPhoneNumber > 0) {
             contactId = cursor.getString(cursor.getColumnIndex("_id"));
             // The contact id is put directly into the selection string with no selection
             // arguments.
-            phone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
-            if (phone.moveToFirst()) {
+            phoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
+            if (phoneCursor.moveToFirst()) {
                 // Each row overwrites phoneResult, so the contact's last number is the one
                 // returned.
-                for (; !phone.isAfterLast(); phone.moveToNext()) {
-                    int index = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    int typeindex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
-                    int phone_type = phone.getInt(typeindex);
-                    phoneResult = phone.getString(index);
+                for (; !phoneCursor.isAfterLast(); phoneCursor.moveToNext()) {
+                    int index = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    int typeindex = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
+                    int phone_type = phoneCursor.getInt(typeindex);
+                    phoneResult = phoneCursor.getString(index);
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
+                if (!phoneCursor.isClosed()) {
+                    phoneCursor.close();
                 }
             }
         }

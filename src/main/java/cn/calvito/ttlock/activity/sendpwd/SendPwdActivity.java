@@ -73,11 +73,11 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
      * flag set in doInBackground. Only on success are pwd and shareText stored, so sharing stays
      * blocked until a password has been created.
      */
-    private void handleResult(String pwd) {
+    private void handleResult(String result) {
         if (failed) {
-            showToast(getString(StringResources.hint_pwd_create_error) + pwd);
+            showToast(getString(StringResources.hint_pwd_create_error) + result);
         } else {
-            this.pwd = pwd;
+            this.pwd = result;
             PwdKeyKind kind = pwdKinds.get(selectedPos);
             PwdAllBean.ListBean listBean = new PwdAllBean.ListBean();
             listBean.setKeyboardPwd(this.pwd);
@@ -136,8 +136,8 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
         kindSpinner.setAdapter(kindAdapter);
 
         List<String> loopStr = new ArrayList<>();
-        for (String str : loopTypes) {
-            loopStr.add(str);
+        for (String loopType : loopTypes) {
+            loopStr.add(loopType);
         }
         ArrayAdapter<String> loopAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, loopStr);
         loopSpinner.setAdapter(loopAdapter);
@@ -229,10 +229,10 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
                         // to 0. The rest of the picked date is ignored.
                         int h = date.getHours();
                         startDateText.setText(String.format("%02d:%02d", h, 0));
-                        Date date1 = new Date();
-                        date1.setHours(h);
-                        date1.setMinutes(0);
-                        startTime = date1.getTime();
+                        Date today = new Date();
+                        today.setHours(h);
+                        today.setMinutes(0);
+                        startTime = today.getTime();
                     }
                 }).setRangDate(minCalendar, maxCalendar)
                         .setType(new boolean[]{false, false, false, true, false, false})
@@ -264,10 +264,10 @@ public class SendPwdActivity extends BaseActivity implements View.OnClickListene
                     public void onTimeSelect(Date date, View v) {
                         int h = date.getHours();
                         endDateText.setText(String.format("%02d:%02d", h, 0));
-                        Date date1 = new Date();
-                        date1.setHours(h);
-                        date1.setMinutes(0);
-                        endTime = date1.getTime();
+                        Date today = new Date();
+                        today.setHours(h);
+                        today.setMinutes(0);
+                        endTime = today.getTime();
                     }
                 }).setRangDate(endMinCalendar, endMaxCalendar)
                         .setType(new boolean[]{false, false, false, true, false, false})

@@ -108,8 +108,8 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
         bindButton.setOnClickListener(this);
         accountEdit.setText(account);
 
-        View exit_dialog = findViewById(ViewIds.exit);
-        exit_dialog.setOnClickListener(new View.OnClickListener() {
+        View exitView = findViewById(ViewIds.exit);
+        exitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -129,17 +129,17 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
                 });
             }
         });
-        exit_dialog.setVisibility(TuyaHomeSdk.getUserInstance().isLogin() ? View.VISIBLE : View.GONE);
+        exitView.setVisibility(TuyaHomeSdk.getUserInstance().isLogin() ? View.VISIBLE : View.GONE);
         loginTipView.setVisibility(TuyaHomeSdk.getUserInstance().isLogin() ? View.GONE : View.VISIBLE);
         findViewById(ViewIds.login_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loginTipView.setVisibility(View.GONE);
-                String u = (String) PrefsHelper.getInstance().get("login_user_name", "String");
-                if (u == null || u.equals("unKown")) {
-                    u = "";
+                String loginName = (String) PrefsHelper.getInstance().get("login_user_name", "String");
+                if (loginName == null || loginName.equals("unKown")) {
+                    loginName = "";
                 }
-                accountEdit.setText(u);
+                accountEdit.setText(loginName);
             }
         });
         findViewById(ViewIds.reg_txt).setOnClickListener(new View.OnClickListener() {
@@ -152,11 +152,11 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
                 signUpText.setText("已有账号,登录");
                 bindButton.setText("注册");
                 titleText.setText("注册账号");
-                String u = (String) PrefsHelper.getInstance().get("login_user_name", "String");
-                if (u == null || u.equals("unKown")) {
-                    u = "";
+                String loginName = (String) PrefsHelper.getInstance().get("login_user_name", "String");
+                if (loginName == null || loginName.equals("unKown")) {
+                    loginName = "";
                 }
-                accountEdit.setText(u);
+                accountEdit.setText(loginName);
             }
         });
     }
@@ -185,8 +185,8 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
 
             authCodeTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    getAuthCodeButton.setText("重新获取(" + l / 1000 + ")");
+                public void onTick(long millisUntilFinished) {
+                    getAuthCodeButton.setText("重新获取(" + millisUntilFinished / 1000 + ")");
                 }
 
                 @Override
@@ -206,8 +206,8 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    authCodeNotice.setText("验证码获取失败(" + s1 + ")");
+                public void onError(String code, String error) {
+                    authCodeNotice.setText("验证码获取失败(" + error + ")");
                     authCodeNotice.setTextColor(Color.RED);
                     authCodeNotice.setVisibility(View.VISIBLE);
                     authCodeTimer.cancel();
@@ -295,17 +295,17 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
                         return;
                     }
                     final String account = accountEdit.getText();
-                    final String password1 = passwordEdit.getText();
-                    if (password1.length() < 6) {
+                    final String newPassword = passwordEdit.getText();
+                    if (newPassword.length() < 6) {
                         ToastUtil2.show("密码长度不能少于6位");
                         return;
                     }
-                    TuyaHomeSdk.getUserInstance().resetPhonePassword("86", account, authCode, password1, new IResetPasswordCallback() {
+                    TuyaHomeSdk.getUserInstance().resetPhonePassword("86", account, authCode, newPassword, new IResetPasswordCallback() {
                         @Override
                         public void onSuccess() {
                             ToastUtil2.show("重置成功");
                             PrefsHelper.getInstance().put("homeid", 0L);
-                            loginWithPhone(account, password1);
+                            loginWithPhone(account, newPassword);
                         }
 
                         @Override
@@ -321,16 +321,16 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
                         return;
                     }
                     final String account = accountEdit.getText();
-                    final String password2 = passwordEdit.getText();
-                    if (password2.length() < 6) {
+                    final String signUpPassword = passwordEdit.getText();
+                    if (signUpPassword.length() < 6) {
                         ToastUtil2.show("密码长度不能少于6位");
                         return;
                     }
-                    TuyaHomeSdk.getUserInstance().registerAccountWithPhone("86", account, password2, authCode, new IRegisterCallback() {
+                    TuyaHomeSdk.getUserInstance().registerAccountWithPhone("86", account, signUpPassword, authCode, new IRegisterCallback() {
                         @Override
                         public void onSuccess(User user) {
                             Toast.makeText(getContext(), "注册成功", Toast.LENGTH_LONG).show();
-                            saveUserAndCreateHome(account, password2);
+                            saveUserAndCreateHome(account, signUpPassword);
                         }
 
                         @Override
@@ -343,12 +343,12 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void loginWithPhone(String account, String password2) {
-        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", account, password2, new ILoginCallback() {
+    private void loginWithPhone(String account, String password) {
+        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", account, password, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
                 ToastUtil2.show("登录成功");
-                saveUserAndCreateHome(account, password2);
+                saveUserAndCreateHome(account, password);
                 bindButton.setEnabled(true);
             }
 
@@ -364,9 +364,9 @@ public class LoginBindDialog extends Dialog implements View.OnClickListener {
         });
     }
 
-    private void saveUserAndCreateHome(String account, String password2) {
+    private void saveUserAndCreateHome(String account, String password) {
         PrefsHelper.getInstance().put("tuya_name", account);
-        PrefsHelper.getInstance().put("tuya_id", password2);
+        PrefsHelper.getInstance().put("tuya_id", password);
         if (PrefsHelper.getInstance().getLong("homeid") == 0) {
             TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
                 @Override

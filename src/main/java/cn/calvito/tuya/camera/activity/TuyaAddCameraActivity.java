@@ -210,12 +210,12 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
                 Logger2.logDebug("已登录，直接获取getHomeID");
                 ensureHome();
             } else {
-                String userName1 = PrefsHelper.getInstance().getString("tuya_name");
-                String pws = PrefsHelper.getInstance().getString("tuya_id");
+                String phoneNumber = PrefsHelper.getInstance().getString("tuya_name");
+                String password = PrefsHelper.getInstance().getString("tuya_id");
                 // The login uses the phone number stored as "tuya_name", the password stored as
                 // "tuya_id" and the fixed country code "86". On failure the dialog is rebuilt,
                 // prefilled with that name.
-                TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", userName1, pws, new ILoginCallback() {
+                TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", phoneNumber, password, new ILoginCallback() {
                     @Override
                     public void onSuccess(User user) {
                         Logger2.logDebug("loginWithPhonePassword ok");
@@ -225,7 +225,7 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
                     @Override
                     public void onError(String code, String error) {
                         configDialog = null;
-                        configDialog = new LoginBindDialog(TuyaAddCameraActivity.this, userName1);
+                        configDialog = new LoginBindDialog(TuyaAddCameraActivity.this, phoneNumber);
                         configDialog.show();
                     }
                 });
@@ -243,8 +243,8 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
         WifiConfigPager wifiConfigPage = new WifiConfigPager(this);
         pages.add(wifiConfigPage);
 
-        AddCameraThreePager tipFiverPage = new AddCameraThreePager(this);
-        pages.add(tipFiverPage);
+        AddCameraThreePager tipPage = new AddCameraThreePager(this);
+        pages.add(tipPage);
 
         qrCodePage = new QrCodePager(this);
         pages.add(qrCodePage);
@@ -324,10 +324,10 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        int i = viewPager.getCurrentItem();
+        int currentPage = viewPager.getCurrentItem();
         // Leaving while pairing runs must be confirmed. Confirming stops the activator and returns
         // to the first page.
-        if (i == 4) {
+        if (currentPage == 4) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示").setMessage("正在配网操作，是否退出？");
             builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -346,12 +346,12 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
             });
             builder.show();
         } else {
-            if (i == 0) {
+            if (currentPage == 0) {
                 finish();
             } else {
                 // Stepping back fires onPageSelected for the earlier page. Returning to 2
                 // refetches the token, to 3 rebuilds the QR code, and to 4 starts pairing again.
-                viewPager.setCurrentItem(i - 1);
+                viewPager.setCurrentItem(currentPage - 1);
             }
         }
     }
@@ -372,8 +372,8 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
         String token = PrefsHelper.getInstance().getString("tuya_token");
         String ssid = PrefsHelper.getInstance().getString("tuya_ssid");
         // the Wi-Fi password is stored under the SSID as key
-        String wifiPws = PrefsHelper.getInstance().getString(ssid);
-        TuyaCameraActivatorBuilder builder = new TuyaCameraActivatorBuilder().setToken(token).setPassword(wifiPws).setSsid(ssid).setListener(activatorListener);
+        String wifiPassword = PrefsHelper.getInstance().getString(ssid);
+        TuyaCameraActivatorBuilder builder = new TuyaCameraActivatorBuilder().setToken(token).setPassword(wifiPassword).setSsid(ssid).setListener(activatorListener);
         if (activator != null) {
             activator.onDestroy();
         }
@@ -477,9 +477,9 @@ public class TuyaAddCameraActivity extends BaseAppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             viewPager.setCurrentItem(0);
-                            ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData mClipData = ClipData.newPlainText("text", deviceId);
-                            cm.setPrimaryClip(mClipData);
+                            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipData clipData = ClipData.newPlainText("text", deviceId);
+                            clipboard.setPrimaryClip(clipData);
                             ToastUtil2.show("已复制设备ID到剪切板");
                         }
                     });

@@ -32,12 +32,12 @@ public class TuyaAlertActivity extends Activity {
     private ITuyaDevice device;
 
     /**
-     * Shows exactly one of the three level markers for pos 0, 1 or 2. Any other value leaves the
+     * Shows exactly one of the three level markers for level 0, 1 or 2. Any other value leaves the
      * markers as they were.
      */
-    private void showLevel(int pos) {
+    private void showLevel(int level) {
 
-        switch (pos) {
+        switch (level) {
 
             case 0:
                 lowLevelImg.setVisibility(View.VISIBLE);
@@ -63,13 +63,13 @@ public class TuyaAlertActivity extends Activity {
      */
     private void loadDeviceState(String deviceId) {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
-        boolean b = (boolean) deviceBean.dps.get("134");
-        if (b) {
+        boolean alertOn = (boolean) deviceBean.dps.get("134");
+        if (alertOn) {
             powerAlert.setChecked(true);
             findViewById(ViewIds.level_layout).setVisibility(View.VISIBLE);
             // Parsed from the value's string form, so a level reported as the string "1" yields 1.
-            int pos = Integer.valueOf(deviceBean.dps.get("106").toString());
-            showLevel(pos);
+            int level = Integer.valueOf(deviceBean.dps.get("106").toString());
+            showLevel(level);
         } else {
             powerAlert.setChecked(false);
             findViewById(ViewIds.level_layout).setVisibility(View.GONE);
@@ -98,11 +98,11 @@ public class TuyaAlertActivity extends Activity {
             public void onClick(View v) {
                 Map<String, String> codes = new HashMap<>();
                 codes.put("106", "0");
-                String ss = new Gson().toJson(codes);
-                device.publishDps(ss, new IResultCallback() {
+                String dpsJson = new Gson().toJson(codes);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("低" + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("低" + error);
                     }
 
                     @Override
@@ -118,11 +118,11 @@ public class TuyaAlertActivity extends Activity {
             public void onClick(View v) {
                 Map<String, String> codes = new HashMap<>();
                 codes.put("106", "1");
-                String ss = new Gson().toJson(codes);
-                device.publishDps(ss, new IResultCallback() {
+                String dpsJson = new Gson().toJson(codes);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("中" + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("中" + error);
                     }
 
                     @Override
@@ -139,11 +139,11 @@ public class TuyaAlertActivity extends Activity {
             public void onClick(View v) {
                 Map<String, String> codes = new HashMap<>();
                 codes.put("106", "2");
-                String ss = new Gson().toJson(codes);
-                device.publishDps(ss, new IResultCallback() {
+                String dpsJson = new Gson().toJson(codes);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("高" + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("高" + error);
                     }
 
                     @Override
@@ -168,11 +168,11 @@ public class TuyaAlertActivity extends Activity {
                 // strings.
                 Map<String, Object> codes = new HashMap<>();
                 codes.put("134", isChecked);
-                String ss = new Gson().toJson(codes);
-                device.publishDps(ss, new IResultCallback() {
+                String dpsJson = new Gson().toJson(codes);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("设置侦测" + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("设置侦测" + error);
                     }
 
                     @Override

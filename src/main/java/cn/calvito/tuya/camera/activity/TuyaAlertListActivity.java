@@ -124,19 +124,19 @@ public class TuyaAlertListActivity extends Activity {
             public void onClick(View v) {
                 // The label shows the next action here as well. allSelected changes only in this
                 // handler, not when single items are checked.
-                boolean flag = true;
+                boolean checkAll = true;
                 if (allSelected) {
                     allSelected = false;
-                    flag = false;
+                    checkAll = false;
                     allSelectButton.setText("全选");
 
                 } else {
                     allSelected = true;
                     allSelectButton.setText("全不选");
-                    flag = true;
+                    checkAll = true;
                 }
 
-                adapter.selectAll(flag);
+                adapter.selectAll(checkAll);
             }
         });
         findViewById(ViewIds.delete_ok).setOnClickListener(new View.OnClickListener() {
@@ -149,8 +149,8 @@ public class TuyaAlertListActivity extends Activity {
                     // deleteMessages. After a successful delete the list reloads while select mode
                     // stays on.
                     Set<String> ids = adapter.checkedMap.keySet();
-                    List<String> needDels = new ArrayList<>(ids);
-                    TuyaHomeSdk.getMessageInstance().deleteMessages(needDels, new IBooleanCallback() {
+                    List<String> messageIds = new ArrayList<>(ids);
+                    TuyaHomeSdk.getMessageInstance().deleteMessages(messageIds, new IBooleanCallback() {
                         @Override
                         public void onSuccess() {
                             ToastUtil2.show("删除成功");

@@ -192,8 +192,8 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
         name = (TextView) findViewById(ViewIds.name);
         timeRuleView.setOnTimeChangedListener(new TimeRuleView.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(int i) {
-                selectedTime = i;
+            public void onTimeChanged(int time) {
+                selectedTime = time;
             }
         });
         timeRuleView.setOnTouchListener(new View.OnTouchListener() {
@@ -243,21 +243,21 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
         // onCreate. No page change may be dispatched before those assignments.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The loading overlay stays up until onConnected hides it. Page 0 is preview and
                 // page 1 is playback, matching the fragment order below.
                 loadingLayout.setVisibility(View.VISIBLE);
-                if (i == 0) {
+                if (position == 0) {
                     tv_reconnect.setVisibility(View.VISIBLE);
                     rule_time_layout.setVisibility(View.INVISIBLE);
                     timeRuleView.setVisibility(View.GONE);
                     TuyaCameraCenter2.getInstance().readyPerview();
-                } else if (i == 1) {
+                } else if (position == 1) {
                     tv_reconnect.setVisibility(View.GONE);
                     rule_time_layout.setVisibility(View.VISIBLE);
                     timeRuleView.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -687,19 +687,19 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
      * reports success as 0 in both cases.
      */
     public void toggleRecord(boolean isRecord) {
-        int i;
+        int stopSuccess;
         if (!isRecord) {
-            i = 0;
+            stopSuccess = 0;
             try {
                 int result = TuyaCameraCenter2.getInstance().stopRecordLocalMp4();
                 Logger2.logDebug("stopRecordLocalMp4 结果 = " + result);
                 // An SDK result of 0 becomes flag 1; anything else, or an exception, leaves 0 and
                 // shows the failure toast.
-                i = result == 0 ? 1 : 0;
+                stopSuccess = result == 0 ? 1 : 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ToastUtils.showToast(i == 1 ? "录制成功" : "录制失败,请稍候再试");
+            ToastUtils.showToast(stopSuccess == 1 ? "录制成功" : "录制失败,请稍候再试");
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -707,11 +707,11 @@ public class TuyaCameraActivity extends AppCompatActivity implements CameraCallb
                     int resultSuccess = 0;
                     try {
                         String moviesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraVideo";
-                        File screenshotsFile = new File(moviesPath);
-                        if (!screenshotsFile.exists()) {
+                        File videoDir = new File(moviesPath);
+                        if (!videoDir.exists()) {
                             Logger2.logDebug("文件夹不存在");
                             try {
-                                screenshotsFile.mkdirs();// 能创建多级目录
+                                videoDir.mkdirs();// 能创建多级目录
                             } catch (Exception e) {
                                 Logger2.logDebug("创建文件异常：" + e.getMessage());
                                 e.printStackTrace();

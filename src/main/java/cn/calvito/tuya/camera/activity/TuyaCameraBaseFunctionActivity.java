@@ -94,11 +94,11 @@ public class TuyaCameraBaseFunctionActivity extends AppCompatActivity  {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Map<String, Object> codes = new HashMap<>();
                 codes.put("101", isChecked);
-                String ss = new Gson().toJson(codes);
-                device.publishDps(ss, new IResultCallback() {
+                String dpsJson = new Gson().toJson(codes);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("led" + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("led" + error);
                         ToastUtil2.show("操作失败");
                     }
 
@@ -114,11 +114,11 @@ public class TuyaCameraBaseFunctionActivity extends AppCompatActivity  {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Map<String, Object> codes = new HashMap<>();
                 codes.put("103", isChecked);
-                String ss = new Gson().toJson(codes);
-                device.publishDps(ss, new IResultCallback() {
+                String dpsJson = new Gson().toJson(codes);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("turn" + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("turn" + error);
                         ToastUtil2.show("操作失败");
                     }
 
@@ -134,11 +134,11 @@ public class TuyaCameraBaseFunctionActivity extends AppCompatActivity  {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Map<String, Object> codes = new HashMap<>();
                 codes.put("104", isChecked);
-                String ss = new Gson().toJson(codes);
-                device.publishDps(ss, new IResultCallback() {
+                String dpsJson = new Gson().toJson(codes);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("watermark " + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("watermark " + error);
                         ToastUtil2.show("操作失败");
                     }
 

@@ -150,17 +150,17 @@ public class TuyaCameraDetailedActivity extends Activity {
         // which works because they belong to the inflated layout.
         findViewById(ViewIds.info_layout).setOnClickListener(view -> {
             AlertDialog.Builder alert = new AlertDialog.Builder(TuyaCameraDetailedActivity.this);
-            View v = View.inflate(getBaseContext(), TuyaResIds.dialog_device_info, null);
-            v.findViewById(ViewIds.owner_layout).setVisibility(View.GONE);
-            v.findViewById(ViewIds.ip_layout).setVisibility(View.GONE);
+            View infoView = View.inflate(getBaseContext(), TuyaResIds.dialog_device_info, null);
+            infoView.findViewById(ViewIds.owner_layout).setVisibility(View.GONE);
+            infoView.findViewById(ViewIds.ip_layout).setVisibility(View.GONE);
 
 
-            TextView ownerView = v.findViewById(ViewIds.owner);
-            TextView ipView = v.findViewById(ViewIds.ip);
-            TextView deviceIdView = v.findViewById(ViewIds.device_id);
-            TextView timeZoneView = v.findViewById(ViewIds.time_zone);
-            TextView level = v.findViewById(ViewIds.wifi_level);
-            alert.setView(v);
+            TextView ownerView = infoView.findViewById(ViewIds.owner);
+            TextView ipView = infoView.findViewById(ViewIds.ip);
+            TextView deviceIdView = infoView.findViewById(ViewIds.device_id);
+            TextView timeZoneView = infoView.findViewById(ViewIds.time_zone);
+            TextView wifiLevelView = infoView.findViewById(ViewIds.wifi_level);
+            alert.setView(infoView);
             alert.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -183,20 +183,20 @@ public class TuyaCameraDetailedActivity extends Activity {
             });
             alert.show();
             // Re-read at click time so the dialog shows the current cached values.
-            DeviceBean deviceBean1 = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
-            ipView.setText("" + deviceBean1.getDevId());
-            deviceIdView.setText("" + deviceBean1.devId);
-            timeZoneView.setText(deviceBean1.getTimezoneId());
+            DeviceBean latestBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
+            ipView.setText("" + latestBean.getDevId());
+            deviceIdView.setText("" + latestBean.devId);
+            timeZoneView.setText(latestBean.getTimezoneId());
             // The answer arrives asynchronously and is shown with a percent sign. On error the
             // field keeps its layout default.
             device.requestWifiSignal(new WifiSignalListener() {
                 @Override
-                public void onSignalValueFind(String s) {
-                    level.setText(s + "%");
+                public void onSignalValueFind(String signal) {
+                    wifiLevelView.setText(signal + "%");
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String code, String error) {
 
                 }
             });

@@ -65,19 +65,19 @@ public class TuyaCameraListActivity extends Activity {
         final int generation = ++loadGeneration;
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
-            public void onError(String key, String code) {
+            public void onError(String errorCode, String errorMsg) {
 
                 // Session loss and the two message texts count as logged out and open the login
                 // dialog. Any other error is only logged and leaves the screen as it is.
-                if ("USER_SESSION_LOSS".equals(key)) {
+                if ("USER_SESSION_LOSS".equals(errorCode)) {
                     showLoginDialog();
-                } else if (code.contains("is not exist")) {
+                } else if (errorMsg.contains("is not exist")) {
                     showLoginDialog();
 
-                } else if (code.contains("login again")) {
+                } else if (errorMsg.contains("login again")) {
                     showLoginDialog();
                 }
-                Logger2.logDebug("homeid query== " + key + "----" + code);
+                Logger2.logDebug("homeid query== " + errorCode + "----" + errorMsg);
             }
 
             @Override
@@ -153,26 +153,26 @@ public class TuyaCameraListActivity extends Activity {
                 // Any home that answers hides the spinner, even if it holds no cameras.
                 loadingView.setVisibility(View.GONE);
                 Logger2.logDebug("HomeBean= " + bean.getName());
-                for (DeviceBean db : bean.getDeviceList()) {
-                    Logger2.logDebug("设备类型= " + db.getProductBean().getCategory());
-                    if (db.getProductBean().getCategory().equals("sp")) {
-                        cameraList.add(db);
+                for (DeviceBean deviceBean : bean.getDeviceList()) {
+                    Logger2.logDebug("设备类型= " + deviceBean.getProductBean().getCategory());
+                    if (deviceBean.getProductBean().getCategory().equals("sp")) {
+                        cameraList.add(deviceBean);
                     }
                 }
-                for (DeviceBean db : bean.getSharedDeviceList()) {
-                    boolean noHad = false;
-                    Logger2.logDebug("设备类型分享= " + db.getProductBean().getCategory());
-                    if (db.getProductBean().getCategory().equals("sp")) {
+                for (DeviceBean deviceBean : bean.getSharedDeviceList()) {
+                    boolean alreadyListed = false;
+                    Logger2.logDebug("设备类型分享= " + deviceBean.getProductBean().getCategory());
+                    if (deviceBean.getProductBean().getCategory().equals("sp")) {
                         for (int i = 0; i < cameraList.size(); i++) {
-                            if (cameraList.get(i).getDevId().equals(db.devId)) {
+                            if (cameraList.get(i).getDevId().equals(deviceBean.devId)) {
                                 // Set when a matching id is found; only unmatched shared devices
                                 // are added.
-                                noHad = true;
+                                alreadyListed = true;
                                 break;
                             }
                         }
-                        if (!noHad)
-                            cameraList.add(db);
+                        if (!alreadyListed)
+                            cameraList.add(deviceBean);
                     }
                 }
                 // The adapter is refreshed after each home. The empty view reflects the list as it

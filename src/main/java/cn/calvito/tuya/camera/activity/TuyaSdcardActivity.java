@@ -294,10 +294,10 @@ public class TuyaSdcardActivity extends AppCompatActivity {
                 super.handleMessage(msg);
                 DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
                 // dp "117" must be present and be an Integer, or the cast and unboxing throw.
-                int formatLv = (Integer) deviceBean.dps.get("117");
-                Logger2.logDebug("格式进度 = "+formatLv);
-                progressDialog.setMessage("正在格式化..." + formatLv + "%");
-                if (formatLv == 100) {
+                int formatPercent = (Integer) deviceBean.dps.get("117");
+                Logger2.logDebug("格式进度 = "+formatPercent);
+                progressDialog.setMessage("正在格式化..." + formatPercent + "%");
+                if (formatPercent == 100) {
                     progressDialog.dismiss();
                     ToastUtil2.showToast("格式化成功");
                     refreshStorageInfo();
@@ -317,18 +317,18 @@ public class TuyaSdcardActivity extends AppCompatActivity {
 
         // dp "109" must hold at least three '|'-separated numbers, in the order total, use, only.
         // Fewer parts throw on indexing.
-        String[] arr = ((String) deviceBean.dps.get("109")).split("\\|");
+        String[] sizes = ((String) deviceBean.dps.get("109")).split("\\|");
         // Dividing twice by 1024 gives the figure shown; e.g. 31457280 becomes 30.00.
-        float total = Float.valueOf(arr[0]) / 1024 / 1024;
-        float use = Float.valueOf(arr[1]) / 1024 / 1024;
-        float only = Float.valueOf(arr[2]) / 1024 / 1024;
+        float total = Float.valueOf(sizes[0]) / 1024 / 1024;
+        float use = Float.valueOf(sizes[1]) / 1024 / 1024;
+        float only = Float.valueOf(sizes[2]) / 1024 / 1024;
         //小于1GB时按MB计算
         String unit = "GB";
         if (total > 0 && total < 1) {
             unit = "MB";
-            total = Float.valueOf(arr[0]) / 1024;
-            use = Float.valueOf(arr[1]) / 1024;
-            only = Float.valueOf(arr[2]) / 1024;
+            total = Float.valueOf(sizes[0]) / 1024;
+            use = Float.valueOf(sizes[1]) / 1024;
+            only = Float.valueOf(sizes[2]) / 1024;
         }
         // String.format uses the default locale, so the decimal separator may be a comma.
         totalNumText.setText(String.format("%.2f", total) + unit);

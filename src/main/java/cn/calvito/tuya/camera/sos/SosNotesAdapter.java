@@ -116,9 +116,9 @@ public class SosNotesAdapter extends BaseAdapter {
         // This defaults to two empty strings because split may return fewer parts. "" gives [""],
         // and "name=" gives ["name"] since trailing empty strings are dropped.
         String text[] = new String[]{"", ""};
-        String[] arr = decodeNote(dpsBean.getValue()).split("=(?=[^=]*$)");
-        for (int index = 0; index < arr.length; index++) {
-            text[index] = arr[index];
+        String[] parts = decodeNote(dpsBean.getValue()).split("=(?=[^=]*$)");
+        for (int index = 0; index < parts.length; index++) {
+            text[index] = parts[index];
         }
 
         viewHolder.messageView.setText(text[0] + "\n\n" + dpsBean.getTimeStr());

@@ -128,23 +128,23 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 offlineListData.clear();
                 // Owned devices are added before shared ones, so index 0 of the usable list
                 // prefers an owned camera. Only devices whose category equals "sp" are kept.
-                for (DeviceBean dd : bean.getDeviceList()) {
-                    Logger2.logDebug("设备类型= " + dd.getProductBean().getCategory());
-                    if (dd.getProductBean().getCategory().equals("sp")) {
-                        if (dd.getIsOnline()) {
-                            onlineListData.add(dd);
+                for (DeviceBean deviceBean : bean.getDeviceList()) {
+                    Logger2.logDebug("设备类型= " + deviceBean.getProductBean().getCategory());
+                    if (deviceBean.getProductBean().getCategory().equals("sp")) {
+                        if (deviceBean.getIsOnline()) {
+                            onlineListData.add(deviceBean);
                         } else {
-                            offlineListData.add(dd);
+                            offlineListData.add(deviceBean);
                         }
                     }
                 }
-                for (DeviceBean dd : bean.getSharedDeviceList()) {
-                    Logger2.logDebug("设备类型分享= " + dd.getProductBean().getCategory());
-                    if (dd.getProductBean().getCategory().equals("sp")) {
-                        if (dd.getIsOnline()) {
-                            onlineListData.add(dd);
+                for (DeviceBean deviceBean : bean.getSharedDeviceList()) {
+                    Logger2.logDebug("设备类型分享= " + deviceBean.getProductBean().getCategory());
+                    if (deviceBean.getProductBean().getCategory().equals("sp")) {
+                        if (deviceBean.getIsOnline()) {
+                            onlineListData.add(deviceBean);
                         } else {
-                            offlineListData.add(dd);
+                            offlineListData.add(deviceBean);
                         }
                     }
                 }
@@ -345,8 +345,8 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
             @Override
             public void onSuccess(User user) {
                 Logger2.logDebug("loginWithPhonePassword ok");
-                long homeIdTemp = PrefsHelper.getInstance().getLong("homeid");//获取家庭ID
-                if (homeIdTemp == 0) {
+                long homeId = PrefsHelper.getInstance().getLong("homeid");//获取家庭ID
+                if (homeId == 0) {
                     // With no stored home id, the home list is queried. If the query fails or finds no home, a home
                     // named "camera-" plus the stored tuya_name is created with a single room
                     // "home", and its id is saved as "homeid".
@@ -369,8 +369,8 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                             //进行创建
                             List<String> roomList = new ArrayList<>();
                             roomList.add("home");
-                            String userSex = PrefsHelper.getInstance().getString("tuya_name");
-                            TuyaHomeSdk.getHomeManagerInstance().createHome("camera-" + userSex, 0, 0, "", roomList, new ITuyaHomeResultCallback() {
+                            String tuyaName = PrefsHelper.getInstance().getString("tuya_name");
+                            TuyaHomeSdk.getHomeManagerInstance().createHome("camera-" + tuyaName, 0, 0, "", roomList, new ITuyaHomeResultCallback() {
                                 @Override
                                 public void onSuccess(HomeBean bean) {
                                     PrefsHelper.getInstance().putValue("homeid", Long.valueOf(bean.getHomeId()));
@@ -403,7 +403,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
      * empty skills map counts as -1 and is left out, and offline devices are never returned.
      */
     private List<DeviceBean> getCanUserCameraList() {
-        List<DeviceBean> cameraListTemp = new ArrayList<>();
+        List<DeviceBean> cameraList = new ArrayList<>();
         int p2pType;
         for (DeviceBean deviceBean : onlineListData) {
             Map<String, Object> skills = deviceBean.getSkills();
@@ -413,10 +413,10 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 p2pType = (Integer) skills.get("p2pType");
             }
             if (p2pType != -1 && p2pType != 1) {
-                cameraListTemp.add(deviceBean);
+                cameraList.add(deviceBean);
             }
         }
-        return cameraListTemp;
+        return cameraList;
     }
 
     private void showCamera(DeviceBean bean) {
@@ -424,7 +424,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         Logger2.logDebug("MyTuyaCamerUtil showCamera:" + bean.getDevId());
         // The id saved here is what showView looks for next time, so it can reopen the same
         // camera.
-        PrefsHelper.getInstance().putValue("tuya_last_id", (Object) bean.getDevId());
+        PrefsHelper.getInstance().putValue("tuya_last_id", bean.getDevId());
         Logger2.logDebug("正在加载 floatView");
         loading_layout.setVisibility(View.VISIBLE);
         progress_txt.setText("正在加载...");
@@ -436,8 +436,8 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         FloatWindow.get("tuya_direction").show();
         FloatWindow.get("tuya_direction").hide();
         FloatWindow.get("tuya_camera").show();
-        boolean initByCameraBean = TuyaCameraCenter2.getInstance().initByCameraBean(activity, bean.getDevId(), camera_video_view);
-        if (!initByCameraBean) {
+        boolean initialized = TuyaCameraCenter2.getInstance().initByCameraBean(activity, bean.getDevId(), camera_video_view);
+        if (!initialized) {
             showNotSupportDialog();
             // Only a clarity value of 4 shows "高清"; any other value shows "标清". The same rule is
             // used in onConnected and onHdChange.
@@ -463,21 +463,21 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
     }
 
     //按触摸点相对两条对角线的位置判断方向
-    private String getDirection(float mp, float off) {
-        // The touch is split by two diagonals, off = mp and off = dp115 - mp, and the quadrant
+    private String getDirection(float x, float y) {
+        // The touch is split by two diagonals, y = x and y = dp115 - x, and the quadrant
         // between them picks the code. With dp115 = 300 px, a touch at (150, 50) gives straight =
         // 150, and 50 is below both lines, so the result is "0" (up).
-        float straight = -mp + dp115;
-        if (off < mp && off < straight) {//上
+        float straight = -x + dp115;
+        if (y < x && y < straight) {//上
             Logger2.logDebug("上");
             return "0";
-        } else if (off > mp && off > straight) {//下
+        } else if (y > x && y > straight) {//下
             Logger2.logDebug("下");
             return "4";
-        } else if (off > mp && off < straight) {//左
+        } else if (y > x && y < straight) {//左
             Logger2.logDebug("左");
             return "6";
-        } else if (off < mp && off > straight) { //右
+        } else if (y < x && y > straight) { //右
             Logger2.logDebug("右");
             return "2";
         }
@@ -570,8 +570,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
         // filtered cameras.
         if (deviceId != null) {
             for (int i = 0; i < cameraList.size(); i++) {
-                String tempId = cameraList.get(i).getDevId();
-                if (deviceId.equals(tempId)) {
+                if (deviceId.equals(cameraList.get(i).getDevId())) {
                     selectIndex = i;
                 }
             }
@@ -759,12 +758,12 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
                 ToastUtil2.show("您的账号下可以使用的摄像头");
                 getDeviceList();
             } else {
-                String last_id = PrefsHelper.getInstance().getString("tuya_last_id");
+                String lastId = PrefsHelper.getInstance().getString("tuya_last_id");
                 // "unKown" is treated as no saved id. A saved id that is not in the usable list
                 // falls back to the first usable camera.
-                if (!last_id.equals("unKown")) {
+                if (!lastId.equals("unKown")) {
                     for (DeviceBean deviceBean : list) {
-                        if (deviceBean.devId.equals(last_id)) {
+                        if (deviceBean.devId.equals(lastId)) {
                             showCamera(deviceBean);
                             return;
                         }
@@ -849,7 +848,7 @@ public class MyTuyaCameraUtil implements View.OnClickListener, CameraCallback {
     }
 
     @Override
-    public void onGetTimeData(List<TimeRuleView.TimePart> schemaDps) {
+    public void onGetTimeData(List<TimeRuleView.TimePart> timeParts) {
 
     }
 

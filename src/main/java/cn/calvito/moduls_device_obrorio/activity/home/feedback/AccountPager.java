@@ -21,8 +21,6 @@ import cn.calvito.moduls_device_obrorio.activity.devices.WpDeviceListActivity;
 import cn.calvito.moduls_device_obrorio.activity.feekback.WpFeekBackActivity;
 import cn.calvito.moduls_device_obrorio.activity.pay.WpCostActivity;
 import cn.calvito.moduls_device_obrorio.activity.reset.WpResetPwdActivity;
-import cn.calvito.moduls_device_obrorio.bean.WpFilterInfoBean;
-import cn.calvito.moduls_device_obrorio.bean.WpHomeInfoBean;
 import cn.calvito.moduls_device_obrorio.bean.WpResponBean;
 import cn.calvito.tools.PrefsHelper;
 import cn.calvito.tools.ToastUtil2;
@@ -89,8 +87,8 @@ public class AccountPager extends ContentBasePager implements View.OnClickListen
                             PrefsHelper.getInstance().remove("LOGIN_PWD");
                             PrefsHelper.getInstance().remove("AUTO_LOGIN_KEY");
                             SiteManager.getInstance().setToken("");
-                            SiteManager.getInstance().setHome((WpHomeInfoBean.DataBean) null);
-                            SiteManager.getInstance().setFilter((WpFilterInfoBean.DataBeanX) null);
+                            SiteManager.getInstance().setHome(null);
+                            SiteManager.getInstance().setFilter(null);
                             // The SIGN_OUT event goes out after the token and caches are emptied,
                             // so listeners already see the signed-out state.
                             EventBus.getInstance().notifyChange(new TaggedEvent("SIGN_OUT", null));

@@ -47,8 +47,8 @@ public class WifiConfigPager extends ContentBasePager {
                 }
                 // The password is stored under the SSID itself, so each network keeps its own.
                 // "tuya_ssid" holds the last SSID entered.
-                PrefsHelper.getInstance().put("tuya_ssid", (Object) ssid);
-                PrefsHelper.getInstance().put(ssid, (Object) pwd);
+                PrefsHelper.getInstance().put("tuya_ssid", ssid);
+                PrefsHelper.getInstance().put(ssid, pwd);
                 ((TuyaAddCameraActivity) mActivity).viewPager.setCurrentItem(2);
             }
         });

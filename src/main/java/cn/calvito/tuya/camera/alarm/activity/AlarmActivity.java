@@ -222,28 +222,28 @@ public class AlarmActivity extends AppCompatActivity {
         // The listener only logs device events; the screen does not react to any of them.
         device.registerDevListener(new IDevListener() {
             @Override
-            public void onDevInfoUpdate(String s) {
-                Logger2.logDebug("alarm test " + "设备名称变化" + "\n" + s);
+            public void onDevInfoUpdate(String devId) {
+                Logger2.logDebug("alarm test " + "设备名称变化" + "\n" + devId);
             }
 
             @Override
-            public void onDpUpdate(String s, String s1) {
-                Logger2.logDebug("alarm test " + "数据更新" + "\n" + s + " == " + s1);
+            public void onDpUpdate(String devId, String dpStr) {
+                Logger2.logDebug("alarm test " + "数据更新" + "\n" + devId + " == " + dpStr);
             }
 
             @Override
-            public void onNetworkStatusChanged(String s, boolean b) {
-                Logger2.logDebug("alarm test " + "网络状态监听" + "\n" + s + " == " + b);
+            public void onNetworkStatusChanged(String devId, boolean status) {
+                Logger2.logDebug("alarm test " + "网络状态监听" + "\n" + devId + " == " + status);
             }
 
             @Override
-            public void onRemoved(String s) {
-                Logger2.logDebug("alarm test " + "设备被移除" + "\n" + s);
+            public void onRemoved(String devId) {
+                Logger2.logDebug("alarm test " + "设备被移除" + "\n" + devId);
             }
 
             @Override
-            public void onStatusChanged(String s, boolean b) {
-                Logger2.logDebug("alarm test " + "设备在线状态" + "\n" + s + " == " + b);
+            public void onStatusChanged(String devId, boolean online) {
+                Logger2.logDebug("alarm test " + "设备在线状态" + "\n" + devId + " == " + online);
             }
         });
     }

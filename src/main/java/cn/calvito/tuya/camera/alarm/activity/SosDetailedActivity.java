@@ -161,11 +161,11 @@ public class SosDetailedActivity extends AppCompatActivity {
                 });
                 builder.setNegativeButton("复制设备ID", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    public void onClick(DialogInterface dialog, int which) {
+                        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         // Copies the id taken from the intent extra, not the one held in the bean.
                         ClipData clipData = ClipData.newPlainText("Label", deviceId);
-                        cmb.setPrimaryClip(clipData);
+                        clipboard.setPrimaryClip(clipData);
                         ToastUtil2.show("已复制设备ID到剪贴板");
                     }
                 });

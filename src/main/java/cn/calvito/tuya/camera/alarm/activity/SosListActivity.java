@@ -80,15 +80,15 @@ public class SosListActivity extends Activity {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 refreshLayout.setRefreshing(false);
                 // The login check and the "103" check are independent, so one error can show both
                 // the dialog and the network toast.
-                if ("USER_SESSION_LOSS".equals(s) || s1.contains("is not exist") || s1.contains("login again")) {
+                if ("USER_SESSION_LOSS".equals(errorCode) || errorMsg.contains("is not exist") || errorMsg.contains("login again")) {
                     showLoginDialog();
                 }
-                Logger2.logDebug("soslist homeid query== " + s + "----" + s1);
-                if (s.equals("103")) {
+                Logger2.logDebug("soslist homeid query== " + errorCode + "----" + errorMsg);
+                if (errorCode.equals("103")) {
                     Toast.makeText(getBaseContext(), "网络异常，稍后再试", Toast.LENGTH_LONG).show();
                 }
 
@@ -144,18 +144,18 @@ public class SosListActivity extends Activity {
                 Logger2.logDebug("soslist HomeBean= " + homeBean.getName());
 
                 List<DeviceBean> localDeviceList = homeBean.getDeviceList();
-                for (DeviceBean deviceBean1 : localDeviceList) {
-                    Logger2.logDebug("设备类型= " + deviceBean1.getProductBean().getCategory());
-                    if ("9banba9gl2bm0u52".equals(deviceBean1.productId)) {
-                        boolean isExit = false;
+                for (DeviceBean deviceBean : localDeviceList) {
+                    Logger2.logDebug("设备类型= " + deviceBean.getProductBean().getCategory());
+                    if ("9banba9gl2bm0u52".equals(deviceBean.productId)) {
+                        boolean alreadyListed = false;
                         for (int i = 0; i < deviceList.size(); i++) {
-                            if (deviceList.get(i).getDevId().equals(deviceBean1.devId)) {
-                                isExit = true;
+                            if (deviceList.get(i).getDevId().equals(deviceBean.devId)) {
+                                alreadyListed = true;
                                 break;
                             }
                         }
-                        if (!isExit) {
-                            deviceList.add(deviceBean1);
+                        if (!alreadyListed) {
+                            deviceList.add(deviceBean);
                         }
                     }
                 }
@@ -167,14 +167,14 @@ public class SosListActivity extends Activity {
                 for (DeviceBean deviceBean : sharedDeviceList) {
                     Logger2.logDebug("设备类型分享= " + deviceBean.getProductBean().getCategory());
                     if ("9banba9gl2bm0u52".equals(deviceBean.productId)) {
-                        boolean isExit = false;
+                        boolean alreadyListed = false;
                         for (int i = 0; i < deviceList.size(); i++) {
                             if (deviceList.get(i).getDevId().equals(deviceBean.devId)) {
-                                isExit = true;
+                                alreadyListed = true;
                                 break;
                             }
                         }
-                        if (!isExit) {
+                        if (!alreadyListed) {
                             deviceList.add(deviceBean);
                         }
                     }
@@ -195,12 +195,12 @@ public class SosListActivity extends Activity {
             }
 
             @Override
-            public void onError(String errorCode, String s1) {
-                Logger2.logDebug("getHomeDetail == " + errorCode + "----" + s1);
+            public void onError(String errorCode, String errorMsg) {
+                Logger2.logDebug("getHomeDetail == " + errorCode + "----" + errorMsg);
                 // Session loss or the listed messages open the login dialog and leave the layouts
                 // as they are. Other errors hide loading and show the empty view, with a toast
                 // only for code "103".
-                if ("USER_SESSION_LOSS".equals(errorCode) || s1.contains("is not exist") || s1.contains("login again")) {
+                if ("USER_SESSION_LOSS".equals(errorCode) || errorMsg.contains("is not exist") || errorMsg.contains("login again")) {
                     showLoginDialog();
                 } else {
                     if (errorCode.equals("103")) {
@@ -311,7 +311,7 @@ public class SosListActivity extends Activity {
                 builder.setMessage("\n是否要移除-" + adapter.getItem(position).name + " ?");
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // Devices the SDK cache marks as shared are dropped as a received share,
                         // all others through removeDevice. Success on either path reloads the
@@ -319,7 +319,7 @@ public class SosListActivity extends Activity {
                         if (TuyaHomeSdk.getDataInstance().getDeviceBean(adapter.getItem(position).devId).isShare) {
                             TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(adapter.getItem(position).devId, new IResultCallback() {
                                 @Override
-                                public void onError(String s, String s1) {
+                                public void onError(String code, String error) {
                                     ToastUtil2.showToast("移除失败");
                                 }
 
@@ -332,7 +332,7 @@ public class SosListActivity extends Activity {
                         } else {
                             TuyaHomeSdk.newDeviceInstance(adapter.getItem(position).devId).removeDevice(new IResultCallback() {
                                 @Override
-                                public void onError(String s, String s1) {
+                                public void onError(String code, String error) {
                                     ToastUtil2.showToast("移除失败");
                                 }
 
@@ -348,8 +348,8 @@ public class SosListActivity extends Activity {
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
                 builder.show();

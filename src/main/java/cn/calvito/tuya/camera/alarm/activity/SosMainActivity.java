@@ -60,14 +60,14 @@ public class SosMainActivity extends AppCompatActivity {
     private String deviceId;
 
     /**
-     * Highlights the tab at id in green and resets the others to white text and their default
+     * Highlights the tab at tabIndex in green and resets the others to white text and their default
      * icons. The offline toast appears on every call but does not stop the switch.
      */
-    private void updateTabStyles(int id) {
+    private void updateTabStyles(int tabIndex) {
         if (!deviceBean.getIsOnline()) {
             ToastUtil2.showToast("设备已离线，无法控制设备");
         }
-        switch (id) {
+        switch (tabIndex) {
             case 0:
                 // mutate() gives this icon its own drawable state, so the tint does not spread to
                 // other users of the same resource. A later setImageResource drops the tint again.
@@ -144,39 +144,39 @@ public class SosMainActivity extends AppCompatActivity {
         // catch up from deviceBean.dps when their tab is chosen.
         device.registerDevListener(new IDevListener() {
             @Override
-            public void onDpUpdate(String s, String s1) {
-                Logger2.logDebug("alarm test 数据更新\n" + s + " == " + s1);
+            public void onDpUpdate(String devId, String dpStr) {
+                Logger2.logDebug("alarm test 数据更新\n" + devId + " == " + dpStr);
                 Type type = new TypeToken<Map<String, Object>>() {
                 }.getType();
                 // When the target type is Object, Gson turns JSON numbers into Double, so
                 // fragments see 1 as 1.0.
-                Map<String, Object> map = new Gson().fromJson(s1, type);
+                Map<String, Object> map = new Gson().fromJson(dpStr, type);
                 currentFragment.onDpsUpdate(map);
 
             }
 
             @Override
-            public void onRemoved(String s) {
-                Logger2.logDebug("alarm test 设备被移除\n" + s);
+            public void onRemoved(String devId) {
+                Logger2.logDebug("alarm test 设备被移除\n" + devId);
             }
 
             @Override
-            public void onStatusChanged(String s, boolean b) {
-                Logger2.logDebug("alarm test 设备在线状态\n" + s + " == " + b);
+            public void onStatusChanged(String devId, boolean online) {
+                Logger2.logDebug("alarm test 设备在线状态\n" + devId + " == " + online);
                 // Keeps the cached online flag current. updateTabStyles reads this flag for its
                 // offline toast.
-                deviceBean.setIsOnline(b);
+                deviceBean.setIsOnline(online);
             }
 
             @Override
-            public void onNetworkStatusChanged(String s, boolean b) {
-                Logger2.logDebug("alarm test 网络状态监听\n" + s + " == " + b);
+            public void onNetworkStatusChanged(String devId, boolean status) {
+                Logger2.logDebug("alarm test 网络状态监听\n" + devId + " == " + status);
 
             }
 
             @Override
-            public void onDevInfoUpdate(String s) {
-                Logger2.logDebug("alarm test 设备名称变化\n" + s);
+            public void onDevInfoUpdate(String devId) {
+                Logger2.logDebug("alarm test 设备名称变化\n" + devId);
 
             }
         });
@@ -331,11 +331,11 @@ public class SosMainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. The "data" extra is expected to hold a JSON SosSubdevice.
-        if (data != null && resultCode == -1) {
-            String type_data = data.getStringExtra("data");
-            Logger2.logDebug(type_data);
-            if (type_data.length() > 0) {
-                SosSubdevice sosSubdevice = new Gson().fromJson(type_data, SosSubdevice.class);
+        if (data != null && resultCode == RESULT_OK) {
+            String subdeviceJson = data.getStringExtra("data");
+            Logger2.logDebug(subdeviceJson);
+            if (subdeviceJson.length() > 0) {
+                SosSubdevice sosSubdevice = new Gson().fromJson(subdeviceJson, SosSubdevice.class);
                 Map<String, Object> map = new HashMap<>();
                 if (sosSubdevice.getType() == 0) {
                     // The value for DP "103" is "04", then the index as lowercase hex with at
@@ -347,8 +347,8 @@ public class SosMainActivity extends AppCompatActivity {
                 String json = new Gson().toJson(map);
                 device.publishDps(json, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        Logger2.logDebug("alarm test rename + type " + s1);
+                    public void onError(String code, String error) {
+                        Logger2.logDebug("alarm test rename + type " + error);
                     }
 
                     @Override

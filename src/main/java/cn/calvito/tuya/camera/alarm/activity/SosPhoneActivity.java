@@ -69,9 +69,9 @@ public class SosPhoneActivity extends AppCompatActivity {
      * are. Field n takes the entry with index n (1–6). A missing index gives null, which clears
      * that field.
      */
-    private void fillPhones(Map<String, Object> filedMap) {
-        if (filedMap.get("104") == null) return;
-        phoneMap = HexFieldParser.parseSixEntries((String) filedMap.get("104"));
+    private void fillPhones(Map<String, Object> dpMap) {
+        if (dpMap.get("104") == null) return;
+        phoneMap = HexFieldParser.parseSixEntries((String) dpMap.get("104"));
 
         phone1Edit.setText(phoneMap.get(1));
         phone2Edit.setText(phoneMap.get(2));
@@ -90,15 +90,15 @@ public class SosPhoneActivity extends AppCompatActivity {
         }
         tuyaDevice.registerDevListener(new IDevListener() {
             @Override
-            public void onDpUpdate(String devId, String fileds) { //数据更新
-                Logger2.logDebug("alarm test 数据更新\n" + devId + " == " + fileds);
+            public void onDpUpdate(String devId, String dpStr) { //数据更新
+                Logger2.logDebug("alarm test 数据更新\n" + devId + " == " + dpStr);
                 Type mapType = new TypeToken<Map<String, Object>>() {
                 }.getType();
                 Gson gson = new Gson();
                 // Values stay untyped here, which is why fillPhones casts the "104" value to
                 // String.
-                Map<String, Object> filedMap = gson.fromJson(fileds, mapType);
-                fillPhones(filedMap);
+                Map<String, Object> dpMap = gson.fromJson(dpStr, mapType);
+                fillPhones(dpMap);
             }
 
             @Override
@@ -125,8 +125,8 @@ public class SosPhoneActivity extends AppCompatActivity {
         // reply arrives through onDpUpdate and refills the fields.
         HashMap dps = new HashMap();
         dps.put("104", "01");
-        String i = new Gson().toJson(dps);
-        tuyaDevice.publishDps(i, new IResultCallback() {
+        String dpsJson = new Gson().toJson(dps);
+        tuyaDevice.publishDps(dpsJson, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Logger2.logDebug("alarm test get" + error);
@@ -179,11 +179,11 @@ public class SosPhoneActivity extends AppCompatActivity {
 
 
                 for (int i = 0; i < list.size(); i++) {
-                    String one = list.get(i);
+                    String phone = list.get(i);
                     // A non-empty entry shorter than six characters blocks saving, unless the
                     // return button was long-pressed at least twice. Empty fields are never
                     // reported.
-                    if (pressCount < 2 && one.length() > 0 && one.length() < 6) {
+                    if (pressCount < 2 && phone.length() > 0 && phone.length() < 6) {
                         incomplete.append(",");
                         incomplete.append((i + 1));
                     }
@@ -191,7 +191,7 @@ public class SosPhoneActivity extends AppCompatActivity {
                     // Any other non-empty length than 11 only asks for confirmation. A
                     // five-character entry lands in both lists, but the blocking dialog is checked
                     // first.
-                    if (one.length() > 0 && one.length() != 11) {
+                    if (phone.length() > 0 && phone.length() != 11) {
                         unqualified.append(",");
                         unqualified.append((i + 1));
                     }
@@ -268,10 +268,10 @@ public class SosPhoneActivity extends AppCompatActivity {
      */
     private String buildPhoneData() {
         // header: for each entry a 0 byte, its index, then (at the next even slot) its data length
-        byte[] ids = new byte[13];
+        byte[] header = new byte[13];
         for (int i = 0; i < 6; i++) {
             // Indexes 1–6 go into odd slots 1, 3, ..., 11, and slot 0 stays 0.
-            ids[(i * 2) + 1] = (byte) (i + 1);
+            header[(i * 2) + 1] = (byte) (i + 1);
         }
 
         String phone1 = phone1Edit.getText().toString().trim();
@@ -288,30 +288,30 @@ public class SosPhoneActivity extends AppCompatActivity {
         byte[] bytes5 = HexFieldParser.digitsToBytes(phone5);
         byte[] bytes6 = HexFieldParser.digitsToBytes(phone6);
 
-        ids[2] = (byte) bytes1.length;
-        ids[4] = (byte) bytes2.length;
-        ids[6] = (byte) bytes3.length;
-        ids[8] = (byte) bytes4.length;
-        ids[10] = (byte) bytes5.length;
-        ids[12] = (byte) bytes6.length;
+        header[2] = (byte) bytes1.length;
+        header[4] = (byte) bytes2.length;
+        header[6] = (byte) bytes3.length;
+        header[8] = (byte) bytes4.length;
+        header[10] = (byte) bytes5.length;
+        header[12] = (byte) bytes6.length;
 
         // The capacity is exactly header plus data, so array() carries no trailing padding.
-        ByteBuffer b = ByteBuffer.allocate(ids.length + bytes1.length + bytes2.length + bytes3.length + bytes4.length + bytes5.length + bytes6.length);
-        b.put(ids);
-        b.put(bytes1);
-        b.put(bytes2);
-        b.put(bytes3);
-        b.put(bytes4);
-        b.put(bytes5);
-        b.put(bytes6);
-        return HexUtil.bytesToHexString(b.array());
+        ByteBuffer buffer = ByteBuffer.allocate(header.length + bytes1.length + bytes2.length + bytes3.length + bytes4.length + bytes5.length + bytes6.length);
+        buffer.put(header);
+        buffer.put(bytes1);
+        buffer.put(bytes2);
+        buffer.put(bytes3);
+        buffer.put(bytes4);
+        buffer.put(bytes5);
+        buffer.put(bytes6);
+        return HexUtil.bytesToHexString(buffer.array());
     }
 
     private void publishPhones() {
         HashMap dps = new HashMap();
         dps.put("104", buildPhoneData());
-        String i = new Gson().toJson(dps);
-        tuyaDevice.publishDps(i, new IResultCallback() {
+        String dpsJson = new Gson().toJson(dps);
+        tuyaDevice.publishDps(dpsJson, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Logger2.logDebug("alarm test Reset" + error);

@@ -79,8 +79,8 @@ public class SosSetTimeActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        for (CheckedTextView one : weekViews) {
-            one.setOnClickListener(this);
+        for (CheckedTextView weekView : weekViews) {
+            weekView.setOnClickListener(this);
         }
 
         armTimeView = findViewById(ViewIds.arm_time);

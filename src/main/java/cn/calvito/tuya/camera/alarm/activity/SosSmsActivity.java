@@ -67,9 +67,9 @@ public class SosSmsActivity extends AppCompatActivity {
      * Updates without "105" leave the fields untouched. Field n gets the entry with index n (1–3),
      * and a missing index clears that field.
      */
-    private void fillNumbers(Map<String, Object> filedMap) {
-        if (filedMap.get("105") == null) return;
-        smsMap = HexFieldParser.parseThreeEntries((String) filedMap.get("105"));
+    private void fillNumbers(Map<String, Object> dpMap) {
+        if (dpMap.get("105") == null) return;
+        smsMap = HexFieldParser.parseThreeEntries((String) dpMap.get("105"));
 
         sms1Edit.setText(smsMap.get(1));
         sms2Edit.setText(smsMap.get(2));
@@ -86,14 +86,14 @@ public class SosSmsActivity extends AppCompatActivity {
         }
         tuyaDevice.registerDevListener(new IDevListener() {
             @Override
-            public void onDpUpdate(String devId, String fileds) { //数据更新
-                Logger2.logDebug("alarm test 数据更新\n" + devId + " == " + fileds);
+            public void onDpUpdate(String devId, String dpStr) { //数据更新
+                Logger2.logDebug("alarm test 数据更新\n" + devId + " == " + dpStr);
                 Type mapType = new TypeToken<Map<String, Object>>() {
                 }.getType();
                 Gson gson = new Gson();
-                Map<String, Object> filedMap = gson.fromJson(fileds, mapType);
+                Map<String, Object> dpMap = gson.fromJson(dpStr, mapType);
 
-                fillNumbers(filedMap);
+                fillNumbers(dpMap);
             }
 
             @Override
@@ -120,8 +120,8 @@ public class SosSmsActivity extends AppCompatActivity {
         // into fillNumbers.
         HashMap dps = new HashMap();
         dps.put("105", "01");
-        String i = new Gson().toJson(dps);
-        tuyaDevice.publishDps(i, new IResultCallback() {
+        String dpsJson = new Gson().toJson(dps);
+        tuyaDevice.publishDps(dpsJson, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Logger2.logDebug("alarm test get" + error);
@@ -168,17 +168,17 @@ public class SosSmsActivity extends AppCompatActivity {
                 list.add(sms3);
 
                 for (int i = 0; i < list.size(); i++) {
-                    String one = list.get(i);
+                    String phone = list.get(i);
                     // One to five characters blocks saving unless return was long-pressed twice.
                     // Empty fields pass both checks.
-                    if (pressCount < 2 && one.length() > 0 && one.length() < 6) {
+                    if (pressCount < 2 && phone.length() > 0 && phone.length() < 6) {
                         incomplete.append(",");
                         incomplete.append((i + 1));
                     }
 
                     // A non-empty entry other than 11 characters only triggers a save-anyway
                     // prompt, which is reached only when nothing was blocked.
-                    if (one.length() > 0 && one.length() != 11) {
+                    if (phone.length() > 0 && phone.length() != 11) {
                         unqualified.append(",");
                         unqualified.append((i + 1));
                     }
@@ -248,9 +248,9 @@ public class SosSmsActivity extends AppCompatActivity {
      */
     private String buildSmsData() {
         // header: for each entry a 0 byte, its index, then (at the next even slot) its data length
-        byte[] ids = new byte[7];
+        byte[] header = new byte[7];
         for (int i = 0; i < 3; i++) {
-            ids[(i * 2) + 1] = (byte) (i + 1);
+            header[(i * 2) + 1] = (byte) (i + 1);
         }
 
         String sms1 = sms1Edit.getText().toString().trim();
@@ -261,24 +261,24 @@ public class SosSmsActivity extends AppCompatActivity {
         byte[] bytes2 = HexFieldParser.digitsToBytes(sms2);
         byte[] bytes3 = HexFieldParser.digitsToBytes(sms3);
 
-        ids[2] = (byte) bytes1.length;
-        ids[4] = (byte) bytes2.length;
-        ids[6] = (byte) bytes3.length;
+        header[2] = (byte) bytes1.length;
+        header[4] = (byte) bytes2.length;
+        header[6] = (byte) bytes3.length;
 
         // Sized exactly to header plus data, so array() has no unused tail.
-        ByteBuffer b = ByteBuffer.allocate(ids.length + bytes1.length + bytes2.length + bytes3.length);
-        b.put(ids);
-        b.put(bytes1);
-        b.put(bytes2);
-        b.put(bytes3);
-        return HexUtil.bytesToHexString(b.array());
+        ByteBuffer buffer = ByteBuffer.allocate(header.length + bytes1.length + bytes2.length + bytes3.length);
+        buffer.put(header);
+        buffer.put(bytes1);
+        buffer.put(bytes2);
+        buffer.put(bytes3);
+        return HexUtil.bytesToHexString(buffer.array());
     }
 
     private void publishSms() {
         HashMap dps = new HashMap();
         dps.put("105", buildSmsData());
-        String i = new Gson().toJson(dps);
-        tuyaDevice.publishDps(i, new IResultCallback() {
+        String dpsJson = new Gson().toJson(dps);
+        tuyaDevice.publishDps(dpsJson, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Logger2.logDebug("alarm test Reset" + error);

@@ -60,25 +60,25 @@ public class SosSubSettingActivity extends AppCompatActivity {
     private void showLinkTypeDialog() {
         final Dialog dialog = new Dialog(SosSubSettingActivity.this, StyleRes2.CustomDialog);
         @SuppressLint("InflateParams")
-        View v = LayoutInflater.from(SosSubSettingActivity.this).inflate(TuyaResIds.sos_dialog_num_select, null);
-        TextView title_dialog = v.findViewById(ViewIds.select_title);
-        final NumberPicker wheelView = v.findViewById(ViewIds.np_num);
-        title_dialog.setText("防区类型");
+        View dialogView = LayoutInflater.from(SosSubSettingActivity.this).inflate(TuyaResIds.sos_dialog_num_select, null);
+        TextView titleView = dialogView.findViewById(ViewIds.select_title);
+        final NumberPicker wheelView = dialogView.findViewById(ViewIds.np_num);
+        titleView.setText("防区类型");
         wheelView.setDisplayedValues(linkTypeNames);
         wheelView.setMinValue(0);
         wheelView.setMaxValue(linkTypeNames.length - 1);
         // Turns the stored code into a picker index, e.g. 0x13 gives 2.
-        int select = subdevice.getLinkType() - 0x11;
+        int typeIndex = subdevice.getLinkType() - 0x11;
         // Codes beyond the four pickable types, e.g. 0x15 giving 4, open the picker on the first
         // entry.
-        if (select > linkTypeNames.length - 1) {
+        if (typeIndex > linkTypeNames.length - 1) {
             wheelView.setValue(0);
         } else {
-            wheelView.setValue(select);
+            wheelView.setValue(typeIndex);
         }
         // Tapping this view commits the picked type and closes the dialog.
-        TextView but_cancel = v.findViewById(ViewIds.ok);
-        but_cancel.setOnClickListener(new View.OnClickListener() {
+        TextView okButton = dialogView.findViewById(ViewIds.ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int value = wheelView.getValue();
@@ -88,7 +88,7 @@ public class SosSubSettingActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        dialog.setContentView(v);
+        dialog.setContentView(dialogView);
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Full display width; the height is fixed at 300dp.
@@ -173,8 +173,8 @@ public class SosSubSettingActivity extends AppCompatActivity {
         linkNameView = findViewById(ViewIds.link_name);
         // Indexes the full eight-entry linkTypes, so codes 0x11 to 0x18 all get a label here,
         // while the picker offers only the first four.
-        int select = subdevice.getLinkType() - 0x11;
-        linkNameView.setText(linkTypes[select]);
+        int typeIndex = subdevice.getLinkType() - 0x11;
+        linkNameView.setText(linkTypes[typeIndex]);
         linkNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

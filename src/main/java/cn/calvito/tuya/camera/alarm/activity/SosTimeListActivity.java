@@ -75,11 +75,11 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
      * then the first and third names, each followed by a space. All zeros give "". The list must
      * not be longer than weeks.
      */
-    private String formatSpace(List<Integer> integers) {
+    private String formatWeekdays(List<Integer> weekFlags) {
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < integers.size(); i++) {
-            int data = integers.get(i);
-            if (data > 0) {
+        for (int i = 0; i < weekFlags.size(); i++) {
+            int flag = weekFlags.get(i);
+            if (flag > 0) {
                 sb.append(weeks[i]);
                 sb.append(" ");
             }
@@ -145,9 +145,9 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
             }
         });
         // ask the device to report its arm times
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("111","81");
-        String dps = new Gson().toJson(map2);
+        Map<String, Object> map = new HashMap<>();
+        map.put("111","81");
+        String dps = new Gson().toJson(map);
         tuyaDevice.publishDps(dps, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -212,8 +212,8 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
         // therefore must see exactly three slots.
         String prefix = "80010d020d030d";
         byte[] prefixBytes = HexUtil.hexStringToBytes(prefix);
-        ByteBuffer tempHexd = ByteBuffer.allocate(prefixBytes.length + 13 * 3);
-        tempHexd.put(prefixBytes);
+        ByteBuffer buffer = ByteBuffer.allocate(prefixBytes.length + 13 * 3);
+        buffer.put(prefixBytes);
 
         for (SosArmTime sosArmTime : sosArmTimes) {
             byte[] timeHex = new byte[13];
@@ -227,9 +227,9 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
             for (int j = 0; j < sosArmTime.getWeekList().size(); j++) {
                 timeHex[j + 6] = sosArmTime.getWeekList().get(j).byteValue();
             }
-            tempHexd.put(timeHex);
+            buffer.put(timeHex);
         }
-        return HexUtil.bytesToHexString(tempHexd.array());
+        return HexUtil.bytesToHexString(buffer.array());
     }
 
 
@@ -262,7 +262,7 @@ public class SosTimeListActivity extends AppCompatActivity implements CompoundBu
         for (int i = 0; i < sosArmTimes.size(); i++) {
             SosArmTime sosArmTime = sosArmTimes.get(i);
             if(sosArmTime!=null){
-                timeViews.get(i).setText(sosArmTime.getArmTime() + " - " + sosArmTime.getDisarmTime() + formatSpace(sosArmTime.getWeekList()));
+                timeViews.get(i).setText(sosArmTime.getArmTime() + " - " + sosArmTime.getDisarmTime() + formatWeekdays(sosArmTime.getWeekList()));
                 onOffs.get(i).setChecked(sosArmTime.isPower());
             }
         }

@@ -37,13 +37,13 @@ public class TuyaAddWifiDeviceActivity extends AppCompatActivity implements ITuy
         long homeId= PrefsHelper.getInstance().getLong("homeid");
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
             @Override
-            public void onFailure(String s, String s1) {
-                ToastUtil2.show(s + " == " + s1);
+            public void onFailure(String errorCode, String errorMsg) {
+                ToastUtil2.show(errorCode + " == " + errorMsg);
             }
 
             @Override
-            public void onSuccess(String s) {
-                mToken = s;
+            public void onSuccess(String token) {
+                mToken = token;
                 buildActivator();
             }
         });

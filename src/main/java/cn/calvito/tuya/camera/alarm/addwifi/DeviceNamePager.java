@@ -64,8 +64,8 @@ public class DeviceNamePager extends ContentBasePager {
                         // Trimmed before sending, so whitespace-only input becomes empty and
                         // renameDevice rejects it. The shown name is not changed here; that waits
                         // for the server's reply.
-                        String s = et.getText().toString().trim();
-                        ((SosAddWifiActivity) mActivity).renameDevice(s);
+                        String newName = et.getText().toString().trim();
+                        ((SosAddWifiActivity) mActivity).renameDevice(newName);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override

@@ -194,17 +194,17 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
             hintDialog = new LoginBindDialog(this, "");
 
         /*------获取homeid--------*/
-        String account2 = PrefsHelper.getInstance().getString("tuya_name");
+        String loginAccount = PrefsHelper.getInstance().getString("tuya_name");
         String pwd = PrefsHelper.getInstance().getString("tuya_id");
         // A stored account is required to log in; without one the bind dialog is shown at once.
         // ensureHomeId runs only once a session exists.
-        if (!account2.equals("unKown") && account2.length() != 0) {
+        if (!loginAccount.equals("unKown") && loginAccount.length() != 0) {
             if (TuyaHomeSdk.getUserInstance().isLogin()) {
                 Logger2.logDebug("已登录，直接获取getHomeID");
                 ensureHomeId();
             } else {
                 // The stored tuya_name and tuya_id are sent as phone number and password.
-                TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", account2, pwd, new ILoginCallback() {
+                TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", loginAccount, pwd, new ILoginCallback() {
                     @Override
                     public void onSuccess(User user) {
                         Logger2.logDebug("loginWithPhonePassword ok");
@@ -216,8 +216,7 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
                         // On login failure the dialog is rebuilt with the stored account and
                         // shown.
                         hintDialog = null;
-                        final String finalAccount = account2;
-                        hintDialog = new LoginBindDialog(SosAddWifiActivity.this, finalAccount);
+                        hintDialog = new LoginBindDialog(SosAddWifiActivity.this, loginAccount);
                         hintDialog.show();
                     }
                 });
@@ -288,14 +287,14 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
     public void onBackPressed() {
         // Page 2 asks before stopping activation and returning to page 0. Pages 0 and 3 close the
         // activity; page 1 steps back one page.
-        int currentId = viewPager.getCurrentItem();
-        if (currentId == 2) {
+        int currentPage = viewPager.getCurrentItem();
+        if (currentPage == 2) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("提示").setMessage("\n" + "正在配网操作，是否退出？");
             dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     if (activator != null) {
                         activator.stop();
                     }
@@ -309,10 +308,10 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
                 }
             });
             dialog.show();
-        } else if (currentId == 0 || currentId == 3) {
+        } else if (currentPage == 0 || currentPage == 3) {
             finish();
         } else {
-            viewPager.setCurrentItem(--currentId);
+            viewPager.setCurrentItem(--currentPage);
         }
     }
 
@@ -341,8 +340,8 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
             dialog.setTitle("配网失败").setMessage("\n" + "配网超时");
             dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     viewPager.setCurrentItem(0);
                 }
             });
@@ -361,8 +360,8 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
                     dialog.setTitle("配网失败").setMessage(infos.get(0).getErrorMsg() + "\n" + "Name:" + infos.get(0).getName() + "\n" + "ID:" + id);
                     dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             viewPager.setCurrentItem(0);
                         }
                     });
@@ -375,9 +374,9 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
                             dialog.dismiss();
                             viewPager.setCurrentItem(0);
 
-                            ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                            ClipData mClipData = ClipData.newPlainText("text", id);
-                            cm.setPrimaryClip(mClipData);
+                            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                            ClipData clipData = ClipData.newPlainText("text", id);
+                            clipboard.setPrimaryClip(clipData);
                             ToastUtil2.show("已复制设备ID到剪切板");
                         }
                     });
@@ -445,9 +444,9 @@ public class SosAddWifiActivity extends BaseAppCompatActivity implements ITuyaSm
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
                 // A token failure only shows the message; the pager stays on page 2.
-                Toast.makeText(getBaseContext(), s1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getBaseContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -29,25 +29,23 @@ public class SosSubdevice {
      * twenty bytes FF.
      */
     public String getNameSendData() {
-        byte[] b = new byte[20];
+        byte[] filler = new byte[20];
         for (int i = 0; i < 20; i++) {
-            b[i] = (byte) 0xFF;
+            filler[i] = (byte) 0xFF;
         }
         //先预设20 utf-16编码
         ByteBuffer buffer = ByteBuffer.allocate(20);
-        buffer.put(b);
+        buffer.put(filler);
         // Position returns to 0 so the name overwrites from the start and unused bytes keep 0xFF.
         buffer.flip();
         try {
             // Java's "utf-16" encoder writes a two-byte big-endian byte order mark first.
-            byte[] b1 = name.getBytes("utf-16");
-            int length = b1.length;
-            buffer.put(b1, 0, length);
+            byte[] nameBytes = name.getBytes("utf-16");
+            buffer.put(nameBytes, 0, nameBytes.length);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] array = buffer.array();
-        return HexUtil.bytesToHexString(array);
+        return HexUtil.bytesToHexString(buffer.array());
     }
 
     public String getOtherStr() {

@@ -209,9 +209,9 @@ public class SosControlFragment extends SosBaseFragment {
         }
     }
 
-    private void applyState(int newValue, int powerValue) {
-        if (newValue != -1) {
-            applyMode(newValue);
+    private void applyState(int mode, int powerValue) {
+        if (mode != -1) {
+            applyMode(mode);
         }
         if (powerValue != -1) {
             powerStateText.setText(powerTexts.get(powerValue));
@@ -222,8 +222,8 @@ public class SosControlFragment extends SosBaseFragment {
      * Tints exactly one icon green and resets the other three to their plain resources. Values
      * outside 0–3 change nothing.
      */
-    private void applyMode(int newValue) {
-        switch (newValue) {
+    private void applyMode(int mode) {
+        switch (mode) {
             case 0: {
                 // mutate() keeps the tint off the drawable state shared with other users of the
                 // same resource.

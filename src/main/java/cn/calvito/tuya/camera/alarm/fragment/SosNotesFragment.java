@@ -74,8 +74,8 @@ public class SosNotesFragment extends SosBaseFragment {
                 refreshLayout.setRefreshing(false);
                 // Converts the SDK result to a JSON string so fastjson can bind it to SosNotes
                 // whatever object type came back.
-                String s = JSON.toJSONString(result);
-                SosNotes bean = JSON.parseObject(s, SosNotes.class);
+                String json = JSON.toJSONString(result);
+                SosNotes bean = JSON.parseObject(json, SosNotes.class);
                 notesAdapter.setNotes(bean);
             }
 

@@ -223,8 +223,8 @@ public class SosSettingFragment extends SosBaseFragment implements
                 }
 
                 // e.g. type 0 with value 5 gives {"113":5}.
-                String s = new Gson().toJson(map);
-                device.publishDps(s, new IResultCallback() {
+                String dpsJson = new Gson().toJson(map);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         Logger2.logDebug("alarm test numselect" + error);
@@ -255,22 +255,22 @@ public class SosSettingFragment extends SosBaseFragment implements
         if(dialogShowing){
             return;
         }
-        AlertDialog.Builder dialog_b = new android.support.v7.app.AlertDialog.Builder(getActivity());
-        dialog_b.setTitle("提示");
-        dialog_b.setMessage("\n确定恢复出厂设置？");
-        dialog_b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
+        builder.setMessage("\n确定恢复出厂设置？");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog_b.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //恢复出厂设置
                 HashMap<String, Object> map = new HashMap<>();
                 // Write-only. No reply to dp 107 is handled here.
                 map.put("107", true);
-                String s = new Gson().toJson(map);
-                device.publishDps(s, new IResultCallback() {
+                String dpsJson = new Gson().toJson(map);
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         Logger2.logDebug("alarm test Reset" + error);
@@ -283,7 +283,7 @@ public class SosSettingFragment extends SosBaseFragment implements
                 });
             }
         });
-        Dialog dialog = dialog_b.create();
+        Dialog dialog = builder.create();
         // Clears the guard on every dismissal: button taps, back press and outside touch.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -340,20 +340,20 @@ public class SosSettingFragment extends SosBaseFragment implements
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> map = new HashMap<>();
-                String s = pwdEdit.getText().toString();
+                String pwd = pwdEdit.getText().toString();
                 // Exactly 4 characters are required. Shorter input is rejected before anything is
                 // sent.
-                if (s.length() != 4) {
+                if (pwd.length() != 4) {
                     ToastUtils.showToast("请输入4位密码");
                     return;
                 }
-                String bytesToHexString = HexUtil.bytesToHexString(HexFieldParser.digitsToBytes(s));
+                String pwdHex = HexUtil.bytesToHexString(HexFieldParser.digitsToBytes(pwd));
                 // 验证通过后以 00 开头设置新密码，否则以 01 开头验证密码
-                map.put("106", pwdReset ? "00" + bytesToHexString : "01" + bytesToHexString);
-                s = new Gson().toJson(map);
+                map.put("106", pwdReset ? "00" + pwdHex : "01" + pwdHex);
+                String dpsJson = new Gson().toJson(map);
                 // onSuccess only clears the field. Whether verify or reset worked arrives later as
                 // dp 106 in onDpsUpdate.
-                device.publishDps(s, new IResultCallback() {
+                device.publishDps(dpsJson, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         Logger2.logDebug("alarm test pwd" + error);
@@ -413,29 +413,29 @@ public class SosSettingFragment extends SosBaseFragment implements
             volumeEnabled = (boolean) dpResult.get("112");
         }
         if (dpResult.get("106") != null) {
-            String pwd = (String) dpResult.get("106");
+            String reply = (String) dpResult.get("106");
             // Reply codes handled: "0101" verify passed, "0100" wrong password, "0001" reset done,
             // "0000" reset failed. Other values are ignored, and all of them act only while the
             // dialog is open.
-            if ("0101".equals(pwd)) {
+            if ("0101".equals(reply)) {
                 if (pwdTitle != null) {
                     pwdTitle.setText("重置密码");
                     pwdTitle.setTextColor(Color.BLACK);
                     pwdReset = true;
                     Toast.makeText(getContext(), "密码验证通过，可以重置密码了", Toast.LENGTH_LONG).show();
                 }
-            } else if ("0100".equals(pwd)) {
+            } else if ("0100".equals(reply)) {
                 if (pwdTitle != null) {
                     pwdTitle.setText("密码错误");
                     pwdTitle.setTextColor(Color.RED);
                     pwdReset = false;
                 }
-            } else if ("0001".equals(pwd)) {
+            } else if ("0001".equals(reply)) {
                 if (pwdDialog != null) {
                     pwdDialog.dismiss();
                     Toast.makeText(getContext(), "密码重置成功", Toast.LENGTH_LONG).show();
                 }
-            } else if ("0000".equals(pwd)) {
+            } else if ("0000".equals(reply)) {
                 if (pwdTitle != null) {
                     pwdTitle.setText("重置密码失败");
                 }
@@ -452,8 +452,8 @@ public class SosSettingFragment extends SosBaseFragment implements
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("112", checked);
-        String s = new Gson().toJson(map);
-        device.publishDps(s, new IResultCallback() {
+        String dpsJson = new Gson().toJson(map);
+        device.publishDps(dpsJson, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Logger2.logDebug("alarm test volstate" + error);

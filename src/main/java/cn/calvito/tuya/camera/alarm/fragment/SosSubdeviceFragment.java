@@ -74,8 +74,8 @@ public class SosSubdeviceFragment extends SosBaseFragment {
                         // "00" for search.
                         String keyId = currentType == 0 ? "103" : "102";
                         map.put(keyId, "80");
-                        String s = new Gson().toJson(map);
-                        device.publishDps(s, new IResultCallback() {
+                        String dpsJson = new Gson().toJson(map);
+                        device.publishDps(dpsJson, new IResultCallback() {
                             @Override
                             public void onError(String code, String error) {
                                 Logger2.logDebug("alarm test add " + error);
@@ -170,8 +170,8 @@ public class SosSubdeviceFragment extends SosBaseFragment {
         HashMap<String, Object> map = new HashMap<>();
         String keyId = currentType == 0 ? "103" : "102";
         map.put(keyId, "00");
-        String s = new Gson().toJson(map);
-        device.publishDps(s, new IResultCallback() {
+        String dpsJson = new Gson().toJson(map);
+        device.publishDps(dpsJson, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Logger2.logDebug("alarm test search " + error);
@@ -191,23 +191,23 @@ public class SosSubdeviceFragment extends SosBaseFragment {
         if (dpResult.get("103") != null) {
             // Dps 103 and 115 are parsed alike. Each entry overwrites its slot, and slots not
             // mentioned keep their previous entry.
-            List<SosSubdevice> subdevices1 = SubdeviceParser.parseLongSubdevices((String) dpResult.get("103"));
-            for (SosSubdevice sub : subdevices1) {
+            List<SosSubdevice> subdevices = SubdeviceParser.parseLongSubdevices((String) dpResult.get("103"));
+            for (SosSubdevice sub : subdevices) {
                 detectorDevices.set(sub.getIndex() - 1, sub);
             }
 
         }
         if (dpResult.get("115") != null) {
-            List<SosSubdevice> subdevices1 = SubdeviceParser.parseLongSubdevices((String) dpResult.get("115"));
-            for (SosSubdevice sub : subdevices1) {
+            List<SosSubdevice> subdevices = SubdeviceParser.parseLongSubdevices((String) dpResult.get("115"));
+            for (SosSubdevice sub : subdevices) {
                 detectorDevices.set(sub.getIndex() - 1, sub);
             }
         }
         if (dpResult.get("116") != null) {
             // The first two characters of dp 116 are dropped before parsing. A value shorter than
             // 2 characters throws.
-            List<SosSubdevice> subdevices1 = SubdeviceParser.parseLongSubdevices(((String) dpResult.get("116")).substring(2));
-            for (SosSubdevice sub : subdevices1) {
+            List<SosSubdevice> subdevices = SubdeviceParser.parseLongSubdevices(((String) dpResult.get("116")).substring(2));
+            for (SosSubdevice sub : subdevices) {
                 detectorDevices.set(sub.getIndex() - 1, sub);
             }
         }

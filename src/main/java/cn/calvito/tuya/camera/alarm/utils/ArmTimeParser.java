@@ -40,17 +40,16 @@ public class ArmTimeParser {
                 } else {
                     int subStart = start + 14, subEnd = subStart + lengthList.get(i) * 2;
                     start += lengthList.get(i) * 2;
-                    String str = content.substring(subStart, subEnd);
-                    entryMap.put(i, str.toString());
+                    entryMap.put(i, content.substring(subStart, subEnd));
                 }
             }
             for (int i = 0; i < 3; i++) {
                 SosArmTime mode = new SosArmTime();
-                String str = entryMap.get(i);
-                if (str.length() == 0) {
+                String entryHex = entryMap.get(i);
+                if (entryHex.length() == 0) {
                     mode = null;
                 } else {
-                    bytes = HexUtil.hexStringToBytes(str);
+                    bytes = HexUtil.hexStringToBytes(entryHex);
                     // Raw byte values are printed as decimals, so bytes 08 1E give "08:30".
                     String armTime = String.format("%02d", bytes[0])
                             + ":" + String.format("%02d", bytes[1]);

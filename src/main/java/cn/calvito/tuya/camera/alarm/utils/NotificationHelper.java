@@ -82,7 +82,7 @@ public class NotificationHelper {
                 .setContentText(buildNotifyText(msg))
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), TuyaDrawableIds.ic_launcher))
                 .setOnlyAlertOnce(true)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 //设置通知小ICON
                 .setSmallIcon(TuyaDrawableIds.ic_launcher)

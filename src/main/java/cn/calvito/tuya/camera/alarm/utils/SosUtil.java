@@ -137,14 +137,14 @@ public class SosUtil {
                     if ("9banba9gl2bm0u52".equals(shareDeviceBean.productId)) {
                         // A shared device is added only if its devId is not already listed, so a
                         // device that is both owned and shared appears once.
-                        boolean isin = false;
+                        boolean alreadyListed = false;
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getDevId().equals(shareDeviceBean.devId)) {
-                                isin = true;
+                                alreadyListed = true;
                                 break;
                             }
                         }
-                        if (!isin) {
+                        if (!alreadyListed) {
                             listData.add(shareDeviceBean);
                         }
                     }
@@ -166,10 +166,10 @@ public class SosUtil {
                 // Each listed device without a handle yet gets a new SDK handle with the shared
                 // listener registered on it.
                 for (int i = deviceList.size(); i < listData.size(); i++) {
-                    ITuyaDevice iThermostatDevice = TuyaHomeSdk.newDeviceInstance(listData.get(i).devId);
+                    ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(listData.get(i).devId);
                     Logger2.logDebug("sosutil 添加");
-                    deviceList.add(iThermostatDevice);
-                    iThermostatDevice.registerDevListener(iDevListener);
+                    deviceList.add(device);
+                    device.registerDevListener(iDevListener);
                 }
             }
         });
@@ -205,11 +205,11 @@ public class SosUtil {
         listData.clear();
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
-            public void onSuccess(List<HomeBean> arg0) {
+            public void onSuccess(List<HomeBean> homeBeans) {
                 // An empty home list leaves both lists empty and sends no count message.
-                if (arg0.size() > 0) {
+                if (homeBeans.size() > 0) {
                     Logger2.logDebug("sosutil  homeid query ok");
-                    for (HomeBean bean : arg0) {
+                    for (HomeBean bean : homeBeans) {
                         getDeviceList(bean.getHomeId());
                     }
                 }
@@ -242,13 +242,13 @@ public class SosUtil {
                 Logger2.logDebug("反射退出登录");
                 // Stored account values are reset only on success. On error they stay as they
                 // were.
-                PrefsHelper.getInstance().put("tuya_name", (Object) "");
-                PrefsHelper.getInstance().put("tuya_id", (Object) "");
+                PrefsHelper.getInstance().put("tuya_name", "");
+                PrefsHelper.getInstance().put("tuya_id", "");
                 PrefsHelper.getInstance().put("homeid", Long.valueOf(0L));
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
 
             }
         });
@@ -258,11 +258,11 @@ public class SosUtil {
     /**
      * 更改图片着色
      */
-    public static Drawable tintDrawable(Drawable myDrawable, ColorStateList list) {
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList tint) {
         // Always tints with SosThemeColor using SRC_ATOP, which keeps the drawable's alpha. The
         // passed drawable is changed in place and returned.
-        myDrawable.setColorFilter(SosUtil.SosThemeColor, PorterDuff.Mode.SRC_ATOP);
-        return myDrawable;
+        drawable.setColorFilter(SosUtil.SosThemeColor, PorterDuff.Mode.SRC_ATOP);
+        return drawable;
     }
 
     /**
@@ -304,10 +304,10 @@ public class SosUtil {
             mHandler.sendMessage(message);
         }
         for (int i = 0; i < listData.size(); i++) {
-            ITuyaDevice iThermostatDevice = TuyaHomeSdk.newDeviceInstance(listData.get(i).devId);
+            ITuyaDevice device = TuyaHomeSdk.newDeviceInstance(listData.get(i).devId);
             Logger2.logDebug("sosutil 添加");
-            deviceList.add(iThermostatDevice);
-            iThermostatDevice.registerDevListener(iDevListener);
+            deviceList.add(device);
+            device.registerDevListener(iDevListener);
         }
     }
 }

@@ -65,12 +65,12 @@ public class SubdeviceParser {
                 byte[] contentBytes = new byte[27];
                 buffer.get(contentBytes, 0, 27);
                 if (bytes[i * 27] > 0) {
-                    String orignStr = HexUtil.bytesToHexString(contentBytes);
+                    String entryHex = HexUtil.bytesToHexString(contentBytes);
                     SosSubdevice subdevice = new SosSubdevice();
                     subdevice.setIndex(contentBytes[0]);
                     subdevice.setType(0);
                     subdevice.setLinkType(contentBytes[6]);
-                    subdevice.setOtherStr(orignStr.substring(2, 12));
+                    subdevice.setOtherStr(entryHex.substring(2, 12));
                     byte[] subContentBytes = new byte[20];
                     for (int k = 0; k < subContentBytes.length; k++) {
                         subContentBytes[k] = contentBytes[k + 7];
