@@ -47,11 +47,11 @@ public class LCmediaPlayApp {
         DeviceManager2.getInstance().userLogin(phone, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                DeviceManager2.SdkResult r = (DeviceManager2.SdkResult) msg.obj;
+                DeviceManager2.SdkResult result = (DeviceManager2.SdkResult) msg.obj;
                 if (msg.what == 0) {
                     LCobservable.getInstance().postStatus(new LCnotifyMessage("UserLoginSuccess", null));
                 } else {
-                    LCobservable.getInstance().postStatus(new LCnotifyMessage("UserLoginFail", r.errorMessage));
+                    LCobservable.getInstance().postStatus(new LCnotifyMessage("UserLoginFail", result.errorMessage));
                 }
             }
         });

@@ -74,10 +74,10 @@ public class UserBindDialog extends Dialog implements View.OnClickListener {
 
 
     private void resetGetCodeButton() {
-        String tempString = getContext().getString(StringRes2.lc_device_list_again_get);
+        String retryText = getContext().getString(StringRes2.lc_device_list_again_get);
         // Shows the retry string without its last character; onTick shows the full string followed
         // by the seconds and ")".
-        getCodeButton.setText(tempString.substring(0, tempString.length() - 1));
+        getCodeButton.setText(retryText.substring(0, retryText.length() - 1));
         getCodeButton.setEnabled(true);
         getCodeButton.setTextColor(getContext().getResources().getColor(ColorRes2.colorPrimary));
 

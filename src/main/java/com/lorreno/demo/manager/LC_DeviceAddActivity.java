@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -220,10 +221,10 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
 
     private Observer loginObserver = new Observer() {
         @Override
-        public void update(Observable o, Object arg1) {
+        public void update(Observable o, Object arg) {
             // Every notification closes the login wait dialog. Only a failure shows a dialog,
             // where retry logs in again and exit finishes the activity.
-            LCnotifyMessage notify = (LCnotifyMessage) arg1;
+            LCnotifyMessage notify = (LCnotifyMessage) arg;
             if (loginWaitDialog != null && loginWaitDialog.isShowing()) {
                 loginWaitDialog.dismiss();
             }
@@ -231,25 +232,25 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
                 case "UserLoginSuccess":
                     break;
                 case "UserLoginFail":
-                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(LC_DeviceAddActivity.this);
-                    dialog.title(StringRes2.lc_login_fail);
-                    dialog.content((notify.object != null) ? notify.object.toString() : (getString(StringRes2.lc_login_net_error_try) + "(" + LCmediaPlayApp.phone + ")"));
-                    dialog.positiveText(StringRes2.lc_try_again);
-                    dialog.negativeText(StringRes2.lc_exit);
-                    dialog.positiveColor(0xffff0000);
-                    dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(LC_DeviceAddActivity.this);
+                    builder.title(StringRes2.lc_login_fail);
+                    builder.content((notify.object != null) ? notify.object.toString() : (getString(StringRes2.lc_login_net_error_try) + "(" + LCmediaPlayApp.phone + ")"));
+                    builder.positiveText(StringRes2.lc_try_again);
+                    builder.negativeText(StringRes2.lc_exit);
+                    builder.positiveColor(Color.RED);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             LCmediaPlayApp.userLogin(LC_DeviceAddActivity.this);
                         }
                     });
-                    dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
+                    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             finish();
                         }
                     });
-                    dialog.show();
+                    builder.show();
                     break;
             }
         }
@@ -444,19 +445,19 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
                             // "abc12345" passes and "abcdefgh" does not. The same check also
                             // applies when an existing device password is entered.
                             Pattern pattern = Pattern.compile("^(?=.*[0-9])(?=.*[a-zA-Z])(.{8,32})$");
-                            boolean check = pattern.matcher(devicePassword).matches();
+                            boolean valid = pattern.matcher(devicePassword).matches();
 
-                            if (!check) {
+                            if (!valid) {
                                 ToastUtils.showToast("密码需要8-32位数字、字母组合");
                                 return;
                             }
                             pwdInputDialog.dismiss();
                             switch (status) {
                                 case 1:
-                                    String deviceId = info.mMac;
+                                    String mac = info.mMac;
                                     // A failure here is not final: message 25 switches to init by
                                     // IP and searches again.
-                                    DeviceManager2.getInstance().initDevice(deviceId, devicePassword, new Handler() {
+                                    DeviceManager2.getInstance().initDevice(mac, devicePassword, new Handler() {
                                         @Override
                                         public void handleMessage(Message msg) {
                                             String message = (String) msg.obj;
@@ -911,15 +912,15 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
         DeviceManager2.getInstance().unbindDeviceInfo(snEdit.getText().toString(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                String str = (String) msg.obj;
+                String reply = (String) msg.obj;
 
                 // The reply string decides the bind password. "Auth" keeps the current
                 // devicePassword, "RegCode" needs the security code, and anything else binds with
                 // an empty one.
                 if (msg.what == 0) {
-                    if (str.contains("Auth")) {
+                    if (reply.contains("Auth")) {
 
-                    } else if (str.contains("RegCode")) {
+                    } else if (reply.contains("RegCode")) {
                         // When neither the field nor a scanned QR gave a code, ask for it. Binding
                         // then starts from the dialog, not at the end of this handler.
                         if (regCodeEdit.getText().toString().trim().length() == 0) {
@@ -956,7 +957,7 @@ public class LC_DeviceAddActivity extends Activity implements ActivityCompat.OnR
                 } else {
                     // A "data is null" error still goes on to bind with the current password. Any
                     // other error is reported as a search failure.
-                    if (str != null && str.contains("data is null")) {
+                    if (reply != null && reply.contains("data is null")) {
                     } else {
                         messageHandler.obtainMessage(28, "unBindDeviceInfo error").sendToTarget();
                         return;

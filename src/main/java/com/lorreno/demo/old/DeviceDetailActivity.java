@@ -181,8 +181,8 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
                         rulesElement.enable=true;
                         // Seconds, taken by dropping the last three digits of the millisecond
                         // clock: 1700000000123 becomes 1700000000.
-                        String cur = String.valueOf(System.currentTimeMillis());
-                        rulesElement.timestamp=Long.valueOf(cur.substring(0,cur.length()-3));
+                        String nowMillis = String.valueOf(System.currentTimeMillis());
+                        rulesElement.timestamp=Long.valueOf(nowMillis.substring(0,nowMillis.length()-3));
                         ArrayList<DeviceAlarmPlan.ResponseData.RulesElement>list = new ArrayList<>();
                         list.add(rulesElement);
                         // Reflect the new plan only if the reply shows it enabled.
@@ -292,15 +292,15 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
      * 显示解绑的对话框
      */
     private void showDeleteDeviceDialog() {
-        AlertDialog.Builder b=new AlertDialog.Builder(this);
-        b.setTitle(StringRes2.lc_dialog_titel_tip);
-        b.setMessage(StringRes2.lc_device_detail_if_continue_delete_device);
-        b.setNegativeButton(StringRes2.lc_cancel_txt, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle(StringRes2.lc_dialog_titel_tip);
+        builder.setMessage(StringRes2.lc_device_detail_if_continue_delete_device);
+        builder.setNegativeButton(StringRes2.lc_cancel_txt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        b.setPositiveButton(StringRes2.lc_dialog_continue, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringRes2.lc_dialog_continue, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The loading dialog stays up until the delete reply arrives. It is dismissed on
@@ -310,7 +310,7 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
                 DeviceManager2.getInstance().deleteDevice(channelInfo.getDeviceCode(), new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
-                        DeviceManager2.SdkResult r= (DeviceManager2.SdkResult) msg.obj;
+                        DeviceManager2.SdkResult result= (DeviceManager2.SdkResult) msg.obj;
                         if(msg.what== 0) {
                             ToastUtils.showToast(getString(StringRes2.lc_device_detail_delete_success));
                             // Removing the entry from the shared list also removes it from
@@ -321,7 +321,7 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
                             DeviceDetailActivity.this.finish();
                         }
                         else{
-                            Toast.makeText(getApplicationContext(),r.msg,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(),result.msg,Toast.LENGTH_SHORT).show();
                         }
                         loadingDialog.dismiss();
                     }
@@ -331,22 +331,22 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
 
             }
         });
-        b.show();
+        builder.show();
     }
 
     /**
      * Confirms before asking the device to format its card for this channel.
      */
     private void showInitSDcardDialog() {
-        AlertDialog.Builder b=new AlertDialog.Builder(this);
-        b.setTitle(StringRes2.lc_dialog_titel_tip);
-        b.setMessage(StringRes2.le_device_detail_delete_sd_tip);
-        b.setNegativeButton(StringRes2.lc_cancel_txt, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle(StringRes2.lc_dialog_titel_tip);
+        builder.setMessage(StringRes2.le_device_detail_delete_sd_tip);
+        builder.setNegativeButton(StringRes2.lc_cancel_txt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        b.setPositiveButton(StringRes2.lc_dialog_continue, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringRes2.lc_dialog_continue, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int which) {
                 //操作sd卡需要用SN和通道号码
                 DeviceManager2.getInstance().formatSdcard(channelInfo.getDeviceCode(), String.valueOf(channelInfo.getIndex()), new Handler(){
@@ -364,7 +364,7 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
                 });
             }
         });
-        b.show();
+        builder.show();
 
     }
     /**
@@ -372,8 +372,8 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
      */
     @SuppressLint("RestrictedApi")
     private void showRenameDialog(String device_name) {
-        AlertDialog.Builder b=new AlertDialog.Builder(this);
-        b.setTitle(StringRes2.lc_device_detail_rename_device);
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle(StringRes2.lc_device_detail_rename_device);
         final EditText editText = new EditText(this);
         // Pre-fills the current name and puts the caret at its end.
         if(device_name!=null){
@@ -381,13 +381,13 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
             editText.setSelection(device_name.length());
         }
 
-        b.setView(editText, 20, 20, 20, 20);
-        b.setNegativeButton(StringRes2.lc_cancel_txt, new DialogInterface.OnClickListener() {
+        builder.setView(editText, 20, 20, 20, 20);
+        builder.setNegativeButton(StringRes2.lc_cancel_txt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        b.setPositiveButton(StringRes2.lc_save, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringRes2.lc_save, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int which) {
 
                 final String newName=editText.getText().toString().trim();
@@ -418,7 +418,7 @@ public class DeviceDetailActivity extends AppCompatActivity  implements Compound
 
             }
         });
-        b.show();
+        builder.show();
 
     }
     @Override

@@ -74,7 +74,7 @@ public class ManageDeviceListActivity extends Activity
                 || DeviceManager2.getInstance().getToken().equals("")) {// 没有token
             // The waiting dialog is shown before the login starts so the login result handlers
             // always have a dialog to dismiss.
-            showCheckLognDialog();
+            showCheckLoginDialog();
 
             // 登录
             LCmediaPlayApp.userLogin(this);
@@ -154,10 +154,10 @@ public class ManageDeviceListActivity extends Activity
     private Observer lcObserver = new Observer()
     {
         @Override
-        public void update(final Observable observable, Object o) {
-            if (o instanceof LCnotifyMessage)
+        public void update(final Observable observable, Object arg) {
+            if (arg instanceof LCnotifyMessage)
             {
-                final LCnotifyMessage lcNotifyMessage = (LCnotifyMessage) o;
+                final LCnotifyMessage lcNotifyMessage = (LCnotifyMessage) arg;
 
                 // These case strings must match the sender's type values exactly, including the
                 // spelling "updete".
@@ -283,7 +283,7 @@ public class ManageDeviceListActivity extends Activity
         mGetAuthCodeBtn.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 点击时不做处理
             }
 
@@ -314,7 +314,7 @@ public class ManageDeviceListActivity extends Activity
     }
 
     //展示检查用户登录 对话框
-    private void showCheckLognDialog(){
+    private void showCheckLoginDialog(){
         // The dialog is built once and reused; later calls only show it again if it is not already
         // showing.
         if (checkLoginDialog == null) {

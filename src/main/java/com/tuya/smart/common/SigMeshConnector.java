@@ -27,11 +27,11 @@ public class SigMeshConnector {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    private void disconnectAndClearCache(String str) {
+    private void disconnectAndClearCache(String mac) {
         // A null or empty MAC skips both disconnect and cache refresh.
-        if (!TextUtils.isEmpty(str)) {
-            this.bleClient.disconnect(str);
-            this.bleClient.refreshCache(str);
+        if (!TextUtils.isEmpty(mac)) {
+            this.bleClient.disconnect(mac);
+            this.bleClient.refreshCache(mac);
         }
     }
 
@@ -45,10 +45,10 @@ public class SigMeshConnector {
         this.connected = false;
         this.connectListener = new BleConnectStatusListener() {
             @Override
-            public void onConnectStatusChanged(String str, int i) {
-                Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "onConnectStatusChanged: " + str + " status: " + i);
+            public void onConnectStatusChanged(String mac, int status) {
+                Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "onConnectStatusChanged: " + mac + " status: " + status);
                 // 16: connection established
-                if (i == 16) {
+                if (status == 16) {
                     Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "connect onSuccess");
                     // The connected flag makes onStatus and onConnected fire once per attempt,
                     // even if status 16 repeats or the early-return path already reported success.
@@ -68,10 +68,10 @@ public class SigMeshConnector {
 
         // Only reconnect sets isRefresh, so a reconnect passes 4 to the builder and a first
         // connect passes 3.
-        int i = this.isRefresh ? 4 : 3;
+        int connectRetry = this.isRefresh ? 4 : 3;
         this.bleClient.registerConnectStatusListener(this.deviceBean.getMacAdress(), this.connectListener);
         BleConnectOptions.Builder builder = new BleConnectOptions.Builder();
-        builder.setConnectRetry(i);
+        builder.setConnectRetry(connectRetry);
         builder.setConnectTimeout(4000);
         builder.setServiceDiscoverRetry(2);
         builder.setServiceDiscoverTimeout(5000);
@@ -88,10 +88,10 @@ public class SigMeshConnector {
         }
         this.bleClient.connect(this.deviceBean.getMacAdress(), builder.build(), new BleConnectResponse() {
             @Override
-            public void onResponse(int i, BleGattProfile bleGattProfile) {
-                Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "connect response: " + i);
-                if (i != 0) {
-                    SigMeshConnector.this.callback.onError(SigMeshConnector.this.deviceBean, "20019", "connect fail " + i);
+            public void onResponse(int code, BleGattProfile bleGattProfile) {
+                Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "connect response: " + code);
+                if (code != 0) {
+                    SigMeshConnector.this.callback.onError(SigMeshConnector.this.deviceBean, "20019", "connect fail " + code);
                     // The error is reported before cancelConnect, and connected is left unchanged.
                     SigMeshConnector.this.cancelConnect();
                     return;
@@ -117,7 +117,7 @@ public class SigMeshConnector {
         // and later refreshCache, discoverServices and cancelConnect calls do nothing.
         if (searchDeviceBean == null) {
             Logger2.logFormat("%s: %s", TAG, "searchDeviceBean is null");
-            this.callback.onError((SearchDeviceBean) null, "20019", "searchDeviceBean is null");
+            this.callback.onError(null, "20019", "searchDeviceBean is null");
             return;
         }
         connectDevice();
@@ -132,12 +132,12 @@ public class SigMeshConnector {
             Logger2.logFormat("%s: %s", TAG, "doDiscoveryServices");
             this.bleClient.connect(this.deviceBean.getMacAdress(), new BleConnectResponse() {
                 @Override
-                public void onResponse(int i, BleGattProfile bleGattProfile) {
+                public void onResponse(int code, BleGattProfile bleGattProfile) {
                     // With a null action the request is still sent and its result is dropped.
                     if (action != null) {
-                        if (i != 0) {
+                        if (code != 0) {
                             Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "discoveryServices fail");
-                            action.onFailure(String.valueOf(i), "discoveryServices fail");
+                            action.onFailure(String.valueOf(code), "discoveryServices fail");
                             return;
                         }
                         Logger2.logFormat("%s: %s", SigMeshConnector.TAG, "discoveryServices success");
@@ -151,7 +151,7 @@ public class SigMeshConnector {
     public void reconnect() {
         if (this.deviceBean == null) {
             Logger2.logFormat("%s: %s", TAG, "searchDeviceBean is null");
-            this.callback.onError((SearchDeviceBean) null, "20019", "searchDeviceBean is null");
+            this.callback.onError(null, "20019", "searchDeviceBean is null");
             return;
         }
         // These flags are set before the delayed steps, so the later connectDevice runs in refresh

@@ -183,16 +183,16 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 21:
+            case ToastApi.WHAT_MSG_SHOW_LOAD:
                 ProgressUtil.showLoading(this, "");
                 break;
-            case 22:
+            case ToastApi.WHAT_MSG_HIDE_LOAD:
                 ProgressUtil.hideLoading();
                 break;
-            case 31:
-            case 32:
+            case AlbumApi.WHAT_MSG_CHOOSE_IMAGE:
+            case PhoneApi.WHAT_MSG_CALL:
                 break;
-            case 11: {
+            case NavApi.WHAT_MSG_TITLE: {
                 if (msg == null) {
                     break;
                 }
@@ -213,15 +213,15 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
             }
             break;
 
-            case 14:
+            case NavApi.WHAT_MSG_HIDE_TOP_BAR:
                 hideTopBar();
                 break;
 
-            case 15:
+            case NavApi.WHAT_MSG_SHOW_TOP_BAR:
                 showTopBar();
                 break;
 
-            case 16: {
+            case NavApi.WHAT_MSG_TOP_BAR_BG_COLOR: {
                 Result result = (Result) msg.obj;
                 String jsonStr = result.obj.toString();
                 JSONObject jsonObject = JSON.parseObject(jsonStr);
@@ -233,7 +233,7 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
                 }
             }
             break;
-            case 17:
+            case NavApi.WHAT_MSG_RIGHT_BUTTON:
             case 18: {
 
                 Result results = (Result) msg.obj;
@@ -263,7 +263,7 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
 
             }
             break;
-            case 19: {
+            case NavApi.WHAT_MSG_BACK: {
                 Result result = (Result) msg.obj;
                 String jsonStr = result.obj.toString();
                 JSONObject jsonObject = JSON.parseObject(jsonStr);
@@ -520,8 +520,8 @@ public class BaseHyBridBrowserActivity extends AppCompatActivity implements Hand
     }
 
     @Override
-    public void sendHandler(CompletionHandler<String> hander) {
-        this.imageHandler = hander;
+    public void sendHandler(CompletionHandler<String> handler) {
+        this.imageHandler = handler;
     }
 
 

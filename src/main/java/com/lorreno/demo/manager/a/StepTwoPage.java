@@ -20,8 +20,8 @@ public class StepTwoPage extends BasePage {
     private ImageView progressIcon;
     private TextView timeText;
 
-    public StepTwoPage(Activity context) {
-        super(context);
+    public StepTwoPage(Activity activity) {
+        super(activity);
     }
 
     /**
@@ -74,10 +74,10 @@ public class StepTwoPage extends BasePage {
         builder.setPositiveButton(StringRes2.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final LC_DeviceAddActivity a = (LC_DeviceAddActivity) activity;
+                final LC_DeviceAddActivity addActivity = (LC_DeviceAddActivity) activity;
                 cancelled = true;
                 countdown = 0;
-                a.resetSteps();
+                addActivity.resetSteps();
                 dialog.dismiss();
             }
         });

@@ -62,7 +62,7 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
      * Stream mode passed as the last argument of playRtspReal. It starts at 1 (fluent icon) and
      * the mode button flips it between 0 and 1.
      */
-    private int bateMode = 1;
+    private int streamMode = MediaAssist;
     private ImageView mLiveMode;
     private ImageView mLivePtz;
     private ImageView mLiveSound;
@@ -72,7 +72,7 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
     private LinearLayout ll_onlineOrOff;
     /** 当前播放的通道信息 */
     private ChannelInfo channelInfo;
-    private String isHasDeivceId;
+    private String pendingDeviceId;
 
     private enum AudioTalkStatus {talk_close, talk_opening, talk_open}
 
@@ -121,9 +121,9 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
                                         // list was empty at that time, is played first. The
                                         // default-to-first step below then only applies if nothing
                                         // was chosen.
-                                        if (isHasDeivceId != null && !isHasDeivceId.equals("")) {
-                                            playByDeviceId(isHasDeivceId);
-                                            isHasDeivceId = null;
+                                        if (pendingDeviceId != null && !pendingDeviceId.equals("")) {
+                                            playByDeviceId(pendingDeviceId);
+                                            pendingDeviceId = null;
                                         }
                                         if (channelInfo == null) {
                                             channelInfo = LCmediaPlayApp.channelInfoList.get(0);
@@ -362,7 +362,7 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
         }
 
         @Override
-        public void onStreamCallback(int playerId, byte[] arg, int length) {
+        public void onStreamCallback(int playerId, byte[] data, int length) {
             try {
                 Context context = getContext();
                 if (context == null) {
@@ -374,7 +374,7 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
                 }
                 FileOutputStream fos = new FileOutputStream(new File(dir, "streamCallback.ts"), true);
                 try {
-                    fos.write(arg);
+                    fos.write(data);
                 } finally {
                     fos.close();
                 }
@@ -642,14 +642,14 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
             }
             // Flips between 0 (HD icon) and 1 (fluent icon). The matching string id is shown as
             // the loading message when play restarts with the new mode.
-            switch (bateMode) {
-                case 0:
-                    bateMode = 1;
+            switch (streamMode) {
+                case MediaMain:
+                    streamMode = MediaAssist;
                     mLiveMode.setImageResource(DrawableResources.live_btn_fluent);
                     playId = StringRes2.video_monitor_change_stream_normal;
                     break;
-                case 1:
-                    bateMode = 0;
+                case MediaAssist:
+                    streamMode = MediaMain;
                     mLiveMode.setImageResource(DrawableResources.live_btn_hd);
                     playId = StringRes2.video_monitor_change_stream_hd;
                     break;
@@ -793,20 +793,20 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
         showLoading(showMessageId);
         Logger2.logDebug("play ------2");
         // When the channel has no encrypt key, the device code is passed in its place.
-        mPlayWin.playRtspReal(DeviceManager2.getInstance().getToken(), channelInfo.getDeviceCode(), channelInfo.getEncryptKey() != null ? channelInfo.getEncryptKey() : channelInfo.getDeviceCode(), channelInfo.getIndex(), bateMode);
+        mPlayWin.playRtspReal(DeviceManager2.getInstance().getToken(), channelInfo.getDeviceCode(), channelInfo.getEncryptKey() != null ? channelInfo.getEncryptKey() : channelInfo.getDeviceCode(), channelInfo.getIndex(), streamMode);
     }
 
     /**
-     * The id stays pending in isHasDeivceId if no loaded channel matches. The next "updete"
+     * The id stays pending in pendingDeviceId if no loaded channel matches. The next "updete"
      * notification retries it. positionChannelInfo is resynced by play().
      */
     public void playByDeviceId(String deviceId) {
-        isHasDeivceId = deviceId;
+        pendingDeviceId = deviceId;
         for (ChannelInfo info : LCmediaPlayApp.channelInfoList) {
             if (deviceId.equals(info.getDeviceCode())) {
                 channelInfo = info;
                 play(-1);
-                isHasDeivceId = null;
+                pendingDeviceId = null;
                 break;
             }
         }
@@ -994,13 +994,13 @@ public class MediaPlayOnlineFragmentCopy extends MediaPlayFragment implements Vi
         });
         // The button is 40dp tall, with 16dp side margins and 8dp above and below, in pixels for
         // the current density.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 40));
-        layoutParams1.setMargins(DisplayUtil.dpToPx(getContext(), 16), DisplayUtil.dpToPx(getContext(), 8)
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 40));
+        buttonParams.setMargins(DisplayUtil.dpToPx(getContext(), 16), DisplayUtil.dpToPx(getContext(), 8)
                 , DisplayUtil.dpToPx(getContext(), 16), DisplayUtil.dpToPx(getContext(), 8));
         button.setBackgroundResource(DrawableResources.shape_bg_blue_lc);
         button.setTextColor(getResources().getColor(ColorRes2.white));
         button.setTextSize(16f);
-        ll.addView(button, layoutParams1);
+        ll.addView(button, buttonParams);
         dialog.setView(ll);
         dialog.show();
     }

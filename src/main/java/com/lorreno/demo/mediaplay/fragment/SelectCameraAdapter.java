@@ -47,29 +47,29 @@ public class SelectCameraAdapter extends BaseAdapter {
 		ImageView iv_is_select;		// device list
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder localViewHolder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			localViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = View.inflate(context, LayoutIds.item_select_list_lc, null);
-			localViewHolder.img_device = (ImageView) convertView.findViewById(ViewIds.iv_device_img);
-			localViewHolder.tv_deviceName = (TextView) convertView.findViewById(ViewIds.tv_device_name);
-			localViewHolder.iv_is_select = (ImageView) convertView.findViewById(ViewIds.iv_is_select);
-			convertView.setTag(localViewHolder);
+			holder.img_device = (ImageView) convertView.findViewById(ViewIds.iv_device_img);
+			holder.tv_deviceName = (TextView) convertView.findViewById(ViewIds.tv_device_name);
+			holder.iv_is_select = (ImageView) convertView.findViewById(ViewIds.iv_is_select);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		ChannelInfo channelInfo = list.get(position);
 		if(channelInfo.getState() == ChannelInfo.ChannelState.Online){
-			localViewHolder.tv_deviceName.setText(channelInfo.getName() + context.getString(StringRes2.lc_online));
+			holder.tv_deviceName.setText(channelInfo.getName() + context.getString(StringRes2.lc_online));
 		}else{
-			localViewHolder.tv_deviceName.setText(channelInfo.getName() + context.getString(StringRes2.lc_offline));
+			holder.tv_deviceName.setText(channelInfo.getName() + context.getString(StringRes2.lc_offline));
 		}
 		// Both branches always set the marker, because a recycled row would otherwise keep the
 		// previous row's selection.
 		if (position == selectPosition){
-			localViewHolder.iv_is_select.setBackgroundResource(DrawableResources.step_default_a);
+			holder.iv_is_select.setBackgroundResource(DrawableResources.step_default_a);
 		}else {
-			localViewHolder.iv_is_select.setBackgroundResource(DrawableResources.step_default_b);
+			holder.iv_is_select.setBackgroundResource(DrawableResources.step_default_b);
 		}
 		return convertView;
 	}

@@ -32,8 +32,8 @@ public class ValueDpOperateBean extends DpOperateBean {
         JSONObject jsonObject = new JSONObject();
         // Only Integer values are accepted; a Long or String returns null instead of a dps string.
         if (value instanceof Integer) {
-            int tmpValue = ((Integer) value).intValue();
-            jsonObject.put(dpId, tmpValue);
+            int intValue = ((Integer) value).intValue();
+            jsonObject.put(dpId, intValue);
             return jsonObject.toString();
         }
         return null;
@@ -43,15 +43,15 @@ public class ValueDpOperateBean extends DpOperateBean {
     public String getDps() {
         // curDpValue must be a non-null Integer or the cast throws. Moves by step, e.g. 5
         // becomes 6 or 4 with step 1, and the result is kept within min and max.
-        int tmpValue = (int) curDpValue;
+        int newValue = (int) curDpValue;
         if (isAddFlag) {
-            tmpValue += step;
+            newValue += step;
         } else {
-            tmpValue -= step;
+            newValue -= step;
         }
-        tmpValue = Math.max(min, Math.min(max, tmpValue));
+        newValue = Math.max(min, Math.min(max, newValue));
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(dpId, tmpValue);
+        jsonObject.put(dpId, newValue);
         return jsonObject.toString();
     }
 

@@ -46,13 +46,13 @@ public class MainModel extends BaseModel {
         // On success the presenter receives a header map for loading the page, not the raw token.
         browserBusiness.getToken(new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiVersion) {
                 ToastUtil.shortToast(mContext, businessResponse.getErrorMsg());
                 resultError(WHAT_MSG_GET_TOKEN_FIALED, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String apiVersion) {
                 // With no body nothing is posted, so the presenter gets no token message for this
                 // request.
                 if (jsonObject == null) {
@@ -83,24 +83,24 @@ public class MainModel extends BaseModel {
     public void requestWhiteList(final boolean isLoad) {
         browserBusiness.getConfigHost(new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiVersion) {
                 resultError(WHAT_MSG_TO_LOAD_WHITELIST_FIALED, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String apiVersion) {
 
                 // When the key is absent no message is posted. An empty list still posts success
                 // but leaves the cache untouched.
                 if (jsonObject != null && jsonObject.containsKey(MainPresenter.DOMAIN_WHITE_LIST)) {
                     String whiteList = jsonObject.getString(MainPresenter.DOMAIN_WHITE_LIST);
                     if (!TextUtils.isEmpty(whiteList)) {
-                        SharedPreferencesUtil mSpUtil = new SharedPreferencesUtil(mContext, MainPresenter.SHARE_PREFRENCE_WHITE_LIST);
-                        String cachedWhiteList = mSpUtil.getStringValue(MainPresenter.DOMAIN_WHITE_LIST, "");
+                        SharedPreferencesUtil spUtil = new SharedPreferencesUtil(mContext, MainPresenter.SHARE_PREFRENCE_WHITE_LIST);
+                        String cachedWhiteList = spUtil.getStringValue(MainPresenter.DOMAIN_WHITE_LIST, "");
 
                         //存下来
                         if (cachedWhiteList.isEmpty() || !cachedWhiteList.equals(whiteList)) {
-                            mSpUtil.putStringValue(MainPresenter.DOMAIN_WHITE_LIST, whiteList);
+                            spUtil.putStringValue(MainPresenter.DOMAIN_WHITE_LIST, whiteList);
                         }
                         // Reloads the in-memory list from prefs after the write.
                         updateWhiteList();

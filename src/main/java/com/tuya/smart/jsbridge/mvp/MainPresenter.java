@@ -124,8 +124,8 @@ public class MainPresenter extends BasePresenter {
                 headers = (Map<String, String>) res.obj ;
                 // With a usable cached whitelist the page loads at once and the list is refreshed
                 // without a second load. Otherwise loading waits for the fresh list.
-                boolean isNetWorkEnable = mMainModel.updateWhiteList();
-                if (isNetWorkEnable) {
+                boolean hasCachedWhiteList = mMainModel.updateWhiteList();
+                if (hasCachedWhiteList) {
                     iMainView.webViewLoad(headers);
                     mMainModel.requestWhiteList(false);
                 } else {

@@ -61,21 +61,21 @@ public class ActivityStack {
         // Walks from the top down, so removing each entry never shifts an index still to be
         // visited.
         for (int i = size - 1; i >= 0; i--) {
-            Activity context = this.activities.get(i);
-            context.finish();
-            activities.remove(context);
+            Activity activity = this.activities.get(i);
+            activity.finish();
+            activities.remove(activity);
         }
     }
 
-    public void addActivity(Activity context) {
+    public void addActivity(Activity activity) {
         // Null is ignored, so finishAll never gets a null to finish.
-        if (context != null) {
-            Application application = context.getApplication();
+        if (activity != null) {
+            Application application = activity.getApplication();
             if (!callbacksRegistered && application != null) {
                 application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
                 callbacksRegistered = true;
             }
-            this.activities.add(context);
+            this.activities.add(activity);
         }
     }
 }

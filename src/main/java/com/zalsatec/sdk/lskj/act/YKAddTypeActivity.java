@@ -273,8 +273,8 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                 // match only shows a warning; saving is still allowed.
                 String name = nameEt.getText().toString().trim();
                 boolean isExist = false;
-                for (GizWifiDevice device1 : GizDeviceRegistry.getInstance(getBaseContext()).getDevices()) {
-                    if (name.equals(device1.getAlias())) {
+                for (GizWifiDevice registeredDevice : GizDeviceRegistry.getInstance(getBaseContext()).getDevices()) {
+                    if (name.equals(registeredDevice.getAlias())) {
                         isExist = true;
                         break;
                     }
@@ -314,7 +314,7 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
     @Override
     protected void onResume() {
         super.onResume();
-        GizDeviceRegistry.getInstance(getBaseContext()).addDeviceListener((ConnectionListener) YKAddTypeActivity.this);
+        GizDeviceRegistry.getInstance(getBaseContext()).addDeviceListener(YKAddTypeActivity.this);
         // Types already loaded in this instance are kept. Loading runs only on the first resume,
         // or after the list was left empty.
         if (deviceTypes.size() > 0) {//没有数据去取
@@ -326,14 +326,14 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                 progressDialog.sendMessage(1);
                 // The database is read on a background thread. Only the adapter refresh is posted
                 // to the UI thread.
-                List<DeviceTypeEntry> d = DaoHelper.getInstance(YKAddTypeActivity.this.getBaseContext()).getDaoSession().getDeviceTypeEntryDao().loadAll();
+                List<DeviceTypeEntry> cachedEntries = DaoHelper.getInstance(YKAddTypeActivity.this.getBaseContext()).getDaoSession().getDeviceTypeEntryDao().loadAll();
                 // With no cached types, the list is fetched from the network. That thread closes
                 // the loading dialog itself.
-                if (d == null || d.size() == 0) {
+                if (cachedEntries == null || cachedEntries.size() == 0) {
                     YKAddTypeActivity.this.new DeviceTypeFetchThread(1).start();
                 } else {
                     final List<DeviceType> loaded = new ArrayList<DeviceType>();
-                    for (DeviceTypeEntry entry : d) {
+                    for (DeviceTypeEntry entry : cachedEntries) {
                         String json = entry.getJson();
                         // Entries with no stored JSON are skipped, not parsed.
                         if (json == null || json.length() <= 0) {
@@ -401,7 +401,7 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                         @Override
                         public void onSuccess(BaseResult result) {
                             final List<DeviceType> deviceTypes = ((DeviceTypeResult) result).getRs();
-                            final List<DeviceType> d = new ArrayList<DeviceType>();
+                            final List<DeviceType> supportedTypes = new ArrayList<DeviceType>();
                             for (DeviceType type : deviceTypes) {
                                 // Only the six supported type ids are kept. The adapter applies
                                 // the same filter again.
@@ -411,13 +411,13 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                                         || type.getTid() == 7
                                         || type.getTid() == 3
                                         || type.getTid() == 6)
-                                    d.add(type);
+                                    supportedTypes.add(type);
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     YKAddTypeActivity.this.deviceTypes.clear();
-                                    YKAddTypeActivity.this.deviceTypes.addAll(d);
+                                    YKAddTypeActivity.this.deviceTypes.addAll(supportedTypes);
                                     deviceTypeAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -425,7 +425,7 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                             // printed, and the list already shown stays as it is.
                             progressDialog.sendMessage(0);
                             try {
-                                for (DeviceType type : d) {
+                                for (DeviceType type : supportedTypes) {
                                     if (type == null) continue;
                                     // Rows are keyed by the tid as a string, and insertOrReplace
                                     // overwrites them. Repeated fetches therefore never duplicate
@@ -500,7 +500,7 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
             // then appended again, so repeated calls never duplicate them. Example: [1, 2, 7, 18,
             // 19, null] becomes [1, 2, 7], then [1, 2, 7, 18, 19, null]; six items, with custom at
             // position 5.
-            final List<DeviceType> d = new ArrayList<DeviceType>();
+            final List<DeviceType> supportedTypes = new ArrayList<DeviceType>();
 
             for (DeviceType type : deviceTypes) {
                 if (type == null) continue;
@@ -510,10 +510,10 @@ public class YKAddTypeActivity extends YKBaseActivity implements ConnectionListe
                         || type.getTid() == 7
                         || type.getTid() == 3
                         || type.getTid() == 6)
-                    d.add(type);
+                    supportedTypes.add(type);
             }
             deviceTypes.clear();
-            deviceTypes.addAll(d);
+            deviceTypes.addAll(supportedTypes);
 
 
             Logger2.logDebug("-------------" + "{\"name\":\"机顶盒\",\"tid\":1}");

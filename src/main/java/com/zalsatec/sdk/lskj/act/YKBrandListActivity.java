@@ -67,9 +67,8 @@ public class YKBrandListActivity extends YKBaseActivity {
 
         Intent intent = getIntent();
         String macAddr = intent.getStringExtra("GizWifiDevice");
-        GizWifiDevice mDevice = GizDeviceRegistry.getInstance(
+        device = GizDeviceRegistry.getInstance(
                 getBaseContext()).deviceMap.get(macAddr);
-        device = mDevice;
         deviceType = intent.getParcelableExtra("DeviceType");
         characterParser = CharacterParser.getInstance();
         comparator = new PinyinComparator();
@@ -197,17 +196,17 @@ public class YKBrandListActivity extends YKBaseActivity {
         filterEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                filterBrands(arg0.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                filterBrands(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -255,8 +254,7 @@ public class YKBrandListActivity extends YKBaseActivity {
         });
 
         set.addAll(brands);
-        ArrayList<Brand> result = new ArrayList<Brand>(set);
-        return result;
+        return new ArrayList<Brand>(set);
     }
 
     private void filterBrands(String filterStr) {

@@ -233,7 +233,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
               new KeyRenameDialog.RenameCallback() {
                 @Override
                 public void onRenamed(Object data, String newName,
-                    boolean oldChange) {
+                    boolean nameTaken) {
                   // An unchanged name is put under the same key, which overwrites it in place. A
                   // new name replaces the old key at its position.
                   saveStudyKey(data, newName, item.equals(newName) ? "" : item);
@@ -370,7 +370,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
     }
 
     if(controller.getDevice()!=null){//不为空
-      GizWifiDevice device2 = null;
+      GizWifiDevice latestDevice = null;
       if (GizWifiSDK.sharedInstance().getDeviceList() != null &&
           GizWifiSDK.sharedInstance().getDeviceList().size() > 0) {
         // Swaps the controller's device for the SDK's current instance with the same MAC, so the
@@ -379,19 +379,19 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
           //如果发现当mac址相同 则替换
           if (controller.getDevice().getMacAddress().equals(
               GizWifiSDK.sharedInstance().getDeviceList().get(i).getMacAddress())) {
-            device2 = GizWifiSDK.sharedInstance().getDeviceList().get(i);
-            controller.setDevice(device2);
+            latestDevice = GizWifiSDK.sharedInstance().getDeviceList().get(i);
+            controller.setDevice(latestDevice);
             break;
           }
         }
       }
-      if(null==device2){
+      if(null==latestDevice){
         showToast(getString(StringIds.yk_little_apple_not_exist));
         return true;
       }
-      switch (device2.getNetStatus()){
+      switch (latestDevice.getNetStatus()){
         case GizDeviceOffline:
-          showToast(device2.getAlias() + getString(StringIds.yk_little_apple_offline_check_power));
+          showToast(latestDevice.getAlias() + getString(StringIds.yk_little_apple_offline_check_power));
           return true;
       }
     }
@@ -464,9 +464,9 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
       keyCodes = remoteControl.getRcCommand();//包含遥控器键码的HASHMAP
     }
 
-    String deviceId = intent.getStringExtra("GizWifiDevice");
+    String mac = intent.getStringExtra("GizWifiDevice");
     // Without a registered device, the offline dialog is shown and no controller is created.
-    GizWifiDevice device = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(deviceId);
+    GizWifiDevice device = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(mac);
 
     if (device == null) {//设备不存在
       showDeviceOfflineDialog();
@@ -604,7 +604,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
         new View.OnClickListener() {
 
           @Override
-          public void onClick(View arg0) {
+          public void onClick(View v) {
             openDeviceList(true);
           }
         });
@@ -703,12 +703,12 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
     AlertDialog.Builder builder = new AlertDialog.Builder(YKControlAirActivity.this);
     builder.setTitle(getString(StringIds.yk_dialog_tip));
     builder.setCancelable(false);
-    View v = LayoutInflater
+    View contentView = LayoutInflater
         .from(YKControlAirActivity.this).inflate(
             LayoutRes2.yk_dialog_study_rename, null, false);
-    final EditText editText = ((EditText) v.findViewById(ViewIds.et_key_name));
-    final TextView errorView = ((TextView) v.findViewById(ViewIds.tv_show_error));
-    TextView tip = (TextView) v.findViewById(ViewIds.tv_show_tip);
+    final EditText editText = ((EditText) contentView.findViewById(ViewIds.et_key_name));
+    final TextView errorView = ((TextView) contentView.findViewById(ViewIds.tv_show_error));
+    TextView tip = (TextView) contentView.findViewById(ViewIds.tv_show_tip);
     tip.setVisibility(View.VISIBLE);
     tip.setText(StringIds.yk_study_ok_please_rename);
 
@@ -760,7 +760,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
       }
     });
 
-    builder.setView(v);
+    builder.setView(contentView);
     builder.setNegativeButton(getString(StringIds.yk_dialog_cancel),
         new DialogInterface.OnClickListener() {
 
@@ -790,11 +790,11 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
             Map<String, Object> target = new LinkedHashMap<String, Object>();
             List<String> keys=new ArrayList<>(studyMap.keySet());
             for (String key:keys){
-              Object obj = studyMap.get(key);
+              Object value = studyMap.get(key);
               if (key.equals(oldName)) {
                 target.put(name, data);//取出原来的值 让其与新的名称对应
               } else if (!key.equals(name)) {
-                  target.put(key, obj);
+                  target.put(key, value);
               }
             }
             studyMap.clear();
@@ -859,11 +859,11 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
   private void showStudyingDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(YKControlAirActivity.this, StyleRes2.AlertDialog);
     builder.setTitle(getString(StringIds.yk_dialog_tip));
-    View v = LayoutInflater
+    View contentView = LayoutInflater
         .from(YKControlAirActivity.this).inflate(
             LayoutRes2.yk_dialog_study_ing, null, false);
-    v.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
-    v.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+    contentView.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
+    contentView.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View v) {
@@ -875,7 +875,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
         studyDialog = null;
       }
     });
-    builder.setView(v);
+    builder.setView(contentView);
     studyDialog = builder.show();
     StatusBarUtils.setDialogColor(studyDialog, this.getResources().getColor(ColorRes2.theme_pager_item_text));
     // Not cancelable, so only the cancel view or a learning result closes it.
@@ -891,9 +891,9 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
     Map<String,Object> map=new LinkedHashMap<>();
     List<String> keys=new ArrayList<>(studyMap.keySet());
     for (String key:keys) {
-      Object obj = studyMap.get(key);
-      String value=obj instanceof SceneParams?new Gson().toJson(studyMap.get(key)):
-          obj.toString();
+      Object stored = studyMap.get(key);
+      String value=stored instanceof SceneParams?new Gson().toJson(studyMap.get(key)):
+          stored.toString();
       map.put(key,value);//组成新的MAP，为了匹配实体的HashMap
     }
     // The entry is reloaded by id, so only the study key is written here, not other unsaved fields
@@ -927,12 +927,12 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
     initViews();
     YKAirYKControl.getInstance().setListener(new AirStatusListener() {
       @Override
-      public void update(final Object o) {
+      public void update(final Object status) {
         runOnUiThread(new Runnable() {
 
           @Override
           public void run() {
-            refreshStatus((AirStatus) o);
+            refreshStatus((AirStatus) status);
           }
         });
         }
@@ -1060,8 +1060,7 @@ public class YKControlAirActivity extends YKBaseActivity implements IDeviceContr
 
   @Override
   public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
-    GizWifiDevice gizWifiDevice = device;
-    switch (gizWifiDevice.getNetStatus()){
+    switch (device.getNetStatus()){
       case GizDeviceControlled://可控可用
         break;
     }

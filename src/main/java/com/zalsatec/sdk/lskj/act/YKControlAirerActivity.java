@@ -132,10 +132,10 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
         dlg.setCancelable(false);
 
         // 加载布局
-        View main = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_rename, null, false);
-        final EditText nameEdit = (EditText) main.findViewById(ViewIds.et_key_name);
-        final TextView tv_show_error = (TextView) main.findViewById(ViewIds.tv_show_error);
-        TextView tv_show_tip = (TextView) main.findViewById(ViewIds.tv_show_tip);
+        View contentView = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_rename, null, false);
+        final EditText nameEdit = (EditText) contentView.findViewById(ViewIds.et_key_name);
+        final TextView tv_show_error = (TextView) contentView.findViewById(ViewIds.tv_show_error);
+        TextView tv_show_tip = (TextView) contentView.findViewById(ViewIds.tv_show_tip);
         tv_show_tip.setVisibility(View.VISIBLE);
         tv_show_tip.setText(StringIds.yk_study_ok_please_rename);
         if (oldName != null) {
@@ -181,7 +181,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
             }
         });
 
-        dlg.setView(main);
+        dlg.setView(contentView);
 
         // 添加按钮
         dlg.setNegativeButton(getString(StringIds.yk_dialog_cancel), new DialogInterface.OnClickListener() {
@@ -264,9 +264,9 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
         pendingName = getIntent().getStringExtra("add");
         deviceType = getIntent().getIntExtra("type", -1);
         studyRequested = intent.getBooleanExtra("study", false); //是否已学习没学习，true已学习
-        long index = intent.getLongExtra("MyRemoteControlEntry", -1);
+        long entryId = intent.getLongExtra("MyRemoteControlEntry", -1);
         // Default id -1 is passed to the DAO load; a null result is handled below.
-        entry = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().load(index);
+        entry = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().load(entryId);
         adapter = new KeyAdapter();
         if (device == null) {
             showNotFoundDialog();
@@ -329,10 +329,10 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
                 // Swaps in the SDK's current object for this MAC so status and subscription are
                 // fresh. A device absent from the SDK list stops here.
                 if (GizWifiSDK.sharedInstance().getDeviceList() != null && GizWifiSDK.sharedInstance().getDeviceList().size() > 0) {
-                    for (int ii = 0; ii < GizWifiSDK.sharedInstance().getDeviceList().size(); ii++) {
+                    for (int i = 0; i < GizWifiSDK.sharedInstance().getDeviceList().size(); i++) {
                         String mac = device.getMacAddress();
-                        if (mac.equals((GizWifiSDK.sharedInstance().getDeviceList().get(ii)).getMacAddress())) {
-                            gizDevice = GizWifiSDK.sharedInstance().getDeviceList().get(ii);
+                        if (mac.equals((GizWifiSDK.sharedInstance().getDeviceList().get(i)).getMacAddress())) {
+                            gizDevice = GizWifiSDK.sharedInstance().getDeviceList().get(i);
                             device = gizDevice;
                             break;
                         }
@@ -410,8 +410,8 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
         public boolean finished = false;
 
         @Override
-        public void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice mDevice, boolean isSubscribed) {
-            Logger2.logDebug("study - didSetSubscribe " + result + " = " + mDevice.getMacAddress() + " =  " + isSubscribed);
+        public void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice subscribedDevice, boolean isSubscribed) {
+            Logger2.logDebug("study - didSetSubscribe " + result + " = " + subscribedDevice.getMacAddress() + " =  " + isSubscribed);
             if (finished) {
                 return;
             }
@@ -419,12 +419,12 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
                 // A controller is built for the device the SDK returned, so learning runs against
                 // the subscribed object.
                 case GIZ_SDK_SUCCESS:
-                    controller = new DeviceController(getApplication().getBaseContext(), mDevice, YKControlAirerActivity.this);
+                    controller = new DeviceController(getApplication().getBaseContext(), subscribedDevice, YKControlAirerActivity.this);
                     controller.initLearn(YKControlAirerActivity.this);
 
                     progressDialog.sendMessage(0);
                     //保存新设备信息
-                    device = mDevice;
+                    device = subscribedDevice;
                     controller.startLearn433or315();
                     showStudyDialog();
                     break;
@@ -460,9 +460,9 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
         studyDialog.setTitle(getString(StringIds.yk_dialog_tip));
 
         // 加载布局
-        View main = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_ing, null, false);
-        main.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
-        main.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+        View contentView = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_ing, null, false);
+        contentView.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
+        contentView.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // learnCancelled makes the next learning failure close without the failure toast.
@@ -475,7 +475,7 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
             }
         });
 
-        studyDialog.setView(main);
+        studyDialog.setView(contentView);
         if (!studyDialog.isShowing()) {
             studyDialog.show();
         }
@@ -674,20 +674,20 @@ public class YKControlAirerActivity extends YKControlBaseActivity implements IDe
         }
 
         @Override
-        public View getView(int pos, View recycle, ViewGroup parent) {
-            ViewHolder v = null;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder = null;
             // Recycled rows reuse the holder kept in the view tag.
-            if (recycle == null) {
-                v = new ViewHolder();
-                recycle = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes2.yk_study_item, parent, false);
-                v.nameView = (TextView) recycle.findViewById(ViewIds.tv_yk_name);
-                recycle.setTag(v);
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes2.yk_study_item, parent, false);
+                holder.nameView = (TextView) convertView.findViewById(ViewIds.tv_yk_name);
+                convertView.setTag(holder);
             } else {
-                v = (ViewHolder) recycle.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            String name = keys.get(pos);
-            v.nameView.setText(name);
-            return recycle;
+            String name = keys.get(position);
+            holder.nameView.setText(name);
+            return convertView;
         }
 
         // 首次刷新不保存，之后每次刷新都保存；末尾追加添加按键项

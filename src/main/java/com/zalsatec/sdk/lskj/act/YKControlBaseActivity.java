@@ -88,12 +88,12 @@ public class YKControlBaseActivity extends YKBaseActivity {
     }
 
     private void openDeviceList(boolean change) {
-        Intent listActivity = new Intent(this, YKDeviceListActivity.class);
-        listActivity.putExtra("currentMac", entry.getMac());
-        listActivity.putExtra("change", change);
-        listActivity.putExtra("MyRemoteControlEntry", entry);
+        Intent listIntent = new Intent(this, YKDeviceListActivity.class);
+        listIntent.putExtra("currentMac", entry.getMac());
+        listIntent.putExtra("change", change);
+        listIntent.putExtra("MyRemoteControlEntry", entry);
         // Request code 10001 is matched in the subclass's onActivityResult.
-        startActivityForResult(listActivity, 10001);
+        startActivityForResult(listIntent, 10001);
     }
 
     protected void showNotFoundDialog() {
@@ -122,8 +122,8 @@ public class YKControlBaseActivity extends YKBaseActivity {
                 YKControlBaseActivity.this.deviceName = deviceName;
                 entry.setName(deviceName);
                 // YKService starts only when insertOrReplace returns a positive row id.
-                long flag = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().insertOrReplace(entry);
-                if (flag > 0) {
+                long rowId = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().insertOrReplace(entry);
+                if (rowId > 0) {
                     startService(new Intent(getBaseContext(), YKService.class));
                 }
             }

@@ -95,36 +95,36 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         }
 
         @Override
-        public String getItem(int arg0)
+        public String getItem(int position)
         {
-            return items.get(arg0);
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
-            return arg0;
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
 
             ItemHolder holder;
-            if (arg1 == null)
+            if (convertView == null)
             {
-                arg1 = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes2.yk_study_item, arg2, false);
+                convertView = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes2.yk_study_item, parent, false);
                 holder = new ItemHolder();
-                holder.nameView = (TextView) arg1.findViewById(ViewIds.tv_yk_name);
-                arg1.setTag(holder);
+                holder.nameView = (TextView) convertView.findViewById(ViewIds.tv_yk_name);
+                convertView.setTag(holder);
             }
             else
             {
-                holder = (ItemHolder) arg1.getTag();
+                holder = (ItemHolder) convertView.getTag();
             }
 
-            holder.nameView.setText(items.get(arg0));
-            return arg1;
+            holder.nameView.setText(items.get(position));
+            return convertView;
         }
 
         /**
@@ -167,14 +167,14 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 // Deleting goes through notifyDataSetChanged, so the removal is saved at once.
                 String keyName = adapter.getItem(pos);
                 remoteKeys.remove(keyName);
                 adapter.setItemsFromMap(remoteKeys);
                 adapter.notifyDataSetChanged();
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -182,7 +182,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
 
                 // 重新开始学习
@@ -191,7 +191,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
                 controller.startLearn433or315();
 
                 showStudyDialog();
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -199,11 +199,11 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 String keyName = adapter.getItem(pos);
                 showRenameDialog(keyName, pos);
-                arg0.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -238,19 +238,19 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+            public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0)
+            public void afterTextChanged(Editable s)
             {
 
                 final String currentName = RemoteHelper.stripSymbols(keyNameEdit.getText().toString().trim());
@@ -303,11 +303,11 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 adapter.setItemsFromMap(remoteKeys);
                 adapter.notifyDataSetChanged();
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -315,7 +315,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 String newKeyName = RemoteHelper.stripSymbols(keyNameEdit.getText().toString().trim());
                 // Names are cut to at most 6 characters after symbols are stripped.
@@ -327,7 +327,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
                 // also saves.
                 if (newKeyName.equals(old))
                 {
-                    arg0.dismiss();
+                    dialog.dismiss();
                     adapter.setItemsFromMap(remoteKeys);
                     adapter.notifyDataSetChanged();
                     return;
@@ -360,7 +360,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
 
                 adapter.setItemsFromMap(remoteKeys);
                 adapter.notifyDataSetChanged();
-                arg0.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -374,17 +374,17 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     private boolean checkEntry()
     {
         Intent startIntent = getIntent();
-        String taskId = startIntent.getStringExtra("GizWifiDevice");
+        String mac = startIntent.getStringExtra("GizWifiDevice");
 
-        device = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(taskId);
+        device = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(mac);
         pendingName = getIntent().getStringExtra("add");
         remoteType = getIntent().getIntExtra("type", -1);
 
         learned = (startIntent.getBooleanExtra("study", false));
 
-        long dbid = startIntent.getLongExtra("MyRemoteControlEntry", -1);
+        long entryId = startIntent.getLongExtra("MyRemoteControlEntry", -1);
 
-        entry = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().load(dbid);
+        entry = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().load(entryId);
 
         adapter = new StudyAdapter();
 
@@ -511,7 +511,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         studyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // The device object is refreshed from the SDK list by MAC address before each tap,
                 // so the net-status check uses current state.
@@ -564,9 +564,9 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
                     // On the add tile, learning starts before the subscription check. The
                     // subscribed case shows the study dialog here; the other case shows it from
                     // DeviceSubscribeListener.
-                    if (arg2 == adapter.getCount() - 1)
+                    if (position == adapter.getCount() - 1)
                     {
-                        learnIndex = arg2;
+                        learnIndex = position;
                         controller.startLearn433or315();
 
                         // The list is non-empty here, because newOne was found in it.
@@ -589,7 +589,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
                     }
                     else
                     {
-                        String key = adapter.getItem(arg2);
+                        String key = adapter.getItem(position);
                         String code = remoteKeys.get(key);
                         // Keys with an empty or missing code send nothing.
                         if (!TextUtils.isEmpty(code))
@@ -610,15 +610,15 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Returning false on the add tile lets the tap go to the normal click handler;
                 // there is no menu for it.
-                if (arg2 == adapter.getCount() - 1)
+                if (position == adapter.getCount() - 1)
                 {
                     return false;
                 }
-                showItemMenu(arg2);
+                showItemMenu(position);
                 return true;
             }
         });
@@ -654,7 +654,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // 取消--停止学习写入设备
 
@@ -686,9 +686,9 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     }
 
     @Override
-    public void didGetHardwareInfo(GizWifiErrorCode arg0, GizWifiDevice arg1, ConcurrentHashMap<String, String> arg2)
+    public void didGetHardwareInfo(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, String> hardwareInfo)
     {
-        if (arg0 == GizWifiErrorCode.GIZ_SDK_SUCCESS)
+        if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS)
         {
 
         }
@@ -696,7 +696,7 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     }
 
     @Override
-    public void didReceiveData(DeviceDataStatus deviceDataStatus, String arg1)
+    public void didReceiveData(DeviceDataStatus deviceDataStatus, String data)
     {
         switch (deviceDataStatus)
         {
@@ -726,13 +726,13 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
                         suffix++;
                     }
                     nameOrigin = getString(StringIds.yk_study_key) + suffix;
-                    remoteKeys.put(nameOrigin, arg1);
+                    remoteKeys.put(nameOrigin, data);
                 }
                 else
                 {
 
                     String keyName = adapter.getItem(learnIndex);
-                    remoteKeys.put(keyName, arg1);
+                    remoteKeys.put(keyName, data);
                     nameOrigin = keyName;
                 }
 
@@ -769,9 +769,9 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
             case DATA_SEND_OK:
             {
 
-                if (arg1 != null)
+                if (data != null)
                 {
-                    if (arg1.startsWith("YK"))
+                    if (data.startsWith("YK"))
                     {
                     }
                 }
@@ -785,19 +785,19 @@ public class YKControlCurtainActivity extends YKControlBaseActivity implements I
     }
 
     @Override
-    public void didSetCustomInfo(GizWifiErrorCode arg0, GizWifiDevice arg1)
+    public void didSetCustomInfo(GizWifiErrorCode result, GizWifiDevice device)
     {
-         if (arg0 == GizWifiErrorCode.GIZ_SDK_SUCCESS)
+         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS)
         {
 
         }
     }
 
     @Override
-    public void didUpdateNetStatus(GizWifiDevice arg0, GizWifiDeviceNetStatus arg1)
+    public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus)
     {
 
-        switch (arg0.getNetStatus())
+        switch (device.getNetStatus())
         {
             default:
                 break;

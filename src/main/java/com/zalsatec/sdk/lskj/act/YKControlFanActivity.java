@@ -50,9 +50,9 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
     private HashMap<String, KeyCode> keyCodes = new HashMap<>();
     private Map<String, Integer> keyViewIds;
 
-    private void showKeyView(Integer integer) {
-        if (integer != null) {
-            findViewById(integer).setVisibility(View.VISIBLE);
+    private void showKeyView(Integer viewId) {
+        if (viewId != null) {
+            findViewById(viewId).setVisibility(View.VISIBLE);
         }
     }
 
@@ -132,8 +132,8 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
         keyViewIds.put("fanspeed+", ViewIds.yk_fan_speed_add_reduce);
 
         // Keys with no mapped view give null, and showKeyView ignores them.
-        for (String keyCode : keyCodes.keySet()) {
-            showKeyView(keyViewIds.get(keyCode));
+        for (String keyName : keyCodes.keySet()) {
+            showKeyView(keyViewIds.get(keyName));
         }
         titleView = (TextView) findViewById(ViewIds.tv_title);
         titleView.setText(remoteName);
@@ -216,8 +216,8 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
 
                 List<MyRemoteControlEntry> entries = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().loadAll();
 
-                for (MyRemoteControlEntry s : entries) {
-                    if (newName.equals(s.getName())) {
+                for (MyRemoteControlEntry entry : entries) {
+                    if (newName.equals(entry.getName())) {
                         showToast(getString(StringIds.yk_name_cxist_please_rename_other));
                         return;
                     }
@@ -227,10 +227,10 @@ public class YKControlFanActivity extends YKBaseActivity implements IDeviceContr
                 titleView.setText(newName);
 
                 try {
-                    long i = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().insertOrReplace(remoteEntry);
+                    long rowId = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().insertOrReplace(remoteEntry);
                     // The service is started only when insertOrReplace returns a positive row id.
                     // Exceptions are caught and the dialog still closes.
-                    if (i > 0) {
+                    if (rowId > 0) {
                         Intent intent = new Intent(getBaseContext(), YKService.class);
                         startService(intent);
                     }

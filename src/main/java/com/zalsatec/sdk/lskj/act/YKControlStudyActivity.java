@@ -111,23 +111,23 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
     }
 
     /**
-     * Rename prompt shown after each successful learn and from the key menu. keycode is the key's
+     * Rename prompt shown after each successful learn and from the key menu. oldName is the key's
      * current name.
      */
-    private void showRenameDialog(final String keycode, int position) {
+    private void showRenameDialog(final String oldName, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(YKControlStudyActivity.this);
         builder.setTitle(getString(StringIds.yk_dialog_tip));
         builder.setCancelable(false);
-        View inflate;
-        inflate = LayoutInflater.from(YKControlStudyActivity.this).inflate(LayoutRes2.yk_dialog_study_rename, null, false);
-        final EditText et_key_name = (EditText) inflate.findViewById(ViewIds.et_key_name);
-        final TextView tv_show_error = (TextView) inflate.findViewById(ViewIds.tv_show_error);
-        TextView tv_show_tip = (TextView) inflate.findViewById(ViewIds.tv_show_tip);
+        View contentView;
+        contentView = LayoutInflater.from(YKControlStudyActivity.this).inflate(LayoutRes2.yk_dialog_study_rename, null, false);
+        final EditText et_key_name = (EditText) contentView.findViewById(ViewIds.et_key_name);
+        final TextView tv_show_error = (TextView) contentView.findViewById(ViewIds.tv_show_error);
+        TextView tv_show_tip = (TextView) contentView.findViewById(ViewIds.tv_show_tip);
         tv_show_tip.setVisibility(View.VISIBLE);
         tv_show_tip.setText(StringIds.yk_study_ok_please_rename);
-        if (keycode != null) {
-            et_key_name.setText(keycode);
-            et_key_name.setSelection(keycode.length());
+        if (oldName != null) {
+            et_key_name.setText(oldName);
+            et_key_name.setSelection(oldName.length());
         }
         et_key_name.addTextChangedListener(new TextWatcher() {
             @Override
@@ -148,8 +148,8 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                 //查找是否有重复的按键名
                 boolean repeat = false;
                 ArrayList<String> keys = new ArrayList<>(learnedCodes.keySet());
-                for (String r : keys) {
-                    if (name.equals(r)) {
+                for (String key : keys) {
+                    if (name.equals(key)) {
                         repeat = true;
                         break;
                     }
@@ -162,7 +162,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                 }
                 // Matching its own current name is not a clash. Matching another key warns that
                 // saving will overwrite it.
-                if (repeat && !name.equals(keycode)) {
+                if (repeat && !name.equals(oldName)) {
                     tv_show_error.setVisibility(View.VISIBLE);
                     tv_show_error.setText(StringIds.yk_name_exist_rename_else_save_cover);
                 } else {
@@ -173,7 +173,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
             }
         });
 
-        builder.setView(inflate);
+        builder.setView(contentView);
 
         builder.setNegativeButton(getString(StringIds.yk_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -199,35 +199,35 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
 
                 // With the name unchanged, only a refresh is needed, and that refresh saves the
                 // newly learned code.
-                if (name.equals(keycode)) {
+                if (name.equals(oldName)) {
                     dialog.dismiss();
                     adapter.setItems(learnedCodes);
                     adapter.notifyDataSetChanged();
                 } else {
                     //开始更新数据
                     //1.更新场景关联
-                    SceneManager v = SceneManager.getInstance();
+                    SceneManager sceneManager = SceneManager.getInstance();
                     // Scenes that refer to the old key name are moved to the new one, matched by
                     // the remote entry name.
-                    v.renameKey(entry.getName(), keycode, name);
+                    sceneManager.renameKey(entry.getName(), oldName, name);
                     //2.更新learn内key值
-                    String value = learnedCodes.get(keycode);
+                    String value = learnedCodes.get(oldName);
                     // Rebuilding the map keeps the renamed key at its old position, since
                     // LinkedHashMap cannot rename a key in place. If name already belongs to
                     // another key, the two merge into one entry, and the renamed key supplies the
                     // code.
-                    Map<String, String> temp = new LinkedHashMap<>();
+                    Map<String, String> rebuiltCodes = new LinkedHashMap<>();
                     ArrayList<String> keys = new ArrayList<>(learnedCodes.keySet());
-                    for (String r : keys) {
-                        String v1 = learnedCodes.get(r);
-                        if (r.equals(keycode)) {
-                            temp.put(name, value);
-                        } else if (!r.equals(name)) {
-                            temp.put(r, v1);
+                    for (String key : keys) {
+                        String currentValue = learnedCodes.get(key);
+                        if (key.equals(oldName)) {
+                            rebuiltCodes.put(name, value);
+                        } else if (!key.equals(name)) {
+                            rebuiltCodes.put(key, currentValue);
                         }
                     }
                     learnedCodes.clear();
-                    learnedCodes.putAll(temp);
+                    learnedCodes.putAll(rebuiltCodes);
                     adapter.setItems(learnedCodes);
                     adapter.notifyDataSetChanged();
                     dialog.dismiss();
@@ -326,12 +326,12 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
      * flag is set; otherwise the screen closes.
      */
     private void checkEntry() {
-        Intent value = getIntent();
-        String mac = value.getStringExtra("GizWifiDevice");
+        Intent intent = getIntent();
+        String mac = intent.getStringExtra("GizWifiDevice");
         device = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(mac);
         pendingName = getIntent().getStringExtra("add");
-        hasLearned = value.getBooleanExtra("study", false);
-        long entryId = value.getLongExtra("MyRemoteControlEntry", -1);
+        hasLearned = intent.getBooleanExtra("study", false);
+        long entryId = intent.getLongExtra("MyRemoteControlEntry", -1);
         entry = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().load(entryId);
 
         // 创建DataAdapter
@@ -381,20 +381,20 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                GizWifiDevice device_temp = null;
+                GizWifiDevice latestDevice = null;
                 if (GizWifiSDK.sharedInstance().getDeviceList() != null
                         && GizWifiSDK.sharedInstance().getDeviceList().size() > 0) {
                     for (int k = 0; k < GizWifiSDK.sharedInstance().getDeviceList().size(); k++) {
                         if (device.getMacAddress().equals(GizWifiSDK.sharedInstance()
                                 .getDeviceList().get(k).getMacAddress())) {
-                            device_temp = GizWifiSDK.sharedInstance().getDeviceList().get(k);
-                            device = device_temp;
+                            latestDevice = GizWifiSDK.sharedInstance().getDeviceList().get(k);
+                            device = latestDevice;
                             break;
                         }
                     }
                 }
 
-                if (device_temp != null) {
+                if (latestDevice != null) {
                     switch (device.getNetStatus()) {
                         case GizDeviceOffline:
 
@@ -406,7 +406,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                     }
                 }
 
-                if (device_temp == null) {
+                if (latestDevice == null) {
                     showToast(getString(StringIds.yk_little_apple_not_exist));
                     return;
                 }
@@ -420,7 +420,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                         learnIndex = position;
                         controller.startLearn();
                         // Logs the first device in the SDK list, which may not be this device. The
-                        // list is non-empty here because device_temp was found in it.
+                        // list is non-empty here because latestDevice was found in it.
                         Logger2.logDebug("add " + GizWifiSDK.sharedInstance().getDeviceList()
                                 .get(0).getNetStatus().toString());
                         Logger2.logDebug("add " + GizWifiSDK.sharedInstance().getDeviceList()
@@ -489,9 +489,9 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
         studyDialog = new AlertDialog.Builder(this, StyleRes2.AlertDialog).create();// 创建对话框
         studyDialog.setCancelable(false);
         studyDialog.setTitle(getString(StringIds.yk_dialog_tip));
-        View inflate = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_ing, null, false);
-        inflate.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
-        inflate.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+        View contentView = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_ing, null, false);
+        contentView.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
+        contentView.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (controller != null) {
@@ -504,7 +504,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                 studyDialog = null;
             }
         });
-        studyDialog.setView(inflate);
+        studyDialog.setView(contentView);
 
         if (!studyDialog.isShowing()) {
             studyDialog.show();
@@ -540,7 +540,7 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                     studyDialog = null;
                 }
 
-                String keycode;
+                String keyName;
                 // The add tile was learned, so the new key is named yk_study_key followed by the
                 // tile count. For example, with 3 keys the count is 4 and the name ends in 4. If
                 // that name is already taken, the number goes up until the name is unused.
@@ -550,15 +550,15 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
                     while (learnedCodes.containsKey(getString(StringIds.yk_study_key) + n)) {
                         n++;
                     }
-                    keycode = getString(StringIds.yk_study_key) + n;
-                    learnedCodes.put(keycode, data);
+                    keyName = getString(StringIds.yk_study_key) + n;
+                    learnedCodes.put(keyName, data);
                 } else {
                     // 直接修改KeyCode
-                    keycode = adapter.getItem(learnIndex);
-                    learnedCodes.put(keycode, data);
+                    keyName = adapter.getItem(learnIndex);
+                    learnedCodes.put(keyName, data);
                 }
                 // The refresh in the rename dialog's buttons is what saves the new code.
-                showRenameDialog(keycode, learnIndex);
+                showRenameDialog(keyName, learnIndex);
             }
             break;
             case DATA_LEARNING_FAILED: {
@@ -627,13 +627,13 @@ public class YKControlStudyActivity extends YKControlBaseActivity implements IDe
             if (data != null) {
                 String mac = data.getStringExtra("mac");
                 entry.mac = mac;
-                GizWifiDevice dv = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap
+                GizWifiDevice chosenDevice = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap
                         .get(mac);
-                if (dv == null) {
+                if (chosenDevice == null) {
                     showNotFoundDialog();
                 } else {
-                    device = dv;
-                    controller = new DeviceController(getApplicationContext(), dv, this);
+                    device = chosenDevice;
+                    controller = new DeviceController(getApplicationContext(), chosenDevice, this);
                     controller.initLearn(this);
                 }
             }

@@ -126,26 +126,26 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
         }
 
         @Override
-        public String getItem(int i) {
-            return keys.get(i);
+        public String getItem(int position) {
+            return keys.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (view == null) {
-                view = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes2.yk_study_item, viewGroup, false);
+                view = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes2.yk_study_item, parent, false);
                 viewHolder = new ViewHolder();
                 viewHolder.textView = (TextView) view.findViewById(ViewIds.tv_yk_name);
                 view.setTag(viewHolder);
             } else viewHolder = (ViewHolder) view.getTag();
 
-            viewHolder.textView.setText(keys.get(i));
+            viewHolder.textView.setText(keys.get(position));
             return view;
         }
 
@@ -225,7 +225,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
         adapter.notifyDataSetChanged();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
                 // The device object is swapped for the SDK's current one with the same MAC, so net
                 // status and subscription state are fresh.
@@ -267,8 +267,8 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
                 // The last tile is the add tile. Learning is started here, and again in the
                 // subscribe callback when the device is not yet subscribed.
-                if (i == adapter.getCount() - 1) {
-                    learnPosition = i;
+                if (position == adapter.getCount() - 1) {
+                    learnPosition = position;
                     controller.startLearn433or315();
 
                     Logger2.logDebug("add " + GizWifiSDK.sharedInstance().getDeviceList().get(0).getNetStatus().toString());
@@ -290,7 +290,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
 
                 } else {
-                    String keyName = adapter.getItem(i);
+                    String keyName = adapter.getItem(position);
                     String code = keyMap.get(keyName);
                     // Tiles without a stored code do nothing.
                     if (!TextUtils.isEmpty(code)) {
@@ -303,9 +303,9 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Returning false for the add tile leaves the long press unconsumed.
-                if (i != adapter.getCount() - 1) showItemMenu(i);
+                if (position != adapter.getCount() - 1) showItemMenu(position);
                 else return false;
                 return true;
             }
@@ -320,7 +320,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
         builder.setNegativeButton(getString(StringIds.yk_delete), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 String name = adapter.getItem(position);
                 keyMap.remove(name);
                 adapter.setKeysFromMap(keyMap);
@@ -331,7 +331,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
         builder.setPositiveButton(StringIds.yk_study, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 learnPosition = position;
                 controller.startLearn433or315();
                 showStudyDialog();
@@ -341,7 +341,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
         builder.setNeutralButton(getString(StringIds.yk_rename), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 String name = adapter.getItem(position);
                 showRenameDialog(name, position);
                 dialogInterface.dismiss();
@@ -355,11 +355,11 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
         builder.setTitle(getString(StringIds.yk_dialog_tip));
         builder.setCancelable(false);
 
-        View inflate = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_rename, null, false);
+        View contentView = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_rename, null, false);
 
-        final EditText editText = inflate.findViewById(ViewIds.et_key_name);
-        final TextView error = inflate.findViewById(ViewIds.tv_show_error);
-        final TextView tip = inflate.findViewById(ViewIds.tv_show_tip);
+        final EditText editText = contentView.findViewById(ViewIds.et_key_name);
+        final TextView error = contentView.findViewById(ViewIds.tv_show_error);
+        final TextView tip = contentView.findViewById(ViewIds.tv_show_tip);
         tip.setVisibility(View.VISIBLE);
         tip.setText(StringIds.yk_study_ok_please_rename);
         if (name != null) {
@@ -369,17 +369,17 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 final String newName = RemoteHelper.stripSymbols(editText.getText().toString().trim());
                 boolean exist = false;
                 ArrayList<String> list = new ArrayList<>(keyMap.keySet());
@@ -408,10 +408,10 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
                 }
             }
         });
-        builder.setView(inflate);
+        builder.setView(contentView);
         builder.setNegativeButton(getString(StringIds.yk_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Cancelling still refreshes the grid, which saves any code just learned under its
                 // default name.
                 adapter.setKeysFromMap(keyMap);
@@ -421,7 +421,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
         });
         builder.setPositiveButton(getString(StringIds.yk_dialog_save), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 String newName = RemoteHelper.stripSymbols(editText.getText().toString().trim());
                 // Names are cut to at most 6 characters after symbols are stripped.
                 if (newName.length() > 6) newName = newName.substring(0, 6);
@@ -445,13 +445,13 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
                 // and the renamed key's value wins.
                 Map<String, String> newMap = new LinkedHashMap<>();
 
-                final ArrayList<String> lists = new ArrayList<>(keyMap.keySet());
-                for (String k : lists) {
-                    String value2 = keyMap.get(k);
+                final ArrayList<String> keyNames = new ArrayList<>(keyMap.keySet());
+                for (String k : keyNames) {
+                    String currentValue = keyMap.get(k);
                     if (k.equals(name)) {
                         newMap.put(newName, value);
                     } else if (!k.equals(newName)) {
-                        newMap.put(k, value2);
+                        newMap.put(k, currentValue);
                     }
                 }
 
@@ -490,9 +490,9 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
         dialog.setTitle(getString(StringIds.yk_dialog_tip));
 
 
-        View inflate = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_ing, null, false);
-        inflate.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
-        inflate.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+        View contentView = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_study_ing, null, false);
+        contentView.findViewById(ViewIds.cancel).setVisibility(View.VISIBLE);
+        contentView.findViewById(ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (controller != null) {
@@ -504,7 +504,7 @@ public class YKControlStudyBy433or315Activity extends YKControlBaseActivity impl
                 dialog = null;
             }
         });
-        dialog.setView(inflate);
+        dialog.setView(contentView);
 
         if (!dialog.isShowing()) {
             dialog.show();

@@ -51,7 +51,7 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
     private TextView nameView;
     private String remoteName;
     private GizWifiDevice device;
-    private String addMac;
+    private String pendingName;
     private boolean learnMode;
     protected LearnDialog learnDialog;
     private DeviceController controller = null;
@@ -76,7 +76,7 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
      */
     private boolean loadRemote() {
         Intent intent = this.getIntent();
-        this.addMac = intent.getStringExtra("add");
+        this.pendingName = intent.getStringExtra("add");
         this.device = intent.getParcelableExtra("GizWifiDevice");
         long id = intent.getLongExtra("MyRemoteControlEntry", -1L);
         this.remoteEntry = DaoHelper.getInstance(this.getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().load(id);
@@ -143,8 +143,8 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
             }
         });
         // A non-empty "add" extra opens the rename dialog right away, prefilled with that value.
-        if (addMac != null && addMac.length() > 0) {
-            showRenameDialog(addMac);
+        if (pendingName != null && pendingName.length() > 0) {
+            showRenameDialog(pendingName);
         }
     }
 
@@ -199,8 +199,8 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
                             .loadAll();
                     // A match with any stored name shows a toast and returns before the entry is
                     // changed.
-                    for (MyRemoteControlEntry one : list) {
-                        if (txt.equals(one.getName())) {
+                    for (MyRemoteControlEntry entry : list) {
+                        if (txt.equals(entry.getName())) {
                             showToast(getString(StringIds.yk_name_cxist_please_rename_other));
                             return;
                         }
@@ -211,15 +211,15 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
                     remoteEntry.setName(txt);
                     remoteName = txt;
                     nameView.setText(txt);
-                    long i = 0;
+                    long rowId = 0;
                     try {
-                        i = DaoHelper.getInstance(getBaseContext())
+                        rowId = DaoHelper.getInstance(getBaseContext())
                                 .getDaoSession()
                                 .getMyRemoteControlEntryDao()
                                 .insertOrReplace(remoteEntry);
                         // The service is started only when insertOrReplace returns a positive row
                         // id.
-                        if (i > 0) {
+                        if (rowId > 0) {
                             Intent serviceIntent = new Intent(getBaseContext(),
                                     YKService.class);
                             startService(serviceIntent);
@@ -248,17 +248,17 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
      */
     @Override
     public void didReceiveData(DeviceDataStatus dataStatus, String value) {
-        int r = StringIds.yk_study_ok;
+        int messageId = StringIds.yk_study_ok;
         switch (dataStatus) {
             case DATA_LEARNING_SUCCESS: {
                 this.learnedCodes.put("1", value);
                 learnDialog.setState(1);
-                r = StringIds.yk_study_ok;
+                messageId = StringIds.yk_study_ok;
                 break;
             }
             case DATA_LEARNING_FAILED: {
                 learnDialog.setState(1);
-                r = StringIds.yk_sutdy_failed;
+                messageId = StringIds.yk_sutdy_failed;
                 break;
             }
             case DATA_SEND_OK: {
@@ -269,7 +269,7 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
             default:
                 return;
         }
-        Toast.makeText(this.getApplicationContext(), this.getString(r), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getApplicationContext(), this.getString(messageId), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -297,14 +297,14 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
         if (requestCode == 10001 && data != null) {
             String mac = data.getStringExtra("mac");
             remoteEntry.mac = mac;
-            GizWifiDevice mDevice = (GizDeviceRegistry.getInstance(getBaseContext())).deviceMap.get(mac);
+            GizWifiDevice newDevice = (GizDeviceRegistry.getInstance(getBaseContext())).deviceMap.get(mac);
             // The device is looked up in the registry's live map. If it is absent, the previous
             // controller is kept and the offline dialog is shown.
-            if (mDevice == null) {
+            if (newDevice == null) {
                 showOfflineDialog();
             } else {
                 this.controller = new DeviceController(this.getApplicationContext(),
-                        mDevice, this);
+                        newDevice, this);
                 TvKeySender.getInstance().bind(remoteEntry, controller);
             }
         }
@@ -328,11 +328,11 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
                 // The number pad gets the whole key map and the controller and does its own
                 // sending. The single-key path below is skipped.
                 if (v.getId() == ViewIds.num_key) {
-                    KeyCode c = this.keyCodes.get("channel_selection");
+                    KeyCode channelKey = this.keyCodes.get("channel_selection");
                     NumPadDialog dlg = new NumPadDialog(this, this.keyCodes, this.controller);
                     dlg.show2();
-                    List<String> ss = new ArrayList<>(this.keyCodes.keySet());
-                    for (String str : ss) {
+                    List<String> keyNames = new ArrayList<>(this.keyCodes.keySet());
+                    for (String keyName : keyNames) {
 
                     }
                     return;

@@ -262,9 +262,8 @@ public class YKDeviceListActivity extends YKBaseActivity implements
         }
         Intent intent = new Intent();
         intent.putExtra("mac", this.selectedMac);
-        // -1 is Activity.RESULT_OK. The caller reads "mac" from this intent, and it may be empty
-        // when nothing was picked.
-        setResult(-1, intent);
+        // The caller reads "mac" from this intent, and it may be empty when nothing was picked.
+        setResult(RESULT_OK, intent);
         Intent serviceIntent = new Intent(this.getBaseContext(),
                 YKService.class);
         startService(serviceIntent);

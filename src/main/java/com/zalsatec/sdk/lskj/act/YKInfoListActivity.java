@@ -111,10 +111,10 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
             if (mac != null) {
                 // showAliasDialog returns without a dialog when the MAC has no device in the map.
                 showAliasDialog(getString(R.string.yk_little_apple), GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(mac));
-                GizWifiDevice did = GizDeviceRegistry.getInstance(null).deviceMap.get(mac);
-                if (!Utility.isEmpty(did)) {
-                    if (!did.isSubscribed()) {
-                        GizDeviceRegistry.getInstance(getBaseContext()).subscribeDevice(did, true);
+                GizWifiDevice device = GizDeviceRegistry.getInstance(null).deviceMap.get(mac);
+                if (!Utility.isEmpty(device)) {
+                    if (!device.isSubscribed()) {
+                        GizDeviceRegistry.getInstance(getBaseContext()).subscribeDevice(device, true);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
                             if (position == 0) {
                                 PrefsHelper.getInstance().remove("IS_TIP_SELECT_INFRARED");
                             } else if (position == 1) {
-                                PrefsHelper.getInstance().put("SELECT_INFRARED_TYPE", (Object) "1");
+                                PrefsHelper.getInstance().put("SELECT_INFRARED_TYPE", "1");
                                 EventBus.getInstance().notifyChange(new TextEvent("GOTO_LEMESH", null));
                                 finish();
                             }
@@ -185,8 +185,8 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
                 // scene number.
                 if (GizWifiSDK.sharedInstance().getDeviceList().size() > 0) {
                     GizWifiDevice device = GizWifiSDK.sharedInstance().getDeviceList().get(0);
-                    DeviceController controller_device = new DeviceController(getApplicationContext(), device, null);
-                    controller_device.sendScene(position);
+                    DeviceController controller = new DeviceController(getApplicationContext(), device, null);
+                    controller.sendScene(position);
 
 
                 }
@@ -406,12 +406,12 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
      * Builds ten labels indexed 0 to 9, one per scene position.
      */
     public List<String> createSceneItems() {
-        List<String> mDataSources = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         for (int i = 0; i < 10; i++) {
-            mDataSources.add("hello   " + i);
+            labels.add("hello   " + i);
         }
 
-        return mDataSources;
+        return labels;
     }
 
     private View tipView;
@@ -499,8 +499,8 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
                 boolean isExist = false;
                 // Duplicate check is against every registry device's alias, recomputed on each
                 // edit.
-                for (GizWifiDevice did : GizDeviceRegistry.getInstance(getBaseContext()).getDevices()) {
-                    if (name.equals(did.getAlias())) {
+                for (GizWifiDevice registeredDevice : GizDeviceRegistry.getInstance(getBaseContext()).getDevices()) {
+                    if (name.equals(registeredDevice.getAlias())) {
                         isExist = true;
                         break;
                     }
@@ -557,13 +557,13 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    GizWifiDevice did = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(adapter.getItem(position).getMac());
-                    if (did == null) {
+                    GizWifiDevice device = GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(adapter.getItem(position).getMac());
+                    if (device == null) {
                         //没有绑定该设备
                         showToast(getString(R.string.yk_user_not_exist_apple));
                     } else {
                         //进入操作界面
-                        startControlActivity(did, entries.get(position));
+                        startControlActivity(device, entries.get(position));
                     }
                 }
             }
@@ -587,7 +587,7 @@ public class YKInfoListActivity extends YKBaseActivity implements View.OnClickLi
         });
         deviceListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A long press only enters edit mode. It never leaves it.
                 if (!editMode) {
                     enterEditMode();

@@ -274,12 +274,11 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
                     if (!Utility.isEmpty(currentMatch)) {
                         irInterface.getRemoteDetails(mac, currentMatch.getRid(), new YKanHttpListener() {
                             @Override
-                            public void onFail(YKError error) {
-                                final YKError e = error;
+                            public void onFail(final YKError error) {
                                 YKMatchActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showErrorDialog(e);
+                                        showErrorDialog(error);
                                     }
                                 });
                             }
@@ -294,8 +293,8 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
                                     try {
                                         // Caching the details JSON under its rid lets a later
                                         // confirmation of the same rid load locally.
-                                        RemoteDetailsEntry rr = new RemoteDetailsEntry(remoteControl.getRid(), new JsonParser().toJson(remoteControl));
-                                        long id = DaoHelper.getHelper(getBaseContext()).getDaoSession().getRemoteDetailsEntryDao().insertOrReplace(rr);
+                                        RemoteDetailsEntry detailsEntry = new RemoteDetailsEntry(remoteControl.getRid(), new JsonParser().toJson(remoteControl));
+                                        long id = DaoHelper.getHelper(getBaseContext()).getDaoSession().getRemoteDetailsEntryDao().insertOrReplace(detailsEntry);
                                         // The entry is built and saved only when the cache insert
                                         // returned a positive row id. Message 4 is sent either
                                         // way, but not if storing threw.
@@ -476,13 +475,13 @@ public class YKMatchActivity extends Activity implements View.OnClickListener, I
                     public void run() {
                         // Details are cached by rid. A stored non-empty JSON skips the network,
                         // and a missing row or empty JSON falls back to DataLoadThread mode 4.
-                        RemoteDetailsEntry rr = DaoHelper.getHelper(getBaseContext()).getDaoSession().getRemoteDetailsEntryDao().load(currentMatch.getRid());
-                        if (rr == null) {
+                        RemoteDetailsEntry detailsEntry = DaoHelper.getHelper(getBaseContext()).getDaoSession().getRemoteDetailsEntryDao().load(currentMatch.getRid());
+                        if (detailsEntry == null) {
                             new DataLoadThread(4).start();
                             return;
                         }
                         Message msg = handler.obtainMessage();
-                        String json = rr.getJson();
+                        String json = detailsEntry.getJson();
                         if (json != null && json.length() > 0) {
                             remoteControl = new JsonParser().parseObjecta(json, RemoteControl.class);
                             MyRemoteControlEntry addEntry = new MyRemoteControlEntry();

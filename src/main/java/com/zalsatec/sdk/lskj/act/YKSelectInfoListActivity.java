@@ -1,7 +1,6 @@
 package com.zalsatec.sdk.lskj.act;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -128,15 +127,15 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                         // When a stored scene with this index existed, onCreate took currentScene
                         // from this same list. Its edits are therefore already in the list, and it
                         // is appended only when no entry matches.
-                        boolean flag = false;
-                        for (SceneInfo2 scene1 : sceneList) {
-                            if (scene1.getIndex() == roomId) {
-                                scene1 = currentScene;
-                                flag = true;
+                        boolean found = false;
+                        for (SceneInfo2 scene : sceneList) {
+                            if (scene.getIndex() == roomId) {
+                                scene = currentScene;
+                                found = true;
                                 break;
                             }
                         }
-                        if (!flag) {
+                        if (!found) {
                             sceneList.add(currentScene);
                         }
 
@@ -212,14 +211,14 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
         }
         // The default is an empty string, for which Gson returns null. That is why sceneList is
         // null-checked before it is searched and again when saving.
-        String find = SdkApplication.getInstance().sharedPreferences.getString(mac + "-scene", "");
-        Type findType = new TypeToken<List<SceneInfo2>>() {
+        String storedJson = SdkApplication.getInstance().sharedPreferences.getString(mac + "-scene", "");
+        Type sceneListType = new TypeToken<List<SceneInfo2>>() {
         }.getType();
-        sceneList = new Gson().fromJson(find, findType);
+        sceneList = new Gson().fromJson(storedJson, sceneListType);
         if (sceneList != null) {
-            for (SceneInfo2 scene1 : sceneList) {
-                if (scene1.getIndex() == roomId) {
-                    currentScene = scene1;
+            for (SceneInfo2 scene : sceneList) {
+                if (scene.getIndex() == roomId) {
+                    currentScene = scene;
                     break;
                 }
             }
@@ -263,8 +262,7 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         visible = true;
-        ActivityStack ac = ActivityStack.getInstance();
-        ac.finishAll();
+        ActivityStack.getInstance().finishAll();
         GizDeviceRegistry.getInstance(getBaseContext()).addListener(this);
         // Runs on the main thread. With delay 0 the sleep inside reloadList does not block.
         reloadList(0);
@@ -387,9 +385,9 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 // Only true is ever stored in selectedMap, so this collects every selected name.
-                List<String> temp = new ArrayList<>(selectedMap.keySet());
+                List<String> names = new ArrayList<>(selectedMap.keySet());
                 List<String> selected = new ArrayList<>();
-                for (String key : temp) {
+                for (String key : names) {
                     if (selectedMap.get(key)) {
                         selected.add(key);
                     }
@@ -417,9 +415,9 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
 
-                List<String> temp = new ArrayList<>(selectedMap.keySet());
+                List<String> names = new ArrayList<>(selectedMap.keySet());
                 List<String> selected = new ArrayList<>();
-                for (String key : temp) {
+                for (String key : names) {
                     if (selectedMap.get(key)) {
                         selected.add(key);
                     }
@@ -545,9 +543,9 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
         progressDialog.sendMessage(1);
         // Blocks the calling thread for delay ms. Every caller in this class passes 0.
         SystemClock.sleep(delay);
-        List<MyRemoteControlEntry> temp = DaoHelper.getInstance(getBaseContext()).getSession()
+        List<MyRemoteControlEntry> loaded = DaoHelper.getInstance(getBaseContext()).getSession()
                 .getMyRemoteControlEntryDao().loadAll();
-        if (temp == null || temp.size() == 0) {
+        if (loaded == null || loaded.size() == 0) {
             progressDialog.sendMessage(0);
             remoteEntries.clear();
             runOnUiThread(new Runnable() {
@@ -561,7 +559,7 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
             return;
         }
         remoteEntries.clear();
-        remoteEntries.addAll(temp);
+        remoteEntries.addAll(loaded);
         try {
             Collections.sort(remoteEntries, new Comparator<MyRemoteControlEntry>() {
                 @Override
@@ -717,8 +715,8 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
         }
     }
 
-    public void showKeySelectDialog(final Map<String, String> keys, final String sname) {
-        final AlertDialog dia;
+    public void showKeySelectDialog(final Map<String, String> keys, final String remoteName) {
+        final AlertDialog selectDialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("选择一个功能键");
         View view = LayoutInflater.from(getApplicationContext()).inflate(LayoutRes2.yk_dialog_scene_select, null, false);
@@ -742,15 +740,15 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                     // The option key is remote name, "-" and key name. For remote "TV" and key
                     // "power" that gives "TV-power", so picking the same key again replaces its
                     // code instead of adding a second option.
-                    currentScene.getOptions().put(sname + "-" + adapter.getItem(index), keys.get(adapter.getItem(index)));
+                    currentScene.getOptions().put(remoteName + "-" + adapter.getItem(index), keys.get(adapter.getItem(index)));
                     sceneAdapter.setOptions(currentScene.getOptions());
                     sceneAdapter.notifyDataSetChanged();
                     sceneListView.setSelection(sceneAdapter.getCount() - 1);
                 }
             }
         });
-        dia = builder.create();
-        dia.show();
+        selectDialog = builder.create();
+        selectDialog.show();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -762,7 +760,7 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
         });
     }
 
-    public void showDeleteDialog(final List<String> strings) {
+    public void showDeleteDialog(final List<String> names) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(StringIds.yk_dialog_tip));
         // The dialog cannot be cancelled by tapping outside it, so it closes only through its
@@ -771,10 +769,10 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
         View view = LayoutInflater.from(this).inflate(LayoutRes2.yk_dialog_sure_delete, null, false);
         TextView tipView = (TextView) view.findViewById(ViewIds.tv_show_tip);
 
-        if (strings.size() == 1) {
+        if (names.size() == 1) {
             tipView.setText(StringIds.yk_sure_delete_this_info);
         } else {
-            tipView.setText(getString(StringIds.yk_sure_delete_these) + strings.size() + getString(StringIds.yk_num_info_ques));
+            tipView.setText(getString(StringIds.yk_sure_delete_these) + names.size() + getString(StringIds.yk_num_info_ques));
         }
         builder.setView(view);
         builder.setNegativeButton(getString(StringIds.yk_dialog_cancel), new DialogInterface.OnClickListener() {
@@ -788,11 +786,11 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
             public void onClick(DialogInterface dialog, int which) {
                 // Every stored remote with a selected name is deleted, not only the row that was
                 // ticked.
-                for (String name : strings) {
+                for (String name : names) {
                     // 同名删除
                     QueryBuilder<MyRemoteControlEntry> builder = DaoHelper.getInstance(null).getSession()
                             .getMyRemoteControlEntryDao().queryBuilder();
-                    builder.where(MyRemoteControlEntryDao.Properties.Name.eq((Object) name));
+                    builder.where(MyRemoteControlEntryDao.Properties.Name.eq(name));
                     List<MyRemoteControlEntry> list = builder.list();
                     for (MyRemoteControlEntry item : list) {
                         DaoHelper.getInstance(null).getSession()
@@ -836,7 +834,7 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                 if (mac != null) {
                     showRenameDeviceDialog(getString(StringIds.yk_little_apple),
                             GizDeviceRegistry.getInstance(getBaseContext()).deviceMap.get(mac));
-                    GizWifiDevice gizDevice = GizDeviceRegistry.getInstance((Context) null).deviceMap.get(mac);
+                    GizWifiDevice gizDevice = GizDeviceRegistry.getInstance(null).deviceMap.get(mac);
                     if (!Utility.isEmpty(gizDevice)) {
                         if (!gizDevice.isSubscribed()) {
                             GizDeviceRegistry.getInstance(getBaseContext()).subscribeDevice(gizDevice, true);
@@ -889,11 +887,11 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
                 holder.checkBox.setVisibility(View.GONE);
             }
 
-            String keyCode = remoteEntries.get(position).getName();
-            holder.nameView.setText(keyCode);
+            String name = remoteEntries.get(position).getName();
+            holder.nameView.setText(name);
             // Names never selected have no entry in the map, so the null check must come before
             // the unboxing.
-            if (selectedMap.get(keyCode) != null && selectedMap.get(keyCode)) {
+            if (selectedMap.get(name) != null && selectedMap.get(name)) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
@@ -957,9 +955,9 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
 
     private class HotKeyAdapter extends BaseAdapter {
 
-        List<String> result = new ArrayList<>();
+        List<String> keyNames = new ArrayList<>();
         /**
-         * -1 means no key is picked. Positions index into result.
+         * -1 means no key is picked. Positions index into keyNames.
          */
         private int selectedIndex = -1;
 
@@ -967,17 +965,17 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
          * Keys follow the map's iteration order, so the positions match what the grid shows.
          */
         public void setKeys(Map<String, String> keys) {
-            this.result = new ArrayList<>(keys.keySet());
+            this.keyNames = new ArrayList<>(keys.keySet());
         }
 
         @Override
         public int getCount() {
-            return result.size();
+            return keyNames.size();
         }
 
         @Override
         public String getItem(int position) {
-            return result.get(position);
+            return keyNames.get(position);
         }
 
         @Override
@@ -997,7 +995,7 @@ public class YKSelectInfoListActivity extends YKBaseActivity implements View.OnC
             } else {
                 holder = (HotKeyHolder) convertView.getTag();
             }
-            holder.nameView.setText(result.get(position));
+            holder.nameView.setText(keyNames.get(position));
             // The picked key is drawn red and all others black, so every refresh must redraw every
             // visible cell.
             holder.nameView.setTextColor(Color.parseColor(selectedIndex == position ? "#ff0000" : "#000000"));

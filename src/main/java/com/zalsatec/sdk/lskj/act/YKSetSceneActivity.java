@@ -77,11 +77,11 @@ public class YKSetSceneActivity extends Activity implements RadioGroup.OnChecked
         windVertical = WindV.ON;
         windHorizontal = WindH.ON;
         if (editMode) {
-            String t = SdkApplication.getInstance().sharedPreferences.getString(scheduler.getSchedulerID(), "20");
+            String savedTemp = SdkApplication.getInstance().sharedPreferences.getString(scheduler.getSchedulerID(), "20");
             // progress 0 corresponds to 16 degrees
-            temp = Temp.values()[Integer.valueOf(t) - 16];
-            temperatureText.setText(getString(StringIds.yk_wendu_a) + t);
-            tempSeekBar.setProgress(Integer.valueOf(t) - 16);
+            temp = Temp.values()[Integer.valueOf(savedTemp) - 16];
+            temperatureText.setText(getString(StringIds.yk_wendu_a) + savedTemp);
+            tempSeekBar.setProgress(Integer.valueOf(savedTemp) - 16);
         } else {
             temperatureText.setText(getString(StringIds.yk_wendu_a) + "20");
             // Progress 4 is 20 degrees (4 + 16).
@@ -97,10 +97,10 @@ public class YKSetSceneActivity extends Activity implements RadioGroup.OnChecked
 
 
         Calendar calendar = Calendar.getInstance();
-        int gtime = calendar.get(Calendar.HOUR_OF_DAY);
-        int gtimem = calendar.get(Calendar.MINUTE);
-        String.format(Locale.getDefault(), "%02d", gtime);//小时
-        String.format(Locale.getDefault(), "%02d", gtimem + 1);//分钟
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        String.format(Locale.getDefault(), "%02d", hour);//小时
+        String.format(Locale.getDefault(), "%02d", minute + 1);//分钟
 
     }
 
@@ -154,44 +154,44 @@ public class YKSetSceneActivity extends Activity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        i = radioGroup.getCheckedRadioButtonId();
-        if (i == ViewIds.mode_1) {//制冷
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        checkedId = radioGroup.getCheckedRadioButtonId();
+        if (checkedId == ViewIds.mode_1) {//制冷
             mode = Mode.COOL;
             return;
-        } else if (i == ViewIds.mode_2) {//制热
+        } else if (checkedId == ViewIds.mode_2) {//制热
             mode = Mode.HOT;
             return;
-        } else if (i == ViewIds.mode_3) {//除湿
+        } else if (checkedId == ViewIds.mode_3) {//除湿
             mode = Mode.DEHUMIDIFIER;
             return;
-        } else if (i == ViewIds.mode_4) {//风
+        } else if (checkedId == ViewIds.mode_4) {//风
             mode = Mode.WIND;
             return;
         }
 
-        if (i == ViewIds.speed_1) {//风速  1 档
+        if (checkedId == ViewIds.speed_1) {//风速  1 档
             speed = Speed.S0;
             return;
-        } else if (i == ViewIds.speed_2) {//风速 2 档
+        } else if (checkedId == ViewIds.speed_2) {//风速 2 档
             speed = Speed.S2;
             return;
-        } else if (i == ViewIds.speed_3) {//风速 自动
+        } else if (checkedId == ViewIds.speed_3) {//风速 自动
             speed = Speed.S1;
             return;
         }
-        if (i == ViewIds.left_1) {//向左
+        if (checkedId == ViewIds.left_1) {//向左
             windHorizontal = WindH.ON;
             return;
-        } else if (i == ViewIds.left_2) {//左右不晃动
+        } else if (checkedId == ViewIds.left_2) {//左右不晃动
             windHorizontal = WindH.OFF;
             return;
         }
 
-        if (i == ViewIds.up_1) {//向上
+        if (checkedId == ViewIds.up_1) {//向上
             windVertical = WindV.ON;
             return;
-        } else if (i == ViewIds.up_2) {//上下不晃动
+        } else if (checkedId == ViewIds.up_2) {//上下不晃动
             windVertical = WindV.OFF;
             return;
         }
@@ -293,11 +293,11 @@ public class YKSetSceneActivity extends Activity implements RadioGroup.OnChecked
             if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
                 String log;
 
-                boolean b = SdkApplication.getInstance().sharedPreferences.edit().putString(currentScheduler.getTime(), temp.getKey()).commit();
+                boolean saved = SdkApplication.getInstance().sharedPreferences.edit().putString(currentScheduler.getTime(), temp.getKey()).commit();
 
-                if (b) {
-                    String str = SdkApplication.getInstance().sharedPreferences.getString(currentScheduler.getTime(), "-1") + "℃";
-                    log = "edit 数据保存： " + str;
+                if (saved) {
+                    String savedTemp = SdkApplication.getInstance().sharedPreferences.getString(currentScheduler.getTime(), "-1") + "℃";
+                    log = "edit 数据保存： " + savedTemp;
                 } else {
                     log = "edit 数据保存： 失败";
                 }

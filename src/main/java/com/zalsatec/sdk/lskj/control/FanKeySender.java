@@ -1,7 +1,5 @@
 package com.zalsatec.sdk.lskj.control;
 
-import android.content.Context;
-
 import app.res2.StringIds;
 
 import app.res2.nlp.ControlCallback;
@@ -59,7 +57,7 @@ public class FanKeySender {
      */
     public void sendKey(String operation, ControlCallback.CommandParams nlpParams){
         if(controller!=null) {
-            GizDeviceRegistry deviceRegistry = GizDeviceRegistry.getInstance((Context) null);
+            GizDeviceRegistry deviceRegistry = GizDeviceRegistry.getInstance(null);
             String macAddress = controller.getDevice().getMacAddress();
             GizWifiDevice myDevice = deviceRegistry.deviceMap.get(macAddress);
             if (myDevice == null) {

@@ -1,6 +1,5 @@
 package com.zalsatec.sdk.lskj.control;
 
-import android.content.Context;
 import android.os.SystemClock;
 
 import app.res2.StringIds;
@@ -113,8 +112,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     newAir.setSpeed(airEvent.getCurrStatus().getSpeed().getIndex());
                 }
                 airEvent.setCurrStatus(newAir);
-                KeyCode powerCode = airEvent.getNextValueByCatogery(AirConCatogery.Power);
-                keyCode = powerCode;
+                keyCode = airEvent.getNextValueByCatogery(AirConCatogery.Power);
                 VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已打开";
                 break;
             case 2://关
@@ -126,17 +124,16 @@ public class YKAirYKControl extends UpdateNotifier {
                     newAir.setSpeed(airEvent.getCurrStatus().getSpeed().getIndex());
                 }
                 airEvent.setCurrStatus(newAir);
-                KeyCode powerCode1 = airEvent.getNextValueByCatogery(AirConCatogery.Power);
-                keyCode = powerCode1;
+                keyCode = airEvent.getNextValueByCatogery(AirConCatogery.Power);
 
                 VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已关闭";
                 break;
             case 3://温度选择
 
-                String dex = params.getValues().get("num");
+                String degrees = params.getValues().get("num");
                 // "num" is degrees and the status holds an index offset by 17. For example, "26"
                 // becomes index 9. A value that is not numeric throws NumberFormatException.
-                newAir.setTemp(Integer.valueOf(dex) - 17);
+                newAir.setTemp(Integer.valueOf(degrees) - 17);
                 newAir.setAirSwitch(airEvent.getCurrStatus().getPower().getIndex());
                 if (version == 3) {
                     newAir.setWindl(airEvent.getCurrStatus().getWindLeft().getIndex());
@@ -147,11 +144,10 @@ public class YKAirYKControl extends UpdateNotifier {
                 // In modes without temperature the new status is still stored, but no code is sent
                 // and nothing is saved.
                 if (airEvent.modeHasTemp()) {
-                    KeyCode tempCode = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
-                    keyCode = tempCode;
+                    keyCode = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
 
                 }
-                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已调到" + dex + "度";
+                VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "已调到" + degrees + "度";
                 break;
             case 4://温度增加，往加调(+)（温度）
 
@@ -165,8 +161,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     }
                     airEvent.setCurrStatus(newAir);
 
-                    KeyCode tempCode = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
-                    keyCode = tempCode;
+                    keyCode = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
                     VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "温度已增加";
                 }
                 break;
@@ -181,8 +176,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     }
                     airEvent.setCurrStatus(newAir);
                     // Decrease asks for the previous value, while increase asks for the next one.
-                    KeyCode tempCode = airEvent.getForwardValueByCatogery(AirConCatogery.Temp);
-                    keyCode = tempCode;
+                    keyCode = airEvent.getForwardValueByCatogery(AirConCatogery.Temp);
                     VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "温度已降低";
                 }
                 break;
@@ -197,15 +191,13 @@ public class YKAirYKControl extends UpdateNotifier {
                 newAir.setWindu(airEvent.getCurrStatus().getWindUp().getIndex());
                 newAir.setTemp(airEvent.getCurrStatus().getTemp().getIndex());
                 airEvent.setCurrStatus(newAir);
-                KeyCode caseSpeed = airEvent.getNextValueByCatogery(AirConCatogery.Speed);
-                keyCode = caseSpeed;
+                keyCode = airEvent.getNextValueByCatogery(AirConCatogery.Speed);
                 VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "风速已改变";
                 break;
             case 7://模式
                 newAir.setCurrMode(modeCodes.get(params.getValues().get("mode")));
                 airEvent.setCurrStatus(newAir);
-                KeyCode model = airEvent.getNextValueByCatogery(AirConCatogery.Mode);
-                keyCode = model;
+                keyCode = airEvent.getNextValueByCatogery(AirConCatogery.Mode);
                 VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + "模式已开启";
                 break;
             case 8://扫风，左右还是上下由 orientation 决定
@@ -225,8 +217,7 @@ public class YKAirYKControl extends UpdateNotifier {
                         newAir.setWindl(0);
                     }
                     airEvent.setCurrStatus(newAir);
-                    KeyCode windLeft = airEvent.getNextValueByCatogery(AirConCatogery.WindLeft);
-                    keyCode = windLeft;
+                    keyCode = airEvent.getNextValueByCatogery(AirConCatogery.WindLeft);
                 } else {
                     newAir.setWindl(airEvent.getCurrStatus().getWindLeft().getIndex());
                     if (key == 9) {
@@ -235,8 +226,7 @@ public class YKAirYKControl extends UpdateNotifier {
                         newAir.setWindu(0);
                     }
                     airEvent.setCurrStatus(newAir);
-                    KeyCode windUp = airEvent.getNextValueByCatogery(AirConCatogery.WindUp);
-                    keyCode = windUp;
+                    keyCode = airEvent.getNextValueByCatogery(AirConCatogery.WindUp);
                     VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName();
                 }
 
@@ -244,8 +234,7 @@ public class YKAirYKControl extends UpdateNotifier {
             case 10://加大风速（风速加）
                 // Does not rebuild the status. It asks for the next Speed code from the current
                 // state.
-                KeyCode caseSpeedInc = airEvent.getNextValueByCatogery(AirConCatogery.Speed);
-                keyCode = caseSpeedInc;
+                keyCode = airEvent.getNextValueByCatogery(AirConCatogery.Speed);
                 VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName();
                 break;
             default:
@@ -284,9 +273,9 @@ public class YKAirYKControl extends UpdateNotifier {
         if (sceneParams == null) return;
         // Reloads the row by id so that only airState changes. The row for remoteControlEntry must
         // already exist.
-        MyRemoteControlEntry mine = DaoHelper.getInstance(null).getDaoSession().getMyRemoteControlEntryDao().load(remoteControlEntry.getId());
-        mine.setAirState(new Gson().toJson(sceneParams));
-        DaoHelper.getInstance(null).getDaoSession().getMyRemoteControlEntryDao().insertOrReplace(mine);
+        MyRemoteControlEntry storedEntry = DaoHelper.getInstance(null).getDaoSession().getMyRemoteControlEntryDao().load(remoteControlEntry.getId());
+        storedEntry.setAirState(new Gson().toJson(sceneParams));
+        DaoHelper.getInstance(null).getDaoSession().getMyRemoteControlEntryDao().insertOrReplace(storedEntry);
     }
 
     /**
@@ -352,7 +341,7 @@ public class YKAirYKControl extends UpdateNotifier {
         if (deviceController != null) {
             // A device missing from the registry is treated like an offline one, and the command
             // is dropped.
-            GizWifiDevice gizWifiDevice = GizDeviceRegistry.getInstance((Context) null).deviceMap.get(deviceController.getDevice().getMacAddress());
+            GizWifiDevice gizWifiDevice = GizDeviceRegistry.getInstance(null).deviceMap.get(deviceController.getDevice().getMacAddress());
             if (gizWifiDevice == null) return;
             switch (gizWifiDevice.getNetStatus()) {
                 case GizDeviceOffline:
@@ -372,28 +361,28 @@ public class YKAirYKControl extends UpdateNotifier {
 
         if (key.equals("air_study")) {
             String customKey = params.getValues().get("air_study");
-            String wareKey = remoteControlEntry.getStudyKey();
+            String studyKey = remoteControlEntry.getStudyKey();
             String value = null;
             // With no learned keys stored, an air_study request does nothing.
-            if (wareKey != null && wareKey.length() > 0) {
+            if (studyKey != null && studyKey.length() > 0) {
 
                 Type type = new TypeToken<LinkedHashMap<String, String>>() {
 
                 }.getType();
                 Gson gson = new Gson();
-                Map<String, String> studyDatas2 = gson.fromJson(wareKey, type);
+                Map<String, String> studyMap = gson.fromJson(studyKey, type);
 
-                Iterator it = studyDatas2.entrySet().iterator();
+                Iterator it = studyMap.entrySet().iterator();
 
-                String es = null;
+                String keyName = null;
                 // Entries are scanned in stored order and the first match wins. If nothing
                 // matches, value stays null and nothing is sent.
                 while (it.hasNext()) {
                     Map.Entry entry = (Map.Entry) it.next();
-                    es = (String) entry.getKey();
+                    keyName = (String) entry.getKey();
                     // 学习按键名转换后与传入的按键比较
-                    String ens = codec.text.TextCodec.encode(es, "");
-                    if (customKey.equals(ens)) {
+                    String encodedKey = codec.text.TextCodec.encode(keyName, "");
+                    if (customKey.equals(encodedKey)) {
                         value = (String)entry.getValue();
                         break;
                     }
@@ -404,12 +393,11 @@ public class YKAirYKControl extends UpdateNotifier {
                 // A learned value is either a SceneParams JSON holding a full state, or a raw
                 // code. Anything that does not parse as JSON, or parses to null, is sent as is.
                 try {
-                    Gson gson1 = new Gson();
-                    sceneParams = gson1.fromJson(value, SceneParams.class);
+                    sceneParams = new Gson().fromJson(value, SceneParams.class);
                     if (sceneParams == null) {
                         if (value != null) {
                             deviceController.sendCMD(value);
-                            VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + es;
+                            VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + keyName;
 
                         }
                         return;
@@ -419,7 +407,7 @@ public class YKAirYKControl extends UpdateNotifier {
                     ex.printStackTrace();
                     if (value != null) {
                         deviceController.sendCMD(value);
-                        VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + es;
+                        VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + remoteControlEntry.getName() + keyName;
                     }
                     return;
                 }
@@ -438,9 +426,9 @@ public class YKAirYKControl extends UpdateNotifier {
                 airEvent.setCurrStatus(newAir);
 
                 // The whole learned state is sent through the Temp key code.
-                KeyCode temp = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
-                if (!Utility.isEmpty(temp)) {
-                    deviceController.sendCMD(temp.getSrcCode());
+                KeyCode tempCode = airEvent.getNextValueByCatogery(AirConCatogery.Temp);
+                if (!Utility.isEmpty(tempCode)) {
+                    deviceController.sendCMD(tempCode.getSrcCode());
                     notifyUpdate(airEvent.getCurrStatus());
                     saveAirState(buildAirState(airEvent.getCurrStatus()));
                 }
@@ -453,16 +441,16 @@ public class YKAirYKControl extends UpdateNotifier {
             //上下扫风和左右扫风的code都是9
             if (key.equals("2")) {
                 // Without a swing name in close_end, key 2 stays the power-off command.
-                int keyChangeHelper = 2;
+                int mappedKey = 2;
                 String closeEnd = params.getValues().get("close_end");
                 if (closeEnd != null && closeEnd.contains("shangxiasaofeng")) {
-                    keyChangeHelper = 9;
+                    mappedKey = 9;
                     params.getValues().put("orientation", "shangxiasaofeng");
                 } else if (closeEnd != null && closeEnd.contains("zuoyousaofeng")) {
                     params.getValues().put("orientation", "zuoyousaofeng");
-                    keyChangeHelper = 9;
+                    mappedKey = 9;
                 }
-                intKey = keyChangeHelper;
+                intKey = mappedKey;
             } else {
                 // Any key other than "air_study" and "2" must be numeric, or this throws
                 // NumberFormatException.

@@ -46,7 +46,7 @@ public class YKControlUitl {
     private static YKControlUitl instance = null;
     private static Context appContext = null;
     private ControlCallback.CommandParams pendingState;
-    private String pendingMac;
+    private String pendingOperation;
     private List<String> pendingNames = new ArrayList<>();
 
     /**
@@ -67,21 +67,20 @@ public class YKControlUitl {
     /**
      * 根据解析出来的指令参数，调用控制逻辑
      */
-    public ParseResult controlRemote(ControlCallback.CachedRemote loControl){
+    public ParseResult controlRemote(ControlCallback.CachedRemote remote){
         // A null request is reported as not handled.
-        if(loControl==null){
-            ParseResult result = new ParseResult(false);
-            return result;
+        if(remote==null){
+            return new ParseResult(false);
         }
 
         boolean useCached = false;
-        List<ControlCallback.CommandParams> commands = loControl.getCommands();
+        List<ControlCallback.CommandParams> commands = remote.getCommands();
         String name = "";
         // No parsed commands means the text may be an answer to an earlier "please select one"
         // question. The first pending name found in the text is taken.
         if(commands.size() == 0){
             for (String pendingName : instance.pendingNames) {
-                if (loControl.getText().contains(pendingName)) {
+                if (remote.getText().contains(pendingName)) {
                     name = pendingName;
                     useCached = true;
                     break;
@@ -90,8 +89,7 @@ public class YKControlUitl {
             // The text names none of the pending remotes, so the request is not handled and the
             // pending state is left as it is.
             if(!useCached){
-                ParseResult result = new ParseResult(false);
-                return result;
+                return new ParseResult(false);
             }
         }
 
@@ -116,7 +114,7 @@ public class YKControlUitl {
                         }
                         // A command with more params sorts first, for example 3 params before 2.
                         // If o1 has fewer params, 0 is returned.
-                        int rlt = 0;
+                        int order = 0;
                         if (o1.getParams().size() > o2.getParams().size()) {
                             return -1;
                         } else {
@@ -156,10 +154,10 @@ public class YKControlUitl {
                                         return 1;
                                     }
                                 }
-                                return rlt;
+                                return order;
                             }
                         }
-                        return rlt;
+                        return order;
                     }
                 });
             } catch (Exception e) {
@@ -174,7 +172,7 @@ public class YKControlUitl {
 
         // Normal path: the first command after sorting is used.
         if(!useCached) {
-            bestParams = loControl.getCommands().get(0);
+            bestParams = remote.getCommands().get(0);
             //根据最优指令中的设备名从缓存中获取对应的遥控器
             operation = bestParams.getOperation();
             // The first key in nameKeys that is present in the params decides the remote name used
@@ -191,16 +189,13 @@ public class YKControlUitl {
             // An unknown name falls back to a database scan only when the value is "kongtiao". Any
             // other value is not handled.
             if (myRemoteControlEntry == null) {
-                final String finalMatchedStateValue = matchedStateValue;
-                if (finalMatchedStateValue != null && finalMatchedStateValue.equals("kongtiao")) {
+                if (matchedStateValue != null && matchedStateValue.equals("kongtiao")) {
                     List<MyRemoteControlEntry> rcList = DaoHelper.getInstance(null).getDaoSession().getMyRemoteControlEntryDao().loadAll();
                     if (rcList == null) {
-                        ParseResult result = new ParseResult(false);
-                        return result;
+                        return new ParseResult(false);
                     }
                     if (rcList.size() <= 0) {
-                        ParseResult result = new ParseResult(false);
-                        return result;
+                        return new ParseResult(false);
                     }
                     StringBuffer question = new StringBuffer();
                     int count = 0;
@@ -223,25 +218,23 @@ public class YKControlUitl {
                     } else {
                         if (count > 0) {
                             instance.pendingState = bestParams;
-                            // pendingMac stores the operation string, which is restored on the
-                            // reply.
-                            instance.pendingMac = operation;
+                            // pendingOperation stores the operation string, which is restored on
+                            // the reply.
+                            instance.pendingOperation = operation;
                             ParseResult result = new ParseResult(true);
                             result.setText(appContext.getString(StringIds.yk_more_info_please_select_one) + question.substring(1).toString());
                             return result;
                         } else {
-                            ParseResult result = new ParseResult(false);
-                            return result;
+                            return new ParseResult(false);
                         }
                     }
                 } else {
-                    ParseResult result = new ParseResult(false);
-                    return result;
+                    return new ParseResult(false);
                 }
             } else {
                 // A direct name hit cancels any earlier pending selection.
                 instance.pendingState = null;
-                instance.pendingMac = null;
+                instance.pendingOperation = null;
                 instance.pendingNames.clear();
             }
         }else{
@@ -249,14 +242,13 @@ public class YKControlUitl {
             // answer is used only once.
             myRemoteControlEntry = ControlCallback.getInstance().remotesByName.get(name);
             if(myRemoteControlEntry == null){
-                ParseResult result = new ParseResult(false);
-                return result;
+                return new ParseResult(false);
             }
             bestParams = instance.pendingState;
-            operation = instance.pendingMac;
+            operation = instance.pendingOperation;
             instance.pendingNames.clear();
             instance.pendingState = null;
-            instance.pendingMac = null;
+            instance.pendingOperation = null;
         }
 
         // Missing or offline hardware still returns true, with a message explaining why nothing
@@ -265,12 +257,10 @@ public class YKControlUitl {
         GizWifiDevice myDevice = deviceRegistry.deviceMap.get(myRemoteControlEntry.getMac());
         if (myDevice == null) {
             //设备不存在
-            ParseResult result = new ParseResult(true,appContext.getString(StringIds.yk_little_apple_not_exist));
-            return result;
+            return new ParseResult(true,appContext.getString(StringIds.yk_little_apple_not_exist));
         }
         if(!deviceRegistry.isOnline(myDevice.getNetStatus())){
-            ParseResult result = new ParseResult(true,appContext.getString(StringIds.yk_little_apple_offline_check_power));
-            return result;
+            return new ParseResult(true,appContext.getString(StringIds.yk_little_apple_offline_check_power));
         }
         // A new controller is built for every request. Its callbacks take no action.
         DeviceController myDeviceController = new DeviceController(appContext, myDevice, new IDeviceControllerListener() {
@@ -310,16 +300,15 @@ public class YKControlUitl {
                     studyName = entry.getKey();
                     // Each learned key name is passed through TextCodec.encode before being compared with
                     // the "study" param.
-                    String replace = codec.text.TextCodec.encode(entry.getKey(), "");
-                    if (study != null && study.equals(replace)) {
+                    String encodedKey = codec.text.TextCodec.encode(entry.getKey(), "");
+                    if (study != null && study.equals(encodedKey)) {
                         sendKey = entry.getValue();
                         break;
                     }
                 }
 
                 if (sendKey == null) {
-                    ParseResult result = new ParseResult(false);
-                    return result;
+                    return new ParseResult(false);
                 } else {
                     // A remote with rid "315" is sent through send433. All others go through
                     // sendCMD.
@@ -329,22 +318,19 @@ public class YKControlUitl {
                         myDeviceController.sendCMD(sendKey);
                     }
                     VoiceAnnouncer.announcement = "[" + SdkApplication.getInstance().getString(StringIds.yk_little_apple) + "]" + myRemoteControlEntry.getName() + studyName;
-                    ParseResult result = new ParseResult(true);
-                    return result;
+                    return new ParseResult(true);
                 }
             } else {
-                ParseResult result = new ParseResult(false);
-                return result;
+                return new ParseResult(false);
             }
         }
-        final com.yaokan.sdk.model.RcDevice rd = RemoteHelper.getRemoteControl(myRemoteControlEntry);
-        if(rd==null){
-            ParseResult result = new ParseResult(false);
-            return result;
+        final com.yaokan.sdk.model.RcDevice rcDevice = RemoteHelper.getRemoteControl(myRemoteControlEntry);
+        if(rcDevice==null){
+            return new ParseResult(false);
         }
         // The sender is rebound only when the remote name differs. With the same name, the
         // previously bound controller is kept and the one built above goes unused.
-        if(rd.gettId()==7){
+        if(rcDevice.gettId()==7){
             if(
             YKAirYKControl.getInstance().remoteControlEntry == null
                     ||
@@ -355,17 +341,17 @@ public class YKControlUitl {
                             YKAirYKControl.getInstance().dispatchCommand(operation, bestParams);
 
 
-        }else if(rd.gettId() == Codes.two ||
-                rd.gettId() == Codes.one ||
-                rd.gettId() == Codes.ten ||
-                rd.gettId() == Codes.three){
+        }else if(rcDevice.gettId() == Codes.two ||
+                rcDevice.gettId() == Codes.one ||
+                rcDevice.gettId() == Codes.ten ||
+                rcDevice.gettId() == Codes.three){
             if(
                     TvKeySender.getInstance().remoteEntry == null ||
                             !TvKeySender.getInstance().remoteEntry.getName().equals(myRemoteControlEntry.getName()) ){
                 TvKeySender.getInstance().bind(myRemoteControlEntry,myDeviceController);
             }
             TvKeySender.getInstance().sendKey(operation, bestParams);
-        }else if(rd.gettId() == Codes.six){
+        }else if(rcDevice.gettId() == Codes.six){
             //风扇
             if(
                     FanKeySender.getInstance().currentEntry == null ||
@@ -375,8 +361,7 @@ public class YKControlUitl {
             FanKeySender.getInstance().sendKey(operation, bestParams);
         }
         // True is also returned when tId matches no branch, even though nothing was sent.
-        ParseResult result = new ParseResult(true);
-        return result;
+        return new ParseResult(true);
     }
 
 }

@@ -51,17 +51,17 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
         this.keyMap = map;
         // An existing SceneParams entry is edited in place. A missing entry or a value of another
         // type gets a fresh SceneParams, and keyExists stays false.
-        Object tmp = map.get(inkeyName);
-        if (null == tmp) {
-            tmp = new SceneParams();
-            airState = (SceneParams) tmp;
+        Object stored = map.get(inkeyName);
+        if (null == stored) {
+            stored = new SceneParams();
+            airState = (SceneParams) stored;
         } else {
-            if (tmp instanceof SceneParams) {
-                airState = (SceneParams) tmp;
+            if (stored instanceof SceneParams) {
+                airState = (SceneParams) stored;
                 keyExists = true;
             } else {
-                tmp = new SceneParams();
-                airState = (SceneParams) tmp;
+                stored = new SceneParams();
+                airState = (SceneParams) stored;
             }
         }
 
@@ -212,8 +212,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = nameET.getText().toString().trim();
-                String newName = RemoteHelper.stripSymbols(temp);
+                String newName = RemoteHelper.stripSymbols(nameET.getText().toString().trim());
 
                 boolean exist = false;
                 if (RemoteHelper.hasSymbols) {
@@ -268,8 +267,7 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
         builder.setPositiveButton(context.getString(StringIds.yk_dialog_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String temp = nameET.getText().toString().trim();
-                String newName = RemoteHelper.stripSymbols(temp);
+                String newName = RemoteHelper.stripSymbols(nameET.getText().toString().trim());
 
                 // Names are cut to six characters only here at save. The live duplicate check used
                 // the untruncated text, so for example "abcdefgh" is saved as "abcdef".
@@ -288,9 +286,9 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
             }
         });
 
-        AlertDialog m_Dialog = builder.show();
+        AlertDialog dialog = builder.show();
 
-        StatusBarUtils.setDialogColor(m_Dialog, context.getResources().getColor(ColorRes2.theme_pager_item_text));
+        StatusBarUtils.setDialogColor(dialog, context.getResources().getColor(ColorRes2.theme_pager_item_text));
     }
 
     /**

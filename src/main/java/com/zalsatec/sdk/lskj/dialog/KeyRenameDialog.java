@@ -64,6 +64,6 @@ public class KeyRenameDialog {
     }
 
     public interface RenameCallback {
-        void onRenamed(Object data, String newName, boolean oldChange);
+        void onRenamed(Object data, String newName, boolean nameTaken);
     }
 }

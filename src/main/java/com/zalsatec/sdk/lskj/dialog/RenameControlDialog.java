@@ -75,10 +75,9 @@ public class RenameControlDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = nameET.getText().toString().trim();
                 // RemoteHelper.hasSymbols is read below only after stripSymbols has run on this
                 // text, so keep these calls in this order.
-                String newName = RemoteHelper.stripSymbols(temp);
+                String newName = RemoteHelper.stripSymbols(nameET.getText().toString().trim());
 
                // Runs on every keystroke. It loads every stored remote entry and compares names.
                List<MyRemoteControlEntry> entries = DaoHelper.getInstance(context).getDaoSession().getMyRemoteControlEntryDao().loadAll();
@@ -127,8 +126,7 @@ public class RenameControlDialog {
         builder.setPositiveButton(context.getString(StringIds.yk_dialog_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String temp = nameET.getText().toString().trim();
-                String newName = RemoteHelper.stripSymbols(temp);
+                String newName = RemoteHelper.stripSymbols(nameET.getText().toString().trim());
 
                 // The comparison uses the trimmed, symbol-stripped text. For example, "TV "
                 // against "TV" counts as unchanged, and nothing is renamed or reported.
@@ -144,9 +142,9 @@ public class RenameControlDialog {
                 dialog.dismiss();
             }
         });
-        AlertDialog m_Dialog = builder.show();
+        AlertDialog dialog = builder.show();
 
-        StatusBarUtils.setDialogColor(m_Dialog, context.getResources().getColor(ColorRes2.theme_pager_item_text));
+        StatusBarUtils.setDialogColor(dialog, context.getResources().getColor(ColorRes2.theme_pager_item_text));
     }
 
     public interface RenameListener {

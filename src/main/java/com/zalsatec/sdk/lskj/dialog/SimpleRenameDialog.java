@@ -60,8 +60,7 @@ public class SimpleRenameDialog {
         builder.setPositiveButton(context.getString(StringIds.yk_dialog_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String temp = nameET.getText().toString().trim();
-                String newName = RemoteHelper.stripSymbols(temp);
+                String newName = RemoteHelper.stripSymbols(nameET.getText().toString().trim());
 
                 // An unchanged name, after trimming and symbol stripping, closes without calling
                 // back. An empty result is not checked and is passed on whenever it differs from

@@ -39,8 +39,8 @@ public class AddDevicePopup {
                 Intent intent = new Intent(context, YKWifiConfigActivity.class);
                 ((Activity) context).startActivityForResult(intent, 10001);
             } else if (id == ViewIds.pop_add_yk_info) {
-                Intent searhcIntent = new Intent(context, YKDeviceListActivity.class);
-                context.startActivity(searhcIntent);
+                Intent searchIntent = new Intent(context, YKDeviceListActivity.class);
+                context.startActivity(searchIntent);
             }
 
             // The popup closes after any click, including on ids that match neither entry.

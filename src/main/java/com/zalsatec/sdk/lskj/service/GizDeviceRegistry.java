@@ -252,17 +252,17 @@ public class GizDeviceRegistry extends GizWifiCallbackLogger {
     void updateDeviceList(List<GizWifiDevice> infolist) {
         Logger2.logDebug("update infolist");
         if (infolist != null && infolist.size() >= 1) {
-            List<GizWifiDevice> unOnlineList = new ArrayList<>();
+            List<GizWifiDevice> offlineList = new ArrayList<>();
             for (int i = 0; i < infolist.size(); i++) {
                 if (isOnline(infolist.get(i).getNetStatus())) {
                     deviceList.add(infolist.get(i));
                 } else {
-                    unOnlineList.add(infolist.get(i));
+                    offlineList.add(infolist.get(i));
                 }
                 deviceMap.put(infolist.get(i).getMacAddress(), infolist.get(i));
             }
 
-            deviceList.addAll(unOnlineList);
+            deviceList.addAll(offlineList);
 
             try {
                 Collections.sort(deviceList, new Comparator<GizWifiDevice>() {

@@ -90,10 +90,10 @@ public class YKService extends Service implements DeviceListCallback {
                 List<StringPair> scenes = DaoHelper.getInstance(getBaseContext()).getDaoSession().getSceneDao().loadAll();
                 if (scenes != null && scenes.size() > 0) {
                     for (StringPair scene : scenes) {
-                        String jsonSerie = scene.getSecond();
+                        String json = scene.getSecond();
                         Type type = new TypeToken<List<YKinfo>>() {
                         }.getType();
-                        List<YKinfo> list = new Gson().fromJson(jsonSerie, type);
+                        List<YKinfo> list = new Gson().fromJson(json, type);
                         if (list == null) {
                             continue;
                         }
@@ -123,16 +123,15 @@ public class YKService extends Service implements DeviceListCallback {
             @Override
             public long saveScene(String name, List<YKinfo> ykInfo) {
                 String json = new Gson().toJson(ykInfo);
-                long count = DaoHelper.getInstance(getBaseContext()).getDaoSession().getSceneDao().insertOrReplace(new StringPair(name, json));
-                return count;
+                return DaoHelper.getInstance(getBaseContext()).getDaoSession().getSceneDao().insertOrReplace(new StringPair(name, json));
             }
 
             @Override
             public List<YKinfo> loadScenes() {
                 List<YKinfo> list = new ArrayList<>();
-                List<MyRemoteControlEntry> lists = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().loadAll();
-                if (lists != null && lists.size() > 0) {
-                    for (MyRemoteControlEntry remote : lists) {
+                List<MyRemoteControlEntry> remotes = DaoHelper.getInstance(getBaseContext()).getDaoSession().getMyRemoteControlEntryDao().loadAll();
+                if (remotes != null && remotes.size() > 0) {
+                    for (MyRemoteControlEntry remote : remotes) {
                         YKinfo ykInfo = new YKinfo();
                         ykInfo.setType(remote.getType() != null ? remote.getType() : RemoteHelper.defaultType);
                         ykInfo.setName(remote.getName());
@@ -169,11 +168,10 @@ public class YKService extends Service implements DeviceListCallback {
                 if (scene == null) {
                     return null;
                 }
-                String jsonSerie = scene.getSecond();
+                String json = scene.getSecond();
                 Type type = new TypeToken<List<YKinfo>>() {
                 }.getType();
-                List<YKinfo> list = new Gson().fromJson(jsonSerie, type);
-                return list;
+                return new Gson().fromJson(json, type);
             }
 
         });
@@ -235,9 +233,9 @@ public class YKService extends Service implements DeviceListCallback {
                             }.getType();
                             LinkedHashMap<String, String> map = new Gson().fromJson(studyKey, type);
                             ArrayList<String> list = new ArrayList<>(map.keySet());
-                            for (String me : list) {
+                            for (String key : list) {
                                 study.append(",");
-                                study.append(me);
+                                study.append(key);
                             }
                         }
                     }
@@ -255,10 +253,10 @@ public class YKService extends Service implements DeviceListCallback {
                     }
                     // List.toString gives "[Living TV, Bed]". Removing spaces and the brackets
                     // yields "LivingTV,Bed", so spaces inside names are lost too.
-                    String n = airNames.toString().replaceAll(" ", "");
+                    String joined = airNames.toString().replaceAll(" ", "");
                     // The air list always starts with the fixed entry "kongtiao" ahead of the
                     // stored names.
-                    names.add(TextCodec.encode("air_name = kongtiao," + n.substring(1, n.length() - 1), ""));
+                    names.add(TextCodec.encode("air_name = kongtiao," + joined.substring(1, joined.length() - 1), ""));
                 }
                 if (tvNames.size() > 0) {
                     try {
@@ -266,8 +264,8 @@ public class YKService extends Service implements DeviceListCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String n = tvNames.toString().replaceAll(" ", "");
-                    names.add(TextCodec.encode("tv_name = " + n.substring(1, n.length() - 1), ""));
+                    String joined = tvNames.toString().replaceAll(" ", "");
+                    names.add(TextCodec.encode("tv_name = " + joined.substring(1, joined.length() - 1), ""));
                 }
                 if (fanNames.size() > 0) {
                     try {
@@ -275,8 +273,8 @@ public class YKService extends Service implements DeviceListCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String n = fanNames.toString().replaceAll(" ", "");
-                    names.add(TextCodec.encode("fan_name = " + n.substring(1, n.length() - 1), ""));
+                    String joined = fanNames.toString().replaceAll(" ", "");
+                    names.add(TextCodec.encode("fan_name = " + joined.substring(1, joined.length() - 1), ""));
                 }
                 if (studyNames.size() > 0) {
                     try {
@@ -284,8 +282,8 @@ public class YKService extends Service implements DeviceListCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String n = studyNames.toString().replaceAll(" ", "");
-                    names.add(TextCodec.encode("study_name = " + n.substring(1, n.length() - 1), ""));
+                    String joined = studyNames.toString().replaceAll(" ", "");
+                    names.add(TextCodec.encode("study_name = " + joined.substring(1, joined.length() - 1), ""));
                 }
                 if (study.length() > 0) {
                     names.add(TextCodec.encode("study = " + study.substring(1), ""));

@@ -82,10 +82,10 @@ public class CountdownPage extends BasePage {
         builder.setPositiveButton(StringRes2.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final LC_DeviceAddActivity a = (LC_DeviceAddActivity) activity;
+                final LC_DeviceAddActivity addActivity = (LC_DeviceAddActivity) activity;
                 cancelled = true;
                 countdown = 0;
-                a.resetSteps();
+                addActivity.resetSteps();
                 dialog.dismiss();
             }
         });

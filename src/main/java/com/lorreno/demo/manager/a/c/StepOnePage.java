@@ -53,8 +53,7 @@ public class StepOnePage extends BasePage {
     }
 
     public void submitConfig() {
-        LC_DeviceAddActivity a = (LC_DeviceAddActivity) activity;
-        a.checkBindStatus();
+        ((LC_DeviceAddActivity) activity).checkBindStatus();
     }
 
     public void setupPages() {
@@ -88,15 +87,15 @@ public class StepOnePage extends BasePage {
                     return;
                 }
 
-                LC_DeviceAddActivity a = ((LC_DeviceAddActivity) activity);
+                LC_DeviceAddActivity addActivity = ((LC_DeviceAddActivity) activity);
 
                 if (inputPage.wifiPwdField.getText().toString().trim().length() == 0) {
-                    a.showInputHint(1);
+                    addActivity.showInputHint(1);
                     return;
                 }
 
                 if (inputPage.wifiPwdField.getText().toString().trim().length() < 8) {
-                    a.showInputHint(2);
+                    addActivity.showInputHint(2);
                     return;
                 }
 
@@ -107,8 +106,7 @@ public class StepOnePage extends BasePage {
         hintPage.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LC_DeviceAddActivity a = ((LC_DeviceAddActivity) activity);
-                a.startWifiConfig();
+                ((LC_DeviceAddActivity) activity).startWifiConfig();
                 // Index 2 is the countdown page; Wi-Fi config is started before the countdown
                 // begins.
                 pager.setCurrentItem(2);
