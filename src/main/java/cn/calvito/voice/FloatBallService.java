@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -107,11 +108,11 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
 
     private ObserverAdapter lanListener = new ObserverAdapter() {
         @Override
-        public void onEvent(Object obj, int event) {
+        public void onEvent(Object event, int command) {
             if (SecureTextHelper.enabled) {
-                VoiceNameRule.syncType(event);
+                VoiceNameRule.syncType(command);
             } else {
-                VoiceNameRules.applyType(event);
+                VoiceNameRules.applyType(command);
             }
         }
     };
@@ -383,16 +384,16 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
     }
 
     private int getIconResId() {
-        int mIconResId = (int) PrefsHelper.getInstance().get("ICON_RES_ID", "Integer");
+        int iconResId = (int) PrefsHelper.getInstance().get("ICON_RES_ID", "Integer");
         // Some package names always use their own icon, whatever is stored.
         if (getPackageName().contains("credee.kld")) {
             return DrawableResources.iv_voice_default;
         }
         // A stored value of 0 means no icon was chosen, so the default ball is used.
-        if (mIconResId == 0) {
+        if (iconResId == 0) {
             return DrawableResources.floatball;
         } else {
-            return mIconResId;
+            return iconResId;
         }
     }
 
@@ -465,7 +466,7 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
             View layout = View.inflate(getBaseContext(), LayoutIds.dialog_voice, null);
             setContentView(layout);
             // Transparent window background, so only the inflated layout is visible.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // A dialog started from a Service needs an overlay window type; from API 26 apps must
             // use TYPE_APPLICATION_OVERLAY instead of TYPE_SYSTEM_ALERT.
             if (android.os.Build.VERSION.SDK_INT >= 26) {//8.0新特性
@@ -537,7 +538,7 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             View layout = View.inflate(getBaseContext(), LayoutIds.activity_chat, null);
             setContentView(layout);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (android.os.Build.VERSION.SDK_INT >= 26) {//8.0新特性
                 getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
@@ -608,8 +609,8 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
         int language = 0;// 0中文1英文;
         // Outside debug mode the preference is not read and recognition is always Chinese.
         if (SdkApplication.debugMode) {
-            int languagePRef = PrefsHelper.getInstance().getInt("VOICE_LANGUAGE");
-            switch (languagePRef) {
+            int languagePref = PrefsHelper.getInstance().getInt("VOICE_LANGUAGE");
+            switch (languagePref) {
                 case 0:
                     // VOICE_LANGUAGE 0 follows the device country, e.g. "CN" becomes "cn" and
                     // selects Chinese; 1 forces Chinese, any other value English.
@@ -709,24 +710,24 @@ public class FloatBallService extends Service implements VoiceControl.DataWatchL
         } else if (RuleMatcher.getInstance().dispatch(text)) {
             EventBus.getInstance().notifyChange(new TaggedEvent("chat_i", text));
         } else {
-            String text2 = text;
+            String matchText = text;
             if (SecureTextHelper.enabled) {
-                text2 = codec.text.TextCodec.encode(text2, "");
+                matchText = codec.text.TextCodec.encode(matchText, "");
             }
             // Device matching uses the lower-cased text, while the "chat_i" event still carries
             // the text as recognized.
-            text2 = text2.toLowerCase();
+            matchText = matchText.toLowerCase();
             // Only the VoiceDialog type shows recognized text as a toast, since its message
             // methods do nothing.
             if (PrefsHelper.getInstance().getInt("VD_TYPE") == 0) {
-                ToastUtils.showToast(text2);
+                ToastUtils.showToast(matchText);
             }
             EventBus.getInstance().notifyChange(new TaggedEvent("chat_i", text));
             //【语音指令判断】
             if (SecureTextHelper.enabled) {
-                result = LeVoiceControlByPinyin.handleVoiceCommand(text2);
+                result = LeVoiceControlByPinyin.handleVoiceCommand(matchText);
             } else {
-                result = LeVoiceControl.executeVoiceCommand(text2);
+                result = LeVoiceControl.executeVoiceCommand(matchText);
             }
         }
         SpeakUtils speakUtils = this.speakUtils;

@@ -68,15 +68,15 @@ public class VoiceSettingActivity extends Activity implements ReporterSelectDial
      */
     private SpeechEntry getCurReport() {
         // 选择的用户默认报名
-        String s = PrefsHelper.getInstance().getString("VOICE_PLAYER_NAME");
+        String playerName = PrefsHelper.getInstance().getString("VOICE_PLAYER_NAME");
         // "unKown" means no reporter was chosen yet. A stored pattern that matches no list entry
         // also falls back to xiaoqi.
-        if (s.equals("unKown")) {
+        if (playerName.equals("unKown")) {
             return new SpeechEntry(getString(R.string.report_name_xiaoqi), "xiaoqi", getString(R.string.young_women));
         }
         if (repoters != null) {
             for (SpeechEntry repoter : repoters) {
-                if (repoter.getPattern().equals(s)) {
+                if (repoter.getPattern().equals(playerName)) {
                     return repoter;
                 }
             }
@@ -106,8 +106,8 @@ public class VoiceSettingActivity extends Activity implements ReporterSelectDial
         try {
             // The wake-up service is loaded by name. If the class is absent, Class.forName throws,
             // no command is sent and VOICE_BAIDU_WAKEUP keeps its old value.
-            Class tempClass = Class.forName("com.w_u.sdk.lskj.WakeUpService");
-            Intent intent = new Intent(this, tempClass);
+            Class serviceClass = Class.forName("com.w_u.sdk.lskj.WakeUpService");
+            Intent intent = new Intent(this, serviceClass);
             if (enable) {
                 // "start" turns wake-up on and "release" turns it off.
                 intent.putExtra("CMD", "start");
@@ -261,8 +261,8 @@ public class VoiceSettingActivity extends Activity implements ReporterSelectDial
         });
         wakeUpCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(VoiceSettingActivity.this);
                     // Wake-up is enabled only from the dialog's button. The dialog cannot be
                     // cancelled and has no other button, so checking always ends in enabling.
@@ -349,10 +349,10 @@ public class VoiceSettingActivity extends Activity implements ReporterSelectDial
     }
 
     @Override
-    public void onReporterSelected(SpeechEntry data) {
+    public void onReporterSelected(SpeechEntry reporter) {
         // getCurReport matches this pattern on later reads.
-        PrefsHelper.getInstance().put("VOICE_PLAYER_NAME", data.getPattern());
-        reporterNameText.setText(data.getTitle());
+        PrefsHelper.getInstance().put("VOICE_PLAYER_NAME", reporter.getPattern());
+        reporterNameText.setText(reporter.getTitle());
     }
 
     @Override

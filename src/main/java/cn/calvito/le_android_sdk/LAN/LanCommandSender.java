@@ -192,7 +192,7 @@ public class LanCommandSender {
         }
     }
 
-    public String sendControl(DeviceInfo controlerDevice, String temp) {
+    public String sendControl(DeviceInfo controlerDevice, String command) {
         if (SdkApplication.instance.currentGateway == null) {
             if (handler != null) {
                 handler.sendEmptyMessage(1000);
@@ -200,8 +200,8 @@ public class LanCommandSender {
             return "";
         }
 
-        if (temp != null && (!temp.contains(""))) {
-            temp = temp.toUpperCase();
+        if (command != null && (!command.contains(""))) {
+            command = command.toUpperCase();
         }
         if (null != SdkApplication.instance.currentGateway && SdkApplication.instance.currentGateway.getMode() == 2) {
             if (!SdkApplication.instance.currentGateway.getStatus().equals("1")) {
@@ -217,9 +217,9 @@ public class LanCommandSender {
                 }
                 return "token";
             }
-            String buff;
+            String encodedCommand;
             try {
-                buff = URLEncoder.encode(temp, "UTF-8");
+                encodedCommand = URLEncoder.encode(command, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 if (handler != null) {
                     handler.sendEmptyMessage(797);
@@ -230,15 +230,15 @@ public class LanCommandSender {
             if (SdkApplication.logEnabled) {
                 if (GatewayInfo.isMqttVersion(SdkApplication.instance.currentGateway)) {
                     try {
-                        byte[] buffer = AesCipher.encrypt(SdkApplication.instance.currentGateway.getNewKey(), new byte[16], temp);
+                        byte[] buffer = AesCipher.encrypt(SdkApplication.instance.currentGateway.getNewKey(), new byte[16], command);
                         Logger2.logDebug("[MqttManager 发送] " + DeviceIdCodec.toHex(buffer));
                         MqttManager.getInstance().publish(SdkApplication.instance.currentGateway, buffer);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    String finalTemp = temp;
-                    CloudClient.controlDevice(SdkApplication.instance.currentGateway.getId(), temp, SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
+                    String finalCommand = command;
+                    CloudClient.controlDevice(SdkApplication.instance.currentGateway.getId(), command, SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
                         @Override
                         public void onError(AppException error) {
                             Logger2.logDebug("controlDevice 2:" + error.getMessage());
@@ -250,7 +250,7 @@ public class LanCommandSender {
                             ResponseMessage result = new Gson().fromJson(json, ResponseMessage.class);
                             if (result.isSuccess()) {
                                 Logger2.logDebug("controlDevice 1-1:" + result.toString());
-                                DeviceMessageDispatcher.getInstance().handleCommand(finalTemp);
+                                DeviceMessageDispatcher.getInstance().handleCommand(finalCommand);
                             }
                         }
                     });
@@ -263,22 +263,22 @@ public class LanCommandSender {
                     url += "&device_id=" + SdkApplication.instance.currentGateway.getId();
                     url += "&sensor_type=" + controlerDevice.getType();
                     url += "&sensor_id=" + controlerDevice.getMac();
-                    url += "&control_data={\"value\":\"" + buff + "\"}";
+                    url += "&control_data={\"value\":\"" + encodedCommand + "\"}";
                     String finalUrl = url;
-                    String finalTemp1 = temp;
+                    String finalCommand = command;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             String json = HttpClient.get(finalUrl);
                             if (json.contains("true")) {
-                                DeviceMessageDispatcher.getInstance().handleCommand(finalTemp1);
+                                DeviceMessageDispatcher.getInstance().handleCommand(finalCommand);
                             }
                         }
                     }).start();
                 }
             }
         } else {
-            ConnectionManager.getInstance().sendBytesLegacy(GatewayAesHelper.buildPacket(SdkApplication.instance.currentGateway, temp), SdkApplication.instance.currentGateway.getIp());
+            ConnectionManager.getInstance().sendBytesLegacy(GatewayAesHelper.buildPacket(SdkApplication.instance.currentGateway, command), SdkApplication.instance.currentGateway.getIp());
         }
         return "";
     }
@@ -295,8 +295,7 @@ public class LanCommandSender {
 
 
     public String setCct(DeviceInfo controlerDevice, String value) {
-        String temp = "" + controlerDevice.getSn() + "-" + controlerDevice.getType() + "-";
-        return sendControl(controlerDevice, temp + value);
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "-" + controlerDevice.getType() + "-" + value);
     }
 
     public String sendCct(DeviceInfo controlerDevice) {
@@ -312,7 +311,7 @@ public class LanCommandSender {
     }
 
     public String deleteDevice(DeviceInfo sensorInfo) {
-        String temp = "" + sensorInfo.getSn() + "-" + sensorInfo.getType() + "-" + "1";
+        String command = "" + sensorInfo.getSn() + "-" + sensorInfo.getType() + "-" + "1";
 
         if (SdkApplication.getInstance().currentGateway != null && SdkApplication.getInstance().currentGateway.getMode() == 2) {
             CloudClient.deleteDevice(SdkApplication.getInstance().currentGateway.getId(), sensorInfo.getSn(), SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
@@ -328,7 +327,7 @@ public class LanCommandSender {
             });
         }
 
-        return sendControl(sensorInfo, temp);
+        return sendControl(sensorInfo, command);
     }
 
 
@@ -342,8 +341,8 @@ public class LanCommandSender {
         if (controlerDevice.getType().equals("")) {
             h = "FF";
         }
-        String temp = "" + DeviceUtils.makePlaceholder(8) + h + DeviceUtils.makePlaceholder(6) + h2 + DeviceUtils.makePlaceholder(12);
-        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + temp);
+        String controlData = "" + DeviceUtils.makePlaceholder(8) + h + DeviceUtils.makePlaceholder(6) + h2 + DeviceUtils.makePlaceholder(12);
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlData);
     }
 
     public String sendName(DeviceInfo controlerDevice) {
@@ -351,14 +350,13 @@ public class LanCommandSender {
     }
 
     public String sendTimeOff(DeviceInfo controlerDevice) {
-        String temp = "" + controlerDevice.getSn() + "-" + controlerDevice.getType() + "-" + controlerDevice.getTimeOFF();
-        Logger2.logDebug("发送控制指令:" + temp);
-        return sendControl(controlerDevice, temp);
+        String command = "" + controlerDevice.getSn() + "-" + controlerDevice.getType() + "-" + controlerDevice.getTimeOFF();
+        Logger2.logDebug("发送控制指令:" + command);
+        return sendControl(controlerDevice, command);
     }
 
     public String sendTimeOn(DeviceInfo controlerDevice) {
-        String temp = "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getTimeON();
-        return sendControl(controlerDevice, temp);
+        return sendControl(controlerDevice, "" + controlerDevice.getSn() + "" + controlerDevice.getType() + "" + controlerDevice.getTimeON());
     }
 
 
@@ -379,15 +377,15 @@ public class LanCommandSender {
 
     private String buildDefaultCommand(DeviceInfo controlerDevice, String ctrlCmd) {
         String type = controlerDevice.getType();
-        String temp;
+        String controlData;
         if (type.equals("") || type.equals("12") || type.equals("14")) {
-            temp = ctrlCmd + DeviceUtils.makePlaceholder(8)
+            controlData = ctrlCmd + DeviceUtils.makePlaceholder(8)
                     + "XX" + DeviceUtils.makePlaceholder(6) + DeviceUtils.makePlaceholder(2) + "XX" + DeviceUtils.makePlaceholder(10);
         } else {
-            temp = ctrlCmd + DeviceUtils.makePlaceholder(8)
+            controlData = ctrlCmd + DeviceUtils.makePlaceholder(8)
                     + "00" + DeviceUtils.makePlaceholder(6) + "00" + DeviceUtils.makePlaceholder(12);
         }
         return sendControl(controlerDevice, "" + controlerDevice.getSn() + ""
-                + controlerDevice.getType() + "" + temp);
+                + controlerDevice.getType() + "" + controlData);
     }
 }

@@ -51,9 +51,9 @@ public class Net_GatewayManager {
                     Logger2.logDebug("获取到数据 getGateWayList 1：" + response);
                     Gson gson = new Gson();
                     ArrayList<GatewayInfo> gatewayInfos = new ArrayList<>();
-                    ResponseGatewayList pageListDevices = gson.fromJson(response, ResponseGatewayList.class);
-                    if (pageListDevices.isSuccess()) {
-                        List<ResponseGatewayList.ResultBean> result = pageListDevices.getResult();
+                    ResponseGatewayList gatewayListResponse = gson.fromJson(response, ResponseGatewayList.class);
+                    if (gatewayListResponse.isSuccess()) {
+                        List<ResponseGatewayList.ResultBean> result = gatewayListResponse.getResult();
                         for (int i = 0; i < result.size(); i++) {
                             GatewayInfo gatewayInfo = new GatewayInfo();
                             gatewayInfo.setTCP(true);
@@ -78,7 +78,7 @@ public class Net_GatewayManager {
             });
         } else {
             String url = ServerConfig.serverUrl + "/devices/list?token=" + current_key + "&format=json&timestamp=" + System.currentTimeMillis();
-            sendRequest(url, (HttpCallback) callback);
+            sendRequest(url, callback);
         }
     }
 
@@ -108,12 +108,12 @@ public class Net_GatewayManager {
                     try {
                         ArrayList<SceneInfoNet> sceneInfos = new ArrayList<>();
                         Gson gson = new Gson();
-                        ResponseMessage pageListDevices = gson.fromJson(response, ResponseMessage.class);
-                        if (pageListDevices.isSuccess()) {
+                        ResponseMessage sceneResponse = gson.fromJson(response, ResponseMessage.class);
+                        if (sceneResponse.isSuccess()) {
                             Type type = new TypeToken<ArrayList<NetSceneBean.ResultBean>>() {
                             }.getType();
-                            ArrayList<NetSceneBean.ResultBean> msg = gson.fromJson(pageListDevices.getResult().toString(), type);
-                            for (NetSceneBean.ResultBean bean : msg) {
+                            ArrayList<NetSceneBean.ResultBean> sceneBeans = gson.fromJson(sceneResponse.getResult().toString(), type);
+                            for (NetSceneBean.ResultBean bean : sceneBeans) {
                                 Logger2.logDebug("情景：" + bean.getData());
                                 SceneInfoNet sceneInfo = new SceneInfoNet();
 
@@ -141,7 +141,7 @@ public class Net_GatewayManager {
             String url = ServerConfig.serverUrl + "/devices/scene_area_list?token="
                     + current_key + "&format=json&timestamp="
                     + System.currentTimeMillis() + "&device_id=" + gw_id;
-            sendRequest(url, (HttpCallback) callback);
+            sendRequest(url, callback);
         }
     }
 
@@ -151,6 +151,6 @@ public class Net_GatewayManager {
             return;
         }
         String url = ServerConfig.serverUrl + "/devices/status?token=" + current_key + "&format=json&timestamp=" + System.currentTimeMillis() + "&device_id=" + gw_id;
-        sendRequest(url, (HttpCallback) callback);
+        sendRequest(url, callback);
     }
 }

@@ -22,6 +22,6 @@ public class SensorManager {
             return;
         }
         String url = ServerConfig.serverUrl + "/sensors/list_all?token=" + current_key + "&format=json&timestamp=" + System.currentTimeMillis() + "&device_id=" + gw_id;
-        sendRequest(url, (HttpCallback) callback);
+        sendRequest(url, callback);
     }
 }

@@ -57,7 +57,7 @@ public class GatewayCacheCenter {
      * Restored gateways are marked as cached and as TCP, and get their V2 key set.
      */
     private List<GatewayInfo> toGatewayInfos(List<GatewayInfoCacheBean> cacheGwList) {
-        List<GatewayInfo> tmpGwList = new ArrayList<>();
+        List<GatewayInfo> gatewayInfos = new ArrayList<>();
         for (GatewayInfoCacheBean bean : cacheGwList) {
             GatewayInfo info = new GatewayInfo();
 
@@ -75,9 +75,9 @@ public class GatewayCacheCenter {
             info.setCurrenCloudState(bean.getCurrenCloudState());
             info.setTCP(true);
             info.setV2Key();
-            tmpGwList.add(info);
+            gatewayInfos.add(info);
         }
-        return tmpGwList;
+        return gatewayInfos;
     }
 
     /**
@@ -87,38 +87,38 @@ public class GatewayCacheCenter {
      * as a change.
      */
     private boolean updateCache(String key, GatewayInfoCacheBean bean) {
-        List<GatewayInfoCacheBean> tmpGwList = cacheMap.get(key);
-        if (tmpGwList == null) {
-            tmpGwList = new ArrayList<>();
+        List<GatewayInfoCacheBean> cachedBeans = cacheMap.get(key);
+        if (cachedBeans == null) {
+            cachedBeans = new ArrayList<>();
         }
         // 更新到缓存中
-        int index = tmpGwList.indexOf(bean);
+        int index = cachedBeans.indexOf(bean);
 
-        boolean tmpIsChanged = false;
+        boolean changed = false;
         if (!bean.isHasPower()) {
             if (index != -1) {
                 Logger2.logDebug("jdoe 从缓存中删除：" + bean.getTitle());
-                tmpIsChanged = true;
-                tmpGwList.remove(bean);
+                changed = true;
+                cachedBeans.remove(bean);
             }
         } else {
             if (index == -1) {
-                tmpIsChanged = true;
-                tmpGwList.add(bean);
+                changed = true;
+                cachedBeans.add(bean);
             } else {
                 // 检测名称和IP有无变动
-                if (!tmpGwList.get(index).getTitle().equals(bean.getTitle())) {
-                    tmpIsChanged = true;
+                if (!cachedBeans.get(index).getTitle().equals(bean.getTitle())) {
+                    changed = true;
                 }
-                if (!tmpGwList.get(index).getIp().equals(bean.getIp())) {
-                    tmpIsChanged = true;
+                if (!cachedBeans.get(index).getIp().equals(bean.getIp())) {
+                    changed = true;
                 }
-                tmpGwList.set(index, bean);
+                cachedBeans.set(index, bean);
             }
         }
         // The put is needed because a list created for a new key is not in the map yet.
-        cacheMap.put(key, tmpGwList);
-        return tmpIsChanged;
+        cacheMap.put(key, cachedBeans);
+        return changed;
     }
 
     /**
@@ -132,11 +132,11 @@ public class GatewayCacheCenter {
     }
 
     private void saveCache(String key) {
-        List<GatewayInfoCacheBean> tmpGwList = cacheMap.get(key);
-        if (tmpGwList != null) {
+        List<GatewayInfoCacheBean> cachedBeans = cacheMap.get(key);
+        if (cachedBeans != null) {
             Gson gson = new Gson();
-            String json = gson.toJson(tmpGwList);
-            PrefsHelper.getInstance().put("GwCache:" + key, (Object) json);
+            String json = gson.toJson(cachedBeans);
+            PrefsHelper.getInstance().put("GwCache:" + key, json);
             Logger2.logDebug("jdoe 保存缓存：" + key + "\n" + json);
         }
     }
@@ -203,9 +203,9 @@ public class GatewayCacheCenter {
         currentKey = key;
         for (GatewayInfo gwInfo : gatewayInfos) {
             if (gwInfo.getMode() == 1) {
-                boolean tmpIsChanged = updateCache(key, toCacheBean(key, gwInfo));
+                boolean changed = updateCache(key, toCacheBean(key, gwInfo));
                 if (!needSave) {
-                    if (tmpIsChanged) {
+                    if (changed) {
                         needSave = true;
                     }
                 }
@@ -241,10 +241,10 @@ public class GatewayCacheCenter {
      */
     public void syncCache(String tag) {
         if (!TextUtils.isEmpty(tag)) {
-            List<GatewayInfo> allLanGateways = new ArrayList<>();
-            allLanGateways.addAll(SdkApplication.instance.getLanGateways());
-            allLanGateways.addAll(SdkApplication.instance.getCloudGateways());
-            addToCache(tag, allLanGateways);
+            List<GatewayInfo> allGateways = new ArrayList<>();
+            allGateways.addAll(SdkApplication.instance.getLanGateways());
+            allGateways.addAll(SdkApplication.instance.getCloudGateways());
+            addToCache(tag, allGateways);
             List<GatewayInfo> cachedGateways = getCachedGateways(tag);
             for (GatewayInfo bean : cachedGateways) {
                 if (!SdkApplication.instance.getLanGateways().contains(bean)

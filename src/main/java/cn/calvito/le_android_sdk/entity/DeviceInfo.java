@@ -79,9 +79,9 @@ public class DeviceInfo extends DeviceValueInfo implements Cloneable {
                         .toString();
             } else {
                 // e.g. sub "05" becomes 5 + 64 = 69, which is stored as its padded hex form.
-                int BrightInt = DeviceUtils.parseHex(this.sub) + 64;
-                String BrightHex = DeviceUtils.toHexPadded(BrightInt);
-                this.sub = BrightHex;
+                int flaggedSub = DeviceUtils.parseHex(this.sub) + 64;
+                String flaggedSubHex = DeviceUtils.toHexPadded(flaggedSub);
+                this.sub = flaggedSubHex;
                 text = new StringBuilder("02").append(getBrightnessValue())
                         .append("XXXX").append(this.sub).append("XXXXXXXXXXXXXXXXXXXX")
                         .toString();
@@ -125,9 +125,9 @@ public class DeviceInfo extends DeviceValueInfo implements Cloneable {
         String text = "";
         String openValue = "";
         if (DeviceUtils.hexToBinary8(this.sub).substring(1, 2).equals("1")) {
-            int StatusInt = DeviceUtils.parseHex(this.sub) - 64;
-            String StatusHex = DeviceUtils.toHexPadded(StatusInt);
-            this.sub = StatusHex;
+            int clearedSub = DeviceUtils.parseHex(this.sub) - 64;
+            String clearedSubHex = DeviceUtils.toHexPadded(clearedSub);
+            this.sub = clearedSubHex;
             text = new StringBuilder("02XXXX").append(getCCT_Value())
                     .append(this.sub).append("XXXXXX00XXXXXXXXXXXX").toString();
 
@@ -185,8 +185,7 @@ public class DeviceInfo extends DeviceValueInfo implements Cloneable {
             if (this.name.length() > 1) {
                 // 首位为数字时视为序号，去掉后返回
                 Integer num = Integer.valueOf(this.name.substring(0, 1));
-                String plain_name = this.name.substring(1, this.name.length());
-                return plain_name;
+                return this.name.substring(1, this.name.length());
             }
         } catch (Exception e) {
         }
@@ -216,8 +215,8 @@ public class DeviceInfo extends DeviceValueInfo implements Cloneable {
         if (!Character.isDigit(name.charAt(0))) {
             return 10;
         } else {
-            Integer mType = Integer.valueOf(this.name.substring(0, 1));
-            return mType == 0 ? 10 : mType;
+            Integer rank = Integer.valueOf(this.name.substring(0, 1));
+            return rank == 0 ? 10 : rank;
         }
     }
 
@@ -398,11 +397,11 @@ public class DeviceInfo extends DeviceValueInfo implements Cloneable {
      * Right-pads with '0' to 32 characters, e.g. "0101" gains 28 zeros; longer input is returned
      * unchanged.
      */
-    private String getValidData(String split) {
-        StringBuffer sb = new StringBuffer(split);
-        if (split.length() < 32) {
-            int x = 32 - split.length();
-            for (int i = 0; i < x; i++) {
+    private String getValidData(String data) {
+        StringBuffer sb = new StringBuffer(data);
+        if (data.length() < 32) {
+            int padding = 32 - data.length();
+            for (int i = 0; i < padding; i++) {
                 sb.append("0");
             }
         }
@@ -415,15 +414,15 @@ public class DeviceInfo extends DeviceValueInfo implements Cloneable {
      * 5550.
      */
     private int resolve(String lm, String dm) {
-        int Min = Integer.parseInt(dm, 16);
-        int Max = Integer.parseInt(lm, 16);
+        int dmValue = Integer.parseInt(dm, 16);
+        int lmValue = Integer.parseInt(lm, 16);
         int all = 1700;
         int splits = 128;
 
         if (!lm.equals("80")) {
-            return Math.round(3000 + all * Max / splits);
+            return Math.round(3000 + all * lmValue / splits);
         } else {
-            return Math.round(6400.0F - Min * (float) all / splits);
+            return Math.round(6400.0F - dmValue * (float) all / splits);
         }
     }
 
@@ -431,14 +430,14 @@ public class DeviceInfo extends DeviceValueInfo implements Cloneable {
      * Layout: two characters of switch count, then six four-character slots A–F covering
      * characters 2 to 25.
      */
-    private void setSwitchData(String split) {
-        getSwitchDeviceInfo().setSwitchNum(split.substring(0, 2));
-        getSwitchDeviceInfo().setSwitchA(split.substring(2, 6));
-        getSwitchDeviceInfo().setSwitchB(split.substring(6, 10));
-        getSwitchDeviceInfo().setSwitchC(split.substring(10, 14));
-        getSwitchDeviceInfo().setSwitchD(split.substring(14, 18));
-        getSwitchDeviceInfo().setSwitchE(split.substring(18, 22));
-        getSwitchDeviceInfo().setSwitchF(split.substring(22, 26));
+    private void setSwitchData(String controlStr) {
+        getSwitchDeviceInfo().setSwitchNum(controlStr.substring(0, 2));
+        getSwitchDeviceInfo().setSwitchA(controlStr.substring(2, 6));
+        getSwitchDeviceInfo().setSwitchB(controlStr.substring(6, 10));
+        getSwitchDeviceInfo().setSwitchC(controlStr.substring(10, 14));
+        getSwitchDeviceInfo().setSwitchD(controlStr.substring(14, 18));
+        getSwitchDeviceInfo().setSwitchE(controlStr.substring(18, 22));
+        getSwitchDeviceInfo().setSwitchF(controlStr.substring(22, 26));
     }
 
 }

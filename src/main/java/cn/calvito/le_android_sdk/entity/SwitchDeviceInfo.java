@@ -96,31 +96,31 @@ public class SwitchDeviceInfo implements Serializable {
 	 * @return 绑定信息描述，未知类型时为空字符串
 	 */
 	public String getBindInfo(ArrayList<DeviceInfo> devices, ArrayList<SceneInfo> scenes) {
-		String str = "";
+		String bindInfo = "";
 		// A switchNum not listed here leaves the result empty. Keys D, E and F are never described
 		// here.
 		switch(switchNum){
 			case SWITCH_86_2:
 			case SWITCH_NUM_2_AB:
-				str = getStr2(devices, scenes);
+				bindInfo = getStr2(devices, scenes);
 				break;
 			case SWITCH_NUM_1_B:
-				str =  getStr1B(devices, scenes);
+				bindInfo =  getStr1B(devices, scenes);
 				break;
 			case SWITCH_NUM_2_AC:
-				str = getStr42(devices, scenes);
+				bindInfo = getStr2AC(devices, scenes);
 				break;
 			case SWITCH_86_3:
 			case SWITCH_NUM_3_ABC :
-				str = getStr3(devices, scenes);
+				bindInfo = getStr3(devices, scenes);
 				break;
 			case SWITCH_86_1:
 			case SWITCH_NUM_1_A :
-				str = getStr1A(devices, scenes);
+				bindInfo = getStr1A(devices, scenes);
 				break;
 		}
 
-		return str;
+		return bindInfo;
 	}
 
 	private String getStr1A(ArrayList<DeviceInfo> devices, ArrayList<SceneInfo> scenes){
@@ -156,7 +156,7 @@ public class SwitchDeviceInfo implements Serializable {
 		return bindStr;
 	}
 
-	private String getStr42(ArrayList<DeviceInfo> devices, ArrayList<SceneInfo> scenes){
+	private String getStr2AC(ArrayList<DeviceInfo> devices, ArrayList<SceneInfo> scenes){
 		String bindStr = "";
 		String switchMess = findDevice(switchA, "switchA", devices,scenes);
 		bindStr += switchMess;
@@ -166,38 +166,38 @@ public class SwitchDeviceInfo implements Serializable {
 	}
 	/**
 	 * 依据开关位置查找设备或场景
-	 * @param sn 按键绑定数据，前两位为类型，后两位为编号
-	 * @param str 按键名称，从第7个字符起作为显示标签
+	 * @param binding 按键绑定数据，前两位为类型，后两位为编号
+	 * @param keyName 按键名称，从第7个字符起作为显示标签
 	 * @param devices 设备列表
 	 * @param scenes 场景列表
 	 * @return 找到时为描述文本，否则为空字符串
 	 */
-	private String findDevice(String sn, String str, ArrayList<DeviceInfo> devices, ArrayList<SceneInfo> scenes) {
+	private String findDevice(String binding, String keyName, ArrayList<DeviceInfo> devices, ArrayList<SceneInfo> scenes) {
 		String result = "";
 
 		// Any value other than "02FF" must have at least four characters, or substring throws.
-		if (!sn.equals("02FF")) {
+		if (!binding.equals("02FF")) {
 			// Only type "02" searches devices. Every other type, not only "01", is looked up as a
 			// scene.
-			String type = sn.substring(0,2);
-			String num= sn.substring(2,4);
+			String type = binding.substring(0,2);
+			String num= binding.substring(2,4);
 			//来自设备
 			if(type.equals(SWITCH_TYPE_DEVICE)){
-				for (DeviceInfo d : devices) {
-					if(num.equals(d.getSn())) {
-					String showName = getShowName(d);
+				for (DeviceInfo device : devices) {
+					if(num.equals(device.getSn())) {
+					String showName = getShowName(device);
 					// Characters from index 6 on are the key letter, so "switchA" gives a result
 					// of " A: name ".
-					result = " " + str.substring(6) +": " + showName+ " ";
+					result = " " + keyName.substring(6) +": " + showName+ " ";
 					break;
 				}}
 			}
 			//来自场景
 			else{
-				for (SceneInfo d : scenes) {
-					if(num.equals(d.getNum())) {
-						String showName = d.getName();
-						result = " " + str.substring(6) +": " + showName+ " ";
+				for (SceneInfo scene : scenes) {
+					if(num.equals(scene.getNum())) {
+						String showName = scene.getName();
+						result = " " + keyName.substring(6) +": " + showName+ " ";
 						break;
 				}}
 			}

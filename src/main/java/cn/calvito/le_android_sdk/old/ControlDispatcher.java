@@ -298,8 +298,8 @@ public class ControlDispatcher {
                 else if (value < 5)
                     value = 5;
                 // The payload is "02", then the level from toHex4, then 26 placeholder characters.
-                String str = "02" + ColorHexUtils.toHex4(value) + DeviceUtils.makePlaceholder(26);
-                DeviceController2.getInstance().setDeviceLevel(SdkApplication.getInstance().currentGateway,rq.getSn(),str);
+                String levelStr = "02" + ColorHexUtils.toHex4(value) + DeviceUtils.makePlaceholder(26);
+                DeviceController2.getInstance().setDeviceLevel(SdkApplication.getInstance().currentGateway,rq.getSn(),levelStr);
                 break;
             case BRIGHTNESS_ADD:
             case BRIGHTNESS_REDUCE:
@@ -314,8 +314,8 @@ public class ControlDispatcher {
                     value = 6400;
                 // The brightness slot is filled with placeholders, so only the colour temperature
                 // is set.
-                String str2 = "02" + DeviceUtils.makePlaceholder(4) + ColorHexUtils.toColorTempHex(value) + DeviceUtils.makePlaceholder(22);
-                DeviceController2.getInstance().setDeviceLevel(SdkApplication.getInstance().currentGateway,rq.getSn(),str2);
+                String cctStr = "02" + DeviceUtils.makePlaceholder(4) + ColorHexUtils.toColorTempHex(value) + DeviceUtils.makePlaceholder(22);
+                DeviceController2.getInstance().setDeviceLevel(SdkApplication.getInstance().currentGateway,rq.getSn(),cctStr);
                 break;
             case RGB:
                 SceneInfo sceneInfo = new SceneInfo();
@@ -329,13 +329,13 @@ public class ControlDispatcher {
                 // RGB support is judged from the first lamp in getLampNumS, which is its first two
                 // characters.
                 if (sceneInfo.getLampNumS() != null && sceneInfo.getLampNumS().length() >= 2) {
-                    DeviceInfo d0 = new DeviceInfo();
-                    d0.setSn(sceneInfo.getLampNumS().substring(0, 2));
-                    int index2 = SdkApplication.getInstance().lampDevices.indexOf(d0);
-                    if (index2 != -1) {
-                        d0 = SdkApplication.getInstance().lampDevices.get(index2);
+                    DeviceInfo firstLamp = new DeviceInfo();
+                    firstLamp.setSn(sceneInfo.getLampNumS().substring(0, 2));
+                    int lampIndex = SdkApplication.getInstance().lampDevices.indexOf(firstLamp);
+                    if (lampIndex != -1) {
+                        firstLamp = SdkApplication.getInstance().lampDevices.get(lampIndex);
 
-                        if ("04,07,08,09,0A".contains(d0.getType())) {
+                        if ("04,07,08,09,0A".contains(firstLamp.getType())) {
                             // The payload is "01", 8 placeholders, "40", six hex colour digits,
                             // then 14 placeholders.
                             String rgbStr = "01" + DeviceUtils.makePlaceholder(8)
@@ -372,29 +372,29 @@ public class ControlDispatcher {
         SceneInfo query = new SceneInfo();
         query.setNum(rq.getSn());
 
-        int index2 = SdkApplication.getInstance().sceneList.indexOf(query);
-        if (index2 != -1) {
-            query = SdkApplication.getInstance().sceneList.get(index2);
+        int sceneIndex = SdkApplication.getInstance().sceneList.indexOf(query);
+        if (sceneIndex != -1) {
+            query = SdkApplication.getInstance().sceneList.get(sceneIndex);
         } else {
             return 2;
         }
         if (query.getLampNumS() != null && query.getLampNumS().length() >= 2) {
-            DeviceInfo d0 = new DeviceInfo();
-            d0.setSn(query.getLampNumS().substring(0, 2));
-            int index = SdkApplication.getInstance().lampDevices.indexOf(d0);
+            DeviceInfo firstLamp = new DeviceInfo();
+            firstLamp.setSn(query.getLampNumS().substring(0, 2));
+            int index = SdkApplication.getInstance().lampDevices.indexOf(firstLamp);
             if (index != -1) {
-                d0 = SdkApplication.getInstance().lampDevices.get(index);
+                firstLamp = SdkApplication.getInstance().lampDevices.get(index);
             } else {
                 return 6;
             }
             // The area level is based on its first lamp. Example: REDUCE with value 0 from 300
             // gives 100; from 100 it gives -100, which is clamped to 5.
-            int level = d0.getBrightness();
+            int level = firstLamp.getBrightness();
             switch (rq.getStatus()) {
                 case BRIGHTNESS_REDUCE:
                     // Codes 8 and 9 are returned only when the lamp is already at the limit with
                     // status "02". Otherwise the step is clamped.
-                    if (level <= 5 && d0.getStatus().equals("02"))
+                    if (level <= 5 && firstLamp.getStatus().equals("02"))
                         return 9;
                     if (rq.getValue() == 0)
                         level -= 200;
@@ -406,7 +406,7 @@ public class ControlDispatcher {
                         level = 1000;
                     break;
                 case BRIGHTNESS_ADD:
-                    if (level >= 1000 && d0.getStatus().equals("02"))
+                    if (level >= 1000 && firstLamp.getStatus().equals("02"))
                         return 8;
                     if (rq.getValue() == 0)
                         level += 200;
@@ -516,15 +516,15 @@ public class ControlDispatcher {
         // The value is left-padded to 8 lowercase hex digits and the first two are dropped.
         // Example: 0xFF0000 gives "00ff0000", which becomes "ff0000". A negative int such as
         // 0xFF112233 gives "112233".
-        String str=Integer.toHexString(subColor);
-        if(str.length()<8){
+        String hex=Integer.toHexString(subColor);
+        if(hex.length()<8){
             StringBuffer sb=new StringBuffer();
-            for (int i=0;i<8-str.length();i++){
+            for (int i=0;i<8-hex.length();i++){
                 sb.append("0");
             }
-            return sb.append(str).toString().substring(2,8) ;
+            return sb.append(hex).toString().substring(2,8) ;
         }else{
-            return str.substring(2,8) ;
+            return hex.substring(2,8) ;
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.calvito.le_android_sdk.old;
 
+import android.content.Context;
 import android.os.SystemClock;
 
 import app.device.ColorHexUtils;
@@ -125,12 +126,12 @@ public class DeviceController2 {
         if (index == -1) {
             return 6;
         }
-        DeviceInfo deviceValueInfo = SdkApplication.getInstance().lampDevices.get(index);
-        int cur = deviceValueInfo.getBrightness();
+        DeviceInfo referenceLamp = SdkApplication.getInstance().lampDevices.get(index);
+        int cur = referenceLamp.getBrightness();
         int changeTo = 5;
         switch (status) {
             case BRIGHTNESS_ADD:
-                if (cur >= 1000 && deviceValueInfo.getStatus().equals("02")) {
+                if (cur >= 1000 && referenceLamp.getStatus().equals("02")) {
                     return 8;
                 }
                 if (value == 0) {
@@ -147,7 +148,7 @@ public class DeviceController2 {
                 }
                 break;
             case BRIGHTNESS_REDUCE:
-                if (cur <= 5 && deviceValueInfo.getStatus().equals("02")) {
+                if (cur <= 5 && referenceLamp.getStatus().equals("02")) {
                     return 9;
                 }
                 if (value == 0) {
@@ -165,24 +166,24 @@ public class DeviceController2 {
             default:
                 return 4;
         }
-        DeviceInfo deviceValueInfo2 = new DeviceInfo();
-        deviceValueInfo2.setSn(joinGroupSns(sceneInfo.getLampList()));
-        deviceValueInfo2.setType("FF");
-        LanCommandSender.getInstance().setBrightness(deviceValueInfo2, "02" + ColorHexUtils.toHex4(changeTo) + DeviceUtils.makePlaceholder(26));
+        DeviceInfo groupTarget = new DeviceInfo();
+        groupTarget.setSn(joinGroupSns(sceneInfo.getLampList()));
+        groupTarget.setType("FF");
+        LanCommandSender.getInstance().setBrightness(groupTarget, "02" + ColorHexUtils.toHex4(changeTo) + DeviceUtils.makePlaceholder(26));
         return 0;
     }
 
     // Returns the low 24 bits of the value as six hex digits.
     private static String formatHex(int value) {
-        String ss = Integer.toHexString(value);
-        if (ss.length() < 8) {
-            StringBuffer s = new StringBuffer();
-            for (int j = 0; j < 8 - ss.length(); j++) {
-                s.append("0");
+        String hex = Integer.toHexString(value);
+        if (hex.length() < 8) {
+            StringBuffer padded = new StringBuffer();
+            for (int j = 0; j < 8 - hex.length(); j++) {
+                padded.append("0");
             }
-            return s.append(ss).toString().substring(2, 8);
+            return padded.append(hex).toString().substring(2, 8);
         }
-        return ss.substring(2, 8);
+        return hex.substring(2, 8);
     }
 
     /**
@@ -201,23 +202,20 @@ public class DeviceController2 {
 
     // Merges the "B1" and "0F" panels whose name starts with 3 into one device each, joining their serials.
     private static void collectPairedDevices() throws CloneNotSupportedException {
-        for (DeviceInfo deviceValueInfo : SdkApplication.getInstance().panelDevices) {
-            DeviceInfo deviceValueInfo2;
-            if (!"B1".equals(deviceValueInfo.getType())) {
-                if ("0F".equals(deviceValueInfo.getType()) && deviceValueInfo.getName().length() > 0 && Character.isDigit(deviceValueInfo.getName().charAt(0)) && Integer.valueOf(deviceValueInfo.getName().substring(0, 1)).intValue() == 3) {
+        for (DeviceInfo panel : SdkApplication.getInstance().panelDevices) {
+            if (!"B1".equals(panel.getType())) {
+                if ("0F".equals(panel.getType()) && panel.getName().length() > 0 && Character.isDigit(panel.getName().charAt(0)) && Integer.valueOf(panel.getName().substring(0, 1)).intValue() == 3) {
                     if (zeroFDevice == null) {
-                        zeroFDevice = (DeviceInfo) deviceValueInfo.clone();
+                        zeroFDevice = (DeviceInfo) panel.clone();
                     } else {
-                        deviceValueInfo2 = zeroFDevice;
-                        deviceValueInfo2.setSn(deviceValueInfo2.getSn() + "," + deviceValueInfo.getSn());
+                        zeroFDevice.setSn(zeroFDevice.getSn() + "," + panel.getSn());
                     }
                 }
-            } else if (deviceValueInfo.getName().length() > 0 && Character.isDigit(deviceValueInfo.getName().charAt(0)) && Integer.valueOf(deviceValueInfo.getName().substring(0, 1)).intValue() == 3) {
+            } else if (panel.getName().length() > 0 && Character.isDigit(panel.getName().charAt(0)) && Integer.valueOf(panel.getName().substring(0, 1)).intValue() == 3) {
                 if (b1Device == null) {
-                    b1Device = (DeviceInfo) deviceValueInfo.clone();
+                    b1Device = (DeviceInfo) panel.clone();
                 } else {
-                    deviceValueInfo2 = b1Device;
-                    deviceValueInfo2.setSn(deviceValueInfo2.getSn() + "," + deviceValueInfo.getSn());
+                    b1Device.setSn(b1Device.getSn() + "," + panel.getSn());
                 }
             }
         }
@@ -232,7 +230,6 @@ public class DeviceController2 {
         if (SdkApplication.getInstance().currentGateway == null) {
             return 5;
         }
-        DeviceInfo deviceValueInfo2;
         zeroFDevice = null;
         b1Device = null;
         if (deviceValueInfo.getSn().equals("FF")) {
@@ -245,10 +242,10 @@ public class DeviceController2 {
                         return 6;
                     }
                 } else {
-                    DeviceInfo deviceValueInfo3 = (DeviceInfo) SdkApplication.getInstance().lampDevices.get(0).clone();
-                    deviceValueInfo3.setSn("FF");
-                    deviceValueInfo3.setType("FF");
-                    deviceValueInfo = deviceValueInfo3;
+                    DeviceInfo allLamps = (DeviceInfo) SdkApplication.getInstance().lampDevices.get(0).clone();
+                    allLamps.setSn("FF");
+                    allLamps.setType("FF");
+                    deviceValueInfo = allLamps;
                 }
             } catch (Exception e) {
                 // Any exception here, including CloneNotSupportedException, ends the call with 2
@@ -302,9 +299,8 @@ public class DeviceController2 {
                 if (value < 5) {
                     value = 5;
                 }
-                deviceValueInfo2 = deviceValueInfo;
-                deviceValueInfo2.setBrightness(value);
-                LanCommandSender.getInstance().sendBrightness(deviceValueInfo2);
+                deviceValueInfo.setBrightness(value);
+                LanCommandSender.getInstance().sendBrightness(deviceValueInfo);
                 return 0;
             case BRIGHTNESS_ADD:
             case BRIGHTNESS_REDUCE:
@@ -340,7 +336,7 @@ public class DeviceController2 {
      * pairDevice and unpairDevice with the scene number. It is read before the gateway check.
      */
     public static int sceneCommand(SceneInfo sceneInfo, LE_Status status, int value) {
-        boolean open = SdkApplication.getInstance().getSharedPreferences("get_share", 0).getBoolean("are_setting_icon", false);
+        boolean open = SdkApplication.getInstance().getSharedPreferences("get_share", Context.MODE_PRIVATE).getBoolean("are_setting_icon", false);
         if (SdkApplication.getInstance().currentGateway == null) {
             return 5;
         }
@@ -350,28 +346,28 @@ public class DeviceController2 {
                     cn.calvito.le_android_sdk.LAN.DeviceController2.getInstance().pairDevice(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
                     return 0;
                 }
-                DeviceInfo deviceValueInfo = new DeviceInfo();
-                deviceValueInfo.setSn(joinGroupSns(sceneInfo.getLampList()));
-                deviceValueInfo.setType("FF");
+                DeviceInfo offTarget = new DeviceInfo();
+                offTarget.setSn(joinGroupSns(sceneInfo.getLampList()));
+                offTarget.setType("FF");
                 // Only OFF and ON reject a scene with no short serials. BRIGHTNESS, CCT and RGB
                 // send with whatever joinGroupSns returns.
-                if (deviceValueInfo.getSn().equals("")) {
+                if (offTarget.getSn().equals("")) {
                     return 11;
                 }
-                LanCommandSender.getInstance().buildDefaultCommand(deviceValueInfo);
+                LanCommandSender.getInstance().buildDefaultCommand(offTarget);
                 return 0;
             case ON:
                 if (open) {
                     cn.calvito.le_android_sdk.LAN.DeviceController2.getInstance().unpairDevice(SdkApplication.getInstance().currentGateway, sceneInfo.getNum());
                     return 0;
                 }
-                DeviceInfo deviceValueInfo2 = new DeviceInfo();
-                deviceValueInfo2.setSn(joinGroupSns(sceneInfo.getLampList()));
-                deviceValueInfo2.setType("FF");
-                if (deviceValueInfo2.getSn().equals("")) {
+                DeviceInfo onTarget = new DeviceInfo();
+                onTarget.setSn(joinGroupSns(sceneInfo.getLampList()));
+                onTarget.setType("FF");
+                if (onTarget.getSn().equals("")) {
                     return 11;
                 }
-                LanCommandSender.getInstance().setSubDevice(deviceValueInfo2);
+                LanCommandSender.getInstance().setSubDevice(onTarget);
                 return 0;
             case BRIGHTNESS:
                 if (value > 1000) {
@@ -380,10 +376,10 @@ public class DeviceController2 {
                 if (value < 5) {
                     value = 5;
                 }
-                DeviceInfo deviceValueInfo3 = new DeviceInfo();
-                deviceValueInfo3.setSn(joinGroupSns(sceneInfo.getLampList()));
-                deviceValueInfo3.setType("FF");
-                LanCommandSender.getInstance().setBrightness(deviceValueInfo3, "02" + ColorHexUtils.toHex4(value) + DeviceUtils.makePlaceholder(26));
+                DeviceInfo brightnessTarget = new DeviceInfo();
+                brightnessTarget.setSn(joinGroupSns(sceneInfo.getLampList()));
+                brightnessTarget.setType("FF");
+                LanCommandSender.getInstance().setBrightness(brightnessTarget, "02" + ColorHexUtils.toHex4(value) + DeviceUtils.makePlaceholder(26));
                 return 0;
             case BRIGHTNESS_ADD:
             case BRIGHTNESS_REDUCE:
@@ -392,43 +388,43 @@ public class DeviceController2 {
                 if (value < 3000) {
                     value = 3000;
                 }
-                int tempValue = value > 6400 ? 6400 : value;
-                DeviceInfo deviceValueInfo4 = new DeviceInfo();
-                deviceValueInfo4.setSn(joinGroupSns(sceneInfo.getLampList()));
-                deviceValueInfo4.setType("FF");
-                deviceValueInfo4.setCCT(tempValue);
-                LanCommandSender.getInstance().sendCct(deviceValueInfo4);
+                int cct = value > 6400 ? 6400 : value;
+                DeviceInfo cctTarget = new DeviceInfo();
+                cctTarget.setSn(joinGroupSns(sceneInfo.getLampList()));
+                cctTarget.setType("FF");
+                cctTarget.setCCT(cct);
+                LanCommandSender.getInstance().sendCct(cctTarget);
                 return 0;
             case RGB:
-                SceneInfo sceneInfo2 = new SceneInfo();
-                sceneInfo2.setNum(sceneInfo.getNum());
+                SceneInfo sceneKey = new SceneInfo();
+                sceneKey.setNum(sceneInfo.getNum());
                 // A SceneInfo holding only the number is the indexOf key. The stored scene
                 // supplies lampNumS, but the lamps addressed come from the passed scene.
-                int index = SdkApplication.getInstance().sceneList.indexOf(sceneInfo2);
+                int index = SdkApplication.getInstance().sceneList.indexOf(sceneKey);
                 if (index == -1) {
                     return 2;
                 }
-                SceneInfo sceneInfo3 = SdkApplication.getInstance().sceneList.get(index);
-                if (sceneInfo3.getLampNumS() == null) {
+                SceneInfo storedScene = SdkApplication.getInstance().sceneList.get(index);
+                if (storedScene.getLampNumS() == null) {
                     return 6;
                 }
-                if (sceneInfo3.getLampNumS().length() >= 2) {
-                    DeviceInfo deviceValueInfo5 = new DeviceInfo();
-                    deviceValueInfo5.setSn(sceneInfo3.getLampNumS().substring(0, 2));
-                    int index2 = SdkApplication.getInstance().lampDevices.indexOf(deviceValueInfo5);
-                    if (index2 == -1) {
+                if (storedScene.getLampNumS().length() >= 2) {
+                    DeviceInfo lampKey = new DeviceInfo();
+                    lampKey.setSn(storedScene.getLampNumS().substring(0, 2));
+                    int lampIndex = SdkApplication.getInstance().lampDevices.indexOf(lampKey);
+                    if (lampIndex == -1) {
                         return 6;
                     }
-                    DeviceInfo deviceValueInfo6 = SdkApplication.getInstance().lampDevices.get(index2);
+                    DeviceInfo referenceLamp = SdkApplication.getInstance().lampDevices.get(lampIndex);
                     // This list omits 03 and 0D, which deviceCommand accepts for RGB.
-                    if (!"04,07,08,09,0A".contains(deviceValueInfo6.getType())) {
+                    if (!"04,07,08,09,0A".contains(referenceLamp.getType())) {
                         return 7;
                     }
-                    DeviceInfo deviceValueInfo7 = new DeviceInfo();
-                    deviceValueInfo7.setSn(joinGroupSns(sceneInfo.getLampList()));
-                    deviceValueInfo7.setType("FF");
+                    DeviceInfo rgbTarget = new DeviceInfo();
+                    rgbTarget.setSn(joinGroupSns(sceneInfo.getLampList()));
+                    rgbTarget.setType("FF");
                     // formatHex keeps six hex digits of value. Example: 0xFF0000 becomes "ff0000".
-                    LanCommandSender.getInstance().setBrightness(deviceValueInfo7, "01" + DeviceUtils.makePlaceholder(8) + "40" + formatHex(value) + DeviceUtils.makePlaceholder(14));
+                    LanCommandSender.getInstance().setBrightness(rgbTarget, "01" + DeviceUtils.makePlaceholder(8) + "40" + formatHex(value) + DeviceUtils.makePlaceholder(14));
                     return 0;
                 }
                 return 6;

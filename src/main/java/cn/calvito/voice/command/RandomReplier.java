@@ -15,8 +15,8 @@ public class RandomReplier {
     private List<String> replies = new ArrayList<>();
     private int speakMode;
 
-    public RandomReplier(int pitch) {
-        this.speakMode = pitch;
+    public RandomReplier(int speakMode) {
+        this.speakMode = speakMode;
     }
 
     public void speak() {

@@ -32,8 +32,7 @@ public abstract class VoiceCommand implements VoiceHandler{
         if (patterns.size() > 0){
             Pattern pattern = Pattern.compile(patterns.get(0));
             Matcher matcher = pattern.matcher(text);
-            boolean b = matcher.matches();
-            return b;
+            return matcher.matches();
         }
         return false;
     }

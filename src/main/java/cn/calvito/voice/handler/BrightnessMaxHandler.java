@@ -23,8 +23,8 @@ public class BrightnessMaxHandler extends VoiceCommand {
     }
 
     @Override
-    public int execute(ControlCommand commandText) {
+    public int execute(ControlCommand command) {
         // Sends BRIGHTNESS with 2000, while NightLightHandler sends BRIGHTNESS with 0.
-        return ControlDispatcher.sendControl(commandText, LE_Status.BRIGHTNESS, 2000);
+        return ControlDispatcher.sendControl(command, LE_Status.BRIGHTNESS, 2000);
     }
 }

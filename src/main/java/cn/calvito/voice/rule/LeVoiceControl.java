@@ -66,21 +66,21 @@ public class LeVoiceControl {
     private static DeviceSelection findSocketByName(String socketName) {
         ArrayList<DeviceSelection> socketList = buildSocketList();
         for (int i = 0; i < socketList.size(); i++) {
-            DeviceSelection ds = socketList.get(i);
-            for (int j = 0; j < ds.getNames().size(); j++) {
-                String ss = ds.getNames().get(j);
+            DeviceSelection selection = socketList.get(i);
+            for (int j = 0; j < selection.getNames().size(); j++) {
+                String channelName = selection.getNames().get(j);
                 // Channels named "unKown" can never be matched.
-                if (ss.equals("unKown")) {
+                if (channelName.equals("unKown")) {
                     continue;
                 }
-                List<String> socketNames = TextVariants.expandAll(ss, false);
-                for (String _tmpss : socketNames) {
-                    if (socketName.equals(_tmpss)) {
+                List<String> socketNames = TextVariants.expandAll(channelName, false);
+                for (String variant : socketNames) {
+                    if (socketName.equals(variant)) {
                         // The matched channel's position is stored on the selection and later used
                         // as the channel index for the control code. The list is rebuilt on every
                         // call, so this does not persist.
-                        ds.setIndex(j);
-                        return ds;
+                        selection.setIndex(j);
+                        return selection;
                     }
                 }
             }
@@ -92,7 +92,7 @@ public class LeVoiceControl {
      * 构建插座设备列表
      */
     private static ArrayList<DeviceSelection> buildSocketList() {
-        ArrayList<DeviceSelection> arrayList = new ArrayList<>();
+        ArrayList<DeviceSelection> selections = new ArrayList<>();
         // One selection is built per panel device, carrying all of its channel names.
         for (int i = 0; i < SdkApplication.getInstance().panelDevices.size(); i++) {
             DeviceInfo devicesInfo = SdkApplication.getInstance().panelDevices.get(i);
@@ -100,9 +100,9 @@ public class LeVoiceControl {
             deviceSelection.handleText(devicesInfo.getSn());
             deviceSelection.setDevice(devicesInfo);
             deviceSelection.setNames(ControlCodeUtils.getChannelNameListAll(devicesInfo));
-            arrayList.add(deviceSelection);
+            selections.add(deviceSelection);
         }
-        return arrayList;
+        return selections;
     }
 
     /**
@@ -120,9 +120,9 @@ public class LeVoiceControl {
         // first matching variant, so each device is added at most once.
         String targetName = item.getParams().get(paramKey);
         for (int i = 0; i < source.size(); i++) {
-            List<String> arrayList = TextVariants.expand(source.get(i).getName());
-            for (String str : arrayList) {
-                if (targetName.equals(str)) {
+            List<String> variants = TextVariants.expand(source.get(i).getName());
+            for (String variant : variants) {
+                if (targetName.equals(variant)) {
                     target.add(source.get(i));
                     break;
                 }
@@ -133,19 +133,19 @@ public class LeVoiceControl {
     /**
      * 语音控制方法：匹配规则并执行对应的设备控制
      *
-     * @param result 识别出的语音文本
+     * @param text 识别出的语音文本
      * @return 结果码
      */
-    public static int executeVoiceCommand(String result) {
+    public static int executeVoiceCommand(String text) {
 
         // 1000 is returned when nothing matched or nothing was sent. Most sending branches return
         // 0, while the lamp, area and scene branches return whatever DeviceController2 reports.
         int returnInt = 1000;
 
         // Full-width and ASCII commas are removed before matching, e.g. "打开，客厅灯" becomes "打开客厅灯".
-        result = result.replace("，", "").replace(",", "");
+        text = text.replace("，", "").replace(",", "");
 
-        RuleStore.RuleMatch ruleMatch = RuleStore.getInstance().match(result);
+        RuleStore.RuleMatch ruleMatch = RuleStore.getInstance().match(text);
         if (ruleMatch == null) {
             return returnInt;
         }
@@ -192,30 +192,30 @@ public class LeVoiceControl {
                             List<String> keyList2 = new ArrayList<>(o2.getParams().keySet());
                             // An item with no key containing "name" compares with an empty string,
                             // i.e. length 0. A null here only comes from a null map value.
-                            String key1 = "";
-                            String key2 = "";
+                            String name1 = "";
+                            String name2 = "";
                             for (String key : keyList1) {
                                 if (key.contains("name")) {
-                                    key1 = o1.getParams().get(key);
+                                    name1 = o1.getParams().get(key);
                                     break;
                                 }
                             }
                             for (String key : keyList2) {
                                 if (key.contains("name")) {
-                                    key2 = o2.getParams().get(key);
+                                    name2 = o2.getParams().get(key);
                                     break;
                                 }
                             }
-                            if (key1 == null && key2 == null) {
+                            if (name1 == null && name2 == null) {
                                 return 0;
-                            } else if (key1 == null) {
+                            } else if (name1 == null) {
                                 return -1;
-                            } else if (key2 == null) {
+                            } else if (name2 == null) {
                                 return 1;
                             }
-                            if (key1.length() > key2.length()) {
+                            if (name1.length() > name2.length()) {
                                 return -1;
-                            } else if (key1.length() == key2.length()) {
+                            } else if (name1.length() == name2.length()) {
                                 return 0;
                             }
                             return 1;
@@ -254,9 +254,9 @@ public class LeVoiceControl {
                 list.add(deviceInfo);
             } else {
                 for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
-                    List<String> arrayList = TextVariants.expand(SdkApplication.getInstance().lampDevices.get(i).getName());
-                    for (String str : arrayList) {
-                        if (le_name != null && le_name.equals(str)) {
+                    List<String> variants = TextVariants.expand(SdkApplication.getInstance().lampDevices.get(i).getName());
+                    for (String variant : variants) {
+                        if (le_name != null && le_name.equals(variant)) {
                             list.add(SdkApplication.getInstance().lampDevices.get(i));
                             break;
                         }
@@ -319,14 +319,14 @@ public class LeVoiceControl {
                     }
                     break;//这里直接break吧
                 } else {
-                    Iterator<DeviceInfo> lit = SdkApplication.getInstance().sceneList.get(i).getLampList().iterator();
-                    while (lit.hasNext()) {
-                        DeviceInfo lDI = lit.next();
-                        List<String> arrayList = TextVariants.expand(lDI.getName());
-                        for (String str : arrayList) {
+                    Iterator<DeviceInfo> lamps = SdkApplication.getInstance().sceneList.get(i).getLampList().iterator();
+                    while (lamps.hasNext()) {
+                        DeviceInfo lamp = lamps.next();
+                        List<String> variants = TextVariants.expand(lamp.getName());
+                        for (String variant : variants) {
                             // le_name must be non-null here whenever the area has lamps.
-                            if (le_name.equals(str)) {
-                                list.add(lDI);
+                            if (le_name.equals(variant)) {
+                                list.add(lamp);
                                 break;
                             }
                         }
@@ -361,9 +361,9 @@ public class LeVoiceControl {
             List<SceneInfo> list = new ArrayList<SceneInfo>();
 
             for (int i = 0; i < SdkApplication.getInstance().sceneList.size(); i++) {
-                List<String> arrayList = TextVariants.expand(SdkApplication.getInstance().sceneList.get(i).getName());
-                for (String str : arrayList) {
-                    if (le_area_name.equals(str)) {
+                List<String> variants = TextVariants.expand(SdkApplication.getInstance().sceneList.get(i).getName());
+                for (String variant : variants) {
+                    if (le_area_name.equals(variant)) {
                         list.add(SdkApplication.getInstance().sceneList.get(i));
                         break;
                     }
@@ -384,9 +384,9 @@ public class LeVoiceControl {
             List<SceneInfo> list = new ArrayList<SceneInfo>();
 
             for (int i = 0; i < SdkApplication.getInstance().timerScenes.size(); i++) {
-                List<String> arrayList = TextVariants.expand(SdkApplication.getInstance().timerScenes.get(i).getName());
-                for (String str : arrayList) {
-                    if (le_scene_name.equals(str)) {
+                List<String> variants = TextVariants.expand(SdkApplication.getInstance().timerScenes.get(i).getName());
+                for (String variant : variants) {
+                    if (le_scene_name.equals(variant)) {
                         list.add(SdkApplication.getInstance().timerScenes.get(i));
                         break;
                     }
@@ -429,18 +429,18 @@ public class LeVoiceControl {
         else if (type.contains("fan_")) {
 
             List<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
-            List<DeviceInfo> deviceList2 = new ArrayList<DeviceInfo>();
+            List<DeviceInfo> allFans = new ArrayList<DeviceInfo>();
 
             String le_fan_name = ruleItem.getParams().get("le_fan_name");
 
             for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
-                // Fans are lamp devices of type "12". deviceList2 collects every fan whatever its
+                // Fans are lamp devices of type "12". allFans collects every fan whatever its
                 // name. le_fan_name must be non-null whenever at least one fan exists.
                 if (SdkApplication.getInstance().lampDevices.get(i).getType().equals("12")) {
-                    deviceList2.add(SdkApplication.getInstance().lampDevices.get(i));
-                    List<String> arrayList = TextVariants.expand(SdkApplication.getInstance().lampDevices.get(i).getName());
-                    for (String str : arrayList) {
-                        if (le_fan_name.equals(str)) {
+                    allFans.add(SdkApplication.getInstance().lampDevices.get(i));
+                    List<String> variants = TextVariants.expand(SdkApplication.getInstance().lampDevices.get(i).getName());
+                    for (String variant : variants) {
+                        if (le_fan_name.equals(variant)) {
                             deviceList.add(SdkApplication.getInstance().lampDevices.get(i));
                             break;
                         }
@@ -456,9 +456,9 @@ public class LeVoiceControl {
                 returnInt = 0;
                 new FanCommander().handleCommand(deviceList.get(0), type, ruleItem.getParams());
             } else {//可能是该设备不存在这里只控制这种设备
-                if (deviceList2.size() == 1) {
+                if (allFans.size() == 1) {
                     returnInt = 0;
-                    new FanCommander().handleCommand(deviceList2.get(0), type, ruleItem.getParams());
+                    new FanCommander().handleCommand(allFans.get(0), type, ruleItem.getParams());
                 } else {
                     returnInt = 1000;
                 }

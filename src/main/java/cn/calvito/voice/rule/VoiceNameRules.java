@@ -32,14 +32,14 @@ public class VoiceNameRules {
 
     /** Regenerate the rule(s) for one type. */
     public static void applyType(int codeListType) {
-        List<String> sceneTypeCodeList;
-        ArrayList<SceneInfo> sceneTypeDeviceList;
+        List<String> ruleLines;
+        ArrayList<SceneInfo> scenes;
 
         if (codeListType == 4001) {
-            sceneTypeCodeList = new ArrayList<>();
-            sceneTypeCodeList.add("le_name");
-            sceneTypeCodeList.add("le_fan_name");
-            refreshNameValues(sceneTypeCodeList);
+            ruleLines = new ArrayList<>();
+            ruleLines.add("le_name");
+            ruleLines.add("le_fan_name");
+            refreshNameValues(ruleLines);
             // With no lamps, le_name and le_fan_name stay blank and applyRules is not called for
             // this type.
             if (SdkApplication.getInstance().lampDevices.size() <= 0) {
@@ -81,10 +81,10 @@ public class VoiceNameRules {
             }
             // List.toString gives "[客厅灯, 所有灯]". Stripping spaces and the brackets yields "le_name
             // = 客厅灯,所有灯". Spaces inside device names are removed as well.
-            String tempLight = lampNameList.toString().replaceAll(" ", "");
-            tempLight = "le_name = " + tempLight.substring(1, tempLight.length() - 1);
-            RuleStore.getInstance().nameValues.put("le_name", tempLight);
-            sceneTypeCodeList.add(tempLight);
+            String nameRule = lampNameList.toString().replaceAll(" ", "");
+            nameRule = "le_name = " + nameRule.substring(1, nameRule.length() - 1);
+            RuleStore.getInstance().nameValues.put("le_name", nameRule);
+            ruleLines.add(nameRule);
 
             // le_fan_name is only written when at least one fan name exists. Otherwise it keeps
             // the blank value set above.
@@ -109,59 +109,59 @@ public class VoiceNameRules {
                 // The fan term is inserted after sorting, so it always comes first in the fan
                 // rule.
                 fanNameList.add(0, "风扇");
-                tempLight = fanNameList.toString().replaceAll(" ", "");
-                tempLight = "le_fan_name = " + tempLight.substring(1, tempLight.length() - 1);
-                RuleStore.getInstance().nameValues.put("le_fan_name", tempLight);
-                sceneTypeCodeList.add(tempLight);
-                Logger2.logDebug(tempLight);
+                nameRule = fanNameList.toString().replaceAll(" ", "");
+                nameRule = "le_fan_name = " + nameRule.substring(1, nameRule.length() - 1);
+                RuleStore.getInstance().nameValues.put("le_fan_name", nameRule);
+                ruleLines.add(nameRule);
+                Logger2.logDebug(nameRule);
             }
         } else if (codeListType == 12 || codeListType == 4003) {
             // 场景
-            sceneTypeCodeList = new ArrayList<>();
-            sceneTypeCodeList.add("le_scene_name");
-            refreshNameValues(sceneTypeCodeList);
-            sceneTypeDeviceList = SdkApplication.getInstance().timerScenes;
+            ruleLines = new ArrayList<>();
+            ruleLines.add("le_scene_name");
+            refreshNameValues(ruleLines);
+            scenes = SdkApplication.getInstance().timerScenes;
             // Scenes and areas pass false, so their names are expanded with the flag off.
-            buildNameEntryFlagged("le_scene_name", sceneTypeDeviceList, false, sceneTypeCodeList);
+            buildNameEntryFlagged("le_scene_name", scenes, false, ruleLines);
             return;
         } else if (codeListType == 13 || codeListType == 4002) {
             // 区域
-            sceneTypeCodeList = new ArrayList<>();
-            sceneTypeCodeList.add("le_area_name");
-            refreshNameValues(sceneTypeCodeList);
-            sceneTypeDeviceList = SdkApplication.getInstance().sceneList;
-            buildNameEntryFlagged("le_area_name", sceneTypeDeviceList, false, sceneTypeCodeList);
+            ruleLines = new ArrayList<>();
+            ruleLines.add("le_area_name");
+            refreshNameValues(ruleLines);
+            scenes = SdkApplication.getInstance().sceneList;
+            buildNameEntryFlagged("le_area_name", scenes, false, ruleLines);
             return;
         } else if (codeListType == 4006) {
             // 窗帘
-            sceneTypeCodeList = new ArrayList<>();
-            sceneTypeCodeList.add("le_curtain_name");
-            refreshNameValues(sceneTypeCodeList);
-            buildNameEntryWithPrefix("le_curtain_name", SdkApplication.getInstance().groupDevices, true, sceneTypeCodeList, "窗帘");
+            ruleLines = new ArrayList<>();
+            ruleLines.add("le_curtain_name");
+            refreshNameValues(ruleLines);
+            buildNameEntryWithPrefix("le_curtain_name", SdkApplication.getInstance().groupDevices, true, ruleLines, "窗帘");
             return;
         } else if (codeListType == 4004 || codeListType == 4005) {
-            sceneTypeCodeList = new ArrayList<>();
-            sceneTypeCodeList.add("le_switch_name");
-            refreshNameValues(sceneTypeCodeList);
+            ruleLines = new ArrayList<>();
+            ruleLines.add("le_switch_name");
+            refreshNameValues(ruleLines);
             // buildNameEntry applies the switch rule itself. The list is then rebuilt for the
             // socket rule, which is applied separately at the end.
-            buildNameEntry("le_switch_name", SdkApplication.getInstance().panelDevices, sceneTypeCodeList);
+            buildNameEntry("le_switch_name", SdkApplication.getInstance().panelDevices, ruleLines);
             // 获取到一般 le_socket_name 的参数
-            sceneTypeCodeList = new ArrayList<>();
-            sceneTypeCodeList.add("le_socket_name");
-            refreshNameValues(sceneTypeCodeList);
+            ruleLines = new ArrayList<>();
+            ruleLines.add("le_socket_name");
+            refreshNameValues(ruleLines);
 
-            List<String> tmpSocketNameList = new ArrayList<>();
+            List<String> socketNames = new ArrayList<>();
             for (int i = 0; i < SdkApplication.getInstance().panelDevices.size(); i++) {
-                tmpSocketNameList.addAll(ControlCodeUtils.getChannelNameList(SdkApplication.getInstance().panelDevices.get(i)));
+                socketNames.addAll(ControlCodeUtils.getChannelNameList(SdkApplication.getInstance().panelDevices.get(i)));
             }
             // With no channel names, le_socket_name stays blank and no socket rule is applied.
-            if (tmpSocketNameList.size() <= 0) {
+            if (socketNames.size() <= 0) {
                 return;
             }
-            if (tmpSocketNameList.size() > 1) {
+            if (socketNames.size() > 1) {
                 try {
-                    Collections.sort(tmpSocketNameList, new Comparator<String>() {
+                    Collections.sort(socketNames, new Comparator<String>() {
                         @Override
                         public int compare(String o1, String o2) {
                             if ((o1 == null) && (o2 == null)) {
@@ -178,21 +178,21 @@ public class VoiceNameRules {
                             return 0;
                         }
                     });
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-            String tempSockets = tmpSocketNameList.toString().replaceAll(" ", "");
-            tempSockets = "le_socket_name = " + tempSockets.substring(1, tempSockets.length() - 1);
-            RuleStore.getInstance().nameValues.put("le_socket_name", tempSockets);
-            sceneTypeCodeList.add(tempSockets);
-            Logger2.logDebug(tempSockets);
+            String socketRule = socketNames.toString().replaceAll(" ", "");
+            socketRule = "le_socket_name = " + socketRule.substring(1, socketRule.length() - 1);
+            RuleStore.getInstance().nameValues.put("le_socket_name", socketRule);
+            ruleLines.add(socketRule);
+            Logger2.logDebug(socketRule);
         } else {
             return;
         }
         // Only the light branch and the socket part of the switch/socket branch reach this call.
         // Every other branch returns earlier or applies its rule inside buildNameEntryWithPrefix.
-        RuleStore.getInstance().applyRules(sceneTypeCodeList);
+        RuleStore.getInstance().applyRules(ruleLines);
     }
 
     /** Build + append one rule with expansion on and no leading term. */
@@ -209,16 +209,16 @@ public class VoiceNameRules {
     private static void buildNameEntryWithPrefix(String codeName, List<? extends LeBaseInfo> deviceList, boolean expandFlag, List<String> expressionList, String prefix) {
         // An empty device list leaves the rule blank and skips applyRules.
         if (deviceList.size() > 0) {
-            List<String> tmpList = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             for (int i = 0; i < deviceList.size(); i++) {
-                // If every name contains "?", tmpList stays empty. "[]" then reduces to "", and
+                // If every name contains "?", names stays empty. "[]" then reduces to "", and
                 // the rule becomes "codeName = " with no names.
                 if (!deviceList.get(i).getName().contains("?")) {
-                    tmpList.addAll(TextVariants.expandAll(deviceList.get(i).getName(), expandFlag));
+                    names.addAll(TextVariants.expandAll(deviceList.get(i).getName(), expandFlag));
                 }
             }
-            if (tmpList.size() > 1) {
-                Collections.sort(tmpList, new Comparator<String>() {
+            if (names.size() > 1) {
+                Collections.sort(names, new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
                         if ((o1 == null) && (o2 == null)) {
@@ -243,9 +243,9 @@ public class VoiceNameRules {
             // The prefix goes in after sorting, so it always leads, as in "le_curtain_name =
             // 窗帘,...".
             if (prefix != null && prefix.length() > 0) {
-                tmpList.add(0, prefix);
+                names.add(0, prefix);
             }
-            String ruleString = tmpList.toString().replaceAll(" ", "");
+            String ruleString = names.toString().replaceAll(" ", "");
             ruleString = codeName + " = " + ruleString.substring(1, ruleString.length() - 1);
             RuleStore.getInstance().nameValues.put(codeName, ruleString);
             expressionList.add(ruleString);

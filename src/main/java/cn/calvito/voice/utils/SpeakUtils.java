@@ -116,13 +116,13 @@ public class SpeakUtils {
         if (speaker_speed == 0) {
             speaker_speed = 50;
         }
-        int speake_volume = PrefsHelper.getInstance().getInt("VOICE_SPEAK_VOLUME");
-        if (speake_volume == 0) {
-            speake_volume = 50;
+        int speaker_volume = PrefsHelper.getInstance().getInt("VOICE_SPEAK_VOLUME");
+        if (speaker_volume == 0) {
+            speaker_volume = 50;
         }
         mTts.setParameter("voice_name", speechEntry.getPattern());
         mTts.setParameter("speed", speaker_speed + "");
-        mTts.setParameter("volume", speake_volume + "");
+        mTts.setParameter("volume", speaker_volume + "");
         mTts.setParameter("engine_type", "cloud");
         mTts.startSpeaking("你好，我是" + speechEntry.getTitle() + ",有什么可以帮到您呢？", null);
     }
@@ -187,7 +187,7 @@ public class SpeakUtils {
             }
 
             @Override
-            public void onCompleted(SpeechError arg0) {
+            public void onCompleted(SpeechError error) {
                 // Type 0 sends no completion message.
                 if (type != 0 && speakUtils.handler != null) {
                     speakUtils.handler.sendEmptyMessage(type);

@@ -50,28 +50,28 @@ import java.util.List;
 import java.util.Map;
 
 public class VoiceControl {
-    private static List<VoiceCommand> rulelList = new ArrayList<>();
+    private static List<VoiceCommand> ruleList = new ArrayList<>();
     private static DataWatchListener dataWatchListener;
     public static ControlCommand lastControlInfo;
 
-    public static int func(String toString) {
+    public static int func(String input) {
         int rs;
-        String text = toString;
-        if (rulelList.size() == 0) {
+        String text = input;
+        if (ruleList.size() == 0) {
             init();
         }
-        if (toString.contains("")) {
+        if (input.contains("")) {
             return 2000;
         }
-        if (toString.contains("")) {
+        if (input.contains("")) {
             return 2001;
         }
-        String pinyin = TextCodec.encode(toString, " ").replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
+        String pinyin = TextCodec.encode(input, " ").replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
         ControlCommand nameSNinfo = null;
-        if (!pinyin.contains("suo you deng") && !pinyin.contains("quan bu") && !pinyin.contains("") && ((!pinyin.contains("") || toString.length() != 2) && (!pinyin.contains("guan deng") || toString.length() != 2))) {
+        if (!pinyin.contains("suo you deng") && !pinyin.contains("quan bu") && !pinyin.contains("") && ((!pinyin.contains("") || input.length() != 2) && (!pinyin.contains("guan deng") || input.length() != 2))) {
             nameSNinfo = findSnByName(pinyin);
-            if (nameSNinfo != null && toString.contains(nameSNinfo.getPayload())) {
-                text = toString.replace(nameSNinfo.getPayload(), "");
+            if (nameSNinfo != null && input.contains(nameSNinfo.getPayload())) {
+                text = input.replace(nameSNinfo.getPayload(), "");
             }
             if (nameSNinfo == null) {
                 DeviceSelection switchBean = findTouchSwitchBean(pinyin);
@@ -98,24 +98,24 @@ public class VoiceControl {
         if (!(nameSNinfo == null || nameSNinfo.getControlType() == LE_Control_Type.scene)) {
             String num = text.replace("", "100%").replace("", "100%").replace("", "1%");
             if (num.contains("") && isNumeric(num) && num.contains("%")) {
-                String valuestmp = "";
-                int temp = num.indexOf("%");
-                if (temp != -1) {
-                    temp--;
-                    while (temp >= 0 && Character.isDigit(num.charAt(temp))) {
-                        valuestmp = num.charAt(temp) + valuestmp;
-                        temp--;
+                String digits = "";
+                int pos = num.indexOf("%");
+                if (pos != -1) {
+                    pos--;
+                    while (pos >= 0 && Character.isDigit(num.charAt(pos))) {
+                        digits = num.charAt(pos) + digits;
+                        pos--;
                     }
                 }
                 try {
-                    int values = Integer.valueOf(valuestmp).intValue();
+                    int percent = Integer.valueOf(digits).intValue();
                     if (nameSNinfo.getControlType() == LE_Control_Type.lamp) {
                         DeviceInfo bean;
                         if (nameSNinfo.getSn().equals("FF")) {
                             bean = new DeviceInfo();
                             bean.setSn("FF");
                             bean.setType("FF");
-                            bean.setBrightness(values * 10);
+                            bean.setBrightness(percent * 10);
                             LanCommandSender.getInstance().sendBrightness(bean);
                             saveBaseInfo(nameSNinfo);
                             return 0;
@@ -123,7 +123,7 @@ public class VoiceControl {
                         for (int j = 0; j < SdkApplication.getInstance().lampDevices.size(); j++) {
                             bean = SdkApplication.getInstance().lampDevices.get(j);
                             if (bean.getSn().equals(nameSNinfo.getSn())) {
-                                bean.setBrightness(values * 10);
+                                bean.setBrightness(percent * 10);
                                 LanCommandSender.getInstance().sendBrightness(bean);
                                 saveBaseInfo(nameSNinfo);
                                 return 0;
@@ -135,7 +135,7 @@ public class VoiceControl {
                                 DeviceInfo beanDevice = new DeviceInfo();
                                 beanDevice.setSn(getListNumsByNums(bean.getLampNumS()));
                                 beanDevice.setType("FF");
-                                beanDevice.setBrightness(values * 10);
+                                beanDevice.setBrightness(percent * 10);
                                 LanCommandSender.getInstance().sendBrightness(beanDevice);
                                 saveBaseInfo(nameSNinfo);
                                 return 0;
@@ -149,14 +149,14 @@ public class VoiceControl {
         }
         String textPinyin = TextCodec.encode(text, " ").replace("shuo yao dang", "suo you deng").replace("dang", "deng").replace("", "deng").replace("", "deng").replace("dong", "deng");
         VoiceCommand suitableHandler = null;
-        for (VoiceCommand rule : rulelList) {
+        for (VoiceCommand rule : ruleList) {
             if (rule.containsKeyword(text)) {
                 suitableHandler = rule;
                 break;
             }
         }
         if (suitableHandler == null) {
-            for (VoiceCommand rule : rulelList) {
+            for (VoiceCommand rule : ruleList) {
                 if (rule.matchesPattern(textPinyin)) {
                     suitableHandler = rule;
                     break;
@@ -184,10 +184,10 @@ public class VoiceControl {
         return rs;
     }
 
-    public static int funcNew(String toString) {
-        toString = toString.replace("", "");
-        toString = toString.replace(",", "");
-        RuleMatch matchRuleBean = RuleStore.getInstance().match(toString);
+    public static int funcNew(String input) {
+        input = input.replace("", "");
+        input = input.replace(",", "");
+        RuleMatch matchRuleBean = RuleStore.getInstance().match(input);
         if (matchRuleBean != null) {
             if (matchRuleBean.getItems() == null || matchRuleBean.getItems().size() == 0) {
                 return 1000;
@@ -219,15 +219,15 @@ public class VoiceControl {
                             String nameB = "";
                             List<String> keysA = new ArrayList(a.getParams().keySet());
                             List<String> keysB = new ArrayList(b.getParams().keySet());
-                            for (String tmp : keysA) {
-                                if (tmp.contains("name")) {
-                                    nameA = a.getParams().get(tmp);
+                            for (String key : keysA) {
+                                if (key.contains("name")) {
+                                    nameA = a.getParams().get(key);
                                     break;
                                 }
                             }
-                            for (String tmp2 : keysB) {
-                                if (tmp2.contains("name")) {
-                                    nameB = b.getParams().get(tmp2);
+                            for (String key : keysB) {
+                                if (key.contains("name")) {
+                                    nameB = b.getParams().get(key);
                                     break;
                                 }
                             }
@@ -344,11 +344,11 @@ public class VoiceControl {
                     return 1000;
                 }
             } else if (action.contains("area_")) {
-                String name2 = ruleItem.getParams().get("le_area_name");
+                String areaName = ruleItem.getParams().get("le_area_name");
                 List<SceneInfo> selectAreas = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().sceneList.size(); i++) {
                     for (String s : TextVariants.expand(SdkApplication.getInstance().sceneList.get(i).getName())) {
-                        if (name2.equals(s)) {
+                        if (areaName.equals(s)) {
                             selectAreas.add(SdkApplication.getInstance().sceneList.get(i));
                             break;
                         }
@@ -363,32 +363,32 @@ public class VoiceControl {
                 return 1000;
             } else if (action.contains("scene_")) {
                 String name = ruleItem.getParams().get("le_scene_name");
-                List<SceneInfo> selectSenteInfos = new ArrayList();
+                List<SceneInfo> selectScenes = new ArrayList();
                 for (int i = 0; i < SdkApplication.getInstance().timerScenes.size(); i++) {
                     for (String s : TextVariants.expand(SdkApplication.getInstance().timerScenes.get(i).getName())) {
                         if (name.equals(s)) {
-                            selectSenteInfos.add(SdkApplication.getInstance().timerScenes.get(i));
+                            selectScenes.add(SdkApplication.getInstance().timerScenes.get(i));
                             break;
                         }
                     }
                 }
-                if (selectSenteInfos.size() > 0 && action.contains("open") && SdkApplication.instance.currentGateway != null) {
-                    List<YKinfo> yKinfoWithType = SceneManager.getInstance().getYkInfoList(selectSenteInfos.get(0).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
-                    if (yKinfoWithType != null && yKinfoWithType.size() > 0) {
-                        for (YKinfo yKinfo : yKinfoWithType) {
+                if (selectScenes.size() > 0 && action.contains("open") && SdkApplication.instance.currentGateway != null) {
+                    List<YKinfo> ykInfos = SceneManager.getInstance().getYkInfoList(selectScenes.get(0).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
+                    if (ykInfos != null && ykInfos.size() > 0) {
+                        for (YKinfo yKinfo : ykInfos) {
                             if (yKinfo.getSaveAction() != null && yKinfo.getSaveAction().length() > 0) {
                                 ParseManager.getInstance().parse(yKinfo.getName() + yKinfo.getSaveAction());
                             }
-                            if (yKinfoWithType.size() > 1) {
+                            if (ykInfos.size() > 1) {
                                 SystemClock.sleep(20);
                             }
                         }
                     }
                 }
-                if (selectSenteInfos.size() == 1) {
-                    return DeviceController2.controlScene(selectSenteInfos.get(0), getSdkAction(action));
-                } else if (selectSenteInfos.size() > 1) {
-                    return DeviceController2.controlScene(selectSenteInfos.get(0), getSdkAction(action));
+                if (selectScenes.size() == 1) {
+                    return DeviceController2.controlScene(selectScenes.get(0), getSdkAction(action));
+                } else if (selectScenes.size() > 1) {
+                    return DeviceController2.controlScene(selectScenes.get(0), getSdkAction(action));
                 } else {
                     return 1000;
                 }
@@ -420,10 +420,10 @@ public class VoiceControl {
                     return 1000;
                 }
             } else if (action.contains("switch_")) {
-                List<DeviceInfo> selectDevices2 = new ArrayList();
-                getInfos("le_switch_name", SdkApplication.getInstance().panelDevices, selectDevices2, ruleItem);
-                if (selectDevices2.size() == 1) {
-                    DeviceInfo deviceInfo = selectDevices2.get(0);
+                List<DeviceInfo> selectDevices = new ArrayList();
+                getInfos("le_switch_name", SdkApplication.getInstance().panelDevices, selectDevices, ruleItem);
+                if (selectDevices.size() == 1) {
+                    DeviceInfo deviceInfo = selectDevices.get(0);
                     if (action.equals("switch_open")) {
                         deviceInfo.setStatus("02");
                     } else if (action.equals("switch_close")) {
@@ -431,23 +431,23 @@ public class VoiceControl {
                     }
                     LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
-                } else if (selectDevices2.size() > 1) {
-                    DeviceInfo deviceInfo2 = selectDevices2.get(0);
+                } else if (selectDevices.size() > 1) {
+                    DeviceInfo deviceInfo = selectDevices.get(0);
                     if (action.equals("switch_open")) {
-                        deviceInfo2.setStatus("02");
+                        deviceInfo.setStatus("02");
                     } else if (action.equals("switch_close")) {
-                        deviceInfo2.setStatus("01");
+                        deviceInfo.setStatus("01");
                     }
-                    LanCommandSender.getInstance().sendDate(deviceInfo2);
+                    LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
                 } else {
                     return 1000;
                 }
             } else if (action.contains("curtain_")) {
-                List<DeviceInfo> selectDevices3 = new ArrayList();
-                getInfos("le_curtain_name", SdkApplication.getInstance().groupDevices, selectDevices3, ruleItem);
-                if (selectDevices3.size() == 1) {
-                    DeviceInfo deviceInfo = selectDevices3.get(0);
+                List<DeviceInfo> selectDevices = new ArrayList();
+                getInfos("le_curtain_name", SdkApplication.getInstance().groupDevices, selectDevices, ruleItem);
+                if (selectDevices.size() == 1) {
+                    DeviceInfo deviceInfo = selectDevices.get(0);
                     if (action.equals("curtain_open")) {
                         deviceInfo.setStatus("02");
                         deviceInfo.setBrightness(1000);
@@ -460,19 +460,19 @@ public class VoiceControl {
                     }
                     LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
-                } else if (selectDevices3.size() > 1) {
-                    DeviceInfo deviceInfo2 = selectDevices3.get(0);
+                } else if (selectDevices.size() > 1) {
+                    DeviceInfo deviceInfo = selectDevices.get(0);
                     if (action.equals("curtain_open")) {
-                        deviceInfo2.setStatus("02");
-                        deviceInfo2.setBrightness(1000);
+                        deviceInfo.setStatus("02");
+                        deviceInfo.setBrightness(1000);
                     } else if (action.equals("curtain_close")) {
-                        deviceInfo2.setStatus("01");
-                        deviceInfo2.setBrightness(100);
+                        deviceInfo.setStatus("01");
+                        deviceInfo.setBrightness(100);
                     } else if (action.equals("curtain_value")) {
-                        deviceInfo2.setStatus("02");
-                        deviceInfo2.setBrightness(getSdkValue(action, ruleItem.getParams()));
+                        deviceInfo.setStatus("02");
+                        deviceInfo.setBrightness(getSdkValue(action, ruleItem.getParams()));
                     }
-                    LanCommandSender.getInstance().sendDate(deviceInfo2);
+                    LanCommandSender.getInstance().sendDate(deviceInfo);
                     return 0;
                 } else if (SdkApplication.getInstance().groupDevices.size() != 1) {
                     return 1000;
@@ -498,22 +498,22 @@ public class VoiceControl {
                 if (switchBean == null) {
                     return 1000;
                 }
-                String bCode;
+                String controlCode;
                 if (action.equals("socket_open")) {
-                    bCode = ControlCodeUtils.buildControlCodeFiltered(switchBean.getDevice(), switchBean.getIndex(), true);
-                    if (bCode == null || bCode.length() <= 0) {
+                    controlCode = ControlCodeUtils.buildControlCodeFiltered(switchBean.getDevice(), switchBean.getIndex(), true);
+                    if (controlCode == null || controlCode.length() <= 0) {
                         return 0;
                     }
-                    LanCommandSender.getInstance().setBrightness(switchBean.getDevice(), bCode);
+                    LanCommandSender.getInstance().setBrightness(switchBean.getDevice(), controlCode);
                     return 0;
                 } else if (!action.equals("socket_close")) {
                     return 0;
                 } else {
-                    bCode = ControlCodeUtils.buildControlCodeFiltered(switchBean.getDevice(), switchBean.getIndex(), false);
-                    if (bCode == null || bCode.length() <= 0) {
+                    controlCode = ControlCodeUtils.buildControlCodeFiltered(switchBean.getDevice(), switchBean.getIndex(), false);
+                    if (controlCode == null || controlCode.length() <= 0) {
                         return 0;
                     }
-                    LanCommandSender.getInstance().setBrightness(switchBean.getDevice(), bCode);
+                    LanCommandSender.getInstance().setBrightness(switchBean.getDevice(), controlCode);
                     return 0;
                 }
             }
@@ -539,7 +539,7 @@ public class VoiceControl {
     private static void getInfos(String key, List<? extends LeBaseInfo> datas, List selectDevices, RuleItem ruleItem) {
         String name = ruleItem.getParams().get(key);
         for (int i = 0; i < datas.size(); i++) {
-            for (String s : TextVariants.expand(((LeBaseInfo) datas.get(i)).getName())) {
+            for (String s : TextVariants.expand(datas.get(i).getName())) {
                 if (name.equals(s)) {
                     selectDevices.add(datas.get(i));
                     break;
@@ -548,29 +548,29 @@ public class VoiceControl {
         }
     }
 
-    private static int colorSelect(String str, ControlCommand info) {
+    private static int colorSelect(String text, ControlCommand info) {
         LE_Status status;
         int color;
-        if (str.contains("")) {
+        if (text.contains("")) {
             status = LE_Status.RGB;
             color = 16711680;
-        } else if (str.contains("")) {
+        } else if (text.contains("")) {
             status = LE_Status.RGB;
             color = 16744192;
-        } else if (str.contains("")) {
+        } else if (text.contains("")) {
             status = LE_Status.RGB;
             color = 16776960;
-        } else if (str.contains("")) {
+        } else if (text.contains("")) {
             status = LE_Status.RGB;
             color = 65280;
-        } else if (str.contains("")) {
+        } else if (text.contains("")) {
             status = LE_Status.RGB;
             color = 255;
-        } else if (str.contains("")) {
+        } else if (text.contains("")) {
             status = LE_Status.RGB;
             color = 65535;
         } else {
-            if (!str.contains("")) {
+            if (!text.contains("")) {
                 return 1000;
             }
             status = LE_Status.RGB;
@@ -621,32 +621,32 @@ public class VoiceControl {
     }
 
     private static void init() {
-        rulelList.add(new TurnOffHandler());
-        rulelList.add(new TurnOnHandler());
-        rulelList.add(new BrightnessUpHandler());
-        rulelList.add(new BrightnessDownHandler());
-        rulelList.add(new NightLightHandler());
-        rulelList.add(new BrightnessMaxHandler());
-        rulelList.add(new ColdLightHandler());
-        rulelList.add(new WarmLightHandler());
-        rulelList.add(new NeutralLightHandler());
-        rulelList.add(new GatewayStatusHandler());
-        rulelList.add(new RefreshDevicesHandler());
+        ruleList.add(new TurnOffHandler());
+        ruleList.add(new TurnOnHandler());
+        ruleList.add(new BrightnessUpHandler());
+        ruleList.add(new BrightnessDownHandler());
+        ruleList.add(new NightLightHandler());
+        ruleList.add(new BrightnessMaxHandler());
+        ruleList.add(new ColdLightHandler());
+        ruleList.add(new WarmLightHandler());
+        ruleList.add(new NeutralLightHandler());
+        ruleList.add(new GatewayStatusHandler());
+        ruleList.add(new RefreshDevicesHandler());
     }
 
-    private static DeviceSelection findLeTouchSwitchBean(String toString) {
+    private static DeviceSelection findLeTouchSwitchBean(String socketName) {
         ArrayList<DeviceSelection> deviceSelectionList = getTouchSwitchList();
-        DeviceSelection select;
+        DeviceSelection selection;
         for (int i = 0; i < deviceSelectionList.size(); i++) {
-            select = deviceSelectionList.get(i);
-            for (int j = 0; j < select.getNames().size(); j++) {
-                String name = select.getNames().get(j);
+            selection = deviceSelectionList.get(i);
+            for (int j = 0; j < selection.getNames().size(); j++) {
+                String name = selection.getNames().get(j);
                 if (!name.equals("unKown")) {
                     List<String> nameList = TextVariants.expand(name);
                     for (String s : nameList) {
-                        if (toString.equals(s)) {
-                            select.setIndex(j);
-                            return select;
+                        if (socketName.equals(s)) {
+                            selection.setIndex(j);
+                            return selection;
                         }
                     }
                 }
@@ -655,17 +655,17 @@ public class VoiceControl {
         return null;
     }
 
-    private static DeviceSelection findTouchSwitchBean(String toString) {
+    private static DeviceSelection findTouchSwitchBean(String pinyin) {
         ArrayList<DeviceSelection> deviceSelectionList = getTouchSwitchList();
-        DeviceSelection select;
+        DeviceSelection selection;
         for (int i = 0; i < deviceSelectionList.size(); i++) {
-            select = deviceSelectionList.get(i);
-            for (int j = 0; j < select.getNames().size(); j++) {
-                String name = select.getNames().get(j);
+            selection = deviceSelectionList.get(i);
+            for (int j = 0; j < selection.getNames().size(); j++) {
+                String name = selection.getNames().get(j);
                 if (!name.equals("unKown")) {
-                    if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(name), " ")))) {
-                        select.setIndex(j);
-                        return select;
+                    if (pinyin.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(name), " ")))) {
+                        selection.setIndex(j);
+                        return selection;
                     }
                 }
             }
@@ -728,7 +728,7 @@ public class VoiceControl {
         try {
             posKey = Integer.valueOf(numbers).intValue();
             if (pairs.containsKey(Integer.valueOf(posKey))) {
-                return name.replace(numbers, (CharSequence) pairs.get(Integer.valueOf(posKey)));
+                return name.replace(numbers, pairs.get(Integer.valueOf(posKey)));
             }
             return name;
         } catch (Exception e) {
@@ -737,36 +737,36 @@ public class VoiceControl {
         }
     }
 
-    private static ControlCommand findSnByName(String toString) {
-        ControlCommand nameSNinfo = getTargetDeviceFromType(toString, SdkApplication.getInstance().lampDevices, LE_Control_Type.lamp);
+    private static ControlCommand findSnByName(String pinyin) {
+        ControlCommand nameSNinfo = getTargetDeviceFromType(pinyin, SdkApplication.getInstance().lampDevices, LE_Control_Type.lamp);
         if (nameSNinfo != null) {
             return nameSNinfo;
         }
-        nameSNinfo = getTargetDeviceFromType(toString, SdkApplication.getInstance().panelDevices, LE_Control_Type.switch_box);
+        nameSNinfo = getTargetDeviceFromType(pinyin, SdkApplication.getInstance().panelDevices, LE_Control_Type.switch_box);
         if (nameSNinfo != null) {
             return nameSNinfo;
         }
-        nameSNinfo = getTargetDeviceFromType(toString, SdkApplication.getInstance().groupDevices, LE_Control_Type.curtain);
+        nameSNinfo = getTargetDeviceFromType(pinyin, SdkApplication.getInstance().groupDevices, LE_Control_Type.curtain);
         if (nameSNinfo != null) {
             return nameSNinfo;
         }
-        for (SceneInfo bean : SdkApplication.getInstance().timerScenes) {
-            if (toString.contains(TextCodec.encode(bean.getName(), " "))) {
-                return new ControlCommand(bean.getNum(), bean.getName(), LE_Control_Type.scene);
+        for (SceneInfo scene : SdkApplication.getInstance().timerScenes) {
+            if (pinyin.contains(TextCodec.encode(scene.getName(), " "))) {
+                return new ControlCommand(scene.getNum(), scene.getName(), LE_Control_Type.scene);
             }
         }
-        for (SceneInfo bean2 : SdkApplication.getInstance().sceneList) {
-            if (toString.contains(TextCodec.encode(bean2.getName(), " "))) {
-                return new ControlCommand(bean2.getNum(), bean2.getName(), LE_Control_Type.area);
+        for (SceneInfo area : SdkApplication.getInstance().sceneList) {
+            if (pinyin.contains(TextCodec.encode(area.getName(), " "))) {
+                return new ControlCommand(area.getNum(), area.getName(), LE_Control_Type.area);
             }
         }
         return nameSNinfo;
     }
 
-    private static ControlCommand getTargetDeviceFromType(String toString, List<DeviceInfo> deviceInfos, LE_Control_Type leControlType) {
+    private static ControlCommand getTargetDeviceFromType(String pinyin, List<DeviceInfo> deviceInfos, LE_Control_Type leControlType) {
         List<DeviceInfo> nameSNinfos = new ArrayList();
         for (LeBaseInfo info : deviceInfos) {
-            if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(info.getName()), " ")))) {
+            if (pinyin.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(info.getName()), " ")))) {
                 nameSNinfos.add((DeviceInfo) info);
             }
         }
@@ -775,7 +775,7 @@ public class VoiceControl {
             if (nameSNinfos.size() == 1) {
                 bean = nameSNinfos.get(0);
             } else {
-                bean = getTargetDeviceFromList(toString, nameSNinfos);
+                bean = getTargetDeviceFromList(pinyin, nameSNinfos);
             }
             if (bean != null) {
                 return new ControlCommand(bean.getSn(), bean.getName(), leControlType);
@@ -784,23 +784,23 @@ public class VoiceControl {
         return null;
     }
 
-    private static DeviceInfo getTargetDeviceFromList(String toString, List<DeviceInfo> nameSNinfos) {
-        DeviceInfo bean = null;
+    private static DeviceInfo getTargetDeviceFromList(String pinyin, List<DeviceInfo> nameSNinfos) {
+        DeviceInfo shortest = null;
         for (DeviceInfo info : nameSNinfos) {
-            if (bean == null) {
-                bean = info;
-            } else if (bean.getName().length() > info.getName().length()) {
-                bean = info;
+            if (shortest == null) {
+                shortest = info;
+            } else if (shortest.getName().length() > info.getName().length()) {
+                shortest = info;
             }
         }
-        if (bean != null) {
-            String shortName = checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean.getName()), " "));
-            for (DeviceInfo bean2 : nameSNinfos) {
-                if (toString.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(bean2.getName()), " ")).replace(shortName, ""))) {
-                    return bean2;
+        if (shortest != null) {
+            String shortName = checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(shortest.getName()), " "));
+            for (DeviceInfo candidate : nameSNinfos) {
+                if (pinyin.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(candidate.getName()), " ")).replace(shortName, ""))) {
+                    return candidate;
                 }
             }
-            return bean;
+            return shortest;
         }
         return null;
     }

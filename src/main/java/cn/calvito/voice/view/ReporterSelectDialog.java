@@ -122,11 +122,11 @@ public class ReporterSelectDialog extends Dialog {
             this.reporters = reporters;
             // The stored value "unKown" means no voice was chosen yet, so xiaoqi is preselected.
             // Only the first entry whose pattern matches is marked.
-            String vp = PrefsHelper.getInstance().getString("VOICE_PLAYER_NAME");
-            if (vp.equals("unKown"))
-                vp = "xiaoqi";
+            String playerName = PrefsHelper.getInstance().getString("VOICE_PLAYER_NAME");
+            if (playerName.equals("unKown"))
+                playerName = "xiaoqi";
             for (SpeechEntry entry : reporters) {
-                if (entry.getPattern().equals(vp)) {
+                if (entry.getPattern().equals(playerName)) {
                     entry.setHandled(true);
                     selectedReporter = entry;
                     break;

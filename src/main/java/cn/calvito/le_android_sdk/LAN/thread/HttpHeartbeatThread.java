@@ -131,23 +131,23 @@ public class HttpHeartbeatThread extends Thread {
                                     // Record layout is num-lampNumS-openTime-closeTime-name with
                                     // an optional sixth weekFlag; the name is the only field not
                                     // upper-cased.
-                                    String[] ss = bean.getData().split("-");
-                                    if (ss.length > 6 || ss.length < 5) {
+                                    String[] fields = bean.getData().split("-");
+                                    if (fields.length > 6 || fields.length < 5) {
                                         Logger2.logDebug("情景：格式错误，先忽略本条数据");
                                         continue;
                                     }
                                     // Open and close times must be exactly four characters, else
                                     // the record is skipped.
-                                    if (ss[2].length() != 4 || ss[3].length() != 4) {
+                                    if (fields[2].length() != 4 || fields[3].length() != 4) {
                                         continue;
                                     }
-                                    info.setNum(ss[0].toUpperCase());
-                                    info.setLampNumS(ss[1].toUpperCase());
-                                    info.setOpenTime(ss[2].toUpperCase());
-                                    info.setCloseTime(ss[3].toUpperCase());
-                                    info.setName(ss[4]);
-                                    if (ss.length >= 6) {
-                                        info.setWeekFlag(ss[5].toUpperCase());
+                                    info.setNum(fields[0].toUpperCase());
+                                    info.setLampNumS(fields[1].toUpperCase());
+                                    info.setOpenTime(fields[2].toUpperCase());
+                                    info.setCloseTime(fields[3].toUpperCase());
+                                    info.setName(fields[4]);
+                                    if (fields.length >= 6) {
+                                        info.setWeekFlag(fields[5].toUpperCase());
                                     }
                                     info.setLampList(DeviceUtils.getDevicesByIds(info.getLampNumS()));
                                     if (Integer.parseInt(info.getNum(), 16) > 32) {//情景
@@ -237,7 +237,7 @@ public class HttpHeartbeatThread extends Thread {
                                         // Rebuilds the dash-joined form DeviceInfoParser reads;
                                         // timer must have at least 12 characters, e.g.
                                         // "AAAABBBBCCCC" gives ...-AAAA-BBBB-name-CCCC.
-                                        String newString = netDevice.getNo().toUpperCase() + "-"
+                                        String deviceRecord = netDevice.getNo().toUpperCase() + "-"
                                                 + netDevice.getMac().toUpperCase() + "-"
                                                 + netDevice.getType().toUpperCase() + "-"
                                                 + netDevice.getIsOnline() + "-"
@@ -247,7 +247,7 @@ public class HttpHeartbeatThread extends Thread {
                                                 + netDevice.getName() + "-"
                                                 + netDevice.getTimer().substring(8, 12).toUpperCase();
 
-                                        deviceInfoArrayList.add(DeviceInfoParser.parseDeviceInfo(newString));
+                                        deviceInfoArrayList.add(DeviceInfoParser.parseDeviceInfo(deviceRecord));
                                     }
                                     DeviceInfoParser.notifyByTypes(DeviceInfoParser.dispatchDeviceInfos(deviceInfoArrayList));
 
@@ -373,20 +373,20 @@ public class HttpHeartbeatThread extends Thread {
                         Logger2.logDebug("==================================================");
                         try {
                             Gson gson = new Gson();
-                            ResponseGatewayInfo gatewayInfo = gson.fromJson(result, ResponseGatewayInfo.class);
-                            if (gatewayInfo.isSuccess()) {//返回正确数据
+                            ResponseGatewayInfo response = gson.fromJson(result, ResponseGatewayInfo.class);
+                            if (response.isSuccess()) {//返回正确数据
                                 // lastUpdateTime is raised before the fetch, so a failed device
                                 // fetch is not retried until the gateway reports a newer update
                                 // time.
-                                if (gatewayInfo.getResult().getUpdateTime() > lastUpdateTime) {
-                                    lastUpdateTime = gatewayInfo.getResult().getUpdateTime();
+                                if (response.getResult().getUpdateTime() > lastUpdateTime) {
+                                    lastUpdateTime = response.getResult().getUpdateTime();
                                     Logger2.logDebug("需要更新数据");
                                     fetchDeviceList();
                                 } else {
                                     Logger2.logDebug("不需要更新数据");
                                 }
                             } else {//返回错误码
-                                if (gatewayInfo.getErrorCode().contains("USER_TOKEN_INVALID")) {
+                                if (response.getErrorCode().contains("USER_TOKEN_INVALID")) {
                                     callbackHandler.sendEmptyMessage(12000);
                                 }
                             }
@@ -408,37 +408,37 @@ public class HttpHeartbeatThread extends Thread {
 
                 @Override
                 public void onSuccess(GatewayStatusInfo gatewayStatusInfo) {
-                    GatewayInfo gatewayInfo1;
-                    int indexx;
+                    GatewayInfo lookupKey;
+                    int index;
                     if (gatewayStatusInfo == null || gatewayStatusInfo.getErrorCode() != null) {
                         // An error mentioning "20000" removes this gateway from the LAN list
                         // before notifying the caller; any error status also stops the polling
                         // loop.
                         if (gatewayStatusInfo != null && gatewayStatusInfo.toString().contains("20000")) {
-                            gatewayInfo1 = new GatewayInfo();
-                            gatewayInfo1.setId(gatewayInfo.getId());
-                            indexx = SdkApplication.instance.getLanGateways().indexOf(gatewayInfo1);
-                            if (indexx != -1) {
-                                SdkApplication.instance.getLanGateways().remove(indexx);
+                            lookupKey = new GatewayInfo();
+                            lookupKey.setId(gatewayInfo.getId());
+                            index = SdkApplication.instance.getLanGateways().indexOf(lookupKey);
+                            if (index != -1) {
+                                SdkApplication.instance.getLanGateways().remove(index);
                             }
                             Logger2.logDebug("no power net");
                             callbackHandler.sendEmptyMessage(996);
                         }
                         handler.removeCallbacksAndMessages(null);
                     } else {
-                        String str_timestamp = gatewayStatusInfo.getTimestamp();
-                        if (str_timestamp != null) {
+                        String timestamp = gatewayStatusInfo.getTimestamp();
+                        if (timestamp != null) {
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                             SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                             try {
-                                Date date2 = df.parse(str_timestamp);
+                                Date newDate = df.parse(timestamp);
                                 // Refresh only when the new timestamp is strictly later;
                                 // lastTimestamp is overwritten either way, so an equal or earlier
                                 // timestamp also becomes the new baseline.
-                                Date date = df2.parse(lastTimestamp);
-                                boolean updata = date.before(date2);
-                                lastTimestamp = str_timestamp;
-                                if (updata) {
+                                Date lastDate = df2.parse(lastTimestamp);
+                                boolean isNewer = lastDate.before(newDate);
+                                lastTimestamp = timestamp;
+                                if (isNewer) {
                                     // Sensors are fetched first and scenes only after the sensor
                                     // list succeeds; a sensor failure skips the scene refresh.
                                     SensorManager.getSensorList(gatewayInfo.getId(), new JsonCallback<List<DeviceInfo>>() {

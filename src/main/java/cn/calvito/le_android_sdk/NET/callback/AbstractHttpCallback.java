@@ -64,26 +64,25 @@ public abstract class AbstractHttpCallback<T> implements HttpCallback<T> {
 
                 String location = conn.getHeaderField("Location");
                 Map fields = conn.getHeaderFields();
-                Set keSet = fields.keySet();
+                Set headerNames = fields.keySet();
 
                 // Looks through the Set-Cookie headers for a D_L_M value and stores it in the
                 // shared RequestQueue headers, so later requests send it.
-                for (Object ke : keSet) {
-                    String key = (String) ke;
+                for (Object headerName : headerNames) {
+                    String key = (String) headerName;
                     if (key != null && key.equals("Set-Cookie")) {
                         Logger2.logDebug("[RequestTask] key1 = " + key + ",开始获取cookie");
                         List values = (List) fields.get(key);
                         StringBuilder cookie = new StringBuilder();
                         for (Object value : values) {
                             cookie.append(value);
-                            String na = cookie.toString();
                             if (value.toString().contains("D_L_M")) {
                                 int indexStart = value.toString().indexOf("D_L_M=");
                                 // Takes exactly 32 characters after "D_L_M=". For example, with
                                 // "D_L_M=" at index 0 this is substring(6, 38).
-                                String v = value.toString().substring(indexStart + "D_L_M=".length(), indexStart + "D_L_M=".length() + 32);
-                                Logger2.logDebug("D_L_M======" + v);
-                                RequestQueue.getInstance().getHeaders().put("D_L_M", v);
+                                String dlm = value.toString().substring(indexStart + "D_L_M=".length(), indexStart + "D_L_M=".length() + 32);
+                                Logger2.logDebug("D_L_M======" + dlm);
+                                RequestQueue.getInstance().getHeaders().put("D_L_M", dlm);
                             }
                         }
                         Logger2.logDebug("[RequestTask] cookie = " + cookie.toString());
@@ -141,8 +140,8 @@ public abstract class AbstractHttpCallback<T> implements HttpCallback<T> {
                     result = postProcess(result);
                 }
             } else if (status == HttpURLConnection.HTTP_MOVED_TEMP) {
-                String name = conn.getHeaderField("Location");
-                result = parse(name);
+                String location = conn.getHeaderField("Location");
+                result = parse(location);
                 result = postProcess(result);
             } else {
                 throw new AppException(status, conn.getResponseMessage());

@@ -6,12 +6,12 @@ package cn.calvito.le_android_sdk.NET.callback;
 public abstract class StringCallback extends AbstractHttpCallback<String> {
 
     @Override
-    protected String parse(String str) {
-        passThrough(str);
-        return str;
+    protected String parse(String text) {
+        passThrough(text);
+        return text;
     }
 
-    protected String passThrough(String str) {
-        return str;
+    protected String passThrough(String text) {
+        return text;
     }
 }

@@ -31,8 +31,8 @@ public class RequestQueue {
      * @param request the request to run
      */
     public void add2(Request request) {
-        RequestTask r = new RequestTask(request);
-        r.execute();
+        RequestTask task = new RequestTask(request);
+        task.execute();
 
         if (!pendingRequests.containsKey(request.payload)) {
             ArrayList<Request> requestGroup = new ArrayList<>();

@@ -31,8 +31,8 @@ public class RequestTask extends AsyncTask<Void, Integer, Object> {
             if (request.cacheable) {
                 ProgressListener listener = new ProgressListener() {
                     @Override
-                    public void onProgress(int total, int current) {
-                        publishProgress(total, current);
+                    public void onProgress(int progress, int max) {
+                        publishProgress(progress, max);
                     }
                 };
                 return request.callback.handle(connection, listener);
@@ -52,9 +52,9 @@ public class RequestTask extends AsyncTask<Void, Integer, Object> {
     @Override
     protected Object doInBackground(Void... params) {
         if (request.callback != null) {
-            Object o = request.callback.defaultResult();
-            if (o != null)
-                return o;
+            Object defaultResult = request.callback.defaultResult();
+            if (defaultResult != null)
+                return defaultResult;
         }
         return executeWithRetry(0);
     }

@@ -41,14 +41,14 @@ import java.util.Map;
 public class LeVoiceControlByPinyin {
 
     // 解析拼音语音指令并控制对应设备，返回 0 表示已处理，1000 表示未找到匹配
-    public static int handleVoiceCommand(String str) {
+    public static int handleVoiceCommand(String text) {
         // Full-width and ASCII commas are removed first so spoken pauses don't stop the pinyin
         // rules from matching.
-        str = str.replace("，", "");
-        str = str.replace(",", "");
+        text = text.replace("，", "");
+        text = text.replace(",", "");
         DeviceInfo deviceInfo;
         int r = 0;
-        PinyinRuleManager.MatchResult match = PinyinRuleManager.getInstance().match(str);
+        PinyinRuleManager.MatchResult match = PinyinRuleManager.getInstance().match(text);
         if (match == null)
             return 1000;
         if (match.getMatches() == null || match.getMatches().size() == 0) {
@@ -65,10 +65,10 @@ public class LeVoiceControlByPinyin {
                 String json = new Gson().toJson(matchs);
                 Type type = new TypeToken<List<PinyinRuleManager.RuleMatch>>() {
                 }.getType();
-                List<PinyinRuleManager.RuleMatch> jsonObjects2 = new Gson().fromJson(json, type);
-                if (null != jsonObjects2) {
+                List<PinyinRuleManager.RuleMatch> copies = new Gson().fromJson(json, type);
+                if (null != copies) {
                     matchs.clear();
-                    matchs.addAll(jsonObjects2);
+                    matchs.addAll(copies);
                 }
                 // More params sort first. With equal param counts, a longer name value sorts
                 // first. With equal name lengths, a larger numeric num sorts first. Any other pair
@@ -154,31 +154,31 @@ public class LeVoiceControlByPinyin {
                 e.printStackTrace();
             }
         }
-        PinyinRuleManager.RuleMatch a_data = match.getMatches().get(0);
+        PinyinRuleManager.RuleMatch topMatch = match.getMatches().get(0);
         // A null entry at index 0 counts as no match.
-        if (null == a_data) {
+        if (null == topMatch) {
             return 1000;
         }
-        String command = a_data.getCommand();
+        String command = topMatch.getCommand();
         // Branch order matters. "area_1_" must be tested before "area_", because every "area_1_"
         // command also contains "area_".
         if (command.contains("lamp_")) {
             // 设置灯
-            String key = a_data.getParams().get("le_name");
+            String key = topMatch.getParams().get("le_name");
             List<DeviceInfo> deviceInfoList = new ArrayList<>();
             // && binds tighter than ||. Either the name suoyoudeng or any lamp_all command selects
             // the single FF target, whatever le_name holds.
             if (key != null && key.equals("suoyoudeng") || command.contains("lamp_all")) {
-                DeviceInfo lightSn = new DeviceInfo();
-                lightSn.setSn("FF");
-                deviceInfoList.add(lightSn);
+                DeviceInfo allLamps = new DeviceInfo();
+                allLamps.setSn("FF");
+                deviceInfoList.add(allLamps);
             } else {
                 if (PinyinCache.lightPinyinMap.get(key) != null) {
                     deviceInfoList.addAll(PinyinCache.lightPinyinMap.get(key));
                 }
             }
             if (deviceInfoList.size() == 1) {
-                r = sendDeviceCommand(deviceInfoList.get(0), command, a_data.getParams());
+                r = sendDeviceCommand(deviceInfoList.get(0), command, topMatch.getParams());
             } else if (deviceInfoList.size() > 1) {
                 try {
                     // The first device is cloned and its sn replaced by all the sns joined with
@@ -191,7 +191,7 @@ public class LeVoiceControlByPinyin {
                         nSn.append(info.getSn());
                     }
                     valueInfo.setSn(nSn.substring(1));
-                    r = sendDeviceCommand(valueInfo, command, a_data.getParams());
+                    r = sendDeviceCommand(valueInfo, command, topMatch.getParams());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                     r = 1000;
@@ -201,20 +201,20 @@ public class LeVoiceControlByPinyin {
             }
         } else if (command.contains("area_1_")) {
             // 设置区域中的某个灯
-            String area_key = a_data.getParams().get("le_area_name");
-            String key_lamp_name = a_data.getParams().get("le_name");
+            String area_key = topMatch.getParams().get("le_area_name");
+            String key_lamp_name = topMatch.getParams().get("le_name");
             List<DeviceInfo> deviceInfoList = new ArrayList<>();
             // Only the first group cached under the area name is searched.
             if (PinyinCache.areaPinyinMap.get(area_key) != null && PinyinCache.areaPinyinMap.get(area_key).size() > 0) {
-                SceneInfo sceneInfo2 = PinyinCache.areaPinyinMap.get(area_key).get(0);
+                SceneInfo area = PinyinCache.areaPinyinMap.get(area_key).get(0);
                 // suoyoudeng addresses every lamp in the group in one command: a clone of the
                 // first lamp with type FF and the group's sns joined.
                 if (key_lamp_name != null && key_lamp_name.equals("suoyoudeng")) {
-                    if (sceneInfo2.getLampList().size() > 0) {
+                    if (area.getLampList().size() > 0) {
                         try {
-                            DeviceInfo valueInfo = (DeviceInfo) sceneInfo2.getLampList().get(0).clone();
+                            DeviceInfo valueInfo = (DeviceInfo) area.getLampList().get(0).clone();
                             valueInfo.setType("FF");
-                            valueInfo.setSn(DeviceController2.joinGroupSns(sceneInfo2.getLampList()));
+                            valueInfo.setSn(DeviceController2.joinGroupSns(area.getLampList()));
                             deviceInfoList.add(valueInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -223,14 +223,14 @@ public class LeVoiceControlByPinyin {
                 } else {
                     // Each lamp name is expanded into its text variants. Each variant is converted
                     // to plain pinyin and compared with le_name.
-                    for (DeviceInfo device : sceneInfo2.getLampList()) {
+                    for (DeviceInfo device : area.getLampList()) {
                         try {
                             List<String> nameList = TextVariants.expand(device.getName());
-                            for (String pinyin : nameList) {
-                                String temp = TextCodec.encode(pinyin, "");
+                            for (String variant : nameList) {
+                                String variantPinyin = TextCodec.encode(variant, "");
                                 // A null le_name throws here. The catch skips that lamp, so no
                                 // lamp matches and the result is 1000.
-                                if (key_lamp_name.equals(temp)) {
+                                if (key_lamp_name.equals(variantPinyin)) {
                                     deviceInfoList.add(device);
                                     break;
                                 }
@@ -242,7 +242,7 @@ public class LeVoiceControlByPinyin {
                 }
             }
             if (deviceInfoList.size() == 1) {
-                r = sendDeviceCommand(deviceInfoList.get(0), command, a_data.getParams());
+                r = sendDeviceCommand(deviceInfoList.get(0), command, topMatch.getParams());
             } else if (deviceInfoList.size() > 1) {
                 try {
                     DeviceInfo valueInfo = (DeviceInfo) deviceInfoList.get(0).clone();
@@ -252,7 +252,7 @@ public class LeVoiceControlByPinyin {
                         nSn.append(info.getSn());
                     }
                     valueInfo.setSn(nSn.substring(1));
-                    r = sendDeviceCommand(valueInfo, command, a_data.getParams());
+                    r = sendDeviceCommand(valueInfo, command, topMatch.getParams());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                     r = 1000;
@@ -262,23 +262,23 @@ public class LeVoiceControlByPinyin {
             }
         } else if (command.contains("area_")) {
             // 给灯组发送命令
-            String key = a_data.getParams().get("le_area_name");
+            String key = topMatch.getParams().get("le_area_name");
             List<SceneInfo> deviceInfoList = new ArrayList<>();
             if (PinyinCache.areaPinyinMap.get(key) != null) {
                 deviceInfoList.addAll(PinyinCache.areaPinyinMap.get(key));
             }
             // Both branches send to the first cached group only.
             if (deviceInfoList.size() == 1) {
-                r = sendSceneValueCommand(deviceInfoList.get(0), command, a_data.getParams());
+                r = sendSceneValueCommand(deviceInfoList.get(0), command, topMatch.getParams());
             } else if (deviceInfoList.size() > 1) {
-                r = sendSceneValueCommand(deviceInfoList.get(0), command, a_data.getParams());
+                r = sendSceneValueCommand(deviceInfoList.get(0), command, topMatch.getParams());
             } else {
                 r = 1000;
             }
         } else if (command.contains("scene_")) {
             // 设置场景 发送命令
 
-            String key = a_data.getParams().get("le_scene_name");
+            String key = topMatch.getParams().get("le_scene_name");
             List<SceneInfo> deviceInfoList = new ArrayList<>();
             if (PinyinCache.scenePinyinMap.get(key) != null) {
                 deviceInfoList.addAll(PinyinCache.scenePinyinMap.get(key));
@@ -292,9 +292,9 @@ public class LeVoiceControlByPinyin {
                         List<YKinfo> list = SceneManager.getInstance().getYkInfoList(deviceInfoList.get(0).getNum() + "-" + SdkApplication.instance.currentGateway.getId().substring(8, 16));
                         if (list != null && list.size() > 0) {
                             // Saved remote actions run before the scene command itself.
-                            for (YKinfo Kinfo : list) {
-                                if (null != Kinfo.getSaveAction() && Kinfo.getSaveAction().length() > 0) {
-                                    ParseManager.getInstance().parse(Kinfo.getName() + Kinfo.getSaveAction());
+                            for (YKinfo ykInfo : list) {
+                                if (null != ykInfo.getSaveAction() && ykInfo.getSaveAction().length() > 0) {
+                                    ParseManager.getInstance().parse(ykInfo.getName() + ykInfo.getSaveAction());
                                 }
                                 if (list.size() > 1) {
                                     // A 20 ms pause follows each action, including the last,
@@ -319,23 +319,23 @@ public class LeVoiceControlByPinyin {
         } else if (command.contains("fan_")) {
             List<DeviceInfo> deviceInfoList = new ArrayList<>();
             // 风扇
-            String key = a_data.getParams().get("le_fan_name");
+            String key = topMatch.getParams().get("le_fan_name");
             if (PinyinCache.fanPinyinMap.get(key) != null) {
                 deviceInfoList.addAll(PinyinCache.fanPinyinMap.get(key));
             }
             if (deviceInfoList.size() == 1) {
-                new FanCommander().handleCommand(deviceInfoList.get(0), command, a_data.getParams());
-                VoiceAnnouncer.announceFan(deviceInfoList.get(0), command, a_data.getParams());
+                new FanCommander().handleCommand(deviceInfoList.get(0), command, topMatch.getParams());
+                VoiceAnnouncer.announceFan(deviceInfoList.get(0), command, topMatch.getParams());
                 r = 0;
             } else if (deviceInfoList.size() > 1) {
-                new FanCommander().handleCommand(deviceInfoList.get(0), command, a_data.getParams());
-                VoiceAnnouncer.announceFan(deviceInfoList.get(0), command, a_data.getParams());
+                new FanCommander().handleCommand(deviceInfoList.get(0), command, topMatch.getParams());
+                VoiceAnnouncer.announceFan(deviceInfoList.get(0), command, topMatch.getParams());
                 r = 0;
             } else if (PinyinCache.fanPinyinMap.size() == 1) {
-                List<String> devices = new ArrayList<>(PinyinCache.fanPinyinMap.keySet());
-                List<DeviceInfo> devList = PinyinCache.fanPinyinMap.get(devices.get(0));
-                new FanCommander().handleCommand(devList.get(0), command, a_data.getParams());
-                VoiceAnnouncer.announceFan(devList.get(0), command, a_data.getParams());
+                List<String> fanKeys = new ArrayList<>(PinyinCache.fanPinyinMap.keySet());
+                List<DeviceInfo> fans = PinyinCache.fanPinyinMap.get(fanKeys.get(0));
+                new FanCommander().handleCommand(fans.get(0), command, topMatch.getParams());
+                VoiceAnnouncer.announceFan(fans.get(0), command, topMatch.getParams());
                 r = 0;
             } else {
                 r = 1000;
@@ -343,7 +343,7 @@ public class LeVoiceControlByPinyin {
         } else if (command.contains("switch_")) {
             // 开关
             List<DeviceInfo> deviceInfoList = new ArrayList<>();
-            String key = a_data.getParams().get("le_switch_name");
+            String key = topMatch.getParams().get("le_switch_name");
             if (PinyinCache.switchPinyinMap.get(key) != null) {
                 deviceInfoList.addAll(PinyinCache.switchPinyinMap.get(key));
             }
@@ -385,7 +385,7 @@ public class LeVoiceControlByPinyin {
         } else if (command.contains("curtain_")) {
             // 窗帘
             List<DeviceInfo> curtains = new ArrayList<>();
-            String key = a_data.getParams().get("le_curtain_name");
+            String key = topMatch.getParams().get("le_curtain_name");
             if (PinyinCache.curtainPinyinMap.get(key) != null) {
                 curtains.addAll(PinyinCache.curtainPinyinMap.get(key));
             }
@@ -413,18 +413,18 @@ public class LeVoiceControlByPinyin {
                 curtain.setStatus("02");
                 // The value lookup unboxes valueMap.get(num), so a num missing from valueMap
                 // throws.
-                int b = resolveCommandValue(command, a_data.getParams());
+                int value = resolveCommandValue(command, topMatch.getParams());
                 // Integer division by 10 happens before the conversion. For example, 505 becomes
                 // 50, which is passed to percentToLevel.
-                int d = DeviceUtils.percentToLevel(b / 10);
-                curtain.setBrightness(d);
+                int level = DeviceUtils.percentToLevel(value / 10);
+                curtain.setBrightness(level);
             }
             // The announcement uses the value from valueMap, not the scaled brightness.
-            VoiceAnnouncer.announceCurtain(curtain, command, resolveCommandValue(command, a_data.getParams()));
+            VoiceAnnouncer.announceCurtain(curtain, command, resolveCommandValue(command, topMatch.getParams()));
             LanCommandSender.getInstance().sendDate(curtain);
         } else if (command.contains("socket_")) {
             // 插座
-            String key = a_data.getParams().get("le_socket_name");
+            String key = topMatch.getParams().get("le_socket_name");
             String pinyin = PinyinCache.socketNameMap.get(key);
             // A null cached pinyin matches no socket, so 1000 is returned.
             DeviceSelection selection = findSocketMatching(pinyin);
@@ -456,16 +456,16 @@ public class LeVoiceControlByPinyin {
             // 浴霸
             List<DeviceInfo> deviceInfoList = new ArrayList<>();
             //获取浴霸
-            String key = a_data.getParams().get("le_yuba_name");
+            String key = topMatch.getParams().get("le_yuba_name");
             if (PinyinCache.yubaPinyinMap.get(key) != null) {
                 deviceInfoList.addAll(PinyinCache.yubaPinyinMap.get(key));
             }
             if (deviceInfoList.size() == 1) {
-                new YubaCommandBuilder().applyCommand(deviceInfoList.get(0), command, a_data.getParams());
+                new YubaCommandBuilder().applyCommand(deviceInfoList.get(0), command, topMatch.getParams());
                 VoiceAnnouncer.announceYuba(deviceInfoList.get(0), command);
                 r = 0;
             } else if (deviceInfoList.size() > 1) {
-                new YubaCommandBuilder().applyCommand(deviceInfoList.get(0), command, a_data.getParams());
+                new YubaCommandBuilder().applyCommand(deviceInfoList.get(0), command, topMatch.getParams());
                 VoiceAnnouncer.announceYuba(deviceInfoList.get(0), command);
                 r = 0;
             } else {
@@ -505,10 +505,10 @@ public class LeVoiceControlByPinyin {
     private static int sendSceneValueCommand(SceneInfo sceneInfo, String command, Map<String, String> map) {
         LE_Status status = findStatus(command);
         int r;
-        int v = resolveCommandValue(command, map);
-        r = DeviceController2.sceneCommand(sceneInfo, status, v);
+        int value = resolveCommandValue(command, map);
+        r = DeviceController2.sceneCommand(sceneInfo, status, value);
         if (r == 0) {
-            VoiceAnnouncer.announceArea(sceneInfo, status, v);
+            VoiceAnnouncer.announceArea(sceneInfo, status, value);
         }
         return r;
     }
@@ -540,16 +540,16 @@ public class LeVoiceControlByPinyin {
     private static DeviceSelection findSocketMatching(String target) {
         ArrayList<DeviceSelection> list = buildSocketList();
         for (int i = 0; i < list.size(); i++) {
-            DeviceSelection last = list.get(i);
-            for (int i2 = 0; i2 < last.getNames().size(); i2++) {
-                String name = last.getNames().get(i2);
+            DeviceSelection selection = list.get(i);
+            for (int j = 0; j < selection.getNames().size(); j++) {
+                String name = selection.getNames().get(j);
                 // Channels named unKown are never matched.
                 if (!name.equals("unKown")) {
                     for (String variant : TextVariants.expandAll(name, false)) {
                         Logger2.logDebug("socket ：" + target + "== " + variant);
                         if (target != null && target.equals(variant)) {
-                            last.setIndex(i2);
-                            return last;
+                            selection.setIndex(j);
+                            return selection;
                         }
                     }
                 }
@@ -563,17 +563,16 @@ public class LeVoiceControlByPinyin {
      * does not carry into the next.
      */
     private static ArrayList<DeviceSelection> buildSocketList() {
-        ArrayList<DeviceSelection> arrayList = new ArrayList<>();
+        ArrayList<DeviceSelection> selections = new ArrayList<>();
         for (int i = 0; i < SdkApplication.getInstance().panelDevices.size(); i++) {
             DeviceInfo deviceInfo = SdkApplication.getInstance().panelDevices.get(i);
-            DeviceSelection last = new DeviceSelection();
-            last.handleText(deviceInfo.getSn());
-            last.setDevice(deviceInfo);
-            ArrayList<String> channelNameListAll = ControlCodeUtils.getChannelNameListAll(deviceInfo);
-            last.setNames(channelNameListAll);
-            arrayList.add(last);
+            DeviceSelection selection = new DeviceSelection();
+            selection.handleText(deviceInfo.getSn());
+            selection.setDevice(deviceInfo);
+            selection.setNames(ControlCodeUtils.getChannelNameListAll(deviceInfo));
+            selections.add(selection);
         }
-        return arrayList;
+        return selections;
     }
 
     /**

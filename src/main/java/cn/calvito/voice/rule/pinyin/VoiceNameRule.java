@@ -181,9 +181,9 @@ public class VoiceNameRule {
             buildNameLine("le_switch_name", PinyinCache.switchPinyinMap, SdkApplication.getInstance().panelDevices, strings);
 
             // 处理智能插座的每个插座名字
-            List<String> strings1 = new ArrayList<>();
-            strings1.add("le_socket_name");
-            refreshNames(strings1);
+            List<String> socketLines = new ArrayList<>();
+            socketLines.add("le_socket_name");
+            refreshNames(socketLines);
 
             List<String> nameList = new ArrayList<>();
             // Maps each key back to its original channel name; a later name with the same key
@@ -195,11 +195,11 @@ public class VoiceNameRule {
             // With no channel names, the socket rule stays "" and updateRules is not called.
             if (nameList.size() > 0) {
                 List<String> pinyin_names = new ArrayList<>();
-                for (String str : nameList) {
+                for (String channelName : nameList) {
                     // Unlike the other keys, this one is not lowercased here. Spaces are only
                     // removed from the joined line below.
-                    String key = codec.text.TextCodec.encode(str, "");
-                    PinyinCache.socketNameMap.put(key, str);
+                    String key = codec.text.TextCodec.encode(channelName, "");
+                    PinyinCache.socketNameMap.put(key, channelName);
                     pinyin_names.add(key);
                 }
                 nameList.clear();
@@ -215,9 +215,9 @@ public class VoiceNameRule {
                 String socketName = nameList.toString().replaceAll(" ", "");
                 String socketName_pinyin = "le_socket_name" + " = " + socketName.substring(1, socketName.length() - 1);
                 PinyinRuleManager.getInstance().ruleMap.put("le_socket_name", socketName_pinyin);
-                strings1.add(socketName_pinyin);
+                socketLines.add(socketName_pinyin);
                 Logger2.logDebug(socketName_pinyin);
-                PinyinRuleManager.getInstance().updateRules(strings1);
+                PinyinRuleManager.getInstance().updateRules(socketLines);
             }
         }
         // Runs for every type, including types that matched no branch.

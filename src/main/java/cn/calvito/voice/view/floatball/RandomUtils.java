@@ -10,8 +10,7 @@ public class RandomUtils {
      * Both bounds are inclusive, so randomInRange(1, 6) yields 1 to 6.
      */
     public static int randomInRange(int startNum, int endNum) {
-        int randomNumber = (random.nextInt() & Integer.MAX_VALUE) % (endNum - startNum + 1) + startNum;
-        return randomNumber;
+        return (random.nextInt() & Integer.MAX_VALUE) % (endNum - startNum + 1) + startNum;
     }
 
     private static ArrayList<Integer> usedNumbers = new ArrayList<Integer>();
@@ -22,10 +21,10 @@ public class RandomUtils {
      */
     public static int nextUniqueNumber() {
         while (true) {
-            int temp = randomInRange(10000000, 99999999);
-            if (!usedNumbers.contains(temp)) {
-                usedNumbers.add(temp);
-                return temp;
+            int number = randomInRange(10000000, 99999999);
+            if (!usedNumbers.contains(number)) {
+                usedNumbers.add(number);
+                return number;
             }
         }
 
