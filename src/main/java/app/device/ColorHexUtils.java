@@ -18,14 +18,13 @@ public class ColorHexUtils {
         return DeviceUtils.toHexPadded(Math.round(red)) + DeviceUtils.toHexPadded(Math.round(blue));
     }
 
-    public static String toHex4(int param) {
-        String hex = Integer.toHexString(param);
+    public static String toHex4(int value) {
+        String hex = Integer.toHexString(value);
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < 4 - hex.length(); i++) {
             stringBuffer.append("0");
         }
-        hex = stringBuffer.append(hex).toString();
-        return hex;
+        return stringBuffer.append(hex).toString();
     }
 
 

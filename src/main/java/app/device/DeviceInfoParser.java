@@ -90,8 +90,8 @@ public class DeviceInfoParser {
                 collected.addAll(typeMap.get(iterator.next()));
             }
         } else {
-            for (String color : target) {
-                List<DeviceInfo> deviceInfos = typeMap.get(color);
+            for (String type : target) {
+                List<DeviceInfo> deviceInfos = typeMap.get(type);
                 if (deviceInfos != null && deviceInfos.size() > 0) {
                     collected.addAll(deviceInfos);
                 }
@@ -123,12 +123,12 @@ public class DeviceInfoParser {
      */
     private static int calcColorTemp(String prefix, String hex) {
         int colorTemp;
-        int num2 = DeviceUtils.parseHex(hex);
-        int num1 = DeviceUtils.parseHex(prefix);
+        int hexValue = DeviceUtils.parseHex(hex);
+        int prefixValue = DeviceUtils.parseHex(prefix);
         if (prefix.equals("80")) {
-            colorTemp = 6400 - num2 * 1700 / 128;
+            colorTemp = 6400 - hexValue * 1700 / 128;
         } else {
-            colorTemp = 3000 + num1 * 1700 / 128;
+            colorTemp = 3000 + prefixValue * 1700 / 128;
         }
         return colorTemp;
     }
@@ -182,8 +182,8 @@ public class DeviceInfoParser {
     }
 
     private static boolean containsAnyType(ArrayList<String> types, String[] deviceType) {
-        for (String contains : deviceType) {
-            if (types.contains(contains)) {
+        for (String type : deviceType) {
+            if (types.contains(type)) {
                 return true;
             }
         }
@@ -221,74 +221,74 @@ public class DeviceInfoParser {
      * then an optional week flag. Fewer than eight fields throws.
      */
     public static DeviceInfo parseDeviceInfo(String info) {
-        String[] sentences = info.split("-");
-        DeviceInfo df = new DeviceInfo();
-        df.setSn(sentences[0].toUpperCase());
-        df.setMac(sentences[1].toUpperCase());
-        df.setType(sentences[2].toUpperCase());
-        df.setOnLine(Integer.valueOf(sentences[3]));
+        String[] fields = info.split("-");
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setSn(fields[0].toUpperCase());
+        deviceInfo.setMac(fields[1].toUpperCase());
+        deviceInfo.setType(fields[2].toUpperCase());
+        deviceInfo.setOnLine(Integer.valueOf(fields[3]));
         // Zero-padding to 32 characters keeps the fixed substrings in applyControlState and
         // applySwitchState in bounds for short control strings.
-        String controlStr = padTo32(sentences[4].toUpperCase());
-        df.setControlStr32(controlStr);
+        String controlStr = padTo32(fields[4].toUpperCase());
+        deviceInfo.setControlStr32(controlStr);
         // status
-        if (df.getType().equals("C1")) {
-            applySwitchState(df, controlStr);
-            sendMessage(df, 0, 14);
+        if (deviceInfo.getType().equals("C1")) {
+            applySwitchState(deviceInfo, controlStr);
+            sendMessage(deviceInfo, 0, 14);
         } else {
-            applyControlState(df, controlStr);
+            applyControlState(deviceInfo, controlStr);
         }
-        if (sentences[2].equals("0E") && sentences.length >= 9) {
-            df.setWeekFlag(sentences[8]);
-            df.setGetUpMusic(controlStr.substring(22, 24));
-            df.setSleepUpMusic(controlStr.substring(24, 26));
+        if (fields[2].equals("0E") && fields.length >= 9) {
+            deviceInfo.setWeekFlag(fields[8]);
+            deviceInfo.setGetUpMusic(controlStr.substring(22, 24));
+            deviceInfo.setSleepUpMusic(controlStr.substring(24, 26));
         }
-        df.setTimeON(sentences[5].toUpperCase());
-        df.setTimeOFF(sentences[6].toUpperCase());
-        if (sentences[7].equals("?")) {
-            df.setName("?");
+        deviceInfo.setTimeON(fields[5].toUpperCase());
+        deviceInfo.setTimeOFF(fields[6].toUpperCase());
+        if (fields[7].equals("?")) {
+            deviceInfo.setName("?");
         } else {
-            df.setName(sentences[7].replaceAll("\r|\n", ""));
+            deviceInfo.setName(fields[7].replaceAll("\r|\n", ""));
         }
 
-        if (sentences.length >= 9) {
-            df.setWeekFlag(sentences[8].toUpperCase());
+        if (fields.length >= 9) {
+            deviceInfo.setWeekFlag(fields[8].toUpperCase());
         }
-        return df;
+        return deviceInfo;
     }
 
     /**
      * A record equal by equals() to one already listed replaces it in place and keeps its
      * position; otherwise it is appended.
      */
-    private static void addToTypeMap(HashMap<String, List<DeviceInfo>> typeMap, DeviceInfo dd) {
-        String type = dd.getType();
-        Object ds = typeMap.get(type);
-        if (ds == null) {
-            ds = new ArrayList();
-            ((ArrayList) ds).add(dd);
+    private static void addToTypeMap(HashMap<String, List<DeviceInfo>> typeMap, DeviceInfo deviceInfo) {
+        String type = deviceInfo.getType();
+        Object devices = typeMap.get(type);
+        if (devices == null) {
+            devices = new ArrayList();
+            ((ArrayList) devices).add(deviceInfo);
         } else {
-            int indexOf = ((List<DeviceInfo>) ds).indexOf(dd);
-            if (indexOf != -1) {
-                ((List) ds).set(indexOf, dd);
+            int index = ((List<DeviceInfo>) devices).indexOf(deviceInfo);
+            if (index != -1) {
+                ((List) devices).set(index, deviceInfo);
             } else {
-                ((List) ds).add(dd);
+                ((List) devices).add(deviceInfo);
             }
         }
-        typeMap.put(type, ((List) ds));
+        typeMap.put(type, ((List) devices));
     }
 
     /**
      * Returns true on any type match, whether the record replaced an entry or was appended.
      */
-    private static boolean updateIfType(String[] deviceTypes, DeviceInfo dd, ArrayList<DeviceInfo> destList) {
+    private static boolean updateIfType(String[] deviceTypes, DeviceInfo deviceInfo, ArrayList<DeviceInfo> destList) {
         List<String> stringList = Arrays.asList(deviceTypes);
-        if (stringList.contains(dd.getType().toUpperCase())) {
-            int indexOf = destList.indexOf(dd);
-            if (indexOf != -1) {
-                destList.set(indexOf, dd);
+        if (stringList.contains(deviceInfo.getType().toUpperCase())) {
+            int index = destList.indexOf(deviceInfo);
+            if (index != -1) {
+                destList.set(index, deviceInfo);
             } else {
-                destList.add(dd);
+                destList.add(deviceInfo);
             }
             return true;
         }

@@ -17,8 +17,8 @@ public class DeviceUtils {
      * Maps a percentage onto 100..1000, truncating: 0 gives 100, 50 gives 550, 100 gives 1000.
      * Inputs outside 0..100 are not clamped.
      */
-    public static int percentToLevel(int p) {
-        return (int) ((p * 1.0f / 100f) * 900 + 100);
+    public static int percentToLevel(int percent) {
+        return (int) ((percent * 1.0f / 100f) * 900 + 100);
     }
 
     /**
@@ -27,14 +27,14 @@ public class DeviceUtils {
      * "X" placeholder, a short string or non-hex text gives 0, so 0 cannot be told apart from
      * channel 0.
      */
-    public static int parseChannel(String str) {
-        if (str != null && str.length() >= 22) {
-            str = str.substring(20, 22);
+    public static int parseChannel(String controlStr) {
+        if (controlStr != null && controlStr.length() >= 22) {
+            controlStr = controlStr.substring(20, 22);
             try {
-                if (!str.contains("X")) {
-                    int i1 = Integer.valueOf(str, 16);
-                    int channel = i1 & 0x1f;
-                    int funCode = (i1 & 0xe0) >> 5;
+                if (!controlStr.contains("X")) {
+                    int channelByte = Integer.valueOf(controlStr, 16);
+                    int channel = channelByte & 0x1f;
+                    int funCode = (channelByte & 0xe0) >> 5;
                     if (funCode == 2) {
                         return channel;
                     } else {
@@ -47,12 +47,12 @@ public class DeviceUtils {
         return 0;
     }
 
-    public static int countOnline(List<? extends DeviceInfo> mDevices) {
+    public static int countOnline(List<? extends DeviceInfo> devices) {
         int count = 0;
-        if (mDevices == null || mDevices.size() == 0) {
+        if (devices == null || devices.size() == 0) {
             return 0;
         } else {
-            for (DeviceInfo deviceInfo : mDevices) {
+            for (DeviceInfo deviceInfo : devices) {
                 if (deviceInfo.getOnLine() == 1) {
                     count++;
                 }
@@ -64,13 +64,13 @@ public class DeviceUtils {
     /**
      * Drops only one leading digit, so "12A" becomes "2A". A null or empty name gives "?".
      */
-    public static String getDisplayName(DeviceInfo d) {
+    public static String getDisplayName(DeviceInfo device) {
         try {
-            char firstChar = d.getName().charAt(0);
+            char firstChar = device.getName().charAt(0);
             if (Character.isDigit(firstChar)) {
-                return d.getName().substring(1);
+                return device.getName().substring(1);
             } else {
-                return d.getName();
+                return device.getName();
             }
         } catch (Exception e) {
             return "?";
@@ -82,12 +82,12 @@ public class DeviceUtils {
      */
     public static String bytesToHex(byte[] input) {
         StringBuffer buffer = new StringBuffer(input.length);
-        String sTemp;
+        String hex;
         for (int i = 0; i < input.length; i++) {
-            sTemp = Integer.toHexString(0xFF & input[i]);
-            if (sTemp.length() < 2)
+            hex = Integer.toHexString(0xFF & input[i]);
+            if (hex.length() < 2)
                 buffer.append(0);
-            buffer.append(sTemp.toUpperCase());
+            buffer.append(hex.toUpperCase());
         }
         return buffer.toString();
     }
@@ -97,20 +97,20 @@ public class DeviceUtils {
      * last 8 characters of the id. Gateways sharing a key collapse to the last one seen, which
      * then appears once per duplicate. Any parse failure returns the input list unsorted.
      */
-    public static ArrayList<GatewayInfo> sortGatewaysByMac(ArrayList<GatewayInfo> ds) {
+    public static ArrayList<GatewayInfo> sortGatewaysByMac(ArrayList<GatewayInfo> gateways) {
         try {
             HashMap<Long, GatewayInfo> map = new HashMap<>();
             ArrayList<Long> list = new ArrayList();
-            for (int i = 0; i < ds.size(); i++) {
-                GatewayInfo g = ds.get(i);
-                int length = g.getId().length();
-                String mac = g.getMac();
+            for (int i = 0; i < gateways.size(); i++) {
+                GatewayInfo gateway = gateways.get(i);
+                int length = gateway.getId().length();
+                String mac = gateway.getMac();
                 if ("".equals(mac)) {
-                    mac = g.getId().substring(length - 8, length);
+                    mac = gateway.getId().substring(length - 8, length);
                 }
-                Long l = Long.parseLong(mac, 16);
-                map.put(l, g);
-                list.add(l);
+                Long macValue = Long.parseLong(mac, 16);
+                map.put(macValue, gateway);
+                list.add(macValue);
             }
 
             for (int i = 0; i < list.size() - 1; i++) {
@@ -123,14 +123,14 @@ public class DeviceUtils {
                 }
             }
 
-            ArrayList<GatewayInfo> as = new ArrayList<>();
+            ArrayList<GatewayInfo> sorted = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                as.add(map.get(list.get(i)));
+                sorted.add(map.get(list.get(i)));
             }
-            return as;
+            return sorted;
         } catch (Exception e) {
             e.printStackTrace();
-            return ds;
+            return gateways;
         }
 
     }
@@ -167,8 +167,7 @@ public class DeviceUtils {
         }
 
 
-        for (DeviceInfo df : SdkApplication.instance.remoteDevices) {
-            DeviceValueInfo deviceInfo = df;
+        for (DeviceValueInfo deviceInfo : SdkApplication.instance.remoteDevices) {
             if (snList.contains(deviceInfo.getSn()) && !deviceInfo.getType().equals("B3")) {
                 snList.remove(deviceInfo.getSn());
                 if (sb.length() == 0) {
@@ -179,8 +178,7 @@ public class DeviceUtils {
             }
         }
 
-        for (DeviceInfo dd : SdkApplication.instance.panelDevices) {
-            DeviceValueInfo deviceInfo = dd;
+        for (DeviceValueInfo deviceInfo : SdkApplication.instance.panelDevices) {
             if (snList.contains(deviceInfo.getSn())) {
                 snList.remove(deviceInfo.getSn());
                 if (sb.length() == 0) {
@@ -191,8 +189,7 @@ public class DeviceUtils {
             }
         }
 
-        for (DeviceInfo ds : SdkApplication.instance.groupDevices) {
-            DeviceValueInfo deviceInfo = ds;
+        for (DeviceValueInfo deviceInfo : SdkApplication.instance.groupDevices) {
             if (snList.contains(deviceInfo.getSn())) {
                 snList.remove(deviceInfo.getSn());
                 if (sb.length() == 0) {
@@ -218,15 +215,15 @@ public class DeviceUtils {
         return s;
     }
 
-    public static String toHexPadded(int i) {
-        return i < 16 ? "0" + Integer.toHexString(i) : Integer.toHexString(i);
+    public static String toHexPadded(int value) {
+        return value < 16 ? "0" + Integer.toHexString(value) : Integer.toHexString(value);
     }
 
     // Splits the id string into two-character SNs and returns the lamps whose SN is among them
     public static ArrayList<DeviceInfo> getDevicesByIds(String id) {
-        ArrayList<DeviceInfo> ds = new ArrayList<>();
+        ArrayList<DeviceInfo> devices = new ArrayList<>();
         if (null == id || id.length() == 0) {
-            return ds;
+            return devices;
         } else {
             ArrayList<String> sns = new ArrayList<>();
             int len = id.length() / 2;
@@ -239,12 +236,12 @@ public class DeviceUtils {
             for (int i = 0; i < SdkApplication.getInstance().lampDevices.size(); i++) {
                 DeviceInfo deviceInfo = SdkApplication.getInstance().lampDevices.get(i);
                 if (sns.contains(deviceInfo.getSn())) {
-                    ds.add(deviceInfo);
+                    devices.add(deviceInfo);
                 }
 
             }
         }
-        return ds;
+        return devices;
     }
 
     public static String extractIp(String text) {
@@ -258,8 +255,7 @@ public class DeviceUtils {
     public static String stripDigitPrefix(String name) {
         try {
             if (Character.isDigit(name.charAt(0))) {
-                name = name.substring(1);
-                return name;
+                return name.substring(1);
             }
             return name;
         } catch (Exception e) {
@@ -267,8 +263,8 @@ public class DeviceUtils {
         }
     }
 
-    public static int parseHex(String s) {
-        return Integer.parseInt(s, 16);
+    public static int parseHex(String hex) {
+        return Integer.parseInt(hex, 16);
     }
 
     /**
@@ -276,14 +272,13 @@ public class DeviceUtils {
      */
     public static String hexToBinary8(String hex) {
         try {
-            long l = Long.parseLong(hex, 16);
-            String toBinaryString = Long.toBinaryString(l);
+            long value = Long.parseLong(hex, 16);
+            String binary = Long.toBinaryString(value);
             StringBuffer stringBuffer = new StringBuffer();
-            for (int i = 0; i < 8 - toBinaryString.length(); i++) {
+            for (int i = 0; i < 8 - binary.length(); i++) {
                 stringBuffer.append("0");
             }
-            toBinaryString = stringBuffer.append(toBinaryString).toString();
-            return toBinaryString;
+            return stringBuffer.append(binary).toString();
         } catch (Exception e) {
             return "00000000";
         }

@@ -17,9 +17,9 @@ public class FanCommander {
     public void sendCommand(int mode) {
         String sub;
         if (mode == 0) {
-            int s = Integer.valueOf(device.getSub(), 16);
-            s &= 0xF8;
-            sub = DeviceUtils.toHexPadded((byte)s);
+            int subValue = Integer.valueOf(device.getSub(), 16);
+            subValue &= 0xF8;
+            sub = DeviceUtils.toHexPadded((byte)subValue);
             LanCommandSender.getInstance().setBrightness(device, "01" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         } else if (mode == 1) {
             sub = offsetSub(device.getSub(), 3);
@@ -42,15 +42,15 @@ public class FanCommander {
                 }.start();
             }
         } else if (mode == 6) {
-            int s = Integer.valueOf(device.getSub(), 16);
-            s &= 0xF7;
-            sub = DeviceUtils.toHexPadded((byte)s);
+            int subValue = Integer.valueOf(device.getSub(), 16);
+            subValue &= 0xF7;
+            sub = DeviceUtils.toHexPadded((byte)subValue);
             LanCommandSender.getInstance().setBrightness(device, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         } else if (mode == 7) {
-            byte s = (byte) Integer.parseInt(device.getSub(), 16);
-            s &= 0xF7;
-            s |= 0x08;
-            sub = DeviceUtils.toHexPadded(s);
+            byte subValue = (byte) Integer.parseInt(device.getSub(), 16);
+            subValue &= 0xF7;
+            subValue |= 0x08;
+            sub = DeviceUtils.toHexPadded(subValue);
             LanCommandSender.getInstance().setBrightness(device, "XX" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         }
     }

@@ -116,9 +116,9 @@ public class GatewayMessageHandler {
                             // Only result code 1000 counts as a successful delete; anything else
                             // restores the old key and IV and marks the gateway unbound. The id
                             // needs at least 8 characters for substring(8).
-                            boolean res = GatewayKeyStore.getInstance(SdkApplication.instance.getApplicationContext())
+                            boolean deleted = GatewayKeyStore.getInstance(SdkApplication.instance.getApplicationContext())
                                     .deleteKey(gateway.getId().substring(8)) == 1000;
-                            if (!res) {
+                            if (!deleted) {
                                 gateway.setBind(false);
                                 gateway.setNewIv(gateway.getOldIv());
                                 gateway.setNewKey(gateway.getOldKey());
@@ -253,8 +253,8 @@ public class GatewayMessageHandler {
             // The last '/' segment before '-' picks arg1: "1" gives 5, anything else 6. Only the
             // text between the first and second '-' is posted.
             String[] parts = msg.split("-");
-            String[] idx = parts[0].split("/");
-            if (idx[idx.length - 1].equals("1")) {
+            String[] segments = parts[0].split("/");
+            if (segments[segments.length - 1].equals("1")) {
                 postToHandler(parts[1], 0, 5);
             } else {
                 postToHandler(parts[1], 0, 6);
@@ -262,8 +262,8 @@ public class GatewayMessageHandler {
         } else if (msg.contains("/C111")) {
             // Same layout as C110, with arg1 7 or 8.
             String[] parts = msg.split("-");
-            String[] idx = parts[0].split("/");
-            if (idx[idx.length - 1].equals("1")) {
+            String[] segments = parts[0].split("/");
+            if (segments[segments.length - 1].equals("1")) {
                 postToHandler(parts[1], 0, 7);
             } else {
                 postToHandler(parts[1], 0, 8);

@@ -10,16 +10,16 @@ public class Md5Utils {
     /**
      * get md5 value
      *
-     * @param md5Str original bytes
+     * @param data original bytes
      * @return md5 value as upper-case hex
      */
-    public static String md5(byte[] md5Str) {
+    public static String md5(byte[] data) {
         // On success the result is the 32 upper-case hex digits of the MD5 digest.
         String resultString = null;
         try {
-            resultString = new String(md5Str);
+            resultString = new String(data);
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte bytes[] = md.digest(md5Str);
+            byte bytes[] = md.digest(data);
             resultString = bytesToHex(bytes);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -30,27 +30,27 @@ public class Md5Utils {
     /**
      * md5 to hex
      *
-     * @param abyte byte message after md5
+     * @param bytes byte message after md5
      * @return hex message
      */
-    private static String bytesToHex(byte[] abyte) {
+    private static String bytesToHex(byte[] bytes) {
         StringBuffer stringbuffer = new StringBuffer();
-        for (int i = 0; i < abyte.length; i++)
-            stringbuffer.append(byteToHex(abyte[i]));
+        for (int i = 0; i < bytes.length; i++)
+            stringbuffer.append(byteToHex(bytes[i]));
         return stringbuffer.toString();
     }
 
     /**
      * Converts one byte to two hex digits.
      */
-    private static String byteToHex(byte abyte0) {
+    private static String byteToHex(byte b) {
         // Lifts the signed byte into 0..255 before splitting it into high and low nibbles: -1
         // becomes 255, giving "FF".
-        int i = abyte0;
-        if (i < 0)
-            i += 256;
-        int j = i / 16;
-        int k = i % 16;
-        return HEX_DIGITS[j] + HEX_DIGITS[k];
+        int value = b;
+        if (value < 0)
+            value += 256;
+        int high = value / 16;
+        int low = value % 16;
+        return HEX_DIGITS[high] + HEX_DIGITS[low];
     }
 }

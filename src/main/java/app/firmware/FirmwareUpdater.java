@@ -51,7 +51,7 @@ public class FirmwareUpdater {
         }
     }
 
-    private File downloadFile(String url, String fileName, String aFilesPath) {
+    private File downloadFile(String url, String fileName, String filesPath) {
         Logger2.logDebug("lxp 下载地址：" + url + "\n文件名：" + fileName);
         InputStream is = null;
 
@@ -81,7 +81,7 @@ public class FirmwareUpdater {
 
                 is = new BufferedInputStream(conn.getInputStream());
 
-                File file = new File(firmwareDir.getPath() + "/" + aFilesPath);//目标文件
+                File file = new File(firmwareDir.getPath() + "/" + filesPath);//目标文件
 
                 if (!file.exists())
                     file.mkdirs();
@@ -214,8 +214,7 @@ public class FirmwareUpdater {
                         }
                     }
 
-                    String aFilesPath = aFilesPathName.substring(0, aFilesPathName.lastIndexOf("/") + 1);
-                    final String aFilesPathFinal = aFilesPath;
+                    final String aFilesPath = aFilesPathName.substring(0, aFilesPathName.lastIndexOf("/") + 1);
                     final String bFilesPath = bFilesPathName.substring(0, bFilesPathName.lastIndexOf("/") + 1);
 
                     File aDeviceDir = new File(firmwareDir.getPath() + "/" + aFilesPath);
@@ -255,31 +254,31 @@ public class FirmwareUpdater {
                         @Override
                         public void run() {
                             try {
-                                int lowerIndex = aFilesPathFinal.indexOf("/");
-                                File file = new File(firmwareDir.getPath() + "/" + aFilesPathFinal.substring(0, Math.max(lowerIndex, 0)));//目标文件
+                                int lowerIndex = aFilesPath.indexOf("/");
+                                File file = new File(firmwareDir.getPath() + "/" + aFilesPath.substring(0, Math.max(lowerIndex, 0)));//目标文件
                                 if (isInsideFirmwareDir(file) && file.exists() && file.isDirectory()) {
-                                    for (File file1 : file.listFiles()) {
-                                        Logger2.logDebug("lxp 旧固件：" + file1.getName());
-                                        if (file1.exists()) {
-                                            if (file1.isDirectory()) {
-                                                for (File file2 : file1.listFiles())
-                                                    file2.delete();
+                                    for (File oldFile : file.listFiles()) {
+                                        Logger2.logDebug("lxp 旧固件：" + oldFile.getName());
+                                        if (oldFile.exists()) {
+                                            if (oldFile.isDirectory()) {
+                                                for (File innerFile : oldFile.listFiles())
+                                                    innerFile.delete();
                                             }
-                                            file1.delete();
+                                            oldFile.delete();
                                         }
 
 
                                     }
                                 }
 
-                                File aDownFile = downloadFile(aUrl, aFileName, aFilesPathFinal);//下载文件
+                                File aDownFile = downloadFile(aUrl, aFileName, aFilesPath);//下载文件
 
                                 File bDownFile = downloadFile(bUrl, bFileName, bFilesPath);//下载文件
 
-                                boolean a = verifyFile(aDownFile);
-                                boolean b = verifyFile(bDownFile);
+                                boolean aVerified = verifyFile(aDownFile);
+                                boolean bVerified = verifyFile(bDownFile);
 
-                                if (a && b) {
+                                if (aVerified && bVerified) {
                                     synchronized (FirmwareUpdater.this) {
                                         versions.put(type, res.getVersion());
                                         results.put(type, res);
@@ -306,29 +305,29 @@ public class FirmwareUpdater {
     }
 
 
-    public void setForceUpdate(boolean f) {
-        forceUpdate = f;
+    public void setForceUpdate(boolean force) {
+        forceUpdate = force;
     }
 
-    public boolean needsUpgrade(GatewayInfo g) {
-        return checkUpgrade(g, false);
+    public boolean needsUpgrade(GatewayInfo gateway) {
+        return checkUpgrade(gateway, false);
     }
 
-    public synchronized boolean checkUpgrade(GatewayInfo g, boolean onlyCheck) {
-        if (onlyCheck && pending.contains(g.getId())) {
+    public synchronized boolean checkUpgrade(GatewayInfo gateway, boolean onlyCheck) {
+        if (onlyCheck && pending.contains(gateway.getId())) {
             return false;
         }
 
-        String ver = g.getVer();
-        String crr_ver = ver.substring(6, 12);
-        String c = ver.substring(ver.length() - 3);
+        String ver = gateway.getVer();
+        String currentVersion = ver.substring(6, 12);
+        String type = ver.substring(ver.length() - 3);
 
-        String new_ver = versions.get(c);
-        if (new_ver == null) {
-            requestUpgrade(c, target);
+        String latestVersion = versions.get(type);
+        if (latestVersion == null) {
+            requestUpgrade(type, target);
             return false;
         } else {
-            return (Integer.parseInt(crr_ver) < Integer.parseInt(new_ver));
+            return (Integer.parseInt(currentVersion) < Integer.parseInt(latestVersion));
         }
     }
 
@@ -368,16 +367,16 @@ public class FirmwareUpdater {
         return false;
     }
 
-    public synchronized File getUpgradeFile(GatewayInfo g) {
-        String ver = g.getVer();
-        String crr_ver = ver.substring(6, 12);
-        String c = ver.substring(ver.length() - 3);
+    public synchronized File getUpgradeFile(GatewayInfo gateway) {
+        String ver = gateway.getVer();
+        String currentVersion = ver.substring(6, 12);
+        String type = ver.substring(ver.length() - 3);
 
-        String version = versions.get(c);
+        String version = versions.get(type);
         if (version == null)
             return null;
-        GwUpdateBean.ResultBean bean = results.get(c);
-        boolean upgrade = Integer.parseInt(crr_ver) < Integer.parseInt(version);
+        GwUpdateBean.ResultBean bean = results.get(type);
+        boolean upgrade = Integer.parseInt(currentVersion) < Integer.parseInt(version);
 
         if (upgrade) {
             //如果当前为b面则升级a面，否则升级b面
@@ -397,24 +396,24 @@ public class FirmwareUpdater {
         return forceUpdate;
     }
 
-    public synchronized GwUpdateBean.ResultBean getUpgradeBean(GatewayInfo g) {
-        if (g == null)
+    public synchronized GwUpdateBean.ResultBean getUpgradeBean(GatewayInfo gateway) {
+        if (gateway == null)
             return null;
-        String ver = g.getVer();
-        String c = ver.substring(ver.length() - 3);
-        String version = versions.get(c);
+        String ver = gateway.getVer();
+        String type = ver.substring(ver.length() - 3);
+        String version = versions.get(type);
         if (version != null) {
-            return results.get(c);
+            return results.get(type);
         }
         return null;
     }
 
-    public synchronized void requestIfMissing(GatewayInfo g) {
-        String ver = g.getVer();
-        String c = ver.substring(ver.length() - 3);
-        String version = versions.get(c);
+    public synchronized void requestIfMissing(GatewayInfo gateway) {
+        String ver = gateway.getVer();
+        String type = ver.substring(ver.length() - 3);
+        String version = versions.get(type);
         if (version == null) {
-            requestUpgrade(c, target);
+            requestUpgrade(type, target);
         }
     }
 }

@@ -31,7 +31,7 @@ public class FirmwareUpgrader {
 
     private boolean fromFile;
     private final boolean viaGateway;
-    private ObserverAdapter outdoorListener;
+    private ObserverAdapter infraredListener;
     private ObserverAdapter ackListener;
     private final File firmwareFile;
 
@@ -102,7 +102,7 @@ public class FirmwareUpgrader {
         msg.what = 0;
         timeoutHandler.sendMessageDelayed(msg, 5000L);
         if (viaGateway) {
-            outdoorListener = new ObserverAdapter() {
+            infraredListener = new ObserverAdapter() {
                 @Override
                 public void onEvent(Object data, int code) {
                     if (code == 400) {
@@ -123,7 +123,7 @@ public class FirmwareUpgrader {
                     }
                 }
             };
-            InfrareCenter.getInstance().addLanListener(outdoorListener);
+            InfrareCenter.getInstance().addLanListener(infraredListener);
         }
     }
 
@@ -230,8 +230,8 @@ public class FirmwareUpgrader {
     public void cancel() {
         cancelled = true;
         ServiceStarter.getInstance(SdkApplication.instance).removeObserver(ackListener);
-        if (outdoorListener != null) {
-            InfrareCenter.getInstance().removeLanListener(outdoorListener);
+        if (infraredListener != null) {
+            InfrareCenter.getInstance().removeLanListener(infraredListener);
         }
         FirmwareUpdater.getInstance().setForceUpdate(false);
     }

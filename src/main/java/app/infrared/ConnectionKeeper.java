@@ -50,16 +50,16 @@ public class ConnectionKeeper{
                     // between 20 and 21.5 s.
                     Thread.sleep(1500);
                     //1.5秒监测一次
-                    ArrayList<SocketClient> s2 = new ArrayList();
+                    ArrayList<SocketClient> clients = new ArrayList();
                     // The loop works on a copy so that entries can be removed from the connection
                     // map inside it.
-                    s2.addAll(InfrareCenter.getInstance().getConnections());
-                    for (SocketClient socketClient : s2) {
+                    clients.addAll(InfrareCenter.getInstance().getConnections());
+                    for (SocketClient socketClient : clients) {
                         if (socketClient.isConnected()) {
                             // Idle time counts from the later of the last send and the last
                             // receive.
-                            long T=socketClient.getLastReceiveTime()>socketClient.getLastSendTime()?socketClient.getLastReceiveTime():socketClient.getLastSendTime();
-                            if (System.currentTimeMillis() - T >= 20000) {
+                            long lastActiveTime=socketClient.getLastReceiveTime()>socketClient.getLastSendTime()?socketClient.getLastReceiveTime():socketClient.getLastSendTime();
+                            if (System.currentTimeMillis() - lastActiveTime >= 20000) {
                                 //超过20秒没有收发消息
                                 Logger2.logDebug("该发送心跳了:" + socketClient.getTopic());
                                 InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareInfos().get(socketClient.getTopic());

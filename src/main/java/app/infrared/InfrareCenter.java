@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 public class InfrareCenter implements SocketClient.SocketListener, MqttManager.TopicListener {
 
     private GatewaySender lanManager;
-    private Vibrator v;
+    private Vibrator vibrator;
     private ExecutorService executor;
 
     public interface DataListener {
@@ -100,15 +100,15 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
 
     @SuppressLint("MissingPermission")
     public void vibrate(long ms) {
-        if (v != null)
-            v.vibrate(ms);
+        if (vibrator != null)
+            vibrator.vibrate(ms);
     }
 
     public void init(Context context) {
         log("init");
         ConnectionKeeper.getInstance().start(context);
         lanManager = GatewaySender.getInstance(context);
-        v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
         wifiObserver = new Observer() {
             @Override
@@ -143,14 +143,14 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
         EventBus.getInstance().addObserver(wifiObserver);
     }
 
-    public void connect(InfrareInfo tmp) {
-        SocketClient client = connections.get(tmp.getId());
+    public void connect(InfrareInfo infrareInfo) {
+        SocketClient client = connections.get(infrareInfo.getId());
         if (client == null) {
-            client = new SocketClient(tmp.getId(), tmp.getIp());
+            client = new SocketClient(infrareInfo.getId(), infrareInfo.getIp());
             client.setListener(this);
             client.connect();
 
-            connections.put(tmp.getId(), client);
+            connections.put(infrareInfo.getId(), client);
         } else {
             client.connect();
         }
@@ -170,8 +170,8 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
 
         synchronized (infrareInfos) {
             //这个id还没有
-            boolean old = infrareInfos.get(gatewayInfo.getId()) == null;
-            if (!old) {
+            boolean isNew = infrareInfos.get(gatewayInfo.getId()) == null;
+            if (!isNew) {
                 //有一个之前的，更新一下
                 infrareInfo = infrareInfos.get(gatewayInfo.getId());
 
@@ -219,7 +219,7 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
                 }
             }
 
-            if (old) {
+            if (isNew) {
                 infrareInfo.setId(gatewayInfo.getId());
                 infrareInfo.setVer(gatewayInfo.getVer());
                 infrareInfo.setStatus(gatewayInfo.getStatus());
@@ -306,24 +306,24 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
     public void addScene(String id, InfrareRecord scene) {
         ArrayList<InfrareRecord> scenes = getScenes(id);
 
-        int c = scenes.indexOf(scene);
+        int index = scenes.indexOf(scene);
 
-        if (c == -1) {
+        if (index == -1) {
             //没有就添加
             scenes.add(scene);
         } else {
-            scenes.get(c).setName(scene.getName());
+            scenes.get(index).setName(scene.getName());
         }
     }
 
     public void addTimer(String id, InfrareTimer timer) {
         ArrayList<InfrareTimer> timers = getTimers(id);
-        int c = timers.indexOf(timer);
+        int index = timers.indexOf(timer);
 
-        if (c == -1) {
+        if (index == -1) {
             timers.add(timer);
         } else {
-            timers.set(c, timer);
+            timers.set(index, timer);
         }
     }
 
@@ -335,9 +335,9 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
 
         Logger2.logDebug("[InfrareCenter subscribeSuccess]" + topic);
         //{对应的红外编号}
-        String[] b = topic.split("/");
-        if (b.length > 1) {
-            String deviceId = b[b.length - 1];
+        String[] segments = topic.split("/");
+        if (segments.length > 1) {
+            String deviceId = segments[segments.length - 1];
             Logger2.logDebug("[InfrareCenter subscribeSuccess 开始查询]" + deviceId);
             queryDeviceData(deviceId);
         }
@@ -429,8 +429,8 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
                             }
                             break;
                         } else {
-                            GatewayKeyStore mGatewayKeyStore = GatewayKeyStore.getInstance(SdkApplication.instance.getApplicationContext());
-                            mGatewayKeyStore.deleteKey(deviceId);
+                            GatewayKeyStore gatewayKeyStore = GatewayKeyStore.getInstance(SdkApplication.instance.getApplicationContext());
+                            gatewayKeyStore.deleteKey(deviceId);
                             infrareInfo.setHasPower(false);
                             //断开
                             disconnect(deviceId);
@@ -609,8 +609,7 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
         if (scenes == null)
             scenesByDevice.put(id, new ArrayList<InfrareRecord>());
 
-        scenes = scenesByDevice.get(id);
-        return scenes;
+        return scenesByDevice.get(id);
     }
 
     public ArrayList<InfrareTimer> getTimers(String id) {
@@ -622,8 +621,7 @@ public class InfrareCenter implements SocketClient.SocketListener, MqttManager.T
         if (timers == null)
             timersByDevice.put(id, new ArrayList<InfrareTimer>());
 
-        timers = timersByDevice.get(id);
-        return timers;
+        return timersByDevice.get(id);
     }
     //endregion
 

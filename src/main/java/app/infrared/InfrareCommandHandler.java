@@ -25,26 +25,26 @@ public class InfrareCommandHandler {
                 addInfraredEntries(topic, payload);
             } else if (payload.contains("/8,")) {
                 // Handle /8 payload: request the next package, then parse this one
-                int FFFF = Integer.parseInt(payload.substring(2, 5));
-                // FFFF is characters 2 to 4 read as a decimal package number. For "/C150/8,..."
+                int packageNum = Integer.parseInt(payload.substring(2, 5));
+                // packageNum is characters 2 to 4 read as a decimal package number. For "/C150/8,..."
                 // this is 150, and the next request sent is "/C151/7". Non-digits there throw
                 // NumberFormatException.
-                Logger2.logDebug("包名:" + FFFF);
+                Logger2.logDebug("包名:" + packageNum);
                 InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareInfos().get(topic);
                 if (infrareInfo != null) {
-                    InfrareCenter.getInstance().sendCommand(infrareInfo, "/C" + (FFFF + 1) + "/7");
+                    InfrareCenter.getInstance().sendCommand(infrareInfo, "/C" + (packageNum + 1) + "/7");
                 }
                 // The next package is requested before this one is parsed, so the request has
                 // already gone out even if parsing this package throws.
                 addInfraredEntries(topic, payload);
             } else if (payload.contains("/1,")) {
                 // Handle /1 payload
-                String p2 = payload.substring(8);
+                String body = payload.substring(8);
                 // This skips the 8-character header, such as "/C150/1,", and treats each
                 // comma-separated item as one timer record in the list layout.
-                String[] pInfo2 = p2.split(",");
-                for (String s : pInfo2) {
-                    addTimerEntry(topic, s, false);
+                String[] entries = body.split(",");
+                for (String entry : entries) {
+                    addTimerEntry(topic, entry, false);
                 }
                 // 202 is sent once after the whole list, not once per timer.
                 InfrareCenter.getInstance().sendToLan("", 202);
@@ -55,16 +55,16 @@ public class InfrareCommandHandler {
                 Logger2.logDebug("[150/3]处理前的学习码:" + learnCode);
                 // The first two hex digits are dropped and "3003" is put in front. For example,
                 // "a11020" becomes "30031020".
-                String learnCode2 = "3003" + learnCode.substring(2, learnCode.length());
-                byte[] learnCode3 = DeviceIdCodec.hexToBytes(learnCode2);
+                String prefixedCode = "3003" + learnCode.substring(2, learnCode.length());
+                byte[] codeBytes = DeviceIdCodec.hexToBytes(prefixedCode);
                 // Append a one-byte checksum of the code bytes
                 int sum = 0;
                 // Bytes are signed, but masking the sum with 0xFF gives the same low byte as an
                 // unsigned sum. 0x30+0x03+0x10+0x20 = 0x63, which is appended as lowercase "63".
-                for (byte b : learnCode3) {
+                for (byte b : codeBytes) {
                     sum += b;
                 }
-                learnCode = learnCode2 + String.format("%02x", sum & 0xFF);
+                learnCode = prefixedCode + String.format("%02x", sum & 0xFF);
 
                 Logger2.logDebug("[150/3]处理完的学习码" + learnCode);
                 InfrareCenter.getInstance().sendToLan(learnCode, 300);
@@ -83,25 +83,25 @@ public class InfrareCommandHandler {
             InfrareCenter.getInstance().sendToLan("", 202);
         } else if (payload.contains("C005")) {
             // Handle C005 payload
-            String ps = payload.substring(6);
-            String[] pInfo = ps.split("-");
-            // ID is hex. For scenes, the high nibble picks the scene name (0) or an action slot,
+            String body = payload.substring(6);
+            String[] fields = body.split("-");
+            // id is hex. For scenes, the high nibble picks the scene name (0) or an action slot,
             // and the low nibble picks the scene number, so 0x23 is action "2" of scene 3. Timers
             // compare the whole value.
-            int ID = Integer.parseInt(pInfo[0], 16);
+            int id = Integer.parseInt(fields[0], 16);
             // Kinds other than "0", "1" and "2" are ignored without reply. Every kind needs the
-            // new name in pInfo[2].
-            switch (pInfo[1]) {
+            // new name in fields[2].
+            switch (fields[1]) {
                 case "1":
                     // Rename scene
-                    int sceneId = ID & 0xF;
-                    int action = (ID & 0xF0) >> 4;
+                    int sceneId = id & 0xF;
+                    int action = (id & 0xF0) >> 4;
                     if (action == 0) {
                         List<InfrareRecord> sceneInfos = InfrareCenter.getInstance().getScenes(topic);
                         for (InfrareRecord sceneInfo : sceneInfos) {
                             if (sceneInfo.getId() == sceneId) {
                                 Logger2.logDebug("重命名了情景:" + sceneInfo.getId());
-                                sceneInfo.setName(pInfo[2]);
+                                sceneInfo.setName(fields[2]);
                                 InfrareCenter.getInstance().sendToLan(sceneInfo.getId() + "", 102);
                                 // Only the first scene with this id is changed. No reply is sent
                                 // when none matches.
@@ -112,7 +112,7 @@ public class InfrareCommandHandler {
                         List<InfrareRecord> sceneInfos = InfrareCenter.getInstance().getScenes(topic);
                         for (InfrareRecord sceneInfo : sceneInfos) {
                             if (sceneInfo.getId() == sceneId) {
-                                sceneInfo.getActionNames().put(action + "", pInfo[2]);
+                                sceneInfo.getActionNames().put(action + "", fields[2]);
                                 InfrareCenter.getInstance().sendToLan(sceneInfo.getId() + "", 102);
                                 break;
                             }
@@ -123,8 +123,8 @@ public class InfrareCommandHandler {
                     // Rename timer
                     List<InfrareTimer> timers = InfrareCenter.getInstance().getTimers(topic);
                     for (InfrareTimer timer : timers) {
-                        if (timer.getId() == ID) {
-                            timer.setName(pInfo[2]);
+                        if (timer.getId() == id) {
+                            timer.setName(fields[2]);
                             InfrareCenter.getInstance().sendToLan(timer.getId() + "", 202);
                             break;
                         }
@@ -132,26 +132,26 @@ public class InfrareCommandHandler {
                     break;
                 case "0":
                     // Rename infrared box
-                    InfrareInfo infoUu = InfrareCenter.getInstance().getInfrareInfos().get(topic);
-                    if (infoUu != null) {
-                        infoUu.setTitle(pInfo[2]);
-                        InfrareCenter.getInstance().getInfrareInfos().put(infoUu.getId(), infoUu);
+                    InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareInfos().get(topic);
+                    if (infrareInfo != null) {
+                        infrareInfo.setTitle(fields[2]);
+                        InfrareCenter.getInstance().getInfrareInfos().put(infrareInfo.getId(), infrareInfo);
                         InfrareCenter.getInstance().sendToLan("", 100);
                     }
                     break;
             }
         } else if (payload.contains("C006")) {
             // Handle C006 payload
-            String ps = payload.substring(6);
-            String[] pInfo = ps.split("-");
-            int ID = Integer.parseInt(pInfo[0], 16);
+            String body = payload.substring(6);
+            String[] fields = body.split("-");
+            int id = Integer.parseInt(fields[0], 16);
             // Unlike C005, both one- and two-digit kind codes are accepted here.
-            switch (pInfo[1]) {
+            switch (fields[1]) {
                 case "1":
                 case "01":
                     // Delete scene
-                    int type = (ID & 0xF0) >> 4;
-                    int sceneId = ID & 0xF;
+                    int type = (id & 0xF0) >> 4;
+                    int sceneId = id & 0xF;
                     InfrareRecord scene = null;
                     if (type == 0) {
                         List<InfrareRecord> sceneInfos = InfrareCenter.getInstance().getScenes(topic);
@@ -189,7 +189,7 @@ public class InfrareCommandHandler {
                     InfrareTimer task = null;
                     List<InfrareTimer> tasks = InfrareCenter.getInstance().getTimers(topic);
                     for (InfrareTimer timer : tasks) {
-                        if (timer.getId() == ID) {
+                        if (timer.getId() == id) {
                             task = timer;
                             Logger2.logDebug("删除了定时:" + timer.getId());
                             break;
@@ -221,9 +221,9 @@ public class InfrareCommandHandler {
         // The layout is hex id, then one extra field in the single form, then the name. Missing
         // fields throw ArrayIndexOutOfBoundsException to the caller.
         String[] parts = data.split("-");
-        String FF = parts[0];
+        String idHex = parts[0];
         String value = parts[isSingle ? 2 : 1];
-        int index = Integer.parseInt(FF, 16);
+        int index = Integer.parseInt(idHex, 16);
         int type = (index & 0xF0) >> 4;
         int num = index & 0xF;
         // Type 0 creates the scene itself. Any other high nibble stores the value as that action's
@@ -244,10 +244,10 @@ public class InfrareCommandHandler {
      * 添加多个红外命令实体
      */
     private static void addInfraredEntries(String topic, String data) {
-        String p = data.substring(8);
-        String[] pInfo = p.split(",");
-        for (String s : pInfo) {
-            addInfraredEntry(topic, s, false);
+        String body = data.substring(8);
+        String[] entries = body.split(",");
+        for (String entry : entries) {
+            addInfraredEntry(topic, entry, false);
         }
         // "FF" is sent once after all records of the list.
         InfrareCenter.getInstance().sendToLan("FF", 102);

@@ -29,7 +29,7 @@ public class SceneInfo2 {
   }
 
   // does nothing
-  public void setNameHint(String index) {
+  public void setNameHint(String hint) {
   }
 
   public String getName() {

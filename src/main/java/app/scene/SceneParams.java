@@ -22,13 +22,13 @@ public class SceneParams {
    * Argument order is mode, level, temperature, swing, timer, fanSpeed. The fourth sets swing and
    * the sixth sets fanSpeed.
    */
-  public SceneParams(int m, int l, int t, int f, int timer, int s) {
-    this.mode = m;
-    this.level = l;
-    this.temperature = t;
-    this.swing = f;
+  public SceneParams(int mode, int level, int temperature, int swing, int timer, int fanSpeed) {
+    this.mode = mode;
+    this.level = level;
+    this.temperature = temperature;
+    this.swing = swing;
     this.timer = timer;
-    this.fanSpeed = s;
+    this.fanSpeed = fanSpeed;
   }
 
   public int getMode() {

@@ -141,9 +141,9 @@ public class GatewaySocket {
                     if (this.heartbeatHandler != null) {
                         this.heartbeatHandler.removeMessages(1);
                     }
-                    byte[] res = new byte[len];
-                    System.arraycopy(buffer, 0, res, 0, len);
-                    GatewayMessageHandler.getInstance().onBytesReceived(res);
+                    byte[] received = new byte[len];
+                    System.arraycopy(buffer, 0, received, 0, len);
+                    GatewayMessageHandler.getInstance().onBytesReceived(received);
                 } else {
                     connected = false;
                     if (!closing) {

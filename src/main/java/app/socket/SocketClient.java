@@ -77,11 +77,11 @@ public class SocketClient {
             while (connected) {
                 len = input.read(buffer);
                 if (len != -1) {
-                    byte[] res = new byte[len];
-                    System.arraycopy(buffer, 0, res, 0, len);
+                    byte[] received = new byte[len];
+                    System.arraycopy(buffer, 0, received, 0, len);
                     lastReceiveTime = System.currentTimeMillis();
                     if (listener != null) {
-                        listener.onData(topic, res);
+                        listener.onData(topic, received);
                     }
                 } else {
                     connected = false;

@@ -16,9 +16,9 @@ public class HeartbeatHandler extends SimpleChannelInboundHandler<DatagramPacket
     private long lastSendTime;
 
     @Override
-    protected void channelRead0(ChannelHandlerContext channelHandlerContext, DatagramPacket dui) {
-        String ip = dui.sender().getAddress().toString().substring(1);
-        ByteBuf byteBuf = dui.content().copy();
+    protected void channelRead0(ChannelHandlerContext channelHandlerContext, DatagramPacket packet) {
+        String ip = packet.sender().getAddress().toString().substring(1);
+        ByteBuf byteBuf = packet.content().copy();
         if (byteBuf != null && byteBuf.readableBytes() > 0) {
             byte[] data = new byte[byteBuf.readableBytes()];
             byteBuf.readBytes(data);

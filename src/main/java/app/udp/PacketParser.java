@@ -18,8 +18,8 @@ public class PacketParser {
             if (result.contains("") || result.contains("")) {
                 GatewayCache.getInstance().handleDiscoveredPacket(result, ip, true, null);
             } else {
-                byte[] deArray = new byte[data.length - 16];
-                System.arraycopy(data, 16, deArray, 0, data.length - 16);
+                byte[] payload = new byte[data.length - 16];
+                System.arraycopy(data, 16, payload, 0, data.length - 16);
                 byte[] header = new byte[16];
                 System.arraycopy(data, 0, header, 0, 16);
                 String deviceId = DeviceIdCodec.decodeId(header);
@@ -29,9 +29,9 @@ public class PacketParser {
                 }
                 if (header[0x03] == 0x02) {
                     if (deviceId.substring(0, 4).equals("0002")) {
-                        result = GatewayAesHelper.encryptWithKey(deArray, Hex.decode(AESInfo.getInstance().KeyV2), Hex.decode(AESInfo.getInstance().IvV2));
+                        result = GatewayAesHelper.encryptWithKey(payload, Hex.decode(AESInfo.getInstance().KeyV2), Hex.decode(AESInfo.getInstance().IvV2));
                     } else {
-                        result = GatewayAesHelper.encryptWithKey(deArray, Hex.decode(AESInfo.getInstance().defaultKey), Hex.decode(AESInfo.getInstance().defaultIv));
+                        result = GatewayAesHelper.encryptWithKey(payload, Hex.decode(AESInfo.getInstance().defaultKey), Hex.decode(AESInfo.getInstance().defaultIv));
                     }
                 } else if (header[0x03] == 0x03) {
                     if (SdkApplication.getInstance().currentGateway != null && SdkApplication.getInstance().currentGateway.getIp().equals(ip)) {

@@ -133,10 +133,10 @@ public class GatewayApi {
             ArrayList<GatewayInfo> networkGateways = SdkApplication.getInstance().getCloudGateways();
             for (int j = 0; j < networkGateways.size(); j++) {
                 if (keyLists != null) {
-                    for (GatewayKey obj : keyLists) {
-                        if (networkGateways.get(j).getId().contains(obj.getGatewayID())) {
-                            networkGateways.get(j).setNewKey(obj.getKey());
-                            networkGateways.get(j).setNewIv(obj.getIv());
+                    for (GatewayKey gatewayKey : keyLists) {
+                        if (networkGateways.get(j).getId().contains(gatewayKey.getGatewayID())) {
+                            networkGateways.get(j).setNewKey(gatewayKey.getKey());
+                            networkGateways.get(j).setNewIv(gatewayKey.getIv());
                             networkGateways.get(j).isBind = true;
                             networkGateways.get(j).setMode(3);
                             bindlist.add(networkGateways.get(j));

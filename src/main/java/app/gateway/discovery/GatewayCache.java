@@ -53,8 +53,8 @@ public class GatewayCache {
 			gatewayInfo.setId(mac);
 			int index = SdkApplication.instance.getLanGateways().indexOf(gatewayInfo);
 			if (index == -1) return;
-			String ti = SdkApplication.instance.getLanGateways().get(index).getTitle();
-			if (!ti.equals(title)) {
+			String oldTitle = SdkApplication.instance.getLanGateways().get(index).getTitle();
+			if (!oldTitle.equals(title)) {
 				SdkApplication.instance.getLanGateways().get(index).setTitle(title);
 				SdkApplication.instance.getLanGateways().get(index).setRefreshTime(System.currentTimeMillis());
 				postMessage(0, 2, SdkApplication.instance.getLanGateways().get(index));
@@ -78,11 +78,11 @@ public class GatewayCache {
 	/**
 	 * 方法：数据包处理
 	 * @param recstr 内容
-	 * @param keyStr 网关IP
+	 * @param ip 网关IP
 	 * @param isOldGate 是否是有线V1网关
 	 * @param opacket 扩展信息
 	 */
-	public void handleDiscoveredPacket(String recstr, String keyStr, boolean isOldGate, byte[] opacket) {
+	public void handleDiscoveredPacket(String recstr, String ip, boolean isOldGate, byte[] opacket) {
 		boolean isCloudGate = recstr.contains("");
 		if (recstr.length() > 20 && recstr.contains("/") && recstr.contains("") || isCloudGate) { //判断是否包含关键字
 			String[] recarray = recstr.split("/"); //切割数据
@@ -109,7 +109,7 @@ public class GatewayCache {
 					gatewayInfo.setV2Key();
 			}
 			
-			gatewayInfo.setIp(keyStr);
+			gatewayInfo.setIp(ip);
 			
 			// 设置id
 			String id = DeviceIdCodec.encode(opacket);
@@ -133,10 +133,10 @@ public class GatewayCache {
 
 			if (isCloudGate) { // cloud
 				if (recarray.length >= 6 && recarray[5].length() >= 2) {
-					int intV = Integer.valueOf(recarray[5].substring(0, 2));
+					int cloudState = Integer.valueOf(recarray[5].substring(0, 2));
 					// 更新分组网关在线状态
-					if (intV >= 0) {
-						gatewayInfo.setCurrenCloudState(intV);
+					if (cloudState >= 0) {
+						gatewayInfo.setCurrenCloudState(cloudState);
 					} else {
 						gatewayInfo.setCurrenCloudState(-1);
 					}
@@ -180,11 +180,11 @@ public class GatewayCache {
 
 					ArrayList<GatewayKey> lists = GatewayKeyStore.getInstance(SdkApplication.getInstance()).queryAll();
 					if (lists != null) {
-						for (GatewayKey obj : lists) {
-							if (gatewayInfo.getId().contains(obj.getGatewayID())) {
+						for (GatewayKey gatewayKey : lists) {
+							if (gatewayInfo.getId().contains(gatewayKey.getGatewayID())) {
 								Logger2.logDebug("" + gatewayInfo.getId());
-								gatewayInfo.setNewKey(obj.getKey());
-								gatewayInfo.setNewIv(obj.getIv());
+								gatewayInfo.setNewKey(gatewayKey.getKey());
+								gatewayInfo.setNewIv(gatewayKey.getIv());
 								gatewayInfo.setHasPower(true);
 								gatewayInfo.setMode(3);
 								break;
@@ -210,10 +210,10 @@ public class GatewayCache {
 						ArrayList<GatewayKey> lists = GatewayKeyStore.getInstance(SdkApplication.getInstance()).queryAll();
 						if (lists != null) {
 							boolean found = false;
-							for (GatewayKey obj : lists) {
-								if (gatewayInfo.getId().contains(obj.getGatewayID())) {
-									gatewayInfo.setNewKey(obj.getKey());
-									gatewayInfo.setNewIv(obj.getIv());
+							for (GatewayKey gatewayKey : lists) {
+								if (gatewayInfo.getId().contains(gatewayKey.getGatewayID())) {
+									gatewayInfo.setNewKey(gatewayKey.getKey());
+									gatewayInfo.setNewIv(gatewayKey.getIv());
 									gatewayInfo.setHasPower(true);
 									gatewayInfo.isBind = true;
 									gatewayInfo.setMode(3);

@@ -66,9 +66,9 @@ public class GatewayHelper {
 							if (bean.isSuccess()) {
 								List<ResponseGatewayList.ResultBean> data = bean.getResult();
 								// 清空数据库原有数据
-								GatewayKeyStore mGatewayKeyStore = GatewayKeyStore
+								GatewayKeyStore gatewayKeyStore = GatewayKeyStore
 										.getInstance(SdkApplication.getInstance());
-								mGatewayKeyStore.clearAll();
+								gatewayKeyStore.clearAll();
 								for (int i = 0; i < data.size(); i++) {
 									GatewayInfo info = new GatewayInfo();
 									boolean skip = false;
@@ -98,7 +98,7 @@ public class GatewayHelper {
 
 										GatewayKey gatewayKey = new GatewayKey(info.getId(), info.getNewKey(),
 												info.getNewIv());
-										mGatewayKeyStore.saveKey(gatewayKey);
+										gatewayKeyStore.saveKey(gatewayKey);
 
 										info.setMode(2);
 										FirmwareUpdater.getInstance().requestIfMissing(info);
@@ -178,30 +178,30 @@ public class GatewayHelper {
 		// 判断是否有相同的存在
 		int indexNet = netlist.indexOf(info);
 		if (indexNet != -1) { // 网络有
-			GatewayInfo obj = netlist.get(indexNet);
-			obj.isBind = true;
-			obj.setTCP(info.isTCP());
-			obj.setStatus(info.getStatus());
-			obj.setRight_flag(info.getRight_flag());
+			GatewayInfo cloudGateway = netlist.get(indexNet);
+			cloudGateway.isBind = true;
+			cloudGateway.setTCP(info.isTCP());
+			cloudGateway.setStatus(info.getStatus());
+			cloudGateway.setRight_flag(info.getRight_flag());
 			if (!SdkApplication.cloudMode) {
 				GatewayKey gatewayKey = GatewayKeyStore.getInstance(SdkApplication.getInstance())
 						.queryKey(info.getId().substring(8));
 				if (gatewayKey != null) {
-					obj.setNewKey(gatewayKey.getKey());
-					obj.setNewIv(gatewayKey.getIv());
+					cloudGateway.setNewKey(gatewayKey.getKey());
+					cloudGateway.setNewIv(gatewayKey.getIv());
 				}
 			} else {
-				obj.setNewKey(info.getNewKey());
-				obj.setNewIv(info.getNewIv());
+				cloudGateway.setNewKey(info.getNewKey());
+				cloudGateway.setNewIv(info.getNewIv());
 			}
 
-			obj.setMode(3);
+			cloudGateway.setMode(3);
 			// 将云端的网关迁移到localnetlist
-			int indexImport = SdkApplication.instance.getLanGateways().indexOf(obj);
+			int indexImport = SdkApplication.instance.getLanGateways().indexOf(cloudGateway);
 			if (indexImport != -1) {
-				SdkApplication.instance.getLanGateways().set(indexImport, obj);
+				SdkApplication.instance.getLanGateways().set(indexImport, cloudGateway);
 			} else {
-				SdkApplication.instance.getLanGateways().add(obj);
+				SdkApplication.instance.getLanGateways().add(cloudGateway);
 			}
 			netlist.remove(indexNet);
 		} else { // 网络没有
@@ -210,14 +210,14 @@ public class GatewayHelper {
 			}
 			int indexLocal = SdkApplication.instance.getLanGateways().indexOf(info);
 			if (indexLocal != -1) { // 缓存有
-				GatewayInfo ginfo = SdkApplication.instance.getLanGateways().get(indexLocal);
+				GatewayInfo localGateway = SdkApplication.instance.getLanGateways().get(indexLocal);
 				// 如果本地不是网络模式，则表示为模式3，即兼得模式
-				if (ginfo.getMode() != 2) {
-					ginfo.setMode(3);
+				if (localGateway.getMode() != 2) {
+					localGateway.setMode(3);
 				}
-				ginfo.setRight_flag(info.getRight_flag());
-                ginfo.setStatus(info.getStatus());
-				ginfo.isBind = true;
+				localGateway.setRight_flag(info.getRight_flag());
+                localGateway.setStatus(info.getStatus());
+				localGateway.isBind = true;
 			} else { //没有
 				info.setMode(2);
 				SdkApplication.instance.getLanGateways().add(info);

@@ -16,17 +16,17 @@ public class TimeKey {
 			    Calendar.getInstance().getTime());
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		String dayStr = String.format("", day);
-		String[] tim = current.split("-");
+		String[] fields = current.split("-");
 		String ret = "";				
 			
-		ret += tim[3];// H
-		ret += tim[4];// M
-		ret += tim[5];// S
+		ret += fields[3];// H
+		ret += fields[4];// M
+		ret += fields[5];// S
 		ret += (Integer.valueOf(dayStr) - 1);
-		ret += tim[0].substring(0, 2);// 20
-		ret += tim[0].substring(2);// yy
-		ret += tim[1];// MM
-		ret += tim[2];// dd	
+		ret += fields[0].substring(0, 2);// 20
+		ret += fields[0].substring(2);// yy
+		ret += fields[1];// MM
+		ret += fields[2];// dd	
 		switch (idx) {		
 		case 0:
 			return ret.getBytes();

@@ -71,17 +71,17 @@ public class RuleSet<T> {
         //遍历规则
         for (String key : rules.keySet()) {
             for (RuleMatch r : rules.get(key)) {
-                List<String> matchS = matchGroups(r.getRegex(), input);
+                List<String> groups = matchGroups(r.getRegex(), input);
 
-                if(matchS.size()>0){
+                if(groups.size()>0){
 
                     System.out.println("[正则出结果]"+key+"_"+r.getRegex());
 
                     //填充参数
-                    for (int i = 0; i < matchS.size(); i++) {
+                    for (int i = 0; i < groups.size(); i++) {
                         String groupName = r.getGroupNames().get(i);
 
-                        String matchValue = matchS.get(i);
+                        String matchValue = groups.get(i);
 
                         if(!TextUtils.isEmpty(matchValue)){
                             r.getArgs().put(groupName, matchValue);
@@ -102,14 +102,14 @@ public class RuleSet<T> {
         System.out.println("[DoAction]");
         //选择合适的正则规则来执行
         //选长的
-        int longer = 0;
+        int bestIndex = 0;
         for (int i = 0; i < matchActions.size(); i++) {
-            if(matchActions.get(i).getScore() > matchActions.get(longer).getScore()){
-                longer = i;
+            if(matchActions.get(i).getScore() > matchActions.get(bestIndex).getScore()){
+                bestIndex = i;
             }
         }
 
-        RuleMatch action = matchActions.get(longer);
+        RuleMatch action = matchActions.get(bestIndex);
 
         System.out.println("[DoAction]我挑了:"+action.getName());
 

@@ -21,8 +21,8 @@ public class SiteManager {
 
 
     public static void saveSite(String title, String code) {
-        PrefsHelper.getInstance().put("WEBSITE", (Object) code);
-        PrefsHelper.getInstance().put("WEBSITE_TITLE", (Object) title);
+        PrefsHelper.getInstance().put("WEBSITE", code);
+        PrefsHelper.getInstance().put("WEBSITE_TITLE", title);
         siteTitle = title;
         siteCode = code;
     }

@@ -13,17 +13,17 @@ public class BaseApplication extends SdkApplication {
     /**
      * Null until onCreate runs, so getInstance returns null to any caller before then.
      */
-    private static BaseApplication instance2;
+    private static BaseApplication baseInstance;
     public static SoundPlayer baseManager;
     public static BaseApplication getInstance() {
-        return instance2;
+        return baseInstance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         baseManager = new SoundPlayer(this);
-        instance2 = this;
+        baseInstance = this;
         PrefsHelper.init(this);
         ToastUtil2.init(this);
         // Set last, so any logging during the calls above sees the earlier flag value.

@@ -15,14 +15,14 @@ public class ResponseMessage extends ResponseBase {
      */
     public Object getResult() {
         if (result instanceof JsonPrimitive) {
-            JsonPrimitive p = (JsonPrimitive) result;
-            if (p.isBoolean()) {
-                return p.getAsBoolean();
+            JsonPrimitive primitive = (JsonPrimitive) result;
+            if (primitive.isBoolean()) {
+                return primitive.getAsBoolean();
             }
-            if (p.isString()) {
-                return p.getAsString();
+            if (primitive.isString()) {
+                return primitive.getAsString();
             }
-            return p.getAsNumber();
+            return primitive.getAsNumber();
         }
         return result;
     }

@@ -119,10 +119,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         toolbar_title.setText(title);
     }
 
-    public Toolbar initToolbar(int t_id, int tv_id, int title_id) {
-        toolbar = (Toolbar) findViewById(t_id);
-        TextView title = (TextView) findViewById(tv_id);
-        title.setText(title_id);
+    public Toolbar initToolbar(int toolbarId, int titleViewId, int titleResId) {
+        toolbar = (Toolbar) findViewById(toolbarId);
+        TextView title = (TextView) findViewById(titleViewId);
+        title.setText(titleResId);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {

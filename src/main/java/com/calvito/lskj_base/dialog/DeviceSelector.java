@@ -149,10 +149,10 @@ public class DeviceSelector implements View.OnClickListener {
 
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, StyleRes2.BaseCustomDialog);
-        View mRoot = LayoutInflater.from(mActivity).inflate(LayoutIds.base_dialog_switch_select_device, null);
-        builder.setView(mRoot);
+        View root = LayoutInflater.from(mActivity).inflate(LayoutIds.base_dialog_switch_select_device, null);
+        builder.setView(root);
 
-        bindViews(mRoot);
+        bindViews(root);
         setupList();
 
         mDialog = builder.create();

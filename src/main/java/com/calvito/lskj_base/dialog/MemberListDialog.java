@@ -102,8 +102,8 @@ public class MemberListDialog extends Dialog {
 
     class MemberAdapter extends SimpleListAdapter<PreBase> {
 
-        public MemberAdapter(Context mContext, List<PreBase> mDatas) {
-            super(mContext, mDatas, LayoutIds.item_pre_explv_child);
+        public MemberAdapter(Context context, List<PreBase> members) {
+            super(context, members, LayoutIds.item_pre_explv_child);
         }
 
         @Override
@@ -145,7 +145,7 @@ public class MemberListDialog extends Dialog {
     /**
      * 删除
      */
-    private void deleteMember(final PreBase mem) {
+    private void deleteMember(final PreBase member) {
         // A tap during a pending delete only repeats the "deleting" toast and sends no new
         // request.
         if (!mDeleting) {
@@ -153,7 +153,7 @@ public class MemberListDialog extends Dialog {
             mHandler.sendEmptyMessage(4);
             try {
                 if (SdkApplication.logEnabled) {
-                    ((CloudClient) null).removeGatewayUser(mGateway.getId(), mem.getUserid(), SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
+                    ((CloudClient) null).removeGatewayUser(mGateway.getId(), member.getUserid(), SdkApplication.getInstance().getCurrentKey(), new StringCallback() {
                         @Override
                         public void onError(AppException e) {
                             mHandler.sendEmptyMessage(6);
@@ -161,12 +161,12 @@ public class MemberListDialog extends Dialog {
 
                         @Override
                         public void onSuccess(String data) {
-                            ResponseMessage rm = new Gson().fromJson(data, ResponseMessage.class);
+                            ResponseMessage response = new Gson().fromJson(data, ResponseMessage.class);
                             // A reply that parses but reports failure leaves the list unchanged
                             // and is handled as a failed delete.
-                            if (rm.isSuccess()) {
+                            if (response.isSuccess()) {
                                 // 删除成功
-                                mMembers.remove(mem);
+                                mMembers.remove(member);
                                 mHandler.sendEmptyMessage(5);
                             } else {
                                 mHandler.sendEmptyMessage(6);

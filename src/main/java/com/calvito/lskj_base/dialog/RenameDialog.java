@@ -45,16 +45,16 @@ public class RenameDialog {
                 .create();
         View root = LayoutInflater.from(mContext).inflate(
                 LayoutIds.base_dialog_rename, null, false);
-        TextView mTitle = (TextView) root.findViewById(ViewIds.tv_show_tip);
-        final EditText mEdit = (EditText) root.findViewById(ViewIds.et_name);
-        TextView mDesc = (TextView) root.findViewById(ViewIds.tv_error_tip);
+        TextView titleView = (TextView) root.findViewById(ViewIds.tv_show_tip);
+        final EditText nameEdit = (EditText) root.findViewById(ViewIds.et_name);
+        TextView errorTipView = (TextView) root.findViewById(ViewIds.tv_error_tip);
         // A null name leaves the field empty. Otherwise the cursor is placed after the last
         // character.
         if (mName != null) {
-            mEdit.setText(mName);
-            mEdit.setSelection(mName.length());
+            nameEdit.setText(mName);
+            nameEdit.setSelection(mName.length());
         }
-        mEdit.addTextChangedListener(new TextWatcher() {
+        nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence cs, int start, int before, int count) {
 
@@ -68,7 +68,7 @@ public class RenameDialog {
 
             @Override
             public void afterTextChanged(Editable edit) {
-                String full = mEdit.getText().toString().trim();
+                String full = nameEdit.getText().toString().trim();
 
             }
         });
@@ -87,8 +87,8 @@ public class RenameDialog {
                     public void onClick(View v) {
                         // Surrounding spaces are removed, so a blank entry reaches the callback as
                         // an empty string. The callback runs before the dialog closes.
-                        String reName = mEdit.getText().toString().trim();
-                        mCallback.onRename(reName);
+                        String newName = nameEdit.getText().toString().trim();
+                        mCallback.onRename(newName);
                         mDialog.dismiss();
                     }
                 });

@@ -2,7 +2,7 @@ package com.calvito.lskj_base.event;
 
 public class ObjectEvent {
 
-    public ObjectEvent(String keyStatusCcb, Object object) {
+    public ObjectEvent(String key, Object object) {
 
     }
 }

@@ -166,20 +166,20 @@ public class ControlCodeUtils {
      * "unKown" names are skipped, which can leave gaps.
      */
     public static HashMap<Integer, String> getChannelNameMap(DeviceInfo deviceInfo) {
-        HashMap<Integer, String> hashMap = new HashMap<>();
+        HashMap<Integer, String> namesByChannel = new HashMap<>();
         try {
             // The count is read in base 16, as the builders write it.
             int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4), 16).intValue();
             for (int i = 0; i < channelCount; i++) {
                 String name = PrefsHelper.getInstance().getString(DeviceSorter.getDeviceKey(deviceInfo) + i);
                 if (!(name == null || name.length() == 0 || name.equals("unKown"))) {
-                    hashMap.put(Integer.valueOf(i), name);
+                    namesByChannel.put(Integer.valueOf(i), name);
                 }
             }
-            return hashMap;
+            return namesByChannel;
         } catch (Exception e) {
             e.printStackTrace();
-            return hashMap;
+            return namesByChannel;
         }
     }
 
@@ -188,22 +188,22 @@ public class ControlCodeUtils {
      * results, so list positions do not follow channel indexes.
      */
     public static ArrayList<String> getChannelNameList(DeviceInfo deviceInfo) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         if (SdkApplication.getInstance().currentGateway == null) {
-            return arrayList;
+            return names;
         }
         try {
             int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4), 16).intValue();
             for (int i = 0; i < channelCount; i++) {
                 String name = PrefsHelper.getInstance().getString(DeviceSorter.getDeviceKey(deviceInfo) + i);
                 if (!(name == null || name.length() == 0 || name.equals("unKown"))) {
-                    arrayList.addAll(TextVariants.expandAll(name, false));
+                    names.addAll(TextVariants.expandAll(name, false));
                 }
             }
-            return arrayList;
+            return names;
         } catch (Exception e) {
             e.printStackTrace();
-            return arrayList;
+            return names;
         }
     }
 
@@ -211,7 +211,7 @@ public class ControlCodeUtils {
      * One entry per channel, with "" for unnamed ones, so list index equals channel index.
      */
     public static ArrayList<String> getChannelNameListAll(DeviceInfo deviceInfo) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         try {
             int channelCount = Integer.valueOf(deviceInfo.getControlStr32().substring(2, 4), 16).intValue();
             for (int i = 0; i < channelCount; i++) {
@@ -219,12 +219,12 @@ public class ControlCodeUtils {
                 if (name == null || name.length() == 0 || name.equals("unKown")) {
                     name = "";
                 }
-                arrayList.add(name);
+                names.add(name);
             }
-            return arrayList;
+            return names;
         } catch (Exception e) {
             e.printStackTrace();
-            return arrayList;
+            return names;
         }
     }
 }

@@ -20,7 +20,7 @@ public class DeviceIcons {
      * this throws ArrayIndexOutOfBoundsException. disabled true selects the first table.
      */
     private static int pickButtonIcon(int type, boolean disabled) {
-        int[] icons = new int[]{
+        int[] disabledIcons = new int[]{
                 R.drawable.btn_light,
                 R.drawable.btn_use_1_a,
                 R.drawable.btn_use_2_a,
@@ -46,7 +46,7 @@ public class DeviceIcons {
         };
 
         // getDeviceIcon calls this only with keys 1 to 9, so index 0 is not reached from there.
-        return disabled ? icons[type] : enabledIcons[type];
+        return disabled ? disabledIcons[type] : enabledIcons[type];
     }
     /**
      * Returns the icon for a device. Type codes are upper-cased before comparison, so "0e" and
@@ -90,48 +90,48 @@ public class DeviceIcons {
                 // Characters 2 and 3 are the subtype, e.g. "AB01CD" gives "01".
                 String subtype = deviceInfo.getControlStr32().substring(2, 4);
                 Logger2.logDebug("获取图标了："+deviceInfo.getControlStr32()+"_"+subtype+"_"+deviceInfo.getStatus());
-                int[] indexs = null;
+                int[] iconPair = null;
                 if (subtype.equals("01")) {
-                    indexs = new int[]{R.drawable.ic_light_voice_warn_a,
+                    iconPair = new int[]{R.drawable.ic_light_voice_warn_a,
                             R.drawable.ic_light_voice_warn_b};
                 } else if (subtype.equals("02")) {
-                    indexs = new int[]{R.drawable.ic_valve_a,
+                    iconPair = new int[]{R.drawable.ic_valve_a,
                             R.drawable.ic_valve_b};
                 } else {
-                    indexs = new int[]{R.drawable.ic_other_device_a,
+                    iconPair = new int[]{R.drawable.ic_other_device_a,
                             R.drawable.ic_other_device_b,};
                 }
                 // Status "02" selects the first icon of the pair. Any other status, including
                 // null, selects the second.
                 if ("02".equals(deviceInfo.getStatus()))
-                    return indexs[0];
+                    return iconPair[0];
                 else
-                    return indexs[1];
+                    return iconPair[1];
             } else if ("0F".equals(deviceInfo.getType().toUpperCase()) || "B4".equals(deviceInfo.getType().toUpperCase())) {
                 if ("02".equals(deviceInfo.getStatus()))
                     return R.drawable.btn_switch_a;
                 else
                     return R.drawable.btn_switch_b;
             } else if ("B1".equals(deviceInfo.getType().toUpperCase())) {
-                int[] indexs = new int[]{R.drawable.btn_switch_a, R.drawable.btn_switch_b};
+                int[] iconPair = new int[]{R.drawable.btn_switch_a, R.drawable.btn_switch_b};
                 // The name is checked only when it has at least two characters. A leading '3' or
                 // '1' picks a dedicated pair. Any other leading character keeps the default switch
                 // pair.
                 if (deviceInfo.getName() != null && deviceInfo.getName().length() > 1) {
                     if (Character.isDigit(deviceInfo.getName().charAt(0))) {
                         if (deviceInfo.getName().charAt(0) == '3') {// 3开关灯
-                            indexs = new int[]{R.drawable.ic_switch_light_on,
+                            iconPair = new int[]{R.drawable.ic_switch_light_on,
                                     R.drawable.ic_switch_light_off};
                         } else if (deviceInfo.getName().charAt(0) == '1') {// 1其他设备
-                            indexs = new int[]{R.drawable.ic_switch_other_on,
+                            iconPair = new int[]{R.drawable.ic_switch_other_on,
                                     R.drawable.ic_switch_other_off};
                         }
                     }
                 }
                 if ("02".equals(deviceInfo.getStatus()))
-                    return indexs[0];
+                    return iconPair[0];
                 else
-                    return indexs[1];
+                    return iconPair[1];
             } else if ("B0".equals(deviceInfo.getType().toUpperCase())) {
                 if ("02".equals(deviceInfo.getStatus()))
                     return R.drawable.ic_curtain_a;
@@ -206,40 +206,40 @@ public class DeviceIcons {
         // Returns a pair of area icon ids. The keyword arrays are tried in order and the first
         // match wins, so a name that matches several arrays takes the earlier one. name must be
         // non-null.
-        int[] res = new int[2];
+        int[] icons = new int[2];
         Resources resources = SdkApplication.getInstance().getResources();
         if (containsAny(name, resources.getStringArray(R.array.area_bc))) {
-            res[0] = R.drawable.btn_bc_a;
-            res[1] = R.drawable.btn_bc_b;
+            icons[0] = R.drawable.btn_bc_a;
+            icons[1] = R.drawable.btn_bc_b;
         } else if (containsAny(name, resources.getStringArray(R.array.area_br))) {
-            res[0] = R.drawable.btn_br;
-            res[1] = R.drawable.btn_br_a;
+            icons[0] = R.drawable.btn_br;
+            icons[1] = R.drawable.btn_br_a;
         } else if (containsAny(name, resources.getStringArray(R.array.area_dr))) {
-            res[0] = R.drawable.btn_dr;
-            res[1] = R.drawable.btn_dr_a;
+            icons[0] = R.drawable.btn_dr;
+            icons[1] = R.drawable.btn_dr_a;
         } else if (containsAny(name, resources.getStringArray(R.array.area_gr))) {
-            res[0] = R.drawable.btn_gr;
-            res[1] = R.drawable.btn_gr_b;
+            icons[0] = R.drawable.btn_gr;
+            icons[1] = R.drawable.btn_gr_b;
         } else if (containsAny(name, resources.getStringArray(R.array.area_kc))) {
-            res[0] = R.drawable.btn_kc;
-            res[1] = R.drawable.btn_kc_a;
+            icons[0] = R.drawable.btn_kc;
+            icons[1] = R.drawable.btn_kc_a;
         } else if (containsAny(name, resources.getStringArray(R.array.area_lr))) {
-            res[0] = R.drawable.btn_lr;
-            res[1] = R.drawable.btn_lr_a;
+            icons[0] = R.drawable.btn_lr;
+            icons[1] = R.drawable.btn_lr_a;
         } else if (containsAny(name, resources.getStringArray(R.array.area_mb))) {
-            res[0] = R.drawable.btn_mb;
-            res[1] = R.drawable.btn_mb_a;
+            icons[0] = R.drawable.btn_mb;
+            icons[1] = R.drawable.btn_mb_a;
         } else if (containsAny(name, resources.getStringArray(R.array.area_sb))) {
-            res[0] = R.drawable.btn_mb;
-            res[1] = R.drawable.btn_mb_a;
+            icons[0] = R.drawable.btn_mb;
+            icons[1] = R.drawable.btn_mb_a;
         } else if (containsAny(name, resources.getStringArray(R.array.area_corridor))) {
-            res[0] = R.drawable.btn_sb;
-            res[1] = R.drawable.btn_sb_a;
+            icons[0] = R.drawable.btn_sb;
+            icons[1] = R.drawable.btn_sb_a;
         } else {
-            res[0] = R.drawable.ic_area_default_a;
-            res[1] = R.drawable.ic_area_default_b;
+            icons[0] = R.drawable.ic_area_default_a;
+            icons[1] = R.drawable.ic_area_default_b;
         }
-        return res;
+        return icons;
     }
 
 
@@ -249,59 +249,59 @@ public class DeviceIcons {
     public static int[] getSceneIcons(String name) {
         // Same scheme for scenes: arrays are tried in order, the first match wins, and a name that
         // matches nothing gets the default pair.
-        int[] res = new int[2];
+        int[] icons = new int[2];
         Resources resources = SdkApplication.getInstance().getResources();
-        String name_str = name.toLowerCase();
+        String lowerName = name.toLowerCase();
 
-        if (containsAny(name_str, resources.getStringArray(R.array.scene_birthday))) {
-            res[0] = R.drawable.btn_birthday_a;
-            res[1] = R.drawable.btn_birthday_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_gm))) {
-            res[0] = R.drawable.btn_gm_a;
-            res[1] = R.drawable.btn_gm_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_home))) {
-            res[0] = R.drawable.btn_home_a;
-            res[1] = R.drawable.btn_home_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_journey))) {
-            res[0] = R.drawable.btn_journey_a;
-            res[1] = R.drawable.btn_journey_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_leave))) {
-            res[0] = R.drawable.btn_leave_a;
-            res[1] = R.drawable.btn_leave_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_receive))) {
-            res[0] = R.drawable.btn_receive_a;
-            res[1] = R.drawable.btn_receive_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_romantic))) {
-            res[0] = R.drawable.btn_romantic_a;
-            res[1] = R.drawable.btn_romantic_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_safe))) {
-            res[0] = R.drawable.btn_safe_a;
-            res[1] = R.drawable.btn_safe_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_sleep))) {
-            res[0] = R.drawable.btn_sleep_a;
-            res[1] = R.drawable.btn_sleep_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_small))) {
-            res[0] = R.drawable.btn_small_a;
-            res[1] = R.drawable.btn_small_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_suckle))) {
-            res[0] = R.drawable.btn_suckle_a;
-            res[1] = R.drawable.btn_suckle_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_movie))) {
-            res[0] = R.drawable.btn_movie_a;
-            res[1] = R.drawable.btn_movie_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_party))) {
-            res[0] = R.drawable.btn_party_a;
-            res[1] = R.drawable.btn_party_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_read))) {
-            res[0] = R.drawable.btn_read_a;
-            res[1] = R.drawable.btn_read_b;
-        } else if (containsAny(name_str, resources.getStringArray(R.array.scene_bc))) {
-            res[0] = R.drawable.btn_bc_a;
-            res[1] = R.drawable.btn_bc_b;
+        if (containsAny(lowerName, resources.getStringArray(R.array.scene_birthday))) {
+            icons[0] = R.drawable.btn_birthday_a;
+            icons[1] = R.drawable.btn_birthday_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_gm))) {
+            icons[0] = R.drawable.btn_gm_a;
+            icons[1] = R.drawable.btn_gm_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_home))) {
+            icons[0] = R.drawable.btn_home_a;
+            icons[1] = R.drawable.btn_home_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_journey))) {
+            icons[0] = R.drawable.btn_journey_a;
+            icons[1] = R.drawable.btn_journey_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_leave))) {
+            icons[0] = R.drawable.btn_leave_a;
+            icons[1] = R.drawable.btn_leave_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_receive))) {
+            icons[0] = R.drawable.btn_receive_a;
+            icons[1] = R.drawable.btn_receive_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_romantic))) {
+            icons[0] = R.drawable.btn_romantic_a;
+            icons[1] = R.drawable.btn_romantic_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_safe))) {
+            icons[0] = R.drawable.btn_safe_a;
+            icons[1] = R.drawable.btn_safe_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_sleep))) {
+            icons[0] = R.drawable.btn_sleep_a;
+            icons[1] = R.drawable.btn_sleep_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_small))) {
+            icons[0] = R.drawable.btn_small_a;
+            icons[1] = R.drawable.btn_small_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_suckle))) {
+            icons[0] = R.drawable.btn_suckle_a;
+            icons[1] = R.drawable.btn_suckle_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_movie))) {
+            icons[0] = R.drawable.btn_movie_a;
+            icons[1] = R.drawable.btn_movie_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_party))) {
+            icons[0] = R.drawable.btn_party_a;
+            icons[1] = R.drawable.btn_party_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_read))) {
+            icons[0] = R.drawable.btn_read_a;
+            icons[1] = R.drawable.btn_read_b;
+        } else if (containsAny(lowerName, resources.getStringArray(R.array.scene_bc))) {
+            icons[0] = R.drawable.btn_bc_a;
+            icons[1] = R.drawable.btn_bc_b;
         } else {
-            res[0] = R.drawable.ic_scene_default_b;
-            res[1] = R.drawable.ic_scene_default_a;
+            icons[0] = R.drawable.ic_scene_default_b;
+            icons[1] = R.drawable.ic_scene_default_a;
         }
-        return res;
+        return icons;
     }
 }

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 
 public class DeviceLookup {
     /**
-     * Returns the first sensor whose name equals the last six characters of v, or null. With a
-     * non-empty sensor list, a v shorter than 6 characters throws StringIndexOutOfBoundsException.
+     * Returns the first sensor whose name equals the last six characters of text, or null. With a
+     * non-empty sensor list, a text shorter than 6 characters throws StringIndexOutOfBoundsException.
      */
-    public static DeviceInfo findByNameSuffix(String v) {
+    public static DeviceInfo findByNameSuffix(String text) {
         DeviceInfo ret = null;
-        if(v==null)
+        if(text==null)
             return ret;
         ArrayList<DeviceInfo> deviceInfos = SdkApplication.getInstance().sensorDevices;
         for (int i = 0; i < deviceInfos.size(); i++) {
             DeviceInfo sensorInfo = deviceInfos.get(i);
-            if (sensorInfo.getName().equals(v.substring(v.length() - 6, v.length()))) {
+            if (sensorInfo.getName().equals(text.substring(text.length() - 6, text.length()))) {
                 ret = sensorInfo;
                 break;
             }

@@ -17,20 +17,20 @@ public class DeviceNames {
     /**
      * 获取设备显示名称，根据名称，如果名称是？，则根据SN显示
      */
-    public static String getDeviceDisplayName(Context context, final DeviceInfo d) {
-        // d must be non-null. A null name returns the four-letter text "null", not a null
+    public static String getDeviceDisplayName(Context context, final DeviceInfo device) {
+        // device must be non-null. A null name returns the four-letter text "null", not a null
         // reference.
-        String name = d.getName();
+        String name = device.getName();
         if(name!=null) {
             String deviceName = stripLeadingDigit(name);
             // For a "?" name, an SN longer than 2 characters gets the all-lamps label. Otherwise
             // the SN is parsed as hex and appended, e.g. "1A" appends 26. A non-hex SN throws
             // NumberFormatException.
             if (deviceName.equals("?")) {
-                if (d.getSn().length() > 2) {
+                if (device.getSn().length() > 2) {
                     return context.getString(R.string.base_all_lamp);
                 } else {
-                    return context.getString(R.string.base_unkownname) + Integer.valueOf(d.getSn(), 16);
+                    return context.getString(R.string.base_unkownname) + Integer.valueOf(device.getSn(), 16);
                 }
             } else {
                 return deviceName;
@@ -70,11 +70,11 @@ public class DeviceNames {
         String nameType = nameStr.substring(0, 2);
         String nameString = nameStr.substring(2, 4);
         if (nameType.equals("01")) {
-            int scene_num = Integer.valueOf(nameString, 16);
+            int sceneNum = Integer.valueOf(nameString, 16);
             // Numbers above 32 are looked up in sceneList, the rest in timerScenes, e.g. "21" is
             // 33 and goes to sceneList. Matching uses the original text, so its case must agree
             // with getNum().
-            if (scene_num > 32) {
+            if (sceneNum > 32) {
                 for (int j = 0; j < SdkApplication.instance.sceneList.size(); j++) {
                     SceneInfo sceneInfo = SdkApplication.instance.sceneList.get(j);
                     if (sceneInfo.getNum().equals(nameString)) {
@@ -96,15 +96,15 @@ public class DeviceNames {
             // only if no lamp has that SN. If nothing matches, defaultValue is returned, which may
             // be null.
             for (int j = 0; j < SdkApplication.getInstance().lampDevices.size(); j++) {
-                DeviceInfo sceneInfo = SdkApplication.getInstance().lampDevices.get(j);
-                if (sceneInfo.getSn().equals(nameString)) {
-                    return getDeviceDisplayName(context, sceneInfo);
+                DeviceInfo device = SdkApplication.getInstance().lampDevices.get(j);
+                if (device.getSn().equals(nameString)) {
+                    return getDeviceDisplayName(context, device);
                 }
             }
             for (int j = 0; j < SdkApplication.instance.remoteDevices.size(); j++) {
-                DeviceInfo sceneInfo = SdkApplication.instance.remoteDevices.get(j);
-                if (sceneInfo.getSn().equals(nameString)) {
-                    name = getDeviceDisplayName(context, sceneInfo);
+                DeviceInfo device = SdkApplication.instance.remoteDevices.get(j);
+                if (device.getSn().equals(nameString)) {
+                    name = getDeviceDisplayName(context, device);
                     break;
                 }
             }

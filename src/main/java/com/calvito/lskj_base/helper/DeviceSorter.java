@@ -2,7 +2,6 @@ package com.calvito.lskj_base.helper;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
-import cn.calvito.le_android_sdk.entity.DeviceValueInfo;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -19,8 +18,8 @@ public class DeviceSorter {
      * 获取设备的唯一key
      */
     public static String getDeviceKey(DeviceInfo device) {
-        String ggid = SdkApplication.getInstance().currentGateway.getId();
-        return ggid + ":" + device.getSn() + ":";
+        String gatewayId = SdkApplication.getInstance().currentGateway.getId();
+        return gatewayId + ":" + device.getSn() + ":";
     }
 
     /**
@@ -37,11 +36,11 @@ public class DeviceSorter {
 
         ArrayList<DeviceInfo> onlineDevice = new ArrayList<>();
         ArrayList<DeviceInfo> offlineDevice = new ArrayList<>();
-        for (DeviceInfo dv : deviceList) {
-            if (((DeviceValueInfo) dv).getOnLine() == 1) {
-                onlineDevice.add(dv);
+        for (DeviceInfo device : deviceList) {
+            if (device.getOnLine() == 1) {
+                onlineDevice.add(device);
             } else {
-                offlineDevice.add(dv);
+                offlineDevice.add(device);
             }
         }
         deviceList.clear();
@@ -52,16 +51,16 @@ public class DeviceSorter {
         return onlineDevice;
     }
 
-    public static List<DeviceInfo> sortByName(List<DeviceInfo> deviceV2List) {
+    public static List<DeviceInfo> sortByName(List<DeviceInfo> deviceList) {
         // 按排序名称以中文规则排序
-        Collections.sort(deviceV2List, new Comparator<DeviceInfo>() {
+        Collections.sort(deviceList, new Comparator<DeviceInfo>() {
             Collator collator = Collator.getInstance(Locale.CHINA);
 
             public int compare(DeviceInfo i1, DeviceInfo i2) {
                 return collator.compare(i1.getSortByName(), i2.getSortByName());
             }
         });
-        return deviceV2List;
+        return deviceList;
     }
 
     public static ArrayList<DeviceInfo> sortDevices(List<DeviceInfo> deviceList) {

@@ -14,8 +14,8 @@ public class DeviceTypes {
             if (deviceInfo.getType().equals("12") || deviceInfo.getType().equals("0C")) {
                 return !deviceInfo.getStatus().equals("01");
             }
-            String hexToBinary8 = DeviceUtils.hexToBinary8(deviceInfo.getSub());
-            if (!hexToBinary8.substring(1, hexToBinary8.length()).equals("0000000") || !deviceInfo.getStatus().equals("01")) {
+            String subBinary = DeviceUtils.hexToBinary8(deviceInfo.getSub());
+            if (!subBinary.substring(1, subBinary.length()).equals("0000000") || !deviceInfo.getStatus().equals("01")) {
                 return true;
             }
         }
@@ -27,39 +27,39 @@ public class DeviceTypes {
      */
     public static boolean isSupportedType(DeviceInfo deviceInfo) {
         String type = deviceInfo.getType();
-        char c = 65535;
+        char typeIndex = 65535;
         switch (type.hashCode()) {
             case 1540:
                 if (type.equals("04")) {
-                    c = 0;
+                    typeIndex = 0;
                     break;
                 }
                 break;
             case 1543:
                 if (type.equals("07")) {
-                    c = 1;
+                    typeIndex = 1;
                     break;
                 }
                 break;
             case 1544:
                 if (type.equals("08")) {
-                    c = 2;
+                    typeIndex = 2;
                     break;
                 }
                 break;
             case 1545:
                 if (type.equals("09")) {
-                    c = 3;
+                    typeIndex = 3;
                     break;
                 }
                 break;
             case 1553:
                 if (type.equals("0A")) {
-                    c = 4;
+                    typeIndex = 4;
                     break;
                 }
                 break;
         }
-        return c == 0 || c == 1 || c == 2 || c == 3 || c == 4;
+        return typeIndex == 0 || typeIndex == 1 || typeIndex == 2 || typeIndex == 3 || typeIndex == 4;
     }
 }

@@ -19,10 +19,10 @@ public class DialogFactory {
 
         Dialog dialog = new Dialog(context, StyleRes2.BaseCustomDialog);
         dialog.setContentView(dialogView);
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = DisplayUtil.dpToPx(context, 320f);    //宽度
-        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;   //高度
-        dialog.getWindow().setAttributes(p);     //设置生效
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = DisplayUtil.dpToPx(context, 320f);    //宽度
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;   //高度
+        dialog.getWindow().setAttributes(params);     //设置生效
         dialog.getWindow().setGravity(Gravity.CENTER);
 
         return dialog;
@@ -33,10 +33,10 @@ public class DialogFactory {
 
         Dialog dialog = new Dialog(context, StyleRes2.BaseCustomDialog);
         dialog.setContentView(dialogView);
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = DisplayUtil.dpToPx(context, width);
-        p.height = DisplayUtil.dpToPx(context, height);
-        dialog.getWindow().setAttributes(p);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = DisplayUtil.dpToPx(context, width);
+        params.height = DisplayUtil.dpToPx(context, height);
+        dialog.getWindow().setAttributes(params);
 
         return dialog;
     }

@@ -15,8 +15,8 @@ public class DisplayUtil {
     }
 
     public static int dpToPx(Context context, float dp) {
-        float f = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * f + 0.5F);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5F);
     }
 
     public static float pxToDp(Context context, int px) {

@@ -83,9 +83,9 @@ public class GuideOverlay {
      */
     public void addGuides(int targetViewId, HighLight... highBlocks) {
         if (highBlocks.length > 0) {
-            List<HighLight> temp = new ArrayList<>();
-            temp.addAll(Arrays.asList(highBlocks));
-            addGuide(targetViewId, temp);
+            List<HighLight> blockList = new ArrayList<>();
+            blockList.addAll(Arrays.asList(highBlocks));
+            addGuide(targetViewId, blockList);
         }
     }
 

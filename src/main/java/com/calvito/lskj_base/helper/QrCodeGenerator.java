@@ -19,16 +19,16 @@ public class QrCodeGenerator {
      * e.g. a 100x50 logo for a 500x500 code gets min(1.0, 2.0) = 1.0 and stays 100x50. A null logo
      * returns null.
      */
-    private static Bitmap scaleLogo(Bitmap bm, int mWidth, int mHeight) {
-        if (bm == null) {
+    private static Bitmap scaleLogo(Bitmap logo, int width, int height) {
+        if (logo == null) {
             return null;
         }
         Matrix matrix = new Matrix();
-        float sf1 = 1.0f * mWidth / 5 / bm.getWidth();
-        float sf2 = 1.0f * mHeight / 5 / bm.getHeight();
-        float sf = Math.min(sf1, sf2);
-        matrix.postScale(sf, sf);
-        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
+        float scaleX = 1.0f * width / 5 / logo.getWidth();
+        float scaleY = 1.0f * height / 5 / logo.getHeight();
+        float scale = Math.min(scaleX, scaleY);
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(),
                 matrix, true);
     }
     /**

@@ -2,6 +2,7 @@ package com.calvito.lskj_base.helper;
 
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
@@ -20,12 +21,12 @@ public class SoundPlayer {
         if (Build.VERSION.SDK_INT >= 21) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(2);
-            AudioAttributes.Builder builder2 = new AudioAttributes.Builder();
-            builder2.setLegacyStreamType(3);
-            builder.setAudioAttributes(builder2.build());
+            AudioAttributes.Builder attributesBuilder = new AudioAttributes.Builder();
+            attributesBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
+            builder.setAudioAttributes(attributesBuilder.build());
             this.soundPool = builder.build();
         } else {
-            this.soundPool = new SoundPool(10, 3, 5);
+            this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         }
         // The pool's sample id replaces the resource id here. Loading is asynchronous, so an early
         // play may be silent.

@@ -1,6 +1,7 @@
 package com.calvito.lskj_base.helper;
 
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,10 +24,10 @@ public class ToastUtils {
             return;
         }
         if (toast == null) {
-            toast = Toast.makeText(SdkApplication.getInstance(), res, 0);
+            toast = Toast.makeText(SdkApplication.getInstance(), res, Toast.LENGTH_SHORT);
         } else {
             toast.setText(res);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -40,10 +41,10 @@ public class ToastUtils {
         }
         if (toast == null) {
             Logger2.logDebug("life_toast = null");
-            toast = Toast.makeText(SdkApplication.getInstance(), text, 0);
+            toast = Toast.makeText(SdkApplication.getInstance(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         // 0 means not looked up yet. The platform id of the message view is resolved once and
         // cached, then its text is centred (gravity 17).
@@ -51,7 +52,7 @@ public class ToastUtils {
             messageViewId = Resources.getSystem().getIdentifier("message", "id", "android");
         }
         // Text toasts have no view from API 30 on; the text is then shown as the platform lays it out.
-        if (toast.getView() != null) ((TextView) toast.getView().findViewById(messageViewId)).setGravity(17);
+        if (toast.getView() != null) ((TextView) toast.getView().findViewById(messageViewId)).setGravity(Gravity.CENTER);
         toast.show();
     }
 
@@ -61,16 +62,16 @@ public class ToastUtils {
     public static void showToastForced(String text) {
         if (toast == null) {
             Logger2.logDebug("life_toast = null");
-            toast = Toast.makeText(SdkApplication.getInstance(), text, 0);
+            toast = Toast.makeText(SdkApplication.getInstance(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         if (messageViewId == 0) {
             messageViewId = Resources.getSystem().getIdentifier("message", "id", "android");
         }
         // Text toasts have no view from API 30 on; the text is then shown as the platform lays it out.
-        if (toast.getView() != null) ((TextView) toast.getView().findViewById(messageViewId)).setGravity(17);
+        if (toast.getView() != null) ((TextView) toast.getView().findViewById(messageViewId)).setGravity(Gravity.CENTER);
         toast.show();
     }
 }

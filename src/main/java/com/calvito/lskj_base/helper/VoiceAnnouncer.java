@@ -20,7 +20,7 @@ import java.util.Map;
 public class VoiceAnnouncer {
     public static String announcement = "";
 
-    private static String getString2(int resId) {
+    private static String getString(int resId) {
         return SdkApplication.getInstance().getString(resId);
     }
 
@@ -33,36 +33,36 @@ public class VoiceAnnouncer {
                         : warmRatio <= 5
                         ? "0.5"
                         : warmRatio / 10 + "";
-                clearWords = getString2(StringRes2.voice_action_bright_to) + " " + clearWords + "%";
+                clearWords = getString(StringRes2.voice_action_bright_to) + " " + clearWords + "%";
                 break;
 
             case ON:
-                clearWords = getString2(StringRes2.voice_chat_action_open);
+                clearWords = getString(StringRes2.voice_chat_action_open);
                 break;
 
             case OFF:
-                clearWords = getString2(StringRes2.voice_chat_action_cloes);
+                clearWords = getString(StringRes2.voice_chat_action_cloes);
                 break;
 
             case BRIGHTNESS_ADD:
-                clearWords = getString2(StringRes2.voice_chat_action_bright_more);
+                clearWords = getString(StringRes2.voice_chat_action_bright_more);
                 break;
 
             case BRIGHTNESS_REDUCE:
-                clearWords = getString2(StringRes2.voice_chat_action_bright_less);
+                clearWords = getString(StringRes2.voice_chat_action_bright_less);
                 break;
 
             case CCT:
-                String warm2 = warmRatio == 4700
-                        ? getString2(StringRes2.voice_chat_action_cct_mid)
+                String warmth = warmRatio == 4700
+                        ? getString(StringRes2.voice_chat_action_cct_mid)
                         : warmRatio < 4700
-                        ? getString2(StringRes2.voice_chat_action_cct_y)
-                        : getString2(StringRes2.voice_chat_action_cct_w);
-                clearWords = getString2(StringRes2.voice_chat_action_cct) + " " + warm2;
+                        ? getString(StringRes2.voice_chat_action_cct_y)
+                        : getString(StringRes2.voice_chat_action_cct_w);
+                clearWords = getString(StringRes2.voice_chat_action_cct) + " " + warmth;
                 break;
 
             case RGB:
-                clearWords = getString2(StringRes2.voice_chat_action_rgb);
+                clearWords = getString(StringRes2.voice_chat_action_rgb);
                 break;
 
             default:
@@ -73,10 +73,10 @@ public class VoiceAnnouncer {
 
     public static void announceDevice(DeviceInfo device, LE_Status status, int warmRatio) {
         String announcement = device.getSn().toUpperCase().equals("FF")
-                ? getString2(StringRes2.voice_chat_device_all)
+                ? getString(StringRes2.voice_chat_device_all)
                 : (device.getSn().contains(",")
-                ? getString2(StringRes2.voice_chat_device_more)
-                : getString2(StringRes2.voice_chat_device_one)) + DeviceUtils.stripDigitPrefix(device.getName());
+                ? getString(StringRes2.voice_chat_device_more)
+                : getString(StringRes2.voice_chat_device_one)) + DeviceUtils.stripDigitPrefix(device.getName());
         VoiceAnnouncer.announcement =
                 announcement + " " + describeAction(device.getBrightness(), status, warmRatio, "");
     }
@@ -85,25 +85,25 @@ public class VoiceAnnouncer {
      * 插座的语音对话
      */
     public static void announceSocket(DeviceInfo device, String doAction) {
-        String main = getString2(StringRes2.voice_chat_socket_all)
+        String main = getString(StringRes2.voice_chat_socket_all)
                 + DeviceUtils.stripDigitPrefix(device.getName());
         String action = "";
         if (doAction.equals("switch_close")) {
-            action = getString2(StringRes2.voice_chat_action_cloes);
+            action = getString(StringRes2.voice_chat_action_cloes);
         } else if (doAction.equals("switch_open")) {
-            action = getString2(StringRes2.voice_chat_action_open);
+            action = getString(StringRes2.voice_chat_action_open);
         }
         announcement = main + " " + action;
     }
 
     public static void announceCurtain(DeviceInfo device, String doAction, int value) {
-        String main = getString2(StringRes2.voice_chat_curtain_all)
+        String main = getString(StringRes2.voice_chat_curtain_all)
                 + DeviceUtils.stripDigitPrefix(device.getName());
         String action = "";
         if (doAction.equals("curtain_open")) {
-            action = getString2(StringRes2.voice_chat_action_open);
+            action = getString(StringRes2.voice_chat_action_open);
         } else if (doAction.equals("curtain_close")) {
-            action = getString2(StringRes2.voice_chat_action_cloes);
+            action = getString(StringRes2.voice_chat_action_cloes);
         } else if (doAction.equals("curtain_value")) {
             action = value / 10 + "%";
         }
@@ -144,21 +144,21 @@ public class VoiceAnnouncer {
     }
 
     public static void announceScene(SceneInfo scene, LE_Status status) {
-        String main = getString2(StringRes2.voice_chat_scene_all) + scene.getName();
+        String main = getString(StringRes2.voice_chat_scene_all) + scene.getName();
         announcement = main + " " + describeAction(0, status, 0, "");
     }
 
     public static void announceArea(SceneInfo scene, LE_Status status, int warmRatio) {
-        String main = getString2(StringRes2.voice_chat_area_all) + scene.getName();
+        String main = getString(StringRes2.voice_chat_area_all) + scene.getName();
 
         DeviceInfo lampInFF = new DeviceInfo();
         lampInFF.setSn(scene.getLampNumS().substring(0, 2));
 
-        int i = SdkApplication.getInstance().lampDevices.indexOf(lampInFF);
-        if (i == -1) {
+        int index = SdkApplication.getInstance().lampDevices.indexOf(lampInFF);
+        if (index == -1) {
             return;
         }
-        int brightness = SdkApplication.getInstance().lampDevices.get(i)
+        int brightness = SdkApplication.getInstance().lampDevices.get(index)
                 .getBrightness();
 
         announcement = main + " " +
@@ -185,22 +185,22 @@ public class VoiceAnnouncer {
         } else if (doAction.contains("yuba_smart_open")) {
             action = "";
         } else if (doAction.contains("open")) {
-            action = getString2(StringRes2.voice_chat_action_open);
+            action = getString(StringRes2.voice_chat_action_open);
         } else if (doAction.contains("close")) {
-            action = getString2(StringRes2.voice_chat_action_cloes);
+            action = getString(StringRes2.voice_chat_action_cloes);
         }
 
         announcement = main + sub + " " + action;
     }
 
     public static void announceTough(DeviceInfo device, String doAction) {
-        String main = getString2(StringRes2.voice_chat_tough_all)
+        String main = getString(StringRes2.voice_chat_tough_all)
                 + DeviceUtils.stripDigitPrefix(device.getName());
         String action = "";
         if (doAction.equals("socket_open")) {
-            action = getString2(StringRes2.voice_chat_action_open);
+            action = getString(StringRes2.voice_chat_action_open);
         } else if (doAction.equals("socket_close")) {
-            action = getString2(StringRes2.voice_chat_action_cloes);
+            action = getString(StringRes2.voice_chat_action_cloes);
         }
         announcement = main + " " + action;
     }

@@ -30,23 +30,23 @@ public class TextVariants {
         return result;
     }
 
-    public static List<String> expandAll(String s, boolean clearNumber) {
-        String source = s;
+    public static List<String> expandAll(String text, boolean clearNumber) {
+        String source = text;
         List<String> result = new ArrayList<String>();
 
         try {
             result.add(source);
 
             // 匹配出三个分组时，按第三组的数字追加对应后缀
-            List<String> m = matchGroups("", source);
-            if (m.size() == 3) {
-                int start = Integer.valueOf(m.get(2));
-                if (start == 10) {
-                    result.add(m.get(0) + m.get(1) + numberSuffixes[start]);
-                    result.add(m.get(0) + m.get(1) + "");
-                    result.add(m.get(0) + m.get(1) + "");
-                } else if (start > 0 && start < 21) {
-                    source = m.get(0) + m.get(1) + numberSuffixes[start];
+            List<String> groups = matchGroups("", source);
+            if (groups.size() == 3) {
+                int number = Integer.valueOf(groups.get(2));
+                if (number == 10) {
+                    result.add(groups.get(0) + groups.get(1) + numberSuffixes[number]);
+                    result.add(groups.get(0) + groups.get(1) + "");
+                    result.add(groups.get(0) + groups.get(1) + "");
+                } else if (number > 0 && number < 21) {
+                    source = groups.get(0) + groups.get(1) + numberSuffixes[number];
                     result.add(source);
                 }
             }
@@ -55,8 +55,7 @@ public class TextVariants {
             if (clearNumber) {
                 for (int i = 0; i < result.size(); i++) {
                     if (Character.isDigit(result.get(i).charAt(0))) {
-                        String temp = result.get(i).substring(1);
-                        result.set(i, temp);
+                        result.set(i, result.get(i).substring(1));
                     }
                 }
             }

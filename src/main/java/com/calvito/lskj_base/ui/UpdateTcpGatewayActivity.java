@@ -69,10 +69,10 @@ public class UpdateTcpGatewayActivity extends Activity {
                 } else {//更新进度
                     // Progress arrives as "current,total", e.g. "30,120" shows 25%. Integer
                     // division truncates, and a zero total throws.
-                    String[] strs = message.split(",");
-                    int currentPacket = Integer.parseInt(strs[0]);
-                    int allPacket = Integer.parseInt(strs[1]);
-                    int percent = currentPacket * 100 / allPacket;
+                    String[] parts = message.split(",");
+                    int currentPacket = Integer.parseInt(parts[0]);
+                    int totalPackets = Integer.parseInt(parts[1]);
+                    int percent = currentPacket * 100 / totalPackets;
                     progressView.setMessage(percent + "%");
                     // Returns before updateFinished and finish(), so the screen stays open while
                     // progress arrives.

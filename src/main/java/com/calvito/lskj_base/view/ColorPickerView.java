@@ -339,24 +339,24 @@ public class ColorPickerView extends View {
      * calls, e.g. 600 x 400 = 240,000. With no match the selector stays put.
      */
     public void setSelectColorByColor(int color) {
-        boolean hasfind = false;
+        boolean found = false;
 
         for (int height = 0; height < this.viewHeight; ++height) {
-            // hasfind stops only this inner loop; after a match the remaining rows are passed
+            // found stops only this inner loop; after a match the remaining rows are passed
             // without sampling.
-            for (int width = 0; width < this.viewWidth && !hasfind; ++width) {
-                int temp_color = colorAt(this.colors, (float) width, (float) height);
+            for (int width = 0; width < this.viewWidth && !found; ++width) {
+                int candidate = colorAt(this.colors, (float) width, (float) height);
                 // Each channel must differ by less than 3; alpha is not compared.
-                if (Math.abs(Color.red(color) - Color.red(temp_color)) < 3
-                        && Math.abs(Color.green(color) - Color.green(temp_color)) < 3
-                        && Math.abs(Color.blue(color) - Color.blue(temp_color)) < 3) {
-                    this.selectedColor = temp_color;
+                if (Math.abs(Color.red(color) - Color.red(candidate)) < 3
+                        && Math.abs(Color.green(color) - Color.green(candidate)) < 3
+                        && Math.abs(Color.blue(color) - Color.blue(candidate)) < 3) {
+                    this.selectedColor = candidate;
                     this.selectorX = (float) width;
                     this.selectorY = (float) height;
                     // Set as well because onDraw rebuilds the selector from the touch point.
                     this.touchX = this.selectorX;
                     this.touchY = this.selectorY;
-                    hasfind = true;
+                    found = true;
                 }
             }
         }

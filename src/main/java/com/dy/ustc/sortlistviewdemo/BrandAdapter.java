@@ -19,8 +19,8 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer {
 	private Context mContext;
 	private int highlightColor;
 
-	public BrandAdapter(Context mContext, List<BrandItem> list) {
-		this.mContext = mContext;
+	public BrandAdapter(Context context, List<BrandItem> list) {
+		this.mContext = context;
 		this.list = list == null ? new ArrayList<BrandItem>() : list;
 	}
 
@@ -49,7 +49,7 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer {
 		return position;
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(LayoutIds.az_list_item, null);
 		}

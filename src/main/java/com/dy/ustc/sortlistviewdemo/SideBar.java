@@ -2,6 +2,7 @@ package com.dy.ustc.sortlistviewdemo;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -62,7 +63,7 @@ public class SideBar extends View {
 		case MotionEvent.ACTION_UP:
 			// On release, the highlight, background and popup letter are cleared; -1 lets the next
 			// touch fire again even on the same letter.
-			setBackgroundDrawable(new ColorDrawable(0x00000000));
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			selectedIndex = -1;
 			invalidate();
 			if (textView != null) {

@@ -177,15 +177,13 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         // This copy forces status "02", so the icon lookup ignores the device's real status. Only
         // the fields copied here reach getDeviceIcon.
-        DeviceInfo temp = new DeviceInfo();
-        temp.setStatus("02");
-        temp.setControlStr32(device.getControlStr32());
-        temp.setType(device.getType());
-        temp.setName(device.getName());
-        holder.iconView.setImageResource(DeviceIcons.getDeviceIcon(temp));
-        String displayName = null;
-        DeviceUtils deviceUtils = null;
-        displayName = deviceUtils.getDisplayName(device);
+        DeviceInfo iconDevice = new DeviceInfo();
+        iconDevice.setStatus("02");
+        iconDevice.setControlStr32(device.getControlStr32());
+        iconDevice.setType(device.getType());
+        iconDevice.setName(device.getName());
+        holder.iconView.setImageResource(DeviceIcons.getDeviceIcon(iconDevice));
+        String displayName = DeviceUtils.getDisplayName(device);
         // "?" means no usable name, so a fallback label is built from the Sn read as hex. For
         // example, Sn "1A" gives the label plus " 26". An Sn that isn't hex throws
         // NumberFormatException.

@@ -46,7 +46,7 @@ public class OverlayPermissionHelper {
      * true.
      */
     private interface PermissionCallback {
-        void onResult(boolean z);
+        void onResult(boolean confirmed);
     }
 
     private void notifyResult() {
@@ -70,8 +70,8 @@ public class OverlayPermissionHelper {
     private void requestAutoStartPermission(final Context context) {
         showPermissionDialog(context, new PermissionCallback() {
             @Override
-            public void onResult(boolean z) {
-                if (z) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     try {
                         AutoStartPermission.requestPermission(context);
                         OverlayPermissionHelper.this.notifyPermissionGranted();
@@ -86,8 +86,8 @@ public class OverlayPermissionHelper {
     private void requestDrawOverlayPermission(final Context context) {
         showPermissionDialog(context, new PermissionCallback() {
             @Override
-            public void onResult(boolean z) {
-                if (z) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     try {
                         DrawOverlayPermission.requestPermission(context);
                         OverlayPermissionHelper.this.notifyPermissionGranted();
@@ -102,8 +102,8 @@ public class OverlayPermissionHelper {
     private void requestNotificationPermission(final Context context) {
         showPermissionDialog(context, new PermissionCallback() {
             @Override
-            public void onResult(boolean z) {
-                if (z) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     try {
                         NotificationPermission.requestPermission(context);
                         OverlayPermissionHelper.this.notifyPermissionGranted();
@@ -125,15 +125,15 @@ public class OverlayPermissionHelper {
         } else if (Build.VERSION.SDK_INT >= 23) {
             showPermissionDialog(context, new PermissionCallback() {
                 @Override
-                public void onResult(boolean z) {
-                    if (z) {
+                public void onResult(boolean confirmed) {
+                    if (confirmed) {
                         try {
                             // The action name is read from Settings by reflection; any failure is
                             // reported to the listener instead.
                             Intent intent = new Intent(Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION").get(null).toString());
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets startActivity run
-                            // from a non-Activity context.
-                            intent.setFlags(268435456);
+                            // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a non-Activity
+                            // context.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The package URI limits the settings screen to this app.
                             intent.setData(Uri.parse("package:" + context.getPackageName()));
                             context.startActivity(intent);
@@ -155,8 +155,8 @@ public class OverlayPermissionHelper {
     private void requestBackgroundPopPermission(final Context context) {
         showPermissionDialog(context, new PermissionCallback() {
             @Override
-            public void onResult(boolean z) {
-                if (z) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     BackgroundPopPermission.requestPermission(context);
                     OverlayPermissionHelper.this.notifyPermissionGranted();
                 }
@@ -224,14 +224,14 @@ public class OverlayPermissionHelper {
     /**
      * Shows nothing for a non-Activity context, and the callback then never fires.
      */
-    private void showPermissionDialogWithMessage(Context context, String str, final PermissionCallback permissionCallback) {
+    private void showPermissionDialogWithMessage(Context context, String message, final PermissionCallback permissionCallback) {
         if (context instanceof Activity) {
-            Dialog dialog2 = this.dialog;
-            if (dialog2 != null && dialog2.isShowing()) {
+            Dialog previousDialog = this.dialog;
+            if (previousDialog != null && previousDialog.isShowing()) {
                 this.dialog.dismiss();
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.content(str);
+            builder.content(message);
             builder.positiveText(StringRes2.base_go_to_open);
             // Reports true before dismissing, which triggers the caller's request.
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
