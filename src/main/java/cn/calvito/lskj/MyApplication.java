@@ -59,7 +59,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
      * 电话报警：功能开关、演示（充值中）标记、充值前的报警次数；邮件推送只在本地网关下显示
      */
     public static boolean phoneWarnAvailable = true, isDemoMode, useLocalGateway = true;
-    public static int connectionCount;
+    public static int voiceNotifyCount;
     public static String textAlpha = "";
     public static String textBeta = "";
     public static boolean stateFlagZeta;
@@ -145,7 +145,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
      */
     public static boolean hideDeviceSetting, hideVoiceSetting, hasCitiluxPlugin, isCitiluxApp, enablePush, isOnline, hasMeshGateway;
     public static boolean useSplashAd;
-    public static boolean C0 = true;
+    public static boolean hasServePage = true;
     public static boolean enableAnalytics = true;
     public static boolean isLiveGateway;
     public static boolean gatewayJustChanged;
@@ -156,7 +156,7 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
     /**
      * 登录方式：1 手机号，2 局域网游客，3 QQ，4 微信
      */
-    public static int screenCount;
+    public static int loginMode;
     /**
      * 账号方式：2 为邮箱账号，否则为手机号
      */
@@ -172,8 +172,8 @@ public class MyApplication extends BaseApplication implements UserPresenceMonito
     /**
      * 用户协议与隐私政策的地址；为空时登录页不显示这两个链接
      */
-    public static String cachedChannel;
-    public static String cachedVersion;
+    public static String userAgreementUrl;
+    public static String privacyPolicyUrl;
 
     /**
      * Resets the SDK before connecting. Cloud gateways (mode 2) go through ServiceStarter, while

@@ -37,7 +37,7 @@ public class Net_GatewayManager {
         if (current_key == null || current_key.length() == 0) {
             return;
         }
-        if (SdkApplication.isControlLocal) {
+        if (SdkApplication.listViaCloudClient) {
             CloudClient cloudClient = null;
             cloudClient.getGatewayList(SdkApplication.instance.getCurrentKey(), new StringCallback() {
                 @Override
@@ -93,7 +93,7 @@ public class Net_GatewayManager {
         if (current_key == null || current_key.length() == 0) {
             return;
         }
-        if (SdkApplication.isControlLocal) {
+        if (SdkApplication.listViaCloudClient) {
             CloudClient cloudClient = null;
             cloudClient.getSceneList(gw_id, SdkApplication.instance.getCurrentKey(), new StringCallback() {
                 @Override

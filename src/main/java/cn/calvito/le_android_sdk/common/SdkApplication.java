@@ -68,7 +68,7 @@ public class SdkApplication extends MultiDexApplication {
     // Gateway list from the cloud API instead of the legacy REST list; toasts and UDP errors shown.
     public static boolean cloudMode = false;
     // Gateway and scene lists of cloud gateways through CloudClient instead of the legacy REST paths.
-    public static boolean isControlLocal = true;
+    public static boolean listViaCloudClient = true;
     public static boolean enableToast = false;
     public static boolean reportErrors = false;
     // Version texts of gateways the app does not take.

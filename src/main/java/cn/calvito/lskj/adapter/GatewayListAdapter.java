@@ -287,8 +287,8 @@ public class GatewayListAdapter extends BaseListAdapter<GatewayInfo> {
     public GatewayListAdapter(Context context, List<GatewayInfo> list) {
         super(context, list, R.layout.item_new_gateway);
         this.context = context;
-        // loggedIn is false only when screenCount is 2 at construction.
-        if (MyApplication.screenCount != 2) {
+        // loggedIn is false only when loginMode is 2 at construction.
+        if (MyApplication.loginMode != 2) {
             loggedIn = true;
         }
         shareIcon = loadIcon(R.drawable.ic_share_btn);

@@ -90,7 +90,7 @@ public class MyFoorBar extends LinearLayout implements View.OnClickListener {
         devicesLayout = (LinearLayout) rootView.findViewById(R.id.foot_devices_llayout);
         sceneLayout = (LinearLayout) rootView.findViewById(R.id.foot_scene_llayout);
         serverLayout = (LinearLayout) rootView.findViewById(R.id.foot_server_llayout);
-        if (!MyApplication.C0) {
+        if (!MyApplication.hasServePage) {
             serverLayout.setVisibility(View.GONE);
         }
         // The 50dp height must match the max used by the show and hide animations, or the bar

@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements PopupHelper.Popup
         scene = new SceneFragment(this);
         pages.add(devices);
         pages.add(scene);
-        if (MyApplication.C0) {
+        if (MyApplication.hasServePage) {
             serve = new ServeFragment2(this);
             pages.add(serve);
         }

@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                         }
                     }
 
-                    int count = MyApplication.screenCount;
+                    int count = MyApplication.loginMode;
                     if (count == 2) {
                         FlowerCollector.onEvent(LoginActivity.this, PageKeys.lanLogin);
                     } else if (count == 1) {
@@ -308,7 +308,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                 return;
             case R.id.login_visitor_enter_btn:
                 delegate.findViewById(R.id.login_visitor_enter_btn).setClickable(false);
-                MyApplication.screenCount = 2;
+                MyApplication.loginMode = 2;
                 SdkApplication.getInstance().setCurrentKey("");
                 prefs.remove("login_token");
                 handler.sendEmptyMessage(0);
@@ -442,12 +442,12 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                             prefs.put("auto_login", true);
                             prefs.put("login_auto_type", "QQ");
                             prefs.put("login_qq_openid", openID);
-                            MyApplication.screenCount = 3;
+                            MyApplication.loginMode = 3;
                         } else {
                             prefs.put("auto_login", true);
                             prefs.put("login_auto_type", "WECHAT");
                             prefs.put("login_wechat_openid", openID);
-                            MyApplication.screenCount = 4;
+                            MyApplication.loginMode = 4;
                         }
                         handler.sendEmptyMessageDelayed(0, 500);
                     } else {
@@ -485,7 +485,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                 SdkApplication.instance.setCurrentKey(token);
                 SdkApplication.instance.sessionToken = prefs.getString("key_login_user_uid");
                 SdkApplication.instance.userAccount = PasswordCipher.encrypt(prefs.getString("login_password"));
-                MyApplication.screenCount = 1;
+                MyApplication.loginMode = 1;
 
                 UserInfoCenter instance = UserInfoCenter.getInstance();
                 instance.setName(account);
@@ -532,7 +532,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
         FlowerCollector.onEvent(this, PageKeys.phoneLogin);
         UserApi.logTelephone(account);
         AppHelper.fetchUserInfo();
-        MyApplication.screenCount = 1;
+        MyApplication.loginMode = 1;
         handler.sendEmptyMessageDelayed(0, 1000);
         EventBus.getInstance().notifyChange(new LabelEvent("login_in", null));
     }
@@ -660,7 +660,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                         fetchUserInfo();
                         BaseApplication.getInstance().userAccount = PasswordCipher.encrypt(pwd);
 
-                        MyApplication.screenCount = 1;
+                        MyApplication.loginMode = 1;
                         handler.sendEmptyMessageDelayed(0, 1000);
                         EventBus.getInstance().notifyChange(new LabelEvent("login_in", null));
 
@@ -871,12 +871,12 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
     }
 
     public void visitorLoginFromNetError() {
-        MyApplication.screenCount = 2;
+        MyApplication.loginMode = 2;
         handler.sendEmptyMessage(0);
     }
 
     public void visitorLoginFromLan() {
-        MyApplication.screenCount = 2;
+        MyApplication.loginMode = 2;
         handler.sendEmptyMessage(0);
     }
 

@@ -87,7 +87,7 @@ public class LoginActivityView extends BaseViewDelegate {
         }
 
         //用户协议与隐私政策
-        if (TextUtils.isEmpty(MyApplication.cachedChannel)) {
+        if (TextUtils.isEmpty(MyApplication.userAgreementUrl)) {
             requireView(R.id.app_ll_usergulation).setVisibility(View.GONE);
         } else {
             requireView(R.id.app_ll_usergulation).setVisibility(View.VISIBLE);
@@ -95,10 +95,10 @@ public class LoginActivityView extends BaseViewDelegate {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, HelpActivity.class);
-                    // The user-regulations link opens cachedChannel, and the privacy link opens
-                    // cachedVersion. Both links are shown whenever cachedChannel is non-empty,
-                    // whatever cachedVersion holds.
-                    intent.putExtra("URL", MyApplication.cachedChannel);
+                    // The user-regulations link opens userAgreementUrl, and the privacy link opens
+                    // privacyPolicyUrl. Both links are shown whenever userAgreementUrl is non-empty,
+                    // whatever privacyPolicyUrl holds.
+                    intent.putExtra("URL", MyApplication.userAgreementUrl);
                     intent.putExtra("title", "");
                     activity.startActivity(intent);
                 }
@@ -107,7 +107,7 @@ public class LoginActivityView extends BaseViewDelegate {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, HelpActivity.class);
-                    intent.putExtra("URL", MyApplication.cachedVersion);
+                    intent.putExtra("URL", MyApplication.privacyPolicyUrl);
                     intent.putExtra("title", "");
                     activity.startActivity(intent);
                 }

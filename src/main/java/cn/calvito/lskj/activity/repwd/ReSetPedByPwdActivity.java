@@ -85,7 +85,7 @@ public class ReSetPedByPwdActivity extends AppCompatActivityPresenter<ResetPwdFo
                          preferences.put("auto_login",true);
                          preferences.put("login_user_name",loginName);
                          preferences.put("login_password",password);
-                         MyApplication.screenCount = 1;
+                         MyApplication.loginMode = 1;
                          EventBus.getInstance().notifyChange(new LabelEvent("login_in", null));
                          if(MyApplication.handler!=null && lanResetPending){
                              lanResetPending = false;

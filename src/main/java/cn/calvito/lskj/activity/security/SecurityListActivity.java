@@ -868,10 +868,10 @@ public class SecurityListActivity extends AppCompatActivityPresenter<SecurityFra
         if (!isCharging && userInfo != null) {
             MyApplication.isDemoMode = false;
             isCharging = true;
-            // A missing or non-numeric notify count leaves connectionCount unchanged instead of
+            // A missing or non-numeric notify count leaves voiceNotifyCount unchanged instead of
             // aborting the order.
             try {
-                MyApplication.connectionCount = Integer.valueOf(userInfo.getVoiceNotifyCount());
+                MyApplication.voiceNotifyCount = Integer.valueOf(userInfo.getVoiceNotifyCount());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -176,7 +176,7 @@ public class SignUpActivity extends AppCompatActivityPresenter<SignUpView>
                 intent.putExtra("WeChatUser", userInfo);
                 startActivityForResult(intent, 100);
 
-                MyApplication.screenCount = 4;
+                MyApplication.loginMode = 4;
             }
 
             @Override

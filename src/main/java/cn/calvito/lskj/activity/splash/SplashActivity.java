@@ -229,9 +229,9 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
                             UserInfoCenter.getInstance().setIcon_url(iconUrl);
                         }
                         if (type == 1) {
-                            MyApplication.screenCount = 3;
+                            MyApplication.loginMode = 3;
                         } else {
-                            MyApplication.screenCount = 4;
+                            MyApplication.loginMode = 4;
                         }
                         if (handler != null) {
                             handler.sendEmptyMessage(7);
@@ -282,7 +282,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
                     SdkApplication.instance.setCurrentKey(accessToken);
                     //记录最近一次登录的token
                     prefs.put("login_token", accessToken);
-                    MyApplication.screenCount = 1;
+                    MyApplication.loginMode = 1;
 
                     if (handler != null) {
                         handler.sendEmptyMessage(7);
@@ -322,7 +322,7 @@ public class SplashActivity extends ActivityPresenter<SplashView> {
                 SdkApplication.instance.setCurrentKey(finalToken);
                 SdkApplication.instance.sessionToken = prefs.getString("key_login_user_uid");
                 SdkApplication.instance.userAccount = PasswordCipher.encrypt(prefs.getString("login_password"));
-                MyApplication.screenCount = 1;
+                MyApplication.loginMode = 1;
                 UserInfoCenter center = UserInfoCenter.getInstance();
                 center.setName(userName);
                 center.setLoginame(userName);

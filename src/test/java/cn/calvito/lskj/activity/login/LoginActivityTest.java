@@ -50,7 +50,7 @@ public class LoginActivityTest extends AccountScreens {
         click(login, R.id.login_visitor_enter_btn);
 
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals(2, MyApplication.screenCount);
+        assertEquals(2, MyApplication.loginMode);
         assertEquals("", SdkApplication.getInstance().getCurrentKey());
     }
 }

@@ -188,7 +188,7 @@ public class SecurityTest extends AppTest {
             settle(() -> cloud.orders.size() == 1);
             assertEquals("V50", cloud.orders.get(0).get("goodsn"));
             assertEquals(3, account.voiceNotifyCount);
-            assertEquals(3, MyApplication.connectionCount);
+            assertEquals(3, MyApplication.voiceNotifyCount);
             assertEquals("3 次", text(warn, R.id.tv_phone_warn_numbers));
         } finally {
             cloud.stop();

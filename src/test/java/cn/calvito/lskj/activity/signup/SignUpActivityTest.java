@@ -36,7 +36,7 @@ public class SignUpActivityTest extends AccountScreens {
 
         assertEquals("secret12", cloud.account(phone).password);
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals(1, MyApplication.screenCount);
+        assertEquals(1, MyApplication.loginMode);
         assertEquals(phone, PrefsHelper.getInstance().getString("login_user_name"));
     }
 }

@@ -34,7 +34,7 @@ public class SplashAutoLoginTest extends AccountScreens {
 
         // a new process: nothing of the session but what was stored
         SdkApplication.getInstance().setCurrentKey("");
-        MyApplication.screenCount = 0;
+        MyApplication.loginMode = 0;
         Intent next = launch();
         if (next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
             // the splash handed over before the cloud answered: the login screen goes on with the stored login
@@ -44,6 +44,6 @@ public class SplashAutoLoginTest extends AccountScreens {
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(token, SdkApplication.getInstance().getCurrentKey());
-        assertEquals(1, MyApplication.screenCount);
+        assertEquals(1, MyApplication.loginMode);
     }
 }

@@ -333,7 +333,7 @@ public class PhoneWarnActivity extends AppCompatActivityPresenter<PhoneWarnView>
         MyApplication.isDemoMode = false;
         try {
             // A non-numeric count is only logged, so the order still goes ahead.
-            MyApplication.connectionCount = Integer.valueOf(userInfo.getVoiceNotifyCount());
+            MyApplication.voiceNotifyCount = Integer.valueOf(userInfo.getVoiceNotifyCount());
         } catch (Exception e) {
             e.printStackTrace();
         }

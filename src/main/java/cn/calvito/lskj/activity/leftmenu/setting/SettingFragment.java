@@ -96,9 +96,9 @@ public class SettingFragment extends BaseDetailActivity {
                 floatballCheckBox.setChecked(floatballState == 0);
             }
         }
-        // A screenCount (login type) of 2 turns this row into a login entry. Every other state keeps the
+        // A loginMode (login type) of 2 turns this row into a login entry. Every other state keeps the
         // sign-out text and paints it red.
-        if (MyApplication.screenCount == 2) {
+        if (MyApplication.loginMode == 2) {
             signOutText.setText(context.getString(R.string.login_txt));
         } else {
             signOutText.setTextColor(context.getResources().getColor(R.color.red));

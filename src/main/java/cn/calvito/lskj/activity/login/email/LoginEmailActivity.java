@@ -76,9 +76,9 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 					if (!finished && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					if (MyApplication.screenCount == 2) {
+					if (MyApplication.loginMode == 2) {
 						FlowerCollector.onEvent(LoginEmailActivity.this, PageKeys.lanLogin);
-					} else if (MyApplication.screenCount == 1) {
+					} else if (MyApplication.loginMode == 1) {
 						FlowerCollector.onEvent(LoginEmailActivity.this, PageKeys.phoneLogin);
 					} else {
 						FlowerCollector.onEvent(LoginEmailActivity.this, PageKeys.authorizeLogin);
@@ -172,12 +172,12 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 							settings.put("auto_login", true);
 							settings.put("login_auto_type", "QQ");
 							settings.put("login_qq_openid", openID);
-							MyApplication.screenCount = 3;
+							MyApplication.loginMode = 3;
 						} else {
 							settings.put("auto_login", true);
 							settings.put("login_auto_type", "WECHAT");
 							settings.put("login_wechat_openid", openID);
-							MyApplication.screenCount = 4;
+							MyApplication.loginMode = 4;
 						}
 						handler.sendEmptyMessageDelayed(0, 500);
 					} else {
@@ -230,7 +230,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 
 					UserApi.logTelephone(account);
 					AppHelper.fetchUserInfo();
-					MyApplication.screenCount = 1;
+					MyApplication.loginMode = 1;
 					handler.sendEmptyMessageDelayed(0, 1000);
 					EventBus.getInstance().notifyChange(new LabelEvent("login_in", null));
 					loggingIn = false;
@@ -430,7 +430,7 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 				break;
 			case R.id.login_visitor_enter_btn:
 				handler.sendEmptyMessageDelayed(0, 250);
-				MyApplication.screenCount = 2;
+				MyApplication.loginMode = 2;
 				break;
 			default:
 				break;
@@ -560,12 +560,12 @@ public class LoginEmailActivity extends AppCompatActivityPresenter<LoginEmailVie
 	}
 
 	public void onNetErrorRetry() {
-		MyApplication.screenCount = 2;
+		MyApplication.loginMode = 2;
 		handler.sendEmptyMessage(0);
 	}
 
 	public void onLoginFailRetry() {
-		MyApplication.screenCount = 2;
+		MyApplication.loginMode = 2;
 		handler.sendEmptyMessage(0);
 	}
 

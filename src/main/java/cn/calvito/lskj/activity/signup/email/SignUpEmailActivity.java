@@ -379,7 +379,7 @@ public class SignUpEmailActivity extends AppCompatActivityPresenter<SignUpActivi
                 intent.putExtra("LoginType", "WECHAT");
                 intent.putExtra("WeChatUser", bean);
                 startActivityForResult(intent, 100);
-                MyApplication.screenCount = 4;
+                MyApplication.loginMode = 4;
             }
 
             @Override

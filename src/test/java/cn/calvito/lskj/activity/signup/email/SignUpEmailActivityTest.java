@@ -48,6 +48,6 @@ public class SignUpEmailActivityTest extends AccountScreens {
 
         assertEquals("secret-mail", cloud.account(email).password);
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals(1, MyApplication.screenCount);
+        assertEquals(1, MyApplication.loginMode);
     }
 }
