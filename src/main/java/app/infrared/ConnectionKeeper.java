@@ -82,14 +82,14 @@ public class ConnectionKeeper{
                                 if(socketClient.getLastReceiveTime()<socketClient.getHeartbeatTime()) {
                                     //心跳发出2秒后仍未收到回复:重发,多次失败后断开重连
                                     if(socketClient.isConnected()){
-                                        // sessionType works as a miss counter. Misses at 0 and 1
+                                        // Misses at 0 and 1
                                         // resend, and the third miss reconnects and resets it to
                                         // 0.
-                                        if(socketClient.getSessionType()>=2){
+                                        if(socketClient.getMissedHeartbeats()>=2){
                                             Logger2.logDebug("=====不正常,心跳没正常回复,重新连接=====");
                                             socketClient.disconnect();
                                             socketClient.connect();
-                                            socketClient.setSessionType(0);
+                                            socketClient.setMissedHeartbeats(0);
                                         }else {
                                             InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareInfos().get(socketClient.getTopic());
                                             if (infrareInfo != null) {
@@ -99,7 +99,7 @@ public class ConnectionKeeper{
                                             }
                                             // The counter is incremented even when no box info
                                             // exists and nothing was resent.
-                                            socketClient.setSessionType(socketClient.getSessionType()+1);
+                                            socketClient.setMissedHeartbeats(socketClient.getMissedHeartbeats()+1);
                                         }
 
                                     }

@@ -15,7 +15,7 @@ public class SocketClient {
     private String host;
     private String topic;
 
-    private int sessionType = 0;
+    private int missedHeartbeats = 0;
 
     private long heartbeatTime;
     private long lastSendTime;
@@ -141,16 +141,16 @@ public class SocketClient {
         }
     }
 
-    public void setSessionType(int sessionType) {
-        this.sessionType = sessionType;
+    public void setMissedHeartbeats(int missedHeartbeats) {
+        this.missedHeartbeats = missedHeartbeats;
     }
 
     public void setHeartbeatTime(long heartbeatTime) {
         this.heartbeatTime = heartbeatTime;
     }
 
-    public int getSessionType() {
-        return sessionType;
+    public int getMissedHeartbeats() {
+        return missedHeartbeats;
     }
 
     public String getTopic() {
@@ -185,7 +185,7 @@ public class SocketClient {
         connectThread.start();
 
         //清空
-        this.sessionType = 0;
+        this.missedHeartbeats = 0;
     }
 
 
