@@ -159,7 +159,7 @@ public class GatewayMessageHandler {
                         decoded = GatewayAesHelper.decryptWithInfo(payload, gateway);
                         break;
                     case 0x03:
-                        decoded = GatewayAesHelper.encryptWithKey(
+                        decoded = GatewayAesHelper.decryptWithKey(
                                 payload, gateway.getNewKey(), gateway.getNewIv());
                         break;
                 }

@@ -29,9 +29,9 @@ public class PacketParser {
                 }
                 if (header[0x03] == 0x02) {
                     if (deviceId.substring(0, 4).equals("0002")) {
-                        result = GatewayAesHelper.encryptWithKey(payload, Hex.decode(AESInfo.getInstance().KeyV2), Hex.decode(AESInfo.getInstance().IvV2));
+                        result = GatewayAesHelper.decryptWithKey(payload, Hex.decode(AESInfo.getInstance().KeyV2), Hex.decode(AESInfo.getInstance().IvV2));
                     } else {
-                        result = GatewayAesHelper.encryptWithKey(payload, Hex.decode(AESInfo.getInstance().defaultKey), Hex.decode(AESInfo.getInstance().defaultIv));
+                        result = GatewayAesHelper.decryptWithKey(payload, Hex.decode(AESInfo.getInstance().defaultKey), Hex.decode(AESInfo.getInstance().defaultIv));
                     }
                 } else if (header[0x03] == 0x03) {
                     if (SdkApplication.getInstance().currentGateway != null && SdkApplication.getInstance().currentGateway.getIp().equals(ip)) {

@@ -71,13 +71,6 @@ public class GatewayAesHelper {
     }
 
     /**
-     * Decrypts, despite the name (callers use it on received payloads).
-     */
-    public static String encryptWithKey(byte[] data, byte[] key, byte[] iv) {
-        return AesCipher.decrypt(key, iv, data);
-    }
-
-    /**
      * Replaces the stored keys with those of the account's gateway list (legacy /devices/list);
      * false when the list can't be had.
      */

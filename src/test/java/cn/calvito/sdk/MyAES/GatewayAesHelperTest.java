@@ -33,7 +33,7 @@ public class GatewayAesHelperTest {
         assertEquals("/C150/1", GatewayAesHelper.decryptWithInfo(payload(frame), info));
     }
 
-    /** A bound gateway uses its own key (kind 3), read back as the app does with encryptWithKey. */
+    /** A bound gateway uses its own key (kind 3), read back as the app does with decryptWithKey. */
     @Test
     public void boundGatewayUsesNewKey() {
         GatewayInfo info = gateway();
@@ -42,7 +42,7 @@ public class GatewayAesHelperTest {
         info.setNewIv(new byte[16]);
         byte[] frame = GatewayAesHelper.buildPacket(info, "0101客厅");
         assertEquals(3, frame[3]);
-        assertEquals("0101客厅", GatewayAesHelper.encryptWithKey(payload(frame), info.getNewKey(), info.getNewIv()));
+        assertEquals("0101客厅", GatewayAesHelper.decryptWithKey(payload(frame), info.getNewKey(), info.getNewIv()));
     }
 
     /** A V2 gateway (cached gateways are set so) gets the 0002 header and the V2 key. */

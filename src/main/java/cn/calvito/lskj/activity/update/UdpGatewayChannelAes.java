@@ -90,7 +90,7 @@ public class UdpGatewayChannelAes {
                     this.lastPayload = GatewayAesHelper.decryptWithInfo(payloadBytes, this.gateway);
                     break;
                 case 3:
-                    this.lastPayload = GatewayAesHelper.encryptWithKey(payloadBytes, this.gateway.getNewKey(), this.gateway.getNewIv());
+                    this.lastPayload = GatewayAesHelper.decryptWithKey(payloadBytes, this.gateway.getNewKey(), this.gateway.getNewIv());
             }
 
             if (this.lastPayload.contains("")) {
