@@ -27,6 +27,6 @@ public class WeChatPusher {
 
             }
         });
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 }

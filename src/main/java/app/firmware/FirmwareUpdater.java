@@ -301,7 +301,7 @@ public class FirmwareUpdater {
             }
         });
 
-        RequestQueue.getInstance().add2(req);
+        RequestQueue.getInstance().add(req);
     }
 
 

@@ -22,7 +22,7 @@ public class WpApi {
     public static void getWebsites(JsonCallback<WpWebSiteBean> callback) {
         Request request = new Request(baseUrl + "api/User/website", Request.RequestMethod.GET);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void deleteTerminal(String token, String id, JsonCallback<WpResponBean> callback) {
@@ -32,7 +32,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/terminal/api/Terminal/del", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void saveTerminal(String token, String id, String website, JsonCallback<WpResponBean> callback) {
@@ -43,7 +43,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/terminal/api/Terminal/save", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void addScannedDevice(String token, String terminalCode, String title, String website, JsonCallback<WpAddDeviceBean> callback) {
@@ -55,7 +55,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/terminal/api/Terminal/addSao", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
 
@@ -69,7 +69,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "admin/v1/terminal/api/terminal/switch_controlle", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void submitFault(String token, String content, String mobile, String trueName, String address, String detailAddress, String website, JsonCallback<WpResponBean> callback) {
@@ -84,7 +84,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "admin/v1/workorder/api/workorder/fault", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void addServe(String token, String title, String mobile, String name, String address, String detailAddress, String type, String website, JsonCallback<WpResponBean> callback) {
@@ -100,7 +100,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "admin/v1/serve/api/Serve/add", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void getConsume(String token, String website, JsonCallback<WpCostBean> callback) {
@@ -110,7 +110,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "admin/v1/terminal/api/terminal/myConsume", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void sendCode(String mobile, String sendType, String website, JsonCallback<WpResponBean> callback) {
@@ -121,7 +121,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "api/User/sendCode", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void getDeviceList(String token, String page, String sizes, String website, JsonCallback<WpDeviceListBean> callback) {
@@ -134,7 +134,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/terminal/api/Terminal/getList", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void changePassword(String oldPassword, String newPassword, String confirmPassword, String token, String website, JsonCallback<WpResponBean> callback) {
@@ -147,7 +147,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "api/User/editpassword", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void addService(String token, String number, String terminalCode, String title, String hostName, String address, String website, JsonCallback<WpResponBean> callback) {
@@ -162,7 +162,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/terminal/api/Terminal/addService", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void updateFilter(String token, String filter1Code, String filter2Code, String filter3Code, String filter4Code, String filter5Code, String id, String website, JsonCallback<WpResponBean> callback) {
@@ -178,7 +178,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/filter/api/Filter/filterUpdate", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void getFilterDetail(String token, String website, JsonCallback<WpResponBean> callback) {
@@ -188,7 +188,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/filter/api/Filter/detail", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void editDevice(String token, String id, String deviceName, JsonCallback<WpResponBean> callback) {
@@ -199,7 +199,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/terminal/api/Terminal/editDevice", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void login(String account, String password, String groupId, String website, JsonCallback<WpResponBean> callback) {
@@ -213,7 +213,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "api/User/login", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void getTerminalInfo(String token, String website, JsonCallback<WpResponBean> callback) {
@@ -223,7 +223,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "v1/terminal/api/Terminal/getInfo", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void recharge(String token, String terminalId, String filterCode, String website, JsonCallback<WpResponBean> callback) {
@@ -235,7 +235,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "admin/v1/terminal/api/terminal/recharge", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void getContactUs(String token, String website, JsonCallback<WpConcatusBean> callback) {
@@ -245,7 +245,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "api/User/contactUs", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void register(String username, String password, String captcha, String website, JsonCallback<WpResponBean> callback) {
@@ -257,7 +257,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "api/User/register", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void logout(String token, String website, JsonCallback<WpResponBean> callback) {
@@ -267,7 +267,7 @@ public class WpApi {
         Request request = new Request(baseUrl + "api/User/logout", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void resetPassword(String mobile, String newPassword, String captcha, String website, JsonCallback<WpResponBean> callback) {
@@ -279,6 +279,6 @@ public class WpApi {
         Request request = new Request(baseUrl + "api/User/resetpwd", Request.RequestMethod.POST);
         request.buildQueryString(params);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 }

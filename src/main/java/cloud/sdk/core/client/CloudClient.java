@@ -28,7 +28,7 @@ public class CloudClient {
             request.queryString = "";
         }
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void getGatewayList(String token, HttpCallback<String> callback) {

@@ -85,7 +85,7 @@ public class Net_GatewayManager {
     private static void sendRequest(String url, HttpCallback<?> callback) {
         Request request = new Request(url, Request.RequestMethod.GET);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void getSceneList(String gw_id, final JsonCallback<ArrayList<SceneInfoNet>> callback) {

@@ -14,7 +14,7 @@ public class SensorManager {
     private static void sendRequest(String url, HttpCallback<?> callback) {
         Request request = new Request(url, Request.RequestMethod.GET);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
     public static void getSensorList(String gw_id, final JsonCallback<List<DeviceInfo>> callback) {
         String current_key = SdkApplication.instance.getCurrentKey();

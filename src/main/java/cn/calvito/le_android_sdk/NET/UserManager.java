@@ -16,7 +16,7 @@ public class UserManager {
     private void sendRequest(String url, HttpCallback<?> callback) {
         Request request = new Request(url, Request.RequestMethod.GET);
         request.setCallback(callback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     private static String encode(String value) {

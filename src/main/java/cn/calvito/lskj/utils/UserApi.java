@@ -71,7 +71,7 @@ public class UserApi {
     private static void sendRequest(String url, HttpCallback<?> stringCallback) {
         cn.calvito.le_android_sdk.NET.http.entity.Request request = new cn.calvito.le_android_sdk.NET.http.entity.Request(url, cn.calvito.le_android_sdk.NET.http.entity.Request.RequestMethod.GET);
         request.setCallback(stringCallback);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     public static void request(String url, StringCallback stringCallback) {

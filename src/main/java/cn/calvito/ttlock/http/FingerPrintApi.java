@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Client of the lock cloud. Every call is a blocking form POST through HttpUtil.post2 that returns
+ * Client of the lock cloud. Every call is a blocking form POST through HttpUtil.postForm that returns
  * the raw reply ("" when the request failed), so callers run it off the main thread. A call is
  * signed with the access token the sign-in stored in UserPrefs.
  */
@@ -23,7 +23,7 @@ public final class FingerPrintApi {
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], String.valueOf(pairs[i + 1]));
         }
-        return HttpUtil.post2(baseUrl + "v3/" + path, params);
+        return HttpUtil.postForm(baseUrl + "v3/" + path, params);
     }
 
     /** Signs the app's user in to the lock cloud; the reply carries access_token, uid and the key list. */

@@ -30,7 +30,7 @@ public final class HttpUtil {
      * Blocking form POST, so it must not run on the Android main thread. It returns the body, or
      * "" on a non-2xx status or I/O failure, so "" also stands for a failed request.
      */
-    public static String post2(String api, Map<String, String> params) {
+    public static String postForm(String api, Map<String, String> params) {
         FormBody.Builder formBody = new FormBody.Builder();
         Logger2.logDebug("【TTLock】" + api);
         if (params != null) {

@@ -9,9 +9,9 @@ public abstract class BasePage {
 
     public BasePage(Activity activity) {
         this.activity = activity;
-        // createView3 and init run before subclass field initialisers, so they must not rely on
+        // createView and init run before subclass field initialisers, so they must not rely on
         // them.
-        view = createView3();
+        view = createView();
         init();
     }
 
@@ -19,5 +19,5 @@ public abstract class BasePage {
 
     }
 
-    public abstract View createView3();
+    public abstract View createView();
 }

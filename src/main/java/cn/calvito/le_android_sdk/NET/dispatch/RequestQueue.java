@@ -30,7 +30,7 @@ public class RequestQueue {
      *
      * @param request the request to run
      */
-    public void add2(Request request) {
+    public void add(Request request) {
         RequestTask task = new RequestTask(request);
         task.execute();
 

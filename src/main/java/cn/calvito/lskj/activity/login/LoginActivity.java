@@ -573,7 +573,7 @@ public class LoginActivity extends AppCompatActivityPresenter<LoginActivityView>
                 }
             }
         });
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
 

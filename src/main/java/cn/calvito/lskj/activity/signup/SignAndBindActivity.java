@@ -82,7 +82,7 @@ public class SignAndBindActivity extends AppCompatActivityPresenter<SignAndBindV
     private void executeRequest(String url, HttpCallback<?> callback) {
         Request httpRequest = new Request(url, Request.RequestMethod.GET);
         httpRequest.setCallback(callback);
-        RequestQueue.getInstance().add2(httpRequest);
+        RequestQueue.getInstance().add(httpRequest);
     }
 
     private void requestSmsCode() {

@@ -18,7 +18,7 @@ public class StepThreePage extends BasePage {
     }
 
     @Override
-    public View createView3() {
+    public View createView() {
         view = View.inflate(activity, LayoutIds.page_step_three, null);
         Button btn = (Button) view.findViewById(ViewIds.btn_finish);
         // The cast requires the page to be hosted by LC_DeviceAddActivity; any other host throws

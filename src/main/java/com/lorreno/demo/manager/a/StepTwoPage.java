@@ -48,7 +48,7 @@ public class StepTwoPage extends BasePage {
     }
 
     @Override
-    public View createView3() {
+    public View createView() {
         view = View.inflate(activity, LayoutIds.page_step_two, null);
         progressIcon = (ImageView) view.findViewById(ViewIds.iv_adddevice_progeress);
         timeText = (TextView) view.findViewById(ViewIds.tv_add_time_lc);

@@ -53,7 +53,7 @@ public class StringCallbackTest {
         Request request = new Request(url, Request.RequestMethod.GET);
         Reply reply = new Reply();
         request.setCallback(reply);
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
         return reply;
     }
 

@@ -98,7 +98,7 @@ public class FeedBackActivity extends AppCompatActivityPresenter<FeedBackView>
                 }
             }
         });
-        RequestQueue.getInstance().add2(request);
+        RequestQueue.getInstance().add(request);
     }
 
     // 获取版本名称

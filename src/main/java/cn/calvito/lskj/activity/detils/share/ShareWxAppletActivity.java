@@ -144,7 +144,7 @@ public class ShareWxAppletActivity extends BaseAppCompatActivity implements View
                         }
                     }
                 });
-                RequestQueue.getInstance().add2(request);
+                RequestQueue.getInstance().add(request);
                 break;
             case R.id.llayout_available_content:
                 // The callback is replaced on every open, and each selection overwrites all three

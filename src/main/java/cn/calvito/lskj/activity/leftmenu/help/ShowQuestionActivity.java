@@ -19,7 +19,7 @@ public class ShowQuestionActivity extends AppCompatActivityPresenter<ShowQuestio
         Intent intent = getIntent();
         delegate.setTitle(getString(R.string.activity_help_title));
         String title = intent.getStringExtra("title");
-        delegate.titleText2.setText(title);
+        delegate.questionTitleText.setText(title);
         String content = intent.getStringExtra("content");
         // The caller must pass a "content" extra; an empty string shows the image instead of the
         // text.

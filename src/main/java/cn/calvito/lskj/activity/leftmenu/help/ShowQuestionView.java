@@ -14,13 +14,13 @@ import com.mnclighting.smart.R;
  */
 public class ShowQuestionView extends BaseDetailActivity {
 
-    public TextView titleText2;
+    public TextView questionTitleText;
     public TextView contentText;
     public ImageView imageView;
 
     @Override
     protected void onContentInflated(View contentView) {
-        titleText2 = (TextView) contentView.findViewById(R.id.help_title);
+        questionTitleText = (TextView) contentView.findViewById(R.id.help_title);
         contentText = (TextView) contentView.findViewById(R.id.help_show_content);
         imageView = (ImageView) contentView.findViewById(R.id.help_show_img);
     }

@@ -60,7 +60,7 @@ public class CountdownPage extends BasePage {
     }
 
     @Override
-    public View createView3() {
+    public View createView() {
         view = View.inflate(activity, LayoutIds.page_step_one_three, null);
         progressIcon = (ImageView) view.findViewById(ViewIds.iv_adddevice_progeress);
         timeText = (TextView) view.findViewById(ViewIds.tv_add_time_lc);

@@ -34,7 +34,7 @@ public class PowerHintPage extends BasePage {
     }
 
     @Override
-    public View createView3() {
+    public View createView() {
         view = View.inflate(activity, LayoutIds.page_step_one_two, null);
 
         nextButton = (Button) view.findViewById(ViewIds.btn_step_two_next);

@@ -14,7 +14,7 @@ import com.lorreno.demo.pager.BasePage;
 /**
  * Input sub-page of step one: device serial, Wi-Fi SSID and password, and device code. The fields
  * and next button are public so StepOnePage can read them and attach its handler; all stay null
- * until createView3 runs.
+ * until createView runs.
  */
 public class StepOneOnePage extends BasePage {
 
@@ -29,7 +29,7 @@ public class StepOneOnePage extends BasePage {
     }
 
     @Override
-    public View createView3() {
+    public View createView() {
         view = View.inflate(activity, LayoutIds.page_step_one_one, null);
 
 

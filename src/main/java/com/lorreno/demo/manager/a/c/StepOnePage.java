@@ -34,7 +34,7 @@ public class StepOnePage extends BasePage {
     }
 
     @Override
-    public View createView3() {
+    public View createView() {
         view = View.inflate(activity, LayoutIds.page_step_one, null);
 
         pager = (MyViewPager) view.findViewById(ViewIds.vp_step_one);
@@ -75,7 +75,7 @@ public class StepOnePage extends BasePage {
 
         pager.setAdapter(new PageAdapter(pages));
 
-        // nextButton is only assigned in createView3, so the input page's view must already exist
+        // nextButton is only assigned in createView, so the input page's view must already exist
         // here.
         inputPage.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
