@@ -774,7 +774,7 @@ public class TTLockSDKManger {
             curKey.setBattery(battery);
             uploadElectrivQuantity(battery);
             if (error == Error.SUCCESS) {
-                onDeleteIcCard(curKey.getLockId(), bleSession.getIcCardBean().getCardId());
+                deleteIcCard(curKey.getLockId(), bleSession.getIcCardBean().getCardId());
             } else {
                 failed(Operation.DELETE_IC_CARD, error.getErrorMsg());
             }
@@ -1037,7 +1037,7 @@ public class TTLockSDKManger {
         }.execute();
     }
 
-    public void onDeleteIcCard(final int lockId, final int cardId) {
+    public void deleteIcCard(final int lockId, final int cardId) {
         new AsyncTask<Integer, Void, String>() {
             @Override
             protected String doInBackground(Integer... integers) {

@@ -281,7 +281,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
         } else {
             nameText.setText(DeviceUtils.getDeviceDisplayName(context, device));
             // Only non-"FF" devices set channelCount. For a merged "FF" device it stays 0.
-            channelCount = AppHelper.getDeviceCategory(device);
+            channelCount = AppHelper.getChannelCount(device);
             if (channelCount == 0) {
                 subView.setVisibility(View.GONE);
                 auxLayout.setVisibility(View.GONE);
@@ -314,10 +314,10 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                     statusGroup.setVisibility(View.GONE);
                     nightLightRadio.setVisibility(View.GONE);
                 }
-                if (!AppHelper.isSpecialType(device)) {
+                if (!AppHelper.supportsMusicMode(device)) {
                     musicModeCheck.setVisibility(View.GONE);
                 }
-                if (!AppHelper.isPanelType(device)) {
+                if (!AppHelper.supportsHoppingMode(device)) {
                     hoppingModeCheck.setVisibility(View.GONE);
                 }
             }
@@ -500,7 +500,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
     }
 
     private boolean isRgbDevice(DeviceInfo device) {
-        return AppHelper.isSupportedDevice(device);
+        return AppHelper.supportsRgb(device);
     }
 
     private boolean lacksCct(DeviceInfo device) {
@@ -529,13 +529,13 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                 sameType = source.equals(device.getType());
             }
             if (!hasCct) {
-                hasCct = AppHelper.isKnownDevice(device);
+                hasCct = AppHelper.supportsCct(device);
             }
             if (!hasRgb) {
-                hasRgb = AppHelper.isSupportedDevice(device);
+                hasRgb = AppHelper.supportsRgb(device);
             }
             if (!hasAux) {
-                hasAux = AppHelper.isSupportedType(device);
+                hasAux = AppHelper.hasAuxChannels(device);
             }
         }
         return sameType;

@@ -114,7 +114,7 @@ public class AppHelper {
         return (sn.contains(",") || sn.contains("\\") || sn.contains("-") || sn.contains("/")) ? false : true;
     }
 
-    public static int getDeviceCategory(DeviceInfo info) {
+    public static int getChannelCount(DeviceInfo info) {
         String deviceType = info.getType();
         int index = -1;
         // This matches on the string's hashCode, then confirms with equals in case of collisions.
@@ -298,9 +298,9 @@ public class AppHelper {
         return SdkApplication.getInstance().getResources().getConfiguration().locale.getCountry().toUpperCase();
     }
 
-    public static boolean isSupportedType(DeviceInfo info) {
-        // True for "06", "09" and "0B", the same types that getDeviceCategory maps to a non-zero
-        // category.
+    public static boolean hasAuxChannels(DeviceInfo info) {
+        // True for "06", "09" and "0B", the same types that getChannelCount maps to a non-zero
+        // count.
         String type = info.getType();
         int index = -1;
         switch (type.hashCode()) {
@@ -343,7 +343,7 @@ public class AppHelper {
         return false;
     }
 
-    public static boolean isPanelType(DeviceInfo info) {
+    public static boolean supportsHoppingMode(DeviceInfo info) {
         // True for "03", "08" and "0A".
         String type = info.getType();
         int index = -1;
@@ -386,7 +386,7 @@ public class AppHelper {
         return false;
     }
 
-    public static boolean isSpecialType(DeviceInfo info) {
+    public static boolean supportsMusicMode(DeviceInfo info) {
         // True for "07", "09" and "0A".
         String type = info.getType();
         int index = -1;
@@ -423,7 +423,7 @@ public class AppHelper {
         return SdkApplication.instance.lampDevices.size() != 0;
     }
 
-    public static boolean isSupportedDevice(DeviceInfo info) {
+    public static boolean supportsRgb(DeviceInfo info) {
         // True for "03", "04", "07", "08", "09", "0A" and "0D".
         String type = info.getType();
         int index = -1;
@@ -480,7 +480,7 @@ public class AppHelper {
         }
     }
 
-    public static boolean isKnownDevice(DeviceInfo info) {
+    public static boolean supportsCct(DeviceInfo info) {
         // True for "01", "04", "07", "08", "09", "0C", "0E", "13", "14", "15" and "16".
         String type = info.getType();
         int index = -1;

@@ -111,9 +111,9 @@ public class IconUtils {
         // Active and supported gives btn_lightrgb_b, active but unsupported gives btn_light, and
         // inactive gives btn_lightrgb_a.
         boolean isDeviceActive = AppHelper.isDeviceActive(deviceInfo);
-        boolean isSupportedDevice = AppHelper.isSupportedDevice(deviceInfo);
+        boolean hasRgb = AppHelper.supportsRgb(deviceInfo);
         if (isDeviceActive) {
-            return isSupportedDevice ? R.drawable.btn_lightrgb_b : R.drawable.btn_light;
+            return hasRgb ? R.drawable.btn_lightrgb_b : R.drawable.btn_light;
         }
         return R.drawable.btn_lightrgb_a;
     }

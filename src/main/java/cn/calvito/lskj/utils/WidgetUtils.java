@@ -63,7 +63,7 @@ public class WidgetUtils {
     /**
      * This cancels everything on this helper and displays nothing.
      */
-    public static void showWidgetNotification() {
+    public static void cancelWidgetNotification() {
         NotificationHelper helper = new NotificationHelper(SdkApplication.getInstance(), 0X6);
         helper.cancelAll();
     }
@@ -73,7 +73,7 @@ public class WidgetUtils {
             return;
         }
         // The gateway id is saved before querying, and the same 0X6 value as
-        // showWidgetNotification is used.
+        // cancelWidgetNotification is used.
         PrefsHelper.getInstance().put("notify_curren_widget", SdkApplication.getInstance().currentGateway.getId());
         NotificationHelper helper = new NotificationHelper(SdkApplication.getInstance(), 0X6);
         QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getApp().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();

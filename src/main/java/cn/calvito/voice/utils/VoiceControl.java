@@ -97,7 +97,7 @@ public class VoiceControl {
         }
         if (!(nameSNinfo == null || nameSNinfo.getControlType() == LE_Control_Type.scene)) {
             String num = text.replace("", "100%").replace("", "100%").replace("", "1%");
-            if (num.contains("") && isNumeric(num) && num.contains("%")) {
+            if (num.contains("") && containsDigit(num) && num.contains("%")) {
                 String digits = "";
                 int pos = num.indexOf("%");
                 if (pos != -1) {
@@ -673,7 +673,7 @@ public class VoiceControl {
         return null;
     }
 
-    public static boolean isNumeric(String str) {
+    public static boolean containsDigit(String str) {
         int i = str.length();
         do {
             i--;

@@ -114,7 +114,7 @@ public class NotifyWidgetSettingActivity extends BaseAppCompatActivity implement
                 if (isChecked) {
                     WidgetUtils.showCurrentGatewayWidget();
                 } else {
-                    WidgetUtils.showWidgetNotification();
+                    WidgetUtils.cancelWidgetNotification();
                 }
             }
         });
