@@ -14,7 +14,7 @@ public class BaseApplication extends SdkApplication {
      * Null until onCreate runs, so getInstance returns null to any caller before then.
      */
     private static BaseApplication baseInstance;
-    public static SoundPlayer baseManager;
+    public static SoundPlayer soundPlayer;
     public static BaseApplication getInstance() {
         return baseInstance;
     }
@@ -22,7 +22,7 @@ public class BaseApplication extends SdkApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        baseManager = new SoundPlayer(this);
+        soundPlayer = new SoundPlayer(this);
         baseInstance = this;
         PrefsHelper.init(this);
         ToastUtil2.init(this);

@@ -188,7 +188,7 @@ public class AreaAdapter extends BaseAdapter {
             viewHolder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BaseApplication.baseManager.playPressSound();
+                    BaseApplication.soundPlayer.playPressSound();
                     boolean useLampNums = PrefsHelper.getInstance().getBoolean("are_setting_icon");
                     DeviceInfo deviceInfo = new DeviceInfo();
                     // The SN comes from the raw lamp-number string when the "are_setting_icon"

@@ -498,7 +498,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            BaseApplication.baseManager.playPressSound();
+            BaseApplication.soundPlayer.playPressSound();
             sendCommand(device,buildControlCommand(device,(int)Math.pow(2,index)));
 
         }
@@ -516,7 +516,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            BaseApplication.baseManager.playPressSound();
+            BaseApplication.soundPlayer.playPressSound();
             String cmd = buildControlCommand(device, (int) Math.pow(2, index));
             sendCommand(device, cmd);
         }

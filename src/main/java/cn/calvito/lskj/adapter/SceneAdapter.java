@@ -193,7 +193,7 @@ public class SceneAdapter extends BaseAdapter {
      * clears every selection, calls resetDeviceKey and selects that scene.
      */
     public void selectOne(int pos) {
-        BaseApplication.baseManager.playPressSound();
+        BaseApplication.soundPlayer.playPressSound();
         SceneInfo sceneItem = getItem(pos);
         // A scene added since the last redraw has no key yet, so this tap only redraws, and the
         // redraw adds the key.

@@ -1157,7 +1157,7 @@ public class ControlDialog extends BaseDialog implements SeekBar.OnSeekBarChange
                     }
 
                     lanClient.sendDate(controlDevice);
-                    BaseApplication.baseManager.playPressSound();
+                    BaseApplication.soundPlayer.playPressSound();
                 }
             });
         }

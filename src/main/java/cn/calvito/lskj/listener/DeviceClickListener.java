@@ -44,7 +44,7 @@ public class DeviceClickListener implements View.OnClickListener {
 			} else {
 				LanCommandSender.getInstance().setSubDevice(deviceInfo);
 			}
-			BaseApplication.baseManager.playPressSound();
+			BaseApplication.soundPlayer.playPressSound();
 		}
 	}
 

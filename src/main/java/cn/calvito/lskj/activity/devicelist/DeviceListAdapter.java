@@ -315,7 +315,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 // after 1.5 s, on a separate thread so the UI thread is never blocked by the
                 // sleep.
                 if (info.isOpen()) {
-                    BaseApplication.baseManager.playPressSound();
+                    BaseApplication.soundPlayer.playPressSound();
                     ToastUtils.showToast(context.getString(R.string.app_hint_change_color));
                     //延时设置模式
                     new Thread() {

@@ -184,7 +184,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
                 intent.putExtra("ToughSwitchSn", device.getSn());
                 startActivity(intent);
             } else {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 // The command is a prefix chosen by status, then chars 2–4 and 6–10 of the control
                 // string, then fixed chars. For example, "01"+"AB"+"00"+"CDEF"+"00"+20 X gives 32
                 // chars. The control string needs at least 10 chars, or substring throws.
@@ -360,7 +360,7 @@ public class IntelligentSwitch extends Activity implements View.OnClickListener,
 
         @Override
         public void onClick(View v) {
-            BaseApplication.baseManager.playPressSound();
+            BaseApplication.soundPlayer.playPressSound();
             // Same layout as the direct toggle in onDeviceClick. The difference is that the
             // control string's own chars from index 10 are kept instead of the X padding.
             if (device.getStatus().equals("02")) {

@@ -199,7 +199,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         tv_t_s_all_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 String value = device.getControlStr32();
                 if (value == null || value.length() < 10) {
                     return;
@@ -214,7 +214,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         tv_t_s_all_cloes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 String value = device.getControlStr32();
                 if (value == null || value.length() < 10) {
                     return;
@@ -269,7 +269,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(0).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 // 获取当前状态
                 String currentStateHex = getStateByte();
                 // With no readable state byte, the toggle starts from all circuits off.
@@ -305,7 +305,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(1).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 String currentStateHex = getStateByte();
                 if (currentStateHex.length() != 2) {
                     currentStateHex = "00";
@@ -332,7 +332,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(2).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 String currentStateHex = getStateByte();
                 if (currentStateHex.length() != 2) {
                     currentStateHex = "00";
@@ -358,7 +358,7 @@ public class MenpaiActivity extends BaseWatchActivity implements View.OnClickLis
         switchItems.get(3).switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 String currentStateHex = getStateByte();
                 if (currentStateHex.length() != 2) {
                     currentStateHex = "00";

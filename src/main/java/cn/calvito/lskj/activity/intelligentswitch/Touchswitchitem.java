@@ -136,7 +136,7 @@ public class Touchswitchitem extends LinearLayout {
         switchImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 int circuitBit = (int) Math.pow(2, index);
                 String controlCommand = buildControlCommand(circuitBit);
                 sendCommand(controlCommand);

@@ -266,7 +266,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         allOpenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 String controlStr = device.getControlStr32();
                 // Builds the whole-device command. It starts with "02", keeps the key-count byte
                 // at 2..4, writes "00" in place of chars 4..6, copies chars 6..10, inserts "FF",
@@ -285,7 +285,7 @@ public class ToughSwitchActivity extends BaseWatchActivity implements SetTimeIte
         allCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.baseManager.playPressSound();
+                BaseApplication.soundPlayer.playPressSound();
                 String controlStr = device.getControlStr32();
                 // Same layout as "all on" but with a leading "01" and "00" in the inserted slot.
                 LanCommandSender.getInstance().setBrightness(device, "01"

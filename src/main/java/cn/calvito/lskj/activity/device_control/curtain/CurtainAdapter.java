@@ -118,7 +118,7 @@ public class CurtainAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             //刷新
-            BaseApplication.baseManager.playPressSound();
+            BaseApplication.soundPlayer.playPressSound();
             // Only "02" counts as open. Any other status, including "01", is flipped to "02".
             if (devices.get(position).getStatus().equals("02")) {
                 //关闭

@@ -59,7 +59,7 @@ public class CurtainItem extends HomeListItem {
                     if (BaseApplication.getInstance().groupDevices.size() == 0) {
                         return;
                     }
-                    BaseApplication.baseManager.playPressSound();
+                    BaseApplication.soundPlayer.playPressSound();
                     // one command for all curtains, built from a copy of the first one
                     final DeviceInfo deviceInfo = (DeviceInfo) BaseApplication.getInstance().groupDevices.get(0).clone();
                     deviceInfo.setSn(DeviceUtils.getShortSnList(BaseApplication.getInstance().groupDevices));

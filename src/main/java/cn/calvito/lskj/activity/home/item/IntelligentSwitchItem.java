@@ -258,7 +258,7 @@ public class IntelligentSwitchItem extends HomeListItem {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            BaseApplication.baseManager.playPressSound();
+            BaseApplication.soundPlayer.playPressSound();
         }
     }
 }

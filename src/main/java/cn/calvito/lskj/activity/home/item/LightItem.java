@@ -71,7 +71,7 @@ public class LightItem extends HomeListItem {
             @Override
             public void onClick(View v) {
                 if (SdkApplication.instance.currentGateway != null) {
-                    BaseApplication.baseManager.playPressSound();
+                    BaseApplication.soundPlayer.playPressSound();
                     if (SdkApplication.instance.lampDevices.size() == 0 && SdkApplication.instance.remoteDevices.size() == 0) {
                         return;
                     }

@@ -218,7 +218,7 @@ public class YuBaActivity extends BaseWatchActivity implements Observer, View.On
     // ============ 发送状态 ============
     private void sendState() {
 
-        BaseApplication.baseManager.playPressSound();
+        BaseApplication.soundPlayer.playPressSound();
         // The sum is built from the checkboxes, not the boolean fields. The compound += narrows
         // each pow result back to int. Light plus cf gives 1 + 4 = 5, sent as "05".
         int sum = 0;

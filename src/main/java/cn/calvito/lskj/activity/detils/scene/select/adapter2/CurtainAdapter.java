@@ -68,7 +68,7 @@ public class CurtainAdapter extends BaseSelectAdapter {
                     LanCommandSender.getInstance().sendDate(newDeviceInfo);
                     // Refreshes shared device state after the group command so the rows can redraw
                     // with the new status.
-                    BaseApplication.baseManager.playPressSound();
+                    BaseApplication.soundPlayer.playPressSound();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }

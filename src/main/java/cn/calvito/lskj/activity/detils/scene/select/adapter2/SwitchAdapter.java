@@ -115,7 +115,7 @@ public class SwitchAdapter extends BaseSelectAdapter
             {
                 confirmDialog.dismiss();
             }
-            BaseApplication.baseManager.playPressSound();
+            BaseApplication.soundPlayer.playPressSound();
         }
     }
 
