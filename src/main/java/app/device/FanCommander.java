@@ -25,18 +25,18 @@ public class FanCommander {
             sub = offsetSub(device.getSub(), 3);
             LanCommandSender.getInstance().setBrightness(device, "02" + DeviceUtils.makePlaceholder(8) + sub + DeviceUtils.makePlaceholder(20));
         } else if (mode == 3) {
-            LanCommandSender.getInstance().buildDefaultCommand(device);
+            LanCommandSender.getInstance().turnOff(device);
         } else if (mode == 4) {
-            LanCommandSender.getInstance().setSubDevice(device);
+            LanCommandSender.getInstance().turnOn(device);
         } else if (mode == 5) {
             if (device.getStatus().equals("02")) {
                 final DeviceInfo target = device;
                 new Thread() {
                     @Override
                     public void run() {
-                        LanCommandSender.getInstance().buildDefaultCommand(target);
+                        LanCommandSender.getInstance().turnOff(target);
                         SystemClock.sleep(700);
-                        LanCommandSender.getInstance().setSubDevice(target);
+                        LanCommandSender.getInstance().turnOn(target);
                         SystemClock.sleep(1000);
                     }
                 }.start();

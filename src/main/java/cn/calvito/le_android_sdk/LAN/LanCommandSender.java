@@ -364,14 +364,14 @@ public class LanCommandSender {
         this.handler = handler;
     }
 
-    public String buildDefaultCommand(DeviceInfo controlerDevice) {
+    public String turnOff(DeviceInfo controlerDevice) {
         return buildDefaultCommand(controlerDevice, "01");
     }
 
     /**
-     * 打开设备：与 buildDefaultCommand（关，"01"）相同的指令，控制码为 "02"
+     * 打开设备：与 turnOff（关，"01"）相同的指令，控制码为 "02"
      */
-    public String setSubDevice(DeviceInfo controlerDevice) {
+    public String turnOn(DeviceInfo controlerDevice) {
         return buildDefaultCommand(controlerDevice, "02");
     }
 

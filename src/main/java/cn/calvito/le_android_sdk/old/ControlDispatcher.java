@@ -114,7 +114,7 @@ public class ControlDispatcher {
                 LanCommandSender.getInstance().sendBrightness(query);
                 break;
             case OFF:
-                LanCommandSender.getInstance().buildDefaultCommand(query);
+                LanCommandSender.getInstance().turnOff(query);
                 break;
             default:
                 return 4;
@@ -137,10 +137,10 @@ public class ControlDispatcher {
         query=SdkApplication.getInstance().panelDevices.get(index);
         switch (rq.getStatus()) {
             case ON:
-                LanCommandSender.getInstance().setSubDevice(query);
+                LanCommandSender.getInstance().turnOn(query);
                 break;
             case OFF:
-                LanCommandSender.getInstance().buildDefaultCommand(query);
+                LanCommandSender.getInstance().turnOff(query);
             break;
             default:
                 return 4;
@@ -221,32 +221,32 @@ public class ControlDispatcher {
                 // The type is null only for "FF" with no lamps. In that case only the group
                 // devices receive ON or OFF.
                 if(query.getType()!=null)
-                  LanCommandSender.getInstance().setSubDevice(query);
+                  LanCommandSender.getInstance().turnOn(query);
                 if(groupDevice0F!=null) {
                     // A 100 ms gap separates consecutive sends. The B1 wait depends only on
                     // whether a 0F group was sent.
                     if(query.getType()!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().setSubDevice(groupDevice0F);
+                    LanCommandSender.getInstance().turnOn(groupDevice0F);
                 }
                 if(groupDeviceB1!=null) {
                     if(groupDevice0F!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().setSubDevice(groupDeviceB1);
+                    LanCommandSender.getInstance().turnOn(groupDeviceB1);
                 }
                 break;
             case OFF:
                 if(query.getType()!=null)
-                     LanCommandSender.getInstance().buildDefaultCommand(query);
+                     LanCommandSender.getInstance().turnOff(query);
                if(groupDevice0F!=null) {
                     if(query.getType()!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().buildDefaultCommand(groupDevice0F);
+                    LanCommandSender.getInstance().turnOff(groupDevice0F);
                 }
                 if(groupDeviceB1!=null) {
                     if(groupDevice0F!=null)
                         SystemClock.sleep(100);
-                    LanCommandSender.getInstance().buildDefaultCommand(groupDeviceB1);
+                    LanCommandSender.getInstance().turnOff(groupDeviceB1);
                 }
                 break;
             default:

@@ -257,7 +257,7 @@ public class DeviceController2 {
         switch (status) {
             case OFF:
                 if (deviceValueInfo.getType() != null) {
-                    LanCommandSender.getInstance().buildDefaultCommand(deviceValueInfo);
+                    LanCommandSender.getInstance().turnOff(deviceValueInfo);
                 }
                 // A 100 ms pause separates consecutive sends. The B1 send pauses only after a 0F
                 // send. Each pause blocks the calling thread.
@@ -265,30 +265,30 @@ public class DeviceController2 {
                     if (deviceValueInfo.getType() != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().buildDefaultCommand(zeroFDevice);
+                    LanCommandSender.getInstance().turnOff(zeroFDevice);
                 }
                 if (b1Device != null) {
                     if (zeroFDevice != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().buildDefaultCommand(b1Device);
+                    LanCommandSender.getInstance().turnOff(b1Device);
                 }
                 return 0;
             case ON:
                 if (deviceValueInfo.getType() != null) {
-                    LanCommandSender.getInstance().setSubDevice(deviceValueInfo);
+                    LanCommandSender.getInstance().turnOn(deviceValueInfo);
                 }
                 if (zeroFDevice != null) {
                     if (deviceValueInfo.getType() != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().setSubDevice(zeroFDevice);
+                    LanCommandSender.getInstance().turnOn(zeroFDevice);
                 }
                 if (b1Device != null) {
                     if (zeroFDevice != null) {
                         SystemClock.sleep(100);
                     }
-                    LanCommandSender.getInstance().setSubDevice(b1Device);
+                    LanCommandSender.getInstance().turnOn(b1Device);
                 }
                 return 0;
             case BRIGHTNESS:
@@ -354,7 +354,7 @@ public class DeviceController2 {
                 if (offTarget.getSn().equals("")) {
                     return 11;
                 }
-                LanCommandSender.getInstance().buildDefaultCommand(offTarget);
+                LanCommandSender.getInstance().turnOff(offTarget);
                 return 0;
             case ON:
                 if (open) {
@@ -367,7 +367,7 @@ public class DeviceController2 {
                 if (onTarget.getSn().equals("")) {
                     return 11;
                 }
-                LanCommandSender.getInstance().setSubDevice(onTarget);
+                LanCommandSender.getInstance().turnOn(onTarget);
                 return 0;
             case BRIGHTNESS:
                 if (value > 1000) {

@@ -212,9 +212,9 @@ public class AreaAdapter extends BaseAdapter {
                     // The current state picks the command: buildDefaultCommand when
                     // checkSceneState was true at bind time, setSubDevice otherwise.
                     if (sceneState) {
-                        LanCommandSender.getInstance().buildDefaultCommand(deviceInfo);
+                        LanCommandSender.getInstance().turnOff(deviceInfo);
                     } else {
-                        LanCommandSender.getInstance().setSubDevice(deviceInfo);
+                        LanCommandSender.getInstance().turnOn(deviceInfo);
                     }
                 }
             });

@@ -40,9 +40,9 @@ public class DeviceClickListener implements View.OnClickListener {
 				},220);
 			}
 			if (AppHelper.isDeviceActive(deviceInfo)) {
-				LanCommandSender.getInstance().buildDefaultCommand(deviceInfo);
+				LanCommandSender.getInstance().turnOff(deviceInfo);
 			} else {
-				LanCommandSender.getInstance().setSubDevice(deviceInfo);
+				LanCommandSender.getInstance().turnOn(deviceInfo);
 			}
 			BaseApplication.soundPlayer.playPressSound();
 		}

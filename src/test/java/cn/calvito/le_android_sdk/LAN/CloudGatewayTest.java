@@ -94,7 +94,7 @@ public class CloudGatewayTest extends AppTest {
         assertTrue(MqttManager.getInstance().getClient().isConnected());
         assertEquals("01", lamp("01").getStatus());
 
-        LanCommandSender.getInstance().setSubDevice(lamp("01"));
+        LanCommandSender.getInstance().turnOn(lamp("01"));
         settle(() -> lamp("01").getStatus().equals("02"));
         assertTrue(gateway.received.get(0).startsWith("010102"));
         assertEquals("02", gateway.devices.get("01").ctrl.substring(0, 2));
@@ -107,7 +107,7 @@ public class CloudGatewayTest extends AppTest {
         loginToHome();
         String before = lamp("02").getStatus();
 
-        LanCommandSender.getInstance().buildDefaultCommand(lamp("02"));
+        LanCommandSender.getInstance().turnOff(lamp("02"));
         settle(() -> gateway.received.size() == 1);
         settle(() -> !lamp("02").getStatus().equals(before));
         assertEquals(lamp("02").getStatus(), gateway.devices.get("02").ctrl.substring(0, 2));

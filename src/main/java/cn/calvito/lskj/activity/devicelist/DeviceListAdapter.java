@@ -322,9 +322,9 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             try {
-                                LanCommandSender.getInstance().buildDefaultCommand(info);
+                                LanCommandSender.getInstance().turnOff(info);
                                 sleep(1500);
-                                LanCommandSender.getInstance().setSubDevice(info);
+                                LanCommandSender.getInstance().turnOn(info);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

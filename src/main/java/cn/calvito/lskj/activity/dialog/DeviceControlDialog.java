@@ -59,10 +59,10 @@ public abstract class DeviceControlDialog extends BaseDialog implements
      */
     private void toggleOnOff(CheckBox box) {
         if (device.getStatus().equals("01")) {
-            LanCommandSender.getInstance().setSubDevice(device);
+            LanCommandSender.getInstance().turnOn(device);
             box.setChecked(true);
         } else if (device.getStatus().equals("02")) {
-            LanCommandSender.getInstance().buildDefaultCommand(device);
+            LanCommandSender.getInstance().turnOff(device);
             box.setChecked(false);
         }
     }

@@ -151,7 +151,7 @@ public class HomeActivityTest extends AppTest {
         // the lamp that is on is switched off on its own; the gateway pushes its new state
         for (DeviceInfo lamp : app.lampDevices) {
             if (lamp.getStatus().equals("02")) {
-                LanCommandSender.getInstance().buildDefaultCommand(lamp);
+                LanCommandSender.getInstance().turnOff(lamp);
             }
         }
         settle(() -> !AppHelper.isDeviceActive(app.lampDevices.get(0)) && !AppHelper.isDeviceActive(app.lampDevices.get(1)));

@@ -681,9 +681,9 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                     new Thread() {
                         @Override
                         public void run() {
-                            LanCommandSender.getInstance().buildDefaultCommand(deviceInfo);
+                            LanCommandSender.getInstance().turnOff(deviceInfo);
                             SystemClock.sleep(700L);
-                            LanCommandSender.getInstance().setSubDevice(deviceInfo);
+                            LanCommandSender.getInstance().turnOn(deviceInfo);
                             SystemClock.sleep(1000L);
                         }
                     }.start();
@@ -704,9 +704,9 @@ public class FanActivity extends Activity implements TabLayout.OnTabSelectedList
                 break;
             case R.id.ll_fan_light:
                 if (deviceInfo.getStatus().equals("02")) {
-                    LanCommandSender.getInstance().buildDefaultCommand(deviceInfo);
+                    LanCommandSender.getInstance().turnOff(deviceInfo);
                 } else {
-                    LanCommandSender.getInstance().setSubDevice(deviceInfo);
+                    LanCommandSender.getInstance().turnOn(deviceInfo);
                 }
                 break;
             case R.id.ll_fan_power:

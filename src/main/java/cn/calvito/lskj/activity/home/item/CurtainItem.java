@@ -67,9 +67,9 @@ public class CurtainItem extends HomeListItem {
                     deviceInfo.setName(mContext.getString(R.string.adatper_all_light));
                     deviceInfo.setTypesStr(app.device.DeviceUtils.formatListString(BaseApplication.getInstance().groupDevices));
                     if(anyOpen){
-                        LanCommandSender.getInstance().buildDefaultCommand(deviceInfo);
+                        LanCommandSender.getInstance().turnOff(deviceInfo);
                     }else{
-                        LanCommandSender.getInstance().setSubDevice(deviceInfo);
+                        LanCommandSender.getInstance().turnOn(deviceInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

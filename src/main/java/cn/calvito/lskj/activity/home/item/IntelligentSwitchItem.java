@@ -213,9 +213,9 @@ public class IntelligentSwitchItem extends HomeListItem {
                 // Entries marked "02" by showToggleDialog go through buildDefaultCommand, and all
                 // others through setSubDevice.
                 if (firstDevice.getStatus().equals("02")) {
-                    LanCommandSender.getInstance().buildDefaultCommand(firstDevice);
+                    LanCommandSender.getInstance().turnOff(firstDevice);
                 } else {
-                    LanCommandSender.getInstance().setSubDevice(firstDevice);
+                    LanCommandSender.getInstance().turnOn(firstDevice);
                 }
             } else {
                 commandSent = false;
@@ -227,9 +227,9 @@ public class IntelligentSwitchItem extends HomeListItem {
                     SystemClock.sleep(200);
                 }
                 if (secondDevice.getStatus().equals("02")) {
-                    LanCommandSender.getInstance().buildDefaultCommand(secondDevice);
+                    LanCommandSender.getInstance().turnOff(secondDevice);
                 } else {
-                    LanCommandSender.getInstance().setSubDevice(secondDevice);
+                    LanCommandSender.getInstance().turnOn(secondDevice);
                 }
                 commandSent = true;
             }
@@ -238,9 +238,9 @@ public class IntelligentSwitchItem extends HomeListItem {
                     SystemClock.sleep(200);
                 }
                 if (thirdDevice.getStatus().equals("02")) {
-                    LanCommandSender.getInstance().buildDefaultCommand(thirdDevice);
+                    LanCommandSender.getInstance().turnOff(thirdDevice);
                 } else {
-                    LanCommandSender.getInstance().setSubDevice(thirdDevice);
+                    LanCommandSender.getInstance().turnOn(thirdDevice);
                 }
                 commandSent = true;
             }
@@ -249,9 +249,9 @@ public class IntelligentSwitchItem extends HomeListItem {
                     SystemClock.sleep(200);
                 }
                 if (fourthDevice.getStatus().equals("02")) {
-                    LanCommandSender.getInstance().buildDefaultCommand(fourthDevice);
+                    LanCommandSender.getInstance().turnOff(fourthDevice);
                 } else {
-                    LanCommandSender.getInstance().setSubDevice(fourthDevice);
+                    LanCommandSender.getInstance().turnOn(fourthDevice);
                 }
             }
             // Dismisses the dialog before asking the base manager to refresh.

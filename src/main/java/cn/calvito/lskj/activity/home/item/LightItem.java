@@ -80,9 +80,9 @@ public class LightItem extends HomeListItem {
                     allDevices.setSn("FF");
                     allDevices.setType("FF");
                     if (isLightOpen) {
-                        LanCommandSender.getInstance().buildDefaultCommand(allDevices);
+                        LanCommandSender.getInstance().turnOff(allDevices);
                     } else {
-                        LanCommandSender.getInstance().setSubDevice(allDevices);
+                        LanCommandSender.getInstance().turnOn(allDevices);
                     }
 
                 }
