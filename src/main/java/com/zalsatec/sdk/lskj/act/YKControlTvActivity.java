@@ -330,7 +330,7 @@ public class YKControlTvActivity extends YKBaseActivity implements IDeviceContro
                 if (v.getId() == ViewIds.num_key) {
                     KeyCode channelKey = this.keyCodes.get("channel_selection");
                     NumPadDialog dlg = new NumPadDialog(this, this.keyCodes, this.controller);
-                    dlg.show2();
+                    dlg.show();
                     List<String> keyNames = new ArrayList<>(this.keyCodes.keySet());
                     for (String keyName : keyNames) {
 

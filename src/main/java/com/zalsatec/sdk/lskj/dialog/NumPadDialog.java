@@ -38,7 +38,7 @@ public class NumPadDialog implements View.OnClickListener {
      * There is no save button. Each tap sends at once and the pad stays open, so several digits
      * can be entered in a row.
      */
-    public void show2() {
+    public void show() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(LayoutRes2.yk_num_pad,null,false);
