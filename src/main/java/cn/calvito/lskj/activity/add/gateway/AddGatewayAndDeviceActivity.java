@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.activity.add.device.AddDeviceActivity;
 import cn.calvito.tools.StatusBarUtils;

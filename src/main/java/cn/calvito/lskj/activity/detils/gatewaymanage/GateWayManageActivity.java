@@ -1,6 +1,5 @@
 package cn.calvito.lskj.activity.detils.gatewaymanage;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
