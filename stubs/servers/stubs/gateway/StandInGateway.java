@@ -99,7 +99,7 @@ public class StandInGateway {
         add(new Device("02", "A1B2C3D40002", "03", "0201F4800000FFFFFF00", "卧室灯"));
         add(new Device("03", "A1B2C3D40003", "C1", "020101000000", "开关"));
         add(new Device("04", "A1B2C3D40004", "B0", "0100320000", "窗帘"));
-        add(new Device("05", "A1B2C3D40005", "C2", "0118E73C00", "温湿度"));
+        add(new Device("05", "A1B2C3D40005", "C2", "0119003C00", "温湿度"));
         add(new Device("06", "A1B2C3D40006", "C0", "01FFFFFFFF0009000001FFFF", "门磁"));
         add(new Device("07", "A1B2C3D40007", "B4", "020300000001", "面板"));
         add(new Device("08", "A1B2C3D40008", "B5", "020100000000", "浴霸"));
@@ -505,10 +505,10 @@ public class StandInGateway {
         push("/C150/2," + d.record());
     }
 
-    /** The temperature/humidity sensor reports a reading (temperature x 255 in chars 2-5, humidity in 6-7). */
+    /** The temperature/humidity sensor reports a reading (temperature's whole and fraction bytes in chars 2-5, humidity in 6-7). */
     public void reading(String sn, int celsius, int humidity) throws Exception {
         Device d = devices.get(sn);
-        d.ctrl = d.ctrl.substring(0, 2) + String.format("%04X%02X", celsius * 255, humidity) + d.ctrl.substring(8);
+        d.ctrl = d.ctrl.substring(0, 2) + String.format("%04X%02X", celsius * 256, humidity) + d.ctrl.substring(8);
         push("/C150/2," + d.record());
     }
 

@@ -30,8 +30,8 @@ public class SensorAdapter extends BaseListAdapter<DeviceInfo> {
         }
         ((ImageView) viewHolder.getViewById(R.id.item_devcies_icon_img)).setImageResource(DeviceIcons.getDeviceIcon(deviceInfo));
         int rawTemperature = deviceInfo.getBrightness();
-        int tempWhole = rawTemperature / 255;
-        int tempFraction = rawTemperature % 255;
+        int tempWhole = rawTemperature / 256;
+        int tempFraction = rawTemperature % 256;
         viewHolder.getTextView(R.id.item_temp_txt).setText(tempWhole + "." + tempFraction+"");
         int humidityWhole = Integer.parseInt(deviceInfo.getControlStr32().substring(6, 8),16);
         int humidityFraction = Integer.parseInt(deviceInfo.getControlStr32().substring(8, 10),16);

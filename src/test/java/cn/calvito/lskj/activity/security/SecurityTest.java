@@ -158,6 +158,9 @@ public class SecurityTest extends AppTest {
     public void sensorReadingShowsOnDetailPage() throws Exception {
         HomeActivity home = startHome();
         SensorListActivity list = openRow(home, R.id.fragment_devcies_lv, home.getString(R.string.sensor_txt), SensorListActivity.class);
+        ListView rows = list.findViewById(R.id.activity_sensor_lv);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(shows(row, "温湿度") && shows(row, "25.0"));
         SensorDetailActivity detail = openRow(list, R.id.activity_sensor_lv, "温湿度", SensorDetailActivity.class);
 
         gateway.reading("05", 25, 60);

@@ -38,8 +38,8 @@ public class TempDetailPager extends BasePage {
      */
     public void refreshTemperature() {
         int rawTemperature = deviceInfo.getBrightness();
-        int temp = rawTemperature / 255;
-        int tempFraction = rawTemperature % 255;
+        int temp = rawTemperature / 256;
+        int tempFraction = rawTemperature % 256;
         if (temp < 16) {
             // 冷
             tvTempDesc.setText("Colding");
