@@ -71,7 +71,19 @@ public class MyCaptureActivity extends Activity {
                     finish();
                     return;
                 }
-                final QRcode qrcode = gson.fromJson(result.trim(), QRcode.class);
+                final QRcode qrcode;
+                try {
+                    qrcode = gson.fromJson(result.trim(), QRcode.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    content = getString(R.string.app_codeformat_error);
+                    if (GlobalFlags.enabled) {
+                        content = StringTranslator.translate(content);
+                    }
+                    Toast.makeText(MyCaptureActivity.this, content, Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

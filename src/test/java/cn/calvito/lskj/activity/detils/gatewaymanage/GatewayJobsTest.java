@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 
 import app.firmware.FirmwareUpdater;
 
+import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.lskj.AppTest;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -155,6 +157,21 @@ public class GatewayJobsTest extends AppTest {
         settle(() -> cloud.gateway(StandInGateway.ID).members.contains(member));
         settle(capture::isFinishing);
         assertEquals("true", shadowOf(capture).getResultIntent().getStringExtra("result"));
+    }
+
+    /** In the HTTP share mode a scanned text with the share-code marker that is no JSON ends the scan with an error. */
+    @Test
+    public void malformedShareCodeEndsTheScan() {
+        Intent scan = new Intent(app, MyCaptureActivity.class).putExtra("token", app.getCurrentKey());
+        MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, scan).setup().get();
+        SdkApplication.logEnabled = false;
+        try {
+            capture.handleScanResult("sharecode");
+        } finally {
+            SdkApplication.logEnabled = true;
+        }
+        assertTrue(capture.isFinishing());
+        assertEquals(app.getString(R.string.app_codeformat_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
