@@ -50,6 +50,7 @@ public class UdpGatewayChannel {
         while (this.running) {
             if (System.currentTimeMillis() - ackStart >= 15000L) {
                 FirmwareUdpUpdater.errorCode = 15;
+                return;
             }
 
             byte[] msgByte = new byte[150];

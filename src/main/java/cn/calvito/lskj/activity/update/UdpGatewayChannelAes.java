@@ -56,6 +56,7 @@ public class UdpGatewayChannelAes {
         while (this.running) {
             if (System.currentTimeMillis() - ackStart >= 15000L) {
                 FileFirmwareUpdater.errorCode = 15;
+                return;
             }
 
             byte[] msgByte = new byte[150];

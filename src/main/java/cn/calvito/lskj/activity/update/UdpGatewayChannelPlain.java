@@ -50,6 +50,7 @@ public class UdpGatewayChannelPlain {
         while (this.running) {
             if (System.currentTimeMillis() - ackStart >= 15000L) {
                 RawFirmwareUpdater.errorCode = 15;
+                return;
             }
 
             byte[] msgByte = new byte[150];
