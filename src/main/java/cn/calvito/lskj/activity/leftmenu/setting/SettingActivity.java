@@ -56,7 +56,7 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
      */
     private boolean pendingPermissionReturn;
     /**
-     * True while the user may be in a system permission screen. onRestart or checkFloatBallState
+     * True while the user may be in the overlay permission screen. onRestart or checkFloatBallState
      * re-checks the overlay permission once and then clears it.
      */
     private boolean waitingForOverlayPermission = false;
@@ -77,9 +77,6 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
         Logger2.logDebug("=-=========== showVoiceControlView by " + fromMsg);
         //记录浮窗状态
         if (isShow) {
-            // Set before any permission request, so that returning from a system screen triggers a
-            // re-check.
-            waitingForOverlayPermission = true;
             /**
              * 申请运行时录音权限
              */
@@ -121,6 +118,9 @@ public class SettingActivity extends AppCompatActivityPresenter<SettingFragment>
                 // Without overlay permission the state is left unchanged. onActivityResult,
                 // onRestart or onResume finishes the switch-on.
                 if (!overlayPermissionHelper.hasOverlayPermission(this)) {
+                    // Set before the overlay request, so that returning from its system screen
+                    // triggers a re-check.
+                    waitingForOverlayPermission = true;
                     overlayPermissionHelper.requestOverlayPermission(this);
                     return;
                 } else {
