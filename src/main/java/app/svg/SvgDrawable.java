@@ -120,6 +120,7 @@ public class SvgDrawable extends Drawable {
             return;
         }
 
+        final int saveCount = canvas.save();
         if (shouldMirror()) {
             // Mirrors around the bounds width, which is taken before the bounds are moved to the
             // origin.
@@ -128,7 +129,6 @@ public class SvgDrawable extends Drawable {
         }
         bounds.offsetTo(0, 0);
 
-        final int saveCount = canvas.save();
         canvas.translate(bounds.left, bounds.top);
         state.shape.drawContent(canvas, canvasWidth, canvasHeight, colorFilter, bounds);
         canvas.restoreToCount(saveCount);
