@@ -164,6 +164,7 @@ public class GatewayApi {
         if (instance != null) {
             instance.executor.shutdown();
             GatewayCache.instance = null;
+            instance = null;
         }
     }
 
