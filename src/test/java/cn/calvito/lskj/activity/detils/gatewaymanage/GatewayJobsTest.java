@@ -1,14 +1,18 @@
 package cn.calvito.lskj.activity.detils.gatewaymanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,8 +30,10 @@ import cn.calvito.lskj.activity.detils.share.SharePreActivity;
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.leftmenu.backup.BackUpActivity;
 import cn.calvito.lskj.activity.qcode.MyCaptureActivity;
+import cn.calvito.lskj.activity.update.FileFirmwareUpdater;
 import cn.calvito.lskj.config.ServerUrls;
 import cn.calvito.lskj.utils.GatewayBindUtils;
+import cn.calvito.sdk.MyAES.GatewayKeyStore;
 import cn.calvito.tools.PrefsHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -50,7 +56,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import stubs.cloud.CloudServer;
 import stubs.gateway.StandInGateway;
@@ -263,5 +271,22 @@ public class GatewayJobsTest extends AppTest {
         settle(() -> gateway.received.contains(StandInGateway.ID));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.result) != null);
+    }
+
+    /** An unbound gateway that never answers the UDP update's handshake ends the update as failed after the 15 s wait. */
+    @Test
+    public void unansweredUpdateHandshakeFails() throws Exception {
+        byte[] image = new byte[64 + 1024];
+        System.arraycopy("M21A".getBytes(), 0, image, 0, 4);
+        Files.write(new File(app.getDir("M21", Context.MODE_PRIVATE), "M21A.bin").toPath(), image);
+        gateway.silent = true;
+        GatewayKeyStore.getInstance(app).clearAll();
+        FileFirmwareUpdater updater = new FileFirmwareUpdater("127.0.0.1", StandInGateway.ID, "M21", "A", new Handler(Looper.getMainLooper()), app, true, "M21A.bin");
+        Thread update = new Thread(updater::start);
+        update.setDaemon(true);
+        update.start();
+        update.join(30000);
+        assertFalse(update.isAlive());
+        assertEquals(16, FileFirmwareUpdater.errorCode);
     }
 }
