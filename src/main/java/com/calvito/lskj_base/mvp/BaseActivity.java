@@ -40,13 +40,11 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter2<
 
         presenter = createPresenter();
         presenter.attachView((V) this);
-        throw null;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         presenter.detach();
-        throw null;
     }
 }
