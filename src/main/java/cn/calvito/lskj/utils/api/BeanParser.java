@@ -22,14 +22,15 @@ public  class BeanParser<T> implements ResponseParser<T> {
 		this.type = cls;
 	}
     @Override
-    public T parse(Response response) {
+    public T parse(Response response) throws IOException {
 		T jsonObject = null;
 		try {
-			// A failed body read is only printed and gives null. An empty body also makes Gson
+			// A failed body read is printed and passed on to the caller. An empty body makes Gson
 			// return null.
 			jsonObject = new Gson().fromJson(response.body().string(),type);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return jsonObject;
     }

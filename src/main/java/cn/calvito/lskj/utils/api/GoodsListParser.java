@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 public class GoodsListParser implements ResponseParser<List<Goods>> {
     @Override
-    public List<Goods> parse(Response response) {
+    public List<Goods> parse(Response response) throws IOException {
         /*
             实现这个方法，将Response里的数据解析成为相应的对象，同步返回
          */
@@ -31,9 +31,8 @@ public class GoodsListParser implements ResponseParser<List<Goods>> {
             dataList = new Gson().fromJson(response.body().string().trim(), type);
         } catch (IOException e) {
             e.printStackTrace();
-            // A failed body read returns null instead of the empty list, so callers must check for
-            // null.
-            return null;
+            // A failed body read is passed on, so the caller's onError gets it.
+            throw e;
         }
         return dataList;
     }

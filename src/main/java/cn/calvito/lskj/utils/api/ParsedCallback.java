@@ -48,8 +48,14 @@ public class ParsedCallback<T> implements okhttp3.Callback
 	{
     	if (response.isSuccessful()) {
 			// Parsing runs here on the OkHttp thread, and only the result goes to the UI thread. A
-			// parser may return null.
-			T object = parser.parse(response);
+			// parser may return null; a body that fails to read goes to onError.
+			T object;
+			try {
+				object = parser.parse(response);
+			} catch (IOException e) {
+				onFailure(call, e);
+				return;
+			}
 			Message message = Message.obtain();
 			message.what = 1;
 			message.obj = object;

@@ -1,5 +1,7 @@
 package cn.calvito.lskj.utils.api;
 
+import java.io.IOException;
+
 import okhttp3.Response;
 
 /**
@@ -13,5 +15,5 @@ public interface ResponseParser<T> {
      * @return 解析的结果
      */
 
-    T parse(Response response);
+    T parse(Response response) throws IOException;
 }

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,10 +29,17 @@ import cn.calvito.lskj.activity.security.doorcontact.DoorContactActivity;
 import cn.calvito.lskj.activity.sensor.SensorListActivity;
 import cn.calvito.lskj.activity.sensor.detail.SensorDetailActivity;
 import cn.calvito.lskj.config.ServerUrls;
+import cn.calvito.lskj.utils.UserApi;
 import cn.calvito.theme.view.LeEditText;
 import cn.calvito.tools.PrefsHelper;
 
 import com.mnclighting.smart.R;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,6 +206,49 @@ public class SecurityTest extends AppTest {
             assertEquals("3 次", text(warn, R.id.tv_phone_warn_numbers));
         } finally {
             cloud.stop();
+        }
+    }
+
+    /** Voice notification on with five or more calls left: the phone alarm's switch shows it on. */
+    @Test
+    public void phoneAlarmShowsVoiceNotificationOn() throws Exception {
+        CloudServer cloud = CloudServer.start(0);
+        try {
+            ServerUrls.baseUrl = "http://127.0.0.1:" + cloud.getPort() + "/";
+            CloudServer.Account account = cloud.addAccount("13800000018", "secret18");
+            account.voiceNotify = true;
+            account.voiceNotifyCount = 7;
+            app.setCurrentKey(cloud.signIn("13800000018"));
+
+            PhoneWarnActivity warn = Robolectric.buildActivity(PhoneWarnActivity.class).setup().get();
+            settle(() -> "7 次".equals(text(warn, R.id.tv_phone_warn_numbers)));
+            assertTrue(((CheckBox) warn.findViewById(R.id.cb_is_open_phone_warn)).isChecked());
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** A user-info reply cut off mid-body reaches the phone alarm's handler as a failure, not as no user. */
+    @Test
+    public void cutOffUserInfoReplyIsAFailure() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerUrls.baseUrl = "http://127.0.0.1:" + server.getLocalPort() + "/";
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"loginname\"".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            Message[] got = new Message[1];
+            UserApi.fetchUserInfo(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    got[0] = Message.obtain(msg);
+                }
+            });
+            settle(() -> got[0] != null);
+            assertEquals(0, got[0].what);
         }
     }
 

@@ -274,11 +274,11 @@ public class PhoneWarnActivity extends AppCompatActivityPresenter<PhoneWarnView>
             // 报警次数不足设置为红色
             if (Integer.valueOf(userInfo.getVoiceNotifyCount()) < 5) {
                 delegate.tvWarnNumbers.setTextColor(getResources().getColor(R.color.red));
-                if ("1".equals(userInfo.getVoiceNotify())) {
-                    delegate.cbVoiceNotify.setChecked(true);// 开启
-                    if (Integer.valueOf(userInfo.getVoiceNotifyCount()) == 0) {
-                        showRechargeDialog();
-                    }
+            }
+            if ("1".equals(userInfo.getVoiceNotify())) {
+                delegate.cbVoiceNotify.setChecked(true);// 开启
+                if (Integer.valueOf(userInfo.getVoiceNotifyCount()) == 0) {
+                    showRechargeDialog();
                 }
             }
             delegate.tvPhone.setText(userInfo.getLoginname());
