@@ -6,6 +6,7 @@ import com.mnclighting.smart.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Maps server error codes found anywhere in a response string to localized messages.
@@ -31,12 +32,13 @@ public class ErrorCodes {
             error.setMsg("");
         } else {
             boolean matched = false;
-            // Matching is by substring, so every key found in the input overwrites the message and
-            // code. When several keys match, the winner depends on HashMap iteration order.
+            // A code matches only as a whole digit run, so an id, count or timestamp that holds
+            // its digits inside a longer number does not. Every key found overwrites the message
+            // and code. When several keys match, the winner depends on HashMap iteration order.
             for (Map.Entry entry : errorMessages.entrySet()) {
                 String code = (String) entry.getKey();
                 String message = (String) entry.getValue();
-                if (response.contains(code)) {
+                if (Pattern.compile("(?<!\\d)" + code + "(?!\\d)").matcher(response).find()) {
                     error.setMsg(message);
                     error.setErrorCode(code);
                     matched = true;

@@ -96,7 +96,7 @@ public class ReSetPwdActivity extends AppCompatActivityPresenter<ResetPwdPageVie
             delegate.phoneEdit.setError(getString(R.string.sign_up_phone_is_empty));
             delegate.phoneEdit.setFocusable(true);
             return false;
-        } else if (phone.length() != 11) {
+        } else if (phone.length() != 11 && !EmailValidator.isEmail(phone)) {
             delegate.phoneEdit.setError(getString(R.string.sign_up_phone_error));
             delegate.phoneEdit.setFocusable(true);
             return false;

@@ -1,12 +1,16 @@
 package cn.calvito.lskj.activity.repwd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import cn.calvito.lskj.activity.home.HomeActivity;
 import cn.calvito.lskj.activity.login.AccountScreens;
 import cn.calvito.lskj.activity.login.LoginActivity;
+import cn.calvito.lskj.base.Error;
+import cn.calvito.lskj.utils.ErrorCodes;
 import cn.calvito.theme.view.LeEditText;
 import cn.calvito.tools.PrefsHelper;
 
@@ -40,5 +44,27 @@ public class ReSetPwdActivityTest extends AccountScreens {
         assertEquals("new-pwd1", cloud.account(phone).password);
         assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("new-pwd1", PrefsHelper.getInstance().getString("login_password"));
+    }
+
+    /** In e-mail mode the account is an address, and get code sends the code to it. */
+    @Test
+    public void emailAccountGetsACode() {
+        final String email = "a@b.cn";
+        LoginActivity login = show(launch(), LoginActivity.class);
+        click(login, R.id.login_forget_pwd_txt);
+        ReSetPwdActivity reset = show(nextScreen(), ReSetPwdActivity.class);
+
+        ((EditText) reset.findViewById(R.id.reset_pwd_phone_edit)).setText(email);
+        click(reset, R.id.reset_pwd_get_code_txt);
+        waitUntil(() -> cloud.codeFor(email) != null);
+    }
+
+    /** A server reply is an error only for a whole known code, not for those digits inside a longer number. */
+    @Test
+    public void errorCodesMatchWholeCodesOnly() {
+        assertTrue(ErrorCodes.parseError("{\"access_token\":\"t\",\"expires\":1710000123}").isOk());
+        Error error = ErrorCodes.parseError("{\"errorCode\":\"10011\"}");
+        assertFalse(error.isOk());
+        assertEquals("10011", error.getErrorCode());
     }
 }
