@@ -30,8 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Edits the air-conditioner settings of one hot key held in keyMap under its name. The SceneParams
- * object is changed directly while the user picks options. The class also serves as the listener
+ * Edits the air-conditioner settings of one hot key held in keyMap under its name. A copy of the
+ * SceneParams changes while the user picks options. The class also serves as the listener
  * for all four radio groups. Fields follow the layout the hot keys are replayed from (toStatusBean):
  * mode=power, level=AC mode, fanSpeed=degrees, temperature=speed, swing=up, timer=left.
  */
@@ -49,15 +49,18 @@ public class AirSceneKeyDialog implements RadioGroup.OnCheckedChangeListener {
         this.context = context;
         // The caller's map is kept by reference. Duplicate checks see its current keys.
         this.keyMap = map;
-        // An existing SceneParams entry is edited in place. A missing entry or a value of another
-        // type gets a fresh SceneParams, and keyExists stays false.
+        // An existing SceneParams entry is edited as a copy, so a cancel leaves the map's entry as
+        // it was. A missing entry or a value of another type gets a fresh SceneParams, and
+        // keyExists stays false.
         Object stored = map.get(inkeyName);
         if (null == stored) {
             stored = new SceneParams();
             airState = (SceneParams) stored;
         } else {
             if (stored instanceof SceneParams) {
-                airState = (SceneParams) stored;
+                SceneParams saved = (SceneParams) stored;
+                airState = new SceneParams(saved.getMode(), saved.getLevel(), saved.getTemperature(),
+                        saved.getSwing(), saved.getTimer(), saved.getFanSpeed());
                 keyExists = true;
             } else {
                 stored = new SceneParams();

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.calvito.lskj.AppTest;
@@ -175,6 +176,33 @@ public class YKRemoteScreensTest extends AppTest {
         settle(() -> keys.getAdapter().getCount() == 2);
         keys.performItemClick(null, 0, 0);
         assertEquals("AA55CC", last());
+    }
+
+    /** Takes the learn-or-set dialog's own-settings button and waits for the settings dialog it opens. */
+    private AlertDialog ownSettings() throws Exception {
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != choice);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** An AC hot key's own settings, changed and then cancelled, leave the key as it was saved. */
+    @Test
+    public void cancelledHotKeySettingsKeepTheKey() throws Exception {
+        store("Den AC", "3101", 7);
+        YKControlAirActivity ac = open("Den AC", YKControlAirActivity.class);
+        AdapterView<?> keys = ac.findViewById(R.id.gv_study);
+        keys.performItemClick(null, 0, 0);
+        ownSettings().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> keys.getAdapter().getCount() == 2);
+
+        keys.getOnItemLongClickListener().onItemLongClick(keys, null, 0, 0);
+        AlertDialog settings = ownSettings();
+        ((RadioGroup) settings.findViewById(R.id.rg_mode)).check(R.id.mode_2);
+        settings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(() -> !settings.isShowing());
+        keys.performItemClick(null, 0, 0);
+        assertTrue(last(), last().contains("COOL"));
     }
 
     @Test
