@@ -24,6 +24,7 @@ public class HeartbeatHandler extends SimpleChannelInboundHandler<DatagramPacket
             byteBuf.readBytes(data);
             PacketParser.decodePacket(data, ip);
         }
+        byteBuf.release();
     }
 
     @Override
