@@ -141,6 +141,9 @@ public class MainService extends Service {
     public void onDestroy() {
         Logger2.logDebug("main ondes");
         GatewayApi.release();
+        if (heartbeatThread != null) {
+            heartbeatThread.shutdown();
+        }
         releaseResources();
         super.onDestroy();
     }

@@ -100,6 +100,15 @@ public class CloudGatewayTest extends AppTest {
         assertEquals("02", gateway.devices.get("01").ctrl.substring(0, 2));
     }
 
+    /** Stopping the service ends the MQTT session its heartbeat opened for the gateway. */
+    @Test
+    public void stoppedServiceClosesTheMqttSession() throws Exception {
+        relay(StandInGateway.VER);
+        loginToHome();
+        services.remove(MainService.class.getName()).destroy();
+        assertFalse(MqttManager.getInstance().getClient().isConnected());
+    }
+
     /** An older gateway is polled: the toggle goes through the cloud API and the next poll brings the new state. */
     @Test
     public void polledGatewayListsLampsAndToggleComesBack() throws Exception {
