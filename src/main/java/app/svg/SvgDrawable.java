@@ -121,6 +121,7 @@ public class SvgDrawable extends Drawable {
         }
 
         final int saveCount = canvas.save();
+        canvas.translate(bounds.left, bounds.top);
         if (shouldMirror()) {
             // Mirrors around the bounds width, which is taken before the bounds are moved to the
             // origin.
@@ -129,7 +130,6 @@ public class SvgDrawable extends Drawable {
         }
         bounds.offsetTo(0, 0);
 
-        canvas.translate(bounds.left, bounds.top);
         state.shape.drawContent(canvas, canvasWidth, canvasHeight, colorFilter, bounds);
         canvas.restoreToCount(saveCount);
     }

@@ -213,15 +213,14 @@ public class LeListView extends ListView implements AbsListView.OnScrollListener
     }
 
     /**
-     * 回调给外部监听的位置减去2
+     * 回调给外部监听的位置减去1
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (itemClickListener != null) {
-            // The shift of 2 matches two header rows ahead of the first data item. This class adds
-            // one header itself, so with no other header the first data row arrives as -1. The id
-            // is passed on unchanged.
-            itemClickListener.onItemClick(parent, view, position - 2, id);
+            // The shift of 1 skips the one header this class adds, so the first data row arrives
+            // as 0. The id is passed on unchanged.
+            itemClickListener.onItemClick(parent, view, position - 1, id);
         }
     }
 

@@ -208,12 +208,12 @@ public class VoiceControl {
                             if (b == null) {
                                 return 1;
                             }
-                            int c = 0;
+                            int c = 1;
                             if (a.getParams().size() > b.getParams().size()) {
                                 return -1;
                             }
                             if (a.getParams().size() != b.getParams().size()) {
-                                return 0;
+                                return 1;
                             }
                             String nameA = "";
                             String nameB = "";

@@ -31,7 +31,9 @@ public class CameraListActivity extends Activity {
 
     private void openLechengCamera() {
         if (SdkApplication.instance.getCurrentKey() != null && !SdkApplication.instance.getCurrentKey().equals("")) {
-            startActivity(new Intent(getBaseContext(), lechengClass));
+            if (lechengClass != null) {
+                startActivity(new Intent(getBaseContext(), lechengClass));
+            }
         } else {
             ToastUtil2.show("未登录,无法查看摄像头V1");
         }
