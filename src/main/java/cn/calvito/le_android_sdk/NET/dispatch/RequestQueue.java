@@ -26,7 +26,7 @@ public class RequestQueue {
     }
 
     /**
-     * Runs the request on a worker thread and records it under its payload key.
+     * Runs the request on a worker thread and records it under its payload key until it has finished.
      *
      * @param request the request to run
      */
@@ -40,5 +40,17 @@ public class RequestQueue {
         }
         ArrayList<Request> requestGroup = pendingRequests.get(request.payload);
         requestGroup.add(request);
+    }
+
+    /**
+     * Drops a finished request, and its payload key once no request is left under it.
+     *
+     * @param request the request that has finished
+     */
+    void remove(Request request) {
+        ArrayList<Request> requestGroup = pendingRequests.get(request.payload);
+        if (requestGroup != null && requestGroup.remove(request) && requestGroup.isEmpty()) {
+            pendingRequests.remove(request.payload);
+        }
     }
 }

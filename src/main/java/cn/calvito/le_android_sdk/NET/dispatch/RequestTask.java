@@ -73,6 +73,7 @@ public class RequestTask extends AsyncTask<Void, Integer, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
+        RequestQueue.getInstance().remove(request);
 
         if (result instanceof Exception) {
             if (request.errorHandler != null) {

@@ -11,6 +11,7 @@ import cn.calvito.le_android_sdk.NET.http.entity.Request;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +62,19 @@ public class StringCallbackTest {
     @Test
     public void bodyReachesOnSuccess() {
         assertEquals("{\"msg\":\"你好\"}", get(base + "/hello").await());
+    }
+
+    /** The queue lets go of a request once it has answered, so its callback can be collected. */
+    @Test
+    public void answeredRequestIsNotKept() {
+        Reply reply = get(base + "/hello");
+        reply.await();
+        WeakReference<Reply> callback = new WeakReference<>(reply);
+        reply = null;
+        for (int i = 0; i < 10 && callback.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(callback.get());
     }
 
     /** A status other than 200/302 is an AppException that onError hands on to onFailure. */
