@@ -12,8 +12,8 @@ import java.util.Map;
  * Voice grammar of the stored remotes. YKService hands in the slot lines ("slot = v1,v2", in
  * pinyin) and caches each remote under its pinyin name; getRemote fills the slots a spoken
  * (pinyin) text names. The operation of a command is its slot that is not a name slot (a
- * learned key: study, air_study); else the first rule of the named remote's kind whose word the
- * text holds (the TV and fan sender operations).
+ * learned key: study, air_study); else the rule of the named remote's kind with the longest word
+ * the text holds (the TV and fan sender operations).
  */
 public class ControlCallback {
     private static ControlCallback instance;
@@ -90,11 +90,13 @@ public class ControlCallback {
                 }
             }
         }
+        String ruleWord = null;
         for (String nameKey : nameKeys) {
             if (params.operation == null && params.values.containsKey(nameKey) && RULES.containsKey(nameKey)) {
                 for (Map.Entry<String, String[]> rule : RULES.get(nameKey).entrySet()) {
                     for (String word : rule.getValue()) {
-                        if (params.operation == null && text.contains(word)) {
+                        if (text.contains(word) && (ruleWord == null || word.length() > ruleWord.length())) {
+                            ruleWord = word;
                             params.operation = rule.getKey();
                         }
                     }

@@ -121,10 +121,12 @@ public class YKScenesAndVoiceTest extends AppTest {
         assertEquals(List.of("1101:power", "1101:vol+"), blaster.received.subList(before, before + 2));
     }
 
+    /** The TV named with a rule's word; "yinliangjian" (volume down) also holds the volume-up word "yinliangjia". */
     @Test
     public void aSentenceNamingTheTvTurnsItOn() throws Exception {
         int before = blaster.received.size();
         assertTrue(ParseManager.getInstance().parse("打开电视").isSuccess());
-        assertEquals(List.of("1101:power"), blaster.received.subList(before, blaster.received.size()));
+        assertTrue(ParseManager.getInstance().parse("电视音量减").isSuccess());
+        assertEquals(List.of("1101:power", "1101:vol-"), blaster.received.subList(before, blaster.received.size()));
     }
 }
