@@ -139,7 +139,7 @@ public class FirmwareUpgrader {
         Logger2.logDebug("[升级]回复的包数：" + currentIdx);
         if (currentIdx > totalPackets - 1 || currentIdx < 0) {
             //序号越界，重发当前包
-            ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
+            resendPacket();
             return;
         }
         if (currentIdx == totalPackets - 1 && retBit == 0) {
@@ -153,18 +153,27 @@ public class FirmwareUpgrader {
         if (currentIdx == packetIndex - 1) {
             if (retBit != 0) {
                 //重新发一遍
-                ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
+                resendPacket();
                 return;
             }
         } else if (currentIdx < packetIndex - 1) {
             //收到旧包，补发当前包
-            ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
+            resendPacket();
             return;
         }
 
         buffer.flip();
         //回复新的分包
         sendNextPacket();
+    }
+
+    // A resend goes the way the packet went: through the gateway or over the direct connection.
+    private void resendPacket() {
+        if (viaGateway) {
+            InfrareCenter.getInstance().sendRaw(gateway, buffer.array());
+        } else {
+            ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
+        }
     }
 
     private void notifyStatus(String status) {

@@ -37,6 +37,7 @@ public class KeyedRawFirmwareUpdater {
     private Context context;
     private GatewayInfo gatewayInfo;
     public static int errorCode;
+    public static int lastStage;
 
     public KeyedRawFirmwareUpdater(String ip, String deviceId, int resourceId, Handler handler, Context context) {
         this.dataCommand = "/C200/";

@@ -25,7 +25,7 @@ public class UdpGatewayChannelPlain {
             this.sendSocket = new DatagramSocket((SocketAddress) null);
             this.receiveSocket = new DatagramSocket(4006);
         } catch (SocketException e) {
-            RawFirmwareUpdater.errorCode = 15;
+            KeyedRawFirmwareUpdater.errorCode = 15;
         }
 
     }
@@ -49,7 +49,7 @@ public class UdpGatewayChannelPlain {
 
         while (this.running) {
             if (System.currentTimeMillis() - ackStart >= 15000L) {
-                RawFirmwareUpdater.errorCode = 15;
+                KeyedRawFirmwareUpdater.errorCode = 15;
                 return;
             }
 
@@ -97,11 +97,11 @@ public class UdpGatewayChannelPlain {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (RawFirmwareUpdater.lastStage != ack) {
-                RawFirmwareUpdater.lastStage = ack;
-                RawFirmwareUpdater.errorCode = 0;
+            if (KeyedRawFirmwareUpdater.lastStage != ack) {
+                KeyedRawFirmwareUpdater.lastStage = ack;
+                KeyedRawFirmwareUpdater.errorCode = 0;
             } else {
-                ++RawFirmwareUpdater.errorCode;
+                ++KeyedRawFirmwareUpdater.errorCode;
             }
 
             this.ackSeq = ack;
@@ -121,7 +121,7 @@ public class UdpGatewayChannelPlain {
             try {
                 targetAddress = InetAddress.getByName(this.targetHost);
             } catch (UnknownHostException e) {
-                RawFirmwareUpdater.errorCode = 15;
+                KeyedRawFirmwareUpdater.errorCode = 15;
             }
 
             this.lastPacket = new DatagramPacket(data, data.length, targetAddress, 4002);
@@ -135,6 +135,7 @@ public class UdpGatewayChannelPlain {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                KeyedRawFirmwareUpdater.errorCode = 15;
                 this.sendSocket.close();
             }
 
