@@ -73,6 +73,8 @@ public class Net_GatewayManager {
                             gatewayInfos.add(gatewayInfo);
                         }
                         callback.onSuccess(gatewayInfos);
+                    } else {
+                        callback.onError(new AppException(AppException.ErrorType.SERVER, response));
                     }
                 }
             });
@@ -130,6 +132,8 @@ public class Net_GatewayManager {
                                 }
                             }
                             callback.onSuccess(sceneInfos);
+                        } else {
+                            callback.onError(new AppException(AppException.ErrorType.SERVER, response));
                         }
 
                     } catch (Exception e) {

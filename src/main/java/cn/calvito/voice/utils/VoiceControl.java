@@ -796,7 +796,7 @@ public class VoiceControl {
         if (shortest != null) {
             String shortName = checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(shortest.getName()), " "));
             for (DeviceInfo candidate : nameSNinfos) {
-                if (pinyin.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(candidate.getName()), " ")).replace(shortName, ""))) {
+                if (candidate != shortest && pinyin.contains(checkNameWithNumbers(TextCodec.encode(DeviceUtils.stripDigitPrefix(candidate.getName()), " ")).replace(shortName, ""))) {
                     return candidate;
                 }
             }

@@ -98,7 +98,7 @@ public class ManageDeviceListActivity extends Activity
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ManageDeviceListActivity.this, LC_DeviceAddActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, REQUESTCODE_ADD);
             }
         });
 
