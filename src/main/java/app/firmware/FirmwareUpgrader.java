@@ -139,7 +139,7 @@ public class FirmwareUpgrader {
         Logger2.logDebug("[升级]回复的包数：" + currentIdx);
         if (currentIdx > totalPackets - 1 || currentIdx < 0) {
             //序号越界，重发当前包
-            resendPacket();
+            sendBuffer();
             return;
         }
         if (currentIdx == totalPackets - 1 && retBit == 0) {
@@ -153,12 +153,12 @@ public class FirmwareUpgrader {
         if (currentIdx == packetIndex - 1) {
             if (retBit != 0) {
                 //重新发一遍
-                resendPacket();
+                sendBuffer();
                 return;
             }
         } else if (currentIdx < packetIndex - 1) {
             //收到旧包，补发当前包
-            resendPacket();
+            sendBuffer();
             return;
         }
 
@@ -167,8 +167,8 @@ public class FirmwareUpgrader {
         sendNextPacket();
     }
 
-    // A resend goes the way the packet went: through the gateway or over the direct connection.
-    private void resendPacket() {
+    // Sends the packet in the buffer through the gateway or over the direct connection; a resend goes the way the packet went.
+    private void sendBuffer() {
         if (viaGateway) {
             InfrareCenter.getInstance().sendRaw(gateway, buffer.array());
         } else {
@@ -226,11 +226,7 @@ public class FirmwareUpgrader {
         buffer.put(chunk);
         buffer.put(shortToBytes(checksum));
 
-        if (viaGateway) {
-            InfrareCenter.getInstance().sendRaw(gateway, buffer.array());
-        } else {
-            ConnectionManager.getInstance().sendBytesLegacy(buffer.array(), null);
-        }
+        sendBuffer();
         notifyStatus((packetIndex + "" + totalPackets));
         Logger2.logDebug("[升级]当前发送第几包：" + packetIndex);
         packetIndex++;
